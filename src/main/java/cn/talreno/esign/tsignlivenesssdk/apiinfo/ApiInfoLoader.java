@@ -1,0 +1,9 @@
+package cn.talreno.esign.tsignlivenesssdk.apiinfo;
+
+import cn.talreno.esign.tsignlivenesssdk.listener.ResultListener;
+
+public class ApiInfoLoader {
+    public void load(ResultListener mCallback) {
+        RequestHelper.startRequest(new ApiInfoLoadCallback(this, mCallback));
+    }
+}

@@ -1,0 +1,7 @@
+package cn.talreno.esign.tsignlivenesssdk.apiinfo.listener;
+
+/**
+ * Base callback interface for SDK events.
+ */
+public interface SdkListener {
+}

@@ -1,0 +1,7 @@
+package cn.talreno.esign.tsignlivenesssdk.util.camera_idcard;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class CameraStub {
+}

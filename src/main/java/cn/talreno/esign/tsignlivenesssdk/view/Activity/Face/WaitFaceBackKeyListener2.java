@@ -1,0 +1,24 @@
+package cn.talreno.esign.tsignlivenesssdk.view.Activity.Face;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Keeps the dialog from being closed with hardware keys.
+ */
+class WaitFaceBackKeyListener2 implements DialogInterface.OnKeyListener {
+    final WaitFaceAllCompareActivity activity;
+
+    WaitFaceBackKeyListener2(WaitFaceAllCompareActivity outerInstance) {
+        this.activity = outerInstance;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Consumes Search (84) and Back (4); every other key is left to the dialog.
+        if (keyCode == 84 || keyCode == 4) {
+            return true;
+        }
+        return false;
+    }
+}

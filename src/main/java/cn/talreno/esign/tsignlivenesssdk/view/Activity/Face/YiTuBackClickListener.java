@@ -1,0 +1,20 @@
+package cn.talreno.esign.tsignlivenesssdk.view.Activity.Face;
+
+import android.view.View;
+
+/**
+ * Back button handler that goes through onBackPressed, so the activity's own back handling
+ * applies.
+ */
+class YiTuBackClickListener implements View.OnClickListener {
+    final YiTuLivenessActivity activity;
+
+    YiTuBackClickListener(YiTuLivenessActivity outerInstance) {
+        this.activity = outerInstance;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.onBackPressed();
+    }
+}

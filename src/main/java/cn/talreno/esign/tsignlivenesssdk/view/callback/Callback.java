@@ -1,0 +1,7 @@
+package cn.talreno.esign.tsignlivenesssdk.view.callback;
+
+/**
+ * 回调
+ */
+public interface Callback {
+}

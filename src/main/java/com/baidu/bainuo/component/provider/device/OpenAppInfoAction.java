@@ -1,0 +1,33 @@
+package com.baidu.bainuo.component.provider.device;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.baidu.bainuo.component.compmanager.repository.Component;
+import com.baidu.bainuo.component.context.HybridContainer;
+import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.NativeResponse;
+
+import org.json.JSONObject;
+
+public class OpenAppInfoAction extends BaseAction {
+    @Override
+    public NativeResponse doActionSync(HybridContainer context, JSONObject data, Component comp, String action) {
+        try {
+            Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            localIntent.setData(Uri.parse("package:com.nuomi"));
+            context.getActivityContext().startActivity(localIntent);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return NativeResponse.fail();
+        }
+        return NativeResponse.success();
+    }
+
+    @Override
+    public boolean needStatRunloop() {
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.bainuo.component.pulltorefresh.impl;
+
+/*synthetic*/ class PullToRefreshAnyView$1 {
+}

@@ -1,0 +1,4 @@
+package com.baidu.bainuo.component.service;
+
+public class OnLocationChangedListener {
+}

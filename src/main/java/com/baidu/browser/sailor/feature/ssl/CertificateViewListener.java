@@ -1,0 +1,20 @@
+package com.baidu.browser.sailor.feature.ssl;
+
+import android.content.DialogInterface;
+
+import com.baidu.browser.sailor.webkit.BdWebView;
+
+class CertificateViewListener implements DialogInterface.OnClickListener {
+    final SslFeature feature;
+    final BdWebView view;
+
+    CertificateViewListener(SslFeature feature, BdWebView aWebView) {
+        this.feature = feature;
+        this.view = aWebView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        feature.showPageInfo(view, true);
+    }
+}

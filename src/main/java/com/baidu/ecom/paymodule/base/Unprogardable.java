@@ -1,0 +1,7 @@
+package com.baidu.ecom.paymodule.base;
+
+/**
+ * Empty marker interface. Implementing it adds no methods or behaviour.
+ */
+public interface Unprogardable {
+}

@@ -1,0 +1,5 @@
+package com.baidu.lbs.waimai.antispam;
+
+public class PublicKeyHolder {
+    private static final String rsaPublicKey = JniUtils.getRSAPubKey();
+}

@@ -1,0 +1,182 @@
+package com.baidu.lbs.waimai.antispam.model;
+
+import com.baidu.lbs.waimai.antispam.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeviceInfo2 {
+  private String userAgent;
+  private String deviceId;
+  private String serial;
+  private String hardware;
+  private String board;
+  private int type;
+  private String fingerprint;
+  private String brand;
+  private String model;
+  private String product;
+  private int sdkVersion;
+  private String mac;
+  private String imei;
+  private String screen;
+  private int width;
+  private int height;
+  private int density;
+  private String network;
+  private String carrier;
+  private String language;
+  private String timezone;
+  private String ip;
+  private String ssid;
+  private String bssid;
+  private boolean flagA;
+  private boolean flagB;
+  private boolean flagC;
+  private long time;
+  private List<Message> messages = new ArrayList<Message>();
+  private List<InstalledApp> installedApps;
+  private String[] permissions;
+  private volatile float[] accelerometer;
+  private volatile float[] gyroscope;
+
+  public void setSdkVersion(int sdkVersion) {
+    this.sdkVersion = sdkVersion;
+  }
+
+  public void setTime(long time) {
+    this.time = time;
+  }
+
+  public void setDeviceId(String deviceId) {
+    this.deviceId = deviceId;
+  }
+
+  public void setInstalledApps(List<InstalledApp> installedApps) {
+    this.installedApps = installedApps;
+  }
+
+  public void setFlagB(boolean flagB) {
+    this.flagB = flagB;
+  }
+
+  public void setAccelerometer(float[] accelerometer) {
+    this.accelerometer = accelerometer;
+  }
+
+  public void setPermissions(String[] permissions) {
+    this.permissions = permissions;
+  }
+
+  public void setDensity(int density) {
+    this.density = density;
+  }
+
+  public void setUserAgent(String userAgent) {
+    this.userAgent = userAgent;
+  }
+
+  public void setFlagA(boolean flagA) {
+    this.flagA = flagA;
+  }
+
+  public void setGyroscope(float[] gyroscope) {
+    this.gyroscope = gyroscope;
+  }
+
+  public void setType(int type) {
+    this.type = type;
+  }
+
+  public void setFlagC(boolean flagC) {
+    this.flagC = flagC;
+  }
+
+  public void setWidth(int width) {
+    this.width = width;
+  }
+
+  public void setHeight(int height) {
+    this.height = height;
+  }
+
+  public void setIp(String ip) {
+    this.ip = ip;
+  }
+
+  public void setBssid(String bssid) {
+    this.bssid = bssid;
+  }
+
+  public void setSsid(String ssid) {
+    this.ssid = ssid;
+  }
+
+  public void setFingerprint(String fingerprint) {
+    this.fingerprint = fingerprint;
+  }
+
+  public void setSerial(String serial) {
+    this.serial = serial;
+  }
+
+  public void setBrand(String brand) {
+    this.brand = brand;
+  }
+
+  public void setModel(String model) {
+    this.model = model;
+  }
+
+  public void setMac(String mac) {
+    this.mac = mac;
+  }
+
+  public void setImei(String imei) {
+    this.imei = imei;
+  }
+
+  public void setScreen(String screen) {
+    this.screen = screen;
+  }
+
+  public void setNetwork(String network) {
+    this.network = network;
+  }
+
+  public void setCarrier(String carrier) {
+    this.carrier = carrier;
+  }
+
+  public void setLanguage(String language) {
+    this.language = language;
+  }
+
+  public void setTimezone(String timezone) {
+    this.timezone = timezone;
+  }
+
+  public void setHardware(String hardware) {
+    this.hardware = hardware;
+  }
+
+  public void setBoard(String board) {
+    this.board = board;
+  }
+
+  public void setProduct(String product) {
+    this.product = product;
+  }
+
+  // Keeps a single message: the first entry is overwritten when one exists.
+  public void addMessage(String msg) {
+    if (StringUtils.isNotEmpty(messages)) {
+      messages.get(0).setMsg(msg);
+    } else {
+      Message message = new Message();
+      message.setMsg(msg);
+      messages.add(message);
+    }
+  }
+
+}

@@ -1,0 +1,14 @@
+package com.baidu.merchant.sv.base;
+
+import com.baidu.merchant.sv.data.RequestParams;
+import com.baidu.tuan.business.app.BUApplication;
+
+import java.util.Map;
+
+public abstract class BaseRequest {
+    /**
+     * The city code is read once, when the request object is created.
+     */
+    protected String cityCode = BUApplication.getPreference().getCityCode();
+    protected Map<String,String> params = new RequestParams().params;
+}

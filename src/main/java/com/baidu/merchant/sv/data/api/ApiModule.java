@@ -1,0 +1,58 @@
+package com.baidu.merchant.sv.data.api;
+
+import android.content.Context;
+
+import com.baidu.tuan.net.config.SslSocketFactoryProvider;
+import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.pridevik.core.d_2;
+
+import d.ag;
+
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the client, then Retrofit on that client, then each API interface from Retrofit.
+ */
+public class ApiModule {
+
+    private Context context;
+
+    public ApiModule(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Creates a new builder and client on every call; nothing is cached here.
+     */
+    public ag provideHttpClient() {
+        ag.a_2 builder = new ag.a_2();
+        builder.a(15L, TimeUnit.SECONDS);
+        builder.c(15L, TimeUnit.SECONDS);
+        builder.b(15L, TimeUnit.SECONDS);
+        builder.a(SslSocketFactoryProvider.getInstance().getSocketFactory());
+        d_2.a("******* debug:" + false);
+        return builder.a();
+    }
+
+    public Retrofit provideRetrofit(ag okHttpClient) {
+        // Interfaces with absolute @POST URLs ignore this base URL; CityApi's "/sv/..." path keeps
+        // only its host.
+        return new Retrofit.Builder().baseUrl(ApiUrlProvider.getInstance().getApiUrl(false))
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+    }
+
+    public AddressApi provideAddressApi(Retrofit retrofit) {
+        return retrofit.create(AddressApi.class);
+    }
+
+    public CityApi provideCityApi(Retrofit retrofit) {
+        return retrofit.create(CityApi.class);
+    }
+}

@@ -1,0 +1,17 @@
+package com.baidu.merchant.sv.result;
+
+import com.baidu.merchant.sv.data.model.Address;
+
+/**
+ * Pairs an address item with an enabled flag, both fixed at construction.
+ */
+public class AddressChoice {
+
+    private Address.Item address;
+    private boolean enabled;
+
+    public AddressChoice(Address.Item address, boolean enabled) {
+        this.address = address;
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,26 @@
+package com.baidu.merchant.sv.ui.address;
+
+import com.baidu.merchant.sv.base.loading.LoadPresenter;
+import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
+
+class AddressListLoadListener implements XRecyclerView.a_2 {
+    final AddressListActivity activity;
+
+    AddressListLoadListener(AddressListActivity activity) {
+        this.activity = activity;
+    }
+
+    // Pull to refresh
+    @Override
+    public void a() {
+        activity.presenter.setLoadType(LoadPresenter.LoadType.REFRESH);
+        activity.presenter.redirectToLogin();
+    }
+
+    // Load more
+    @Override
+    public void b() {
+        activity.presenter.setLoadType(LoadPresenter.LoadType.LOAD_MORE);
+        activity.presenter.loadMoreAddresses();
+    }
+}

@@ -1,0 +1,26 @@
+package com.baidu.merchant.sv.ui.address;
+
+import com.baidu.merchant.sv.base.loading.LoadPresenter;
+import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
+
+class AddressSelectLoadListener implements XRecyclerView.a_2 {
+    final AddressSelectActivity activity;
+
+    AddressSelectLoadListener(AddressSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    // Pull to refresh
+    @Override
+    public void a() {
+        activity.presenter.setLoadType(LoadPresenter.LoadType.REFRESH);
+        activity.presenter.refreshSelectAddresses();
+    }
+
+    // Load more
+    @Override
+    public void b() {
+        activity.presenter.setLoadType(LoadPresenter.LoadType.LOAD_MORE);
+        activity.presenter.loadMoreSelectAddresses();
+    }
+}

@@ -1,0 +1,12 @@
+package com.baidu.merchant.sv.ui.address.address;
+
+import com.baidu.merchant.sv.base.Listener;
+import com.baidu.merchant.sv.data.model.Address.Address;
+
+import java.util.List;
+
+public interface AddressListLoadView extends Listener {
+
+	void showAddresses(List<Address> addresses, boolean hasMorePage);
+	void onLoadComplete();
+}

@@ -1,0 +1,26 @@
+package com.baidu.merchant.sv.ui.address.address;
+
+import android.view.View;
+
+import com.baidu.merchant.sv.data.model.Address.AddressItem;
+
+/**
+ * Reads the id at the bound position when clicked and asks the adapter for a confirmation dialog.
+ * Nothing is deleted here.
+ */
+class DeleteClickListener implements android.view.View.OnClickListener {
+  final AddressAdapter adapter;
+
+  final int position;
+
+  DeleteClickListener(AddressAdapter adapter, int position) {
+    this.adapter = adapter;
+    this.position = position;
+  }
+
+  @Override
+  public void onClick(View v) {
+    long addressId = ((AddressItem) adapter.getDataList().get(position)).addressId;
+    adapter.showDeleteDialog(addressId);
+  }
+}

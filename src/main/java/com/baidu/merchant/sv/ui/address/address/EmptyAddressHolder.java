@@ -1,0 +1,4 @@
+package com.baidu.merchant.sv.ui.address.address;
+
+class EmptyAddressHolder {
+}

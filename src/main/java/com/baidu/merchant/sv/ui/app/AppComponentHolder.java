@@ -1,0 +1,4 @@
+package com.baidu.merchant.sv.ui.app;
+
+class AppComponentHolder {
+}

@@ -1,0 +1,119 @@
+package com.baidu.merchant.sv.ui.sv.search;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
+import com.baidu.merchant.sv.data.api.ApiModule;
+import com.baidu.merchant.sv.data.model.goods.Goods;
+import com.baidu.merchant.sv.ui.injection.ActivityComponent;
+import com.baidu.merchant.sv.ui.sv.search.injection.SearchComponent;
+import com.baidu.merchant.sv.ui.sv.search.injection.SearchModule;
+import com.baidu.merchant.widget.recyclerview.RecyclerViewHelper;
+import com.baidu.merchant.widget.state.LayoutStateView;
+import com.baidu.merchant.widget.xrecyclerview.XRecyclerView;
+import com.nuomi.merchant.R;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * @类描述：商品查询
+ */
+public class SearchActivity extends SVBaseToolBarActivity implements SearchView {
+    @Bind(R.id.search_list)
+    XRecyclerView mRecyclerView;
+
+    @Bind(R.id.text_empty)
+    TextView mEmptyView;
+
+    @Bind(R.id.txt_search)
+    EditText mEditText;
+
+    SearchPresenter presenter;
+    SearchListAdapter adapter;
+
+    @Override
+    protected String getPageName() {
+        return null;
+    }
+
+    @Override
+    protected void setupComponent(ActivityComponent activityComponent) {
+        // presenter and adapter are used later in onCreate, so injection must have filled them
+        // before setupRecyclerView and attachView run.
+        SearchComponent.builder()
+                .activityComponent(activityComponent)
+                .searchModule(new SearchModule(this))
+                .apiModule(new ApiModule(this))
+                .build()
+                .inject(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        //关闭键盘
+        super.onCreate(savedInstanceState);
+        // setupRecyclerView reads the bound views right after this, so the layout must be in place
+        // first.
+        setContentView(R.layout.search_activity);
+        // ADJUST_RESIZE shrinks the window when the keyboard opens later, keeping the list above
+        // it.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        setToolBarTitle(getString(R.string.search_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setupRecyclerView();
+
+        // Attached after the list is set up, because results arrive through showGoodsList and need
+        // the adapter.
+        presenter.attachView(this);
+
+        presenter.setStateView(new LayoutStateView(mRecyclerView));
+    }
+
+    private void setupRecyclerView() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.setEmptyView(mEmptyView, false);
+        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setLoadingListener(new SearchLoadingListener(this));
+        RecyclerViewHelper.attachTo(mRecyclerView).setListener(new SearchScrollListener(this));
+    }
+
+    @OnClick(R.id.btn_search)
+    public void onSearchBtnClick() {
+        //搜索
+        presenter.setKeyword(mEditText.getText().toString());
+        presenter.loadData(false);
+    }
+
+    @Override
+    public void showGoodsList(List<Goods> object, boolean keepLoad) {
+        // true replaces the list and ends a pull refresh; false appends when rows exist and ends
+        // load-more; otherwise it is a first load.
+        if (keepLoad) {//刷新
+            adapter.setData(object);
+            mRecyclerView.refreshComplete();
+        } else if (adapter.getData().size() > 0) {
+            // The cast only widens the element type for addData.
+            adapter.addData((Collection<? extends Goods>) object);
+            mRecyclerView.loadMoreComplete();
+        } else { //首次加载
+            adapter.setData(object);
+        }
+    }
+
+    @Override
+    public void showNoMore() {
+        // Tells the list there are no further pages to load.
+        mRecyclerView.noMoreLoading();
+    }
+}

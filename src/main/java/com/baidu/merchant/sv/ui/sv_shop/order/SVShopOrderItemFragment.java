@@ -1,0 +1,317 @@
+package com.baidu.merchant.sv.ui.sv_shop.order;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.a.a.d_2;
+import com.baidu.merchant.sv.SVApp;
+import com.baidu.merchant.sv.base.SVBaseFragment;
+import com.baidu.merchant.sv.data.api.ApiModule;
+import com.baidu.merchant.sv.data.model.shop.order.OrderItem;
+import com.baidu.merchant.sv.event.OrderChangedEvent;
+import com.baidu.merchant.sv.ui.sv_shop.order.injection.DaggerOrderComponent;
+import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderComponent;
+import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderModule;
+import com.baidu.merchant.sv.ui.view.BottomDialogListView;
+import com.baidu.merchant.widget.content.ContentViewWrapper;
+import com.baidu.merchant.widget.dialog.DialogFactory;
+import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
+import com.baidu.merchant.widget.dialog.NuomiBottomBaseDialog;
+import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
+import com.baidu.merchant.widget.dialog.ProgressDialogFactory;
+import com.baidu.merchant.widget.recyclerview.RecyclerRefresher;
+import com.baidu.merchant.widget.recyclerview.SpaceItemDecoration;
+import com.baidu.merchant.widget.xrecyclerview.XRecyclerView;
+import com.nuomi.merchant.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * One tab of the order list, tied to a single OrderStatus read from the "order_status" argument.
+ * It also reloads when an order change is posted on EventBus.
+ */
+public class SVShopOrderItemFragment extends SVBaseFragment implements OrderDetailCallback, OrderListLoader {
+
+
+    @Bind(R.id.order_list)
+    XRecyclerView mRecyclerView;
+
+    @Bind(R.id.text_empty)
+    TextView mEmptyView;
+
+    @Bind(R.id.order_item_root)
+    RelativeLayout mLayoutRoot;
+
+    OrderPresenter presenter;
+
+    SVShopOrderListAdapter adapter;
+
+    OrderStatus orderStatus;
+
+    private NuomiProgressDialogV loadingDialog;
+    NuomiBottomBaseDialog cancelDialog;
+    private NuomiAlertDialog deleteDialog;
+    private SVShopOrderListAdapter.OrderActionListener actionListener;
+
+    @Override
+    protected String getPageName() {
+        return "page_sv_wangshop_order_list";
+    }
+
+    /**
+     * A refresh replaces the whole list. A later page is appended only when rows already exist. If
+     * the list is still empty, the page becomes the entire data set and no load-more completion is
+     * signalled.
+     */
+    @Override
+    public void showOrders(List<OrderItem> orders, boolean isRefresh) {
+        if (isRefresh) {
+            adapter.setData(orders);
+            mRecyclerView.refreshComplete();
+        } else {
+            if (adapter.getData().size() > 0) {
+                adapter.addAllItems(orders);
+                mRecyclerView.loadMoreComplete();
+            } else {
+                adapter.setData(orders);
+            }
+        }
+    }
+
+    @Override
+    public void onLoadEmpty() {
+
+    }
+
+    @Override
+    public void onLoadComplete() {
+        mRecyclerView.loadComplete();
+    }
+
+    @Override
+    public void onRefresh() {
+        presenter.loadOrders(orderStatus, true);
+    }
+
+    /**
+     * Dismisses any cancel dialog still showing before building a new one, so only one is ever on
+     * screen.
+     */
+    final void showCancelReasonDialog(final long orderId) {
+        if (cancelDialog != null && cancelDialog.isShowing()) {
+            cancelDialog.dismiss();
+        }
+
+        cancelDialog = null;
+        cancelDialog = DialogFactory.createBottomDialog(getContext());
+        cancelDialog.setTitle(null);
+        cancelDialog.setCanceledOnTouchOutside(true);
+        cancelDialog.setCancelable(true);
+
+        final BottomDialogListView view = new BottomDialogListView(getContext());
+        view.setOutSideOnClickListener(new BottomDialogListView.TouchOutsideClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancelDialog.dismiss();
+            }
+        });
+        view.setItems(Arrays.asList(getResources().getStringArray(R.array.order_cancel_reasons)), new BottomDialogListView.ItemClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancelDialog.dismiss();
+                // The tag holds the row position, and the reason sent is one-based: the first
+                // listed reason goes out as 1.
+                int index = (int) v.getTag();
+                presenter.cancelOrder(getContext(), orderId, index+1);
+            }
+        });
+        cancelDialog.setContentView(view);
+        cancelDialog.show();
+    }
+
+    /**
+     * Any earlier delete dialog is dismissed first, as with the cancel dialog. The order is
+     * deleted only on the positive button; the negative one just closes the dialog.
+     */
+    final void showDeleteDialog(final long orderId) {
+        if (deleteDialog != null && deleteDialog.isShowing()) {
+            deleteDialog.dismiss();
+        }
+        deleteDialog = null;
+        deleteDialog = DialogFactory.createAlertDialog(getContext());
+        deleteDialog.setTitle(getString(R.string.order_delete_order_title));
+        deleteDialog.setMessage(getString(R.string.order_delete_order_tip));
+        deleteDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+            }
+        });
+
+        deleteDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                presenter.deleteOrder(getContext(), orderId);
+            }
+        });
+        deleteDialog.show();
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without arguments, orderStatus stays null and is passed on as null to the adapter and
+        // the presenter.
+        if (getArguments() != null) {
+            int status = getArguments().getInt("order_status");
+            orderStatus = OrderStatus.fromCode(status);
+        }
+        d_2.a("SVShopOrderItemFragment status: " + orderStatus, new Object[0]);
+        // Must run before the loading dialog is handed over, because the presenter used right
+        // after comes from this injection.
+        initInjection();
+        loadingDialog = ProgressDialogFactory.createProgressDialog(getActivity(),
+                "请求中", false, new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        // Cancelling the progress dialog aborts the request in flight.
+                        presenter.cancelHttpRequest();
+                    }
+                });
+        presenter.setLoadingDialog(loadingDialog);
+        // Registered here and unregistered in onDestroy, so events arrive for the whole fragment
+        // lifetime, even while its view is gone.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.sv_order_item_fragment, container, false);
+        // Views must be bound before the root goes to the presenter and the list is set up. The
+        // first load comes last so that showOrders finds the adapter in place.
+        ButterKnife.bind(this, view);
+        presenter.setContentView(new ContentViewWrapper(mLayoutRoot));
+        initRecyclerView();
+        presenter.start();
+        presenter.loadOrders(orderStatus, true);
+        return view;
+    }
+
+    private void initInjection() {
+        OrderComponent orderComponent = DaggerOrderComponent.builder()
+                .appComponent(SVApp.get(getContext()).getAppComponent())
+                .apiModule(new ApiModule(getContext()))
+                .orderModule(new OrderModule(getContext()))
+                .build();
+        orderComponent.inject(this);
+        presenter.attachView(this, this);
+    }
+
+    /**
+     * 初始化RecyclerView
+     */
+    private void initRecyclerView() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(20));
+        adapter = new SVShopOrderListAdapter(getContext(), orderStatus);
+        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setEmptyView(mEmptyView, false);
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                // Asks for more only when the list has moved off the top and cannot scroll further
+                // down. A list shorter than the screen never triggers it.
+                if (recyclerView.canScrollVertically(-1)) {
+                    if (!recyclerView.canScrollVertically(1)) {
+                        onLoadMore();
+                    }
+                }
+            }
+
+            @Override
+            public void onLoadMore() {
+                presenter.bindOrders(orderStatus);
+            }
+        });
+
+        actionListener = new SVShopOrderListAdapter.OrderActionListener() {
+            @Override
+            public void onCancelOrder(long orderId) {
+                showCancelReasonDialog(orderId);
+            }
+
+            @Override
+            public void onPayOrder(long orderId, long price, String dealName, String shopName) {
+                // The amount passed here is the row's totalMoney.
+                PaymentParam paymentParam = new PaymentParam.Builder(0, price)
+                        .setDealName(dealName)
+                        .setOrderId(orderId)
+                        .setShopName(shopName)
+                        .build();
+                Entry.checkOut(getContext(), paymentParam);
+
+            }
+
+            @Override
+            public void onDeleteOrder(long orderId) {
+                showDeleteDialog(orderId);
+            }
+        };
+
+        adapter.setOnItemClickListener(actionListener);
+
+        RecyclerRefresher.with(mRecyclerView)
+                .setRefreshListener(new RecyclerRefresher.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    /**
+     * Any successful order change reloads this tab from the first page. Null or failed events are
+     * ignored.
+     */
+    @Subscribe
+    public void onEvent(OrderChangedEvent event) {
+        if (event != null && event.isSuccess()) {
+            presenter.loadOrders(orderStatus, true);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.baidu.newbridge.activity;
+
+import com.baidu.newbridge.application.AudioPlayManager;
+
+class ChatCallbackListener implements AudioPlayManager.ProximityStateListener {
+    final ChatActivity activity;
+    ChatCallbackListener(ChatActivity activity){this.activity=activity;}
+    @Override
+    public void onProximityChanged(int newState) {
+        // Forwards the proximity state to the activity's play-status handling unchanged.
+        activity.onPlayStatusChanged(newState);
+    }
+}

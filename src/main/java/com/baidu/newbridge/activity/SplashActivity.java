@@ -1,0 +1,176 @@
+package com.baidu.newbridge.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import com.baidu.blink.BlinkControler;
+import com.baidu.blink.msg.ipc.BlkClientBus;
+import com.baidu.newbridge.AppResources;
+import com.baidu.newbridge.application.AppState;
+import com.baidu.newbridge.manager.AccountStore;
+import com.baidu.newbridge.manager.ChatManager;
+import com.baidu.newbridge.entity.User;
+import com.baidu.newbridge.logic.AccountLogic;
+import com.baidu.newbridge.logic.CommentLogic;
+import com.baidu.newbridge.utils.EventLogger;
+import com.baidu.newbridge.utils.permission.PermissionRequester;
+
+public class SplashActivity extends BaseFragActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 申请运行所需权限
+        requestPermissions();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return AppResources.LayoutRes.logo;
+    }
+
+
+    @Override
+    public Object getUiScreen() {
+        return null;
+    }
+
+    @Override
+    protected void init() {
+    }
+
+    @Override
+    protected void initevent() {
+    }
+
+    @Override
+    public void prepareContentView() {
+    }
+
+    @Override
+    public void prepareHeaderView() {
+    }
+
+    @Override
+    public void prepareFooterView() {
+    }
+
+    /**
+     * Enters directly only if all six permissions are already held. Otherwise it asks for the same
+     * six, continues on grant, and closes the splash on denial.
+     */
+    private void requestPermissions() {
+        if (PermissionRequester.hasPermission(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && PermissionRequester.hasPermission(this,
+                Manifest.permission.RECORD_AUDIO)
+                && PermissionRequester.hasPermission(this,
+                Manifest.permission.PROCESS_OUTGOING_CALLS)
+                && PermissionRequester.hasPermission(this,
+                Manifest.permission.ACCESS_COARSE_LOCATION)
+                && PermissionRequester.hasPermission(this,
+                Manifest.permission.SEND_SMS)
+                && PermissionRequester.hasPermission(this,
+                Manifest.permission.CAMERA)) {
+            checkLoginAndEnter();
+        } else {
+            PermissionRequester permissionRequester = new PermissionRequester(
+                    this);
+            permissionRequester.setCallback(new PermissionRequester.Callback() {
+                @Override
+                public void onGranted() {
+                    checkLoginAndEnter();
+                }
+
+                @Override
+                public void onDenied() {
+                    finish();
+                }
+            })
+                    .setMessage(
+                            AppResources.StringRes.permission_rationale_message)
+                    .setRationaleMessage(
+                            AppResources.StringRes.permission_rationale_message)
+                    .setSettingsButton(
+                            AppResources.StringRes.permission_gosetting)
+                    .setFinishButton(AppResources.StringRes.permission_finish)
+                    .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.RECORD_AUDIO,
+                            Manifest.permission.PROCESS_OUTGOING_CALLS,
+                            Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.SEND_SMS,
+                            Manifest.permission.CAMERA)
+                    .start();
+        }
+    }
+
+    private Handler handler = new Handler();
+
+    /**
+     * Waits 2000 ms before leaving. It opens MainActivity when isLogin is true and
+     * LoginNewActivity otherwise, then finishes so the splash leaves the back stack.
+     */
+    private void goToMainDelayed(final boolean isLogin) {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isLogin) {
+                    startActivity(new Intent(SplashActivity.this,
+                            MainActivity.class));
+                } else {
+                    Intent intent = new Intent(SplashActivity.this,
+                            LoginNewActivity.class);
+                    startActivity(intent);
+                }
+                finish();
+            }
+        }, 2000);
+    }
+
+    /**
+     * 校验登录
+     */
+    final void checkLoginAndEnter() {
+        // 设置全屏
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        EventLogger.logEvent("BEE_APP_ON");
+        // The remote session is bound before the login status is read from BlinkControler.
+        BlkClientBus clientBus = BlkClientBus.getInstance();
+        clientBus.doBindRemoteSession(getApplicationContext());
+        User user = AccountStore.getInstance().getCurrentUser();
+        // A stored user counts only when getIsLogin() is 1. No user, or any other value, goes to
+        // the login screen.
+        if (user != null && user.getIsLogin() == 1) {
+            BlinkControler blinkControler = BlinkControler.getInstance();
+            int loginStatus = blinkControler.getLoginStatus(user.getAccount());
+            // Status 1 attaches the user, requests the latest message count and enters the main
+            // screen. Status 2 starts a login and also enters the main screen. Status 3 goes to
+            // login with the same state as having no user.
+            if (loginStatus == 1) {
+                AppState.loginState = 131079;
+                ChatManager.getInstance().attachUser(user);
+                CommentLogic.getInstance().requestLastedMsgCount();
+                goToMainDelayed(true);
+            } else if (loginStatus == 2) {
+                AccountLogic.getInstance().login(user);
+                goToMainDelayed(true);
+            } else if (loginStatus == 3) {
+                AppState.loginState = 131080;
+                goToMainDelayed(false);
+            }
+        } else {
+            AppState.loginState = 131080;
+            goToMainDelayed(false);
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.baidu.newbridge.adapter;
+
+import com.baidu.newbridge.utils.LogUtil;
+import com.baidu.volley.Response;
+import com.baidu.volley.VolleyError;
+
+class FileErrorListener implements Response.ErrorListener {
+    final MessageListAdapter owner;
+    final MessageListAdapter.DownloadCallback callback;
+    final String key;
+
+    FileErrorListener(MessageListAdapter adapter, MessageListAdapter.DownloadCallback downloadCallback, String str) {
+        this.owner = adapter;
+        this.callback = downloadCallback;
+        this.key = str;
+    }
+
+    /**
+     * On failure only the callback and the log run; the request record for the key is left in
+     * place.
+     */
+    public void onErrorResponse(VolleyError error) {
+        this.callback.onFailure();
+        LogUtil.i("MessageListAdapter", " network download fail " + this.key);
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.newbridge.utils.crypto;
+
+public abstract class CipherBase {
+}

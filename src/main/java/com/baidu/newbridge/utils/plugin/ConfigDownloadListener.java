@@ -1,0 +1,29 @@
+package com.baidu.newbridge.utils.plugin;
+
+import com.baidu.newbridge.messaging.MessageSender;
+import com.baidu.newbridge.utils.DateUtils2;
+import com.baidu.newbridge.utils.DownloadManager;
+import com.baidu.newbridge.utils.FileUtil2;
+import com.baidu.newbridge.utils.LogUtil;
+import com.baidu.newbridge.utils.PrefsUtils;
+
+import java.io.File;
+
+class ConfigDownloadListener implements DownloadManager.ResultListener {
+    final PluginController controller;
+
+    ConfigDownloadListener(PluginController pluginController) {
+        this.controller = pluginController;
+    }
+
+    @Override
+    public void onDownloadComplete(int result, String path) {
+        LogUtil.d("PluginController", "Download comlete, result :" + result);
+        if (1 == result) {
+            PrefsUtils.putString("com.baidu.newbrige.plugin_md5", FileUtil2.getFileMd5(controller.getPluginDir().concat(File.separator).concat("BridgePlugIn.txt")));
+            MessageSender.getInstance().sendWhat(20753);
+            PrefsUtils.putString("com.baidu.newbrige.curr_day", (DateUtils2.getCurrentTime()));
+            controller.loadConfig();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.nuomi.andpatch;
+
+public final class PatchErrorPrinter {
+}

@@ -1,0 +1,9 @@
+package com.baidu.nuomi.andpatch;
+
+public class PatchSetupException extends Exception {
+
+    public PatchSetupException(String detailErrorMsg, Exception cause) {
+        super(detailErrorMsg, cause);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.baidu.tuan.business.app;
+
+import com.baidu.tuan.businesscore.util.LogUtil2;
+
+import org.json.JSONObject;
+
+import cn.talreno.esign.tsignlivenesssdk.d.c_2;
+
+/**
+ * Both callbacks write the JSON text to the app log under BUApplication.TAG. A null argument
+ * throws on toString().
+ */
+class SignSdkLogger implements c_2 {
+	final BUApplication application;
+
+	SignSdkLogger(BUApplication application) {
+		this.application = application;
+	}
+
+	@Override
+	public void a(JSONObject json) {
+		LogUtil2.log(BUApplication.TAG, json.toString());
+	}
+
+	@Override
+	public void b(JSONObject json) {
+		LogUtil2.log(BUApplication.TAG, json.toString());
+	}
+}

@@ -1,0 +1,4 @@
+package com.baidu.tuan.business.common;
+
+public interface KeepAttr {
+}

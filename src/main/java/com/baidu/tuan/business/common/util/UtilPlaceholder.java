@@ -1,0 +1,5 @@
+package com.baidu.tuan.business.common.util;
+
+/* package */ class UtilPlaceholder {
+    
+}

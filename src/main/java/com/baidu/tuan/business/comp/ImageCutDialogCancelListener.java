@@ -1,0 +1,19 @@
+package com.baidu.tuan.business.comp;
+
+import android.content.DialogInterface;
+
+class ImageCutDialogCancelListener implements DialogInterface.OnClickListener {
+
+  final ImageCutFragment fragment;
+
+  ImageCutDialogCancelListener(ImageCutFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // Reports failure explicitly before closing the page.
+    fragment.finishWithResult(false);
+    fragment.closePage();
+  }
+}

@@ -1,0 +1,34 @@
+package com.baidu.tuan.business.datacube;
+
+import com.baidu.tuan.business.view.DataCubeFilterView;
+
+/**
+ * Copies every filter value into the owner's query, then triggers a reload so that the next
+ * request is built from the new values.
+ */
+class ManageFilterListener implements DataCubeFilterView.OnFilterChangedListener {
+
+    final DataManageFragment owner;
+
+    ManageFilterListener(DataManageFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onFilterChanged(long busType, long dealId, long cityId, long merchantId, long startTime,
+            long endTime) {
+        owner.query.busType = busType;
+        owner.query.dealId = dealId;
+        owner.query.cityId = cityId;
+        owner.query.merchantId = merchantId;
+        owner.query.startTime = startTime;
+        owner.query.endTime = endTime;
+
+        // refreshCallback may still be null; the query is updated anyway so a later request uses
+        // it.
+        if (owner.refreshCallback != null) {
+            owner.refreshCallback.setRefreshing(true);
+            owner.refreshCallback.requestData();
+        }
+    }
+}

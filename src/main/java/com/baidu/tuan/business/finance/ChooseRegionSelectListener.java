@@ -1,0 +1,38 @@
+package com.baidu.tuan.business.finance;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.baidu.tuan.business.finance.model.CityListResponse;
+
+/**
+ * 选择城市后返回省份和城市
+ */
+class ChooseRegionSelectListener implements AdapterView.OnItemClickListener {
+
+    final ChooseRegionFragment fragment;
+
+    ChooseRegionSelectListener(ChooseRegionFragment chooseRegionFragment) {
+        this.fragment = chooseRegionFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // i indexes the city adapter's current rows.
+        this.fragment.selectedCity = (CityListResponse.CityItem) this.fragment.cityAdapter.getItem(i);
+        // The province comes from the province adapter's selected position, not from the tapped
+        // row.
+        this.fragment.selectedProvinceIndex = this.fragment.provinceAdapter.getSelectedPosition();
+        this.fragment.selectedProvince = (CityListResponse.ProvinceItem) this.fragment.provinceAdapter.getItem(this.fragment.selectedProvinceIndex);
+        // Both items are returned as Serializable extras with result -1 (RESULT_OK).
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("BUNDLE_PROVINCE_DATA", this.fragment.selectedProvince);
+        bundle.putSerializable("BUNDLE_CITY_DATA", this.fragment.selectedCity);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.putExtras(bundle);
+        this.fragment.getActivity().setResult(-1, intent);
+        this.fragment.closePage();
+    }
+}

@@ -1,0 +1,36 @@
+package com.baidu.tuan.business.finance;
+
+import com.baidu.tuan.business.app.BUApplication;
+import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.baidu.tuan.business.finance.model.RelatedOrderResponse;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
+import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
+
+import java.util.HashMap;
+
+class CodeDetailRequestBuilder extends PullToRefreshLoader.DataLoaderListener {
+
+    final FinanceCodeDetailFragment fragment;
+
+    CodeDetailRequestBuilder(FinanceCodeDetailFragment financecodedetailfragment) {
+        super();
+        fragment = financecodedetailfragment;
+    }
+
+    @Override
+    public MapiRequest createRequest(int i, int j) {
+        String s = ApiUrlProvider.getInstance().getBaseUrl(true);
+        HashMap hashmap = new HashMap();
+        hashmap.put("userId", BUApplication.getPreference().getUserId());
+        hashmap.put("ticket", BUApplication.getPreference().getTicket());
+        hashmap.put("curPage", Integer.valueOf(i));
+        hashmap.put("pageSize", Integer.valueOf(j));
+        // Deal and coupon date are read from the fragment each time a page is requested, so every
+        // page uses their current values.
+        hashmap.put("dealId", fragment.dealId);
+        hashmap.put("couponDate", fragment.couponDate);
+        return MapiRequestFactory.create(s + "/fin/mobile/flowCheck/detailList", RelatedOrderResponse.class, hashmap);
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.baidu.tuan.business.finance;
+
+import com.baidu.tuan.business.app.BUApplication;
+import com.baidu.tuan.business.common.util.StatHelper;
+import com.baidu.tuan.business.view.DealSelectPopup;
+import com.nuomi.merchant.R;
+
+/**
+ * Handles the deal popup for the flow list.
+ */
+class FinanceFlowDealSelectListener implements DealSelectPopup.OnDealSelectListener {
+    final FinanceFlowFragment fragment;
+
+    FinanceFlowDealSelectListener(FinanceFlowFragment financeFlowFragment) {
+        this.fragment = financeFlowFragment;
+    }
+
+    @Override
+    public void onOpen() {
+        StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_deal_name));
+    }
+
+    @Override
+    public void onSelect(long j) {
+        // Selecting the deal already set does nothing, with no reload and no stat.
+        if (this.fragment.filterParams.getDealId() != j) {
+            this.fragment.filterParams.setDealId(j);
+            this.fragment.reloadIfChanged();
+            // Deal id 0 means all deals for logging.
+            if (j == 0) {
+                StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_all_deal_name));
+            } else {
+                StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_other_deal_name));
+            }
+        }
+    }
+
+    @Override
+    public void onClose() {
+    }
+}

@@ -1,0 +1,50 @@
+package com.baidu.tuan.business.finance;
+
+import com.baidu.tuan.business.app.BUApplication;
+import com.baidu.tuan.business.common.util.CommonUtils;
+import com.baidu.tuan.business.common.util.StatHelper;
+import com.baidu.tuan.business.view.DealTypePopup;
+import com.nuomi.merchant.R;
+
+/**
+ * Handles the deal-type popup for the flow list.
+ */
+class FinanceFlowDealTypeSelectListener implements DealTypePopup.DealTypeSelectListener {
+    final FinanceFlowFragment fragment;
+
+    FinanceFlowDealTypeSelectListener(FinanceFlowFragment financeFlowFragment) {
+        this.fragment = financeFlowFragment;
+    }
+
+    @Override
+    public void onOpen() {
+        StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_deal_type_name));
+    }
+
+    @Override
+    public void onTypeSelected(int i, String str) {
+        // Ignores re-selecting the current type and an empty label.
+        if (i != this.fragment.filterParams.getDealType() && !CommonUtils.isEmpty(str)) {
+            this.fragment.dealTitleText.setText(R.string.finance_deal_title_all);
+            // A new type resets the deal to 0 (all) and the title to match. The request then sends
+            // the type as dealId.
+            this.fragment.filterParams.setDealId(0L);
+            this.fragment.filterParams.setDealType(i);
+            this.fragment.dealTitlePopup.setDealType(i);
+            // Reloads from the first page through listLoader directly, not through
+            // reloadIfChanged.
+            this.fragment.listLoader.setResetOnLoad(true);
+            this.fragment.listLoader.load();
+            // Type 0 logs the all-types event; other types log an event that includes the label.
+            if (i == 0) {
+                StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_all_deal_type_name));
+            } else {
+                StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_each_deal_name, str));
+            }
+        }
+    }
+
+    @Override
+    public void onClose() {
+    }
+}

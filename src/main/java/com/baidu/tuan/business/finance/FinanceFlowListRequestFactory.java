@@ -1,0 +1,50 @@
+package com.baidu.tuan.business.finance;
+
+import com.baidu.tuan.business.app.BUApplication;
+import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.baidu.tuan.business.finance.model.PayDetailResponse;
+import com.baidu.tuan.business.view.pulltorefresh.loader.PageLoader;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
+import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds the paged flow-list request from the fragment's current filter values.
+ */
+class FinanceFlowListRequestFactory extends PageLoader.DataLoaderListener {
+    final FinanceFlowFragment fragment;
+
+    FinanceFlowListRequestFactory(FinanceFlowFragment financeFlowFragment) {
+        this.fragment = financeFlowFragment;
+    }
+
+    @Override
+    public MapiRequest createRequest(int i, int i2) {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(ApiUrlProvider.getInstance().getApiUrl(true)).append("/fin/mobile/flowCheck/flowList");
+        Map hashMap = new HashMap();
+        hashMap.put("userId", BUApplication.getPreference().getUserId());
+        hashMap.put("ticket", BUApplication.getPreference().getTicket());
+        // i is the page number and i2 the page size, as supplied by the loader.
+        hashMap.put("curPage", i);
+        // loading the first page also refreshes the summary
+        if (i == this.fragment.recordItemListener.getStartPage()) {
+            this.fragment.requestSummary();
+        }
+        hashMap.put("pageSize", i2);
+        hashMap.put("dealType", this.fragment.filterParams.getDealType());
+        // A dealId of 0 is replaced by the deal type before sending. This writes back into
+        // filterParams, so the value persists. Type 3 thus sends dealId 3; type 0 keeps dealId 0.
+        if (this.fragment.filterParams.getDealId() == 0) {
+            this.fragment.filterParams.setDealId((long) this.fragment.filterParams.getDealType());
+        }
+        hashMap.put("dealId", this.fragment.filterParams.getDealId());
+        // Dates are the yyyy-MM-dd strings set by the date picker.
+        hashMap.put("startDate", this.fragment.filterParams.getStartDate());
+        hashMap.put("endDate", this.fragment.filterParams.getEndDate());
+        hashMap.put("moneyType", this.fragment.filterParams.getMoneyType());
+        return MapiRequestFactory.create(stringBuilder.toString(), PayDetailResponse.class, hashMap);
+    }
+}

@@ -1,0 +1,20 @@
+package com.baidu.tuan.business.login;
+
+import android.content.DialogInterface;
+
+class LoginCancelListener2 implements DialogInterface.OnCancelListener {
+
+    final LoginRequestListener owner;
+
+    LoginCancelListener2(LoginRequestListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if (owner.owner.loginRequest != null) {
+            owner.owner.fragment.getMapiService().cancelRequest(owner.owner.loginRequest, owner.owner.loginListener, true);
+        }
+    }
+
+}

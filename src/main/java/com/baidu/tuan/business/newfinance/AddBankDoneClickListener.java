@@ -1,0 +1,18 @@
+package com.baidu.tuan.business.newfinance;
+
+import android.view.View;
+
+class AddBankDoneClickListener implements View.OnClickListener {
+    final FinanceAddBankDoneFragment fragment;
+
+    AddBankDoneClickListener(final FinanceAddBankDoneFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // -1 is Activity.RESULT_OK. It is reported to the caller before the page closes.
+        this.fragment.getActivity().setResult(-1);
+        this.fragment.closePage();
+    }
+}

@@ -1,0 +1,18 @@
+package com.baidu.tuan.business.newfinance;
+
+import android.view.View;
+
+class BankAuthorizeClickListener implements View.OnClickListener {
+    final BankAuthorizeFragment fragment;
+
+    BankAuthorizeClickListener(BankAuthorizeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The presenter is notified before the page closes.
+        this.fragment.presenter.onClose();
+        this.fragment.closePage();
+    }
+}

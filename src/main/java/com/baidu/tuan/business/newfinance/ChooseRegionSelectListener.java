@@ -1,0 +1,36 @@
+package com.baidu.tuan.business.newfinance;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.baidu.tuan.business.newfinance.settlement.CityListResponse.CityItem;
+import com.baidu.tuan.business.newfinance.settlement.CityListResponse.ProvinceItem;
+
+class ChooseRegionSelectListener implements AdapterView.OnItemClickListener {
+
+    final ChooseRegionFragment fragment;
+
+    ChooseRegionSelectListener(ChooseRegionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View v, int p, long m) {
+        this.fragment.selectedCity = (CityItem) this.fragment.cityAdapter.getItem(p);
+        // The province comes from the province adapter's current selection, not from this click,
+        // so it reflects the last province tap.
+        this.fragment.selectedProvincePosition = this.fragment.provinceAdapter.getSelectedPosition();
+        this.fragment.selectedProvince = (ProvinceItem) this.fragment.provinceAdapter
+                .getItem(this.fragment.selectedProvincePosition);
+        Bundle extras = new Bundle();
+        extras.putSerializable("BUNDLE_PROVINCE_DATA", this.fragment.selectedProvince);
+        extras.putSerializable("BUNDLE_CITY_DATA", this.fragment.selectedCity);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.putExtras(extras);
+        // -1 is Activity.RESULT_OK. The chosen province and city also stay on the fragment fields.
+        this.fragment.getActivity().setResult(-1, intent);
+        this.fragment.closePage();
+    }
+}

@@ -1,0 +1,23 @@
+package com.baidu.tuan.business.newfinance;
+
+import android.content.DialogInterface;
+
+/**
+ * Aborts the pending detail request when its loading dialog is cancelled. Nothing is aborted when
+ * no request is pending.
+ */
+class DetailRequestCancelListener implements DialogInterface.OnCancelListener {
+
+	final DetailCallback callback;
+
+	DetailRequestCancelListener(DetailCallback detailCallback) {
+		this.callback = detailCallback;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialogInterface) {
+		if (this.callback.host.request != null) {
+			this.callback.host.fragment.getMapiService().abort(this.callback.host.request, this.callback.host.requestListener, true);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.baidu.tuan.business.newfinance;
+
+import android.view.View;
+
+/**
+ * Closes the detail fragment's page on any click.
+ */
+class IncomeDetailClickListener implements View.OnClickListener {
+    final FinanceIncomeDetailFragment fragment;
+
+    IncomeDetailClickListener(FinanceIncomeDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.fragment.closePage();
+    }
+}

@@ -1,0 +1,34 @@
+package com.baidu.tuan.business.newfinance;
+
+import com.baidu.tuan.business.app.BUApplication;
+import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.baidu.tuan.business.newfinance.settlement.RefundDetailResponse;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
+import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
+
+import java.util.HashMap;
+
+/**
+ * Builds the request for one page of income rows for the fragment's taskId.
+ */
+class IncomeDetailLoaderListener extends PullToRefreshLoader.DataLoaderListener {
+
+	final FinanceOutpayIncomeDetailFragment fragment;
+
+	IncomeDetailLoaderListener(FinanceOutpayIncomeDetailFragment financeOutpayIncomeDetailFragment) {
+		this.fragment = financeOutpayIncomeDetailFragment;
+	}
+
+	@Override
+	public MapiRequest createRequest(int i, int i2) {
+		String apiUrl = ApiUrlProvider.getInstance().getApiUrl(true);
+		HashMap hashMap = new HashMap();
+		hashMap.put("ticket", BUApplication.getPreference().getTicket());
+		hashMap.put("taskId", this.fragment.taskId);
+		// Page number and size are sent as strings.
+		hashMap.put("curPage", String.valueOf(i));
+		hashMap.put("pageSize", String.valueOf(i2));
+		return MapiRequestFactory.create(apiUrl + "/fin/mobile/flowOutPay/incomeDealInfo", RefundDetailResponse.class, hashMap);
+	}
+}

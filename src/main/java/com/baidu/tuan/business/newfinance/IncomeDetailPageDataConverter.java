@@ -1,0 +1,48 @@
+package com.baidu.tuan.business.newfinance;
+
+import com.baidu.tuan.business.newfinance.settlement.RefundDetailResponse;
+import com.baidu.tuan.business.view.pulltorefresh.common.PageDataConverter;
+import com.baidu.tuan.business.view.pulltorefresh.common.PageResult;
+
+import java.util.ArrayList;
+
+/**
+ * Turns a page of income rows into list items.
+ */
+class IncomeDetailPageDataConverter implements PageDataConverter<RefundDetailResponse, RefundDetailResponse.RefundDetail> {
+
+	final FinanceOutpayIncomeDetailFragment fragment;
+
+	IncomeDetailPageDataConverter(FinanceOutpayIncomeDetailFragment financeOutpayIncomeDetailFragment) {
+		this.fragment = financeOutpayIncomeDetailFragment;
+	}
+
+	@Override
+	public PageResult<RefundDetailResponse.RefundDetail> loadData(RefundDetailResponse refundDetailResponse, int i) {
+		PageResult<RefundDetailResponse.RefundDetail> pageResult = new PageResult<>();
+		pageResult.items = new ArrayList();
+		// Only code 0 with a non-null res yields items. Otherwise the page is empty and hasMore
+		// keeps its default.
+		if (refundDetailResponse.code == 0 && refundDetailResponse.res != null) {
+			pageResult.hasMore = refundDetailResponse.res.hasMore();
+			if (refundDetailResponse.res.data != null) {
+				RefundDetailResponse.RefundDetail[] refundDetailArr = refundDetailResponse.res.data;
+				for (RefundDetailResponse.RefundDetail refundDetail : refundDetailArr) {
+					// Null rows are skipped.
+					if (refundDetail != null) {
+						pageResult.items.add(refundDetail);
+					}
+				}
+			}
+		}
+		return pageResult;
+	}
+
+	@Override
+	public void notifyLoadState(int i, boolean z, boolean z2) {
+	}
+
+	@Override
+	public void showError(String str) {
+	}
+}

@@ -1,0 +1,42 @@
+package com.baidu.tuan.business.newfinance;
+
+import com.baidu.tuan.business.app.BUApplication;
+import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.baidu.tuan.business.newfinance.settlement.PayRecordResponse;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
+import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
+
+import java.util.HashMap;
+
+class OutpayListLoaderListener extends PullToRefreshLoader.DataLoaderListener {
+
+	final FinanceOutpayFragment fragment;
+
+	OutpayListLoaderListener(FinanceOutpayFragment financeOutpayFragment) {
+		this.fragment = financeOutpayFragment;
+	}
+
+	/**
+	 * Builds the outpay list request for page i with page size i2, using the current filter.
+	 */
+	@Override
+	public MapiRequest createRequest(int i, int i2) {
+		// the summary is reloaded together with the first page
+		if (i == this.fragment.pageLoader.getStartPage()) {
+			// The summary gets the same four filter values so its totals match the list.
+			this.fragment.summaryLoader.load(this.fragment.filter.getStartTime(), this.fragment.filter.getEndTime(), this.fragment.filter.getPayStatus(), this.fragment.filter.getPayType());
+		}
+		String apiUrl = ApiUrlProvider.getInstance().getApiUrl(true);
+		HashMap hashMap = new HashMap();
+		hashMap.put("userId", BUApplication.getPreference().getUserId());
+		hashMap.put("ticket", BUApplication.getPreference().getTicket());
+		hashMap.put("curPage", Integer.valueOf(i));
+		hashMap.put("pageSize", Integer.valueOf(i2));
+		hashMap.put("startTime", this.fragment.filter.getStartTime());
+		hashMap.put("endTime", this.fragment.filter.getEndTime());
+		hashMap.put("payStatus", this.fragment.filter.getPayStatus());
+		hashMap.put("payType", this.fragment.filter.getPayType());
+		return MapiRequestFactory.create(apiUrl + "/fin/mobile/flowOutPay/outPayList", PayRecordResponse.class, hashMap);
+	}
+}

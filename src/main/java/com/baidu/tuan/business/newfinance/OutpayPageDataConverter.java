@@ -1,0 +1,46 @@
+package com.baidu.tuan.business.newfinance;
+
+import com.baidu.tuan.business.newfinance.settlement.PayRecordResponse;
+import com.baidu.tuan.business.view.pulltorefresh.common.PageDataConverter;
+import com.baidu.tuan.business.view.pulltorefresh.common.PageResult;
+
+import java.util.ArrayList;
+
+/**
+ * Turns one page of the outpay response into list items.
+ */
+class OutpayPageDataConverter implements PageDataConverter<PayRecordResponse, PayRecordResponse.PayRecord> {
+
+	final FinanceOutpayFragment fragment;
+
+	OutpayPageDataConverter(FinanceOutpayFragment financeOutpayFragment) {
+		this.fragment = financeOutpayFragment;
+	}
+
+	@Override
+	public PageResult<PayRecordResponse.PayRecord> loadData(PayRecordResponse payRecordResponse, int i) {
+		PageResult<PayRecordResponse.PayRecord> pageResult = new PageResult<>();
+		ArrayList arrayList = new ArrayList();
+		// With no data, hasMore keeps its default and the page is empty. items is never null.
+		if (payRecordResponse.res != null && payRecordResponse.res.data != null && payRecordResponse.res.data.length > 0) {
+			pageResult.hasMore = payRecordResponse.res.hasMore();
+			PayRecordResponse.PayRecord[] payRecordArr = payRecordResponse.res.data;
+			for (PayRecordResponse.PayRecord payRecord : payRecordArr) {
+				// Null records are dropped rather than shown as blank rows.
+				if (payRecord != null) {
+					arrayList.add(payRecord);
+				}
+			}
+		}
+		pageResult.items = arrayList;
+		return pageResult;
+	}
+
+	@Override
+	public void notifyLoadState(int i, boolean z, boolean z2) {
+	}
+
+	@Override
+	public void showError(String str) {
+	}
+}

@@ -1,0 +1,19 @@
+package com.baidu.tuan.business.newhome;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler that does nothing itself.
+ */
+class IdleDialogListener implements DialogInterface.OnClickListener {
+    final HomeFragment fragment;
+
+    IdleDialogListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

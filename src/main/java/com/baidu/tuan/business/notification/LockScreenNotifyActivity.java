@@ -1,0 +1,80 @@
+package com.baidu.tuan.business.notification;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.baidu.tuan.business.app.BUActivity;
+
+public class LockScreenNotifyActivity extends BUActivity {
+
+    private FrameLayout container;
+
+    private LockScreenNotifyFragment fragment;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Wake the display and draw over the keyguard, so a push message can be read without
+        // unlocking first.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+
+        container = new FrameLayout(this);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+        container.setLayoutParams(layoutParams);
+        // The container needs a fixed id so the fragment manager can find a restored fragment by
+        // that id after recreation.
+        container.setId(android.R.id.primary);
+
+        setContentView(container);
+
+        fragment = (LockScreenNotifyFragment) getSupportFragmentManager().findFragmentById(
+                android.R.id.primary);
+        // On recreation the fragment is already attached, so it is reused rather than stacking a
+        // second copy.
+        if (fragment == null) {
+            fragment = new LockScreenNotifyFragment();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(android.R.id.primary, fragment);
+            // Does not throw if state has already been saved, though the transaction may then be
+            // lost.
+            transaction.commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back goes to the fragment first; default handling runs only when the fragment reports it
+        // unhandled.
+        if (keyCode == KeyEvent.KEYCODE_BACK && fragment != null
+                && fragment.handleKeyDown(keyCode, event)) {
+            return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (fragment != null) {
+            // A later intent to this running activity adds its message to the existing list
+            // instead of opening a new screen.
+            fragment.showNotification(intent);
+        }
+    }
+}

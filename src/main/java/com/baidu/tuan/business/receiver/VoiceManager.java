@@ -1,0 +1,40 @@
+package com.baidu.tuan.business.receiver;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+/**
+ * Holds at most one player. After completion or error the player is released and the field
+ * cleared, so a released player is never reused.
+ */
+public final class VoiceManager
+implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener
+{
+  private static final String TAG = VoiceManager.class.getSimpleName();
+  private final Context context;
+  private MediaPlayer player;
+
+  public VoiceManager(Context paramContext)
+  {
+    this.context = paramContext;
+    this.player = null;
+  }
+
+  @Override
+  public void onCompletion(MediaPlayer paramMediaPlayer)
+  {
+    paramMediaPlayer.release();
+    this.player = null;
+  }
+
+  /**
+   * Returning true marks the error as handled, so onCompletion is not called for it as well.
+   */
+  @Override
+  public synchronized boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  {
+    paramMediaPlayer.release();
+    this.player = null;
+    return true;
+  }
+}

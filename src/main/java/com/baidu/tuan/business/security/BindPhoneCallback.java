@@ -1,0 +1,50 @@
+package com.baidu.tuan.business.security;
+
+import com.baidu.tuan.business.app.BUApplication;
+import com.baidu.tuan.business.common.model.BaseResponse2;
+import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiResponse;
+
+/**
+ * Handles the newBindPhone response for PhoneVerifyFragment.
+ */
+class BindPhoneCallback extends BaseResponseCallback<BaseResponse2>
+{
+final PhoneVerifyFragment fragment;
+BindPhoneCallback(PhoneVerifyFragment paramPhoneVerifyFragment){
+fragment=paramPhoneVerifyFragment;
+}
+  /**
+   * Shows a cancelable loading view while the bind request runs.
+   */
+  @Override
+  public void onStart(MapiRequest paramMapiRequest)
+  {
+    super.onStart(paramMapiRequest);
+    this.fragment.showCancelableLoading(false, new DialogCancelListener(this));
+  }
+
+  /**
+   * The new number is stored locally before the result goes out. The token used to bind is
+   * returned, and then the page closes.
+   */
+  @Override
+  public void onSuccess(MapiRequest paramMapiRequest, MapiResponse paramMapiResponse, BaseResponse2 paramBaseResponse2)
+  {
+    this.fragment.dismissLoading();
+    BUApplication.getPreference().setPhoneNumber(this.fragment.smsCodeView.getPhoneNum());
+    this.fragment.finishWithResult(this.fragment.smsToken);
+    this.fragment.closePage();
+  }
+
+  /**
+   * On failure the page stays open and OK only dismisses the dialog.
+   */
+  @Override
+  public void onError(MapiRequest paramMapiRequest, MapiResponse paramMapiResponse, String paramString)
+  {
+    this.fragment.dismissLoading();
+    this.fragment.showErrorDialog(paramString, false);
+  }
+}

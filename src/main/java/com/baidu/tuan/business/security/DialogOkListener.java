@@ -1,0 +1,25 @@
+package com.baidu.tuan.business.security;
+
+import android.content.DialogInterface;
+
+class DialogOkListener  implements DialogInterface.OnClickListener
+{
+final  boolean dismissAfter;
+final PhoneVerifyFragment fragment;
+ DialogOkListener(PhoneVerifyFragment paramPhoneVerifyFragment,boolean paramBoolean)
+{
+dismissAfter=paramBoolean;
+fragment=paramPhoneVerifyFragment;
+}
+  /**
+   * With dismissAfter set, the page closes too. The lookup's code 2 path uses this, and there the
+   * page is hidden.
+   */
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.fragment.alertDialog14.dismiss();
+    if (this.dismissAfter)
+      this.fragment.closePage();
+  }
+}

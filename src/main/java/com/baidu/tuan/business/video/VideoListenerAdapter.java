@@ -1,0 +1,39 @@
+package com.baidu.tuan.business.video;
+
+import com.baidu.tuan.business.video.encode.VideoTrimTask;
+
+/**
+ * Forwards VideoTrimTask callbacks unchanged to a VideoProcessor.ProcessListener.
+ */
+class VideoListenerAdapter implements VideoTrimTask.ProcessListener {
+
+    final VideoProcessor.ProcessListener listener;
+
+    final VideoProcessor processor;
+
+    VideoListenerAdapter(VideoProcessor processor,VideoProcessor.ProcessListener listener) {
+        this.processor = processor;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onStart() {
+        // Every callback dereferences listener, so trimVideo must be given a non-null listener.
+        listener.onStart();
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        listener.onProgress(progress);
+    }
+
+    @Override
+    public void onComplete(String outputFilePath) {
+        listener.onComplete(outputFilePath);
+    }
+
+    @Override
+    public void onFailure() {
+        listener.onFailure();
+    }
+}

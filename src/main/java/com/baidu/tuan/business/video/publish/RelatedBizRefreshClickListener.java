@@ -1,0 +1,19 @@
+package com.baidu.tuan.business.video.publish;
+
+import android.view.View;
+
+/**
+ * Click handler that refreshes the fragment's selection, the same as a selection change.
+ */
+class RelatedBizRefreshClickListener implements View.OnClickListener {
+    final VideoRelatedBizFragment fragment;
+
+    RelatedBizRefreshClickListener(VideoRelatedBizFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.refreshSelection();
+    }
+}

@@ -1,0 +1,32 @@
+package com.baidu.tuan.business.video.publish;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import e.f_2;
+import e.p;
+
+class VideoFrameOnSubscribe implements f_2.a_2 {
+
+    final CoverLayoutRunnable parent;
+
+    VideoFrameOnSubscribe(CoverLayoutRunnable coverLayoutRunnable) {
+        parent = coverLayoutRunnable;
+    }
+
+    @Override
+    public void call(Object subscriber) {
+        extractFrame((p) subscriber);
+    }
+
+    public void extractFrame(p<? super Bitmap> subscriber) {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        mediaMetadataRetriever.setDataSource(parent.fragment.videoInfo.videoPath);
+        // getFrameAtTime() without a time picks a representative frame and can return null, which
+        // the subscriber turns into its fallback load.
+        subscriber.onNext(mediaMetadataRetriever.getFrameAtTime());
+        subscriber.onCompleted();
+        // Released only after onNext and onCompleted have run.
+        mediaMetadataRetriever.release();
+    }
+}

@@ -1,0 +1,25 @@
+package com.baidu.tuan.business.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class AudioWaveAnimatorListener extends AnimatorListenerAdapter
+{
+  final AudioWaveView waveView;
+
+  AudioWaveAnimatorListener(AudioWaveView paramAudioWaveView)
+  {
+    this.waveView = paramAudioWaveView;
+  }
+
+  @Override
+  public void onAnimationEnd(Animator paramAnimator)
+  {
+    // Current bar positions become the next start, so the next cycle continues from here.
+    for (int i = 0; i < this.waveView.barCount; i++)
+      this.waveView.startRects[i].set(this.waveView.drawRects[i]);
+    // Schedules the next update only while the view is VISIBLE (0).
+    if (this.waveView.getVisibility() == 0)
+      this.waveView.post(this.waveView.updateRunnable);
+  }
+}

@@ -1,0 +1,7 @@
+package com.baidu.tuan.business.view;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyPlaceholder {
+}

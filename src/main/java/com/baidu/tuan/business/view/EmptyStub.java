@@ -1,0 +1,7 @@
+package com.baidu.tuan.business.view;
+
+/**
+ * Declares no fields, methods or constructors beyond the default.
+ */
+class EmptyStub {
+}

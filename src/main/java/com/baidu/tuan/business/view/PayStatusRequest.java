@@ -1,0 +1,36 @@
+package com.baidu.tuan.business.view;
+
+import com.baidu.tuan.business.app.BUApplication;
+import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.baidu.tuan.business.newfinance.settlement.PayStatusListResponse;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequestType;
+import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds the request for the status list from the stored login. Only the page number varies, and
+ * pageSize is not sent.
+ */
+class PayStatusRequest extends PullToRefreshLoader.DataLoaderListener {
+    final PayStatusFilterView owner;
+
+    PayStatusRequest(PayStatusFilterView filter) {
+        this.owner = filter;
+    }
+
+    @Override
+    public MapiRequest createRequest(int currentPage, int pageSize) {
+        final Map param = new HashMap();
+        param.put("userId", BUApplication.getPreference().getUserId());
+        param.put("ticket", BUApplication.getPreference().getTicket());
+        // The status list does not depend on the current selection, so no filter value is sent.
+        param.put("curPage", currentPage);
+        return MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(true) +
+                        "/fin/mobile/flowOutPay/allStatus", MapiRequestType.NORMAL,
+                PayStatusListResponse.class, param);
+    }
+}

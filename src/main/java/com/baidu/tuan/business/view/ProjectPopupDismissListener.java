@@ -1,0 +1,27 @@
+package com.baidu.tuan.business.view;
+
+import android.widget.PopupWindow;
+
+/**
+ * Runs on every dismiss: clears the outside view's selection, then notifies callback, each only if
+ * set.
+ */
+class ProjectPopupDismissListener
+  implements PopupWindow.OnDismissListener
+{
+  final ProjectPopupWindow2 popup;
+
+  ProjectPopupDismissListener(ProjectPopupWindow2 paramProjectPopupWindow2)
+  {
+    this.popup = paramProjectPopupWindow2;
+  }
+
+  @Override
+  public void onDismiss()
+  {
+    if (this.popup.outsideView != null)
+      this.popup.outsideView.setSelected(false);
+    if (this.popup.callback != null)
+      this.popup.callback.onDismissed();
+  }
+}

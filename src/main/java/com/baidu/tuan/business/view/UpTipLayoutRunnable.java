@@ -1,0 +1,24 @@
+package com.baidu.tuan.business.view;
+
+import com.nineoldandroids.view.ViewHelper;
+
+class UpTipLayoutRunnable
+  implements Runnable
+{
+  final UpTipView view;
+
+  UpTipLayoutRunnable(UpTipView paramUpTipView)
+  {
+    this.view = paramUpTipView;
+  }
+
+  @Override
+  public void run()
+  {
+    this.view.shownTranslationY = ViewHelper.getTranslationY(this.view);
+    // Hidden offset sits one view height below the shown one, e.g. 0 + 120 = 120 px. A height of 0
+    // would make them equal.
+    this.view.hiddenTranslationY = (this.view.shownTranslationY + this.view.getHeight());
+    UpTipView.hideAfter(this.view, 0L);
+  }
+}

@@ -1,0 +1,37 @@
+package com.baidu.tuan.business.view;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nuomi.merchant.R;
+
+/**
+ * On end the dialog is always GONE, but onDialogHidden fires only when hideOnEnd is true.
+ */
+class VideoEntryAnimatorListener extends AnimatorListenerAdapter
+{
+  final VideoEntryView view;
+  final boolean hideOnEnd;
+
+  VideoEntryAnimatorListener(VideoEntryView paramVideoEntryView, boolean paramBoolean)
+  {
+    this.view = paramVideoEntryView;
+    this.hideOnEnd = paramBoolean;
+  }
+
+  @Override
+  public void onAnimationEnd(Animator paramAnimator)
+  {
+    super.onAnimationEnd(paramAnimator);
+    this.view.dialogLayout.setVisibility(8);
+    if (this.hideOnEnd)
+      this.view.listener.onDialogHidden();
+  }
+
+  @Override
+  public void onAnimationStart(Animator paramAnimator)
+  {
+    super.onAnimationStart(paramAnimator);
+    // The cover turns transparent as soon as the animation starts, not at its end.
+    this.view.coverLayout.setBackgroundColor(this.view.getResources().getColor(R.color.transparent));
+  }
+}

@@ -1,0 +1,31 @@
+package com.baidu.tuan.business.view;
+
+import android.view.animation.AlphaAnimation;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nuomi.merchant.R;
+
+class VideoEntryFadeInListener extends AnimatorListenerAdapter
+{
+  final VideoEntryView view;
+
+  VideoEntryFadeInListener(VideoEntryView paramVideoEntryView)
+  {
+    this.view = paramVideoEntryView;
+  }
+
+  @Override
+  public void onAnimationStart(Animator paramAnimator)
+  {
+    super.onAnimationStart(paramAnimator);
+    // At start the dialog is shown and the cover darkened. The cover then fades in over 300 ms and
+    // keeps full alpha through setFillAfter.
+    this.view.dialogLayout.setVisibility(0);
+    this.view.coverLayout.setBackgroundColor(this.view.getResources().getColor(R.color.fifty_five_transparent_black));
+    AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
+    localAlphaAnimation.setDuration(300L);
+    localAlphaAnimation.setFillAfter(true);
+    this.view.coverLayout.setAnimation(localAlphaAnimation);
+  }
+}

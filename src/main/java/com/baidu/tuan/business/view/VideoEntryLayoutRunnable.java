@@ -1,0 +1,21 @@
+package com.baidu.tuan.business.view;
+
+class VideoEntryLayoutRunnable
+  implements Runnable
+{
+  final VideoEntryView view;
+
+  VideoEntryLayoutRunnable(VideoEntryView paramVideoEntryView)
+  {
+    this.view = paramVideoEntryView;
+  }
+
+  @Override
+  public void run()
+  {
+    // Hidden offset is 0 and shown offset is the dialog's height, e.g. 0 and 400 px.
+    this.view.hiddenTranslationY = 0.0F;
+    this.view.shownTranslationY = this.view.dialogLayout.getHeight();
+    this.view.slideDialogOut(false, 0L);
+  }
+}

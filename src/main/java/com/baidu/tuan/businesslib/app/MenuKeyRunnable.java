@@ -1,0 +1,26 @@
+package com.baidu.tuan.businesslib.app;
+
+/**
+ * Toggles the activity's menu dialog. Any key other than menu is ignored.
+ */
+class MenuKeyRunnable implements Runnable {
+    final BDActivity activity;
+
+    final int keyCode;
+
+    MenuKeyRunnable(BDActivity paramBDActivity, int paramInt) {
+        this.activity = paramBDActivity;
+        this.keyCode = paramInt;
+    }
+
+    public void run() {
+        // 82: KEYCODE_MENU
+        if (this.keyCode != 82) {
+            return;
+        }
+        if (((BDActivity)this.activity).menuDialog.isShowing())
+            ((BDActivity)this.activity).menuDialog.dismiss();
+        else
+            ((BDActivity)this.activity).menuDialog.show();
+    }
+}

@@ -1,0 +1,5 @@
+package com.baidu.tuan.core;
+
+public final class R {
+    
+}

@@ -1,0 +1,8 @@
+package com.baidu.wolf.sdk.pubinter.appupdate;
+
+import android.app.Activity;
+
+public interface IAppController {
+	void closeApp();
+	Activity getDialogActivity();
+}

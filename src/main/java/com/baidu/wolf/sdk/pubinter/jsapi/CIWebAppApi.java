@@ -1,0 +1,6 @@
+package com.baidu.wolf.sdk.pubinter.jsapi;
+
+public interface CIWebAppApi {
+
+	void loadPage(IWebApp webApp, JSModel jsModel, IWebAppJSCallback jsCallback);
+}
