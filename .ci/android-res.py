@@ -11,13 +11,13 @@ com.baidu.lbs.waimai.antispam are sources with fixed ids. aapt must give the sam
 name that a resource defines (in src/main/res or an AAR's res) gets a <public> line. aapt only pins ids that
 values files declare, so ids that layouts declare with @+id get an <item type="id"> here too.
 
-Usage (the build runs it in generate-sources): android-res.py PROJECT_DIR
+Usage (the build runs it first): android-res.py PROJECT_DIR BUILD_DIR
 """
 import glob, os, re, sys, zipfile
 import xml.etree.ElementTree as ET
 
 project = sys.argv[1]
-target = os.path.join(project, "target")
+target = sys.argv[2]
 aar_dir = os.path.join(target, "aar")
 for files, dest in (("aar-files", aar_dir), ("aar-test-files", os.path.join(target, "aar-test"))):
     for aar in sorted(glob.glob(os.path.join(target, files, "*.aar"))):
@@ -67,7 +67,7 @@ for res in res_dirs:
                 layout_ids.update(re.findall(r"@\+id/(\w+)", text))
 
 lines = ['<?xml version="1.0" encoding="utf-8"?>',
-         "<!-- Written by .ci/public-ids.py from the first commit's R classes; do not edit. -->", "<resources>"]
+         "<!-- Written by .ci/android-res.py from the first commit's R classes; do not edit. -->", "<resources>"]
 for name in sorted(n for (t, n) in pinned if t == "id" and n in layout_ids and ("id", n) not in defined):
     lines.append(f'    <item type="id" name="{name}"/>')
     defined.add(("id", name))
@@ -78,5 +78,6 @@ lines.append("</resources>")
 text = "\n".join(lines) + "\n"
 os.makedirs(os.path.dirname(OUT), exist_ok=True)
 if not os.path.exists(OUT) or open(OUT, encoding="utf-8").read() != text:
-    with open(OUT, "w", encoding="utf-8") as f:
+    with open(OUT + "." + str(os.getpid()), "w", encoding="utf-8") as f:
         f.write(text)
+    os.replace(OUT + "." + str(os.getpid()), OUT)

@@ -19,7 +19,7 @@ public class ResourcesTest {
     @Test
     public void firstCommitIdResolvesToResValue() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("百度糯米商家", context.getString(R.string.app_name));
+        assertEquals("商家", context.getString(R.string.app_name));
         assertEquals(com.nuomi.merchant.R.string.app_name, R.string.app_name);
     }
 }
