@@ -1,6 +1,7 @@
 package functions;
 
-import functions.Consumer;
+import java.util.Objects;
+import java.util.function.Consumer;
 
 /**
  * Utility methods dealing with {@link Consumer}s.
@@ -9,7 +10,7 @@ import functions.Consumer;
 public final class Consumers {
 
     /**
-     * Returns the shared Consumer that only hands its input to ObjectChecks.requireNonNull.
+     * Returns the shared Consumer that only hands its input to Objects.requireNonNull.
      */
     @SuppressWarnings("unchecked")
     public static <T> Consumer<T> noop() {
@@ -29,7 +30,7 @@ public final class Consumers {
 
         @Override
         public void accept(final Object o) {
-            ObjectChecks.requireNonNull(o);
+            Objects.requireNonNull(o);
         }
     }
 }

@@ -35,10 +35,10 @@ public class b_2 {
     }
 
     /**
-     * Throws a sanitized {@link c.a_2}.
+     * Throws a sanitized {@link kotlin.KotlinNullPointerException}.
      */
     public static void throwNpe() {
-        throw a(new c.a_2());
+        throw a(new kotlin.KotlinNullPointerException());
     }
 
     public static void a(final Object reference, final String name) {

@@ -35,10 +35,11 @@ public class NetApplication extends Application {
     protected String host = "api3.example";
     protected int port = 80;
     protected String ossBucket = "demo-oss-release";
-    private SignOption packageType = SignOption.package1;				//签名方式
+    private SignOption packageType = SignOption.packageOption;				//签名方式
     private SignAlgorithm signMethod = SignAlgorithm.hmacSha256;		//签名算法
     protected String appKey;										//应用ID
     private String language = "";									//语言设置
+    private String privateKey = "";									//签名密钥
     String apiInfoUrl = "http://monitor.example/monitor/rest/app!getAPIInfo";//获取接口配置信息的地址
     String versionUrl = "http://monitor.example/monitor/version/getInterfaceVersion";//获取接口版本的地址
 
@@ -291,7 +292,7 @@ public class NetApplication extends Application {
      *
      * @return
      */
-    public String getDeviceId() {
+    public String getEquipId() {
         if (StringUtils.isEmpty(deviceId)) {
             deviceId = buildDeviceHash();
         }
@@ -382,6 +383,24 @@ public class NetApplication extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
+    }
+
+    /**
+     * 设置签名密钥
+     *
+     * @param key
+     */
+    public void setPrivateKey(String key) {
+        this.privateKey = key;
+    }
+
+    /**
+     * 获取签名密钥
+     *
+     * @return
+     */
+    public String getPrivateKey() {
+        return privateKey;
     }
 
     /**

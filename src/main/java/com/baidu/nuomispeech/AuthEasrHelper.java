@@ -8,7 +8,8 @@ import android.text.TextUtils;
 import com.baidu.nuomispeech.easr.EasrFactory;
 import com.baidu.nuomispeech.easr.EasrJniInterface;
 import com.baidu.nuomispeech.easr.EasrNativeJniInterface;
-import com.baidu.nuomispeech.easr.Utility;
+import com.baidu.nuomivoicerecognition.android.Device;
+import com.baidu.nuomivoicerecognition.android.Utility;
 import com.baidu.nuomispeech.easr.stat.StatHelper;
 import com.baidu.nuomispeech.easr.stat.StatThread;
 
@@ -104,7 +105,7 @@ public class AuthEasrHelper {
         }
 
         logger.info("licensePath: " + licensePath);
-        String cuid = Utility.getCUID(context);
+        String cuid = Device.getDeviceID(context);
 
         if (!new File(licensePath).exists()) {
             //no license file

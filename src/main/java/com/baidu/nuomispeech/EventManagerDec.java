@@ -43,7 +43,7 @@ public class EventManagerDec implements EventManagerSubModule {
     // http
     private static final int NETWORK_TIMEOUT = 8 * 1000;
 
-    private static final String SERVER_URL = "http://vop.baidu.com/echo.fcgi";
+    private static final String SERVER_URL = System.getProperty("nuomispeech.server-url", "http://vop.baidu.com/echo.fcgi");
 
     private static final String PARAMS_BASIC = "app, idx, rtn, glb, pdt, fun, ptc, enc";
     private static final String PARAMS_PKG_FIRST_NLU_YES = "app, idx, rtn, glb, pdt, fun, ptc, enc, uid, ver, pfm";

@@ -7,11 +7,11 @@ import android.os.Looper;
 
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.StringUtil;
-import com.baidu.volley.Request;
-import com.baidu.volley.RequestQueue;
-import com.baidu.volley.Response;
-import com.baidu.volley.VolleyError;
-import com.baidu.volley.toolbox.ImageRequest;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.Enumeration;

@@ -31,10 +31,10 @@ public class LivenessSdk {
     private boolean validateSignConfig(ResultCallback resultCallback) {
         boolean isCheckPassed = true;
         if (NetApplication.getInstance().getSignMethod() == SignAlgorithm.rsa) {
-            if (StringUtils.isEmpty(NetApplication.getInstance().getLanguage())) {
+            if (StringUtils.isEmpty(NetApplication.getInstance().getPrivateKey())) {
                 isCheckPassed = false;
                 if (resultCallback != null ) {
-                    resultCallback.onResult(ErrorCodes.buildResult(10504, "使用" + SignAlgorithm.rsa.name() + "私钥签名时," +
+                    resultCallback.onFail(ErrorCodes.buildResult(10504, "使用" + SignAlgorithm.rsa.name() + "私钥签名时," +
                             "必须先配置私钥"));
                 }
             }
@@ -42,7 +42,7 @@ public class LivenessSdk {
             if (StringUtils.isEmpty(NetApplication.getInstance().getApiSecret())) {
                 isCheckPassed = false;
                 if(resultCallback != null ){
-                    resultCallback.onResult(ErrorCodes.buildResult(10504, "使用" + SignAlgorithm.hmacSha256.name() + "加密时," +
+                    resultCallback.onFail(ErrorCodes.buildResult(10504, "使用" + SignAlgorithm.hmacSha256.name() + "加密时," +
                             "必须先配置project_secret"));
                 }
             }
@@ -94,7 +94,7 @@ public class LivenessSdk {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                initListener.onResult(jsonObject);
+                initListener.onError(jsonObject);
             }
             return null;
         } else {
@@ -133,8 +133,8 @@ public class LivenessSdk {
      */
     public boolean setSignMethod(SignAlgorithm signAlgorithm, String publicKey) {
         if (signAlgorithm != null && !StringUtils.isEmpty(publicKey)) {
-            NetApplication.getInstance().setSignAlgorithm(signAlgorithm);
-            NetApplication.getInstance().setLanguage(publicKey);
+            NetApplication.getInstance().setSignMethod(signAlgorithm);
+            NetApplication.getInstance().setPrivateKey(publicKey);
             return true;
         } else {
             return false;

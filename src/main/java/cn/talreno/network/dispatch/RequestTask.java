@@ -55,7 +55,7 @@ public class RequestTask implements Runnable {
         if (params != null) {
             if (!params.containsKey("token"))
                 params.put("token", NetApplication.getInstance().getToken());
-            params.put("equipId", NetApplication.getInstance().getDeviceId());
+            params.put("equipId", NetApplication.getInstance().getEquipId());
             params.put("md5", NetApplication.getInstance().getMd5());
 
         }

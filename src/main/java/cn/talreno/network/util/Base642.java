@@ -147,6 +147,24 @@ public class Base642 {
     	return null;
     }
 
+    /**
+     * Encodes data as BASE64 with padding and no line breaks. Null gives null.
+     */
+    public static String encode(byte[] data) {
+    	if (data == null) return null;
+    	StringBuilder sb = new StringBuilder((data.length + 2) / 3 * 4);
+    	for (int i = 0; i < data.length; i += 3) {
+    		int b1 = data[i] & 0xff;
+    		int b2 = i + 1 < data.length ? data[i + 1] & 0xff : 0;
+    		int b3 = i + 2 < data.length ? data[i + 2] & 0xff : 0;
+    		sb.append(encodeTable[b1 >> 2]);
+    		sb.append(encodeTable[((b1 & 0x03) << 4) | (b2 >> 4)]);
+    		sb.append(i + 1 < data.length ? encodeTable[((b2 & 0x0f) << 2) | (b3 >> 6)] : '=');
+    		sb.append(i + 2 < data.length ? encodeTable[b3 & 0x3f] : '=');
+    	}
+    	return sb.toString();
+    }
+
     protected static boolean isPadding(final char c) {
         return c == '=';
     }

@@ -17,6 +17,8 @@ public class BlinkJobCreator implements JobCreator {
 
         } else if (ManualHeartJob.TAG.equals(tag)) {
             return new ManualHeartJob();
+        } else if (AliveMonitorJob.TAG.equals(tag)) {
+            return new AliveMonitorJob();
         }
 
 

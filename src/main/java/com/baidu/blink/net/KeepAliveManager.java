@@ -1,9 +1,11 @@
 package com.baidu.blink.net;
 
 import com.baidu.blink.application.HeartTimeOutJob;
+import com.baidu.blink.application.WakeupHeartJob;
 import com.baidu.blink.job.JobManager;
 import com.baidu.blink.job.JobRequest;
 import com.baidu.blink.utils.BlkLogUtil;
+import com.baidu.blink.utils.PreferenceUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -87,6 +89,26 @@ public class KeepAliveManager {
 	/**
 	 * 开始手动心跳进程
 	 */
+	/**
+	 * Schedules the next heartbeat, one keep-alive interval from now.
+	 */
+	public void postWakeupAlarm(String reason) {
+		BlkLogUtil.d(TAG, "post wakeup alarm: " + reason);
+		new JobRequest.Builder(WakeupHeartJob.TAG)
+				.setExact(TimeUnit.SECONDS.toMillis(PreferenceUtil.getKeepAlive()))
+				.setPersisted(false).setUpdateCurrent(true).build().schedule();
+	}
+
+	/**
+	 * Schedules the heartbeat timeout check; a heartbeat answer cancels it (cancelTimeoutAlarm).
+	 */
+	public void postTimeoutAlarm(String reason) {
+		BlkLogUtil.d(TAG, "post timeout alarm: " + reason);
+		new JobRequest.Builder(HeartTimeOutJob.TAG)
+				.setExact(TimeUnit.SECONDS.toMillis(PreferenceUtil.getKeepAliveTimeout()))
+				.setPersisted(false).setUpdateCurrent(true).build().schedule();
+	}
+
 	public void startManualKeepAlive() {
 		lastReceiveTime = 0;
 		BlkLogUtil.i(TAG, "======手动心跳任务执行=====");

@@ -7,6 +7,7 @@ import com.baidu.blink.utils.StringUtil;
 
 import java.net.SocketException;
 
+import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IdleStatus;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.core.write.WriteToClosedSessionException;
@@ -15,7 +16,7 @@ import org.apache.mina.transport.socket.SocketSessionConfig;
 /**
  * Description: 与服务器连接断掉如何处理
  */
-public class TunnelEventHandler extends BaseIoHandlerAdapter {
+public class TunnelEventHandler extends IoHandlerAdapter {
     private static final String TAG = "TunnelHandler";
 
     public TunnelEventHandler() {

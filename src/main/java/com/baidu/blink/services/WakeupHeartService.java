@@ -3,6 +3,7 @@ package com.baidu.blink.services;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.baidu.blink.application.BlinkApplication;
 import com.baidu.blink.db.AccountUtil;
@@ -119,7 +120,7 @@ public class WakeupHeartService extends IntentService {
 
         // Must run on every path, including unknown actions, or a wake lock taken by
         // startWakefulService is never released.
-        KeepAliveManager.WakeupEventReceiver.completeWakefulIntent(intent);
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
 
 }

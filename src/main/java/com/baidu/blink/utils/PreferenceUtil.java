@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.baidu.blink.application.BlinkApplication;
+import com.baidu.blink.application.Constant;
 import com.baidu.blink.db.AccountUtil;
 import com.baidu.blink.db.UsersDBUtil;
 import com.baidu.blink.entity.BlkInitInfo;

@@ -205,7 +205,7 @@ public class SVMainActivity extends SVBaseToolBarActivity implements GoodsFragme
                 try {
                     final String key = "industryId";
                     int industryId = Integer.parseInt(data.getQueryParameter(key));
-                    BUApplication.getSVPrefrence().setIndustryId(industryId);
+                    BUApplication.getSvPreference().setIndustryId(industryId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

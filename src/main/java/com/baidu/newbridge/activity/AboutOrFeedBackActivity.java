@@ -13,7 +13,7 @@ import com.baidu.newbridge.AppResources;
 import com.baidu.newbridge.AppResources.DrawableRes;
 import com.baidu.newbridge.AppResources.IdRes;
 import com.baidu.newbridge.AppResources.StringRes;
-import com.baidu.newbridge.application.AppResourceUtil;
+import com.baidu.newbridge.application.ResourceUtil;
 import com.baidu.newbridge.dialog.DeleteDialogHelper;
 import com.baidu.newbridge.view.component.TitleLayout;
 import com.baidu.newbridge.view.dialog.NiftyDialogBuilder;
@@ -86,9 +86,9 @@ public class AboutOrFeedBackActivity extends BaseFragActivity {
         type = getIntent().getStringExtra("1");
         if("about".equals(type)){
             layoutRes = AppResources.LayoutRes.about;
-            title = AppResourceUtil.getString(StringRes.about);
+            title = ResourceUtil.getStringById(StringRes.about);
         }else{
-            title = AppResourceUtil.getString(StringRes.feedback);
+            title = ResourceUtil.getStringById(StringRes.feedback);
             layoutRes = AppResources.LayoutRes.activity_feedback;
         }
         return layoutRes;

@@ -1,5 +1,9 @@
 package com.baidu.newbridge.activity;
 
+import com.baidu.newbridge.utils.IntentUtils;
+import com.baidu.newbridge.utils.StringUtils;
+import com.baidu.newbridge.utils.NetworkUtil2;
+import com.baidu.blink.utils.FileUtil;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -70,12 +74,8 @@ import com.baidu.newbridge.open.BridgeIMClient;
 import com.baidu.newbridge.receiver.HeadsetPlugReceiver;
 import com.baidu.newbridge.utils.BitmapUtil;
 import com.baidu.newbridge.utils.CommonUtil;
-import com.baidu.newbridge.utils.DensityUtil;
-import com.baidu.newbridge.utils.FileSystem;
-import com.baidu.newbridge.utils.LaunchUtil;
+import com.baidu.blink.utils.DensityUtil;
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.newbridge.utils.NetworkUtil;
-import com.baidu.newbridge.utils.StringUtil;
 import com.baidu.newbridge.utils.VoiceRecordPlayer;
 import com.baidu.newbridge.utils.permission.PermissionCallback;
 import com.baidu.newbridge.utils.permission.PermissionChecker;
@@ -333,11 +333,11 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ViewGroup.LayoutParams layoutParams = panelLayout.getLayoutParams();
-            layoutParams.height = CommonUtil.dpToPx(this, 180);
+            layoutParams.height = DensityUtil.dip2px(this, 180);
             panelLayout.setLayoutParams(layoutParams);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             ViewGroup.LayoutParams layoutParams = panelLayout.getLayoutParams();
-            layoutParams.height = CommonUtil.dpToPx(this, 200);
+            layoutParams.height = DensityUtil.dip2px(this, 200);
             panelLayout.setLayoutParams(layoutParams);
         }
     }
@@ -660,7 +660,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         String uuid = CommonUtil.generateUuid();
         bcsName = uuid;
         cameraFilePath = ImageLoader.getInstance().getDiskCacheDir() + "/" + uuid + ".0";
-        LaunchUtil.startCamera(this, cameraFilePath, 2);
+        IntentUtils.startCamera(this, cameraFilePath, 2);
     }
 
     final void openMap() {
@@ -859,7 +859,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         if (dirtyFile.exists()) {
             try {
                 Bitmap bitmap = null;
-                if (!NetworkUtil.isFastNetwork(ChatActivity.this)) {
+                if (!NetworkUtil2.isFastNetwork(ChatActivity.this)) {
                     bitmap = BitmapUtil.getBitmapByPath(cameraFilePath, 480, 480);
                     bitmap = BitmapUtil.compressToMaxSize(bitmap, 40);
                     LogUtil.i(TAG, "dirtyFile slow network:" + bitmap.getRowBytes() * bitmap.getHeight());
@@ -1043,7 +1043,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
 
     private void sendVoiceMessage(String chatContent, String bcsName, int voiceDuration) {
         LogUtil.i(TAG, "chatContent::" + chatContent + " bcsname:" + bcsName);
-        if (!StringUtil.isEmpty(bcsName)) {
+        if (!StringUtils.isEmpty(bcsName)) {
             Message message = new Message();
             User user = UserSession.getInstance().getCurrentUser();
             message.setFromId(user.getUid());
@@ -1248,7 +1248,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         message.setFileName(file.getName());
         message.setContent(file.getName());
         try {
-            message.setTotalSize(FileSystem.getFileSize(path));
+            message.setTotalSize(FileUtil.getFileSize(path));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1344,7 +1344,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child
                         .getLayoutParams();
                 if (landscape) {
-                    params.width = CommonUtil.dpToPx(this, 350);
+                    params.width = DensityUtil.dip2px(this, 350);
                 } else {
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }

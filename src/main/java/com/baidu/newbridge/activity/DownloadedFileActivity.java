@@ -1,5 +1,6 @@
 package com.baidu.newbridge.activity;
 
+import com.baidu.blink.utils.DensityUtil;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -16,8 +17,6 @@ import com.baidu.newbridge.database.MessageDBUtil;
 import com.baidu.newbridge.database.UserSession;
 import com.baidu.newbridge.entity.Message;
 import com.baidu.newbridge.messaging.MessageSender;
-import com.baidu.newbridge.utils.DensityUtil2;
-import com.baidu.newbridge.utils.DisplayUtils;
 import com.baidu.newbridge.utils.FileUtil2;
 import com.baidu.newbridge.utils.TaskExecutor;
 import com.baidu.newbridge.view.component.PtrListView;
@@ -37,7 +36,7 @@ public class DownloadedFileActivity extends BaseFragActivity implements
 		View.OnClickListener {
 	private static final String TAG = DownloadedFileActivity.class
 			.getSimpleName();
-	final static int thumbSize = DisplayUtils.dpToPx(64);
+	final static int thumbSize = DensityUtil.dip2px(64);
 
 	private TitleLayout titleLayout;
 	private ImageView noFileTip; // 没记录时的提示
@@ -164,7 +163,7 @@ public class DownloadedFileActivity extends BaseFragActivity implements
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) v.getLayoutParams();
 				if (isLandscape) {
 					// 横屏时调整主布局宽度
-					lp.width = DensityUtil2.dip2px(this, 350);
+					lp.width = DensityUtil.dip2px(this, 350);
 				} else {
 					lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
 				}

@@ -1,5 +1,6 @@
 package com.baidu.newbridge.activity;
 
+import com.baidu.blink.utils.DensityUtil;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -26,7 +27,6 @@ import com.baidu.newbridge.logic.ConversationLogic;
 import com.baidu.newbridge.logic.CustomerServiceLogic;
 import com.baidu.newbridge.logic.MessageLogic2;
 import com.baidu.newbridge.messaging.MessageSender;
-import com.baidu.newbridge.utils.DensityUtil2;
 import com.baidu.newbridge.utils.DownloadManager;
 import com.baidu.newbridge.utils.FileUtil2;
 import com.baidu.newbridge.utils.FileUtils2;
@@ -142,7 +142,7 @@ public class FilePreviewActivity extends BaseFragActivity implements View.OnClic
 		} else if (message.getFileStatus() == FileStatus.STATUS_DOWNLOAD_FINISHED) {
 			// A finished download whose file has since been removed is downgraded to
 			// STATUS_DELETE.
-			if (!FileUtil2.isFileExist(message.getFilePath())) {
+			if (!FileUtil2.isFileExists(message.getFilePath())) {
 				this.message.setFileStatus(FileStatus.STATUS_DELETE);
 				this.message.setFinishedSize(0);
 				MessageSender.getInstance().sendWithObject(16395, message);
@@ -164,7 +164,7 @@ public class FilePreviewActivity extends BaseFragActivity implements View.OnClic
 		String fileSize = FileUtils2.formatFileSize(message.getTotalSize());
 		// This is checked on every refresh because the local file can disappear between visits to
 		// this screen.
-		fileExists = FileUtil2.isFileExist(this.message.getFilePath());
+		fileExists = FileUtil2.isFileExists(this.message.getFilePath());
 		
 		// Only these four statuses take the download branch. Every other status, STATUS_DELETE
 		// included, goes to the send branch, so a deleted record ends up with
@@ -436,7 +436,7 @@ public class FilePreviewActivity extends BaseFragActivity implements View.OnClic
             if (view.getId() == R.id.main_layout && (view instanceof LinearLayout)) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
                 if (isLandscape) {
-                	params.width = DensityUtil2.dip2px(this, 350);                
+                	params.width = DensityUtil.dip2px(this, 350);                
                 } else {                    
     				params.width = LinearLayout.LayoutParams.MATCH_PARENT;
     			}               

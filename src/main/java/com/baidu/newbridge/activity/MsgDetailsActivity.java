@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.baidu.newbridge.AppResources;
 import com.baidu.newbridge.adapter.MsgContentAdapter;
 import com.baidu.newbridge.adapter.MsgInfoAdapter;
-import com.baidu.newbridge.application.AppResourceUtil;
+import com.baidu.newbridge.application.ResourceUtil;
 import com.baidu.newbridge.client.data.MsgDataHelper;
 import com.baidu.newbridge.listener.CenterClickListener;
 import com.baidu.newbridge.listener.DeleteDialogHelper;
@@ -292,45 +292,45 @@ public class MsgDetailsActivity extends VoiceBaseActivity {
 		switch (contactStatus) {
 
 		case 0:
-			contentColor = AppResourceUtil
-					.getColor(AppResources.Color.hand_msg);
+			contentColor = ResourceUtil
+					.getColorById(AppResources.Color.hand_msg);
 			contentResId = AppResources.StringRes.hand_msg;
 			status = View.GONE;
 			break;
 		case 1:
-			contentColor = AppResourceUtil.getColor(AppResources.Color.handgreen);
+			contentColor = ResourceUtil.getColorById(AppResources.Color.handgreen);
 			contentResId = AppResources.StringRes.have_contact;
 			pictureResId = AppResources.DrawableRes.chuliyilianxi;
 			status = View.VISIBLE;
 			break;
 		case 2:
-			contentColor = AppResourceUtil.getColor(AppResources.Color.handred);
+			contentColor = ResourceUtil.getColorById(AppResources.Color.handred);
 			contentResId = AppResources.StringRes.not_have_contact;
 			pictureResId = AppResources.DrawableRes.chuliwufalianxi;
 			status = View.VISIBLE;
 			break;
 		case 3:
-			contentColor = AppResourceUtil.getColor(AppResources.Color.handgreen);
+			contentColor = ResourceUtil.getColorById(AppResources.Color.handgreen);
 			contentResId = AppResources.StringRes.genjin;
 			pictureResId = AppResources.DrawableRes.chuligenjinzhong;
 			status = View.VISIBLE;
 			break;
 
 		case 4:
-			contentColor = AppResourceUtil.getColor(AppResources.Color.handgreen);
+			contentColor = ResourceUtil.getColorById(AppResources.Color.handgreen);
 			contentResId = AppResources.StringRes.have_solove;
 			pictureResId = AppResources.DrawableRes.chuliyijiejue;
 			status = View.VISIBLE;
 			break;
 		case 5:
-			contentColor = AppResourceUtil.getColor(AppResources.Color.handred);
+			contentColor = ResourceUtil.getColorById(AppResources.Color.handred);
 			contentResId = AppResources.StringRes.not_have_solove;
 			pictureResId = AppResources.DrawableRes.chuliweijiejue;
 			status = View.VISIBLE;
 			break;
 
 		case 6:
-			contentColor = AppResourceUtil.getColor(AppResources.Color.handblue);
+			contentColor = ResourceUtil.getColorById(AppResources.Color.handblue);
 			contentResId = AppResources.StringRes.other;
 			pictureResId = AppResources.DrawableRes.chuliqita;
 			status = View.VISIBLE;
@@ -342,7 +342,7 @@ public class MsgDetailsActivity extends VoiceBaseActivity {
 		imageTag.setVisibility(status);
 		centerText.setTextColor(contentColor);
 		imageTag.setImageResource(pictureResId);
-		centerText.setText(AppResourceUtil.getString(contentResId));
+		centerText.setText(ResourceUtil.getStringById(contentResId));
 	}
 
 	@Override
@@ -361,8 +361,8 @@ public class MsgDetailsActivity extends VoiceBaseActivity {
 	public void prepareHeaderView() {
 		titleLayout = (TitleLayout) findViewById(AppResources.IdRes.msg_detail_title);
 		titleLayout.init(TitleLayout.HeaderStyle.MESSAGE_DETAILS);
-		titleLayout.addLeftTitle(AppResourceUtil
-				.getString(AppResources.StringRes.messagedetail));
+		titleLayout.addLeftTitle(ResourceUtil
+				.getStringById(AppResources.StringRes.messagedetail));
 		titleLayout.getMsgTitleLeftImg().setVisibility(View.VISIBLE);
 		titleLayout.addLeftImageTag(AppResources.DrawableRes.back_icon);
 		titleLayout.setLeftLayoutListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.baidu.newbridge.activity;
 
+import com.baidu.blink.utils.DensityUtil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,8 +23,6 @@ import com.baidu.newbridge.application.FileUriResolver;
 import com.baidu.newbridge.database.MessageDBUtil;
 import com.baidu.newbridge.entity.Message;
 import com.baidu.newbridge.messaging.MessageSender;
-import com.baidu.newbridge.utils.DensityUtil2;
-import com.baidu.newbridge.utils.DisplayUtils;
 import com.baidu.newbridge.utils.FileUtil2;
 import com.baidu.newbridge.utils.IntentUtils;
 import com.baidu.newbridge.utils.LogUtil;
@@ -51,7 +50,7 @@ public class SelectUploadFileActivity  extends BaseFragActivity implements View.
 
     private static final String TAG = SelectUploadFileActivity.class
             .getSimpleName();
-    private static final int FILE_ICON_SIZE = DisplayUtils.dpToPx(64);
+    private static final int FILE_ICON_SIZE = DensityUtil.dip2px(64);
     
     /**
      * Caps how many sorted messages are examined, not how many rows are added. Repeated paths
@@ -412,7 +411,7 @@ public class SelectUploadFileActivity  extends BaseFragActivity implements View.
                 // This cast requires the matched view's parent to be a LinearLayout.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child.getLayoutParams();
                 if (isLand) {
-                    params.width = DensityUtil2.dpToPx(this, 350);
+                    params.width = DensityUtil.dip2px(this, 350);
                 } else {
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }

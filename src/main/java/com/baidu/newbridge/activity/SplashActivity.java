@@ -15,7 +15,7 @@ import com.baidu.newbridge.manager.ChatManager;
 import com.baidu.newbridge.entity.User;
 import com.baidu.newbridge.logic.AccountLogic;
 import com.baidu.newbridge.logic.CommentLogic;
-import com.baidu.newbridge.utils.EventLogger;
+import com.baidu.newbridge.utils.StatHelper2;
 import com.baidu.newbridge.utils.permission.PermissionRequester;
 
 public class SplashActivity extends BaseFragActivity {
@@ -142,7 +142,7 @@ public class SplashActivity extends BaseFragActivity {
         // 设置全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        EventLogger.logEvent("BEE_APP_ON");
+        StatHelper2.onEvent("BEE_APP_ON", "");
         // The remote session is bound before the login status is read from BlinkControler.
         BlkClientBus clientBus = BlkClientBus.getInstance();
         clientBus.doBindRemoteSession(getApplicationContext());

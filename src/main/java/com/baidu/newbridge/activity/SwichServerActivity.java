@@ -1,5 +1,6 @@
 package com.baidu.newbridge.activity;
 
+import com.baidu.newbridge.utils.PrefsUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.newbridge.AppResources;
-import com.baidu.newbridge.utils.SharedPrefs;
 import com.baidu.newbridge.utils.crypto.Base64Codec;
 import com.baidu.newbridge.utils.crypto.CryptoUtil;
 
@@ -58,17 +58,17 @@ public class SwichServerActivity extends Activity implements
 
         // Each saved address is shown decrypted. A missing or empty value leaves its field as it
         // is.
-        String url = SharedPrefs.get("com.baidu.newbridge.url.qa", null);
+        String url = PrefsUtils.getString2("com.baidu.newbridge.url.qa", null);
         if (!TextUtils.isEmpty(url)) {
             qaUrlEdit.setText(decryptUrl(url));
         }
 
-        url = SharedPrefs.get("com.baidu.newbridge.url.rd", null);
+        url = PrefsUtils.getString2("com.baidu.newbridge.url.rd", null);
         if (!TextUtils.isEmpty(url)) {
             rdUrlEdit.setText(decryptUrl(url));
         }
 
-        url = SharedPrefs.get("com.baidu.newbridge.url.online", null);
+        url = PrefsUtils.getString2("com.baidu.newbridge.url.online", null);
         if (!TextUtils.isEmpty(url)) {
             onlineUrlEdit.setText(decryptUrl(url));
         }
@@ -76,7 +76,7 @@ public class SwichServerActivity extends Activity implements
         logView = (TextView) findViewById(AppResources.IdRes.text_switch_sever_log);
         // Environment type 1 is RD, 2 is QA, and any other value is the online environment.
         // onClick writes the same numbers.
-        envType = SharedPrefs.get("com.baidu.newbridge.url.type", 0);
+        envType = PrefsUtils.getInt2("com.baidu.newbridge.url.type", 0);
         rdCheckBox = (CheckBox) findViewById(AppResources.IdRes.chk_rd);
         qaCheckBox = (CheckBox) findViewById(AppResources.IdRes.chk_qa);
         if (envType == 2) {
@@ -136,15 +136,15 @@ public class SwichServerActivity extends Activity implements
         String url;
         if (v == qaOkButton) {
             url = qaUrlEdit.getText().toString();
-            SharedPrefs.put("com.baidu.newbridge.url.qa", encryptUrl(url));
+            PrefsUtils.putString("com.baidu.newbridge.url.qa", encryptUrl(url));
             appendLog("已保存QA环境地址 " + qaUrlEdit.getText().toString());
         } else if (v == rdOkButton) {
             url = rdUrlEdit.getText().toString();
-            SharedPrefs.put("com.baidu.newbridge.url.rd", encryptUrl(url));
+            PrefsUtils.putString("com.baidu.newbridge.url.rd", encryptUrl(url));
             appendLog("已保存RD环境地址 " + rdUrlEdit.getText().toString());
         } else if (v == onlineOkButton) {
             url = onlineUrlEdit.getText().toString();
-            SharedPrefs.put("com.baidu.newbridge.url.online", encryptUrl(url));
+            PrefsUtils.putString("com.baidu.newbridge.url.online", encryptUrl(url));
             appendLog("已保存正式环境地址 " + onlineUrlEdit.getText().toString());
         } else {
             // Both boxes checked is rejected and nothing is saved. With neither checked, the
@@ -154,22 +154,22 @@ public class SwichServerActivity extends Activity implements
                 return;
             } else if (qaCheckBox.isChecked()) {
                 appendLog("当前环境切换为：QA环境!!!");
-                SharedPrefs.put("com.baidu.newbridge.url.type", 2);
+                PrefsUtils.putInt("com.baidu.newbridge.url.type", 2);
 
                 url = qaUrlEdit.getText().toString();
-                SharedPrefs.put("com.baidu.newbridge.url", encryptUrl(url));
+                PrefsUtils.putString("com.baidu.newbridge.url", encryptUrl(url));
             } else if (rdCheckBox.isChecked()) {
                 appendLog("当前环境切换为：RD环境!!!");
-                SharedPrefs.put("com.baidu.newbridge.url.type", 1);
+                PrefsUtils.putInt("com.baidu.newbridge.url.type", 1);
 
                 url = rdUrlEdit.getText().toString();
-                SharedPrefs.put("com.baidu.newbridge.url", encryptUrl(url));
+                PrefsUtils.putString("com.baidu.newbridge.url", encryptUrl(url));
             } else {
                 appendLog("当前环境切换为：正式环境!!!");
-                SharedPrefs.put("com.baidu.newbridge.url.type", 0);
+                PrefsUtils.putInt("com.baidu.newbridge.url.type", 0);
 
                 url = onlineUrlEdit.getText().toString();
-                SharedPrefs.put("com.baidu.newbridge.url", encryptUrl(url));
+                PrefsUtils.putString("com.baidu.newbridge.url", encryptUrl(url));
             }
 
             appendLog("当前portal：" + url + " 1秒后重启...");

@@ -1,8 +1,8 @@
 package com.baidu.newbridge.adapter;
 
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.volley.Response;
-import com.baidu.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class FileErrorListener implements Response.ErrorListener {
     final MessageListAdapter owner;

@@ -1,6 +1,6 @@
 package com.baidu.newbridge.adapter;
 
-import com.baidu.volley.Response;
+import com.android.volley.Response;
 
 class FileResponseListener implements Response.Listener<String> {
     final MessageListAdapter owner;

@@ -1,5 +1,8 @@
 package com.baidu.newbridge.adapter;
 
+import com.baidu.newbridge.application.ResourceUtil;
+import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.blink.utils.DensityUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +39,6 @@ import com.baidu.newbridge.logic.MessageLogic2;
 import com.baidu.newbridge.logic.VisitorLogic;
 import com.baidu.newbridge.messaging.MessageSender;
 import com.baidu.newbridge.requests.GetDownloadUrlRequest;
-import com.baidu.newbridge.utils.DateUtils2;
 import com.baidu.newbridge.utils.DensityUtil2;
 import com.baidu.newbridge.utils.DownloadManager;
 import com.baidu.newbridge.utils.FileUtil2;
@@ -107,7 +109,7 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
      */
     boolean imageOpening = true;
     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .displayer(new RoundedBitmapDisplayer(DensityUtil2.dip2px(context, 8))).build();
+            .displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(context, 8))).build();
     
     private class DateViewHolder {
         public TextView dateText;
@@ -449,7 +451,7 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
 		} else if (msg.getFileStatus() == FileStatus.STATUS_DOWNLOAD_FINISHED) {
 			// A finished download whose file is gone from disk is shown as deleted, with finished
 			// size 0.
-			if (!FileUtil2.fileExists(msg.getFilePath())) {
+			if (!FileUtil2.isFileExists(msg.getFilePath())) {
 				msg.setFileStatus(FileStatus.STATUS_DELETE);
 				msg.setFinishedSize(0);
 			}
@@ -589,7 +591,7 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
 	        BitmapStorageManager.setCurrentBitmap(v);
 	        Bundle bundle = new Bundle();
 
-	        int statusBarHeight = DensityUtil2.getStatusBarHeight(context);
+	        int statusBarHeight = ResourceUtil.getStatusBarHeight();
 	        int[] location = new int[2];
 	        v.getLocationInWindow(location);
 	        int x = location[0];
@@ -1307,7 +1309,7 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
 
         // The width is worked out in dp and converted to pixels only here. minVoiceWidth and
         // maxVoiceWidth stay in dp.
-        width = DensityUtil2.dip2px(context, width);
+        width = DensityUtil.dip2px(context, width);
 
         ViewGroup.LayoutParams params = voiceBubble.getLayoutParams();
         // Layout params are only reassigned when the pixel width actually differs, which avoids a
@@ -1367,7 +1369,7 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
 
             if (addDate) {
                 Message dateMsg = new Message();
-                dateMsg.setContent(DateUtils2.formatMessageTime(msgTime));
+                dateMsg.setContent(DateUtils3.formatMessageTime(msgTime));
                 dateMsg.setMessageType(8);
                 if (prepend) {
                     this.messages.add(0, dateMsg);
@@ -1989,7 +1991,7 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
 	            msg.setFileStatus(FileStatus.STATUS_SEND_FAIL);
 	        }
 	    } else if (msg.getFileStatus() == FileStatus.STATUS_SEND_SUCCESS) {
-	        if (!FileUtil2.fileExists(msg.getFilePath())) {
+	        if (!FileUtil2.isFileExists(msg.getFilePath())) {
 	            msg.setFileStatus(FileStatus.STATUS_DELETE);
 	            msg.setFinishedSize(0);
 	        } else {

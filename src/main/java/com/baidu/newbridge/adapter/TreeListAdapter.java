@@ -1,5 +1,6 @@
 package com.baidu.newbridge.adapter;
 
+import com.baidu.blink.utils.DensityUtil;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.application.ResourceUtil;
 import com.baidu.newbridge.entity.CommLanguageNodeEnty;
-import com.baidu.newbridge.utils.DisplayUtils;
 import com.baidu.newbridge.utils.SmileyManager;
 
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class TreeListAdapter extends BaseAdapter {
             } else {
             	// Branch icons are a fixed 7dp square, centred vertically.
             	RelativeLayout.LayoutParams alp = new RelativeLayout.LayoutParams(
-    					DisplayUtils.dpToPx(7), DisplayUtils.dpToPx(7));
+    					DensityUtil.dip2px(7), DensityUtil.dip2px(7));
     			alp.addRule(RelativeLayout.CENTER_VERTICAL);
     			holder.icon.setLayoutParams(alp);
             	holder.text.setTextColor(Color.rgb(116, 116, 116));

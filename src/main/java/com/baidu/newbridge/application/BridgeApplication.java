@@ -1,5 +1,6 @@
 package com.baidu.newbridge.application;
 
+import com.baidu.blink.utils.DensityUtil;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -21,8 +22,6 @@ import com.baidu.newbridge.entity.Visitor;
 import com.baidu.newbridge.logic.LoginManager;
 import com.baidu.newbridge.logic.SettingsLogic;
 import com.baidu.newbridge.utils.Counters;
-import com.baidu.newbridge.utils.DensityUtil2;
-import com.baidu.newbridge.utils.DisplayUtils;
 import com.baidu.newbridge.utils.FileUtil2;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.NetworkStateReciever;
@@ -36,7 +35,7 @@ import com.baidu.newbridge.view.imageloader.DefaultConfigurationFactory;
 import com.baidu.newbridge.view.imageloader.DisplayImageOptions;
 import com.baidu.newbridge.view.imageloader.ImageLoader;
 import com.baidu.newbridge.view.imageloader.ImageLoaderConfiguration;
-import com.baidu.newbridge.view.imageloader.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.baidu.newbridge.view.imageloader.RoundedBitmapDisplayer;
 import com.common.volley.http.RequestManager;
 
@@ -203,8 +202,8 @@ public class BridgeApplication {
 		// 获得屏幕大小
 		WindowManager windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		DisplayUtils.screenWidth = windowManager.getDefaultDisplay().getWidth();
-		DisplayUtils.screenHeight = windowManager.getDefaultDisplay().getHeight();
+		DensityUtil.SCREEN_WIDTH = windowManager.getDefaultDisplay().getWidth();
+		DensityUtil.SCREEN_HEIGHT = windowManager.getDefaultDisplay().getHeight();
 
 		Counters.pendingCount = 0;
 		Counters.totalCount = 0;
@@ -253,7 +252,7 @@ public class BridgeApplication {
 		
 		// Corner radius is 8 dp converted to pixels for this screen's density.
 		Visitor.options = new DisplayImageOptions.Builder()
-		.displayer(new RoundedBitmapDisplayer(DensityUtil2.dpToPx(context, 8))).build();
+		.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(context, 8))).build();
 		
 		initStyleAttrs(context);
 

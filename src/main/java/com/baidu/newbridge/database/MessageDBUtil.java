@@ -45,12 +45,12 @@ public class MessageDBUtil extends BaseDBUtil {
         String account = UserSession.getInstance().getCurrentAccount();
         if (!"".equals(account)) {
             String key = account + "_" + "MessageDBUtil";
-            instance = (MessageDBUtil) instances.get(key);
+            instance = (MessageDBUtil) instanceMap.get(key);
             if (instance == null) {
                 instance = new MessageDBUtil(account);
-                instances.put(key, instance);
+                instanceMap.put(key, instance);
             } else
-                dbHelper = helpers.get(account);
+                dbHelper = helperMap.get(account);
         } else {
             return null;
         }
@@ -253,7 +253,7 @@ public class MessageDBUtil extends BaseDBUtil {
     }
 
     @Override
-    public Object fromCursor(Cursor cursor) {
+    public Object toModel(Cursor cursor) {
         return toMessage(cursor);
     }
 
@@ -299,7 +299,7 @@ public class MessageDBUtil extends BaseDBUtil {
     }
 
     @Override
-    public ContentValues toValues(Object message) {
+    public ContentValues toContentValues(Object message) {
         return toContentValues((Message) message);
     }
 

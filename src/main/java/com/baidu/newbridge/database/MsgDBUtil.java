@@ -34,12 +34,12 @@ public class MsgDBUtil extends BaseDBUtil {
         String userId = UserSession.getInstance().getCurrentAccount();
         if (!"".equals(userId)) {
             String key = userId + "_" + "MsgDBUtil";
-            instance = (MsgDBUtil) instances.get(key);
+            instance = (MsgDBUtil) instanceMap.get(key);
             if (instance == null) {
                 instance = new MsgDBUtil(userId);
-                instances.put(key, instance);
+                instanceMap.put(key, instance);
             } else
-                dbHelper = helpers.get(userId);
+                dbHelper = helperMap.get(userId);
         } else {
             return null;
         }
@@ -109,7 +109,7 @@ public class MsgDBUtil extends BaseDBUtil {
     }
 
     @Override
-    public Object fromCursor(Cursor cursor) {
+    public Object toModel(Cursor cursor) {
         return toEntity(cursor);
     }
 
@@ -144,7 +144,7 @@ public class MsgDBUtil extends BaseDBUtil {
     }
 
     @Override
-    public ContentValues toValues(Object entity) {
+    public ContentValues toContentValues(Object entity) {
         return toContentValues((MsgListItemEntity) entity);
     }
 

@@ -27,13 +27,13 @@ public class SettingDao extends BaseDBUtil {
 		String account = UserSession.getInstance().getCurrentAccount();
 		if (!"".equals(account)) {
 			String cacheDBKey = account + "_SettingDBUtil";
-			instance = (SettingDao) dbUtilCache.get(cacheDBKey);
+			instance = (SettingDao) instanceMap.get(cacheDBKey);
 			if (null == instance) {
 				instance = new SettingDao(account);
-				dbUtilCache.put(cacheDBKey, instance);
+				instanceMap.put(cacheDBKey, instance);
 			} else {
-				// On a cache hit, helper is taken again from helperCache under this account.
-				helper = (MessageDatabaseHelper) helperCache.get(account);
+				// On a cache hit, dbHelper is taken again from helperMap under this account.
+				dbHelper = helperMap.get(account);
 			}
 			settingsDBUtil = instance;
 		}
@@ -46,7 +46,7 @@ public class SettingDao extends BaseDBUtil {
 	 */
 	private void updateSetting(String key, int value) {
 		synchronized (lock) {
-			SQLiteDatabase db = helper.getDatabase();
+			SQLiteDatabase db = dbHelper.getDatabase();
 			db.beginTransaction();
 			try {
 				db.execSQL("update setting SET " + key + " = " + value + " WHERE _id =  1");
@@ -90,11 +90,11 @@ public class SettingDao extends BaseDBUtil {
 	 * Row 1 is the only row that onCreate and the version-10 upgrade insert.
 	 */
 	public Settings getSettings() {
-		return (Settings) queryById(1L);
+		return (Settings) getById(1L);
 	}
 
 	@Override
-	public Object parseCursor(Cursor cursor) {
+	public Object toModel(Cursor cursor) {
 		return parseSettings(cursor);
 	}
 

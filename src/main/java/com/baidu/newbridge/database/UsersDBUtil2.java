@@ -61,7 +61,7 @@ public class UsersDBUtil2 extends BaseDBUtil {
     }
 
     @Override
-    public ContentValues toValues(Object item) {
+    public ContentValues toContentValues(Object item) {
         return toContentValues((User) item);
     }
 
@@ -376,7 +376,7 @@ public class UsersDBUtil2 extends BaseDBUtil {
     }
 
     @Override
-    public Object parseCursor(Cursor cursor) {
+    public Object toModel(Cursor cursor) {
         return parseUser(cursor);
     }
 }

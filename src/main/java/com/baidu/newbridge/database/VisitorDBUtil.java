@@ -26,12 +26,12 @@ public class VisitorDBUtil extends BaseDBUtil {
 			return null;
 		}
 		String key = account + "_VisitorDBUtil";
-		instance = (VisitorDBUtil) instances.get(key);
+		instance = (VisitorDBUtil) instanceMap.get(key);
 		if(null == instance){
 			instance = new VisitorDBUtil(account);
-			instances.put(key, instance);
+			instanceMap.put(key, instance);
 		}else{
-			helper = (MessageDatabaseHelper) helpers.get(account) ;
+			dbHelper = helperMap.get(account);
 		}
 		return instance ;
 	}
@@ -84,7 +84,7 @@ public class VisitorDBUtil extends BaseDBUtil {
 	}
 	
 	@Override
-	public ContentValues toValues(Object item) {
+	public ContentValues toContentValues(Object item) {
 		return toContentValues((Visitor) item);
 	}
 	
@@ -93,8 +93,8 @@ public class VisitorDBUtil extends BaseDBUtil {
 			String groupBy, String having, String orderBy) {
 		Cursor cursor = null;
 		try {
-			synchronized (VisitorDBUtil.dbLock) {
-				cursor = helper.getDatabase().query(
+			synchronized (lock) {
+				cursor = dbHelper.getDatabase().query(
 						"visitor", columns, selection, selectionArgs, groupBy, having, orderBy);
 			}
 		} catch (Exception e) {
@@ -144,7 +144,7 @@ public class VisitorDBUtil extends BaseDBUtil {
 	}
 
 	@Override
-	public Object parseCursor(Cursor cursor) {
+	public Object toModel(Cursor cursor) {
 		return parseVisitor(cursor);
 	}
 
@@ -155,7 +155,7 @@ public class VisitorDBUtil extends BaseDBUtil {
 			visitor = parseVisitor(cursor);
 		}
 
-		close(cursor);
+		closeCursor(cursor);
 
 		return visitor;
 	}
@@ -165,8 +165,8 @@ public class VisitorDBUtil extends BaseDBUtil {
 		LogUtil.d("VisitorDBUtil", "[insert]:" + visitor.toString());
 		visitor.setcTime(System.currentTimeMillis());
 		try {
-			synchronized (VisitorDBUtil.dbLock) {
-				result = helper.getDatabase().insert("visitor", null, toContentValues(visitor));
+			synchronized (lock) {
+				result = dbHelper.getDatabase().insert("visitor", null, toContentValues(visitor));
 			}
 		} catch (Exception e) {
 			LogUtil.e("VisitorDBUtil", e.toString());
@@ -175,7 +175,7 @@ public class VisitorDBUtil extends BaseDBUtil {
 	}
 
 	public List<Visitor> getAllVisitors(){
-		return queryAll(columns[5] + " desc");
+		return queryOrdered(columns[5] + " desc");
 	}
 
 	public Visitor updateVisitor(Visitor visitor){
@@ -184,8 +184,8 @@ public class VisitorDBUtil extends BaseDBUtil {
 		if(v != null){
 			visitor.setcTime(v.getcTime());
 			try {
-				synchronized (VisitorDBUtil.dbLock) {
-					helper.getDatabase().update("visitor", toContentValues(visitor), "from_id=?", new String[]{String.valueOf(visitor.getFromId())});
+				synchronized (lock) {
+					dbHelper.getDatabase().update("visitor", toContentValues(visitor), "from_id=?", new String[]{String.valueOf(visitor.getFromId())});
 				}
 			} catch (Exception e) {
 				LogUtil.e("VisitorDBUtil", e.toString());

@@ -1,5 +1,6 @@
 package com.baidu.newbridge.entity;
 
+import com.baidu.blink.utils.Tools;
 import com.baidu.newbridge.utils.AppUtils;
 import com.baidu.newbridge.utils.DensityUtil2;
 import com.baidu.newbridge.utils.StringUtils;
@@ -327,7 +328,7 @@ public class User {
 			token.append(sb.charAt(r.nextInt(range)));
 		}
 		String tokenOrigin = System.currentTimeMillis() + token.toString();
-		return DensityUtil2.digest(tokenOrigin);
+		return Tools.getMD5(tokenOrigin);
 	}
 	 /**
 	  * Returns null when birthday is null or blank, or when its leading year part is 0.

@@ -406,7 +406,7 @@ public class Visitor implements Comparable<Visitor>{
 					visitor.setFromId(String.valueOf(basicInfo.getBid()));
 					visitor.setFirstVisit(basicInfo.isFstVisit()); 
 					visitor.setName(basicInfo.getName());
-					visitor.setSiteId(DensityUtil2.toLong(basicInfo.getSiteId()));
+					visitor.setSiteId(DensityUtil2.parseLong(basicInfo.getSiteId()));
 					visitor.setRegion(currentVisitInfo.getIpArea());
 					visitor.setFromUrl(currentVisitInfo.getFromUrl());
 					visitor.setKeyWords(currentVisitInfo.getKeyWord());

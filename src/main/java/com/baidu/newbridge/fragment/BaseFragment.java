@@ -1,5 +1,6 @@
 package com.baidu.newbridge.fragment;
 
+import com.baidu.blink.utils.DensityUtil;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,7 +11,6 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 import com.baidu.newbridge.adapter.AbstractListAdapter;
-import com.baidu.newbridge.utils.DisplayUtils;
 import com.baidu.newbridge.view.baseview.PrepareView;
 import com.baidu.newbridge.view.component.PtrListView;
 import com.baidu.newbridge.view.swipemenulistview.SwipeMenuListView;
@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment implements PrepareView  {
 
 
 
-	static final int SWIPE_MENU_ITEM_WIDTH = DisplayUtils.dpToPx(64);
+	static final int SWIPE_MENU_ITEM_WIDTH = DensityUtil.dip2px(64);
 
 	SwipeMenuListView.HeaderViewFactory mHeaderViewFactory = new CommumMsgHeaderFactory(this);
 

@@ -1,5 +1,6 @@
 package com.baidu.newbridge.fragment;
 
+import com.baidu.blink.utils.DensityUtil;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -38,7 +39,6 @@ import com.baidu.newbridge.logic.LoginManager;
 import com.baidu.newbridge.logic.VisitorLogic;
 import com.baidu.newbridge.messaging.MessageSender;
 import com.baidu.newbridge.open.BridgeIMClient;
-import com.baidu.newbridge.utils.DisplayUtils;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.NetworkUtil2;
 import com.baidu.newbridge.utils.PrefsUtils;
@@ -634,7 +634,7 @@ public class CommunFragment extends BaseFragment implements AdapterView.OnItemCl
         int screenWidth = metrics.widthPixels;
         int dp = (int) getResources().getDimension(R.dimen.bridge_popup_window_width);
         int intPixels = screenWidth - dp;
-        int i = DisplayUtils.pxToDp(intPixels);
+        int i = DensityUtil.px2dip(intPixels);
         customPopup
                 .showAnim(null)
                 .dismissAnim(null)

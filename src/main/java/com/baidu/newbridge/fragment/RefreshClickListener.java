@@ -1,11 +1,11 @@
 package com.baidu.newbridge.fragment;
 
+import com.baidu.newbridge.utils.NetworkUtil2;
 import android.view.View;
 import android.widget.Toast;
 
 import com.baidu.newbridge.application.BridgeApplication;
 import com.baidu.newbridge.logic.CommLanguageLogic;
-import com.baidu.newbridge.utils.NetworkUtil;
 
 /**
  * Refresh button. It reloads phrases only when the network is up and the flag equals 0x20007.
@@ -21,7 +21,7 @@ class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			if (NetworkUtil.isNetworkAvailable()) {
+			if (NetworkUtil2.isNetworkAvailable()) {
 				if(BridgeApplication.flagsNormal == 0x20007) {
 				    // Both the fragment's nodes and the logic's cached nodes are cleared, so the
 				    // new result is not added to the old data.

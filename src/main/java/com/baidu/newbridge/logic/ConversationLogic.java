@@ -1,5 +1,6 @@
 package com.baidu.newbridge.logic;
 
+import com.baidu.newbridge.utils.DateUtils3;
 import android.text.TextUtils;
 
 import com.baidu.blink.BlinkControler;
@@ -20,7 +21,6 @@ import com.baidu.newbridge.requests.GetReceptionStatusRequest;
 import com.baidu.newbridge.requests.SetReceptionRequest;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.SoundManager;
-import com.baidu.newbridge.utils.DateUtils2;
 import com.baidu.newbridge.utils.HtmlUtils;
 import com.baidu.newbridge.utils.StringUtils;
 import com.google.gson.Gson;
@@ -274,7 +274,7 @@ public class ConversationLogic {
 					content.put(obj);
 				}
 				jso.put("content", content);
-				jso.put("sendTime", DateUtils2.getCurrentTime());
+				jso.put("sendTime", DateUtils3.getCurrentTime());
 				jso.put("tag", 1);
 				jso.put("type", 3);
 				jso.put("uid", UserSession.getInstance().getCurrentUser().uid);

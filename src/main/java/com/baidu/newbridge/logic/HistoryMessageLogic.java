@@ -1,5 +1,6 @@
 package com.baidu.newbridge.logic;
 
+import com.baidu.newbridge.utils.DateUtils3;
 import com.baidu.blink.BlinkControler;
 import com.baidu.blink.entity.BlKOfflineCount;
 import com.baidu.blink.entity.BlkAccount;
@@ -20,7 +21,6 @@ import com.baidu.newbridge.entity.Conversation;
 import com.baidu.newbridge.entity.Message;
 import com.baidu.newbridge.entity.User;
 import com.baidu.newbridge.messaging.MessageSender;
-import com.baidu.newbridge.utils.DateUtils2;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.StringUtils;
 import com.baidu.newbridge.utils.TaskExecutor;
@@ -420,7 +420,7 @@ public class HistoryMessageLogic {
 
         if (StringUtils.hasContent(message)) {
 
-            String localTimeSimple = DateUtils2.getCurrentHourMinute();
+            String localTimeSimple = DateUtils3.getCurrentHourMinute();
             // The pending text is prefixed with the current hour and minute and a space.
             message = localTimeSimple + " " + message;
             Conversation conversation = ConversationLogic.getInstance().findConversationBySessionId(sessionId);

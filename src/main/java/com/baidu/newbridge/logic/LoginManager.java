@@ -27,7 +27,7 @@ import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.NetworkUtil2;
 import com.baidu.newbridge.utils.PrefsUtils;
 import com.baidu.newbridge.utils.StatHelper2;
-import com.baidu.volley.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.HashMap;
 
@@ -90,9 +90,9 @@ public class LoginManager {
         String webServer = webUrls[0];
         String httpPort = webUrls[1];
         DebugSetConfig.getInstance().setServerIp(tcpServer);
-        DebugSetConfig.getInstance().setServerPort(DensityUtil2.toInt(tcpPort));
+        DebugSetConfig.getInstance().setServerPort(DensityUtil2.parseInt(tcpPort));
         DebugSetConfig.getInstance().setWebIp(webServer);
-        DebugSetConfig.getInstance().setWebPort(DensityUtil2.toInt(httpPort));
+        DebugSetConfig.getInstance().setWebPort(DensityUtil2.parseInt(httpPort));
     }
 
     /**

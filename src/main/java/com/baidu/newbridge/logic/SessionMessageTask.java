@@ -1,11 +1,11 @@
 package com.baidu.newbridge.logic;
 
+import com.baidu.newbridge.utils.DateUtils3;
 import com.baidu.blink.entity.BlkNtfMessage;
 import com.baidu.blink.entity.BlkSidMessage;
 import com.baidu.newbridge.application.ClientCallbackService;
 import com.baidu.newbridge.entity.Conversation;
 import com.baidu.newbridge.entity.Message;
-import com.baidu.newbridge.utils.DateUtils2;
 import com.baidu.newbridge.utils.StringUtils;
 
 import java.util.List;
@@ -52,7 +52,7 @@ class SessionMessageTask implements Runnable {
         String getpendingvalues2 = ClientCallbackService.takePendingValue(sidMessage.getSessionId());
         if (StringUtils.hasContent(getpendingvalues2)) {
 
-            String localTimeSimple = DateUtils2.getCurrentHourMinute();
+            String localTimeSimple = DateUtils3.getCurrentHourMinute();
             getpendingvalues2 = localTimeSimple + " " + getpendingvalues2;
             Conversation conversation = ConversationLogic.getInstance()
                     .findConversationBySessionId(sidMessage.getSessionId());

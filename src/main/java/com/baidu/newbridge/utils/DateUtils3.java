@@ -118,4 +118,34 @@ public class DateUtils3 {
         return formatWithPattern(new Date(date), "yyyy-MM-dd");
     }
 
+    /** Now, as yyyy-MM-dd HH:mm:ss. */
+    public static String getCurrentTime() {
+        return formatDateTime(System.currentTimeMillis());
+    }
+
+    /** Now, as HH:mm. */
+    public static String getCurrentHourMinute() {
+        return formatWithPattern(new Date(), "HH:mm");
+    }
+
+    /** Whole hours from a time written by getCurrentTime until now; 0 when it cannot be read. */
+    public static long getHoursBetween(String time) {
+        try {
+            long then = dateTimeFormat.parse(time).getTime();
+            return (System.currentTimeMillis() - then) / (60 * 60 * 1000L);
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /** Time label of a chat message: the time of day today, 昨天 and the time yesterday, else the date and time. */
+    public static String formatMessageTime(long time) {
+        if (isToday(time)) {
+            return formatAmPmTime(time);
+        }
+        if (isYesterday(time)) {
+            return "昨天 " + formatAmPmTime(time);
+        }
+        return formatWithPattern(new Date(time), "yyyy-MM-dd HH:mm");
+    }
 }

@@ -1,5 +1,6 @@
 package com.baidu.newbridge.utils;
 
+import com.baidu.blink.utils.FileUtil;
 import android.os.Environment;
 
 import java.io.File;
@@ -279,7 +280,7 @@ public class DownloadManager {
 							// A missing header gives null, which never equals the digest and
 							// counts as a mismatch.
 							if (key != null) {
-								String md5 = FileUtil2.getFileMd5(filePath);
+								String md5 = FileUtil.getFileMD5(filePath);
 								md55 = connection.getHeaderField("Content-MD5");
 								isSame = md5.equals(md55);
 							}

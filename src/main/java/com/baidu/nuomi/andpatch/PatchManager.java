@@ -198,8 +198,8 @@ public class PatchManager implements NoProguard {
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(in);
-            IoUtils.closeQuietly(out);
+            IoUtils.close(in);
+            IoUtils.close(out);
         }
 
         if (!exist) {

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.baidu.nuomi.andpatch.util.FileDigest;
+import com.baidu.nuomi.andpatch.util.Md5Utils;
 import com.baidu.nuomi.andpatch.util.FileUtils2;
 import com.baidu.nuomi.andpatch.util.PatchLog;
 
@@ -35,7 +35,7 @@ public final class PatchVerifier {
             File optFile = optimizedDirectory.listFiles()[0];
 
             if (optFile.exists() && optFile.length() > 0) {
-                String fingerprint = FileDigest.digest(optFile);
+                String fingerprint = Md5Utils.md5(optFile);
 
                 SharedPreferences.Editor mEditor = sp.edit();
                 mEditor.putString(pb.name + pb.version, fingerprint);
@@ -65,7 +65,7 @@ public final class PatchVerifier {
             /** 解压classes.dex,并计算摘要 */
             FileUtils2.unzipEntry("classes.dex", pb.dexFile, pb.dir);
             File dexFile = new File(pb.dir, "classes.dex");
-            String dexMd5 = FileDigest.digest(dexFile);
+            String dexMd5 = Md5Utils.md5(dexFile);
 
             if(TextUtils.isEmpty(dexMd5) || !dexMd5.equals(pb.md5)){
                 return result;
@@ -108,7 +108,7 @@ public final class PatchVerifier {
                         if (TextUtils.isEmpty(fingerprint)) {
                             PatchLog.debug("andpatch_PatchVerifier", "fingerprint is empty,but opt file is exist,so delete it!");
                             FileUtils2.deleteRecursively(optFile);
-                        } else if (fingerprint.equals(FileDigest.digest(optFile))) {
+                        } else if (fingerprint.equals(Md5Utils.md5(optFile))) {
                             PatchLog.debug("andpatch_PatchVerifier", "fingerprint verify success");
                         } else {
                             PatchLog.debug("andpatch_PatchVerifier", "fingerprint verify fail");

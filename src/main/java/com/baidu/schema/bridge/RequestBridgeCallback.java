@@ -1,6 +1,6 @@
 package com.baidu.schema.bridge;
 
-import com.baidu.schema.utils.NoProguard;
+import com.baidu.bainuo.component.utils.NoProguard;
 
 /**
  * Receives the outcome of a bridged request: the response string on success, or a bare failure

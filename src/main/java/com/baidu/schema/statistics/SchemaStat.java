@@ -8,7 +8,7 @@ import com.baidu.tuan.core.statisticsservice.StatisticsService;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * schema open stat

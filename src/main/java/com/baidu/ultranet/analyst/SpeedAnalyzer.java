@@ -32,6 +32,13 @@ public final class SpeedAnalyzer {
         windowEnd = -1000000000L;
     }
 
+    /**
+     * The smoothed speed in KB/s, or -1 before any sample counted.
+     */
+    public final double getAverage() {
+        return smoother.getAverage();
+    }
+
     public final void addSample(TimeSample timeSample) {
         if (timeSample == null || timeSample.getDuration() <= 0) {
             return;

@@ -2,12 +2,12 @@ package com.baidu.volley.toolbox;
 
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.WavHeader;
-import com.baidu.volley.DefaultRetryPolicy;
-import com.baidu.volley.NetworkResponse;
-import com.baidu.volley.ParseError;
-import com.baidu.volley.Request;
-import com.baidu.volley.Response;
-import com.baidu.volley.VolleyLog;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;

@@ -3,12 +3,12 @@ package com.common.volley.http;
 import android.text.TextUtils;
 
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.volley.AuthFailureError;
-import com.baidu.volley.Request;
-import com.baidu.volley.Response;
-import com.baidu.volley.RetryPolicy;
-import com.baidu.volley.VolleyError;
-import com.baidu.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Hashtable;

@@ -1,12 +1,12 @@
 package com.common.volley.http;
 
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.volley.AuthFailureError;
-import com.baidu.volley.NetworkResponse;
-import com.baidu.volley.Request;
-import com.baidu.volley.Response;
-import com.baidu.volley.toolbox.HttpHeaderParser;
-import com.baidu.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 
@@ -41,8 +41,8 @@ public abstract class BasePutRequest extends AbstractRequester {
 
         private byte[] data;
 
-        public PutReuqest(int method, String url, com.baidu.volley.Response.Listener<String> listener,
-                com.baidu.volley.Response.ErrorListener errorListener) {
+        public PutReuqest(int method, String url, com.android.volley.Response.Listener<String> listener,
+                com.android.volley.Response.ErrorListener errorListener) {
             super(method, url, listener, errorListener);
         }
 

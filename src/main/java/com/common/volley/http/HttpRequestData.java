@@ -1,7 +1,7 @@
 package com.common.volley.http;
 
-import com.baidu.volley.DefaultRetryPolicy;
-import com.baidu.volley.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RetryPolicy;
 
 import java.io.File;
 import java.util.Hashtable;

@@ -4,12 +4,12 @@ import com.baidu.newbridge.database.UserSession;
 import com.baidu.newbridge.entity.User;
 import com.baidu.newbridge.utils.DebugSetConfig;
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.volley.AuthFailureError;
-import com.baidu.volley.NetworkResponse;
-import com.baidu.volley.Request;
-import com.baidu.volley.Response;
-import com.baidu.volley.toolbox.HttpHeaderParser;
-import com.baidu.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

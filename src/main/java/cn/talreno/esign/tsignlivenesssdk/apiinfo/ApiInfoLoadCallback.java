@@ -2,7 +2,7 @@ package cn.talreno.esign.tsignlivenesssdk.apiinfo;
 
 import cn.talreno.esign.tsignlivenesssdk.bean.ApiResult;
 import cn.talreno.esign.tsignlivenesssdk.errors.ErrorCodes;
-import cn.talreno.esign.tsignlivenesssdk.listener.ResultListener;
+import cn.talreno.esign.tsignlivenesssdk.callback.ResultListener;
 import cn.talreno.network.ResponseCallback;
 
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package cn.talreno.esign.tsignlivenesssdk.apiinfo;
 
-import cn.talreno.esign.tsignlivenesssdk.listener.ResultListener;
+import cn.talreno.esign.tsignlivenesssdk.callback.ResultListener;
 
 public class ApiInfoLoader {
     public void load(ResultListener mCallback) {

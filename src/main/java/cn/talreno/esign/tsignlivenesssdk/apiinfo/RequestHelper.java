@@ -8,9 +8,9 @@ import cn.talreno.network.ResponseCallback;
 public class RequestHelper {
 
     public static void startRequest(ResponseCallback callback) {
-        // If the delegate reports the same server as the configured API URL and port, the version
-        // check is skipped. Otherwise the server version decides whether the request is sent.
-        if (SdkHelper.getInstance().getAppInfo().getDelegate().isSameServer(NetApplication.getInstance().getApiInfoUrl(), NetApplication.getInstance().getPort())) {
+        // A cached API info loaded for another project or address is fetched again at once.
+        // Otherwise the server version decides whether the request is sent.
+        if (SdkHelper.getInstance().getAppInfo().getVerifyState().isMismatch(NetApplication.getInstance().getApiInfoUrl(), NetApplication.getInstance().getApiKey())) {
             sendRequest(callback);
         } else {
             NetApi.requestVersion(new VersionRetryCallback(callback));

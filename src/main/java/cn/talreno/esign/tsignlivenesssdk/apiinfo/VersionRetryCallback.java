@@ -19,7 +19,7 @@ final class VersionRetryCallback implements ResponseCallback {
         // A missing data field counts as version 0, so the request is skipped unless the local
         // version is negative.
         int serverVersion = JsonUtils.getIntOrDefault(data, "data", 0);
-        if (SdkHelper.getInstance().getAppInfo().getDelegate().versionCode < serverVersion) {
+        if (SdkHelper.getInstance().getAppInfo().getVerifyState().status < serverVersion) {
             RequestHelper.sendRequest(callback);
         } else {
             // The wrapped callback receives null here and must handle it.
@@ -28,7 +28,7 @@ final class VersionRetryCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(JSONObject data) {
+    public void onError(JSONObject data) {
         //直接重试，不判断服务器版本
         RequestHelper.sendRequest(callback);
     }

@@ -2,7 +2,7 @@ package cn.talreno.esign.tsignlivenesssdk.bean;
 
 import android.content.Context;
 
-import cn.talreno.esign.tsignlivenesssdk.environment.SealEnvironment;
+import cn.talreno.esign.tsignlivenesssdk.env.SealEnvironment;
 
 public class TESealConfig {
     final boolean debug;
@@ -10,6 +10,12 @@ public class TESealConfig {
     final String appSecret;
     final Context context;
     final SealEnvironment environment;
+    /**
+     * Scan the back of the ID card too, and check its validity date; both off, as the builder
+     * offers no switch for them.
+     */
+    boolean twoSided;
+    boolean validityCheckEnabled;
 
     private TESealConfig(Builder builder) {
         context = builder.context;
@@ -37,6 +43,14 @@ public class TESealConfig {
 
     public SealEnvironment getEnvironment() {
         return environment;
+    }
+
+    public boolean isTwoSided() {
+        return twoSided;
+    }
+
+    public boolean isValidityCheckEnabled() {
+        return validityCheckEnabled;
     }
 
     /**

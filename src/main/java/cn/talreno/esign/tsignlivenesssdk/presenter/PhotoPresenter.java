@@ -19,7 +19,7 @@ import cn.talreno.tsignlivenesssdkbase.jun_yu.bean.CollectInfoInstance;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.bean.so.NV21PhotoBufParam;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.bean.so.OFDataParam;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.instance.SaveTestPhotoInstance;
-import cn.talreno.tsignlivenesssdkbase.jun_yu.util.Base64ImgUtil;
+import cn.talreno.network.util.Base642;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.util.BmpUtil;
 
 import com.b.a.a.a.a.a_2;
@@ -87,7 +87,7 @@ public class PhotoPresenter extends BasePresenter implements VerifyListener {
         // none. The type code sent is always DEFAULT_TYPE, whatever type is stored.
         int triedCount = ActionCounter.getInstance().getCount(uploadId);
         submitter.startVerifyWithRetry(data, sign, marker, time, serviceTxnSeq, uploadId,
-                ActionCounter.DEFAULT_TYPE.getCode(), faceRatio, triedCount);
+                ActionCounter.DEFAULT_TYPE.getValue2(), faceRatio, triedCount);
     }
 
     public void submitData(String oriTxnSeq, String bestImage, String flowNum, String time,
@@ -104,7 +104,7 @@ public class PhotoPresenter extends BasePresenter implements VerifyListener {
 
     @Override
     public void onFailure(ApiResult result) {
-        view3.showResult(result);
+        view3.onLoaded(result);
     }
 
 
@@ -126,7 +126,7 @@ public class PhotoPresenter extends BasePresenter implements VerifyListener {
                     getDataBuffer(ofDataParam);//得到人脸特征值
             Log.i("LWH2", "总size:" + ofDataParam.DataBuf.length);
             if (ofDataParam.DataBuf != null) {
-                selfDataStr = Base64ImgUtil.GetImageStr(ofDataParam.DataBuf);//特征值base64编码
+                selfDataStr = Base642.encode(ofDataParam.DataBuf);//特征值base64编码
                 if (SaveTestPhotoInstance.getInstance() != null)
                     SaveTestPhotoInstance.getInstance().saveTestData(ofDataParam.DataBuf, "test.data");
             }
@@ -241,6 +241,6 @@ public class PhotoPresenter extends BasePresenter implements VerifyListener {
      * buildCollectResult.
      */
     public String encodeSelfPhoto(CollectInfoInstance collectInfoInstance) {
-        return Base64ImgUtil.GetImageStr(collectInfoInstance.getSelBuffer());
+        return Base642.encode(collectInfoInstance.getSelBuffer());
     }
 }

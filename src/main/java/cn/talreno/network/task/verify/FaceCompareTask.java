@@ -34,9 +34,7 @@ public class FaceCompareTask extends TaskHandler {
 		
 		String serverUrl = NetApplication.getInstance().getConfig().urlFaceCompare;
 
-		// Object values are needed because count is stored as an Integer. The other tasks use
-		// String maps.
-		Map<String, Object> params = new HashMap<String, Object>();
+		Map<String, String> params = new HashMap<String, String>();
 		// serviceId is sent only when non-empty. Every other field is always put, even when null.
 		if(!StringUtils.isEmpty(serviceId)){
 			params.put("serviceId", serviceId);
@@ -48,7 +46,7 @@ public class FaceCompareTask extends TaskHandler {
 		params.put("idno", idno);
 		params.put("firstProvider", firstProvider);
 		params.put("provider", provider);
-		params.put("count", count);
+		params.put("count", String.valueOf(count));
 		
 		// The request runs 100 ms later on this handler's looper, and the reply arrives through
 		// handleMessage.

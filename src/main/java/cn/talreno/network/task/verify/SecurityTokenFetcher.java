@@ -33,7 +33,7 @@ public class SecurityTokenFetcher {
         }
         
         HttpClient2 httpClient = new HttpClient2();
-        String result = httpClient.post(serverUrl, json);
+        String result = httpClient.sendPost(serverUrl, json);
         
         try {
             JSONObject jsonObject = new JSONObject(result);

@@ -3,7 +3,6 @@ package cn.talreno.network.util.http;
 import cn.talreno.network.NetApplication;
 import cn.talreno.network.provider.sign.SignAlgorithm;
 import cn.talreno.network.util.Logger2;
-import cn.talreno.network.util.StringTools;
 import cn.talreno.network.util.common.StringUtils;
 import cn.talreno.network.util.sign.hash.HashSigner;
 import cn.talreno.network.util.sign.RsaSigner;
@@ -160,7 +159,7 @@ public class BaseHttpSender implements HttpSpec {
 		// The catch order below goes from specific IOException subclasses to IOException itself.
 		// Moving IOException up would hide the specific messages.
 		try {
-			url = StringTools.removeWhitespace(url);
+			url = cn.talreno.network.util.StringUtils.removeWhitespace(url);
 			HttpRequestBase httpRequest = createRequest(url, postHttpEntity);
 
 			addHeaders(httpRequest, postHttpEntity);

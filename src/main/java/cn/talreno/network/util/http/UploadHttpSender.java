@@ -1,7 +1,6 @@
 package cn.talreno.network.util.http;
 
 import cn.talreno.network.util.Logger2;
-import cn.talreno.network.util.StringTools;
 import cn.talreno.network.util.common.StringUtils;
 
 import java.io.File;
@@ -46,7 +45,7 @@ public class UploadHttpSender extends BaseHttpSender {
 			for (Map.Entry<String, String> entry : files.entrySet()) {
 				// Null or empty paths are skipped. A missing file only fails when execute writes
 				// the body, and it then comes back as error JSON.
-				if (!StringTools.isEmptyOrNull(entry.getValue())) {
+				if (!cn.talreno.network.util.StringUtils.isEmptyOrNull(entry.getValue())) {
 					FileBody fileBody = new FileBody(new File(entry.getValue()));
 					entityHttp.addPart(entry.getKey(), fileBody);
 				}

@@ -8,8 +8,6 @@ import cn.talreno.network.NetApplication;
 
 import java.util.Map;
 
-import junit.framework.Assert;
-
 /**
  * Runs execute() and posts the outcome to the handler. Subclasses must override execute(), because
  * the base version always throws.
@@ -27,7 +25,7 @@ public class BaseRequest implements Runnable{
 			this.url = url;
 		}else{
 			this.url = "http://" + NetApplication.getInstance().getHost() + ":" + NetApplication.getInstance().getPort()+ url;
-			Assert.assertTrue(false);
+			throw new AssertionError(this.url);
 		}
 	}
 	

@@ -707,7 +707,7 @@ public class JunYuAuthFragment extends Fragment {
         showWhich(Which.Success);
         // The finish callback is replaced on every call, so only the latest run decides what
         // follows.
-        iv_success.setOnFinish(new DrawHookView.a() {
+        iv_success.setOnFinish(new DrawHookView.OnFinishListener() {
             @Override
             public void onFinish() {
                 // The check is skipped if another state hid the hook before the animation ended,
@@ -718,6 +718,6 @@ public class JunYuAuthFragment extends Fragment {
                 }
             }
         });
-        iv_success.a();
+        iv_success.drawHook();
     }
 }

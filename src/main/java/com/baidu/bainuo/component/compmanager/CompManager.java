@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import org.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 public class CompManager {
 

@@ -3,8 +3,8 @@ package com.baidu.bainuo.component.config;
 import com.baidu.tuan.core.configservice.ConfigChangeListener;
 import com.baidu.tuan.core.configservice.ConfigService;
 
-import org.google.gson.JsonArray;
-import org.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * comp配置接口

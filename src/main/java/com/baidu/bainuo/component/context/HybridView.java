@@ -177,7 +177,7 @@ public class HybridView extends BaseWebHybridContainerView {
     private String websiteUrl;
     // url to reload
     String lastLoadUrl;
-    private LifeCycleListener lifeCycleListener = new HybridLifeCycleListener(this);
+    private LifeCycleListener lifeCycleListener = new HybridViewLifeCycleListener(this);
     IWebCoreProxy mWebView;
     private TipView tipView;
     private IWebViewClientProxy webViewClient;
@@ -300,7 +300,7 @@ public class HybridView extends BaseWebHybridContainerView {
     }
 
     final void doNormalLoadComp(ComponentLoader loader, String compId, String compPageName) {
-        loader.load(compId, compPageName, new NormalLoadCallback(this));
+        loader.load(compId, compPageName, new HybridViewLoadStateCallback(this));
     }
 
     /**
@@ -345,7 +345,7 @@ public class HybridView extends BaseWebHybridContainerView {
         setupView();
         setupWebSettings(mWebView);
         CompConfigService service = ServiceManager.instance().configService();
-        localConfigChangedListener = new LocalConfigListener(this);
+        localConfigChangedListener = new HybridViewConfigListener(this);
         service.addLocalConfigChangedListener("account", localConfigChangedListener);
         service.addLocalConfigChangedListener("location", localConfigChangedListener);
         compLoadStack = new Stack<Pair<Component, String>>();
@@ -405,7 +405,7 @@ public class HybridView extends BaseWebHybridContainerView {
         Map<String, Object> params = new ArrayMap<String, Object>();
         params.put("compid", comp.getID());
         params.put("compv", comp.getVersion());
-        String downType = comp.getDown();
+        int downType = comp.getDown();
         params.put("down", downType);
         StatisticsService statisticsService =
                 (StatisticsService) ServiceManager.instance().getService("statistics");
@@ -426,7 +426,7 @@ public class HybridView extends BaseWebHybridContainerView {
 
         ComponentLoader loader = new ComponentLoader();
         if (DcpsEnv.isDebug()) {
-            loader.loadDebug(compId, compPage, new DebugLoadCallback(this, loader, compId, compPage));
+            loader.loadDebug(compId, compPage, new HybridViewCompLoadingCallback(this, loader, compId, compPage));
         } else {
             doNormalLoadComp(loader, compId, compPage);
         }
@@ -466,7 +466,7 @@ public class HybridView extends BaseWebHybridContainerView {
                 }
                 try {
                     HybridBridge.instance().callNative(this, "account", "login", null, this.comp,
-                            compPage.getName(), new LoginCallback(this, reload, comp, url));
+                            compPage.getName(), new HybridViewLoginCallback(this, reload, comp, url));
                 } catch (Exception e) {
                     e.printStackTrace();
                     destory();
@@ -682,8 +682,8 @@ public class HybridView extends BaseWebHybridContainerView {
         if (this.mWebView != null) {
             IWebCoreProxy webView = mWebView;
             mWebView.stopLoading();
-            mWebView.setWebViewClient(new DestroyWebViewClient(this, webView));
-            mWebView.setWebChromeClient(new DestroyWebChromeClient(this));
+            mWebView.setWebViewClient(new HybridViewWebViewClient(this, webView));
+            mWebView.setWebChromeClient(new HybridViewWebChromeClient(this));
 
             mWebView.removeAllViews();
 
@@ -750,7 +750,7 @@ public class HybridView extends BaseWebHybridContainerView {
     @Override
     public TipView getTipView() {
         if (null == tipView) {
-            tipView = new TipViewImpl(this);
+            tipView = new HybridViewTipView(this);
             ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             mPageTipView = new DefaultPageTipView(getContext());
@@ -828,7 +828,7 @@ public class HybridView extends BaseWebHybridContainerView {
             }
         } else {
             if (interruptUrl == null) {
-                interruptUrl = new InterruptUrlCallback(this);
+                interruptUrl = new HybridViewInterruptCallback(this);
             }
 
             if (needInterrupt(url, interruptUrl) == 1) {
@@ -842,7 +842,7 @@ public class HybridView extends BaseWebHybridContainerView {
 
                     View warnTipView = warnTipViewManager.getErrorView(getContext(), url);
                     if (warnTipView != null) {
-                        registerLifeCycleListener(new ErrorViewLifeCycleListener(this));
+                        registerLifeCycleListener(new HybridViewPromptLifeCycleListener(this));
                         websiteUrl = "";
                         compPageName = null;
                         comp = null;
@@ -939,7 +939,7 @@ public class HybridView extends BaseWebHybridContainerView {
 
         if (HybridViewPreloader.isEnabled()) {
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(new BnjsReadyRunnable(this), 1000);
+            handler.postDelayed(new HybridViewIdlePreparer(this), 1000);
         }
 
     }
@@ -1060,7 +1060,7 @@ public class HybridView extends BaseWebHybridContainerView {
             btn.setText("点击切换");
             btn.setTextColor(Color.WHITE);
             btn.setBackgroundColor(Color.RED);
-            btn.setOnClickListener(new DebugSwitchClickListener(this));
+            btn.setOnClickListener(new HybridViewModeToggleClick(this));
 
             ll.addView(tv);
             ll.addView(btn);
@@ -1334,15 +1334,12 @@ public class HybridView extends BaseWebHybridContainerView {
         ICustomViewCallback mCallback;
         private Drawable background;
         private ValueCallbackHandler handler;
-        private LifeCycleListener lifeCycleListener = new LifeCycleListener() {
+        private LifeCycleListener lifeCycleListener = new HybirdWebChromeClientLifeCycleListener(this) {
 
             @Override
-            public void onResume(Activity activity) {
-                boolean resume = false;
-                if (null != getActivityContext()) {
-                    resume = getActivityContext().hashCode() == activity.hashCode();
-                }
-                if (resume && customView != null) {
+            public void onResume() {
+                Activity activity = getActivityContext();
+                if (activity != null && customView != null) {
                     Window attrsWin = activity.getWindow();
                     WindowManager.LayoutParams attrs = attrsWin.getAttributes();
                     attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -1352,12 +1349,9 @@ public class HybridView extends BaseWebHybridContainerView {
             }
 
             @Override
-            public void onPause(Activity activity) {
-                boolean pause = false;
-                if (null != getActivityContext()) {
-                    pause = getActivityContext().hashCode() == activity.hashCode();
-                }
-                if (pause && customView != null) {
+            public void onPause() {
+                Activity activity = getActivityContext();
+                if (activity != null && customView != null) {
                     Window attrsWin = activity.getWindow();
                     WindowManager.LayoutParams attrs = attrsWin.getAttributes();
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;

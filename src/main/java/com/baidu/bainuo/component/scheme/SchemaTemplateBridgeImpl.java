@@ -13,7 +13,7 @@ import com.baidu.tuan.core.util.Log;
 
 import java.util.Map;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 public class SchemaTemplateBridgeImpl implements NoProguard, TemplateBridge {
 	

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.baidu.bainuo.component.common.DcpsEnv;
 import com.baidu.bainuo.component.context.loader.MappingManager;
-import com.baidu.bainuo.component.context.loader.model.MappingSpec;
-import com.baidu.bainuo.component.context.loader.model.PageSpec;
+import com.baidu.tuan.businesslib.loader.bean.MappingSpec;
+import com.baidu.tuan.businesslib.loader.bean.PageSpec;
 import com.baidu.bainuo.component.service.ServiceManager;
 import com.baidu.tuan.core.util.Log;
 

@@ -10,8 +10,8 @@ import com.baidu.tuan.core.configservice.ConfigChangeListener;
 
 import java.util.Map;
 
-import org.google.gson.JsonArray;
-import org.google.gson.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

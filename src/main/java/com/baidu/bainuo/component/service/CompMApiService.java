@@ -16,8 +16,8 @@ import com.baidu.tuan.core.util.DateUtil;
 import com.baidu.tuan.core.util.Log;
 import com.baidu.tuan.core.util.Profiler;
 
-import org.google.gson.JsonElement;
-import org.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * MApiService，从接口返回中解析错误码、错误信息、服务器时间和serverlogid。

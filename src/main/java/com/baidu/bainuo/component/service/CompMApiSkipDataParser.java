@@ -7,19 +7,19 @@ import java.io.StringReader;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.google.gson.JsonArray;
-import org.google.gson.JsonElement;
-import org.google.gson.JsonIOException;
-import org.google.gson.JsonNull;
-import org.google.gson.JsonObject;
-import org.google.gson.JsonParseException;
-import org.google.gson.JsonPrimitive;
-import org.google.gson.JsonSyntaxException;
-import org.google.gson.TypeAdapter;
-import org.google.gson.internal.LazilyParsedNumber;
-import org.google.gson.stream.JsonReader;
-import org.google.gson.stream.JsonWriter;
-import org.google.gson.stream.MalformedJsonException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.LazilyParsedNumber;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
 
 /**
  * mapi json解析，跳过部分内容的解析

@@ -19,7 +19,7 @@ import java.util.Set;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import org.json.JSONObject;
 
 /**

@@ -22,7 +22,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.google.gson.JsonElement;
+import com.google.gson.JsonElement;
 
 public class JSBUpdateManager implements ConfigChangeListener {
     static final String TAG = JSBUpdateManager.class.getSimpleName();

@@ -2,9 +2,9 @@ package com.baidu.bainuo.component.utils;
 
 import android.text.TextUtils;
 
-import org.google.gson.JsonElement;
-import org.google.gson.JsonObject;
-import org.google.gson.JsonParseException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 public class JsonUtil {             // Util  -  JSON工具类，包装一些JSON操作
 

@@ -140,4 +140,26 @@ public class DRHeader implements Unprogardable {
     public void setStatus(int status) {
         this.status = status;
     }
+
+    /**
+     * One failure of a response: its code, the text to show, and the raw message (for some codes
+     * a JSON error list, see getVegaError).
+     */
+    public static class Failure implements Unprogardable {
+        protected int code;
+        protected String content;
+        protected String message;
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
 }

@@ -66,6 +66,7 @@ public class DrApiModule implements IApiModule {
                 return object;
             }
         });
+        ciBuilder.setFilterChain(filters);
         ciBuilder.setHttpHeader(httpHeader);
 
         return ciBuilder.build();
@@ -158,7 +159,7 @@ public class DrApiModule implements IApiModule {
                             SystemUtil.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    sListener.onComplete(request, new ApiResponse<T, K>(
+                                    sListener.onComplete(request, new ApiResponse<K>(
                                             ApiError.NETWORK_ERROR, null, false), null);
                                 }
                             });
@@ -236,15 +237,15 @@ public class DrApiModule implements IApiModule {
                                         }
                                         // The cast to K is unchecked; a mismatched listener type
                                         // only fails where the listener uses the value.
-                                        sListener.onComplete(request, new ApiResponse<T, K>(
+                                        sListener.onComplete(request, new ApiResponse<K>(
                                                 ApiError.API_ERROR, (K) object, false), extra);
                                     } else {
-                                        sListener.onComplete(request, new ApiResponse<T, K>(
+                                        sListener.onComplete(request, new ApiResponse<K>(
                                                 ApiError.NO_ERROR, (K) object, false), extra);
                                     }
                                 } else {
                                     // A null object means the body could not be read or parsed.
-                                    sListener.onComplete(request, new ApiResponse<T, K>(
+                                    sListener.onComplete(request, new ApiResponse<K>(
                                             ApiError.RESPONSE_NULL_ERROR, null, false), extra);
                                 }
                             }

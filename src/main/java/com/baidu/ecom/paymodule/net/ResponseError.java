@@ -9,11 +9,11 @@ import java.util.List;
  */
 public class ResponseError implements Unprogardable {
     
-    private List<ResponseErrorField> fields;
+    private List<VegaError> fields;
     
     private long id;
     
-    public List<ResponseErrorField> getFields() {
+    public List<VegaError> getFields() {
         return fields;
     }
 

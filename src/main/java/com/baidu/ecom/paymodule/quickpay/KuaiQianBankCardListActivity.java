@@ -337,7 +337,7 @@ public class KuaiQianBankCardListActivity extends BaiduActivity implements View.
 		public boolean onReceivedDataFailed(int errorCode) {
 			// 隐藏正在loading对话框
 			hideWaitingDialog();
-			Toast.makeText(KuaiQianBankCardListActivity.this, SystemUtil.getStringId(KuaiQianBankCardListActivity.this, "fail_part: " + errorCode),
+			Toast.makeText(KuaiQianBankCardListActivity.this, getString(SystemUtil.getStringId(KuaiQianBankCardListActivity.this, "fail_part")) + ": " + errorCode,
 					Toast.LENGTH_SHORT).show();
 			return false;
 		}

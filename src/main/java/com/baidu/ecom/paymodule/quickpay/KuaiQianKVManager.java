@@ -167,7 +167,7 @@ public class KuaiQianKVManager implements IQuickPayModule.NetCallBack<GetSetting
         Context context = PayModule.getInstance().getApplicationContext();
         Toast.makeText(
                 PayModule.getInstance().getApplicationContext(),
-                SystemUtil.getStringId(context, "kuai_qian_get_banklist_error: " + errorNo),
+                context.getString(SystemUtil.getStringId(context, "kuai_qian_get_banklist_error")) + ": " + errorNo,
                 Toast.LENGTH_SHORT).show();
         return false;
     }

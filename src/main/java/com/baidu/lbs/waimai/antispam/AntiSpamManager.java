@@ -69,8 +69,8 @@ public class AntiSpamManager {
      *
      */
     public static void collectAsync(String uuid, CompleteListener cb) {
-        appContext = StringUtils.checkNotNull(appContext, "Context is Null, must init in Application");
-        uuid = StringUtils.checkNotEmpty(uuid, "CUID string cannot be empty");
+        appContext = StringUtils.requireNonNull(appContext, "Context is Null, must init in Application");
+        uuid = StringUtils.requireNotEmpty(uuid, "CUID string cannot be empty");
         executor.execute(new FetchTask(uuid, cb));
     }
 

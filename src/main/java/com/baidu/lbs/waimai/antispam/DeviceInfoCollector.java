@@ -81,8 +81,8 @@ public class DeviceInfoCollector {
     }
 
     public static String getDeviceId(Context context, String cuid) {
-        StringUtils.checkNotEmpty(AntiSpamManager.getUser(), "<meta-data> WMANTISPAM_USER in Manifest.xml hasn't been defined or is invalid");
-        StringUtils.checkNotEmpty(AntiSpamManager.getKey(), "<meta-data> WMANTISPAM_KEY in Manifest.xml hasn't been defined or is invalid");
+        StringUtils.requireNotEmpty(AntiSpamManager.getUser(), "<meta-data> WMANTISPAM_USER in Manifest.xml hasn't been defined or is invalid");
+        StringUtils.requireNotEmpty(AntiSpamManager.getKey(), "<meta-data> WMANTISPAM_KEY in Manifest.xml hasn't been defined or is invalid");
 
         String deviceId = "";
         try {
@@ -124,7 +124,7 @@ public class DeviceInfoCollector {
             return "";
         }
         collectDeviceInfo(context, cuid);
-        return DeviceInfoFormatter.format(getDeviceInfo());
+        return DeviceInfoFormatter.toJson(getDeviceInfo());
     }
 
     public static void reset() {

@@ -104,7 +104,7 @@ public abstract class SVBaseActivity extends AppCompatActivity {
         }
         // Shake detection is registered only with debug flags on; onStop unregisters under the
         // same check.
-        if (AppDebugFlags.isEnabled()) {
+        if (AppDebugFlags.isDebug()) {
             ShakeDetector.getInstance().register(this);
         }
     }
@@ -139,7 +139,7 @@ public abstract class SVBaseActivity extends AppCompatActivity {
             pageName = getClass().getSimpleName();
         }
         ActionLogManager.getInstance().endAction(this, pageName);
-        if (AppDebugFlags.isEnabled()) {
+        if (AppDebugFlags.isDebug()) {
             ShakeDetector.getInstance().unregister();
         }
     }

@@ -22,7 +22,7 @@ public class RequestParams {
     public RequestParams() {
         this.params = new HashMap();
         List params = new CommonParamsProvider().getParams();
-        ParamsUtils.processParams(params);
+        ParamsUtils.signParams(params);
         putEncodedParams(params);
     }
 

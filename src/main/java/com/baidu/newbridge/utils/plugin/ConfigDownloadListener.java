@@ -1,9 +1,9 @@
 package com.baidu.newbridge.utils.plugin;
 
+import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.blink.utils.FileUtil;
 import com.baidu.newbridge.messaging.MessageSender;
-import com.baidu.newbridge.utils.DateUtils2;
 import com.baidu.newbridge.utils.DownloadManager;
-import com.baidu.newbridge.utils.FileUtil2;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.PrefsUtils;
 
@@ -20,9 +20,9 @@ class ConfigDownloadListener implements DownloadManager.ResultListener {
     public void onDownloadComplete(int result, String path) {
         LogUtil.d("PluginController", "Download comlete, result :" + result);
         if (1 == result) {
-            PrefsUtils.putString("com.baidu.newbrige.plugin_md5", FileUtil2.getFileMd5(controller.getPluginDir().concat(File.separator).concat("BridgePlugIn.txt")));
+            PrefsUtils.putString("com.baidu.newbrige.plugin_md5", FileUtil.getFileMD5(controller.getPluginDir().concat(File.separator).concat("BridgePlugIn.txt")));
             MessageSender.getInstance().sendWhat(20753);
-            PrefsUtils.putString("com.baidu.newbrige.curr_day", (DateUtils2.getCurrentTime()));
+            PrefsUtils.putString("com.baidu.newbrige.curr_day", (DateUtils3.getCurrentTime()));
             controller.loadConfig();
         }
     }

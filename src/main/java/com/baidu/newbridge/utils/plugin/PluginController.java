@@ -1,5 +1,7 @@
 package com.baidu.newbridge.utils.plugin;
 
+import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.blink.utils.FileUtil;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -7,7 +9,6 @@ import com.baidu.newbridge.application.AppDirs;
 import com.baidu.newbridge.entity.PluginConfigEntity;
 import com.baidu.newbridge.listener.PluginConfigListener;
 import com.baidu.newbridge.utils.AppUtils;
-import com.baidu.newbridge.utils.DateUtils2;
 import com.baidu.newbridge.utils.DownloadManager;
 import com.baidu.newbridge.utils.FileUtil2;
 import com.baidu.newbridge.utils.LogUtil;
@@ -65,7 +66,7 @@ public class PluginController {
     private boolean isConfigExpired() {
         String lastDay = PrefsUtils.getString2("com.baidu.newbrige.curr_day", "");
         if (!TextUtils.isEmpty(lastDay)) {
-            long hour = DateUtils2.getHoursBetween(lastDay);
+            long hour = DateUtils3.getHoursBetween(lastDay);
             if (hour >= 24) {
                 return true;
             }
@@ -75,7 +76,7 @@ public class PluginController {
 
     private boolean isConfigMd5Valid() {
         try {
-            String currentMd5 = FileUtil2.getFileMd5(getPluginDir().concat(File.separator).concat("BridgePlugIn.txt"));
+            String currentMd5 = FileUtil.getFileMD5(getPluginDir().concat(File.separator).concat("BridgePlugIn.txt"));
             String md5 = PrefsUtils.getString2("com.baidu.newbrige.plugin_md5", "");
             return currentMd5 != null && currentMd5.equalsIgnoreCase(md5);
         } catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.baidu.newbridge.view.bridgepopwindow;
 
+import com.baidu.newbridge.utils.IntentUtils;
+import com.baidu.newbridge.utils.StringUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,8 +12,6 @@ import android.widget.LinearLayout;
 
 import com.baidu.newbridge.AppResources;
 import com.baidu.newbridge.logic.CommentLogic;
-import com.baidu.newbridge.utils.StringUtil;
-import com.baidu.newbridge.utils.DisplayUtil;
 import com.baidu.newbridge.view.component.PtrListView;
 import com.baidu.newbridge.view.component.TitleLayout;
 import com.baidu.newbridge.view.popwindow.BasePopWindow;
@@ -66,7 +66,7 @@ public class MsgSelectPopWindow extends BasePopWindow implements View.OnClickLis
     public int getLayoutId() {
         // The landscape and portrait layouts must both define all sixteen ids looked up in
         // initViews, or the casts and listener setup fail.
-        if (DisplayUtil.isHorizontal(activity)) {
+        if (IntentUtils.isLandscape(activity)) {
             return AppResources.LayoutRes.selecttagh;
         } else {
             return AppResources.LayoutRes.selecttag;
@@ -183,7 +183,7 @@ public class MsgSelectPopWindow extends BasePopWindow implements View.OnClickLis
         // The tag must be a String or the cast throws. A non-numeric tag is logged and leaves
         // dispose at its previous value, so the request below reuses the old filter.
         String strId = (String) v.getTag();
-        if (StringUtil.isNotEmpty(strId)) {
+        if (StringUtils.isNotEmpty(strId)) {
             try {
                 setDispose(Integer.parseInt(strId));
             } catch (NumberFormatException e) {

@@ -1,5 +1,6 @@
 package com.baidu.newbridge.view.bridgepopwindow;
 
+import com.baidu.blink.utils.DensityUtil;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.baidu.newbridge.AppResources;
-import com.baidu.newbridge.utils.ScreenUtil;
 import com.baidu.newbridge.view.popwindow.BasePopWindow;
 
 public class StaicsSlectPopWindow extends BasePopWindow {
@@ -66,8 +66,8 @@ public class StaicsSlectPopWindow extends BasePopWindow {
                 // For example, a screenHeight of 1920 caps the list at 640 px. If the list is not
                 // laid out within 100 ms, its height reads 0 and no cap is applied. The parent
                 // must be a LinearLayout to accept these params.
-                if(listView.getHeight()>ScreenUtil.screenHeight/3){
-                    listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.screenHeight/3));
+                if(listView.getHeight()>DensityUtil.SCREEN_HEIGHT/3){
+                    listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.SCREEN_HEIGHT/3));
                 }
                 listView.setVisibility(View.VISIBLE);
             }

@@ -1,5 +1,6 @@
 package com.baidu.newbridge.view.component;
 
+import com.baidu.blink.utils.DensityUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -31,7 +32,6 @@ import com.baidu.newbridge.logic.CustomerServiceLogic;
 import com.baidu.newbridge.logic.MultiChatLogic;
 import com.baidu.newbridge.logic.VisitorLogic;
 import com.baidu.newbridge.open.BridgeIMClient;
-import com.baidu.newbridge.utils.DensityUtil2;
 import com.baidu.newbridge.utils.DateUtils3;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.SmileyManager;
@@ -139,22 +139,22 @@ public class CommunMsgView extends LinearLayout{
 		Context context = getContext();
 		FrameLayout view = (FrameLayout) findViewById(R.id.msg_height);
 		ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-		layoutParams.height = DensityUtil2.dp2px(context, height);
+		layoutParams.height = DensityUtil.dip2px(context, height);
 		view.setLayoutParams(layoutParams);
         MarginLayoutParams params=(MarginLayoutParams)mAddressView.getLayoutParams();
-        params.setMargins(0, DensityUtil2.dp2px(context, (height-38)/2), DensityUtil2.dp2px(context, 12), 0);
+        params.setMargins(0, DensityUtil.dip2px(context, (height-38)/2), DensityUtil.dip2px(context, 12), 0);
         mAddressView.setLayoutParams(params);
 
         MarginLayoutParams nameLayoutParams=(MarginLayoutParams)mNameView.getLayoutParams();
-        nameLayoutParams.setMargins(0, DensityUtil2.dp2px(context, (height-38)/2), 0, 0);
+        nameLayoutParams.setMargins(0, DensityUtil.dip2px(context, (height-38)/2), 0, 0);
         mNameView.setLayoutParams(nameLayoutParams);
 
         MarginLayoutParams msgParams=(MarginLayoutParams)mMsgContentView.getLayoutParams();
-        msgParams.setMargins(0, DensityUtil2.dp2px(context, (height-38)/4),DensityUtil2.dp2px(context, 7), DensityUtil2.dp2px(context, (height-38)/2));
+        msgParams.setMargins(0, DensityUtil.dip2px(context, (height-38)/4),DensityUtil.dip2px(context, 7), DensityUtil.dip2px(context, (height-38)/2));
         mMsgContentView.setLayoutParams(msgParams);
 
         MarginLayoutParams dateparams=(MarginLayoutParams)mDateView.getLayoutParams();
-        dateparams.setMargins(0, DensityUtil2.dp2px(context, (height-38)/2), DensityUtil2.dp2px(context, 12), 0);
+        dateparams.setMargins(0, DensityUtil.dip2px(context, (height-38)/2), DensityUtil.dip2px(context, 12), 0);
         mDateView.setLayoutParams(dateparams);
 
 	}

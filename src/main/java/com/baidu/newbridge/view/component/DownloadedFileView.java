@@ -1,5 +1,6 @@
 package com.baidu.newbridge.view.component;
 
+import com.baidu.newbridge.utils.DateUtils3;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.baidu.blink.utils.JudgementUtil;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.entity.Message;
-import com.baidu.newbridge.utils.DateUtils2;
 import com.baidu.newbridge.utils.FileUtils2;
 import com.baidu.newbridge.view.EllipsizingTextView;
 
@@ -71,7 +71,7 @@ public class DownloadedFileView extends LinearLayout{
 		String fileSize = FileUtils2.formatFileSize(message.getTotalSize());
 		mFileSize.setText(fileSize);
 		
-		String formatDate = DateUtils2.formatDate(new Date(message.getFileUpdateAt()), "MM-dd HH:mm");
+		String formatDate = DateUtils3.formatWithPattern(new Date(message.getFileUpdateAt()), "MM-dd HH:mm");
 		mRecentDate.setText(formatDate);
 	}
 }

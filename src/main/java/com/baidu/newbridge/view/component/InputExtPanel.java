@@ -1,12 +1,12 @@
 package com.baidu.newbridge.view.component;
 
+import com.baidu.blink.utils.DensityUtil;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.baidu.newbridge.R;
-import com.baidu.newbridge.utils.DensityUtil2;
 import com.baidu.newbridge.utils.IntentUtils;
 
 /**
@@ -49,9 +49,9 @@ public class InputExtPanel extends LinearLayout {
             View mainView = findViewById(R.id.main_layout);
             // This cast requires main_layout's parent to be a LinearLayout.
             LinearLayout.LayoutParams lp = (LayoutParams) mainView.getLayoutParams();
-            lp.width = DensityUtil2.dpToPx(context, 350);
+            lp.width = DensityUtil.dip2px(context, 350);
             if (getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
-                lp.height = DensityUtil2.dpToPx(context, 150);
+                lp.height = DensityUtil.dip2px(context, 150);
             }
             mainView.setLayoutParams(lp);
             mainView.invalidate();

@@ -1,5 +1,7 @@
 package com.baidu.newbridge.view.component;
 
+import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.blink.utils.DensityUtil;
 import android.content.Context;
 import android.text.Html;
 import android.view.Gravity;
@@ -15,8 +17,6 @@ import com.baidu.newbridge.AppResources;
 import com.baidu.newbridge.audio.AudioPlayManager;
 import com.baidu.newbridge.client.bean.Body;
 import com.baidu.newbridge.entity.Message;
-import com.baidu.newbridge.utils.DateUtils;
-import com.baidu.newbridge.utils.DensityUtils;
 
 /**
  * Holds one incoming and one outgoing row layout and shows only the one that matches the message
@@ -103,9 +103,9 @@ public class MessageView extends FrameLayout {
          * Audio bubble width is BASE_WIDTH plus a share of AUDIO_MAX_WIDTH that grows with the
          * clip length, from 80dp up to 280dp.
          */
-        private static final int BASE_WIDTH = DensityUtils.dpToPx(80);
+        private static final int BASE_WIDTH = DensityUtil.dip2px(80);
 
-        private static final int AUDIO_MAX_WIDTH = DensityUtils.dpToPx(200);
+        private static final int AUDIO_MAX_WIDTH = DensityUtil.dip2px(200);
 
         public ImageView mChatAvatarView;
 
@@ -217,7 +217,7 @@ public class MessageView extends FrameLayout {
             setupViews();
             setAvatar(msg);
             setMessageBody(msg);
-            String timeText = DateUtils.formatTimestamp(msg.getTimestamp());
+            String timeText = DateUtils3.formatMessageTime(msg.getTimestamp());
             mTimeView.setText(timeText);
         }
     }

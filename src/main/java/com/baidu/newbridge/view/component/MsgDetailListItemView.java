@@ -1,5 +1,6 @@
 package com.baidu.newbridge.view.component;
 
+import com.baidu.blink.utils.DensityUtil;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import com.baidu.newbridge.AppResources;
 import com.baidu.newbridge.client.bean.BaseMsgDetailListItemBean;
 import com.baidu.newbridge.client.bean.MsgDetailListItemBean;
-import com.baidu.newbridge.utils.ViewUtils;
 
 /**
  * isLast is fixed at construction, so the same instance cannot later switch between last and
@@ -42,7 +42,7 @@ public class MsgDetailListItemView extends BaseMsgDetailListView {
      */
     public void setMinHeight(int min) {
         LinearLayout ll = (LinearLayout) findViewById(AppResources.IdRes.main_layout);
-        ll.setMinimumHeight(ViewUtils.dpToPx(getContext(), min));
+        ll.setMinimumHeight(DensityUtil.dip2px(getContext(), min));
     }
 
     @Override

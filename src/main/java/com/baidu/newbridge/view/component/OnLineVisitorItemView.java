@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.newbridge.AppResources;
-import com.baidu.newbridge.application.AppResourceUtil;
+import com.baidu.newbridge.application.ResourceUtil;
 import com.baidu.newbridge.client.bean.BaseListItemBean;
 import com.baidu.newbridge.entity.OnLineVisitorEnty;
 import com.baidu.newbridge.entity.Visitor;
@@ -78,7 +78,7 @@ public class OnLineVisitorItemView extends BaseListItemView {
         default:
             break;
         }
-        status.setTextColor(AppResourceUtil.getColor(resColor));
+        status.setTextColor(ResourceUtil.getColorById(resColor));
         status.setText(str + "");
     }
 

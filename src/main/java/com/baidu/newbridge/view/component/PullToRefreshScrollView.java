@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import com.baidu.newbridge.R;
@@ -18,7 +17,7 @@ import com.baidu.newbridge.view.pulltorefresh.PullToRefreshBase;
  * 类描述： ptr scrollview 的封装
  * 
  */
-public class PullToRefreshScrollView extends PullToRefreshBase<FrameLayout> {
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
     private Context context;
 
@@ -41,12 +40,12 @@ public class PullToRefreshScrollView extends PullToRefreshBase<FrameLayout> {
     }
 
     @Override
-    protected FrameLayout createRefreshableView(Context context, AttributeSet attrs) {
-        FrameLayout scrollView;
+    protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+        ScrollView scrollView;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            scrollView = new FrameLayout(context, attrs);
+            scrollView = new InternalScrollViewSDK9(context, attrs);
         } else {
-            scrollView = new FrameLayout(context, attrs);
+            scrollView = new ScrollView(context, attrs);
         }
 
         // A fixed id lets the content be found as R.id.scrollview. Android saves a view's state

@@ -1,5 +1,6 @@
 package com.baidu.newbridge.view.component;
 
+import com.baidu.newbridge.utils.StringUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,14 +10,13 @@ import com.baidu.newbridge.AppResources;
 import com.baidu.newbridge.activity.VoiceBaseActivity;
 import com.baidu.newbridge.entity.Message;
 import com.baidu.newbridge.requests.GetDownloadUrlRequest;
-import com.baidu.newbridge.utils.DensityUtil;
+import com.baidu.blink.utils.DensityUtil;
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.newbridge.utils.StringUtil;
 import com.baidu.newbridge.utils.VoicePlayManager;
 import com.baidu.newbridge.view.baseview.VoiceBase;
 import com.baidu.newbridge.view.imageloader.ImageLoader;
-import com.baidu.volley.Response;
-import com.baidu.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.volley.toolbox.VoiceRequest;
 import com.common.volley.http.BaseResponse;
 import com.common.volley.http.IResponseListener;
@@ -113,7 +113,7 @@ public class VoiceLayout implements View.OnClickListener, VoiceBase {
 
 						GetDownloadUrlRequest.GetDownloadUrlResponse downRes = (GetDownloadUrlRequest.GetDownloadUrlResponse) response;
 						if (downRes != null && downRes.getData() != null
-								&& StringUtil.isNotEmpty(downRes.getData().getUrl())) {
+								&& StringUtils.isNotEmpty(downRes.getData().getUrl())) {
 							downloadVoice(downRes.getData().getUrl(), bcsname,
 									listener);
 						} else {
@@ -162,7 +162,7 @@ public class VoiceLayout implements View.OnClickListener, VoiceBase {
 	}
 
 	private boolean isRedownable(String fileName) {
-		if (!StringUtil.isNotEmpty(fileName)) {
+		if (!StringUtils.isNotEmpty(fileName)) {
 			return false;
 		}
 		if (reDownCountMap.containsKey(fileName)) {

@@ -183,7 +183,7 @@ public class QRCodeFragment extends BUFragment implements DialogInterface.OnClic
         boolean isUri = uri.isAbsolute() || uri.isOpaque();
         if (isUri && UrlHelper.isHoneycombOrLater()) {
             try {
-                if (AppDebugFlags.isEnabled()) {
+                if (AppDebugFlags.isDebug()) {
                     startActivity(new Intent("android.intent.action.VIEW", uri));
                 } else {
                     ToastUtils.showCenterToastContextRes(getActivity(), R.string.qr_dialog_tips);
@@ -199,14 +199,14 @@ public class QRCodeFragment extends BUFragment implements DialogInterface.OnClic
             result = CommonUtils.stripNonDigits(result);
             // A result with no digits left, or with other characters, gets a tip and scanning
             // resumes.
-            if (CommonUtils.isDigits(result) && result.length() > 0) {
+            if (CommonUtils.isDigitsOnly(result) && result.length() > 0) {
                 StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.qrcode_fragment_all_id), getString(R.string.qrcode_fragment_scan_result_name));
                 // Store types 1 and 0 each log an extra event; any other value logs only the
                 // generic one.
-                if (BUApplication.getPreference().getStoreType() == 1) {
+                if (BUApplication.getPreference().getLoginIsMaster() == 1) {
                     // 操作总店
                     StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.qrcode_fragment_all_id), getString(R.string.qrcode_fragment_scan_result_zongdian_name));
-                } else if (BUApplication.getPreference().getStoreType() == 0) {
+                } else if (BUApplication.getPreference().getLoginIsMaster() == 0) {
                     // 操作分店
                     StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.qrcode_fragment_all_id), getString(R.string.qrcode_fragment_scan_result_fendian_name));
                 }
@@ -245,7 +245,7 @@ public class QRCodeFragment extends BUFragment implements DialogInterface.OnClic
 
     private void showCameraError() {
         NuomiAlertDialog dialog = DialogFactory.createAlertDialog(getActivity());
-        dialog.setTitle(getString(com.baidu.un7z.R.string.app_name));
+        dialog.setTitle(getString(R.string.app_name));
         dialog.setMessage(getString(R.string.msg_camera_framework_bug));
         dialog.setCancelable(false);
         dialog.setPositiveButton(getString(R.string.dialog_ok),
@@ -268,7 +268,7 @@ public class QRCodeFragment extends BUFragment implements DialogInterface.OnClic
         ViewGroup.LayoutParams lp = tipView.getLayoutParams();
         lp.width = viewfinderView.getLayoutParams().width;
 
-        presenter = new CouponVerifier(this, buildRequest(), this);
+        presenter = new CouponVerifier(this, getMapiService(), this);
 
         // 扫描时保持屏幕常亮
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -40,7 +40,7 @@ public class AIAssistantFragment extends BUFragment {
 
     private void initPresenter() {
         presenter = new AssistantPresenter(this, new AIAssistantViewCallback(this));
-        presenter.start();
+        presenter.askCommonQuestions();
     }
 
     private void bindAudioListener() {
@@ -96,7 +96,7 @@ public class AIAssistantFragment extends BUFragment {
     }
 
     @Override
-    protected void closePage() {
+    public void closePage() {
         super.closePage();
         getActivity().overridePendingTransition(0, R.anim.push_down_out);
     }
@@ -115,7 +115,7 @@ public class AIAssistantFragment extends BUFragment {
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.cancel();
         }
         cardView.destroy();
         audioWidget.destroy();

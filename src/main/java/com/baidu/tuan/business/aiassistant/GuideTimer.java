@@ -19,7 +19,7 @@ class GuideTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         if (fragment.guideEnabled) {
-            String guideName = BUApplication.getPreference().getGuideName();
+            String guideName = BUApplication.getPreference().getAiAssistantRecommendQuestion();
             if (!TextUtils.isEmpty(guideName)) {
                 String guide = fragment.getSafeResources().getString(R.string.ai_assistant_guide, guideName);
                 fragment.cardView.addCardItemFromBean(AITextCard.createData(guide));

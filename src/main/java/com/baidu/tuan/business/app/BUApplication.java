@@ -11,7 +11,12 @@ import android.webkit.WebView;
 
 import butterknife.ButterKnife;
 
+import cn.talreno.esign.tsignlivenesssdk.LivenessSdk;
 import cn.talreno.esign.tsignlivenesssdk.bean.TESealConfig;
+import cn.talreno.esign.tsignlivenesssdk.bean.theme.ThemeConfig;
+import cn.talreno.esign.tsignlivenesssdk.enums.IconType;
+import cn.talreno.esign.tsignlivenesssdk.env.SealEnvironment;
+import cn.talreno.network.provider.sign.SignAlgorithm;
 
 import com.baidu.bainuo.component.DcpsAPI;
 import com.baidu.bainuo.component.DcpsConfiguration;
@@ -31,7 +36,7 @@ import com.baidu.tuan.business.common.util.AppUtils;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.common.util.CrashHandler;
 import com.baidu.tuan.business.common.util.DaemonStopper;
-import com.baidu.tuan.business.common.util.DatabaseManager;
+import com.baidu.tuan.business.common.util.DbManager;
 import com.baidu.tuan.business.common.util.FileUtils2;
 import com.baidu.tuan.business.common.util.LocationManager;
 import com.baidu.tuan.business.common.util.MapiHttpsTester;
@@ -273,14 +278,14 @@ public class BUApplication extends BDApplication {
         // initEsign must run after the Application context exists, and the theme is applied only
         // after the SDK has been configured.
         TESealConfig config = new TESealConfig.Builder(getApplicationContext())
-                .a(false)
-                .a("YOUR_ESIGN_APP_ID")
-                .b("YOUR_ESIGN_APP_SECRET")
-                .a(cn.talreno.esign.tsignlivenesssdk.e.b_2.official)
-                .a();
-        cn.talreno.esign.tsignlivenesssdk.a_2.d().a(config, new SignSdkLogger(this));
-        cn.talreno.esign.tsignlivenesssdk.a_2.d()
-                .a(cn.talreno.network.c.a.a_2.hmacSha256, "YOUR_ESIGN_APP_SECRET");
+                .setDebug(false)
+                .setAppKey("YOUR_ESIGN_APP_ID")
+                .setAppSecret("YOUR_ESIGN_APP_SECRET")
+                .setEnvironment(SealEnvironment.official)
+                .build();
+        LivenessSdk.getInstance().init(config, new SignSdkLogger(this));
+        LivenessSdk.getInstance()
+                .setSignMethod(SignAlgorithm.hmacSha256, "YOUR_ESIGN_APP_SECRET");
         applyEsignTheme();
     }
 
@@ -288,16 +293,16 @@ public class BUApplication extends BDApplication {
      * 设置实名认证sdk主题
      */
     private void applyEsignTheme() {
-        cn.talreno.esign.tsignlivenesssdk.bean.b.a_2 themeConfig = cn.talreno.esign.tsignlivenesssdk.bean.b.a_2.a();
-        themeConfig.a(R.color.title_bar);
-        themeConfig.b(R.color.black);
-        themeConfig.c(R.drawable.button_corner_main_bg_selector);
-        themeConfig.d(R.color.text_white_gray_selector);
-        themeConfig.a(cn.talreno.esign.tsignlivenesssdk.e.a_2.none);
-        themeConfig.e(R.color.main);
+        ThemeConfig themeConfig = ThemeConfig.createDefault();
+        themeConfig.setPrimaryColor(R.color.title_bar);
+        themeConfig.setTextColor(R.color.black);
+        themeConfig.setButtonBackground(R.drawable.button_corner_main_bg_selector);
+        themeConfig.setBackgroundColor(R.color.text_white_gray_selector);
+        themeConfig.setIcon(IconType.none);
+        themeConfig.setHighlightColor(R.color.main);
         // The guard means the theme is applied only if the SDK instance from initEsign is present.
-        if (cn.talreno.esign.tsignlivenesssdk.a_2.d() != null) {
-            cn.talreno.esign.tsignlivenesssdk.a_2.d().a(themeConfig);
+        if (LivenessSdk.getInstance() != null) {
+            LivenessSdk.getInstance().setSettings(themeConfig);
         }
     }
 
@@ -412,7 +417,7 @@ public class BUApplication extends BDApplication {
     public Intent resolveMappedIntent(Intent intent) {
         Intent ret = super.resolveMappedIntent(intent);
         // 如果目标需要登录且未登录，重定向到bnm://loginwelcome
-        if (ret.getBooleanExtra("_login", false) && !getPreference().isLoggedIn()) {
+        if (ret.getBooleanExtra("_login", false) && !getPreference().isLogin()) {
             return super.resolveMappedIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://loginwelcome")));
         }
         return ret;
@@ -525,7 +530,7 @@ public class BUApplication extends BDApplication {
     public void onApplicationStop() {
         super.onApplicationStop();
         // The database is released after the superclass stop handling has run.
-        DatabaseManager.release();
+        DbManager.release();
     }
 
     @Override
@@ -546,7 +551,7 @@ public class BUApplication extends BDApplication {
 
         ServerTimeManager.syncServerTime(getMapiService());
 
-        boolean loggedIn = getPreference().isLoggedIn();
+        boolean loggedIn = getPreference().isLogin();
         // 首页再次显示后，需要刷新数据
         if (loggedIn && isHomeActivityOnTop()) {
             // 5 * 60 * 1000 = 300000 ms, five minutes of server time. The home page is flagged for

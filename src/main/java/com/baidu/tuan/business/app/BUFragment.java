@@ -20,7 +20,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.baidu.mobstat.StatService;
 import com.baidu.tuan.business.common.util.ActionLogManager;
@@ -227,9 +226,9 @@ public abstract class BUFragment extends BDFragment implements BlurSource, BlurS
 
     protected View inflateAndBind(@LayoutRes int resource, LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
         View v = inflater.inflate(resource, container, attachToRoot);
-        Unbinder unbinder = ButterKnife.bind(this, v);
+        ButterKnife.bind(this, v);
         // The unbinder is handed to the base class so the bindings can be released with the view.
-        setUnbinder(unbinder);
+        setUnbinder(() -> ButterKnife.unbind(this));
         return v;
     }
 

@@ -17,7 +17,7 @@ public class BULoaderActivity extends LoaderActivity {
      * Resets the app resources to the default configuration, for example fontScale 1.0.
      */
     public static void resetConfiguration() {
-        Resources resources = BUApplication.getAppContext().getResources();
+        Resources resources = BUApplication.getInstance2().getResources();
         Configuration configuration = new Configuration();
         configuration.setToDefaults();
         try {

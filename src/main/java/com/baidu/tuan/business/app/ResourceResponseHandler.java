@@ -17,7 +17,7 @@ class ResourceResponseHandler extends BaseCallback<ResourceResponse2> {
 		// A null or empty res array leaves the current resource config as it is rather than
 		// clearing it.
 		if (response.res != null && response.res.length > 0) {
-			BUApplication.resourceConfig.update(response.res);
+			BUApplication.getPreference().setCustomerServiceNumber(response.res);
 		}
 	}
 

@@ -4,13 +4,13 @@ import com.baidu.tuan.businesscore.util.LogUtil2;
 
 import org.json.JSONObject;
 
-import cn.talreno.esign.tsignlivenesssdk.d.c_2;
+import cn.talreno.esign.tsignlivenesssdk.callback.ResultListener;
 
 /**
  * Both callbacks write the JSON text to the app log under BUApplication.TAG. A null argument
  * throws on toString().
  */
-class SignSdkLogger implements c_2 {
+class SignSdkLogger implements ResultListener {
 	final BUApplication application;
 
 	SignSdkLogger(BUApplication application) {
@@ -18,12 +18,12 @@ class SignSdkLogger implements c_2 {
 	}
 
 	@Override
-	public void a(JSONObject json) {
+	public void onSuccess(JSONObject json) {
 		LogUtil2.log(BUApplication.TAG, json.toString());
 	}
 
 	@Override
-	public void b(JSONObject json) {
+	public void onError(JSONObject json) {
 		LogUtil2.log(BUApplication.TAG, json.toString());
 	}
 }

@@ -75,7 +75,7 @@ public class TipPageFragment extends BUFragment {
 		if(!CommonUtils.isEmpty(title)){
 			title_name.setText(title);
 		}else{
-			title_name.setText(com.baidu.un7z.R.string.app_name);
+			title_name.setText(R.string.app_name);
 		}
 		titleBar.findViewById(R.id.right_button).setVisibility(View.GONE);
 		titleBar.findViewById(R.id.right_button_img).setVisibility(View.GONE);

@@ -42,9 +42,9 @@ public class BizAttentionFragment extends BUFragment {
 	 * Prefers the selected POI. An id of zero or below falls back to the default POI.
 	 */
 	private void loadBizId() {
-		bizId = BUApplication.getPreference().getSelectedPoiId();
+		bizId = BUApplication.getPreference().getBranchBizId();
 		if (bizId <= 0) {
-			bizId = BUApplication.getPreference().getDefaultPoiId();
+			bizId = BUApplication.getPreference().getFirstBranchInfoId();
 		}
 	}
 
@@ -62,7 +62,7 @@ public class BizAttentionFragment extends BUFragment {
 		listController.setEmptyView(emptyView);
 
 		adapter = new ShopInfoAdapter(getActivity(), 3, bizId);
-		listController.setAdapter3(adapter);
+		listController.setAdapter(adapter);
 
 		listener = new BizAttentionRequestFactory(this);
 		listController.setRequestFactory(listener);

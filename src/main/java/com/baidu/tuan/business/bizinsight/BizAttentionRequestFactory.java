@@ -2,7 +2,7 @@ package com.baidu.tuan.business.bizinsight;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.bizinsight.model.ShopRankResult;
-import com.baidu.tuan.business.common.ServerConfig;
+import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
@@ -27,12 +27,12 @@ class BizAttentionRequestFactory extends PullToRefreshLoader.DataLoaderListener 
             fragment.tracker.requestRedDot("" + fragment.bizId);
         }
         Map<String, Object> jsonParams = new HashMap<>();
-        jsonParams.put("ticket", BUApplication.getInstance().getTicket());
+        jsonParams.put("ticket", BUApplication.getPreference().getLoginTicket());
         // A bizId of 0 means none was chosen yet, so the current branch id is used instead.
-        jsonParams.put("poiId", fragment.bizId == 0 ? BUApplication.getInstance().getBranchId() : fragment.bizId);
+        jsonParams.put("poiId", fragment.bizId == 0 ? BUApplication.getPreference().getBranchBizId() : fragment.bizId);
 
         String formatUrl = "/businessData/myAttention/getList";
-        String requestUrl = ServerConfig.getInstance().getBaseUrl(false) + formatUrl;
+        String requestUrl = ApiUrlProvider.getInstance().getApiUrl(false) + formatUrl;
         MapiRequest request = MapiRequestFactory.create(requestUrl, ShopRankResult.class, jsonParams);
         return request;
     }

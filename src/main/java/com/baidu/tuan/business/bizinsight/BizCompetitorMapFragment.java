@@ -207,7 +207,7 @@ public class BizCompetitorMapFragment extends BUFragment implements View.OnClick
 			closeFragment();
 			return;
 		case R.id.back2_location:
-			ActionLogManager.getInstance().logEvent("page_bizinsight_radar_map/location_view_click", 1, 0.0);
+			ActionLogManager.getInstance().logActionValue("page_bizinsight_radar_map/location_view_click", 1, 0.0);
 			centerOnLastMarker();
 			return;
 		default:

@@ -51,11 +51,11 @@ public class BizCompetitorRadarFragment extends BUFragment {
 	 * A selected POI id of zero or below is replaced by the default POI.
 	 */
 	private void loadBizId() {
-		bizId = BUApplication.getPreference().getSelectedPoiId();
+		bizId = BUApplication.getPreference().getBranchBizId();
 		if (bizId > 0) {
 			// Skip
 		} else {
-			bizId = BUApplication.getPreference().getDefaultPoiId();
+			bizId = BUApplication.getPreference().getFirstBranchInfoId();
 		}
 	}
 
@@ -180,10 +180,10 @@ public class BizCompetitorRadarFragment extends BUFragment {
 			callback = new CompetitorRadarCallback(this);
 		}
 		Map<String, Object> params = new HashMap<>();
-		params.put("ticket", BUApplication.getPreference().getChannel());
+		params.put("ticket", BUApplication.getPreference().getLoginTicket());
 		// A bizId of 0 falls back to the selected POI id. Other values, including negative ones,
 		// are sent as they are.
-		params.put("poiId", bizId == 0 ? BUApplication.getPreference().getSelectedPoiId() : bizId);
+		params.put("poiId", bizId == 0 ? BUApplication.getPreference().getBranchBizId() : bizId);
 		request = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false)
 				+ "/businessData/competingRadar/getPois", ShopRankResult.class, params);
 		getMapiService().exec(request, callback);

@@ -12,7 +12,7 @@ import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.bizinsight.model.AdviceResult;
 import com.baidu.tuan.business.bizinsight.model.ShopRankResult;
-import com.baidu.tuan.business.common.ServerConfig;
+import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.view.BizInsightAdviceListView;
 import com.baidu.tuan.business.view.PopupEmptyView;
@@ -98,16 +98,16 @@ public class BizIncreaseRankFragment extends BUFragment {
 
     private void initShopId() {
         // A positive current branch id wins; otherwise the default branch id is used.
-        long tempShopId = BUApplication.getInstance().getBranchId();
+        long tempShopId = BUApplication.getPreference().getBranchBizId();
         if (tempShopId > 0) {
             shopId = tempShopId;
         } else {
-            shopId = BUApplication.getInstance().getDefaultBranchId();
+            shopId = BUApplication.getPreference().getFirstBranchInfoId();
         }
     }
 
     private void initHeaderView() {
-        // Inflated without a parent because it is attached to the list through addHeaderView2
+        // Inflated without a parent because it is attached to the list through addHeaderView
         // rather than placed in the layout.
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.biz_rank_header_view, null);
         rankNumberText = (TextView) headerView.findViewById(R.id.rank_number);
@@ -124,11 +124,11 @@ public class BizIncreaseRankFragment extends BUFragment {
 
         // The loader drives paging: RankListRequest builds each page's request and
         // RankListConverter turns each response into list items.
-        adapter = new PullToRefreshLoader<>(getActivity(), listView, getRequestService());
-        adapter.addHeaderView2(headerView);
+        adapter = new PullToRefreshLoader<>(getActivity(), listView, getMapiService());
+        adapter.addHeaderView(headerView);
         adapter.setEmptyView(new PopupEmptyView(getActivity(), getString(R.string.biz_insight_rank_no_data), R.drawable.biz_rank_empty_view), true);
         rankListAdapter = new ShopInfoAdapter(getActivity(), 2, shopId);
-        adapter.setAdapter3(rankListAdapter);
+        adapter.setAdapter(rankListAdapter);
         requestFactory = new RankListRequest(this);
         adapter.setRequestFactory(requestFactory);
         dataConverter = new RankListConverter(this);
@@ -186,21 +186,21 @@ public class BizIncreaseRankFragment extends BUFragment {
                 ideasCallback = new AdviceListRequestCallback(this);
             }
             Map<String,Object> jsonParams = new HashMap<>();
-            jsonParams.put("ticket", BUApplication.getInstance().getTicket());
+            jsonParams.put("ticket", BUApplication.getPreference().getLoginTicket());
             jsonParams.put("cityId", rankInfo.cityId);
             jsonParams.put("secondCategoryId",rankInfo.secondCategoryId);
             jsonParams.put("hasWp",rankInfo.hasWp);
             jsonParams.put("hasZtc",rankInfo.hasZtc);
-            String requestUrl = ServerConfig.getInstance().getBaseUrl(false) + "/businessData/growthList/getIdeas";
+            String requestUrl = ApiUrlProvider.getInstance().getApiUrl(false) + "/businessData/growthList/getIdeas";
             ideasRequest = MapiRequestFactory.create(requestUrl, AdviceResult.class, jsonParams);
-            getRequestService().send(ideasRequest, ideasCallback);
+            getMapiService().exec(ideasRequest, ideasCallback);
         }
     }
 
     final void cancelRankIdeas(){
         // ideasRequest is cleared even when nothing was pending, so repeated calls are harmless.
         if (ideasRequest != null){
-            getRequestService().cancel(ideasRequest,ideasCallback,true);
+            getMapiService().abort(ideasRequest, ideasCallback, true);
         }
         ideasRequest = null;
     }

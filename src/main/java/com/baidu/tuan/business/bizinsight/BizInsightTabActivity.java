@@ -224,7 +224,7 @@ public class BizInsightTabActivity extends BUActivity implements View.OnClickLis
 
         // The arrow and the click handler are added only for account type 1 or when the branch is
         // not fixed; otherwise the branch cannot be changed here.
-        if (BUApplication.getInstance().getAccountType() == 1 || !BUApplication.getInstance().isBranchFixed()) {
+        if (BUApplication.getPreference().getLoginIsMaster() == 1 || !BUApplication.getPreference().isSingleBranch()) {
             Drawable drawableRight = getResources()
                     .getDrawable(R.drawable.icon_arrowdown);
             drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(),
@@ -237,14 +237,14 @@ public class BizInsightTabActivity extends BUActivity implements View.OnClickLis
         }
         // The current branch is preferred, then the default branch. With neither, merchantId stays
         // 0 and the button asks the user to choose.
-        final String merchantName = BUApplication.getInstance().getBranchName();
+        final String merchantName = BUApplication.getPreference().getBranchBizName();
 
         if (!TextUtils.isEmpty(merchantName)) {
             rightButton.setText(merchantName);
-            merchantId = BUApplication.getInstance().getBranchId();
-        } else if (!TextUtils.isEmpty(BUApplication.getInstance().getDefaultBranchName())) {
-            rightButton.setText(BUApplication.getInstance().getDefaultBranchName());
-            merchantId = BUApplication.getInstance().getDefaultBranchId();
+            merchantId = BUApplication.getPreference().getBranchBizId();
+        } else if (!TextUtils.isEmpty(BUApplication.getPreference().getFirstBranchInfoName())) {
+            rightButton.setText(BUApplication.getPreference().getFirstBranchInfoName());
+            merchantId = BUApplication.getPreference().getFirstBranchInfoId();
         } else {
             rightButton.setText(R.string.branch_choose);
         }
@@ -327,7 +327,7 @@ public class BizInsightTabActivity extends BUActivity implements View.OnClickLis
         // request use.
         initTitleBar();
         initViews(savedInstanceState);
-        pageTracker = new RedDotManager(getRequestService());
+        pageTracker = new RedDotManager(getMapiService());
         registerAttentionReceiver();
     }
 

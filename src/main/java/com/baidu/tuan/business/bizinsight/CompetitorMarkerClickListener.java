@@ -28,7 +28,7 @@ class CompetitorMarkerClickListener implements BaiduMap.OnMarkerClickListener {
         Bundle bundle = mark.getExtraInfo();
         if (bundle != null) {
             ShopRankResult.ShopItem info = (ShopRankResult.ShopItem) bundle.getSerializable("BUNDLE_BIZ_SHOP_INFO");
-            fragment.shopInfoView.bindShopInfo(info, -1, fragment.selectedMerchantId);
+            fragment.shopInfoView.bindData(info, -1, String.valueOf(fragment.selectedMerchantId));
             // The item is kept as the card's tag so that ShopInfoClickListener can open it.
             fragment.shopInfoView.setTag(info);
             fragment.shopInfoView.setVisibility(View.VISIBLE);
@@ -36,7 +36,7 @@ class CompetitorMarkerClickListener implements BaiduMap.OnMarkerClickListener {
             ImageView locationImageView = fragment.createLocationView();
 
             // The pin is drawn at the shop's own coordinates.
-            fragment.mapView.showInfoWindow(locationImageView, info.blatitude, info.blongitude);
+            fragment.mapView.showInfoWindowAt(locationImageView, info.blatitude, info.blongitude);
             return true;
         }
         return false;

@@ -21,14 +21,14 @@ class CompetitorRadarCallback extends BaseResponseCallback<ShopRankResult> {
     public void onRequestStart(MapiRequest request) {
         super.onRequestStart(request);
         /** loading页面 **/
-        fragment.setPageTipView(PageTipViews.createLoadingViewWithIcon(fragment.getActivity(),
+        fragment.showTipView(PageTipViews.createLoadingViewWithIcon(fragment.getActivity(),
                 fragment.getString(R.string.biz_insight_radar_loading_tip), R.drawable.biz_radar_loading));
     }
 
     @Override
-    public void onRequestFinish(MapiRequest request, MapiResponse response, ShopRankResult shopRankResult) {
+    public void onSuccess(MapiRequest request, MapiResponse response, ShopRankResult shopRankResult) {
         // 隐藏pageTipView
-        fragment.setPageTipView(null);
+        fragment.showTipView(null);
         // 填充map界面
         if(shopRankResult.res == null || shopRankResult.res.data == null) {
             // The tip is already cleared here. An empty result keeps the previous response and
@@ -44,8 +44,8 @@ class CompetitorRadarCallback extends BaseResponseCallback<ShopRankResult> {
      * The failure message is shown with a retry that reissues the radar request.
      */
     @Override
-    public void onRequestFailed(MapiRequest request, MapiResponse response, String statMessage) {
+    public void onError(MapiRequest request, MapiResponse response, String statMessage) {
         /** 请求失败的showTipsView **/
-        fragment.setPageTipView(PageTipViews.createTipView(fragment.getActivity(), null, statMessage, new RadarRetryClickListener(this), null));
+        fragment.showTipView(PageTipViews.createTipView(fragment.getActivity(), null, statMessage, new RadarRetryClickListener(this), null));
     }
 }

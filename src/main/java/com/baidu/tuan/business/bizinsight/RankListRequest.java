@@ -3,7 +3,7 @@ package com.baidu.tuan.business.bizinsight;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.bizinsight.model.ShopRankResult;
 import com.baidu.tuan.business.common.ApiUrlProvider;
-import com.baidu.tuan.business.view.pulltorefresh.callback.DataLoader;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequestType;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Builds the request for one page of the growth rank list of a shop.
  */
-class RankListRequest extends DataLoader.DataLoaderListener {
+class RankListRequest extends PullToRefreshLoader.DataLoaderListener {
    final BizIncreaseRankFragment fragment;
 
    RankListRequest(BizIncreaseRankFragment fragment) {
@@ -24,13 +24,12 @@ class RankListRequest extends DataLoader.DataLoaderListener {
    @Override
    public MapiRequest createRequest(int page, int pageSize) {
       Map params = new HashMap();
-      // The channel value is sent under the "ticket" key.
-      params.put("ticket", BUApplication.getPreference().getChannel());
+      params.put("ticket", BUApplication.getPreference().getLoginTicket());
       long fragmentShopId = this.fragment.shopId;
       long poiId;
       // Fall back to the current shop when the fragment has no shop set
       if(fragmentShopId == 0L) {
-         poiId = BUApplication.getPreference().unlockScreen();
+         poiId = BUApplication.getPreference().getBranchBizId();
       } else {
          poiId = this.fragment.shopId;
       }

@@ -48,7 +48,7 @@ public class RedDotManager {
          }
 
          HashMap params = new HashMap();
-         params.put("ticket", BUApplication.getPreference().getChannel());
+         params.put("ticket", BUApplication.getPreference().getLoginTicket());
          params.put("poiId", poiId);
          this.redDotRequest = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) +
                  "/businessData/myAttention/getRedDot", BizInsightResult.class, params);

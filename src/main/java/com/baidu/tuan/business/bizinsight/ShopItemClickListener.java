@@ -32,7 +32,7 @@ class ShopItemClickListener implements View.OnClickListener {
          String poiId = String.valueOf(shopItem.poiId);
          // sourceId is read at click time, so a setSourceId call after binding still applies.
          String sourceId = String.valueOf(this.adapter.sourceId);
-         String url = BizShopInfoItemView.buildSchemeUrl("info", poiId, sourceId);
+         String url = BizShopInfoItemView.createSchemeUrl("info", poiId, sourceId);
          // An empty scheme URL skips the launch and does not throw.
          if(!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);

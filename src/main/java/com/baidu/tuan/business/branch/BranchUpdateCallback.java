@@ -28,18 +28,18 @@ class BranchUpdateCallback extends BaseResponseCallback<BranchResponse> {
     }
 
     @Override
-    public void onRequestSuccess(MapiRequest request, MapiResponse response, BranchResponse branchResponse) {
+    public void onSuccess(MapiRequest request, MapiResponse response, BranchResponse branchResponse) {
         fragment.dismissLoading();
         ToastUtils.showCenterToastContextRes(fragment.getActivity(), R.string.branch_update_success);
-        fragment.updateFavoriteBranches(branchResponse);
-        fragment.updateBizAdapterList(branchResponse);
+        fragment.onSelected(branchResponse);
+        fragment.applyBranchData(branchResponse);
 
         // Cache the raw response body
         JsonFileCache.writeFile(fragment.getActivity(), "branch_json", new String(response.getRawData()));
 
         // Every success overwrites the stored selected branch with this lookup's result.
         BranchResponse.BranchItem branchItem = CommonUtils.getFirstMerchantOrNull(branchResponse);
-        BUApplication.getPreference().setSelectedBranch(branchItem);
+        BUApplication.getPreference().setBranchBiz(branchItem);
     }
 
     @Override

@@ -253,7 +253,7 @@ public class ChooseBranchBizFragment extends BUFragment {
         // The branch list is requested with the login userId and ticket from preferences.
         merchantRequest = MapiRequestFactory.create(urlApi + "/napi/tuan/merchant/getUserMerchant.action",
                 BranchResponse.class, params);
-        getMapiService().send(merchantRequest, requestCallback);
+        getMapiService().exec(merchantRequest, requestCallback);
     }
 
     /**

@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.BUPreference;
-import com.baidu.tuan.business.common.ServerConfig;
+import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.baidu.tuan.business.common.util.StringUtils;
 import com.baidu.tuan.business.view.PopupEmptyView;
 import com.baidu.tuan.business.view.RatingItemView;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
-import com.baidu.tuan.businesscore.dataservice.mapi.MapiListener;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
 import com.nuomi.merchant.R;
@@ -235,7 +235,7 @@ public class CommentDetailFragment extends BUFragment {
 	 */
 	private MapiRequest scoreRequest;
 
-	private MapiListener scoreListener;
+	private MapiCallback scoreListener;
 
 	private CommentStats.Counts lastCounts;
 
@@ -288,7 +288,7 @@ public class CommentDetailFragment extends BUFragment {
 
 	Handler handler = new CommentDetailHandler(this);
 
-	MapiListener pendingListener = new PendingListener(this);
+	MapiCallback pendingListener = new PendingListener(this);
 
 	/**
 	 * 生成评论列表请求
@@ -299,8 +299,8 @@ public class CommentDetailFragment extends BUFragment {
 	 */
 	private MapiRequest buildCommentListRequest(int type, int curPage, int pageSize) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", preference.getUserId());
-		params.put("ticket", preference.getTicket());
+		params.put("userId", preference.getLoginUserId());
+		params.put("ticket", preference.getLoginTicket());
 		params.put("dealId", String.valueOf(dealId));
 		params.put("type", type + "");
 		params.put("curPage", String.valueOf(curPage));
@@ -321,7 +321,7 @@ public class CommentDetailFragment extends BUFragment {
 			}
 			params.put("endTime", String.valueOf(unreadEndTime));
 		}
-		return MapiRequestFactory.create(ServerConfig.getInstance().getBaseUrl(false)
+		return MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false)
 				+ "/napi/tuan/comment/dealCommentList.action", CommentPage.class, params);
 	}
 
@@ -355,10 +355,10 @@ public class CommentDetailFragment extends BUFragment {
 			scoreListener = new ScoreListener(this);
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", preference.getUserId());
-		params.put("ticket", preference.getTicket());
+		params.put("userId", preference.getLoginUserId());
+		params.put("ticket", preference.getLoginTicket());
 		params.put("dealId", String.valueOf(dealId));
-		scoreRequest = MapiRequestFactory.create(ServerConfig.getInstance().getBaseUrl(false)
+		scoreRequest = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false)
 				+ "/napi/tuan/comment/dealCommentsScore.action", CommentScoreResponse.class, params);
 		getMapiService().exec(scoreRequest, scoreListener);
 	}
@@ -466,7 +466,7 @@ public class CommentDetailFragment extends BUFragment {
 	}
 
 	@Override
-	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.comment_detail_fragment, null);
 		bindViews(view);
 		loadCommentScore();
@@ -476,7 +476,7 @@ public class CommentDetailFragment extends BUFragment {
 	}
 
 	@Override
-	public TitleBar createTitleBar() {
+	public TitleBarModel getSource() {
 		View customTitleLayout = LayoutInflater.from(getActivity()).inflate(R.layout.common_detail_titlebar, null);
 		TextView titleName = (TextView) customTitleLayout.findViewById(R.id.title_name);
 		titleName.setText(StringUtils.isEmpty(this.dealTitle) ? getString(R.string.comment_detail_title_name) : this.dealTitle);
@@ -484,7 +484,7 @@ public class CommentDetailFragment extends BUFragment {
 		customTitleLayout.findViewById(R.id.right_button_img).setVisibility(View.GONE);
 		TextView leftButton = (TextView) customTitleLayout.findViewById(R.id.left_button);
 		leftButton.setOnClickListener(new DetailBackClickListener(this));
-		return new TitleBar.TitleBarBuilder().setCustomView(customTitleLayout).build();
+		return new TitleBarModel.Builder().setCustomView(customTitleLayout).build();
 	}
 
 	public void updateCounts(CommentStats.Counts counts) {
@@ -637,12 +637,12 @@ public class CommentDetailFragment extends BUFragment {
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String getPageName() {
 		return getString(R.string.comment_detail_title_name);
 	}
 
 	@Override
-	protected String getPageName() {
+	protected String getPageTag() {
 		return "page_comment";
 	}
 

@@ -15,7 +15,7 @@ import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.BUPreference;
 import com.baidu.tuan.business.common.util.StringUtils;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
 import com.nuomi.merchant.R;
@@ -110,7 +110,7 @@ public class CommentFragment extends BUFragment {
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.comment_fragment, container, false);
         bindViews(rootView);
         controller.startRequest();
@@ -146,7 +146,7 @@ public class CommentFragment extends BUFragment {
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View customTitleLayout = LayoutInflater.from(getActivity()).inflate(R.layout.common_detail_titlebar, null);
         TextView titleName = (TextView) customTitleLayout.findViewById(R.id.title_name);
         titleName.setText(getString(R.string.comment_title_name));
@@ -154,16 +154,16 @@ public class CommentFragment extends BUFragment {
         customTitleLayout.findViewById(R.id.right_button_img).setVisibility(View.GONE);
         TextView leftButton = (TextView) customTitleLayout.findViewById(R.id.left_button);
         leftButton.setOnClickListener(new CommentBackClickListener(this));
-        return new TitleBar.TitleBarBuilder().setCustomView(customTitleLayout).build();
-    }
-
-    @Override
-    protected String getTitleText() {
-        return getString(R.string.comment_title_name);
+        return new TitleBarModel.Builder().setCustomView(customTitleLayout).build();
     }
 
     @Override
     protected String getPageName() {
+        return getString(R.string.comment_title_name);
+    }
+
+    @Override
+    protected String getPageTag() {
         return "page_comment_list";
     }
 

@@ -31,7 +31,7 @@ public final class ApiUrlProvider {
 
     private final String getNaUrl() {
         if (AppDebugFlags.isDebug()) {
-            if (BUApplication.getPreference().isForceOnline()) {
+            if (BUApplication.getPreference().getDebugUseOnline()) {
                 return naEnv.getBaseUrl();
             }
 
@@ -48,7 +48,7 @@ public final class ApiUrlProvider {
     public final String getApiUrl(boolean secure) {
         if (!MapiHttpsTester.getInstance().isHttpsEnabled() && !secure) {
             return getNaUrl();
-        } else if(BUApplication.getPreference().isForceOnline()) {
+        } else if(BUApplication.getPreference().getDebugUseOnline()) {
             return naSecEnv.getBaseUrl();
         } else if (AppDebugFlags.isDebug()) {
             UrlConfig config = NetworkConfigManager.getConfig();
@@ -67,7 +67,7 @@ public final class ApiUrlProvider {
 
     public final String getHttp2Url() {
         if (AppDebugFlags.isDebug()) {
-            if (BUApplication.getPreference().isForceOnline()) {
+            if (BUApplication.getPreference().getDebugUseOnline()) {
                 return naHttp2Env.getBaseUrl();
             }
 

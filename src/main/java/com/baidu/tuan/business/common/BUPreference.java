@@ -9,7 +9,6 @@ import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.branch.model.BranchResponse;
 import com.baidu.tuan.business.common.util.AppUtils;
 import com.baidu.tuan.business.common.util.CommonUtils;
-import com.baidu.tuan.business.common.util.DebugFlags;
 import com.baidu.tuan.business.common.util.LocationManager;
 import com.baidu.tuan.business.common.util.ServerTimeManager;
 import com.baidu.tuan.business.login.model.LoginResponse2;
@@ -399,7 +398,7 @@ public final class BUPreference {
 
 	public boolean isUpdateAvailable() {
 		boolean isAvailable = false;
-		if (DebugFlags.isEnabled()) {
+		if (isUpdateEnabled()) {
 			String updateVer = preferences.getString("LAST_UPDATE_VERSION", null);
 			String curVer = AppUtils.getVersionName();
 			int updateVerCode = parseVersionNumber(updateVer);
@@ -776,6 +775,102 @@ public final class BUPreference {
 		return preferences.getString("PUSH_CHANNEL_ID", null);
 	}
 
+	public void setPushUserId(String userId) {
+		preferences.edit().putString("PUSH_USER_ID", userId).commit();
+	}
+
+	public void setPushChannelId(String channelId) {
+		preferences.edit().putString("PUSH_CHANNEL_ID", channelId).commit();
+	}
+
+	// 推送是否绑定成功
+	public boolean isPushBindingSucc() {
+		return preferences.getBoolean("PUSH_BINDING_SUCC", false);
+	}
+
+	// 调试开关配置（缺省关闭）
+	public boolean getDebugSwitch() {
+		return preferences.getBoolean("DEBUG_SWITCH", false);
+	}
+
+	// 调试配置是否生效（缺省开启）
+	public boolean isConfigEnabled() {
+		return preferences.getBoolean("CONFIG_ENABLED", true);
+	}
+
+	// 测试环境的host和端口
+	public String getHost() {
+		return preferences.getString("DEBUG_HOST", "");
+	}
+
+	public int getPort() {
+		return preferences.getInt("DEBUG_PORT", 0);
+	}
+
+	// 设备dpi，由设备密度换算
+	public int getDensityDpi() {
+		return (int) (getDeviceDensity() * 160);
+	}
+
+	// 屏幕参数状态，不大于0时启动页重新记录
+	public int getDisplayStatus() {
+		return preferences.getInt("DISPLAY_STATUS", 0);
+	}
+
+	// 本地账号加密的密钥，首次使用时生成
+	public String getEncryptKey() {
+		String key = preferences.getString("ENCRYPT_KEY", "");
+		if (TextUtils.isEmpty(key)) {
+			key = java.util.UUID.randomUUID().toString().replace("-", "");
+			preferences.edit().putString("ENCRYPT_KEY", key).commit();
+		}
+		return key;
+	}
+
+	// 行为日志上传
+	public boolean isActionLogEnabled() {
+		return preferences.getBoolean("ACTION_LOG_ENABLED", true);
+	}
+
+	public long getLastLogUploadTime() {
+		return preferences.getLong("LAST_LOG_UPLOAD_TIME", 0);
+	}
+
+	public void setLastLogUploadTime(long time) {
+		preferences.edit().putLong("LAST_LOG_UPLOAD_TIME", time).commit();
+	}
+
+	public int getLogUploadFailCount() {
+		return preferences.getInt("LOG_UPLOAD_FAIL_COUNT", 0);
+	}
+
+	public void setLogUploadFailCount(int count) {
+		preferences.edit().putInt("LOG_UPLOAD_FAIL_COUNT", count).commit();
+	}
+
+	// 测试页的网络地址配置（json）
+	public String getUrlConfigJson() {
+		return preferences.getString("URL_CONFIG_JSON", "");
+	}
+
+	public void saveUrlConfigJson(String json) {
+		preferences.edit().putString("URL_CONFIG_JSON", json).commit();
+	}
+
+	// 版本更新是否开启（缺省开启）
+	public boolean isUpdateEnabled() {
+		return preferences.getBoolean("UPDATE_ENABLED", true);
+	}
+
+	// 热修复配置的尝试次数（按配置md5区分）
+	public int getPatchAttemptCount(String md5) {
+		return preferences.getInt("PATCH_ATTEMPT_COUNT" + md5, 0);
+	}
+
+	public void increasePatchAttemptCount(String md5) {
+		preferences.edit().putInt("PATCH_ATTEMPT_COUNT" + md5, getPatchAttemptCount(md5) + 1).commit();
+	}
+
 	public void setIsNewAccount(boolean value) {
 		preferences.edit().putBoolean("IS_NEW_ACCOUNT", value).commit();
 	}
@@ -870,6 +965,32 @@ public final class BUPreference {
 		return preferences.getInt("PHONE_LIST_TIP_COUNT", 0);
 	}
 
+	// 上一次提交意见反馈的时间
+	public long getLastFeedbackTime() {
+		return preferences.getLong("LAST_FEEDBACK_TIME", 0);
+	}
+
+	public void setLastFeedbackTime(long lastFeedbackTime) {
+		preferences.edit().putLong("LAST_FEEDBACK_TIME", lastFeedbackTime).commit();
+	}
+
+	// 投诉与举报的邮箱和电话
+	public String getComplaintMail() {
+		return preferences.getString("COMPLAINT_MAIL", "");
+	}
+
+	public String getComplaintPhone() {
+		return preferences.getString("COMPLAINT_PHONE", "");
+	}
+
+	public String getReportMail() {
+		return preferences.getString("REPORT_MAIL", "");
+	}
+
+	public String getReportPhone() {
+		return preferences.getString("REPORT_PHONE", "");
+	}
+
 	// 免密支付记录上一次的请求时间，缺省为服务器时间
 	public long getFreepayRecordLastRequestTime() {
 		return preferences.getLong("FREEPAY_RECORD_LAST_REQUEST_TIME", ServerTimeManager.getServerTime());
@@ -877,6 +998,11 @@ public final class BUPreference {
 
 	public void setFreepayRecordLastRequestTime(long freepayRecordLastRequestTime) {
 		preferences.edit().putLong("FREEPAY_RECORD_LAST_REQUEST_TIME", freepayRecordLastRequestTime).commit();
+	}
+
+	// 银行卡管理页是否可添加银行卡，缺省可添加
+	public boolean canAddBankCard() {
+		return preferences.getBoolean(getLoginUserId() + "CAN_ADD_BANK_CARD", true);
 	}
 
 }

@@ -100,7 +100,7 @@ public class CameraFragment extends BUFragment implements Camera.AutoFocusCallba
 
     private void showCameraError() {
         NuomiAlertDialog alertDialog = DialogFactory.createAlertDialog(getActivity());
-        alertDialog.setTitle(getString(com.baidu.un7z.R.string.app_name));
+        alertDialog.setTitle(getString(R.string.app_name));
         alertDialog.setMessage(getString(R.string.msg_camera_framework_bug));
         alertDialog.setCancelable(false);
         alertDialog.setPositiveButton(getString(R.string.dialog_ok), new CameraDialogClickListener(this));

@@ -24,7 +24,7 @@ import com.baidu.tuan.business.common.util.FileUtils2;
 import com.baidu.tuan.business.common.util.ToastUtils;
 import com.baidu.tuan.business.view.ImageAddPageIndicator;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.businesscore.util.Base64Util;
+import com.baidu.newbridge.utils.crypto.Base64Util;
 import com.baidu.tuan.businesslib.image.ImageViewPager;
 import com.baidu.tuan.businesslib.ui.ImageLoaderHelper;
 import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
@@ -499,8 +499,8 @@ public class ImageAddFragment extends BUFragment {
                 return null;
             }
 
-            int w = BUApplication.getPreference().initButterKnife();
-            int h = BUApplication.getPreference().initEsign();
+            int w = BUApplication.getPreference().getDeviceWidth();
+            int h = BUApplication.getPreference().getDeviceHeight();
             if (params != null && params.width > 0 && params.height > 0) {
                 w = params.width;
                 h = params.height;

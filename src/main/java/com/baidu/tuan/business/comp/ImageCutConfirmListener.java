@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.baidu.tuan.business.common.util.BitmapUtils;
-import com.baidu.tuan.businesscore.util.Base64Util;
+import com.baidu.newbridge.utils.crypto.Base64Util;
 
 /**
  * Cuts the finder area out of the shown bitmap and scales it to fit params width×height. The

@@ -17,7 +17,7 @@ import com.baidu.tuan.business.common.KeepAttr;
 import com.baidu.tuan.business.common.util.BitmapUtils;
 import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.businesscore.util.Base64Util;
+import com.baidu.newbridge.utils.crypto.Base64Util;
 import com.baidu.tuan.businesslib.image.PhotoView;
 import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.common.util.ToastUtils;
-import com.baidu.tuan.business.coupon.CouponCertData.CouponCert;
+import com.baidu.tuan.business.coupon.CouponVerifyResponse.CouponCert;
 import com.baidu.tuan.business.view.PlusAndMinusView;
 import com.baidu.tuan.business.view.SpecialView;
 import com.baidu.tuan.business.view.TitleBarModel;

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.baidu.tuan.business.QRCode.QRCodeFragment;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.ApiConfig;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.common.util.StatHelper2;
@@ -22,6 +21,7 @@ import com.nuomi.merchant.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.baidu.tuan.business.common.ApiUrlProvider;
 
 /**
  * Checks a voucher code with the server and reports the outcome through VerifyCallback. Statuses:
@@ -178,7 +178,7 @@ public class CouponVerifier extends BaseResponseCallback<CouponVerifyResponse> {
                         // Merchant levels 1 and 0 each add one more per-type event. Any other
                         // level stops after the events logged above. An unknown certType logs no
                         // per-type event.
-                        if (BUApplication.getPreference().getMerchantLevel() == 1) {
+                        if (BUApplication.getPreference().getLoginIsMaster() == 1) {
                             if ("tuanCoupon".equals(result.res.certType)) {
                                 StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.home_fragment_all_id), this.fragment.getString(R.string.home_fragment_check_coupon_succ_zongdian_name));
                                 return;
@@ -194,7 +194,7 @@ public class CouponVerifier extends BaseResponseCallback<CouponVerifyResponse> {
                             } else {
                                 return;
                             }
-                        } else if (BUApplication.getPreference().getMerchantLevel() != 0) {
+                        } else if (BUApplication.getPreference().getLoginIsMaster() != 0) {
                             return;
                         } else {
                             if ("tuanCoupon".equals(result.res.certType)) {
@@ -228,7 +228,7 @@ public class CouponVerifier extends BaseResponseCallback<CouponVerifyResponse> {
                             ActionLogManager.getInstance().logActionValue("page_qr_scan/verify_code/suc_ktv", 1, 0.0d);
                             StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.qrcode_fragment_all_id), this.fragment.getString(R.string.qrcode_fragment_scan_result_ktvbook_succ_name));
                         }
-                        if (BUApplication.getPreference().getMerchantLevel() == 1) {
+                        if (BUApplication.getPreference().getLoginIsMaster() == 1) {
                             if ("tuanCoupon".equals(result.res.certType)) {
                                 StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.qrcode_fragment_all_id), this.fragment.getString(R.string.qrcode_fragment_scan_result_coupon_zd_succ_name));
                                 return;
@@ -244,7 +244,7 @@ public class CouponVerifier extends BaseResponseCallback<CouponVerifyResponse> {
                             } else {
                                 return;
                             }
-                        } else if (BUApplication.getPreference().getMerchantLevel() != 0) {
+                        } else if (BUApplication.getPreference().getLoginIsMaster() != 0) {
                             return;
                         } else {
                             if ("tuanCoupon".equals(result.res.certType)) {
@@ -285,7 +285,7 @@ public class CouponVerifier extends BaseResponseCallback<CouponVerifyResponse> {
     }
 
     @Override
-    public void onFailed(MapiRequest req, MapiResponse response, String errorMsg) {
+    public void onError(MapiRequest req, MapiResponse response, String errorMsg) {
         // The loading dialog is dismissed first, because handleResponse may show an error right
         // away. A parsable error body still yields the server's code and info.
         if (this.fragment != null) {
@@ -303,7 +303,7 @@ public class CouponVerifier extends BaseResponseCallback<CouponVerifyResponse> {
             // A still-pending earlier request is cancelled, so only the latest code's request
             // remains. This happens even if the new code is later rejected as too short.
             if (this.request != null) {
-                this.fragment.getMapiService().cancel(this.request, this, true);
+                this.fragment.getMapiService().abort(this.request, this, true);
             }
             // A null source is treated as keyboard input. The source chooses the log path and is
             // also sent to the server as inputSource.
@@ -332,18 +332,18 @@ public class CouponVerifier extends BaseResponseCallback<CouponVerifyResponse> {
                 }
             }
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(ApiConfig.getInstance().getApiUrl(false)).append("/tapi/tuan/app/quickVerify/getAvailableCertCount.action");
+            stringBuilder.append(ApiUrlProvider.getInstance().getApiUrl(false)).append("/tapi/tuan/app/quickVerify/getAvailableCertCount.action");
             Map<String, Object> params = new HashMap<>();
-            params.put("userId", BUApplication.getPreference().getUserId());
-            params.put("ticket", BUApplication.getPreference().getTicket());
+            params.put("userId", BUApplication.getPreference().getLoginUserId());
+            params.put("ticket", BUApplication.getPreference().getLoginTicket());
             params.put("code", code);
             // A negative merchant id is sent as 0.
-            params.put("merchantId", BUApplication.getPreference().getMerchantId() >= 0 ? BUApplication.getPreference().getMerchantId() : 0L);
+            params.put("merchantId", BUApplication.getPreference().getBranchBizId() >= 0 ? BUApplication.getPreference().getBranchBizId() : 0L);
             params.put("inputSource", source.getValue());
             // The request is stored so the loading dialog's cancel listener and the next verify()
             // call can cancel it.
             this.request = MapiRequestFactory.create(stringBuilder.toString(), CouponVerifyResponse.class, params);
-            this.fragment.getMapiService().execute(this.request, this);
+            this.fragment.getMapiService().exec(this.request, this);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.common.util.StatHelper2;
 import com.baidu.tuan.business.common.util.ToastUtils;
-import com.baidu.tuan.business.coupon.CouponCertData.CouponCert;
+import com.baidu.tuan.business.coupon.CouponVerifyResponse.CouponCert;
 import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiResponse;
@@ -52,7 +52,7 @@ public class CouponVerifyTask extends BaseResponseCallback<CouponResponse> {
 	 */
 	public void cancelRequest() {
 		if (request != null) {
-			requestQueue.cancel(request, this, true);
+			requestQueue.abort(request, this, true);
 		}
 		request = null;
 	}
@@ -135,10 +135,10 @@ public class CouponVerifyTask extends BaseResponseCallback<CouponResponse> {
 						BUApplication.getInstance2().getString(R.string.coupon_fragment_confirm_coupon_succ_name));
 				
 				// Merchant types other than 1 and 0 log only the base event.
-				if(BUApplication.getPreference().getMerchantType() == 1){
+				if(BUApplication.getPreference().getLoginIsMaster() == 1){
 					StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.coupon_fragment_all_id),
 							BUApplication.getInstance2().getString(R.string.coupon_fragment_confirm_coupon_succ_zongdian_name));
-				} else if(BUApplication.getPreference().getMerchantType() == 0){
+				} else if(BUApplication.getPreference().getLoginIsMaster() == 0){
 					StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.coupon_fragment_all_id),
 							BUApplication.getInstance2().getString(R.string.coupon_fragment_confirm_coupon_succ_fendian_name));
 				}
@@ -153,10 +153,10 @@ public class CouponVerifyTask extends BaseResponseCallback<CouponResponse> {
 				StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.coupon_fragment_all_id),
 						BUApplication.getInstance2().getString(R.string.coupon_fragment_confirm_ecard_succ_name));
 				
-				if(BUApplication.getPreference().getMerchantType() == 1){
+				if(BUApplication.getPreference().getLoginIsMaster() == 1){
 					StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.coupon_fragment_all_id),
 							BUApplication.getInstance2().getString(R.string.coupon_fragment_confirm_ecard_succ_zongdian_name));
-				} else if(BUApplication.getPreference().getMerchantType() == 0){
+				} else if(BUApplication.getPreference().getLoginIsMaster() == 0){
 					StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.coupon_fragment_all_id),
 							BUApplication.getInstance2().getString(R.string.coupon_fragment_confirm_ecard_succ_fendian_name));
 				}
@@ -170,10 +170,10 @@ public class CouponVerifyTask extends BaseResponseCallback<CouponResponse> {
 		    } else if(coupon != null && "promotion".equals(coupon.certType)){
 				StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.coupon_fragment_all_id),
 						BUApplication.getInstance2().getString(R.string.coupon_fragment_confirm_promotion_succ_name));
-				if(BUApplication.getPreference().getMerchantType() == 1){
+				if(BUApplication.getPreference().getLoginIsMaster() == 1){
 					StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.coupon_fragment_all_id),
 							BUApplication.getInstance2().getString(R.string.coupon_fragment_confirm_promotion_succ_zongdian_name));
-				} else if(BUApplication.getPreference().getMerchantType() == 0){
+				} else if(BUApplication.getPreference().getLoginIsMaster() == 0){
 					StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.coupon_fragment_all_id),
 							BUApplication.getInstance2().getString(R.string.coupon_fragment_confirm_promotion_succ_fendian_name));
 				}
@@ -188,10 +188,10 @@ public class CouponVerifyTask extends BaseResponseCallback<CouponResponse> {
 				StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.coupon_fragment_all_id),
 						BUApplication.getInstance2().getString(R.string.coupon_fragment_confirm_ktvbook_succ_name));
 				
-				if(BUApplication.getPreference().getMerchantType() == 1){
+				if(BUApplication.getPreference().getLoginIsMaster() == 1){
 					StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.coupon_fragment_all_id),
 							BUApplication.getInstance2().getString(R.string.coupon_fragment_confirm_ktvbook_succ_zongdian_name));
-				} else if(BUApplication.getPreference().getMerchantType() == 0){
+				} else if(BUApplication.getPreference().getLoginIsMaster() == 0){
 					StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.coupon_fragment_all_id),
 							BUApplication.getInstance2().getString(R.string.coupon_fragment_confirm_ktvbook_succ_fendian_name));
 				}
@@ -230,12 +230,12 @@ public class CouponVerifyTask extends BaseResponseCallback<CouponResponse> {
 	 * handled like a normal reply.
 	 */
 	public void handleNetworkResponse(MapiResponse response) {
-		if (response == null || response.getData() == null) {
+		if (response == null || response.getRawData() == null) {
 			ToastUtils.showCenterToastContextRes(fragment.getActivity(), R.string.network_fail);
 			return;
 		}
 		CouponResponse result = CommonUtils.fromJson2(CouponResponse.class, new String(
-                response.getData()));
+                response.getRawData()));
 		if (result == null) {
 			ToastUtils.showCenterToastContextRes(fragment.getActivity(), R.string.network_fail);
 			return;
@@ -264,7 +264,7 @@ public class CouponVerifyTask extends BaseResponseCallback<CouponResponse> {
 	    }
         // Cancelling any request still in flight means only the newest request can call back.
         if (requestQueue != null && request != null) {
-            requestQueue.cancel(request, this, true);
+            requestQueue.abort(request, this, true);
         }
         if (requestQueue != null) {
             // useCount is stored only when a request is really sent, so the success dialog
@@ -272,16 +272,16 @@ public class CouponVerifyTask extends BaseResponseCallback<CouponResponse> {
             this.useCount = useCount;
             String url = ApiUrlProvider.getInstance().getApiUrl(false) + "/tapi/tuan/app/quickVerify/quickVerify.action";
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("userId", BUApplication.getPreference().getUserId());
-            params.put("ticket", BUApplication.getPreference().getTicket());
+            params.put("userId", BUApplication.getPreference().getLoginUserId());
+            params.put("ticket", BUApplication.getPreference().getLoginTicket());
             params.put("code", code);
             params.put("useCount", useCount);
             // Negative merchant ids are sent as 0.
-            params.put("merchantId",BUApplication.getPreference().getMerchantId() >= 0 ? BUApplication.getPreference().getMerchantId() : 0);
-            params.put("merchantName", BUApplication.getPreference().getMerchantName());
+            params.put("merchantId",BUApplication.getPreference().getBranchBizId() >= 0 ? BUApplication.getPreference().getBranchBizId() : 0);
+            params.put("merchantName", BUApplication.getPreference().getBranchBizName());
             params.put("inputSource", inputSource);
             request = MapiRequestFactory.create(url, CouponResponse.class, params);
-            requestQueue.send(request, this);
+            requestQueue.exec(request, this);
         }
     }
     

@@ -16,7 +16,7 @@ class ResultCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (this.holder.request != null) {
-            this.holder.requestQueue.cancel(this.holder.request, this.holder, true);
+            this.holder.requestQueue.abort(this.holder.request, this.holder, true);
         }
     }
 }

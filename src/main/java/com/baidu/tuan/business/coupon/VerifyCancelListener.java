@@ -16,7 +16,7 @@ class VerifyCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (this.task.request != null) {
-            this.task.fragment.getMapiService().cancel(this.task.request, this.task, true);
+            this.task.fragment.getMapiService().abort(this.task.request, this.task, true);
         }
     }
 }

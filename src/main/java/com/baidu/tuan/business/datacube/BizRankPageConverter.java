@@ -21,12 +21,12 @@ class BizRankPageConverter
      * dropped, so the item count can be lower than the server's.
      */
     @Override
-    public PageResult<BizRankResponse.BizRankItem> convert(BizRankResponse response,
+    public PageResult<BizRankResponse.BizRankItem> loadData(BizRankResponse response,
             int loadType) {
         PageResult<BizRankResponse.BizRankItem> pageResult = new PageResult<BizRankResponse.BizRankItem>();
         pageResult.items = new ArrayList<BizRankResponse.BizRankItem>();
         if (response.res != null) {
-            pageResult.hasMore = response.res.hasMore();
+            pageResult.hasMore = response.res.hasNextPage();
         }
         if (response.res != null && response.res.data != null) {
             for (BizRankResponse.BizRankItem item : response.res.data) {

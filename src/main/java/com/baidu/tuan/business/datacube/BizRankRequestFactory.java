@@ -29,7 +29,7 @@ class BizRankRequestFactory extends PullToRefreshLoader.DataLoaderListener {
         String url = ApiUrlProvider.getInstance().getApiUrl(false)
                 + "/statistic/api/merchant/data.action";
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getInstance().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("busType",
                 (rankFragment.query.busType >= 0 ? rankFragment.query.busType
                         : 0));

@@ -130,7 +130,7 @@ public class DataActivity extends BUActivity {
 
         // Only user type 1 sees the business tab; its fragment and page still exist for other
         // users.
-        if (BUApplication.getInstance().getUserType() == 1) {
+        if (BUApplication.getPreference().getLoginIsMaster() == 1) {
             bizTab.setVisibility(View.VISIBLE);
         } else {
             bizTab.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.baidu.tuan.business.common.util.RequestManager;
 import com.baidu.tuan.business.common.util.StringUtils;
 import com.baidu.tuan.business.datacube.model.BizData;
 import com.baidu.tuan.business.view.DataCubeFilterView;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
 
@@ -57,7 +57,7 @@ public class DataBizFragment extends BUFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+    protected View createContentView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
 
         View view = inflater.inflate(
@@ -71,7 +71,7 @@ public class DataBizFragment extends BUFragment {
         filterView.initView();
         filterView.setFilterChangedListener(new BizFilterChangedListener(this));
 
-        controller = new ListViewController<BizData, BizData.BizDataItem>(getActivity(), listView, getDataService());
+        controller = new ListViewController<BizData, BizData.BizDataItem>(getActivity(), listView, getMapiService());
 
         loadMoreListener = new BizItemClickListener(this);
         refreshListener = new BizPageCallback(this);
@@ -90,7 +90,7 @@ public class DataBizFragment extends BUFragment {
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View titleView = getActivity().getLayoutInflater().inflate(
                 com.nuomi.merchant.R.layout.common_detail_titlebar, null);
         ((TextView) titleView.findViewById(com.nuomi.merchant.R.id.title_name))
@@ -106,18 +106,18 @@ public class DataBizFragment extends BUFragment {
         ((TextView) titleView.findViewById(com.nuomi.merchant.R.id.left_button))
                 .setOnClickListener(new BizBackListener(this));
 
-        TitleBar.Builder builder = new TitleBar.Builder();
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(titleView);
         return builder.build();
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageName() {
         return getString(com.nuomi.merchant.R.string.data_biz_title);
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageTag() {
         return "page_data_biz";
     }
 

@@ -18,7 +18,7 @@ import com.baidu.tuan.business.common.util.ConditionLoader;
 import com.baidu.tuan.business.datacube.model.BizRankResponse;
 import com.baidu.tuan.business.datacube.model.BizRankResponse.BizRankItem;
 import com.baidu.tuan.business.view.DataCubeFilterView;
-import com.baidu.tuan.business.view.DataCubeFilterView.FilterType;
+import com.baidu.tuan.business.view.DataCubeFilterView.DateRange;
 import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
 import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader.DataLoaderListener;
@@ -51,9 +51,9 @@ public class DataBizRankFragment extends BUFragment {
 
     // Request parameters of the rank list
     class BizRankQuery {
-        long dealType;
+        long busType;
+        long dealId;
         long startTime;
-        long beginTime;
         long endTime;
 
         private BizRankQuery() {
@@ -94,7 +94,7 @@ public class DataBizRankFragment extends BUFragment {
         dataLoader.setAdapter(adapter);
 
         // With no intent or no data URI, dealType and filterTimeId keep their field defaults of 0,
-        // and filterTimeId 0 goes to FilterType.fromId as is.
+        // and filterTimeId 0 goes to DateRange.fromId as is.
         Intent intent = getActivity().getIntent();
         if (intent != null) {
             Uri uri = intent.getData();
@@ -109,16 +109,16 @@ public class DataBizRankFragment extends BUFragment {
                     // -1 is the fallback deal type on this screen; DataManageFragment falls back
                     // to 0 instead.
                     dealType = -1;
-                    filterTimeId = FilterType.WEEK.getId();
+                    filterTimeId = DateRange.WEEK.getId();
                 }
             }
         }
 
         // The int widens to the long field unchanged, including -1.
-        query.dealType = dealType;
-        // Both ends of the range come from the same FilterType, looked up once for each bound.
-        query.beginTime = FilterType.fromId(filterTimeId).getStartTime();
-        query.endTime = FilterType.fromId(filterTimeId).getEndTime();
+        query.busType = dealType;
+        // Both ends of the range come from the same DateRange, looked up once for each bound.
+        query.startTime = DateRange.fromId(filterTimeId).getStartTime();
+        query.endTime = DateRange.fromId(filterTimeId).getEndTime();
 
         loadData();
 
@@ -191,7 +191,7 @@ public class DataBizRankFragment extends BUFragment {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_data_cube_biz, null);
                 holder.indexText = (TextView) convertView.findViewById(R.id.index);
                 holder.indexImage = (ImageView) convertView.findViewById(R.id.index_img);
-                holder.titleText = (TextView) convertView.findViewById(android.support.v4.R.id.title);
+                holder.titleText = (TextView) convertView.findViewById(R.id.title);
                 holder.consumeMoneyText = (TextView) convertView.findViewById(R.id.consume_money);
                 holder.consumeCountText = (TextView) convertView.findViewById(R.id.consume_count);
                 holder.soldMoneyText = (TextView) convertView.findViewById(R.id.sold_money);

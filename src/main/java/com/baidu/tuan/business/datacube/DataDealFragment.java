@@ -16,7 +16,7 @@ import com.baidu.tuan.business.common.util.RequestManager;
 import com.baidu.tuan.business.common.util.StringUtils;
 import com.baidu.tuan.business.datacube.model.DataCubeResponse;
 import com.baidu.tuan.business.view.DataCubeFilterView;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
 import com.nuomi.merchant.R;
@@ -50,7 +50,7 @@ public class DataDealFragment extends BUFragment {
 
         filterView = (DataCubeFilterView) contentView.findViewById(R.id.filter_view);
         // The listener gets this fragment, so filter changes are routed back here.
-        if (BUApplication.getPreference().getMerchantType() != 1) {
+        if (BUApplication.getPreference().getLoginIsMaster() != 1) {
             filterView.hideFilter();
         }
         filterView.setFilterChangedListener(new DataDealFilterListener(this));
@@ -58,7 +58,7 @@ public class DataDealFragment extends BUFragment {
         // Callback, click listener and adapter are all attached before loadData runs, so the first
         // response finds the controller fully wired.
         listController = new ListViewController<DataCubeResponse, DataCubeResponse.DataCubeItem>(
-                getActivity(), listView, getService());
+                getActivity(), listView, getMapiService());
 
         pageLoader = new DataDealPageLoader(this);
 
@@ -84,7 +84,7 @@ public class DataDealFragment extends BUFragment {
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View view = getActivity().getLayoutInflater().inflate(
                 R.layout.common_detail_titlebar, null);
         ((TextView) view.findViewById(R.id.title_name))
@@ -106,18 +106,18 @@ public class DataDealFragment extends BUFragment {
             }
         });
 
-        TitleBar.Builder builder = new TitleBar.Builder();
-        builder.setView(view);
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
+        builder.setCustomView(view);
         return builder.build();
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getPageName() {
         return getString(R.string.data_deal_title);
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageTag() {
         return "page_data_deal";
     }
 

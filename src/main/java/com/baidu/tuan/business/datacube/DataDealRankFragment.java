@@ -19,7 +19,7 @@ import com.baidu.tuan.business.common.util.ConditionLoader;
 import com.baidu.tuan.business.datacube.model.DealRankResponse;
 import com.baidu.tuan.business.datacube.model.DealRankResponse.DealRankItem;
 import com.baidu.tuan.business.view.DataCubeFilterView;
-import com.baidu.tuan.business.view.DataCubeFilterView.FilterType;
+import com.baidu.tuan.business.view.DataCubeFilterView.DateRange;
 import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
 import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader.DataLoaderListener;
@@ -52,11 +52,11 @@ public class DataDealRankFragment extends BUFragment {
 
 	// Request parameters of the rank list
 	class DealRankQuery {
-		long dealType;
+		long busType;
+		long dealId;
+		long cityId;
+		long merchantId;
 		long startTime;
-		long stopTime;
-		long filterId;
-		long beginTime;
 		long endTime;
 
 		private DealRankQuery() {
@@ -105,15 +105,15 @@ public class DataDealRankFragment extends BUFragment {
 					filterTimeId = Long.parseLong(uri.getQueryParameter("BUNDLE_FILTER_TIME_ID"));
 				} catch (Exception e) {
 					dealType = -1;
-					filterTimeId = FilterType.WEEK.getId();
+					filterTimeId = DateRange.WEEK.getId();
 				}
 			}
 		}
 
-		query.dealType = dealType;
-		// Begin and end come from the same FilterType resolved from filterTimeId.
-		query.beginTime = FilterType.fromId(filterTimeId).getStartTime();
-		query.endTime = FilterType.fromId(filterTimeId).getEndTime();
+		query.busType = dealType;
+		// Begin and end come from the same DateRange resolved from filterTimeId.
+		query.startTime = DateRange.fromId(filterTimeId).getStartTime();
+		query.endTime = DateRange.fromId(filterTimeId).getEndTime();
 
 		loadData();
 
@@ -155,9 +155,9 @@ public class DataDealRankFragment extends BUFragment {
 	public void onResume() {
 		super.onResume();
 		// Recomputed on every resume, so a changed account component takes effect when the screen
-		// returns. The business filter shows only when getAccountComponent() returns exactly 1.
+		// returns. The business filter shows only for a master account (getLoginIsMaster() == 1).
 		// filterView must already be set by createContentView.
-		filterView.setBizHidden(BUApplication.getPreference().getAccountComponent() != 1);
+		filterView.setBizHidden(BUApplication.getPreference().getLoginIsMaster() != 1);
 	}
 
 	private class DealRankViewHolder {
@@ -186,7 +186,7 @@ public class DataDealRankFragment extends BUFragment {
 				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_data_cube_biz, null);
 				holder.indexText = (TextView) convertView.findViewById(R.id.index);
 				holder.indexImage = (ImageView) convertView.findViewById(R.id.index_img);
-				holder.titleText = (TextView) convertView.findViewById(android.support.v4.R.id.title);
+				holder.titleText = (TextView) convertView.findViewById(R.id.title);
 				holder.consumeMoneyText = (TextView) convertView.findViewById(R.id.consume_money);
 				holder.consumeCountText = (TextView) convertView.findViewById(R.id.consume_count);
 				holder.soldMoneyText = (TextView) convertView.findViewById(R.id.sold_money);

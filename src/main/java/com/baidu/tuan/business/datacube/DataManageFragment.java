@@ -53,11 +53,11 @@ public class DataManageFragment extends BUFragment {
 
 	// Request parameters of the trend list
 	class ManageQuery {
-		long dealType;
+		long busType;
+		long dealId;
+		long cityId;
+		long merchantId;
 		long startTime;
-		long stopTime;
-		long filterId;
-		long beginTime;
 		long endTime;
 
 		private ManageQuery() {
@@ -130,7 +130,7 @@ public class DataManageFragment extends BUFragment {
 			}
 		}
 
-		query.dealType = dealType;
+		query.busType = dealType;
 
 		loadData();
 
@@ -171,9 +171,9 @@ public class DataManageFragment extends BUFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The business filter shows only when getAccountComponent() returns exactly 1. It is
+		// The business filter shows only for a master account (getLoginIsMaster() == 1). It is
 		// rechecked on every resume.
-		filterView.setBizHidden(BUApplication.getPreference().getAccountComponent() != 1);
+		filterView.setBizHidden(BUApplication.getPreference().getLoginIsMaster() != 1);
 	}
 
 	private class ManageViewHolder {

@@ -132,7 +132,7 @@ public class DataRankingFragment extends BUFragment {
                 itemView.setTag(entry);
                 itemView.setTitle(entry.name);
                 itemView.setTag(entry);
-                itemView.setOnClickListener(new RankingTabClickListener(this));
+                itemView.setOnClickListener(new RankFilterClickListener(this));
                 // Width 0 with weight 1 splits the bar evenly between the tabs.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -186,11 +186,11 @@ public class DataRankingFragment extends BUFragment {
         String url = ApiUrlProvider.getInstance().getApiUrl(false)
                 + "/dataCube/rank";
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getInstance().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("busType", busType);
         // merchantId is sent only when the account type is 0.
-        if (BUApplication.getInstance().getAccountType() == 0) {
-            params.put("merchantId", BUApplication.getInstance().getMerchantId());
+        if (BUApplication.getPreference().getLoginIsMaster() == 0) {
+            params.put("merchantId", BUApplication.getPreference().getBranchBizId());
         }
         // The end date is yesterday. If today is day D, the range is D-30 to D-1: 30 days, not
         // counting today.
@@ -208,7 +208,7 @@ public class DataRankingFragment extends BUFragment {
                                 * 1000, "yyyy-MM-dd"));
         request = MapiRequestFactory.create(
                 url, RankResponse.class, params);
-        mapiService().exec(request, pageLoader);
+        getMapiService().exec(request, pageLoader);
     }
 
     /**
@@ -228,7 +228,7 @@ public class DataRankingFragment extends BUFragment {
      */
     private void cancelRequest() {
         if (request != null) {
-            mapiService().abort(request, pageLoader, true);
+            getMapiService().abort(request, pageLoader, true);
         }
         request = null;
     }

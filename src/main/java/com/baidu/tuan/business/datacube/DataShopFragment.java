@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.nuomi.merchant.R;
 
 /**
@@ -28,7 +28,7 @@ public class DataShopFragment extends BUFragment {
      * the host activity.
      */
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View view = getActivity().getLayoutInflater().inflate(
                 R.layout.common_detail_titlebar, null);
         ((TextView) view.findViewById(R.id.title_name))
@@ -50,18 +50,18 @@ public class DataShopFragment extends BUFragment {
             }
         });
 
-        TitleBar.Builder builder = new TitleBar.Builder();
-        builder.setView(view);
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
+        builder.setCustomView(view);
         return builder.build();
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getPageName() {
         return getString(R.string.data_shop_title);
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageTag() {
         // Fixed page identifier, separate from the localized title.
         return "page_data_shop";
     }

@@ -333,7 +333,7 @@ public class DataTabFragment extends BUFragment  {
     @Override
     public TitleBarModel getSource() {
         TitleBarModel titleBarModel = null;
-        if (BUApplication.getInstance().isShowDataCubeTitleBar()) {
+        if (BUApplication.getPreference().isHitSmallFlowAiCurSession()) {
             View customMenu = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
             customMenu.findViewById(R.id.right_button)
                     .setVisibility(View.GONE);
@@ -382,7 +382,7 @@ public class DataTabFragment extends BUFragment  {
     @Override
     public void onResume() {
         super.onResume();
-        if (BUApplication.getInstance().getAccountType() == 1) {
+        if (BUApplication.getPreference().getLoginIsMaster() == 1) {
             marketingTab.setVisibility(View.VISIBLE);
         } else {
             marketingTab.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ class DealRankDataSource implements
         pageResult.items = new ArrayList<DealRankResponse.DealRankItem>();
         // Without res, hasMore keeps whatever default PageResult has.
         if (response.res != null) {
-            pageResult.hasMore = response.res.hasMore();
+            pageResult.hasMore = response.res.hasNextPage();
         }
 
         if (response.res != null && response.res.data != null) {

@@ -15,7 +15,7 @@ class DealRankFilterListener implements DataCubeFilterView.OnFilterChangedListen
     }
 
     @Override
-    public void onFilterChanged(long busType, long dealId, long cityId, long merchantId, long startTime,
+    public void onFilterChanged(long busType, long dealId, long merchantId, long cityId, long startTime,
             long endTime) {
         owner.query.busType = busType;
         owner.query.dealId = dealId;

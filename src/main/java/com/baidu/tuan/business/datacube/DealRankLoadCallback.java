@@ -1,13 +1,13 @@
 package com.baidu.tuan.business.datacube;
 
-import com.baidu.tuan.business.common.util.FilterConditionLoader;
+import com.baidu.tuan.business.common.util.ConditionLoader;
 import com.baidu.tuan.business.datacube.model.FilterOptionsResponse;
 import com.baidu.tuan.business.view.PageTipViews;
 
 /**
  * Shows the progress of the filter-option load in the owner's tip area.
  */
-class DealRankLoadCallback implements FilterConditionLoader.ConditionCallback {
+class DealRankLoadCallback implements ConditionLoader.ConditionCallback {
 
     final DataDealRankFragment owner;
 

@@ -32,16 +32,16 @@ class DealRankRequestFactory extends PullToRefreshLoader.DataLoaderListener {
         String url = ApiUrlProvider.getInstance().getApiUrl(false)
                 + "/statistic/api/deal/data.action";
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("busType", owner.query.busType < 0 ? 0 : owner.query.busType);
         params.put("dealId", owner.query.dealId < 0 ? 0 : owner.query.dealId);
         // Only user type 1 sends its chosen city and merchant. Any other user type always sends
         // its own stored merchant id and no cityId.
-        if (BUApplication.getPreference().getUserType() == 1) {
+        if (BUApplication.getPreference().getLoginIsMaster() == 1) {
             params.put("cityId", owner.query.cityId < 0 ? 0 : owner.query.cityId);
             params.put("merchantId", owner.query.merchantId < 0 ? 0 : owner.query.merchantId);
         } else {
-            params.put("merchantId", BUApplication.getPreference().getMerchantId());
+            params.put("merchantId", BUApplication.getPreference().getBranchBizId());
         }
         // Dates go out as eight digits with no separators. The manage request sends the same
         // values dashed.

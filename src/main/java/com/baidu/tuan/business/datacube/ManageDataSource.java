@@ -24,7 +24,7 @@ class ManageDataSource implements ListDataSource<TrendResponse, TrendResponse.Da
     @Override
     public PageResult<TrendResponse.DailyTrendItem> loadData(TrendResponse response, int requestType) {
         // only the first page refreshes the chart and totals in the header
-        if (response.res != null && requestType == owner.pageLoader.getFirstPage()) {
+        if (response.res != null && requestType == owner.loadMoreCallback.getStartPage()) {
             owner.headView.setData(response.res.chartData, response.res.amountData);
         }
 
@@ -32,7 +32,7 @@ class ManageDataSource implements ListDataSource<TrendResponse, TrendResponse.Da
         pageResult.items = new ArrayList<TrendResponse.DailyTrendItem>();
         // Without res, hasMore keeps whatever default PageResult has.
         if (response.res != null) {
-            pageResult.hasMore = response.res.hasMore();
+            pageResult.hasMore = response.res.hasNextPage();
         }
 
         if (response.res != null && response.res.listData != null) {

@@ -15,7 +15,7 @@ class ManageFilterListener implements DataCubeFilterView.OnFilterChangedListener
     }
 
     @Override
-    public void onFilterChanged(long busType, long dealId, long cityId, long merchantId, long startTime,
+    public void onFilterChanged(long busType, long dealId, long merchantId, long cityId, long startTime,
             long endTime) {
         owner.query.busType = busType;
         owner.query.dealId = dealId;
@@ -24,11 +24,11 @@ class ManageFilterListener implements DataCubeFilterView.OnFilterChangedListener
         owner.query.startTime = startTime;
         owner.query.endTime = endTime;
 
-        // refreshCallback may still be null; the query is updated anyway so a later request uses
+        // dataLoader may still be null; the query is updated anyway so a later request uses
         // it.
-        if (owner.refreshCallback != null) {
-            owner.refreshCallback.setRefreshing(true);
-            owner.refreshCallback.requestData();
+        if (owner.dataLoader != null) {
+            owner.dataLoader.setRefreshing(true);
+            owner.dataLoader.requestData();
         }
     }
 }

@@ -17,7 +17,7 @@ class ManageHeadListener implements DataCubeManageHeadView.OnPeriodChangeListene
      * Either the period text or the filter is shown, never both at once.
      */
     @Override
-    public void onPeriodChange(String text, boolean visible) {
+    public void onPeriodChanged(String text, boolean visible) {
         if (visible && !TextUtils.isEmpty(text)) {
             owner.dateText.setVisibility(View.VISIBLE);
             owner.dateText.setText(text);

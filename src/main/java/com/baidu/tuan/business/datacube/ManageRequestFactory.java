@@ -32,16 +32,16 @@ class ManageRequestFactory extends PullToRefreshLoader.DataLoaderListener {
         String url = ApiUrlProvider.getInstance().getApiUrl(false)
                 + "/dataCube/operatingData";
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("busType", owner.query.busType < 0 ? 0 : owner.query.busType);
         params.put("dealId", owner.query.dealId < 0 ? 0 : owner.query.dealId);
         // Only user type 1 sends its chosen city and merchant. Other user types always send their
         // stored merchant id.
-        if (BUApplication.getPreference().getUserType() == 1) {
+        if (BUApplication.getPreference().getLoginIsMaster() == 1) {
             params.put("cityId", owner.query.cityId < 0 ? 0 : owner.query.cityId);
             params.put("merchantId", owner.query.merchantId < 0 ? 0 : owner.query.merchantId);
         } else {
-            params.put("merchantId", BUApplication.getPreference().getMerchantId());
+            params.put("merchantId", BUApplication.getPreference().getBranchBizId());
         }
         // Unlike the deal-rank request, the keys are startDate and endDate, and the values are
         // dashed yyyy-MM-dd.

@@ -20,13 +20,13 @@ class RankFilterClickListener implements View.OnClickListener {
         if (rankingType != null) {
             // Reloads only when the bus type changes. Tapping the already selected tab skips the
             // reload but is still logged.
-            if (owner.busType != rankingType.getBusType()) {
-                owner.busType = rankingType.getBusType();
+            if (owner.busType != rankingType.getId()) {
+                owner.busType = rankingType.getId();
                 owner.selectedIndex = rankingType.getIndex();
                 owner.selectedTab.setSelected(false);
                 owner.selectedTab = v;
                 owner.selectedTab.setSelected(true);
-                owner.reloadRanking();
+                owner.refreshView();
             }
             // Only COUPON, STORE_CARD and FREE_PAY are logged; other types log nothing.
             if (rankingType.equals(DataRankingFragment.RankingType.COUPON)) {

@@ -14,15 +14,15 @@ import android.widget.TextView;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.BUPreference;
-import com.baidu.tuan.business.common.util.AnalyticsTracker;
-import com.baidu.tuan.business.common.util.EventStatistics;
-import com.baidu.tuan.business.common.util.StringUtils;
 import com.baidu.tuan.business.deal.presenter.DealPresenter;
 import com.baidu.tuan.business.view.TabRedView;
 import com.baidu.tuan.business.view.TitleBar;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshBase;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshScrollView;
 import com.nuomi.merchant.R;
+import android.text.TextUtils;
+import com.baidu.tuan.business.common.util.StatHelper2;
+import com.baidu.tuan.business.common.util.ActionLogManager;
 
 /**
  * 项目管理模块
@@ -183,7 +183,7 @@ public class DealManagementFragment extends BUFragment implements
         initScrollView(contentView);
         // The presenter is created only after the items exist, so its callbacks can update badges
         // and stop refreshing.
-        presenter = new DealPresenter(this, getService());
+        presenter = new DealPresenter(this, getMapiService());
         presenter.load();
         return contentView;
     }
@@ -268,51 +268,51 @@ public class DealManagementFragment extends BUFragment implements
         // event below.
         ItemHolder tag = (ItemHolder) view.getTag();
         // An empty typeKey is sent as "".
-        intent.putExtra("type", StringUtils.isEmpty(tag.typeKey) ? "" : tag.typeKey);
+        intent.putExtra("type", TextUtils.isEmpty(tag.typeKey) ? "" : tag.typeKey);
         // Each key logs one event and one tracker path. A key not listed still opens the list, but
         // without statistics.
         if (tag.typeKey.equals("online")) {
-            EventStatistics.onEvent(
+            StatHelper2.onEvent(
                     BUApplication.getInstance(),
                     getString(R.string.xiangmu_stat_all_id),
                     getString(R.string.xiangmu_zaixianxiangmu_name));
-            AnalyticsTracker.getInstance().track("page_project/online", 1, 0.0);
+            ActionLogManager.getInstance().logActionValue("page_project/online", 1, 0.0);
         } else if (tag.typeKey.equals("confirmDeal")) {
-            EventStatistics.onEvent(
+            StatHelper2.onEvent(
                     BUApplication.getInstance(),
                     getString(R.string.xiangmu_stat_all_id),
                     getString(R.string.xiangmu_fanganqueren_name));
-            AnalyticsTracker.getInstance().track("page_project/confirm_first", 1, 0.0);
+            ActionLogManager.getInstance().logActionValue("page_project/confirm_first", 1, 0.0);
         } else if (tag.typeKey.equals("confirmModifiedDeal")) {
-            EventStatistics.onEvent(
+            StatHelper2.onEvent(
                     BUApplication.getInstance(),
                     getString(R.string.xiangmu_stat_all_id),
                     getString(R.string.xiangmu_fanganxiugai_name));
-            AnalyticsTracker.getInstance().track("page_project/confirm_second", 1, 0.0);
+            ActionLogManager.getInstance().logActionValue("page_project/confirm_second", 1, 0.0);
         } else if (tag.typeKey.equals("extendDeal")) {
-            EventStatistics.onEvent(
+            StatHelper2.onEvent(
                     BUApplication.getInstance(),
                     getString(R.string.xiangmu_stat_all_id),
                     getString(R.string.xiangmu_xiangmuyanqi_name));
-            AnalyticsTracker.getInstance().track("page_project/delay", 1, 0.0);
+            ActionLogManager.getInstance().logActionValue("page_project/delay", 1, 0.0);
         } else if (tag.typeKey.equals("reSaleDeal")) {
-            EventStatistics.onEvent(
+            StatHelper2.onEvent(
                     BUApplication.getInstance(),
                     getString(R.string.xiangmu_stat_all_id),
                     getString(R.string.xiangmu_chongxinshangxian_name));
-            AnalyticsTracker.getInstance().track("page_project/reonline", 1, 0.0);
+            ActionLogManager.getInstance().logActionValue("page_project/reonline", 1, 0.0);
         } else if (tag.typeKey.equals("promotionPrivilege")) {
-            EventStatistics.onEvent(
+            StatHelper2.onEvent(
                     BUApplication.getInstance(),
                     getString(R.string.xiangmu_stat_all_id),
                     getString(R.string.xiangmu_scard_privilege_name));
-            AnalyticsTracker.getInstance().track("page_project/ecard_privilege", 1, 0.0);
+            ActionLogManager.getInstance().logActionValue("page_project/ecard_privilege", 1, 0.0);
         } else if (tag.typeKey.equals("promotionCoupon")) {
-            EventStatistics.onEvent(
+            StatHelper2.onEvent(
                     BUApplication.getInstance(),
                     getString(R.string.xiangmu_stat_all_id),
                     getString(R.string.xiangmu_promotion_name));
-            AnalyticsTracker.getInstance().track("page_project/promotion", 1, 0.0);
+            ActionLogManager.getInstance().logActionValue("page_project/promotion", 1, 0.0);
         }
         // Request code 0; the result is handled in onActivityResult.
         startActivityForResult(intent, 0);

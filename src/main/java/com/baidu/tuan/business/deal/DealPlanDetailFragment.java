@@ -21,23 +21,23 @@ import com.baidu.merchant.widget.dialog.DialogFactory;
 import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.ServerConfig;
-import com.baidu.tuan.business.common.util.AnalyticsTracker;
-import com.baidu.tuan.business.common.util.EventStatistics;
-import com.baidu.tuan.business.common.util.LogUtils;
-import com.baidu.tuan.business.common.util.StringUtils;
 import com.baidu.tuan.business.deal.model.DealListResult;
 import com.baidu.tuan.business.deal.model.DealPlanResponse;
 import com.baidu.tuan.business.view.NewPlanDetailView;
 import com.baidu.tuan.business.view.TitleBar;
 import com.baidu.tuan.business.view.pulltorefresh.DataCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
-import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiClient;
 import com.nuomi.merchant.R;
 
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import android.text.TextUtils;
+import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.baidu.tuan.business.common.util.StatHelper2;
+import com.baidu.tuan.business.common.util.ActionLogManager;
+import com.baidu.tuan.business.common.util.DebugLog;
+import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
 
 /**
  * 交易中心-首次/修改方案确认详情页
@@ -159,7 +159,7 @@ public class DealPlanDetailFragment extends BUFragment {
         // Must run before the bundle is built, so the map carries the current passed and type
         // values.
         putParams();//保存参数
-        if (StringUtils.isEmpty(contractPhone)) { //没有手机号，弹窗
+        if (TextUtils.isEmpty(contractPhone)) { //没有手机号，弹窗
             NuomiAlertDialog dialog = DialogFactory.create(getActivity());
             dialog.setMessage(getString(R.string.deal_apply_nophone));
             dialog.setPositiveButton(getString(R.string.dialog_ok), new DialogOkListener(this));
@@ -184,23 +184,23 @@ public class DealPlanDetailFragment extends BUFragment {
                 // Stats are only recorded once the SMS screen is launched. A missing phone records
                 // nothing.
                 if (passed == 1) {
-                    EventStatistics.onEvent(BUApplication.getAppContext(), getString(R.string.xiangmu_fanganqueren_stat_all_id),
+                    StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.xiangmu_fanganqueren_stat_all_id),
                             getString(R.string.xiangmu_fanganqueren_xiangqing_queren_success_name));
-                    AnalyticsTracker.getInstance().track("page_project_confirm_first/ok", 1, 0.0);
+                    ActionLogManager.getInstance().logActionValue("page_project_confirm_first/ok", 1, 0.0);
                 } else if (passed == 0) {
-                    EventStatistics.onEvent(BUApplication.getAppContext(), getString(R.string.xiangmu_fanganqueren_stat_all_id),
+                    StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.xiangmu_fanganqueren_stat_all_id),
                             getString(R.string.xiangmu_fanganqueren_xiangqing_bohui_success_name));
-                    AnalyticsTracker.getInstance().track("page_project_confirm_first/cancel", 1, 0.0);
+                    ActionLogManager.getInstance().logActionValue("page_project_confirm_first/cancel", 1, 0.0);
                 }
             } else if (dealType.equals("confirmModifiedDeal")) {
                 if (passed == 1) {
-                    EventStatistics.onEvent(BUApplication.getAppContext(), getString(R.string.xiangmu_fanganxiugai_stat_all_id),
+                    StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.xiangmu_fanganxiugai_stat_all_id),
                             getString(R.string.xiangmu_fanganxiugai_xiangqing_queren_success_name));
-                    AnalyticsTracker.getInstance().track("page_project_confirm_second/ok", 1, 0.0);
+                    ActionLogManager.getInstance().logActionValue("page_project_confirm_second/ok", 1, 0.0);
                 } else if (passed == 0) {
-                    EventStatistics.onEvent(BUApplication.getAppContext(), getString(R.string.xiangmu_fanganxiugai_stat_all_id),
+                    StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.xiangmu_fanganxiugai_stat_all_id),
                             getString(R.string.xiangmu_fanganxiugai_xiangqing_bohui_success_name));
-                    AnalyticsTracker.getInstance().track("page_project_confirm_second/cancel", 1, 0.0);
+                    ActionLogManager.getInstance().logActionValue("page_project_confirm_second/cancel", 1, 0.0);
                 }
             }
 
@@ -213,14 +213,14 @@ public class DealPlanDetailFragment extends BUFragment {
     public void loadDetail() {
         // Drops any earlier request so only one detail load is in flight on the shared listener.
         if (request != null) {
-            mapiService().abort(request, refreshListener, true);
+            getMapiService().abort(request, refreshListener, true);
         }
 
         StringBuilder url = new StringBuilder();
-        url.append(ServerConfig.getInstance().getServerUrl(false)).append(URL_PATH);
+        url.append(ApiUrlProvider.getInstance().getApiUrl(false)).append(URL_PATH);
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("userId", BUApplication.getAccount().getUserId());
-        map.put("ticket", BUApplication.getAccount().getTicket());
+        map.put("userId", BUApplication.getPreference().getLoginUserId());
+        map.put("ticket", BUApplication.getPreference().getLoginTicket());
         map.put("dealId", dealId);
 
         // Any other type sends no callId.
@@ -232,8 +232,8 @@ public class DealPlanDetailFragment extends BUFragment {
 
         map.put("bmv", "1.0.0");
         // Kept so a later load or onStop can abort it.
-        request = MapiClient.create(url.toString(), DealPlanResponse.class, map);
-        mapiService().exec(request, refreshListener);
+        request = MapiRequestFactory.create(url.toString(), DealPlanResponse.class, map);
+        getMapiService().exec(request, refreshListener);
 
     }
 
@@ -250,7 +250,7 @@ public class DealPlanDetailFragment extends BUFragment {
 
             // hint is only set for the two known types when beanValues was present; otherwise the
             // view is blanked.
-            hintView.setText(StringUtils.isEmpty(hint) ? "" : hint);
+            hintView.setText(TextUtils.isEmpty(hint) ? "" : hint);
 
             if (response.confirmDataVOList != null) {
                 planDetailView.setData(response.confirmDataVOList);
@@ -317,7 +317,7 @@ public class DealPlanDetailFragment extends BUFragment {
      */
     private boolean isValidUrl(String url) {
         boolean valid = false;
-        if (!StringUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(url)) {
             boolean matches = Patterns.WEB_URL.matcher(url).matches();
             if (!matches) {
                 String fullUrl = "" + url;
@@ -405,7 +405,7 @@ public class DealPlanDetailFragment extends BUFragment {
         // keeps it open.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 60) {
-                LogUtils.log("DealPlanDetailFragment", "plan detail frament on activity result");
+                DebugLog.debug("DealPlanDetailFragment", "plan detail frament on activity result");
                 //短信确认成功
                 getActivity().setResult(Activity.RESULT_OK);
                 finishActivity();
@@ -417,7 +417,7 @@ public class DealPlanDetailFragment extends BUFragment {
     public void onStop() {
         super.onStop();
         if (request != null) {
-            mapiService().abort(request, refreshListener, true);
+            getMapiService().abort(request, refreshListener, true);
         }
         // Cleared so the next loadDetail does not abort a request that is already gone.
         request = null;

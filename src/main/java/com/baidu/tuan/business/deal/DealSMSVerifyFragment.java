@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.util.AnalyticsTracker;
-import com.baidu.tuan.business.common.util.EventStatistics;
-import com.baidu.tuan.business.common.util.StringUtils;
 import com.baidu.tuan.business.common.util.ToastUtils;
 import com.baidu.tuan.business.deal.sms.SmsSender;
 import com.baidu.tuan.business.deal.sms.SmsSubmitter;
@@ -25,6 +22,10 @@ import com.baidu.tuan.business.view.TitleBar;
 import com.nuomi.merchant.R;
 
 import java.util.HashMap;
+import android.text.TextUtils;
+import com.baidu.tuan.business.common.util.CommonUtils;
+import com.baidu.tuan.business.common.util.StatHelper2;
+import com.baidu.tuan.business.common.util.ActionLogManager;
 
 /**
  * 短信验证界面
@@ -61,9 +62,9 @@ public class DealSMSVerifyFragment extends BUFragment implements View.OnClickLis
         // readIntent must run first, because bindViews shows the phone it reads.
         bindViews(view);
 
-        smsSender = new SmsSender(mapiService(), this);
+        smsSender = new SmsSender(getMapiService(), this);
         // type decides which submit call is used.
-        submitter = new SmsSubmitter(this, mapiService(), type);
+        submitter = new SmsSubmitter(this, getMapiService(), type);
 
         // Created here but only started when a code is requested.
         countDownTimer = new CodeCountDownTimer(TIMEOUT ,TIMER_INTERVAL);
@@ -119,8 +120,8 @@ public class DealSMSVerifyFragment extends BUFragment implements View.OnClickLis
         if (view != null) {
             phoneView = (TextView)view.findViewById(R.id.deal_contractphone);
             // The number is shown masked. With no phone the label is shown blank.
-            if (!StringUtils.isEmpty(phone)) {
-                phoneView.setText(getString(R.string.deal_contract_phone, StringUtils.maskPhone(phone)));
+            if (!TextUtils.isEmpty(phone)) {
+                phoneView.setText(getString(R.string.deal_contract_phone, CommonUtils.maskPhone(phone)));
             } else {
                 phoneView.setText(getString(R.string.deal_contract_phone, ""));
             }
@@ -151,12 +152,12 @@ public class DealSMSVerifyFragment extends BUFragment implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.deal_get_sms) {
             // Without a phone the button does nothing, and no timer starts.
-            if (!StringUtils.isEmpty(phone)) {
+            if (!TextUtils.isEmpty(phone)) {
                 //统计打点
-                EventStatistics.onEvent(BUApplication.getAppContext(), getResources().getString(R.string.xiangmu_duanxin_stat_all_id),
+                StatHelper2.onEvent(BUApplication.getInstance2(), getResources().getString(R.string.xiangmu_duanxin_stat_all_id),
                         getResources().getString(R.string.xiangmu_duanxin_huoquyanzhengma_name));
                 //统计打点
-                AnalyticsTracker.getInstance().track("page_project_sms/sms_send", 1, 0.0);
+                ActionLogManager.getInstance().logActionValue("page_project_sms/sms_send", 1, 0.0);
                 smsSender.send(phone);
                 // CountDownTimer calls onTick right after start, so the button is disabled at
                 // once.
@@ -164,14 +165,14 @@ public class DealSMSVerifyFragment extends BUFragment implements View.OnClickLis
             }
         } else if (v.getId() == R.id.deal_sms_submit) {
             // An empty code shows a toast and sends no request.
-            if (StringUtils.isEmpty(clearHelper.getText())) {
+            if (TextUtils.isEmpty(clearHelper.getText())) {
                 ToastUtils.show(getActivity(), R.string.deal_sms_code_hint);
             } else {
                 //统计打点
-                EventStatistics.onEvent(BUApplication.getAppContext(), getResources().getString(R.string.xiangmu_duanxin_stat_all_id),
+                StatHelper2.onEvent(BUApplication.getInstance2(), getResources().getString(R.string.xiangmu_duanxin_stat_all_id),
                         getResources().getString(R.string.xiangmu_duanxin_xiayibu_name));
                 //统计打点
-                AnalyticsTracker.getInstance().track("page_project_sms/submit", 1, 0.0);
+                ActionLogManager.getInstance().logActionValue("page_project_sms/submit", 1, 0.0);
                 // The dialog is shown before the request starts and is not dismissed in this
                 // class.
                 showProgressDialog();
@@ -248,7 +249,7 @@ public class DealSMSVerifyFragment extends BUFragment implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //统计打点
-        EventStatistics.onEvent(BUApplication.getAppContext(), getResources().getString(R.string.xiangmu_duanxin_stat_all_id),
+        StatHelper2.onEvent(BUApplication.getInstance2(), getResources().getString(R.string.xiangmu_duanxin_stat_all_id),
                 getResources().getString(R.string.xiangmu_duanxin_fanhui_name));
         // The back event is recorded for every key code passed in, before the default handling
         // runs.

@@ -14,19 +14,18 @@ import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.ServerConfig;
-import com.baidu.tuan.business.common.util.StringUtils;
 import com.baidu.tuan.business.deal.model.DealListResult;
 import com.baidu.tuan.business.view.PopupEmptyView;
 import com.baidu.tuan.business.view.TitleBar;
 import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
-import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiClient;
 import com.nuomi.merchant.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
 
 /**
  * Paged list of deals for one category, chosen by the "type" value the activity was opened with.
@@ -81,7 +80,7 @@ public class DealSubItemFragment extends BUFragment {
     public TitleBar createTitleBar() {
         View tabView = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
         TextView title_name = (TextView) tabView.findViewById(R.id.title_name);
-        String showName = StringUtils.isEmpty(title) ? "" : title;
+        String showName = TextUtils.isEmpty(title) ? "" : title;
         title_name.setText(showName);
         TextView left_button = (TextView) tabView.findViewById(R.id.left_button);
         left_button.setVisibility(View.VISIBLE);
@@ -98,7 +97,7 @@ public class DealSubItemFragment extends BUFragment {
     private void updateTitle(String type) {
         // Types outside this list leave title null, so the title bar and the page name both show
         // an empty string.
-        if (!StringUtils.isEmpty(this.type)) {
+        if (!TextUtils.isEmpty(this.type)) {
             if (type.equals("online")) {
                 title = getResources().getString(R.string.deal_online);
             } else if (type.equals("confirmDeal")) {
@@ -125,7 +124,7 @@ public class DealSubItemFragment extends BUFragment {
 
         listController = new ListViewController<DealListResult, DealListResult.DealItem>(getActivity(),
                 listView,
-                mapiService());
+                getMapiService());
         listController.setEmptyView(new PopupEmptyView(getActivity(),
                 getString(R.string.deal_no_data)));
 
@@ -140,8 +139,8 @@ public class DealSubItemFragment extends BUFragment {
 
     public MapiRequest buildDealListRequest(int curPage, int pageSize, String key) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("userId", BUApplication.getAccount().getUserId());
-        params.put("ticket", BUApplication.getAccount().getTicket());
+        params.put("userId", BUApplication.getPreference().getLoginUserId());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("curPage", curPage);
         params.put("pageSize", pageSize);
         // 请求第一页时重置endTime
@@ -160,36 +159,36 @@ public class DealSubItemFragment extends BUFragment {
         // 促销券与促销权益的处理方法
         if (key.equals("promotionCoupon") || key.equals("promotionPrivilege")) {
             StringBuilder sb = new StringBuilder();
-            sb.append(ServerConfig.getInstance().getBaseUrl(false));
+            sb.append(ApiUrlProvider.getInstance().getApiUrl(false));
             sb.append("/napi/tuan/deal/dealList.action");
             url = sb.toString();
         } else {
             StringBuilder sb = new StringBuilder();
-            sb.append(ServerConfig.getInstance().getBaseUrl(false));
+            sb.append(ApiUrlProvider.getInstance().getApiUrl(false));
             sb.append("/bmapi/dist");
             params.put("callId", "yy.deal.dealList");
             params.put("bmv", "1.0.0");
             url = sb.toString();
         }
 
-        return MapiClient.createRequest(url, DealListResult.class, params);
+        return MapiRequestFactory.create(url, DealListResult.class, params);
     }
 
     @Override
     protected String getPageName() {
-        return StringUtils.isEmpty(title) ? "" : title;
+        return TextUtils.isEmpty(title) ? "" : title;
     }
 
     @Override
     protected String getPageId() {
         // Maps each list type to its analytics page id. Unknown or null types get the fallback id.
-        return StringUtils.isEqual(this.type, "online") ? "page_project_online_list" :
-                StringUtils.isEqual(this.type, "reSaleDeal") ? "page_project_reonline_list" :
-                StringUtils.isEqual(this.type, "confirmDeal") ? "page_project_confirm_first_list" :
-                StringUtils.isEqual(this.type, "confirmModifiedDeal") ? "page_project_confirm_second_list" :
-                StringUtils.isEqual(this.type, "extendDeal") ? "page_project_delay_list" :
-                StringUtils.isEqual(this.type, "promotionPrivilege") ? "page_project_ecard_privilege_list" :
-                StringUtils.isEqual(this.type, "promotionCoupon") ? "page_project_promotion_list" : "page_project_unknow_list";
+        return TextUtils.equals(this.type, "online") ? "page_project_online_list" :
+                TextUtils.equals(this.type, "reSaleDeal") ? "page_project_reonline_list" :
+                TextUtils.equals(this.type, "confirmDeal") ? "page_project_confirm_first_list" :
+                TextUtils.equals(this.type, "confirmModifiedDeal") ? "page_project_confirm_second_list" :
+                TextUtils.equals(this.type, "extendDeal") ? "page_project_delay_list" :
+                TextUtils.equals(this.type, "promotionPrivilege") ? "page_project_ecard_privilege_list" :
+                TextUtils.equals(this.type, "promotionCoupon") ? "page_project_promotion_list" : "page_project_unknow_list";
     }
 
     @Override

@@ -23,10 +23,6 @@ import com.baidu.merchant.widget.dialog.DialogFactory2;
 import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.util.AnalyticsTracker;
-import com.baidu.tuan.business.common.util.EventStatistics;
-import com.baidu.tuan.business.common.util.ServerClock;
-import com.baidu.tuan.business.common.util.StringUtils;
 import com.baidu.tuan.business.common.util.ToastUtils;
 import com.baidu.tuan.business.deal.model.DealListResult;
 import com.baidu.tuan.business.view.TitleBar;
@@ -37,6 +33,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import com.baidu.tuan.business.common.util.CommonUtils;
+import com.baidu.tuan.business.common.util.StatHelper2;
+import com.baidu.tuan.business.common.util.ActionLogManager;
+import com.baidu.tuan.business.common.util.ServerTimeManager;
 
 /**
  * Lets the merchant pick new dates for an "extendDeal" or "reSaleDeal" request on one deal, then
@@ -113,7 +113,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
     private String formatDate(long milliSeconds) {
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
         gregorianCalendar.setTimeInMillis(milliSeconds);
-        return StringUtils.formatTime(gregorianCalendar.getTimeInMillis(), "yyyy-MM-dd");
+        return CommonUtils.formatDate(gregorianCalendar.getTimeInMillis(), "yyyy-MM-dd");
     }
 
     // 日期选择器监听函数
@@ -271,7 +271,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
                     GregorianCalendar gregorianCalendar1 = new GregorianCalendar();
                     // The resale start defaults to the end of tomorrow by server time. The offline
                     // date then keeps the original sale length after it.
-                    gregorianCalendar1.setTimeInMillis(ServerClock.currentTimeMillis());
+                    gregorianCalendar1.setTimeInMillis(ServerTimeManager.getServerTime());
                     // 申请重上的时间至少为明天
                     gregorianCalendar1.add(Calendar.DAY_OF_MONTH, 1);
                     gregorianCalendar1.set(Calendar.MILLISECOND, 0);
@@ -298,7 +298,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
             // page receives the type, the phone and the filled params.
             fillSubmitParams();
             // 合同手机号不为空时跳转短信页面
-            if (!StringUtils.isEmpty(deal.contractPhone)) {
+            if (!TextUtils.isEmpty(deal.contractPhone)) {
                 Intent it = new Intent();
                 it.setAction(Intent.ACTION_VIEW);
                 Bundle bundle = new Bundle();
@@ -312,15 +312,15 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
                 startActivityForResult(it, 60);
                 // 申请统计
                 if (type.equals("extendDeal")) {
-                    EventStatistics.onEvent(BUApplication.getAppContext(),
+                    StatHelper2.onEvent(BUApplication.getInstance2(),
                             getString(R.string.xiangmu_xiangmuyanqi_stat_all_id),
                             getString(R.string.xiangmu_xiangmuyanqi_shenqing_tijiao_success_name));
-                    AnalyticsTracker.getInstance().track("page_project_delay/submit", 1, 0.0);
+                    ActionLogManager.getInstance().logActionValue("page_project_delay/submit", 1, 0.0);
                 } else if (type.equals("reSaleDeal")) {
-                    EventStatistics.onEvent(BUApplication.getAppContext(),
+                    StatHelper2.onEvent(BUApplication.getInstance2(),
                             getString(R.string.xiangmu_chongxinshangxian_stat_all_id),
                             getString(R.string.xiangmu_chongxinshangxian_shenqing_tijiao_success_name));
-                    AnalyticsTracker.getInstance().track("page_project_reonline/submit", 1, 0.0);
+                    ActionLogManager.getInstance().logActionValue("page_project_reonline/submit", 1, 0.0);
                 }
             }
         }
@@ -370,25 +370,25 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
         if (contentView != null) {
             // When extending, only the adjusted offline row (31) is editable. handleDatePicked
             // updates it through selectedItem, so offlineDateItem stays unset on this path.
-            View dateItem = createDateItem(R.string.deal_origen_offline_date, StringUtils.formatTime(dealEndTime, "yyyy-MM-dd"),
+            View dateItem = createDateItem(R.string.deal_origen_offline_date, CommonUtils.formatDate(dealEndTime, "yyyy-MM-dd"),
                     0,
                     Color.BLACK, false);
             if (dateItem != null) {
                 dateContainer.addView(dateItem);
             }
-            View adjustedDateItem = createDateItem(R.string.deal_ajust_offline_date, StringUtils.formatTime(adjustedEndTime, "yyyy-MM-dd"),
+            View adjustedDateItem = createDateItem(R.string.deal_ajust_offline_date, CommonUtils.formatDate(adjustedEndTime, "yyyy-MM-dd"),
                     31,
                     getResources().getColor(R.color.text_pink), true);
             if (adjustedDateItem != null) {
                 dateContainer.addView(adjustedDateItem);
             }
             // 券码过期
-            View daleExpire = createDateItem(R.string.deal_origen_code_date, StringUtils.formatTime(expireTime, "yyyy-MM-dd"), 0,
+            View daleExpire = createDateItem(R.string.deal_origen_code_date, CommonUtils.formatDate(expireTime, "yyyy-MM-dd"), 0,
                     Color.BLACK, false);
             if (daleExpire != null) {
                 dateContainer.addView(daleExpire);
             }
-            View adjustedExpire = createDateItem(R.string.deal_ajust_code_date, StringUtils.formatTime(adjustedExpireTime, "yyyy-MM-dd"),
+            View adjustedExpire = createDateItem(R.string.deal_ajust_code_date, CommonUtils.formatDate(adjustedExpireTime, "yyyy-MM-dd"),
                     0,
                     getResources().getColor(R.color.text_pink), false);
             if (adjustedExpire != null) {
@@ -413,7 +413,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
             if (dateItem1 != null) {
                 dateContainer.addView(dateItem1);
             }
-            View dateItem2 = createDateItem(R.string.deal_new_offline_date, StringUtils.formatTime(adjustedEndTime, "yyyy-MM-dd"),
+            View dateItem2 = createDateItem(R.string.deal_new_offline_date, CommonUtils.formatDate(adjustedEndTime, "yyyy-MM-dd"),
                     31,
                     getResources().getColor(R.color.text_pink), true);
             if (dateItem2 != null) {
@@ -421,7 +421,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
                 // Held because picking a new start also rewrites the offline and expiry rows.
                 offlineDateItem = (TimeItemHolder) dateItem2.getTag();
             }
-            View dateItem3 = createDateItem(R.string.deal_ajust_code_date, StringUtils.formatTime(adjustedExpireTime, "yyyy-MM-dd"),
+            View dateItem3 = createDateItem(R.string.deal_ajust_code_date, CommonUtils.formatDate(adjustedExpireTime, "yyyy-MM-dd"),
                     33,
                     getResources().getColor(R.color.text_pink), true);
             if (dateItem3 != null) {
@@ -478,7 +478,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the extend flow logs the back key. The key itself is always passed on to super.
         if (type.equals("extendDeal")) {
-            EventStatistics.onEvent(BUApplication.getAppContext(),
+            StatHelper2.onEvent(BUApplication.getInstance2(),
                     getResources().getString(R.string.xiangmu_xiangmuyanqi_stat_all_id),
                     getResources().getString(R.string.xiangmu_xiangmuyanqi_shenqing_fanhui_name));
         }
@@ -576,11 +576,11 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
                     }
                     // 统计
                     if (type.equals("extendDeal")) {
-                        EventStatistics.onEvent(BUApplication.getAppContext(),
+                        StatHelper2.onEvent(BUApplication.getInstance2(),
                                 getString(R.string.xiangmu_xiangmuyanqi_stat_all_id),
                                 getString(R.string.xiangmu_xiangmuyanqi_shenqing_riqi_name));
                     } else if (type.equals("reSaleDeal")) {
-                        EventStatistics.onEvent(BUApplication.getAppContext(),
+                        StatHelper2.onEvent(BUApplication.getInstance2(),
                                 getString(R.string.xiangmu_chongxinshangxian_stat_all_id),
                                 getString(R.string.xiangmu_chongxinshangxian_shenqing_riqi_name));
                     }

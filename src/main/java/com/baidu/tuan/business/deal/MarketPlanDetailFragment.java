@@ -15,16 +15,13 @@ import com.baidu.merchant.widget.dialog.DialogFactory2;
 import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.ServerConfig;
 import com.baidu.tuan.business.common.model.ConfirmResult;
-import com.baidu.tuan.business.common.util.StringUtils;
 import com.baidu.tuan.business.deal.model.DealListResult;
 import com.baidu.tuan.business.deal.model.PromotionDetail;
 import com.baidu.tuan.business.view.PlanDetailView;
 import com.baidu.tuan.business.view.TitleBar;
 import com.baidu.tuan.business.view.pulltorefresh.DataCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
-import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiClient;
 import com.nuomi.merchant.R;
 
 import java.lang.reflect.Field;
@@ -33,6 +30,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import android.text.TextUtils;
+import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
 
 /**
  * 营销方案详情页
@@ -84,26 +84,26 @@ public class MarketPlanDetailFragment extends BUFragment {
             // Empty fields are put as "" so every row is still present.
             Map<String, String> values = new LinkedHashMap<>();
             values.put(getString(R.string.market_code), String.valueOf(promotionInfo.promotionId));
-            values.put(getString(R.string.market_title), StringUtils.isEmpty(promotionInfo.title) ? "" : promotionInfo.title);
-            values.put(getString(R.string.market_info), StringUtils.isEmpty(promotionInfo.description) ? "" : promotionInfo.description);
+            values.put(getString(R.string.market_title), TextUtils.isEmpty(promotionInfo.title) ? "" : promotionInfo.title);
+            values.put(getString(R.string.market_info), TextUtils.isEmpty(promotionInfo.description) ? "" : promotionInfo.description);
 
-            String startTime = StringUtils.isEmpty(promotionInfo.onlineTimeStr) ? "" : promotionInfo.onlineTimeStr;
-            String endTime = StringUtils.isEmpty(promotionInfo.offlineTimeStr) ? "" : promotionInfo.offlineTimeStr;
+            String startTime = TextUtils.isEmpty(promotionInfo.onlineTimeStr) ? "" : promotionInfo.onlineTimeStr;
+            String endTime = TextUtils.isEmpty(promotionInfo.offlineTimeStr) ? "" : promotionInfo.offlineTimeStr;
             values.put(getString(R.string.market_online_offline),
                     getString(R.string.market_online_offline_time, startTime, endTime));
 
-            String useStartTime = StringUtils.isEmpty(promotionInfo.validStartTimeStr) ?
+            String useStartTime = TextUtils.isEmpty(promotionInfo.validStartTimeStr) ?
                     "" : promotionInfo.validStartTimeStr;
-            String useEndTime = StringUtils.isEmpty(promotionInfo.validEndTimeStr) ?
+            String useEndTime = TextUtils.isEmpty(promotionInfo.validEndTimeStr) ?
                     "" : promotionInfo.validEndTimeStr;
             values.put(getString(R.string.market_expire), getString(R.string.market_expire_time,
                     useStartTime, useEndTime));
 
-            values.put(getString(R.string.market_service_time), StringUtils.isEmpty(promotionInfo.limitUseTime) ?
+            values.put(getString(R.string.market_service_time), TextUtils.isEmpty(promotionInfo.limitUseTime) ?
                     "" : promotionInfo.limitUseTime);
-            values.put(getString(R.string.market_usage_times), StringUtils.isEmpty(promotionInfo.limitUserTimes) ?
+            values.put(getString(R.string.market_usage_times), TextUtils.isEmpty(promotionInfo.limitUserTimes) ?
                     "" : promotionInfo.limitUserTimes);
-            values.put(getString(R.string.market_tips), StringUtils.isEmpty(promotionInfo.additionalRemark) ?
+            values.put(getString(R.string.market_tips), TextUtils.isEmpty(promotionInfo.additionalRemark) ?
                     "" : promotionInfo.additionalRemark);
 
             addSection(R.string.market_scard_privilege_info, values);
@@ -135,8 +135,8 @@ public class MarketPlanDetailFragment extends BUFragment {
                     // Branch names are the map keys, so two branches with the same name, or
                     // several with no name (all keyed ""), collapse into one row. That row keeps
                     // the position of the first one and the address of the last one.
-                    branches.put(StringUtils.isEmpty(values[i].name) ? "" : values[i].name,
-                            StringUtils.isEmpty(values[i].address) ? "" : values[i].address);
+                    branches.put(TextUtils.isEmpty(values[i].name) ? "" : values[i].name,
+                            TextUtils.isEmpty(values[i].address) ? "" : values[i].address);
                 }
             }
 
@@ -152,7 +152,7 @@ public class MarketPlanDetailFragment extends BUFragment {
                 if (values[i] != null) {
                     // Cards are keyed by deal name with an empty value, so only names are shown
                     // and duplicate names appear once.
-                    cards.put(StringUtils.isEmpty(values[i].dealName) ? "" : values[i].dealName, "");
+                    cards.put(TextUtils.isEmpty(values[i].dealName) ? "" : values[i].dealName, "");
                 }
             }
 
@@ -164,24 +164,24 @@ public class MarketPlanDetailFragment extends BUFragment {
         if (promotionInfo != null) {
             Map<String, String> values = new LinkedHashMap<>();
             values.put(getString(R.string.market_code), String.valueOf(promotionInfo.promotionId));
-            values.put(getString(R.string.market_title), StringUtils.isEmpty(promotionInfo.title) ? "" : promotionInfo.title);
-            values.put(getString(R.string.market_info), StringUtils.isEmpty(promotionInfo.description) ? "" : promotionInfo.description);
-            values.put(getString(R.string.market_restriction), StringUtils.isEmpty(promotionInfo.useLimit) ? "" : promotionInfo.useLimit);
+            values.put(getString(R.string.market_title), TextUtils.isEmpty(promotionInfo.title) ? "" : promotionInfo.title);
+            values.put(getString(R.string.market_info), TextUtils.isEmpty(promotionInfo.description) ? "" : promotionInfo.description);
+            values.put(getString(R.string.market_restriction), TextUtils.isEmpty(promotionInfo.useLimit) ? "" : promotionInfo.useLimit);
 
-            String startTime = StringUtils.isEmpty(promotionInfo.validStartTimeStr) ?
+            String startTime = TextUtils.isEmpty(promotionInfo.validStartTimeStr) ?
                     "" : promotionInfo.validStartTimeStr;
-            String endTime = StringUtils.isEmpty(promotionInfo.validEndTimeStr) ?
+            String endTime = TextUtils.isEmpty(promotionInfo.validEndTimeStr) ?
                     "" : promotionInfo.validEndTimeStr;
             values.put(getString(R.string.market_expire), getString(R.string.market_expire_time,
                     startTime, endTime));
 
-            values.put(getString(R.string.market_service_time), StringUtils.isEmpty(promotionInfo.limitUseTime) ?
+            values.put(getString(R.string.market_service_time), TextUtils.isEmpty(promotionInfo.limitUseTime) ?
                     "" : promotionInfo.limitUseTime);
-            values.put(getString(R.string.market_repertory), StringUtils.isEmpty(promotionInfo.repertoryNums) ?
+            values.put(getString(R.string.market_repertory), TextUtils.isEmpty(promotionInfo.repertoryNums) ?
                     "" : promotionInfo.repertoryNums);
-            values.put(getString(R.string.market_get_times), StringUtils.isEmpty(promotionInfo.limitUserTimes) ?
+            values.put(getString(R.string.market_get_times), TextUtils.isEmpty(promotionInfo.limitUserTimes) ?
                     "" : promotionInfo.limitUserTimes);
-            values.put(getString(R.string.market_tips), StringUtils.isEmpty(promotionInfo.additionalRemark) ?
+            values.put(getString(R.string.market_tips), TextUtils.isEmpty(promotionInfo.additionalRemark) ?
                     "" : promotionInfo.additionalRemark);
 
             addSection(R.string.market_promotion_info, values);
@@ -243,7 +243,7 @@ public class MarketPlanDetailFragment extends BUFragment {
             rootLayout.setVisibility(View.VISIBLE);
 
             hintText = (TextView) rootView.findViewById(R.id.deal_detail_hint);
-            hintText.setText(StringUtils.isEmpty(hint) ? "" : hint);
+            hintText.setText(TextUtils.isEmpty(hint) ? "" : hint);
 
             detailView = (PlanDetailView) rootView.findViewById(R.id.detail_view);
             if (type.equals("promotionPrivilege")) {
@@ -281,17 +281,17 @@ public class MarketPlanDetailFragment extends BUFragment {
         }
 
         StringBuilder url = new StringBuilder();
-        url.append(ServerConfig.getInstance().getHost(false)).append("/napi/tuan/promotion/confirm.action");
+        url.append(ApiUrlProvider.getInstance().getApiUrl(false)).append("/napi/tuan/promotion/confirm.action");
         Map<String, Object> postParams = new HashMap<>();
-        postParams.put("userId", BUApplication.getInstance().getUserId());
-        postParams.put("ticket", BUApplication.getInstance().getTicket());
+        postParams.put("userId", BUApplication.getPreference().getLoginUserId());
+        postParams.put("ticket", BUApplication.getPreference().getLoginTicket());
         postParams.put("processId", detailData.res.processId);
         postParams.put("promotionType", detailData.res.promotionType);
         postParams.put("passed", passed);
         // A reject reason is sent only when passed is 0. For any other value an empty string is
         // sent.
         postParams.put("rejectDesc", passed == 0 ? rejectDesc : "");
-        confirmRequest = MapiClient.createRequest(url.toString(), ConfirmResult.class, postParams);
+        confirmRequest = MapiRequestFactory.create(url.toString(), ConfirmResult.class, postParams);
         getMapiService().exec(confirmRequest, confirmCallback);
     }
 
@@ -370,14 +370,14 @@ public class MarketPlanDetailFragment extends BUFragment {
             getMapiService().abort(detailRequest, detailCallback, true);
         }
 
-        String url = ServerConfig.getInstance().getHost(false) + "/napi/tuan/promotion/detailView.action";
+        String url = ApiUrlProvider.getInstance().getApiUrl(false) + "/napi/tuan/promotion/detailView.action";
         Map<String, Object> postParams = new HashMap<>();
-        postParams.put("userId", BUApplication.getInstance().getUserId());
-        postParams.put("ticket", BUApplication.getInstance().getTicket());
+        postParams.put("userId", BUApplication.getPreference().getLoginUserId());
+        postParams.put("ticket", BUApplication.getPreference().getLoginTicket());
 
         postParams.put("processId", processId);
 
-        detailRequest = MapiClient.createRequest(url, PromotionDetail.class, postParams);
+        detailRequest = MapiRequestFactory.create(url, PromotionDetail.class, postParams);
         getMapiService().exec(detailRequest, detailCallback);
     }
 

@@ -64,8 +64,8 @@ public class BankAccountLoader {
             bankListCallback = new BankListCallback(this);
         }
         HashMap hashmap = new HashMap();
-        hashmap.put("ticket", BUApplication.getPreference().getTicket());
-        pendingBankList = MapiRequestFactory.create((new StringBuilder()).append(ApiUrlProvider.getInstance().getBaseUrl(true)).append("/fin/mobile/account/list").toString(), BankCardResponse.class, hashmap);
+        hashmap.put("ticket", BUApplication.getPreference().getLoginTicket());
+        pendingBankList = MapiRequestFactory.create((new StringBuilder()).append(ApiUrlProvider.getInstance().getApiUrl(true)).append("/fin/mobile/account/list").toString(), BankCardResponse.class, hashmap);
         service.exec(pendingBankList, bankListCallback);
     }
 
@@ -79,8 +79,8 @@ public class BankAccountLoader {
             defaultAccountCallback = new PendingBankCardCallback(this);
         }
         HashMap hashmap = new HashMap();
-        hashmap.put("ticket", BUApplication.getPreference().getTicket());
-        pendingDefaultAccount = MapiRequestFactory.create((new StringBuilder()).append(ApiUrlProvider.getInstance().getBaseUrl(true)).append("/fin/mobile/account/getAccountDefault").toString(), AccountTypeResponse.class, hashmap);
+        hashmap.put("ticket", BUApplication.getPreference().getLoginTicket());
+        pendingDefaultAccount = MapiRequestFactory.create((new StringBuilder()).append(ApiUrlProvider.getInstance().getApiUrl(true)).append("/fin/mobile/account/getAccountDefault").toString(), AccountTypeResponse.class, hashmap);
         service.exec(pendingDefaultAccount, defaultAccountCallback);
     }
 }

@@ -36,7 +36,7 @@ class BankListCallback extends BaseResponseCallback<BankCardResponse> {
             // res or data shows nothing.
             if (bankcardresponse.res.data.length > 0) {
                 Message message = loader.handler.obtainMessage();
-                message.obj = bankcardresponse.res.getCards();
+                message.obj = bankcardresponse.res.getBankList();
                 message.what = 0;
                 loader.handler.sendMessage(message);
             } else {

@@ -26,7 +26,7 @@ class CheckCodeHistoryRemoveListener implements View.OnClickListener {
         // once the list is empty.
         if (adapter.codes != null && adapter.codes.size() > position) {
             adapter.codes.remove(position);
-            BUApplication.getPreference().saveCheckCodes(adapter.codes);
+            BUApplication.getPreference().setSavedCodes(adapter.codes);
             if (adapter.codes.size() == 0) {
                 adapter.fragment.checkButton.setEnabled(false);
             }

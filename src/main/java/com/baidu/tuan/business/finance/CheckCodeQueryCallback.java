@@ -41,7 +41,7 @@ class CheckCodeQueryCallback extends BaseResponseCallback<RelatedOrderResponse> 
             if (relatedorderresponse.res.data != null && relatedorderresponse.res.data.length > 0) {
                 // Only a non-empty result marks the codes as queried and opens the detail page
                 // under request code 3.
-                BUApplication.getPreference().onCheckCodesQueried();
+                BUApplication.getPreference().clearSavedCodes();
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://codedetail"));
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("CHECK_RESULT", relatedorderresponse.res);

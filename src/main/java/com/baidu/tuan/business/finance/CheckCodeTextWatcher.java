@@ -29,11 +29,11 @@ class CheckCodeTextWatcher implements TextWatcher {
         if (suppressWatch) {
             return;
         }
-        String s = fragment.inputHelper.getCode();
+        String s = fragment.inputHelper.getCompactText();
         // The newest code goes first and is saved at once; a list of 20 takes no more.
         if (!CommonUtils.isEmpty(s) && s.length() == 12 && fragment.codes.size() < 20) {
             fragment.codes.add(0, s);
-            BUApplication.getPreference().saveCheckCodes(fragment.codes);
+            BUApplication.getPreference().setSavedCodes(fragment.codes);
             fragment.adapter.notifyDataSetChanged();
             fragment.codeInput.setText("");
         }

@@ -18,7 +18,7 @@ class ChooseBankChildClickListener implements ExpandableListView.OnChildClickLis
     @Override
     public boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l) {
         // A null bank for the clicked position leaves the page open.
-        BankListResponse.BankItem bankitem = fragment.bankAdapter.getBank(i, j);
+        BankListResponse.BankItem bankitem = fragment.bankAdapter.getChildItem(i, j);
         if (bankitem != null) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.putExtra("BUNDLE_CHOOSE_BANK", bankitem);

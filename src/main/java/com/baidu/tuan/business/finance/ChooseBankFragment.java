@@ -126,7 +126,7 @@ public class ChooseBankFragment extends BUFragment {
 	/**
 	 * 展示银行列表
 	 */
-	private void showBankList (BankListResponse response) {
+	void showBankList (BankListResponse response) {
 		if (response == null || response.res == null ||
 				response.res.data ==null || response.res.data.length == 0) {
 			ToastUtils.showCenterToastContextRes(getActivity(), R.string.bank_no_data);
@@ -171,7 +171,7 @@ public class ChooseBankFragment extends BUFragment {
 	 * Flattens every group into allBanks, skipping null groups and items. An empty or null
 	 * response leaves allBanks as it was.
 	 */
-	private void collectBanks (BankListResponse response) {
+	void collectBanks (BankListResponse response) {
 		if (response == null || response.res == null ||
 				response.res.data ==null || response.res.data.length == 0 || allBanks == null) {
 			return;
@@ -181,8 +181,8 @@ public class ChooseBankFragment extends BUFragment {
 		for (int i = 0; i < response.res.data.length; i++) {
 			BankListResponse.BankGroup group = response.res.data[i];
 			if (group != null && group.banks != null) {
-				for (int j = 0; j < group.banks.size(); j++) {
-					BankListResponse.BankItem item = group.banks.get(j);
+				for (int j = 0; j < group.getBankList().size(); j++) {
+					BankListResponse.BankItem item = group.getBankList().get(j);
 					if (item != null) {
 						allBanks.add(item);
 					}
@@ -200,7 +200,7 @@ public class ChooseBankFragment extends BUFragment {
 			callback = new ChooseBankCallback(this);
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("ticket", BUApplication.getPreference().getChannel());
+		params.put("ticket", BUApplication.getPreference().getLoginTicket());
 		request = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(true) +
 				"/fin/mobile/account/bankList",BankListResponse.class,params);
 		getMapiService().exec(request, callback);

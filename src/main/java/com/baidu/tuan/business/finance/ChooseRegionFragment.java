@@ -23,10 +23,6 @@ import android.widget.TextView;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.branch.PinyinConverter;
-import com.baidu.tuan.business.common.ServerConfig;
-import com.baidu.tuan.business.common.util.PreferenceUtil;
-import com.baidu.tuan.business.common.util.StringUtil;
-import com.baidu.tuan.business.common.util.ToastUtil;
 import com.baidu.tuan.business.finance.model.CityListResponse;
 import com.baidu.tuan.business.finance.model.CityListResponse.CityItem;
 import com.baidu.tuan.business.finance.model.CityListResponse.ProvinceItem;
@@ -34,14 +30,18 @@ import com.baidu.tuan.business.view.EditTextClearHelper;
 import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
-import com.baidu.tuan.businesscore.dataservice.mapi.MApiRequest;
-import com.baidu.tuan.businesscore.dataservice.mapi.impl.BasicMApiRequest;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.nuomi.merchant.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.baidu.tuan.business.common.util.CommonUtils;
+import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.baidu.tuan.business.common.util.ToastUtils;
+import com.baidu.tuan.business.common.util.JsonFileCache;
+import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
 
 public class ChooseRegionFragment extends BUFragment {
 
@@ -58,14 +58,14 @@ public class ChooseRegionFragment extends BUFragment {
     private SearchTextWatcher filterWatcher;
     private EditText filterEdit;
     private EditTextClearHelper clearHelper;
-    MApiRequest request;
+    MapiRequest request;
     private BaseResponseCallback<CityListResponse> regionListener;
 
     /**
      * The highlight moves even when the item is null. The city list is replaced only when a
      * province exists at that position.
      */
-    private void selectProvince(int position) {
+    void selectProvince(int position) {
         provinceAdapter.setSelectedPosition(position);
         provinceAdapter.notifyDataSetChanged();
         if (provinceAdapter.getItem(position) != null) {
@@ -75,7 +75,7 @@ public class ChooseRegionFragment extends BUFragment {
         }
     }
 
-    private void handleRegionResponse(CityListResponse response) {
+    void handleRegionResponse(CityListResponse response) {
         if (response != null) {
             // The list is accepted only if the first province and its first city are present,
             // because the fallback below shows the first province's cities directly.
@@ -101,7 +101,7 @@ public class ChooseRegionFragment extends BUFragment {
                 }
 
             } else {
-                ToastUtil.show(getActivity(), R.string.region_no_data);
+                ToastUtils.showCenterToastContextRes(getActivity(), R.string.region_no_data);
             }
         }
     }
@@ -171,13 +171,13 @@ public class ChooseRegionFragment extends BUFragment {
         provinces = new ArrayList<ProvinceItem>();
 
         // Use the cached region list if present, otherwise load it from the server
-        String cacheJson = PreferenceUtil.getString(getActivity(), "region_json");
+        String cacheJson = JsonFileCache.readFile(getActivity(), "region_json");
         // The server is called here only when nothing is cached; the refresh button in the title
         // bar always fetches.
-        if (StringUtil.isEmpty(cacheJson)) {
+        if (TextUtils.isEmpty(cacheJson)) {
             fetchRegions();
         } else {
-            CityListResponse response = StringUtil.fromJson(CityListResponse.class, cacheJson);
+            CityListResponse response = CommonUtils.fromJson2(CityListResponse.class, cacheJson);
             handleRegionResponse(response);
         }
     }
@@ -185,7 +185,7 @@ public class ChooseRegionFragment extends BUFragment {
     private void findSelectedProvinceIndex() {
         // Without a preselected province name, the index is reset to -1 and no province is
         // preselected.
-        if (selectedProvince == null || StringUtil.isEmpty(selectedProvince.provinceName)) {
+        if (selectedProvince == null || TextUtils.isEmpty(selectedProvince.provinceName)) {
             selectedProvinceIndex = -1;
             return;
         }
@@ -194,7 +194,7 @@ public class ChooseRegionFragment extends BUFragment {
                 continue;
             }
 
-            if (StringUtil.equals(province.provinceName, selectedProvince.provinceName)) {
+            if (TextUtils.equals(province.provinceName, selectedProvince.provinceName)) {
                 // The index comes from the adapter rather than the loop, so the adapter must
                 // already hold the new provinces; that is why handleRegionResponse fills it first.
                 selectedProvinceIndex = provinceAdapter.getPosition(province);
@@ -208,11 +208,11 @@ public class ChooseRegionFragment extends BUFragment {
         // callback object is created once and reused.
         cancelRegionRequest();
         if (regionListener == null) {
-            regionListener = new RegionListCallback(this);
+            regionListener = new ChooseRegionCallback(this);
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("ticket", BUApplication.getInstance().getTicket());
-        request = BasicMApiRequest.create(ServerConfig.getInstance().getBaseUrl(true) + "/fin/mobile/account/regionList", CityListResponse.class, params);
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
+        request = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(true) + "/fin/mobile/account/regionList", CityListResponse.class, params);
         getMapiService().exec(request, regionListener);
 
     }
@@ -263,7 +263,7 @@ public class ChooseRegionFragment extends BUFragment {
             }
         });
         TitleBarModel.Builder builder = new TitleBarModel.Builder();
-        builder.setView(titleBar);
+        builder.setCustomView(titleBar);
         return builder.build();
     }
 
@@ -390,7 +390,7 @@ public class ChooseRegionFragment extends BUFragment {
                 holder = (ProvinceViewHolder) convertView.getTag();
             }
             if (item != null) {
-                holder.nameView.setText(StringUtil.isEmpty(item.provinceName) ? "" : item.provinceName);
+                holder.nameView.setText(TextUtils.isEmpty(item.provinceName) ? "" : item.provinceName);
                 // The text colour follows the province passed in by the caller, while the row's
                 // selected state follows selectedPosition; the two can point at different rows.
                 if (selectedProvince != null && TextUtils.equals(selectedProvince.provinceName, item.provinceName)) {
@@ -437,7 +437,7 @@ public class ChooseRegionFragment extends BUFragment {
             }
 
             if (item != null) {
-                String itemString = StringUtil.isEmpty(item.cityName) ? "" : item.cityName;
+                String itemString = TextUtils.isEmpty(item.cityName) ? "" : item.cityName;
                 // Highlight the search keyword inside the city name
                 if (!TextUtils.isEmpty(filterKeyword) && itemString.contains(filterKeyword)) {
                     // Every occurrence of the keyword is wrapped in a font tag, using the resolved
@@ -448,7 +448,7 @@ public class ChooseRegionFragment extends BUFragment {
                 holder.nameView.setText(Html.fromHtml(itemString));
                 // The selected city is matched by name only, so a city with the same name under
                 // another province is also shown as checked.
-                if (selectedCity != null && StringUtil.equals(selectedCity.cityName, item.cityName)) {
+                if (selectedCity != null && TextUtils.equals(selectedCity.cityName, item.cityName)) {
                     convertView.findViewById(R.id.root).setSelected(true);
                     holder.nameView.setTextColor(getSafeResources().getColor(R.color.main));
                     holder.checkView.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ class CodeDetailDataConverter
         List list = ((List) (pageresult.items = new ArrayList()));
         if (relatedorderresponse.res != null
                 && relatedorderresponse.res.data != null) {
-            pageresult.hasMore = relatedorderresponse.res.hasMore();
+            pageresult.hasMore = relatedorderresponse.res.hasNextPage();
             RelatedOrderResponse.OrderDetail aorderdetail[] = relatedorderresponse.res.data;
             int j = aorderdetail.length;
             for (int k = 0; k < j; k++) {

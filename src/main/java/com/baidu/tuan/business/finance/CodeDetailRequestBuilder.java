@@ -20,10 +20,10 @@ class CodeDetailRequestBuilder extends PullToRefreshLoader.DataLoaderListener {
 
     @Override
     public MapiRequest createRequest(int i, int j) {
-        String s = ApiUrlProvider.getInstance().getBaseUrl(true);
+        String s = ApiUrlProvider.getInstance().getApiUrl(true);
         HashMap hashmap = new HashMap();
-        hashmap.put("userId", BUApplication.getPreference().getUserId());
-        hashmap.put("ticket", BUApplication.getPreference().getTicket());
+        hashmap.put("userId", BUApplication.getPreference().getLoginUserId());
+        hashmap.put("ticket", BUApplication.getPreference().getLoginTicket());
         hashmap.put("curPage", Integer.valueOf(i));
         hashmap.put("pageSize", Integer.valueOf(j));
         // Deal and coupon date are read from the fragment each time a page is requested, so every

@@ -50,10 +50,10 @@ public class FinalCountLoader {
         if (pendingCall != null) {
             service.abort(pendingCall, callback, true);
         }
-        String s = ApiUrlProvider.getInstance().getBaseUrl(true);
+        String s = ApiUrlProvider.getInstance().getApiUrl(true);
         HashMap hashmap = new HashMap();
-        hashmap.put("userId", BUApplication.getPreference().getUserId());
-        hashmap.put("ticket", BUApplication.getPreference().getTicket());
+        hashmap.put("userId", BUApplication.getPreference().getLoginUserId());
+        hashmap.put("ticket", BUApplication.getPreference().getLoginTicket());
         pendingCall = MapiRequestFactory.create((new StringBuilder()).append(s).append("/fin/mobile/payment/confirmFinalCount").toString(),
                 FinalCountResponse.class, hashmap);
         service.exec(pendingCall, callback);

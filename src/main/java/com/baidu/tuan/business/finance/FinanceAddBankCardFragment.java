@@ -214,7 +214,7 @@ public class FinanceAddBankCardFragment extends BUFragment implements View.OnCli
      * request code 11, which onActivityResult handles.
      */
     private void submitCard() {
-        if (CommonUtils.isEmpty(cardNumWatcher.getInputText().trim())) {
+        if (CommonUtils.isEmpty(cardNumWatcher.getText().trim())) {
             showErrorDialog(getSafeResources().getString(R.string.add_bank_card_empty_err));
             return;
         }
@@ -222,7 +222,7 @@ public class FinanceAddBankCardFragment extends BUFragment implements View.OnCli
         // The limit applies to the trimmed text: "123456789" (9 characters) is rejected and
         // "1234567890" (10) passes. Only leading and trailing spaces are removed, so inner spaces
         // count.
-        if (cardNumWatcher.getInputText().trim().length() < 10) {
+        if (cardNumWatcher.getText().trim().length() < 10) {
             showErrorDialog(getSafeResources().getString(R.string.add_bank_card_length_err));
             return;
         }
@@ -232,7 +232,7 @@ public class FinanceAddBankCardFragment extends BUFragment implements View.OnCli
             return;
         }
 
-        addCardInfo.payAccountSimple = cardNumWatcher.getInputText().trim();
+        addCardInfo.payAccountSimple = cardNumWatcher.getText().trim();
         addCardInfo.branchName = subbranchEdit.getText().toString().trim();
 
         final Bundle bundle = new Bundle();

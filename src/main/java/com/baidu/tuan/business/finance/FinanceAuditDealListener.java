@@ -30,8 +30,8 @@ class FinanceAuditDealListener implements FinanceChooseListView2.OnSelectListene
 			fragment.filterState.setDealId(id);
 			// The filter is updated before the reset and reload so the new query uses the chosen
 			// deal.
-			fragment.pageLoader.setResetOnLoad(true);
-			fragment.pageLoader.reload();
+			fragment.pageLoader.setRefreshing(true);
+			fragment.pageLoader.requestData();
 			
 			// Id 0 is the all-deals choice and has its own stat name.
 			if(id==0){

@@ -33,8 +33,8 @@ class FinanceAuditDealTypeListener implements DealTypeFilterView.DealTypeSelectL
 			fragment.filterState.setDealType(typeId);
 			fragment.dealTitlePopup.setDealType(typeId);
 			// 重新加载
-			fragment.pageLoader.setResetOnLoad(true);
-			fragment.pageLoader.reload();
+			fragment.pageLoader.setRefreshing(true);
+			fragment.pageLoader.requestData();
 			// Type 0 is logged as the all-types choice.
 			if(typeId == 0) {
 				StatHelper2.onEvent(BUApplication.getInstance2(), fragment.getString(R.string.finance_audit_fragment_stat_all_id), fragment.getString(R.string.finance_audit_click_all_deal_type_name));

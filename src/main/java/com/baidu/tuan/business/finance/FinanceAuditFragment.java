@@ -155,12 +155,12 @@ public class FinanceAuditFragment extends BUFragment implements View.OnClickList
 				filterState.getDealType());
 		payStatusPopup = new NuomiPopupWindowCommonList(getActivity());
 
-		dealTypePopup.setTitleView(dealTypeView);
-		dealTitlePopup.setTitleView(dealTitleView);
+		dealTypePopup.setIndicatorView(dealTypeView);
+		dealTitlePopup.setIndicatorView(dealTitleView);
 		payStatusPopup.setTitleView(payStatusView);
 
-		dealTypePopup.setAnchor(dealTypeLayout);
-		dealTitlePopup.setAnchor(dealTitleLayout);
+		dealTypePopup.setOutsideView(dealTypeLayout);
+		dealTitlePopup.setOutsideView(dealTitleLayout);
 		payStatusPopup.setAnchor(payStatusLayout);
 
 		dealTypeListener = new FinanceAuditDealTypeListener(this);
@@ -378,7 +378,7 @@ public class FinanceAuditFragment extends BUFragment implements View.OnClickList
 
 		adapter = new PayRecordAdapter(getActivity());
 
-		pageLoader.setAdapter3(adapter);
+		pageLoader.setAdapter(adapter);
 
 		loadListener = new FinanceAuditListConverter(
 				this);

@@ -14,14 +14,14 @@ class FinanceAuditListConverter implements ListDataSource<PayTaskResponse, PayTa
 	}
 
 	@Override
-	public PageResult<PayTaskResponse.PayTaskItem> convertResponse(PayTaskResponse response, int pageCount) {
+	public PageResult<PayTaskResponse.PayTaskItem> loadData(PayTaskResponse response, int pageCount) {
 		PageResult<PayTaskResponse.PayTaskItem> result = new PageResult<PayTaskResponse.PayTaskItem>();
 		List<PayTaskResponse.PayTaskItem> list = new ArrayList<PayTaskResponse.PayTaskItem>();
 
 		// A missing res, missing data or empty array yields an empty list with hasMore left at its
 		// default.
 		if (response.res != null && response.res.data != null && response.res.data.length > 0) {
-			result.hasMore = response.res.hasMore();
+			result.hasMore = response.res.hasNextPage();
 			PayTaskResponse.PayTaskItem[] items = response.res.data;
 			for (PayTaskResponse.PayTaskItem i : items) {
 				// Null entries in the response are skipped.

@@ -5,7 +5,7 @@ import com.baidu.tuan.business.common.util.StatHelper2;
 import com.baidu.tuan.business.view.NuomiPopupWindowCommonList;
 import com.nuomi.merchant.R;
 
-class FinanceAuditPayTypeListener implements NuomiPopupWindowCommonList.FilterListener {
+class FinanceAuditPayTypeListener implements NuomiPopupWindowCommonList.OnSelectListener {
 
 	final FinanceAuditFragment fragment;
 	FinanceAuditPayTypeListener(FinanceAuditFragment fragment) {
@@ -18,13 +18,13 @@ class FinanceAuditPayTypeListener implements NuomiPopupWindowCommonList.FilterLi
 	}
 
 	@Override
-	public void onPayTypeSelected(NuomiPopupWindowCommonList.FilterItem item, NuomiPopupWindowCommonList.FilterItem oldItem) {
+	public void onItemSelected(NuomiPopupWindowCommonList.CommonListItem item, NuomiPopupWindowCommonList.CommonListItem subItem) {
 		// A null item, or the pay type that is already active, causes no reload.
-		if(item!=null && item.itemId!=fragment.filterState.getPayType()){
+		if(item!=null && item.itemId!=fragment.filterState.getPayStatus()){
 			// The item id is cast to int for the filter state.
-			fragment.filterState.setPayType((int) item.itemId);
-			fragment.pageLoader.setResetOnLoad(true);
-			fragment.pageLoader.reload();
+			fragment.filterState.setPayStatus((int) item.itemId);
+			fragment.pageLoader.setRefreshing(true);
+			fragment.pageLoader.requestData();
 			
 			// All and confirm each have their own stat name. Every other status shares one.
 			if(item.itemId==FinanceAuditFragment.AuditStatus.ALL_TYPE.getId()){

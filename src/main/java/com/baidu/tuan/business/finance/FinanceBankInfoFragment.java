@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.ApiUrlProvider;
-import com.baidu.tuan.business.common.util.TextUtil;
 import com.baidu.tuan.business.view.FinanceChooseListView;
 import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.WeakOwnerHandler;
@@ -37,6 +36,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.text.TextUtils;
+import com.baidu.tuan.business.common.util.CommonUtils;
 
 /**
  * @file 银行卡处理
@@ -169,8 +170,8 @@ public class FinanceBankInfoFragment extends BUFragment {
             if (data != null) {
                 // Row title is the bank name followed by the formatted account tail; a missing
                 // name or account number contributes nothing rather than "null".
-                String temp = (TextUtil.isEmpty(data.bankName) ? "" : data.bankName) + getString(R.string.withdraw_bank_info_tail,
-                        TextUtil.isEmpty(data.payAccountSimple) ? "" : TextUtil.accountTail(data.payAccountSimple));
+                String temp = (TextUtils.isEmpty(data.bankName) ? "" : data.bankName) + getString(R.string.withdraw_bank_info_tail,
+                        TextUtils.isEmpty(data.payAccountSimple) ? "" : CommonUtils.afterLastAsterisk(data.payAccountSimple));
                 holder.titleView.setText(temp);
 
                 if (data.isDefaultCard()) {
@@ -281,9 +282,9 @@ public class FinanceBankInfoFragment extends BUFragment {
         View leftView = rootView.findViewById(R.id.bank_info_left_img);
         leftView.setVisibility(View.GONE);
 
-        bankNameView.setText(TextUtil.isEmpty(bankData.bankName) ? "" : bankData.bankName);
-        accountNumView.setText(TextUtil.isEmpty(bankData.payAccountSimple) ? "" : bankData.payAccountSimple);
-        accountNameView.setText(TextUtil.isEmpty(bankData.accountName) ? "" : bankData.accountName);
+        bankNameView.setText(TextUtils.isEmpty(bankData.bankName) ? "" : bankData.bankName);
+        accountNumView.setText(TextUtils.isEmpty(bankData.payAccountSimple) ? "" : bankData.payAccountSimple);
+        accountNameView.setText(TextUtils.isEmpty(bankData.accountName) ? "" : bankData.accountName);
 
         if (bankData.isDefaultCard()) {
             defaultSymbolView.setVisibility(View.VISIBLE);
@@ -291,35 +292,35 @@ public class FinanceBankInfoFragment extends BUFragment {
             defaultSymbolView.setVisibility(View.GONE);
         }
 
-        String content = TextUtil.isEmpty(bankData.accountTypeDesc) ? "" : bankData.accountTypeDesc;
+        String content = TextUtils.isEmpty(bankData.accountTypeDesc) ? "" : bankData.accountTypeDesc;
         View accountTypeView = createInfoRow(getString(R.string.bank_info_account_type), content);
         detailLayout.addView(accountTypeView);
         detailLayout.addView(createDivider());
 
         // Province and city are joined with no separator; for example "A" and "B" show as "AB".
-        content = (TextUtil.isEmpty(bankData.openProvince) ? "" : bankData.openProvince)
-                + (TextUtil.isEmpty(bankData.openCityName) ? "" : bankData.openCityName);
+        content = (TextUtils.isEmpty(bankData.openProvince) ? "" : bankData.openProvince)
+                + (TextUtils.isEmpty(bankData.openCityName) ? "" : bankData.openCityName);
         View accountOpenRegionView = createInfoRow(getString(R.string.bank_account_open_region), content);
         detailLayout.addView(accountOpenRegionView);
         detailLayout.addView(createDivider());
 
-        content = TextUtil.isEmpty(bankData.branchName) ? "" : bankData.branchName;
+        content = TextUtils.isEmpty(bankData.branchName) ? "" : bankData.branchName;
         View branchNameView = createInfoRow(getString(R.string.bank_subbranch), content);
         detailLayout.addView(branchNameView);
         detailLayout.addView(createDivider());
 
-        content = TextUtil.isEmpty(bankData.accountPhone) ? "" : bankData.accountPhone;
+        content = TextUtils.isEmpty(bankData.accountPhone) ? "" : bankData.accountPhone;
         View accountPhone = createInfoRow(getString(R.string.bank_account_phone), content);
         detailLayout.addView(accountPhone);
         detailLayout.addView(createDivider());
 
         // Rechoose is offered only when coming from pay detail. For any other pageFrom neither
         // branch runs, and the button keeps its layout visibility.
-        if (TextUtil.isEqual(pageFrom, "FROM_BANK_MANAGEMENT")) {
+        if (TextUtils.equals(pageFrom, "FROM_BANK_MANAGEMENT")) {
             rechooseButton.setOnClickListener(null);
 
             rechooseButton.setVisibility(View.GONE);
-        } else if (TextUtil.isEqual(pageFrom, "FROM_PAY_DETAIL")) {
+        } else if (TextUtils.equals(pageFrom, "FROM_PAY_DETAIL")) {
             rechooseButton.setVisibility(View.VISIBLE);
 
             rechooseButton.setOnClickListener(new RechooseCardClickListener(this));
@@ -330,14 +331,14 @@ public class FinanceBankInfoFragment extends BUFragment {
      * Returns null for an empty key, so callers must pass a non-empty label.
      */
     private View createInfoRow(String key, String content) {
-        if (!TextUtil.isEmpty(key)) {
+        if (!TextUtils.isEmpty(key)) {
             View rowView = LayoutInflater.from(getActivity()).inflate(R.layout.finance_common_left_right_textview_item,
                     null);
             TextView bankKeyView = (TextView) rowView.findViewById(R.id.key);
             TextView bankValueView = (TextView) rowView.findViewById(R.id.value);
 
             bankKeyView.setText(key);
-            bankValueView.setText(TextUtil.isEmpty(content) ? "" : content);
+            bankValueView.setText(TextUtils.isEmpty(content) ? "" : content);
 
             return rowView;
         } else {
@@ -359,10 +360,10 @@ public class FinanceBankInfoFragment extends BUFragment {
         rightTextView.setText(getString(R.string.common_delete));
         // Delete is offered only in bank management, for a card that is not the default, and only
         // when more than one card exists.
-        if (TextUtil.isEqual(pageFrom, "FROM_PAY_DETAIL")) {
+        if (TextUtils.equals(pageFrom, "FROM_PAY_DETAIL")) {
             rightTextView.setOnClickListener(null);
             rightTextView.setVisibility(View.GONE);
-        } else if (TextUtil.isEqual(pageFrom, "FROM_BANK_MANAGEMENT")
+        } else if (TextUtils.equals(pageFrom, "FROM_BANK_MANAGEMENT")
                 && bankData.isDefaultCard() == false
                 && bankListSize > 1) {
             rightTextView.setVisibility(View.VISIBLE);
@@ -407,7 +408,7 @@ public class FinanceBankInfoFragment extends BUFragment {
     }
 
     private void showAlert(String message) {
-        if (!TextUtil.isEmpty(message)) {
+        if (!TextUtils.isEmpty(message)) {
             // Any alert already showing is dismissed before a new one is made, so at most one
             // stays on screen.
             if (alertDialog != null && alertDialog.isShowing()) {
@@ -416,12 +417,12 @@ public class FinanceBankInfoFragment extends BUFragment {
 
             alertDialog = null;
             alertDialog = DialogFactory.createAlertDialog(getActivity());
-            alertDialog.setMessageText(message);
+            alertDialog.setMessage(message);
             // Buttons -1 and -2 get the verify and cancel listeners.
-            alertDialog.setActionButton(-1, getString(R.string.dialog_ok),
+            alertDialog.setButton(-1, getString(R.string.dialog_ok),
                     new BankInfoVerifyListener(this));
 
-            alertDialog.setActionButton(-2, getString(R.string.dialog_cancel),
+            alertDialog.setButton(-2, getString(R.string.dialog_cancel),
                     new BankInfoCancelListener(this));
             alertDialog.show();
         }
@@ -441,18 +442,18 @@ public class FinanceBankInfoFragment extends BUFragment {
         }
 
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getChannel());
-        if (TextUtil.isEqual(pageFrom, "FROM_PAY_DETAIL")) {
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
+        if (TextUtils.equals(pageFrom, "FROM_PAY_DETAIL")) {
             params.put("taskId", taskId);
         }
         params.put("accountId", accountId);
 
-        request = MapiRequestFactory.createRequest(ApiUrlProvider
+        request = MapiRequestFactory.create(ApiUrlProvider
                 .getInstance().getApiUrl(true)
                         + "/fin/mobile/account/selectBankAccount",
                 com.baidu.tuan.business.common.model.BaseResponse2.class, params);
 
-        getMapiService().sendRequest(request, dataCallback);
+        getMapiService().exec(request, dataCallback);
     }
 
     MapiRequest request;
@@ -464,7 +465,7 @@ public class FinanceBankInfoFragment extends BUFragment {
      */
     final void cancelBankRequest() {
         if (request != null) {
-            getMapiService().cancelRequest(request, dataCallback, true);
+            getMapiService().abort(request, dataCallback, true);
         }
 
         request = null;

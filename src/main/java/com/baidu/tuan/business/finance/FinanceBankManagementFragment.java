@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.util.TextUtil;
 import com.baidu.tuan.business.view.PopupEmptyView;
 import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.WeakOwnerHandler;
@@ -21,6 +20,7 @@ import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
 import com.nuomi.merchant.R;
 
 import java.util.List;
+import android.text.TextUtils;
 
 /**
  * @file 银行卡处理
@@ -220,9 +220,9 @@ public class FinanceBankManagementFragment extends BUFragment {
             }
 
             if (data != null) {
-                holder.nameView.setText(TextUtil.isEmpty(data.bankName) ? "" : data.bankName);
-                holder.numberView.setText(TextUtil.isEmpty(data.payAccountSimple) ? "" : data.payAccountSimple);
-                holder.accountView.setText(TextUtil.isEmpty(data.accountName) ? "" : data.accountName);
+                holder.nameView.setText(TextUtils.isEmpty(data.bankName) ? "" : data.bankName);
+                holder.numberView.setText(TextUtils.isEmpty(data.payAccountSimple) ? "" : data.payAccountSimple);
+                holder.accountView.setText(TextUtils.isEmpty(data.accountName) ? "" : data.accountName);
                 if (data.isDefaultCard()) {
                     holder.defaultSymbolView.setVisibility(View.VISIBLE);
                 } else {

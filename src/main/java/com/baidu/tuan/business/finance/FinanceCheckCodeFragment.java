@@ -106,7 +106,7 @@ public class FinanceCheckCodeFragment extends BUFragment {
         codes = new ArrayList<String>();
         // The adapter is built on the list object held here. Clearing codes later therefore
         // empties what the list shows without any other step.
-        codes = BUApplication.getPreference().getCheckCodes();
+        codes = BUApplication.getPreference().getSavedCodes();
         codeInput = (EditText) contentView.findViewById(R.id.edit_text_input);
         clearButton = (ImageView) contentView.findViewById(R.id.edit_text_del);
         codeInput.addTextChangedListener(inputWatcher);
@@ -156,25 +156,27 @@ public class FinanceCheckCodeFragment extends BUFragment {
         if (request != null) {
             getMapiService().abort(request, requestCallback, true);
         }
-        String couponList = BUApplication.getPreference().getCheckCodeString();
+        String couponList = BUApplication.getPreference().getSavedCodesText();
         if (CommonUtils.isEmpty(couponList) || codes.size() == 0) {
             ToastUtils.showCenterToastContextRes(getActivity(), R.string.finance_check_code_err_tip);
             return;
         }
         String url = ApiUrlProvider.getInstance().getApiUrl(true);
         Map<String, Object> param = new HashMap<String, Object>();
-        param.put("userId", BUApplication.getPreference().getUserId());
-        param.put("ticket", BUApplication.getPreference().getTicket());
+        param.put("userId", BUApplication.getPreference().getLoginUserId());
+        param.put("ticket", BUApplication.getPreference().getLoginTicket());
         param.put("curPage", 1);
         param.put("pageSize", 20);
         param.put("couponString", couponList);
         // The request is kept in a field so onStop and the next checkCoupons call can abort it.
-        request = MapiRequestFactory.createRequest(url + "/fin/mobile/accountChecking/compareCoupon", RelatedOrderResponse.class,
+        request = MapiRequestFactory.create(url + "/fin/mobile/accountChecking/compareCoupon", RelatedOrderResponse.class,
                 param);
         getMapiService().exec(request, requestCallback);
     }
 
     class CheckCodeAdapter extends ArrayAdapter<String> {
+
+        final FinanceCheckCodeFragment fragment = FinanceCheckCodeFragment.this;
 
         List<String> codes;
 

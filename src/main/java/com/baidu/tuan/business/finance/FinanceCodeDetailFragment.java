@@ -163,6 +163,8 @@ public class FinanceCodeDetailFragment extends BUFragment {
 
     class DetailAdapter extends ListViewAdapter<OrderDetail> {
 
+        final FinanceCodeDetailFragment fragment = FinanceCodeDetailFragment.this;
+
         public DetailAdapter(Context context) {
             super(context);
         }

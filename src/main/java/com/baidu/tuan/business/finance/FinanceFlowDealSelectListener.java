@@ -1,14 +1,14 @@
 package com.baidu.tuan.business.finance;
 
 import com.baidu.tuan.business.app.BUApplication;
-import com.baidu.tuan.business.common.util.StatHelper;
-import com.baidu.tuan.business.view.DealSelectPopup;
+import com.baidu.tuan.business.view.FinanceChooseListView2;
 import com.nuomi.merchant.R;
+import com.baidu.tuan.business.common.util.StatHelper2;
 
 /**
  * Handles the deal popup for the flow list.
  */
-class FinanceFlowDealSelectListener implements DealSelectPopup.OnDealSelectListener {
+class FinanceFlowDealSelectListener implements FinanceChooseListView2.OnSelectListener {
     final FinanceFlowFragment fragment;
 
     FinanceFlowDealSelectListener(FinanceFlowFragment financeFlowFragment) {
@@ -16,8 +16,8 @@ class FinanceFlowDealSelectListener implements DealSelectPopup.OnDealSelectListe
     }
 
     @Override
-    public void onOpen() {
-        StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_deal_name));
+    public void onShown() {
+        StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_deal_name));
     }
 
     @Override
@@ -28,14 +28,14 @@ class FinanceFlowDealSelectListener implements DealSelectPopup.OnDealSelectListe
             this.fragment.reloadIfChanged();
             // Deal id 0 means all deals for logging.
             if (j == 0) {
-                StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_all_deal_name));
+                StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_all_deal_name));
             } else {
-                StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_other_deal_name));
+                StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_other_deal_name));
             }
         }
     }
 
     @Override
-    public void onClose() {
+    public void onDismissed() {
     }
 }

@@ -2,14 +2,14 @@ package com.baidu.tuan.business.finance;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.util.CommonUtils;
-import com.baidu.tuan.business.common.util.StatHelper;
-import com.baidu.tuan.business.view.DealTypePopup;
+import com.baidu.tuan.business.view.DealTypeFilterView;
 import com.nuomi.merchant.R;
+import com.baidu.tuan.business.common.util.StatHelper2;
 
 /**
  * Handles the deal-type popup for the flow list.
  */
-class FinanceFlowDealTypeSelectListener implements DealTypePopup.DealTypeSelectListener {
+class FinanceFlowDealTypeSelectListener implements DealTypeFilterView.DealTypeSelectListener {
     final FinanceFlowFragment fragment;
 
     FinanceFlowDealTypeSelectListener(FinanceFlowFragment financeFlowFragment) {
@@ -17,8 +17,8 @@ class FinanceFlowDealTypeSelectListener implements DealTypePopup.DealTypeSelectL
     }
 
     @Override
-    public void onOpen() {
-        StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_deal_type_name));
+    public void onShown() {
+        StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_deal_type_name));
     }
 
     @Override
@@ -30,21 +30,21 @@ class FinanceFlowDealTypeSelectListener implements DealTypePopup.DealTypeSelectL
             // the type as dealId.
             this.fragment.filterParams.setDealId(0L);
             this.fragment.filterParams.setDealType(i);
-            this.fragment.dealTitlePopup.setDealType(i);
+            this.fragment.dealTitlePopup.setSelectedType(i);
             // Reloads from the first page through listLoader directly, not through
             // reloadIfChanged.
-            this.fragment.listLoader.setResetOnLoad(true);
-            this.fragment.listLoader.load();
+            this.fragment.listLoader.setRefreshing(true);
+            this.fragment.listLoader.requestData();
             // Type 0 logs the all-types event; other types log an event that includes the label.
             if (i == 0) {
-                StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_all_deal_type_name));
+                StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_all_deal_type_name));
             } else {
-                StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_each_deal_name, str));
+                StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_each_deal_name, str));
             }
         }
     }
 
     @Override
-    public void onClose() {
+    public void onDismissed() {
     }
 }

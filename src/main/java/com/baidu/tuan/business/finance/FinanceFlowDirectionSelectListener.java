@@ -1,14 +1,14 @@
 package com.baidu.tuan.business.finance;
 
 import com.baidu.tuan.business.app.BUApplication;
-import com.baidu.tuan.business.common.util.StatHelper;
 import com.baidu.tuan.business.view.NuomiPopupWindowCommonList;
 import com.nuomi.merchant.R;
+import com.baidu.tuan.business.common.util.StatHelper2;
 
 /**
  * Handles the money-direction filter popup.
  */
-class FinanceFlowDirectionSelectListener implements NuomiPopupWindowCommonList.OnItemSelectListener {
+class FinanceFlowDirectionSelectListener implements NuomiPopupWindowCommonList.OnSelectListener {
     final FinanceFlowFragment fragment;
 
     FinanceFlowDirectionSelectListener(FinanceFlowFragment financeFlowFragment) {
@@ -18,7 +18,7 @@ class FinanceFlowDirectionSelectListener implements NuomiPopupWindowCommonList.O
     @Override
     public void onDismiss() {
         // Logged on every close, whether or not the selection changed.
-        StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_direction_name));
+        StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_direction_name));
     }
 
     @Override
@@ -31,11 +31,11 @@ class FinanceFlowDirectionSelectListener implements NuomiPopupWindowCommonList.O
             // Known flow types each log their own event. Any other id still reloads but logs
             // nothing.
             if (commonListItem.itemId == FinanceFlowFragment.FlowType.PENDINGSETTLE.getId()) {
-                StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_pending_settle_name));
+                StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_pending_settle_name));
             } else if (commonListItem.itemId == FinanceFlowFragment.FlowType.INCOME.getId()) {
-                StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_income_name));
+                StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_income_name));
             } else if (commonListItem.itemId == FinanceFlowFragment.FlowType.PAYMONEY.getId()) {
-                StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_paymoney_name));
+                StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_paymoney_name));
             }
         }
     }

@@ -35,11 +35,10 @@ import com.baidu.tuan.business.view.DealTypeFilterView.DealTypeSelectListener;
 import com.baidu.tuan.business.view.FinanceChooseListView2;
 import com.baidu.tuan.business.view.FinanceChooseListView2.OnSelectListener;
 import com.baidu.tuan.business.view.NuomiPopupWindowCommonList;
-import com.baidu.tuan.business.view.NuomiPopupWindowCommonList.FilterItem;
-import com.baidu.tuan.business.view.NuomiPopupWindowCommonList.FilterListener;
+import com.baidu.tuan.business.view.NuomiPopupWindowCommonList.CommonListItem;
 import com.baidu.tuan.business.view.PopupEmptyView;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.business.view.WeakHandler;
+import com.baidu.tuan.business.view.WeakOwnerHandler;
 import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
 import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader.DataLoaderListener;
@@ -186,7 +185,7 @@ public class FinanceFlowFragment extends BUFragment implements OnClickListener {
 	// filter option view listener
 	private DealTypeSelectListener dealTypeListener;
 	private OnSelectListener dealTitleListener;
-	private FilterListener flowDirectionListener;
+	private NuomiPopupWindowCommonList.OnSelectListener flowDirectionListener;
 
 	TextView dateFromText;
 	TextView dateToText;
@@ -223,7 +222,7 @@ public class FinanceFlowFragment extends BUFragment implements OnClickListener {
 	private ImageView pendingSettleInfoIcon;
 
 	private static class RefreshHandler extends
-			WeakHandler<FinanceFlowFragment> {
+			WeakOwnerHandler<FinanceFlowFragment> {
 
 		protected RefreshHandler(FinanceFlowFragment t) {
 			super(t);
@@ -270,7 +269,7 @@ public class FinanceFlowFragment extends BUFragment implements OnClickListener {
 
 	// Sets the dialog's private "mShowing" flag to the opposite of the given
 	// value via reflection
-	private void setDialogShowing(boolean showing) {
+	void setDialogShowing(boolean showing) {
 		try {
 			// The field is looked up two classes above the runtime class of datePickerDialog. If
 			// that hierarchy or field name differs, the exception is only printed and the flag
@@ -318,12 +317,12 @@ public class FinanceFlowFragment extends BUFragment implements OnClickListener {
 		((ListView) flowListView.getRefreshableView()).setDividerHeight(1);
 		listLoader = new PullToRefreshLoader<PayDetailResponse, PayDetailResponse.PayDetailItem>(
 				getActivity(), flowListView, getMapiService());
-		listLoader.addHeaderView2(headerView);
+		listLoader.addHeaderView(headerView);
 		listLoader.setEmptyView(
 				new PopupEmptyView(getActivity(),
 						getString(R.string.tip_no_data)), true);
 		recordAdapter = new FlowRecordAdapter(getActivity());
-		listLoader.setAdapter3(recordAdapter);
+		listLoader.setAdapter(recordAdapter);
 		recordLoadListener = new FinanceFlowListDataSource(this);
 		listLoader.setLoadingListener(recordLoadListener);
 		recordItemListener = new FinanceFlowListRequestFactory(this);
@@ -371,7 +370,7 @@ public class FinanceFlowFragment extends BUFragment implements OnClickListener {
 		dealTitlePopup.setOnSelectListener(dealTitleListener);
 		dealTitlePopup.onDismissed();
 		flowDirectionListener = new FinanceFlowDirectionSelectListener(this);
-		flowDirectionPopup.setFilterListener(flowDirectionListener);
+		flowDirectionPopup.setOnSelectListener(flowDirectionListener);
 	}
 
 	@SuppressLint("NewApi")
@@ -411,7 +410,7 @@ public class FinanceFlowFragment extends BUFragment implements OnClickListener {
 		datePicker.init(calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH), dateChangedListener);
-		datePickerDialog.setView(dateView);
+		datePickerDialog.setCustomView(dateView);
 		datePickerDialog.setTitle(" ");
 		datePickerDialog.setNegativeButton(getString(R.string.dialog_cancel),
 				new FinanceFlowFilterDialogClickListener(this));
@@ -420,22 +419,22 @@ public class FinanceFlowFragment extends BUFragment implements OnClickListener {
 	}
 
 	private void initFlowTypeList() {
-		List<FilterItem> datas = new ArrayList<FilterItem>();
-		FilterItem incomeItem = new FilterItem();
+		List<CommonListItem> datas = new ArrayList<CommonListItem>();
+		CommonListItem incomeItem = new CommonListItem();
 		incomeItem.itemId = FlowType.INCOME.getId();
 		incomeItem.label = FlowType.INCOME.getName();
 		datas.add(incomeItem);
-		FilterItem paymentItem = new FilterItem();
+		CommonListItem paymentItem = new CommonListItem();
 		paymentItem.itemId = FlowType.PAYMONEY.getId();
 		paymentItem.label = FlowType.PAYMONEY.getName();
 		datas.add(paymentItem);
-		FilterItem pendingItem = new FilterItem();
+		CommonListItem pendingItem = new CommonListItem();
 		pendingItem.itemId = FlowType.PENDINGSETTLE.getId();
 		pendingItem.label = FlowType.PENDINGSETTLE.getName();
 		datas.add(pendingItem);
 		// Exactly the item matching the current money type is marked selected, and its label
 		// becomes the indicator text. With the defaults above, that is the income item.
-		for (FilterItem item : datas) {
+		for (CommonListItem item : datas) {
 			if (filterParams.getMoneyType() == item.itemId) {
 				item.selected = true;
 				flowDirectionText.setText(item.label);
@@ -461,15 +460,15 @@ public class FinanceFlowFragment extends BUFragment implements OnClickListener {
 		// after a newer one.
 		if (summaryRequest != null) {
 			getMapiService()
-					.cancelRequest(summaryRequest, summaryCallback, true);
+					.abort(summaryRequest, summaryCallback, true);
 		}
 		String url = new StringBuilder().append(
 				ApiUrlProvider.getInstance().getApiUrl(true))
 				.append("/fin/mobile/flowCheck/sumInfo")
 				.toString();
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("userId", BUApplication.getPreference().getUserId());
-		params.put("ticket", BUApplication.getPreference().getTicket());
+		params.put("userId", BUApplication.getPreference().getLoginUserId());
+		params.put("ticket", BUApplication.getPreference().getLoginTicket());
 		params.put("dealType", filterParams.getDealType());
 		// fall back to the deal type when no deal id is set
 		if (filterParams.getDealId() == 0) {
@@ -481,9 +480,9 @@ public class FinanceFlowFragment extends BUFragment implements OnClickListener {
 		// The summary is always requested with money type 0. The selected flow type only changes
 		// which total is highlighted in updateSummaryViews.
 		params.put("moneyType", 0);
-		summaryRequest = MapiRequestFactory.createRequest(url,
+		summaryRequest = MapiRequestFactory.create(url,
 				PayTotalResponse.class, params);
-		getMapiService().execute(summaryRequest, summaryCallback);
+		getMapiService().exec(summaryRequest, summaryCallback);
 	}
 
 	final void updateSummaryViews() {
@@ -625,7 +624,7 @@ public class FinanceFlowFragment extends BUFragment implements OnClickListener {
 	public void onStop() {
 		super.onStop();
 		if (summaryRequest != null) {
-			getMapiService().cancelRequest(summaryRequest, summaryCallback,
+			getMapiService().abort(summaryRequest, summaryCallback,
 					true);
 		}
 		// The request is cleared so the next requestSummary does not try to cancel a request that

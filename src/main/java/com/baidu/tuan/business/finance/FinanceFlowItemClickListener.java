@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.baidu.tuan.business.app.BUApplication;
-import com.baidu.tuan.business.common.util.StatHelper;
 import com.baidu.tuan.business.finance.model.PayDetailResponse.PayDetailItem;
 import com.baidu.tuan.business.view.pulltorefresh.common.ItemClickListener;
 import com.nuomi.merchant.R;
+import com.baidu.tuan.business.common.util.StatHelper2;
 
 /**
  * Opens the detail page for a tapped flow row. isOperatorType 1 opens code detail and 2 opens
@@ -27,7 +27,7 @@ class FinanceFlowItemClickListener implements ItemClickListener<PayDetailItem> {
     }
 
     @Override
-    public void onDataItemClick(AdapterView<?> adapterView, View view, int i, PayDetailItem payDetailItem) {
+    public void onItemClickWithData(AdapterView<?> adapterView, View view, int i, PayDetailItem payDetailItem) {
         if (payDetailItem != null) {
             // The VIEW action is shared by both branches; each branch sets its own data URI and
             // extras.
@@ -39,7 +39,7 @@ class FinanceFlowItemClickListener implements ItemClickListener<PayDetailItem> {
                 intent.setData(Uri.parse("bnm://codedetail"));
                 // Plain startActivity: no result is expected from code detail.
                 this.fragment.startActivity(intent);
-                StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_income_item_name));
+                StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_income_item_name));
             } else if (payDetailItem.isOperatorType == 2) {
                 intent.putExtra("TASK_ID", payDetailItem.taskId);
                 intent.putExtra("AUTOPAYTYPE", payDetailItem.autoPayType);
@@ -47,7 +47,7 @@ class FinanceFlowItemClickListener implements ItemClickListener<PayDetailItem> {
                 intent.setData(Uri.parse("bnm://paydetail"));
                 // Request code 2 returns the payment-detail result to the fragment.
                 this.fragment.startActivityForResult(intent, 2);
-                StatHelper.onEvent(BUApplication.getAppContext(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_expenditure_item_name));
+                StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_expenditure_item_name));
             }
         }
     }

@@ -3,7 +3,7 @@ package com.baidu.tuan.business.finance;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.baidu.tuan.business.finance.model.PayDetailResponse;
-import com.baidu.tuan.business.view.pulltorefresh.loader.PageLoader;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Builds the paged flow-list request from the fragment's current filter values.
  */
-class FinanceFlowListRequestFactory extends PageLoader.DataLoaderListener {
+class FinanceFlowListRequestFactory extends PullToRefreshLoader.DataLoaderListener {
     final FinanceFlowFragment fragment;
 
     FinanceFlowListRequestFactory(FinanceFlowFragment financeFlowFragment) {
@@ -25,8 +25,8 @@ class FinanceFlowListRequestFactory extends PageLoader.DataLoaderListener {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(ApiUrlProvider.getInstance().getApiUrl(true)).append("/fin/mobile/flowCheck/flowList");
         Map hashMap = new HashMap();
-        hashMap.put("userId", BUApplication.getPreference().getUserId());
-        hashMap.put("ticket", BUApplication.getPreference().getTicket());
+        hashMap.put("userId", BUApplication.getPreference().getLoginUserId());
+        hashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
         // i is the page number and i2 the page size, as supplied by the loader.
         hashMap.put("curPage", i);
         // loading the first page also refreshes the summary

@@ -36,7 +36,7 @@ class FinancePayDetailDataSource implements ListDataSource<PayInfoResponse, PayD
                     }
                 }
             }
-            this.fragment.showErrorInfo(payInfoResponse.res.getStatus(), payInfoResponse.res.errorInfo);
+            this.fragment.showPayFailedTip(payInfoResponse.res.isFailed(), payInfoResponse.res.errorInfo);
             this.fragment.buildAdjustTip();
             this.fragment.bindDetail();
         }

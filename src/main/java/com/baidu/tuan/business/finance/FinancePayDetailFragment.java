@@ -196,7 +196,7 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
 	/**
 	 * 支付详情 支付失败提示控制
 	 */
-	private void showPayFailedTip(boolean flag, String tip) {
+	void showPayFailedTip(boolean flag, String tip) {
 		if (flag) {
 			payFailedLayout.setVisibility(View.VISIBLE);
 			// Without a server message, the default failure text is shown.
@@ -240,10 +240,10 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
 		pageLoader = new PullToRefreshLoader<PayInfoResponse, PayInfoResponse.PayDealItem>(
 				getActivity(), listView, getMapiService());
 		// The header is added before the adapter is set.
-		pageLoader.addHeaderView2(headerView);
+		pageLoader.addHeaderView(headerView);
 		pageLoader.setEmptyView(null, true);
 		dealAdapter = new DealItemAdapter(getActivity());
-		pageLoader.setAdapter3(dealAdapter);
+		pageLoader.setAdapter(dealAdapter);
 
 		refreshListener = new FinancePayDetailDataSource(this);
 		pageLoader.setLoadingListener(refreshListener);
@@ -467,8 +467,8 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
 		String finalUrl = ApiUrlProvider.getInstance().getApiUrl(true);
 
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("userId", BUApplication.getAccount().getUserId());
-		params.put("ticket", BUApplication.getAccount().getTicket());
+		params.put("userId", BUApplication.getPreference().getLoginUserId());
+		params.put("ticket", BUApplication.getPreference().getLoginTicket());
 		params.put("taskId", taskId);
 		params.put("autoPayType", autoPayType);
 

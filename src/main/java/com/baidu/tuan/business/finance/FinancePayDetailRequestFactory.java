@@ -3,7 +3,7 @@ package com.baidu.tuan.business.finance;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.baidu.tuan.business.finance.model.PayInfoResponse;
-import com.baidu.tuan.business.view.pulltorefresh.loader.PageLoader;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Builds the payment-record request for one payment.
  */
-class FinancePayDetailRequestFactory extends PageLoader.DataLoaderListener {
+class FinancePayDetailRequestFactory extends PullToRefreshLoader.DataLoaderListener {
     final FinancePayDetailFragment fragment;
 
     FinancePayDetailRequestFactory(FinancePayDetailFragment financePayDetailFragment) {
@@ -24,8 +24,8 @@ class FinancePayDetailRequestFactory extends PageLoader.DataLoaderListener {
     public MapiRequest createRequest(int i, int i2) {
         String apiUrl = ApiUrlProvider.getInstance().getApiUrl(true);
         Map hashMap = new HashMap();
-        hashMap.put("userId", BUApplication.getPreference().getUserId());
-        hashMap.put("ticket", BUApplication.getPreference().getTicket());
+        hashMap.put("userId", BUApplication.getPreference().getLoginUserId());
+        hashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
         hashMap.put("taskId", this.fragment.taskId);
         hashMap.put("autoPayType", this.fragment.autoPayType);
         hashMap.put("payStatus", this.fragment.payStatus);

@@ -96,20 +96,20 @@ public class FinancePhoneVerifyFragment extends BUFragment {
                 addCardInfo = (BankCardResponse.BankCard) extras.getSerializable("BUNDLE_ADD_CARD_INFO");
             }
         }
-        phoneNumber = BUApplication.getPreference().getPhone();
+        phoneNumber = BUApplication.getPreference().getFinanceBindPhone();
     }
 
     private void initViews() {
         smsCodeView = (PhoneSmsCodeView) rootView.findViewById(R.id.phone_sms_view);
         // verifyType must already be read at this point. That is why createContentView calls
         // readIntentExtras first.
-        smsCodeView.init("finance", getMapiService(), this, verifyType);
+        smsCodeView.bindSmsCodeWithVerifyType("finance", getMapiService(), this, verifyType);
         // With no stored phone the user types the number. Otherwise it is filled in from
         // preferences.
         if (CommonUtils.isEmpty(phoneNumber)) {
             smsCodeView.setPhoneNumEditable(true);
         } else {
-            smsCodeView.setPhoneNumber(phoneNumber, false);
+            smsCodeView.setPhone(phoneNumber, false);
         }
 
         confirmButton = (Button) rootView.findViewById(R.id.btn_confirm);
@@ -151,7 +151,7 @@ public class FinancePhoneVerifyFragment extends BUFragment {
             withdrawCallback = new PhoneVerifyWithdrawCallback(this);
         }
         Map<String, Object> dataParams = new HashMap<String, Object>();
-        dataParams.put("ticket", BUApplication.getPreference().getTicket());
+        dataParams.put("ticket", BUApplication.getPreference().getLoginTicket());
         dataParams.put("code", smsCodeView.getSmscode());
         dataParams.put("verifyType", verifyType);
         dataParams.put("accountId", accountId);
@@ -170,7 +170,7 @@ public class FinancePhoneVerifyFragment extends BUFragment {
                 addCardCallback = new PhoneVerifyAddCardCallback(this);
             }
             Map<String, Object> dataParams = new HashMap<String, Object>();
-            dataParams.put("ticket", BUApplication.getPreference().getTicket());
+            dataParams.put("ticket", BUApplication.getPreference().getLoginTicket());
             dataParams.put("payAccountSimple", addCardInfo.payAccountSimple);
             dataParams.put("accountName", addCardInfo.accountName);
             dataParams.put("bankName", addCardInfo.bankName);
@@ -210,7 +210,7 @@ public class FinancePhoneVerifyFragment extends BUFragment {
             deleteCardCallback = new PhoneVerifyDeleteCardCallback(this);
         }
         Map<String, Object> dataParams = new HashMap<String, Object>();
-        dataParams.put("ticket", BUApplication.getPreference().getTicket());
+        dataParams.put("ticket", BUApplication.getPreference().getLoginTicket());
         dataParams.put("accountId", accountId);
         dataParams.put("verifyType", verifyType);
         dataParams.put("code", smsCodeView.getSmscode());

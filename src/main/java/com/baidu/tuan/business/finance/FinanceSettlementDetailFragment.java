@@ -95,7 +95,7 @@ public class FinanceSettlementDetailFragment extends BUFragment {
      * @param: msg:提示文字信息
      * @return: void
      */
-    private void showMessageDialog(String msg) {
+    void showMessageDialog(String msg) {
         // An empty message shows nothing. An open dialog is dismissed first, so at most one is
         // showing.
         if (!CommonUtils.isEmpty(msg)) {
@@ -104,10 +104,10 @@ public class FinanceSettlementDetailFragment extends BUFragment {
             }
             alertDialog = null;
             alertDialog = DialogFactory.createAlertDialog(getActivity());
-            alertDialog.setContentText(msg);
+            alertDialog.setMessage(msg);
             alertDialog.setCancelable(true);
             alertDialog.setCanceledOnTouchOutside(true);
-            alertDialog.setConfirmButton(getString(R.string.dialog_tip_ok), new SettlementDialogDismissListener(this));
+            alertDialog.setPositiveButton(getString(R.string.dialog_tip_ok), new SettlementDialogDismissListener(this));
             alertDialog.show();
         }
     }
@@ -277,6 +277,8 @@ public class FinanceSettlementDetailFragment extends BUFragment {
      *
      */
     class CodeDetailAdapter extends ListViewAdapter<RelatedOrderResponse.OrderDetail> {
+
+        final FinanceSettlementDetailFragment fragment = FinanceSettlementDetailFragment.this;
 
         public CodeDetailAdapter(Context context) {
             super(context);

@@ -215,7 +215,7 @@ public class FinanceTabActivity extends BUActivity {
         // count is 1 or 0 depending on the preference.
         if (withdrawRedDot != null) {
             withdrawRedDot.setVisibility(View.VISIBLE);
-            if (BUApplication.getPreference().shouldShowWithdrawRedDot()) {
+            if (BUApplication.getPreference().canShowWithdrawTab()) {
                 withdrawRedDot.setMessageUnreadCount(1L);
             } else {
                 withdrawRedDot.setMessageUnreadCount(0L);

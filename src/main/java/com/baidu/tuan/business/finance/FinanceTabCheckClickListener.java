@@ -21,18 +21,18 @@ class FinanceTabCheckClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The stat event is logged only when switching from another tab, so tapping the already
         // selected tab is not counted.
-        if (this.activity.auxTabView != view) {
+        if (this.activity.selectedTabView != view) {
             StatHelper2.onEvent(BUApplication.getInstance2(),
                     this.activity.getString(R.string.finance_tab_check_id),
                     this.activity.getString(R.string.finance_tab_check_name));
         }
         this.activity.currentIndex = this.activity.checkTabIndex;
         // auxTabView is null until a tab is first selected, so there is nothing to deselect then.
-        if (this.activity.auxTabView != null) {
-            this.activity.auxTabView.setSelected(false);
+        if (this.activity.selectedTabView != null) {
+            this.activity.selectedTabView.setSelected(false);
         }
         view.setSelected(true);
-        this.activity.auxTabView = view;
+        this.activity.selectedTabView = view;
         // The page changes without animation, and only when the check index is within the
         // adapter's page count.
         if (this.activity.viewPager != null && this.activity.checkTabIndex < this.activity.viewPager.getAdapter().getCount()) {

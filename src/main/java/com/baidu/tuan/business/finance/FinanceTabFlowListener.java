@@ -16,17 +16,17 @@ class FinanceTabFlowListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.auxTabView != v) {
+		if (activity.selectedTabView != v) {
 			// 只在切换时统计
 			StatHelper2.onEvent(BUApplication.getInstance2(), activity.getString(R.string.finance_tab_flow_id), activity.getString(R.string.finance_tab_flow_name));
 		}
 		// The index is recorded even if the pager cannot show the page yet.
 		activity.currentIndex = activity.flowTabIndex;
-		if (activity.auxTabView != null) {
-			activity.auxTabView.setSelected(false);
+		if (activity.selectedTabView != null) {
+			activity.selectedTabView.setSelected(false);
 		}
 		v.setSelected(true);
-		activity.auxTabView = v;
+		activity.selectedTabView = v;
 		// Switch only if the adapter already holds the flow page. false skips the scroll
 		// animation.
 		if (activity.viewPager != null && activity.flowTabIndex < activity.viewPager.getAdapter().getCount()) {

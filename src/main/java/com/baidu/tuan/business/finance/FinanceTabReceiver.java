@@ -29,7 +29,7 @@ class FinanceTabReceiver extends BroadcastReceiver {
                 this.activity.auditTabView.performClick();
                 // The start is one day (86400000 ms) before server time, and 30 is passed along to
                 // formatDateDaysAgo.
-                this.activity.auditFragment.loadRecords(CommonUtils.formatDateDaysAgo(ServerTimeManager.getServerTime() - 86400000L, 30));
+                this.activity.auditFragment.resetFilter(CommonUtils.formatDateDaysAgo(ServerTimeManager.getServerTime() - 86400000L, 30));
             } else if (CommonUtils.equalsText((CharSequence) intent.getAction(), (CharSequence) "com.nuomi.merchant.action_finance_withdraw_change")) {
                 this.activity.updateWithdrawRedDot();
             }

@@ -21,7 +21,7 @@ class FinanceTabWithdrawClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The stat event is logged only when switching from another tab, not when the withdraw tab
         // is tapped again.
-        if (this.activity.auxTabView != view) {
+        if (this.activity.selectedTabView != view) {
             StatHelper2.onEvent(BUApplication.getInstance2(),
                     this.activity.getString(R.string.finance_tab_withdraw_id),
                     this.activity.getString(R.string.finance_tab_withdraw_name));
@@ -30,11 +30,11 @@ class FinanceTabWithdrawClickListener implements View.OnClickListener {
         this.activity.currentIndex = this.activity.withdrawTabIndex;
         // auxTabView stays null until the first selection and afterwards holds the one selected
         // tab view.
-        if (this.activity.auxTabView != null) {
-            this.activity.auxTabView.setSelected(false);
+        if (this.activity.selectedTabView != null) {
+            this.activity.selectedTabView.setSelected(false);
         }
         view.setSelected(true);
-        this.activity.auxTabView = view;
+        this.activity.selectedTabView = view;
         if (this.activity.viewPager != null && this.activity.checkTabIndex < this.activity.viewPager.getAdapter().getCount()) {
             // Passing false switches the page without the scroll animation.
             this.activity.viewPager.setCurrentItem(this.activity.withdrawTabIndex, false);

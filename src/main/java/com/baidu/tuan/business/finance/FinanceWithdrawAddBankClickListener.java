@@ -20,7 +20,7 @@ class FinanceWithdrawAddBankClickListener implements View.OnClickListener {
         ActionLogManager.getInstance().logActionValue("page_finance_withdraw/withdraw_bottom_choose_bank_add_bank_click", 1, 0.0d);
         // Without a presenter, the tap is only logged and the bottom dialog stays open.
         if (this.fragment.presenter != null) {
-            this.fragment.presenter.addBank();
+            this.fragment.presenter.loadDefaultAccount();
             this.fragment.bottomDialog.dismiss();
         }
     }

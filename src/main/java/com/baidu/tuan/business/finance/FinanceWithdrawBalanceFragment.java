@@ -88,14 +88,14 @@ public class FinanceWithdrawBalanceFragment extends BUFragment {
         }
 
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
 
         balanceRequest = MapiRequestFactory.create(
                 ApiUrlProvider.getInstance().getApiUrl(true)
                         + "/fin/mobile/atm/getBalanceDetail",
                 FirmDealResponse.class, params);
 
-        getMapiService().execute(balanceRequest, balanceCallback);
+        getMapiService().exec(balanceRequest, balanceCallback);
     }
 
     /**
@@ -103,7 +103,7 @@ public class FinanceWithdrawBalanceFragment extends BUFragment {
      */
     final void cancelBalanceRequest() {
         if (balanceRequest != null) {
-            getMapiService().cancel(balanceRequest, balanceCallback, true);
+            getMapiService().abort(balanceRequest, balanceCallback, true);
         }
         balanceRequest = null;
     }

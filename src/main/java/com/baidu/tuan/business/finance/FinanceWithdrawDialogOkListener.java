@@ -15,7 +15,7 @@ class FinanceWithdrawDialogOkListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // This dismisses the fragment's alertDialog field, not the dialogInterface passed in.
-        this.fragment.alertDialog.dismiss();
+        // This dismisses the alert shown by showAlert.
+        this.fragment.alertDialog5.dismiss();
     }
 }

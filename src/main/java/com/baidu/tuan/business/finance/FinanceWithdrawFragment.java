@@ -640,7 +640,7 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
     }
 
     // 选中了银行卡
-    private void onSelected(BankCardResponse.BankCard account) {
+    void onSelected(BankCardResponse.BankCard account) {
         if (account != null) {
             bankNameText.setVisibility(View.VISIBLE);
             accountNameText.setVisibility(View.VISIBLE);
@@ -705,7 +705,7 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
         }
 
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         infoRequest =
                 MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(true) + "/fin/mobile/atm/canApplyMoney",
                         WithdrawResponse.class, params);
@@ -720,7 +720,7 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
         }
 
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         openRequest =
                 MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(true) + "/fin/mobile/atm/open",
                         BaseResponse2.class, params);
@@ -735,7 +735,7 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
         }
 
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         // dayNum must be set to the chosen cycle before this is called. It is sent as is.
         params.put("dayNum", dayNum);
         editCycleRequest =

@@ -28,19 +28,19 @@ class FinanceWithdrawInfoCallback extends BaseResponseCallback<WithdrawResponse>
         if (this.fragment.refreshScrollView != null) {
             this.fragment.refreshScrollView.onRefreshComplete();
         }
-        this.fragment.withdrawInfoRequest = null;
+        this.fragment.infoRequest = null;
         // A null res keeps the previous withdrawInfo and views.
         if (withdrawResponse.res != null) {
             this.fragment.withdrawInfo = withdrawResponse.res;
             this.fragment.refreshViews();
-            BUApplication.getPreference().setWithdrawState(withdrawResponse.res.getWithdrawState());
+            BUApplication.getPreference().setTabFinanceCanWithdraw(withdrawResponse.res.isShowButton());
             Intent intent = new Intent();
             // FinanceTabReceiver handles this action by updating the withdraw red dot.
             intent.setAction("com.nuomi.merchant.action_finance_withdraw_change");
             this.fragment.getActivity().sendBroadcast(intent);
             // An empty phone does not overwrite the stored one.
             if (!CommonUtils.isEmpty(withdrawResponse.res.phone)) {
-                BUApplication.getPreference().setPhone(withdrawResponse.res.phone);
+                BUApplication.getPreference().setFinanceBindPhone(withdrawResponse.res.phone);
             }
             // isAgreed is set by the open-account callback. It is reset first so the withdraw page
             // opens once per agreement.
@@ -57,8 +57,8 @@ class FinanceWithdrawInfoCallback extends BaseResponseCallback<WithdrawResponse>
         if (this.fragment.refreshScrollView != null) {
             this.fragment.refreshScrollView.onRefreshComplete();
         }
-        this.fragment.withdrawInfoRequest = null;
+        this.fragment.infoRequest = null;
         // On failure the views are disabled, and withdrawInfo keeps its last value.
-        this.fragment.disableViews();
+        this.fragment.disableHomeViews();
     }
 }

@@ -21,9 +21,9 @@ class FinanceWithdrawRuleClickListener implements View.OnClickListener {
         String string;
         // Nothing is shown until withdraw info has loaded.
         if (this.fragment.withdrawInfo != null) {
-            // The small-flow flag chooses both the event that is logged and the rule text shown in
+            // The edit-account flag chooses both the event that is logged and the rule text shown in
             // the alert.
-            if (this.fragment.withdrawInfo.isSmallFlow()) {
+            if (this.fragment.withdrawInfo.isCanEditAccount()) {
                 ActionLogManager.getInstance().logActionValue("page_finance_withdraw/settle_rule_small_flow_click", 1, 0.0d);
                 string = this.fragment.getString(R.string.withdraw_rule_can_edit_account);
             } else {

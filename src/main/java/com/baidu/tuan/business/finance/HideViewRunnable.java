@@ -13,6 +13,6 @@ class HideViewRunnable implements Runnable {
 	@Override
 	public void run() {
 		// INVISIBLE keeps the view's space in the layout, unlike GONE.
-		owner.fragment.accountNameView.setVisibility(View.INVISIBLE);
+		owner.fragment.selectLetterView.setVisibility(View.INVISIBLE);
 	}
 }

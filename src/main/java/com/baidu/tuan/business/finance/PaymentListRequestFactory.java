@@ -27,8 +27,8 @@ class PaymentListRequestFactory extends PullToRefreshLoader.DataLoaderListener {
         builder.append(ApiUrlProvider.getInstance().getApiUrl(true)).append("/fin/mobile/payment/showPaymentList");
 
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("userId", BUApplication.getPreference().getUserId());
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("userId", BUApplication.getPreference().getLoginUserId());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
 
         params.put("curPage", page);
         params.put("pageSize", pageSize);

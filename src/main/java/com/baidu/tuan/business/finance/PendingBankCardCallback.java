@@ -22,8 +22,8 @@ class PendingBankCardCallback extends BaseResponseCallback<AccountTypeResponse> 
     }
 
     @Override
-    public void onStart(MapiRequest mapiRequest) {
-        super.onStart(mapiRequest);
+    public void onRequestStart(MapiRequest mapiRequest) {
+        super.onRequestStart(mapiRequest);
         this.owner.fragment.showCancelableLoading(false, new PendingBankCardCancelListener(this));
     }
 

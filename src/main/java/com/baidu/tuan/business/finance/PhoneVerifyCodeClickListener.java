@@ -13,7 +13,7 @@ class PhoneVerifyCodeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Submit only when the SMS code view exists and reports a valid code.
-		if (fragment.smsCodeView != null && fragment.smsCodeView.isValid()) {
+		if (fragment.smsCodeView != null && fragment.smsCodeView.validateInput()) {
 			fragment.submitVerification();
 		}
 	}

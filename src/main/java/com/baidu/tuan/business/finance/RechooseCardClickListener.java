@@ -22,7 +22,7 @@ class RechooseCardClickListener implements View.OnClickListener {
 
 		// If no loader exists, the click is only logged.
 		if (bankInfoFragment.loader != null) {
-			bankInfoFragment.loader.requestData();
+			bankInfoFragment.loader.loadBankList();
 		}
 	}
 

@@ -23,7 +23,7 @@ class SettlementDetailListLoader implements ListDataSource<RelatedOrderResponse,
 		detailResult.items = new ArrayList<>();
 		// With no res or data, the page is empty and hasMore is left untouched.
 		if (data.res != null && data.res.data != null) {
-			detailResult.hasMore = data.res.hasMore();
+			detailResult.hasMore = data.res.hasNextPage();
 			for (RelatedOrderResponse.OrderDetail detail : data.res.data) {
 				// Null rows from the server are dropped.
 				if (detail != null) {

@@ -10,7 +10,7 @@ class SettlementDialogDismissListener implements DialogInterface.OnClickListener
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Closes the fragment's alertDialog4, whichever button was pressed.
-		fragment.alertDialog4.dismiss();
+		// Closes the fragment's alertDialog, whichever button was pressed.
+		fragment.alertDialog.dismiss();
 	}
 }

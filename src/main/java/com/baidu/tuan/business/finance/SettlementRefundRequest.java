@@ -27,8 +27,8 @@ class SettlementRefundRequest  extends PullToRefreshLoader.DataLoaderListener {
 		String baseUrl = ApiUrlProvider.getInstance().getApiUrl(true);
 		Map<String, Object> params = new HashMap<>();
 		// User id and ticket are read from preferences on every page request.
-		params.put("userId", BUApplication.getPreference().getUserId());
-		params.put("ticket", BUApplication.getPreference().getTicket());
+		params.put("userId", BUApplication.getPreference().getLoginUserId());
+		params.put("ticket", BUApplication.getPreference().getLoginTicket());
 		params.put("curPage", curPage);
 		params.put("pageSize", pageSize);
 		params.put("dealId", fragment.dealId);

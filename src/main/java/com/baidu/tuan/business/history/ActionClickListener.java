@@ -3,7 +3,7 @@ package com.baidu.tuan.business.history;
 import android.view.View;
 
 /**
- * Forwards the tap to the callback's fragment as a store card selection.
+ * Retry button of the detail load error view: loads the coupon detail again.
  */
 class ActionClickListener implements View.OnClickListener {
 	final CouponDetailCallback target;
@@ -14,7 +14,7 @@ class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		target.fragment.notifyStoreCardSelected();
+		target.fragment.loadCouponDetail();
 	}
 
 }

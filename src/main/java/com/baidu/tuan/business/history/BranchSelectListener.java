@@ -22,7 +22,7 @@ class BranchSelectListener implements NuomiPopupWindowCommonList.OnSelectListene
      * Applies a city and branch pick to the current tab's filter and reloads that tab.
      */
     @Override
-    public void onBranchSelected(NuomiPopupWindowCommonList.CommonListItem city, NuomiPopupWindowCommonList.CommonListItem branch) {
+    public void onItemSelected(NuomiPopupWindowCommonList.CommonListItem city, NuomiPopupWindowCommonList.CommonListItem branch) {
         // The label changes only when both items are present and the branch itemId is zero or
         // less. Picking a positive branch id leaves the label as it was.
         if (!(branch == null || branch.itemId > 0 || city == null)) {
@@ -32,23 +32,23 @@ class BranchSelectListener implements NuomiPopupWindowCommonList.OnSelectListene
         // a known tab is selected. The check above guards only the label.
         if (this.fragment.selectedType == RecordType.COUPON.getId()) {
             this.fragment.couponFilter.setCityId(city.itemId);
-            this.fragment.couponFilter.setMerchantId(branch.itemId);
+            this.fragment.couponFilter.setBranchId(branch.itemId);
             this.fragment.refreshCoupons();
         } else if (this.fragment.selectedType == RecordType.MEMBER_CARD.getId()) {
             this.fragment.memberCardFilter.setCityId(city.itemId);
-            this.fragment.memberCardFilter.setMerchantId(branch.itemId);
+            this.fragment.memberCardFilter.setBranchId(branch.itemId);
             this.fragment.refreshMemberCards();
         } else if (this.fragment.selectedType == RecordType.KTV_BOOK.getId()) {
             this.fragment.ktvFilter.setCityId(city.itemId);
-            this.fragment.ktvFilter.setMerchantId(branch.itemId);
+            this.fragment.ktvFilter.setBranchId(branch.itemId);
             this.fragment.refreshKtvBooks();
         } else if (this.fragment.selectedType == RecordType.STORE_CARD.getId()) {
             this.fragment.storeCardFilter.setCityId(city.itemId);
-            this.fragment.storeCardFilter.setMerchantId(branch.itemId);
+            this.fragment.storeCardFilter.setBranchId(branch.itemId);
             this.fragment.refreshStoreCards();
         } else if (this.fragment.selectedType == RecordType.FREE_PAY.getId()) {
             this.fragment.freePayFilter.setCityId(city.itemId);
-            this.fragment.freePayFilter.setMerchantId(branch.itemId);
+            this.fragment.freePayFilter.setBranchId(branch.itemId);
             this.fragment.refreshFreePay();
         }
     }

@@ -54,7 +54,7 @@ public class CertificateActionHelper {
      */
     public void cancelNotify() {
         if (notifyRequest != null && mapiService != null) {
-            mapiService.cancelRequest(notifyRequest, notifyCallback, true);
+            mapiService.abort(notifyRequest, notifyCallback, true);
         }
         // Cleared even when nothing was sent, so a second call makes no cancel request.
         notifyRequest = null;
@@ -76,19 +76,19 @@ public class CertificateActionHelper {
             notifyCallback = new CouponNotifyCallback(this);
         }
         Map<String, Object> param = new HashMap<String, Object>();
-        param.put("ticket", BUApplication.getPreference().getTicket());
+        param.put("ticket", BUApplication.getPreference().getLoginTicket());
         param.put("certIds", certIds);
         param.put("useTime", useTime);
-        notifyRequest = MapiRequestFactory.newRequest(ApiUrlProvider.getInstance()
+        notifyRequest = MapiRequestFactory.create(ApiUrlProvider.getInstance()
                 .getApiUrl(false) + "/coupon/self/notify", BaseResponse2.class, param);
-        mapiService.sendRequest(notifyRequest, notifyCallback);
+        mapiService.exec(notifyRequest, notifyCallback);
     }
 
     /**
-     * Asks the server to check the record of certId at verifyTime. A check still pending is
-     * cancelled first.
+     * Asks the server to check the record of certId at verifyTime (in seconds). A check still
+     * pending is cancelled first.
      */
-    public void checkAutoVerify(long certId, String verifyTime) {
+    public void checkAutoVerify(long certId, long verifyTime) {
         if (mapiService == null) {
             return;
         }
@@ -97,17 +97,17 @@ public class CertificateActionHelper {
             verifyCallback = new AutoCheckCallback(this);
         }
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("certId", certId);
         params.put("verifyTime", verifyTime);
-        verifyRequest = MapiRequestFactory.newRequest(ApiUrlProvider.getInstance()
+        verifyRequest = MapiRequestFactory.create(ApiUrlProvider.getInstance()
                 .getApiUrl(false) + "/bdcapp/auto/check/record", BaseResponse2.class, params);
-        mapiService.sendRequest(verifyRequest, verifyCallback);
+        mapiService.exec(verifyRequest, verifyCallback);
     }
     
     public void cancelVerify() {
         if (mapiService != null && verifyRequest != null) {
-            mapiService.cancelRequest(verifyRequest, verifyCallback, true);
+            mapiService.abort(verifyRequest, verifyCallback, true);
         }
     }
 

@@ -26,23 +26,23 @@ class CertificateRecordPageRequest extends PullToRefreshLoader.DataLoaderListene
 	public MapiRequest createRequest(int start, int pageSize) {
 	    // reset the filter state when loading the first page
 	    if (start == getStartPage()) {
-	        HistoryFragment.resetFilterState(fragment, fragment.couponFilter);
+	        fragment.clampEndToToday(fragment.couponFilter);
         }
 	
 	    // Every value is sent as a string here, while the store card request passes numbers.
 	    Map<String, Object> params = new HashMap<String, Object>();
-	    params.put("ticket", BUApplication.getPreference().getTicket());
+	    params.put("ticket", BUApplication.getPreference().getLoginTicket());
 	    params.put("curPage", String.valueOf(start));
 	    params.put("pageSize", String.valueOf(pageSize));
 	    params.put("startTime", String.valueOf(fragment.couponFilter.getStartTime()));
 	    params.put("endTime", String.valueOf(fragment.couponFilter.getEndTime()));
 	    params.put("dealId", fragment.couponFilter.getDealId() + "");
 	    // Negative merchant and city ids are sent as "0", so -1 becomes "0".
-	    params.put("merchantId", fragment.couponFilter.getMerchantId() < 0 ? "0" : (fragment.couponFilter.getMerchantId() + ""));
+	    params.put("merchantId", fragment.couponFilter.getBranchId() < 0 ? "0" : (fragment.couponFilter.getBranchId() + ""));
 	    params.put("cityId", fragment.couponFilter.getCityId() < 0 ? "0" : (fragment.couponFilter.getCityId() + ""));
 	    StringBuilder builder = new StringBuilder();
 	    builder.append(ApiUrlProvider.getInstance().getApiUrl(false)).append("/bdcapp/certificate/record/pageQueryRecord.action");
-	    MapiRequest request = MapiRequestFactory.newRequest(builder.toString(), MapiRequestType.NORMAL, VerifyRecordResponse.class,
+	    MapiRequest request = MapiRequestFactory.create(builder.toString(), MapiRequestType.NORMAL, VerifyRecordResponse.class,
 	            params);
 	    return request;
 	}

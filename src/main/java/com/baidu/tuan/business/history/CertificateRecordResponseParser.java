@@ -23,7 +23,7 @@ class CertificateRecordResponseParser implements ListDataSource<VerifyRecordResp
     @Override
     public PageResult<VerifyRecord> loadData(VerifyRecordResponse result, int start) {
         // Loading stops before the null check, so it also ends on an empty response.
-        fragment.couponFilter.stopLoading();
+        fragment.couponFilter.clearChanged();
         PageResult<VerifyRecord> pageResult = new PageResult<VerifyRecord>();
         List<VerifyRecord> recordList = new ArrayList<VerifyRecord>();
         pageResult.items = recordList;
@@ -33,7 +33,7 @@ class CertificateRecordResponseParser implements ListDataSource<VerifyRecordResp
             return pageResult;
         }
 
-        pageResult.hasMore = result.res.hasMore();
+        pageResult.hasMore = result.res.hasNextPage();
         
         
         // Only positive times replace the filter range.
@@ -52,7 +52,7 @@ class CertificateRecordResponseParser implements ListDataSource<VerifyRecordResp
         
         // The total count is taken from the first page only.
         if (start == fragment.couponListener.getStartPage()) {
-            fragment.setTotalCount(result.res.totalCount);
+            fragment.setCouponCount(result.res.totalCount);
         }
 
         return pageResult;
@@ -65,6 +65,6 @@ class CertificateRecordResponseParser implements ListDataSource<VerifyRecordResp
 
     @Override
     public void showError(String errMsg) {
-        fragment.couponFilter.stopLoading();
+        fragment.couponFilter.clearChanged();
     }
 }

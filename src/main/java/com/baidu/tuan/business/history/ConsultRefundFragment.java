@@ -13,23 +13,23 @@ import android.widget.Toast;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.ServerConfig;
-import com.baidu.tuan.business.common.model.BaseResponse;
-import com.baidu.tuan.business.common.util.FormatUtils;
-import com.baidu.tuan.business.common.util.StatisticsUtils;
+import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.business.history.model.RefundDetail;
 import com.baidu.tuan.business.history.model.RefundStatus;
 import com.baidu.tuan.business.history.model.RefundStatusResponse;
-import com.baidu.tuan.business.view.TitleBarConfig;
-import com.baidu.tuan.business.view.TitleBarConfigBuilder;
-import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
-import com.baidu.tuan.core.dataservice.mapi.MApiRequestHandler;
-import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
-import com.baidu.tuan.core.dataservice.mapi.impl.BasicMApiRequest;
+import com.baidu.tuan.business.view.TitleBarModel;
+import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiResponse;
 import com.nuomi.merchant.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import android.text.TextUtils;
+import com.baidu.tuan.business.common.util.CommonUtils;
+import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.baidu.tuan.business.common.util.StatHelper2;
+import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
 
 /**
  * Shows one refund record passed in by the launching activity, loads its refund status as soon as
@@ -76,11 +76,11 @@ public class ConsultRefundFragment extends BUFragment {
 
     private View contentView;
 
-    MApiRequest refundRequest;
-    MApiRequestHandler refundListener;
+    MapiRequest refundRequest;
+    RefundHandler refundListener;
 
-    MApiRequest refundStatusRequest;
-    MApiRequestHandler refundStatusListener;
+    MapiRequest refundStatusRequest;
+    RefundStatusHandler refundStatusListener;
 
     /**
      * 申请退款按钮点击事件.
@@ -107,63 +107,61 @@ public class ConsultRefundFragment extends BUFragment {
     /**
      * 请求退款mapi监听.
      */
-    private class RefundHandler extends MApiRequestHandler {
+    private class RefundHandler extends BaseResponseCallback<BaseResponse2> {
 
         private RefundHandler() {
         }
 
-        public void onRequestFinish(MApiRequest request, MApiResponse response) {
-            if ((response != null) && (response.result() != null)) {
-                BaseResponse result = (BaseResponse) response.result();
-                // Only errno 0 closes the screen. The toast below runs in both cases, so the
-                // server's errmsg is shown on success and on error alike. A null response or
-                // result gives no feedback at all.
-                if (result.errno == 0) {
-                    getActivity().finish();
-                }
-                Toast.makeText(getActivity(), getString(R.string.freepay_result_toast, result.errmsg),
-                        Toast.LENGTH_SHORT).show();
-            }
+        @Override
+        public void onSuccess(MapiRequest request, MapiResponse response, BaseResponse2 result) {
+            // Only code 0 closes the screen. The server's info is shown on success and on a
+            // server-side failure alike.
+            getActivity().finish();
+            Toast.makeText(getActivity(), getString(R.string.freepay_result_toast, result.info),
+                    Toast.LENGTH_SHORT).show();
         }
 
-        public void onRequestFailed(MApiRequest request, MApiResponse response) {
-            Toast.makeText(getActivity(), getString(R.string.freepay_refund_fail), Toast.LENGTH_SHORT).show();
+        @Override
+        public void onError(MapiRequest request, MapiResponse response, String message) {
+            if (response != null && response.result() instanceof BaseResponse2) {
+                Toast.makeText(getActivity(), getString(R.string.freepay_result_toast, message),
+                        Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(getActivity(), getString(R.string.freepay_refund_fail), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
     /**
      * 请求退款状态mapi监听.
      */
-    private class RefundStatusHandler extends MApiRequestHandler {
+    private class RefundStatusHandler extends BaseResponseCallback<RefundStatusResponse> {
 
         private RefundStatusHandler() {
         }
 
-        public void onRequestFinish(MApiRequest request, MApiResponse response) {
-            if ((response != null) && (response.result() != null)) {
-                RefundStatusResponse result = (RefundStatusResponse) response.result();
-                // Any outcome other than errno 0 closes the screen. A non-zero errno with an empty
-                // errmsg falls through to the generic network-error toast below.
-                if (result.errno == 0) {
-                    updateButtonState(result.resultcode);
-                    // The refund progress steps are drawn only for code 2, and only when
-                    // refundInfo is present.
-                    if ((result.resultcode == 2) && (result.refundInfo != null)) {
-                        showRefundFlow(result.resultcode, result.refundInfo.statuses);
-                    }
-                    return;
-                } else if (!FormatUtils.isEmpty(result.errmsg)) {
-                    Toast.makeText(getActivity(), result.errmsg, Toast.LENGTH_SHORT).show();
-                    getActivity().finish();
-                    return;
-                }
+        @Override
+        public void onSuccess(MapiRequest request, MapiResponse response, RefundStatusResponse result) {
+            updateButtonState(result.resultcode);
+            // The refund progress steps are drawn only for code 2, and only when refundInfo is
+            // present.
+            if ((result.resultcode == 2) && (result.refundInfo != null)) {
+                showRefundFlow(result.resultcode, result.refundInfo.statuses);
             }
-            Toast.makeText(getActivity(), getString(R.string.dataservice_network_error), Toast.LENGTH_SHORT).show();
-            getActivity().finish();
         }
 
-        public void onRequestFailed(MApiRequest request, MApiResponse response) {
-            Toast.makeText(getActivity(), getString(R.string.dataservice_network_error), Toast.LENGTH_SHORT).show();
+        /**
+         * Any outcome other than code 0 closes the screen. A server-side failure shows its info;
+         * anything else shows the generic network-error toast.
+         */
+        @Override
+        public void onError(MapiRequest request, MapiResponse response, String message) {
+            if (response != null && response.result() instanceof RefundStatusResponse
+                    && !TextUtils.isEmpty(message)) {
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(getActivity(), getString(R.string.dataservice_network_error), Toast.LENGTH_SHORT).show();
+            }
             getActivity().finish();
         }
     }
@@ -232,7 +230,7 @@ public class ConsultRefundFragment extends BUFragment {
             if (status.key.equals("apply")) {
                 applyStatusCheck.setChecked(isChecked);
                 applyStatusCheck.setChecked(isChecked);
-                applyPassTimeText.setText(FormatUtils.formatTime(status.time, "yyyy-MM-dd HH:mm:ss"));
+                applyPassTimeText.setText(CommonUtils.formatDate(status.time, "yyyy-MM-dd HH:mm:ss"));
             }
 
             // Each later step also checks the connector line leading into it from the previous
@@ -240,17 +238,17 @@ public class ConsultRefundFragment extends BUFragment {
             if (status.key.equals("accept")) {
                 step1Line.setChecked(isChecked);
                 checkStatusCheck.setChecked(isChecked);
-                checkPassTimeText.setText(FormatUtils.formatTime(status.time, "yyyy-MM-dd HH:mm:ss"));
+                checkPassTimeText.setText(CommonUtils.formatDate(status.time, "yyyy-MM-dd HH:mm:ss"));
             }
             if (status.key.equals("handle")) {
                 step2Line.setChecked(isChecked);
                 platformCheckStatusCheck.setChecked(isChecked);
-                platformCheckStatusTimeText.setText(FormatUtils.formatTime(status.time, "yyyy-MM-dd HH:mm:ss"));
+                platformCheckStatusTimeText.setText(CommonUtils.formatDate(status.time, "yyyy-MM-dd HH:mm:ss"));
             }
             if (status.key.equals("final")) {
                 step3Line.setChecked(isChecked);
                 refundStatusCheck.setChecked(isChecked);
-                refundStatusTimeText.setText(FormatUtils.formatTime(status.time, "yyyy-MM-dd HH:mm:ss"));
+                refundStatusTimeText.setText(CommonUtils.formatDate(status.time, "yyyy-MM-dd HH:mm:ss"));
                 // A completed final step overrides the code-2 button state set just before,
                 // showing the refund as succeeded.
                 if (isChecked) {
@@ -283,18 +281,18 @@ public class ConsultRefundFragment extends BUFragment {
         // The tip stays hidden until the status response decides which text applies.
         refundTipText.setVisibility(View.GONE);
 
-        codeText.setText(FormatUtils.isEmpty(refundDetail.code) ? "" : FormatUtils.formatCode(refundDetail.code));
-        consumeTimeText.setText(getString(R.string.freepay_consume_time, new Object[] {FormatUtils.formatTime(refundDetail.consumeTime,
+        codeText.setText(TextUtils.isEmpty(refundDetail.code) ? "" : CommonUtils.insertSpaces(refundDetail.code));
+        consumeTimeText.setText(getString(R.string.freepay_consume_time, new Object[] {CommonUtils.formatDate(refundDetail.consumeTime,
                                                                                             "yyyy-MM-dd HH:mm:ss")}));
-        merchantNameText.setText(getString(R.string.freepay_merchant_name, new Object[]{FormatUtils.isEmpty(refundDetail.merchantName)
+        merchantNameText.setText(getString(R.string.freepay_merchant_name, new Object[]{TextUtils.isEmpty(refundDetail.merchantName)
                                                                                             ? ""
                                                                                             : refundDetail.merchantName}));
-        userPhoneText.setText(getString(R.string.freepay_user_phone, new Object[]{FormatUtils.isEmpty(refundDetail.customerPhone) ? ""
+        userPhoneText.setText(getString(R.string.freepay_user_phone, new Object[]{TextUtils.isEmpty(refundDetail.customerPhone) ? ""
                                                                                                                    : refundDetail.customerPhone}));
-        consumePriceText.setText(getString(R.string.freepay_consume_price, new Object[] {FormatUtils.formatPrice(refundDetail.consumptionPrice)}));
-        privilegeText.setText(getString(R.string.freepay_privilege_price, new Object[] {FormatUtils.formatPrice(refundDetail.freePayPrice)}));
+        consumePriceText.setText(getString(R.string.freepay_consume_price, new Object[] {CommonUtils.formatTwoDecimals(refundDetail.consumptionPrice)}));
+        privilegeText.setText(getString(R.string.freepay_privilege_price, new Object[] {CommonUtils.formatTwoDecimals(refundDetail.freePayPrice)}));
         unprivilegeText.setText(getString(R.string.freepay_unprivilege_price, new Object[]
-                {FormatUtils.formatPrice(refundDetail.noneFreePayPrice)}));
+                {CommonUtils.formatTwoDecimals(refundDetail.noneFreePayPrice)}));
 
         // Disabled until a status response with code 1 enables it, so no refund can be sent before
         // the status is known.
@@ -336,17 +334,17 @@ public class ConsultRefundFragment extends BUFragment {
         // Cancels a request still in flight, so a repeated tap does not leave two refund requests
         // whose responses both reach the handler.
         if (refundRequest != null) {
-            mapiService().abort(refundRequest, refundListener, true);
+            getMapiService().abort(refundRequest, refundListener, true);
         }
 
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("userId", BUApplication.getAccount().getUserId());
-        params.put("ticket", BUApplication.getAccount().getTicket());
+        params.put("userId", BUApplication.getPreference().getLoginUserId());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("logId", logId);
 
-        refundRequest = BasicMApiRequest.create(ServerConfig.getInstance().getBaseUrl() + "/tapi/tuan/app/freepay/refund/refund.action",
-                BaseResponse.class, params);
-        mapiService().exec(refundRequest, refundListener);
+        refundRequest = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) + "/tapi/tuan/app/freepay/refund/refund.action",
+                BaseResponse2.class, params);
+        getMapiService().exec(refundRequest, refundListener);
     }
 
     /**
@@ -362,18 +360,18 @@ public class ConsultRefundFragment extends BUFragment {
         // Drops an earlier status request before starting a new one, so only the latest response
         // updates the views.
         if (refundStatusRequest != null) {
-            mapiService().abort(refundStatusRequest, refundStatusListener, true);
+            getMapiService().abort(refundStatusRequest, refundStatusListener, true);
         }
 
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("userId", BUApplication.getAccount().getUserId());
-        params.put("ticket", BUApplication.getAccount().getTicket());
+        params.put("userId", BUApplication.getPreference().getLoginUserId());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("logId", logId);
 
-        refundStatusRequest = BasicMApiRequest.create(ServerConfig.getInstance().getBaseUrl() + "/tapi/tuan/app/freepay/refund/refundStatus.action",
+        refundStatusRequest = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) + "/tapi/tuan/app/freepay/refund/refundStatus.action",
                 RefundStatusResponse.class, params);
 
-        mapiService().exec(refundStatusRequest, refundStatusListener);
+        getMapiService().exec(refundStatusRequest, refundStatusListener);
     }
 
     @Override
@@ -382,7 +380,7 @@ public class ConsultRefundFragment extends BUFragment {
         // must run before requestRefundStatus because the response handler writes into those views
         // and uses logId.
         contentView = inflater.inflate(R.layout.consult_refund_fragment, container, false);
-        StatisticsUtils.onEvent(BUApplication.getInstance(), getString(R.string.consult_fragment_all_id), getString(R.string.consult_fragment_oncreate_name));
+        StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.consult_fragment_all_id), getString(R.string.consult_fragment_oncreate_name));
 
         Intent intent = getActivity().getIntent();
         if (intent != null) {
@@ -398,7 +396,7 @@ public class ConsultRefundFragment extends BUFragment {
     }
 
     @Override
-    public TitleBarConfig createTitleBar() {
+    public TitleBarModel getSource() {
         View titleBar = LayoutInflater.from(getActivity()).inflate(R.layout.common_detail_titlebar, null);
         ((TextView) titleBar.findViewById(R.id.title_name)).setText(getString(R.string.freepay_consult_refund_title));
         titleBar.findViewById(R.id.right_button).setVisibility(View.GONE);
@@ -407,12 +405,17 @@ public class ConsultRefundFragment extends BUFragment {
         TextView left = (TextView) titleBar.findViewById(R.id.left_button);
         left.setOnClickListener(new BackClickListener());
 
-        return new TitleBarConfigBuilder().setCustomView(titleBar).build();
+        return new TitleBarModel.Builder().setCustomView(titleBar).build();
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return getString(R.string.freepay_consult_refund_title);
+    }
+
+    @Override
+    protected String getPageTag() {
+        return "page_consult_refund";
     }
 
     @Override
@@ -423,11 +426,11 @@ public class ConsultRefundFragment extends BUFragment {
         // stops. Clearing the fields means a later request will not abort a request that has
         // already been cancelled.
         if (refundStatusRequest != null) {
-            mapiService().abort(refundStatusRequest, refundStatusListener, true);
+            getMapiService().abort(refundStatusRequest, refundStatusListener, true);
             refundStatusRequest = null;
         }
         if (refundRequest != null) {
-            mapiService().abort(refundRequest, refundListener, true);
+            getMapiService().abort(refundRequest, refundListener, true);
             refundRequest = null;
         }
     }

@@ -127,14 +127,14 @@ public class CouponDetailFragment extends BUFragment implements CertificateActio
      * Does nothing until the detail has loaded. Any request still in flight is aborted first, so
      * only one cancel call is ever pending.
      */
-    private void requestCancelCoupon(long certId) {
+    void requestCancelCoupon(long certId) {
         if (couponData != null) {
             if (cancelListener == null) {
                 cancelListener = new CouponRefundCallback(this);
             }
             cancelCancelRequest();
             Map params = new HashMap();
-            params.put("ticket", BUApplication.getPreference().getTicket());
+            params.put("ticket", BUApplication.getPreference().getLoginTicket());
             params.put("certId", certId);
             params.put("appId", "122");
             params.put("funcName", "naCancelValidate");
@@ -228,7 +228,7 @@ public class CouponDetailFragment extends BUFragment implements CertificateActio
             StringBuilder urlSb = new StringBuilder();
             urlSb.append(ApiUrlProvider.getInstance().getApiUrl(false) + "/bdcapp/certificate/record/detail.action");
             Map params = new HashMap();
-            params.put("ticket", BUApplication.getPreference().getTicket());
+            params.put("ticket", BUApplication.getPreference().getLoginTicket());
             // "record" looks the coupon up by aggId and "query" by certId. Any other or missing
             // from value returns before a request is built.
             if (TextUtils.equals(from, "record")) {

@@ -20,6 +20,6 @@ class CouponVerifyConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         ActionLogManager.getInstance().logActionValue("page_history_detail_coupon/check_click", 1, 0.0);
         // verifyTime is parsed with the yyyy-MM-dd HH:mm:ss pattern before it is sent.
-        parent.fragment.operator.requestCheck(parent.fragment.couponData.certId, CommonUtils.parseDateSeconds(parent.fragment.couponData.verifyTime, "yyyy-MM-dd HH:mm:ss"));
+        parent.fragment.operator.checkAutoVerify(parent.fragment.couponData.certId, CommonUtils.parseDateSeconds(parent.fragment.couponData.verifyTime, "yyyy-MM-dd HH:mm:ss"));
     }
 }

@@ -32,7 +32,7 @@ class FreepayDetailCallback extends BaseResponseCallback<ConsumeFlowResponse> {
     public void onSuccess(MapiRequest request, MapiResponse response, ConsumeFlowResponse result) {
         fragment.showTipView(null);
         fragment.detailRequest = null;
-        // A null res leaves recordData and refundHint unchanged, although the tip is already
+        // A null res leaves detailRecord and refundHint unchanged, although the tip is already
         // hidden.
         if (result.res != null) {
             // refundMsg is copied only when not empty; otherwise the hint becomes the empty
@@ -43,7 +43,7 @@ class FreepayDetailCallback extends BaseResponseCallback<ConsumeFlowResponse> {
                 fragment.refundHint = "";
             }
 
-            fragment.recordData = result.res;
+            fragment.detailRecord = result.res;
             fragment.fillRecordData();
         }
     }

@@ -116,14 +116,14 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
         ret.setTag(holder);
         if (msg != null) {
             holder.bizName.setText(getString(R.string.freepay_related_biz_name, CommonUtils.isEmpty(msg.bizName) ? "" : msg.bizName));
-            holder.payValue.setText(getString(R.string.common_payment, CommonUtils.formatPrice(msg.paidPrice)));
-            holder.consumeValue.setText(getString(R.string.common_payment, CommonUtils.formatPrice(msg.consumePrice)));
-            holder.privilegeValue.setText(getString(R.string.common_payment, CommonUtils.formatPrice(msg.preferentialPrice)));
+            holder.payValue.setText(getString(R.string.common_payment, CommonUtils.formatTwoDecimals(msg.paidPrice)));
+            holder.consumeValue.setText(getString(R.string.common_payment, CommonUtils.formatTwoDecimals(msg.consumePrice)));
+            holder.privilegeValue.setText(getString(R.string.common_payment, CommonUtils.formatTwoDecimals(msg.preferentialPrice)));
             if(CommonUtils.isEmpty(msg.code)) {
                 holder.code.setVisibility(View.GONE);
             } else {
                 holder.code.setVisibility(View.VISIBLE);
-                holder.code.setText(getString(R.string.freepay_related_biz_code, CommonUtils.formatCode(msg.code)));
+                holder.code.setText(getString(R.string.freepay_related_biz_code, CommonUtils.insertSpaces(msg.code)));
             }
 
             if(CommonUtils.isEmpty(msg.dealTitle)) {
@@ -390,7 +390,7 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
         if(detailRecord == null) {
             return;
         }
-        codeText.setText(CommonUtils.isEmpty(detailRecord.verifyCode) ? "" : CommonUtils.formatCode(detailRecord.verifyCode));
+        codeText.setText(CommonUtils.isEmpty(detailRecord.verifyCode) ? "" : CommonUtils.insertSpaces(detailRecord.verifyCode));
         dealTitleText.setText(CommonUtils.isEmpty(detailRecord.dealTitle) ? "" : detailRecord.dealTitle);
         consumeTimeText.setText(getString(R.string.freepay_consume_time, CommonUtils.isEmpty(detailRecord.verifyTime) ? "" : detailRecord.verifyTime));
         merchantNameText.setText(getString(R.string.freepay_merchant_name, CommonUtils.isEmpty(detailRecord.merchantName) ? "" : detailRecord.merchantName));
@@ -418,7 +418,7 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
             relatedBizLayout.setVisibility(View.GONE);
         }
 
-        consumeValue.setText(getString(R.string.common_payment, CommonUtils.formatPrice(detailRecord.consumePrice)));
+        consumeValue.setText(getString(R.string.common_payment, CommonUtils.formatTwoDecimals(detailRecord.consumePrice)));
         // paidPrice and preferentialPrice are shown as received, while consumePrice goes through
         // formatPrice.
         payValue.setText(getString(R.string.common_payment,
@@ -485,7 +485,7 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
         }
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("ticket", BUApplication.getAccount().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         // The id comes from the loaded record, not the aggId launch parameter, which holds a
         // certificate id when source is "query". detailRecord must already be loaded before this
         // runs.
@@ -496,7 +496,7 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
         // leaving the parameter out.
         params.put("smsToken", CommonUtils.isEmpty(smsToken) ? "" : smsToken);
 
-        refundRequest = MapiRequestFactory.createRequest(ApiUrlProvider.getInstance().getBaseUrl(false) +
+        refundRequest = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) +
                 "/bdcapp/freepay/refund/refund.action", BaseResponse2.class, params);
 
         getMapiService().exec(refundRequest, refundCallback);
@@ -513,7 +513,7 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
         }
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("ticket", BUApplication.getAccount().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         // For source "record" the id is sent as aggId and for "query" as certId. Any other or
         // missing source sends neither, leaving only the ticket.
         if(TextUtils.equals(source, "record")) {
@@ -522,7 +522,7 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
             params.put("certId", aggId);
         }
 
-        detailRequest = MapiRequestFactory.createRequest(ApiUrlProvider.getInstance().getBaseUrl(false) +
+        detailRequest = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) +
                 "/bdcapp/freepay/record/detail.action", ConsumeFlowResponse.class, params);
 
         getMapiService().exec(detailRequest, detailCallback);

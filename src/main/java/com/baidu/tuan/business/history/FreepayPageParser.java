@@ -20,18 +20,18 @@ class FreepayPageParser implements com.baidu.tuan.business.view.pulltorefresh.co
 
     @Override
     public void showError(String errorMsg) {
-        this.fragment.freePayFilter.finishLoading();
+        this.fragment.freePayFilter.clearChanged();
     }
 
     @Override
-    public PageResult<ConsumeDetail> parseResponse(ConsumeDetailResponse response, int currentPage) {
+    public PageResult<ConsumeDetail> loadData(ConsumeDetailResponse response, int currentPage) {
         // Loading ends before anything is checked, so it also ends when res is null and an empty
         // page is returned.
-        this.fragment.freePayFilter.finishLoading();
+        this.fragment.freePayFilter.clearChanged();
         PageResult<ConsumeDetail> result = new PageResult();
         result.items = new ArrayList();
         if (response.res != null) {
-            result.hasMore = response.res.hasMore();
+            result.hasMore = response.res.hasNextPage();
             // Only positive server times overwrite the filter; zero or negative values keep the
             // current range.
             if (response.res.startTime > 0) {

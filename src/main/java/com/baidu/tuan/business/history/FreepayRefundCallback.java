@@ -41,10 +41,10 @@ class FreepayRefundCallback extends BaseResponseCallback<BaseResponse2> {
 
         // checkState 1 keeps the verified label next to the refunded one; any other state passes
         // an empty first label.
-        if (fragment.recordData.checkState == 1) {
-            fragment.setResultData(fragment.recordData.checkState, fragment.getString(R.string.history_already_verify_label), fragment.getString(R.string.history_already_refund_label));
+        if (fragment.detailRecord.checkState == 1) {
+            fragment.setResultData(fragment.detailRecord.checkState, fragment.getString(R.string.history_already_verify_label), fragment.getString(R.string.history_already_refund_label));
         } else {
-            fragment.setResultData(fragment.recordData.checkState, "", fragment.getString(R.string.history_already_refund_label));
+            fragment.setResultData(fragment.detailRecord.checkState, "", fragment.getString(R.string.history_already_refund_label));
         }
     }
 
@@ -56,8 +56,8 @@ class FreepayRefundCallback extends BaseResponseCallback<BaseResponse2> {
 
         // The raw body is parsed again to read the server code; with no response or no body, msg
         // is shown as is.
-        if (response != null && response.getBody() != null) {
-            final BaseResponse2 resp = CommonUtils.fromJson2(BaseResponse2.class, new String(response.getBody()));
+        if (response != null && response.getRawData() != null) {
+            final BaseResponse2 resp = CommonUtils.fromJson2(BaseResponse2.class, new String(response.getRawData()));
             // Code 500 falls back to a fixed failure text when msg is empty; 601 shows msg and
             // opens phone verification with request code 1; any other code, or an unparsable body,
             // shows msg.

@@ -15,7 +15,7 @@ class FreepayRefundDismissListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         if (owner.fragment.refundRequest != null) {
-            owner.fragment.getMapiService().cancel(owner.fragment.refundRequest, owner.fragment.refundCallback, true);
+            owner.fragment.getMapiService().abort(owner.fragment.refundRequest, owner.fragment.refundCallback, true);
         }
         // Cleared in every case, even when there was nothing to cancel.
         owner.fragment.refundRequest = null;

@@ -4,7 +4,7 @@ import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.util.StatHelper2;
 import com.baidu.tuan.business.history.HistoryFragment.BranchScope;
 import com.baidu.tuan.business.history.HistoryFragment.RecordType;
-import com.baidu.tuan.business.history.model.DealListResponse.CityDealData;
+import com.baidu.tuan.business.history.model.CityDealResponse.CityDealData;
 import com.baidu.tuan.business.view.ProjectPopupWindow;
 import com.nuomi.merchant.R;
 
@@ -35,11 +35,11 @@ class HistoryFilterListener implements ProjectPopupWindow.PopupListener {
                 // For account type 1, branch options are reloaded for the new deal, and city and
                 // merchant are reset to the all-city and all-branch scope. This keeps the previous
                 // deal's branch choice out of the new query.
-                if (BUApplication.getPreference().getAccountType() == 1) {
+                if (BUApplication.getPreference().getLoginIsMaster() == 1) {
                     this.fragment.loadBranchOptions(dealid, dealgroupid);
                     this.fragment.branchToggle.setText(BranchScope.ALL_CITY.getName());
                     this.fragment.couponFilter.setCityId(BranchScope.ALL_CITY.getId());
-                    this.fragment.couponFilter.setMerchantId(BranchScope.ALL_BRANCH.getId());
+                    this.fragment.couponFilter.setBranchId(BranchScope.ALL_BRANCH.getId());
                 }
                 // The deal id must be set before the refresh, because the page request reads it
                 // from the filter.
@@ -48,43 +48,43 @@ class HistoryFilterListener implements ProjectPopupWindow.PopupListener {
             }
         } else if (this.fragment.selectedType == RecordType.MEMBER_CARD.getId()) {
             if (this.fragment.memberCardFilter.dealId != dealgroupid) {
-                if (BUApplication.getPreference().getAccountType() == 1) {
+                if (BUApplication.getPreference().getLoginIsMaster() == 1) {
                     this.fragment.loadBranchOptions(dealid, dealgroupid);
                     this.fragment.branchToggle.setText(BranchScope.ALL_CITY.getName());
                     this.fragment.memberCardFilter.setCityId(BranchScope.ALL_CITY.getId());
-                    this.fragment.memberCardFilter.setMerchantId(BranchScope.ALL_BRANCH.getId());
+                    this.fragment.memberCardFilter.setBranchId(BranchScope.ALL_BRANCH.getId());
                 }
                 this.fragment.memberCardFilter.setDealId(dealgroupid);
                 this.fragment.refreshMemberCards();
             }
         } else if (this.fragment.selectedType == RecordType.KTV_BOOK.getId()) {
             if (this.fragment.ktvFilter.dealId != dealgroupid) {
-                if (BUApplication.getPreference().getAccountType() == 1) {
+                if (BUApplication.getPreference().getLoginIsMaster() == 1) {
                     this.fragment.loadBranchOptions(dealid, dealgroupid);
                     this.fragment.branchToggle.setText(BranchScope.ALL_CITY.getName());
                     this.fragment.ktvFilter.setCityId(BranchScope.ALL_CITY.getId());
-                    this.fragment.ktvFilter.setMerchantId(BranchScope.ALL_BRANCH.getId());
+                    this.fragment.ktvFilter.setBranchId(BranchScope.ALL_BRANCH.getId());
                 }
                 this.fragment.ktvFilter.setDealId(dealgroupid);
                 this.fragment.refreshKtvBooks();
             }
         } else if (this.fragment.selectedType == RecordType.STORE_CARD.getId()) {
             if (this.fragment.storeCardFilter.dealId != dealgroupid) {
-                if (BUApplication.getPreference().getAccountType() == 1) {
+                if (BUApplication.getPreference().getLoginIsMaster() == 1) {
                     this.fragment.loadBranchOptions(dealid, dealgroupid);
                     this.fragment.branchToggle.setText(BranchScope.ALL_CITY.getName());
                     this.fragment.storeCardFilter.setCityId(BranchScope.ALL_CITY.getId());
-                    this.fragment.storeCardFilter.setMerchantId(BranchScope.ALL_BRANCH.getId());
+                    this.fragment.storeCardFilter.setBranchId(BranchScope.ALL_BRANCH.getId());
                 }
                 this.fragment.storeCardFilter.setDealId(dealgroupid);
                 this.fragment.refreshStoreCards();
             }
         } else if (this.fragment.selectedType == RecordType.FREE_PAY.getId() && this.fragment.freePayFilter.dealId != dealgroupid) {
-            if (BUApplication.getPreference().getAccountType() == 1) {
+            if (BUApplication.getPreference().getLoginIsMaster() == 1) {
                 this.fragment.loadBranchOptions(dealid, dealgroupid);
                 this.fragment.branchToggle.setText(BranchScope.ALL_CITY.getName());
                 this.fragment.freePayFilter.setCityId(BranchScope.ALL_CITY.getId());
-                this.fragment.freePayFilter.setMerchantId(BranchScope.ALL_BRANCH.getId());
+                this.fragment.freePayFilter.setBranchId(BranchScope.ALL_BRANCH.getId());
             }
             this.fragment.freePayFilter.setDealId(dealgroupid);
             this.fragment.refreshFreePay();

@@ -158,12 +158,12 @@ public class HistoryFragment extends BUFragment {
         // response listener. All of them are wired here before the first requestData call.
         this.memberCardLoader = new PullToRefreshLoader<CertStatusResponse, CertStatusResponse.CertDetail>(
                 getActivity(), this.memberCardListView, getMapiService());
-        this.memberCardLoader.addHeaderView2(this.memberCardHeaderView);
+        this.memberCardLoader.addHeaderView(this.memberCardHeaderView);
         this.memberCardLoader
                 .setEmptyView((LoadStateView) new PopupEmptyView(
                         getActivity(), getString(R.string.history_empty_proj)));
         this.memberCardAdapter = new MemberCardAdapter(getActivity());
-        this.memberCardLoader.setAdapter3(this.memberCardAdapter);
+        this.memberCardLoader.setAdapter(this.memberCardAdapter);
         this.memberCardLoader
                 .setItemClickListener(new HistoryItemClickListener(this));
 
@@ -197,13 +197,13 @@ public class HistoryFragment extends BUFragment {
 
         this.freePayLoader = new PullToRefreshLoader<ConsumeDetailResponse, ConsumeDetailResponse.ConsumeDetail>(
                 getActivity(), this.freePayListView, getMapiService());
-        this.freePayLoader.addHeaderView2(this.freePayHeaderView);
+        this.freePayLoader.addHeaderView(this.freePayHeaderView);
         this.freePayLoader
                 .setEmptyView((LoadStateView) new PopupEmptyView(
                         getActivity(), getString(R.string.storecard_consume_empty)));
 
         this.freePayAdapter = new FreePayAdapter(getActivity());
-        this.freePayLoader.setAdapter3(this.freePayAdapter);
+        this.freePayLoader.setAdapter(this.freePayAdapter);
         this.freePayLoader.setItemClickListener(new FreepayRecordClickListener(
                 this));
 
@@ -214,7 +214,7 @@ public class HistoryFragment extends BUFragment {
         // The cutoff is read once when the list is built. Rows verified at or after it are flagged
         // as new in FreePayAdapter.
         this.freePayCutoffTime = BUApplication.getPreference()
-                .getFreePayLastViewTime();
+                .getFreepayRecordLastRequestTime();
     }
 
     final void formatDateLabels() {
@@ -333,7 +333,7 @@ public class HistoryFragment extends BUFragment {
         // Type 1 starts on all cities and all branches (0 and -1). Type 0 is pinned to its own
         // merchant id as the branch. Any other account type leaves city and branch at their
         // initial values.
-        if (BUApplication.getPreference().getAccountType() == 1) {
+        if (BUApplication.getPreference().getLoginIsMaster() == 1) {
             this.storeCardFilter.setCityId(BranchScope.ALL_CITY.getId());
             this.storeCardFilter.setBranchId(BranchScope.ALL_BRANCH.getId());
             this.couponFilter.setCityId(BranchScope.ALL_CITY.getId());
@@ -349,19 +349,19 @@ public class HistoryFragment extends BUFragment {
                     .getId());
             this.freePayFilter.setBranchId(BranchScope.ALL_BRANCH
                     .getId());
-        } else if (BUApplication.getPreference().getAccountType() == 0) {
+        } else if (BUApplication.getPreference().getLoginIsMaster() == 0) {
             this.storeCardFilter.setCityId(BranchScope.ALL_CITY.getId());
-            this.storeCardFilter.setBranchId(BUApplication.getPreference().getMerchantId());
+            this.storeCardFilter.setBranchId(BUApplication.getPreference().getBranchBizId());
             this.couponFilter.setCityId(BranchScope.ALL_CITY.getId());
-            this.couponFilter.setBranchId(BUApplication.getPreference().getMerchantId());
+            this.couponFilter.setBranchId(BUApplication.getPreference().getBranchBizId());
             this.memberCardFilter.setCityId(BranchScope.ALL_CITY
                     .getId());
-            this.memberCardFilter.setBranchId(BUApplication.getPreference().getMerchantId());
+            this.memberCardFilter.setBranchId(BUApplication.getPreference().getBranchBizId());
             this.ktvFilter.setCityId(BranchScope.ALL_CITY.getId());
-            this.ktvFilter.setBranchId(BUApplication.getPreference().getMerchantId());
+            this.ktvFilter.setBranchId(BUApplication.getPreference().getBranchBizId());
             this.freePayFilter.setCityId(BranchScope.ALL_CITY
                     .getId());
-            this.freePayFilter.setBranchId(BUApplication.getPreference().getMerchantId());
+            this.freePayFilter.setBranchId(BUApplication.getPreference().getBranchBizId());
         }
         // Headers are inflated without a parent because each is handed to its loader as a list
         // header view.
@@ -447,7 +447,7 @@ public class HistoryFragment extends BUFragment {
         }
     }
 
-    private void setCouponCount(long count) {
+    void setCouponCount(long count) {
         String text = String.valueOf(count);
         SpannableString spannable = new SpannableString(
                 getString(R.string.history_list_title, text));
@@ -464,7 +464,7 @@ public class HistoryFragment extends BUFragment {
     /**
      * An unknown record type selects no cache, so the popup's data is left untouched.
      */
-    private void loadBranchOptions(long dealType, long dealId) {
+    void loadBranchOptions(long dealType, long dealId) {
         Map<Long, List<NuomiPopupWindowCommonList.CommonListItem>> branchOptions = null;
 
         if (RecordType.COUPON.getId() == dealType)
@@ -738,7 +738,7 @@ public class HistoryFragment extends BUFragment {
         }
     }
 
-    private void setMemberCardSummary(long totalOrderCount, String totalPaidSum) {
+    void setMemberCardSummary(long totalOrderCount, String totalPaidSum) {
         String countText = String.valueOf(totalOrderCount);
         SpannableString countSpaned = new SpannableString(
                 getString(R.string.history_membercard_total_count_info,
@@ -761,7 +761,7 @@ public class HistoryFragment extends BUFragment {
         this.memberCardValueText.setText(valueSpaned);
     }
 
-    private void clampEndToToday(HistoryFragment.FilterState filter) {
+    void clampEndToToday(HistoryFragment.FilterState filter) {
         // Any end time later than today's start, measured by server time, is pulled to the end of
         // today. A range ending tomorrow at 23:59:59 becomes today at 23:59:59, and an end earlier
         // today also becomes today's 23:59:59. A null filter is ignored.
@@ -811,7 +811,7 @@ public class HistoryFragment extends BUFragment {
         fragment.setDialogShowing(isShowing);
     }
 
-    private void setStoreCardHeader(String count) {
+    void setStoreCardHeader(String count) {
         // An empty count leaves the previous header text in place instead of clearing it.
         if (CommonUtils.isEmpty(count)) {
             return;
@@ -827,7 +827,7 @@ public class HistoryFragment extends BUFragment {
         storeCardHeaderText.setText(string);
     }
 
-    private void setFreePayHeader(String consumeSum, int totalOrderCount,
+    void setFreePayHeader(String consumeSum, int totalOrderCount,
             String freePayPaid) {
         // An empty consume sum only hides the summary row. The three texts are still set, so the
         // header keeps a consistent state for the next update.
@@ -842,7 +842,7 @@ public class HistoryFragment extends BUFragment {
     }
 
     // Writes the private mShowing field of the dialog's base class via reflection
-    private void setDialogShowing(boolean isShowing) {
+    void setDialogShowing(boolean isShowing) {
         Field mshowState;
         try {
             mshowState = this.filterDialog.getClass().getSuperclass()
@@ -854,7 +854,7 @@ public class HistoryFragment extends BUFragment {
         }
     }
 
-    private void setKtvHeaderTitle(long totalOrderCount) {
+    void setKtvHeaderTitle(long totalOrderCount) {
         String countStr = String.valueOf(totalOrderCount);
         SpannableString string = new SpannableString(
                 getString(R.string.history_list_title, countStr));
@@ -926,7 +926,7 @@ public class HistoryFragment extends BUFragment {
         this.dealListListener = new HistoryFilterListener(this);
         this.dealListPopup.setListener(this.dealListListener);
         this.branchListener = new BranchSelectListener(this);
-        this.branchPopup.setListener(this.branchListener);
+        this.branchPopup.setOnSelectListener(this.branchListener);
     }
 
     final void buildTypeIndicator() {
@@ -935,9 +935,9 @@ public class HistoryFragment extends BUFragment {
         RecordType[] recordTypes = RecordType.values();
         List<HistoryFragment.RecordType> filterBookTypes = new ArrayList<HistoryFragment.RecordType>();
         for (HistoryFragment.RecordType filterType : recordTypes) {
-            if ((BUApplication.getPreference().isKtvBookOpen()
+            if ((BUApplication.getPreference().hasKtv()
                     || !filterType.equals(HistoryFragment.RecordType.KTV_BOOK))
-                    && (BUApplication.getPreference().isMemberCardOpen()
+                    && (BUApplication.getPreference().hasMemberCard()
                     || !filterType.equals(HistoryFragment.RecordType.MEMBER_CARD))) {
                 filterBookTypes.add(filterType);
             }
@@ -995,21 +995,21 @@ public class HistoryFragment extends BUFragment {
 
         this.storeCardLoader = new PullToRefreshLoader<PrivilegeOrderResponse, PrivilegeOrderResponse.PrivilegeOrder>(
                 getActivity(), this.storeCardListView, getMapiService());
-        this.storeCardLoader.addHeaderView2(this.storeCardHeaderView);
+        this.storeCardLoader.addHeaderView(this.storeCardHeaderView);
         this.storeCardLoader
                 .setEmptyView((LoadStateView) new PopupEmptyView(
                         getActivity(), getString(R.string.storecard_consume_empty)));
         this.storeCardAdapter = new StoreCardAdapter(getActivity());
-        this.storeCardLoader.setAdapter3(this.storeCardAdapter);
-        this.storeCardListener = new StoreCardPageRequest(this);
+        this.storeCardLoader.setAdapter(this.storeCardAdapter);
+        this.storeCardListener = new StoreRecordPageRequest(this);
         this.storeCardLoader.setRequestFactory(this.storeCardListener);
-        this.storeCardCallback = new StoreCardPageParser(this);
+        this.storeCardCallback = new StoreRecordResponseParser(this);
         this.storeCardLoader.setLoadingListener(this.storeCardCallback);
-        this.storeCardLoader.setItemClickListener(new StoreCardItemClickListener(this));
+        this.storeCardLoader.setItemClickListener(new RecordItemClickListener(this));
         // The cutoff is read once at init. Both the store card and member card adapters compare
         // verify times against it.
         this.storeCardCutoffTime = BUApplication.getPreference()
-                .getStoreCardLastViewTime();
+                .getStorecardRecordLastRequestTime();
     }
 
     private void initCouponList() {
@@ -1022,12 +1022,12 @@ public class HistoryFragment extends BUFragment {
 
         this.couponLoader = new PullToRefreshLoader<VerifyRecordResponse, VerifyRecordResponse.VerifyRecord>(
                 getActivity(), this.couponListView, getMapiService());
-        this.couponLoader.addHeaderView2(this.couponHeaderView);
+        this.couponLoader.addHeaderView(this.couponHeaderView);
         this.couponLoader
                 .setEmptyView((LoadStateView) new PopupEmptyView(
                         getActivity(), getString(R.string.history_empty_proj)));
         this.couponAdapter = new CouponAdapter(getActivity());
-        this.couponLoader.setAdapter3(this.couponAdapter);
+        this.couponLoader.setAdapter(this.couponAdapter);
         this.couponListener = new CertificateRecordPageRequest(this);
         this.couponLoader.setRequestFactory(this.couponListener);
         this.couponCallback = new CertificateRecordResponseParser(this);
@@ -1046,12 +1046,12 @@ public class HistoryFragment extends BUFragment {
 
         this.ktvLoader = new PullToRefreshLoader<KtvOrderResponse, KtvOrderResponse.KtvOrderDetail>(
                 getActivity(), this.ktvListView, getMapiService());
-        this.ktvLoader.addHeaderView2(this.ktvHeaderView);
+        this.ktvLoader.addHeaderView(this.ktvHeaderView);
         this.ktvLoader.setEmptyView((LoadStateView) new PopupEmptyView(
                 getActivity(), getString(R.string.history_empty_proj)));
 
         this.ktvAdapter = new KtvAdapter(getActivity());
-        this.ktvLoader.setAdapter3(this.ktvAdapter);
+        this.ktvLoader.setAdapter(this.ktvAdapter);
         this.ktvLoader
                 .setItemClickListener(new HistoryKtvItemClickListener(this));
 
@@ -1089,12 +1089,12 @@ public class HistoryFragment extends BUFragment {
         this.freePayLoader.requestData();
         // KTV and member card records only load when their feature is open. Otherwise only their
         // status is queried, and the receiver below listens for the matching "open" broadcasts.
-        if (BUApplication.getPreference().isKtvBookOpen()) {
+        if (BUApplication.getPreference().hasKtv()) {
             this.ktvLoader.requestData();
         } else {
             KtvBookStatusQuery.requestStatus();
         }
-        if (BUApplication.getPreference().isMemberCardOpen()) {
+        if (BUApplication.getPreference().hasMemberCard()) {
             this.memberCardLoader.requestData();
         } else {
             MemberCardStatusQuery.requestStatus();
@@ -1126,15 +1126,15 @@ public class HistoryFragment extends BUFragment {
      * and 3 and 4 below identify store card and free pay.
      */
     public void notifyCouponSelected() {
-        EventBus.getDefault().a(new UpTipAction(2));
+        EventBus.getDefault().post(new UpTipAction(2));
     }
 
     public void notifyFreePaySelected() {
-        EventBus.getDefault().a(new UpTipAction(4));
+        EventBus.getDefault().post(new UpTipAction(4));
     }
 
     public void notifyStoreCardSelected() {
-        EventBus.getDefault().a(new UpTipAction(3));
+        EventBus.getDefault().post(new UpTipAction(3));
     }
 
     public void initDateDialog() {
@@ -1284,9 +1284,9 @@ public class HistoryFragment extends BUFragment {
         super.onResume();
         // Account type 1 gets the branch filter. Type 0 is tied to its own merchant, so the filter
         // is hidden. Any other type leaves the current visibility unchanged.
-        if (BUApplication.getPreference().getAccountType() == 1) {
+        if (BUApplication.getPreference().getLoginIsMaster() == 1) {
             this.dealBranchesLayout.setVisibility(View.VISIBLE);
-        } else if (BUApplication.getPreference().getAccountType() == 0) {
+        } else if (BUApplication.getPreference().getLoginIsMaster() == 0) {
             this.dealBranchesLayout.setVisibility(View.GONE);
         }
     }

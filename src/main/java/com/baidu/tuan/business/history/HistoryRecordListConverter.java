@@ -21,7 +21,7 @@ class HistoryRecordListConverter implements ListDataSource<KtvOrderResponse, Ktv
     public PageResult<KtvOrderDetail> loadData(KtvOrderResponse response, int page) {
         // Reset before every page and on error; start and end are then restored only from positive
         // server values.
-        fragment.ktvFilter.reset();
+        fragment.ktvFilter.clearChanged();
 
         final PageResult<KtvOrderDetail> info = new PageResult<>();
         info.items = new ArrayList<>();
@@ -30,7 +30,7 @@ class HistoryRecordListConverter implements ListDataSource<KtvOrderResponse, Ktv
             return info;
         }
 
-        info.hasMore = response.res.hasMore();
+        info.hasMore = response.res.hasNextPage();
 
         if (response.res.startTime > 0) {
             fragment.ktvFilter.setStartTime(response.res.startTime);
@@ -61,6 +61,6 @@ class HistoryRecordListConverter implements ListDataSource<KtvOrderResponse, Ktv
 
     @Override
     public void showError(String error) {
-        fragment.ktvFilter.reset();
+        fragment.ktvFilter.clearChanged();
     }
 }

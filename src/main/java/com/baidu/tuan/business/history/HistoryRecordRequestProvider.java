@@ -28,7 +28,7 @@ class HistoryRecordRequestProvider extends PullToRefreshLoader.DataLoaderListene
             fragment.clampEndToToday(fragment.ktvFilter);
         }
         final Map<String, String> params = new HashMap<String, String>();
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("curPage", String.valueOf(page));
         params.put("pageSize", String.valueOf(size));
         params.put("startTime", String.valueOf(fragment.ktvFilter.getStartTime()));
@@ -36,7 +36,7 @@ class HistoryRecordRequestProvider extends PullToRefreshLoader.DataLoaderListene
         // dealId is sent as is, without the negative check applied below.
         params.put("dealId", "" + fragment.ktvFilter.getDealId());
         // Negative merchant and city ids are sent as "0": -1 becomes "0", while 15 stays "15".
-        params.put("merchantId", fragment.ktvFilter.getMerchantId() < 0 ? "0" : "" + fragment.ktvFilter.getMerchantId());
+        params.put("merchantId", fragment.ktvFilter.getBranchId() < 0 ? "0" : "" + fragment.ktvFilter.getBranchId());
         params.put("cityId", fragment.ktvFilter.getCityId() < 0 ? "0" : "" + fragment.ktvFilter.getCityId());
         final String apiUrl = ApiUrlProvider.getInstance().getApiUrl(false);
         return MapiRequestFactory.create(apiUrl + "/bdcapp/ktv/record/pageQueryRecord.action", MapiRequestType.NORMAL, KtvOrderResponse.class, params);

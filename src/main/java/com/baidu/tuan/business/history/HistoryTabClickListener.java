@@ -53,41 +53,41 @@ class HistoryTabClickListener implements View.OnClickListener {
             // lost.
             if (this.fragment.selectedType == RecordType.COUPON.getId()) {
                 ActionLogManager.getInstance().logActionValue("page_history/type_coupon", 1, 0.0d);
-                if (BUApplication.getPreference().getAccountType() == 1) {
+                if (BUApplication.getPreference().getLoginIsMaster() == 1) {
                     this.fragment.couponFilter.setCityId(BranchScope.ALL_CITY.getId());
-                    this.fragment.couponFilter.setMerchantId(BranchScope.ALL_BRANCH.getId());
+                    this.fragment.couponFilter.setBranchId(BranchScope.ALL_BRANCH.getId());
                 }
                 this.fragment.couponFilter.setDealId(0);
                 this.fragment.refreshCoupons();
             } else if (this.fragment.selectedType == RecordType.MEMBER_CARD.getId()) {
                 ActionLogManager.getInstance().logActionValue("page_history/type_membercard", 1, 0.0d);
-                if (BUApplication.getPreference().getAccountType() == 1) {
+                if (BUApplication.getPreference().getLoginIsMaster() == 1) {
                     this.fragment.memberCardFilter.setCityId(BranchScope.ALL_CITY.getId());
-                    this.fragment.memberCardFilter.setMerchantId(BranchScope.ALL_BRANCH.getId());
+                    this.fragment.memberCardFilter.setBranchId(BranchScope.ALL_BRANCH.getId());
                 }
                 this.fragment.memberCardFilter.setDealId(0);
                 this.fragment.refreshMemberCards();
             } else if (this.fragment.selectedType == RecordType.KTV_BOOK.getId()) {
                 ActionLogManager.getInstance().logActionValue("page_history/type_ktv", 1, 0.0d);
-                if (BUApplication.getPreference().getAccountType() == 1) {
+                if (BUApplication.getPreference().getLoginIsMaster() == 1) {
                     this.fragment.ktvFilter.setCityId(BranchScope.ALL_CITY.getId());
-                    this.fragment.ktvFilter.setMerchantId(BranchScope.ALL_BRANCH.getId());
+                    this.fragment.ktvFilter.setBranchId(BranchScope.ALL_BRANCH.getId());
                 }
                 this.fragment.ktvFilter.setDealId(0);
                 this.fragment.refreshKtvBooks();
             } else if (this.fragment.selectedType == RecordType.STORE_CARD.getId()) {
                 ActionLogManager.getInstance().logActionValue("page_history/type_ecard", 1, 0.0d);
-                if (BUApplication.getPreference().getAccountType() == 1) {
+                if (BUApplication.getPreference().getLoginIsMaster() == 1) {
                     this.fragment.storeCardFilter.setCityId(BranchScope.ALL_CITY.getId());
-                    this.fragment.storeCardFilter.setMerchantId(BranchScope.ALL_BRANCH.getId());
+                    this.fragment.storeCardFilter.setBranchId(BranchScope.ALL_BRANCH.getId());
                 }
                 this.fragment.storeCardFilter.setDealId(0);
                 this.fragment.refreshStoreCards();
             } else if (this.fragment.selectedType == RecordType.FREE_PAY.getId()) {
                 ActionLogManager.getInstance().logActionValue("page_history/type_freepay", 1, 0.0d);
-                if (BUApplication.getPreference().getAccountType() == 1) {
+                if (BUApplication.getPreference().getLoginIsMaster() == 1) {
                     this.fragment.freePayFilter.setCityId(BranchScope.ALL_CITY.getId());
-                    this.fragment.freePayFilter.setMerchantId(BranchScope.ALL_BRANCH.getId());
+                    this.fragment.freePayFilter.setBranchId(BranchScope.ALL_BRANCH.getId());
                 }
                 this.fragment.freePayFilter.setDealId(0);
                 this.fragment.refreshFreePay();

@@ -23,11 +23,11 @@ class HistoryUpdateReceiver extends BroadcastReceiver {
             // The broadcast alone is not enough: the stored preference must also report the
             // feature as open.
             if (intent.getAction().equals("com.nuomi.merchant.action_ktvbook_open")) {
-                if (BUApplication.getPreference().isKtvBookOpen()) {
+                if (BUApplication.getPreference().hasKtv()) {
                     fragment.buildTypeIndicator();
                 }
             } else if (intent.getAction().equals("com.nuomi.merchant.action_membercard_open")) {
-                if (BUApplication.getPreference().isMemberCardOpen()) {
+                if (BUApplication.getPreference().hasMemberCard()) {
                     fragment.buildTypeIndicator();
                 }
             }

@@ -69,7 +69,7 @@ public class KTVConsumeDetailFragment extends BUFragment {
 			remarkText=(TextView)rootView.findViewById(R.id.remark_info);
 			remarkLayout=(LinearLayout)rootView.findViewById(R.id.remark_layout);
 			
-			ktvCodeText.setText(CommonUtils.formatCode(ktvDetail.verifyCode));
+			ktvCodeText.setText(CommonUtils.insertSpaces(ktvDetail.verifyCode));
 			dealTitleText.setText(CommonUtils.isEmpty(ktvDetail.dealTitle)?"":ktvDetail.dealTitle);
 			consumeTimeText.setText(ktvDetail.verifyTime);
 			priceText.setText(getString(R.string.ktv_price, CommonUtils.isEmpty(ktvDetail.price)?"":ktvDetail.price));

@@ -47,27 +47,27 @@ public class KtvBookStatusQuery extends BaseResponseCallback<BizOpenStatus> {
     }
     
     /**
-     * Runs only when logged in and the KTV booking state is not yet checked. A request still
+     * Runs only when logged in and KTV booking is not yet known to be open. A request still
      * pending is cancelled first, so one at most is in flight.
      */
     public synchronized static void requestStatus() {
-        if (!BUApplication.getPreference().isKtvBookChecked()
-                && BUApplication.getPreference().isLoggedIn()) {
+        if (!BUApplication.getPreference().hasKtv()
+                && BUApplication.getPreference().isLogin()) {
             cancelPending();
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("ticket", BUApplication.getPreference().getTicket());
+            params.put("ticket", BUApplication.getPreference().getLoginTicket());
             params.put("dealType", HistoryFragment.RecordType.KTV_BOOK.getId());
-            getInstance().request = MapiRequestFactory.newRequest(
+            getInstance().request = MapiRequestFactory.create(
                     ApiUrlProvider.getInstance().getApiUrl(false) + "/bdcapp/api/queryBusType.action",
                     BizOpenStatus.class, params);
             
-            getInstance().service.sendRequest(getInstance().request, getInstance());
+            getInstance().service.exec(getInstance().request, getInstance());
         }
     }
     
     private synchronized static void cancelPending() {
         if (getInstance().service != null && getInstance().request != null) {
-            getInstance().service.cancelRequest(getInstance().request, getInstance(), true);
+            getInstance().service.abort(getInstance().request, getInstance(), true);
             return;
         }
     }
@@ -82,12 +82,12 @@ public class KtvBookStatusQuery extends BaseResponseCallback<BizOpenStatus> {
         // Status 1 stores open and broadcasts it, and 0 stores closed. Any other status, or a null
         // res, leaves the stored value unchanged.
         if (result.res.status == 1) {
-            BUApplication.getPreference().setKtvBookOpen(true);
+            BUApplication.getPreference().setHasKtv(true);
             Intent intent = new Intent();
             intent.setAction("com.nuomi.merchant.action_ktvbook_open");
             BUApplication.getInstance2().sendBroadcast(intent);
         } else if (result.res.status == 0) {
-            BUApplication.getPreference().setKtvBookOpen(false);
+            BUApplication.getPreference().setHasKtv(false);
         }
     }
 
@@ -95,7 +95,7 @@ public class KtvBookStatusQuery extends BaseResponseCallback<BizOpenStatus> {
     public void onError(MapiRequest request, MapiResponse response, String errMsg) {
         // Any error stores KTV booking as closed.
         this.request = null;
-        BUApplication.getPreference().setKtvBookOpen(false);
+        BUApplication.getPreference().setHasKtv(false);
     }
 
 }

@@ -20,18 +20,18 @@ class MemberCardPageParser implements com.baidu.tuan.business.view.pulltorefresh
 
     @Override
     public void showError(String errorMsg) {
-        this.fragment.memberCardFilter.finishLoading();
+        this.fragment.memberCardFilter.clearChanged();
     }
 
     @Override
-    public PageResult<CertDetail> parseResponse(CertStatusResponse response, int currentPage) {
+    public PageResult<CertDetail> loadData(CertStatusResponse response, int currentPage) {
         // Loading ends before anything is checked, so it also ends when res is null and an empty
         // page is returned.
-        this.fragment.memberCardFilter.finishLoading();
+        this.fragment.memberCardFilter.clearChanged();
         PageResult<CertDetail> result = new PageResult();
         result.items = new ArrayList();
         if (response.res != null) {
-            result.hasMore = response.res.hasMore();
+            result.hasMore = response.res.hasNextPage();
             // Only positive server times overwrite the filter; zero or negative values keep the
             // range the request was sent with.
             if (response.res.startTime > 0) {
@@ -51,7 +51,7 @@ class MemberCardPageParser implements com.baidu.tuan.business.view.pulltorefresh
             }
             // Header totals come only from the first page; later pages never change them.
             if (currentPage == this.fragment.memberCardListener.getStartPage()) {
-                this.fragment.setMemberCardHeader(response.res.totalCount, response.res.totalConsumePrice);
+                this.fragment.setMemberCardSummary(response.res.totalCount, response.res.totalConsumePrice);
             }
         }
         return result;

@@ -3,7 +3,7 @@ package com.baidu.tuan.business.history;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.baidu.tuan.business.history.model.CertStatusResponse;
-import com.baidu.tuan.business.view.pulltorefresh.loader.PageLoader.DataLoaderListener;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader.DataLoaderListener;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequestType;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
@@ -28,10 +28,10 @@ class MemberCardPageRequest extends DataLoaderListener {
         // Only the first page puts the filter into its loading state. The parser ends it on every
         // reply or error, including later pages.
         if (currentPage == getStartPage()) {
-            this.fragment.startLoading(this.fragment.memberCardFilter);
+            this.fragment.clampEndToToday(this.fragment.memberCardFilter);
         }
         Map<String, String> params = new HashMap();
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("curPage", String.valueOf(currentPage));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("startTime", String.valueOf(this.fragment.memberCardFilter.getStartTime()));
@@ -39,7 +39,7 @@ class MemberCardPageRequest extends DataLoaderListener {
         params.put("dealId", this.fragment.memberCardFilter.getDealId() + "");
         // Negative merchant and city ids are sent as "0", so -1 goes out as "0"; zero and positive
         // ids pass through unchanged.
-        params.put("merchantId", this.fragment.memberCardFilter.getMerchantId() < 0 ? "0" : this.fragment.memberCardFilter.getMerchantId() + "");
+        params.put("merchantId", this.fragment.memberCardFilter.getBranchId() < 0 ? "0" : this.fragment.memberCardFilter.getBranchId() + "");
         params.put("cityId", this.fragment.memberCardFilter.getCityId() < 0 ? "0" : this.fragment.memberCardFilter.getCityId() + "");
         return MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) + "/bdcapp/membercard/page/pageQueryRecord.action", MapiRequestType.NORMAL, CertStatusResponse.class, params);
     }

@@ -47,27 +47,27 @@ public class MemberCardStatusQuery extends BaseResponseCallback<BizOpenStatus> {
     }
     
     /**
-     * Runs only when logged in and the member card state is not yet checked. A request still
+     * Runs only when logged in and the member card is not yet known to be open. A request still
      * pending is cancelled first, so one at most is in flight.
      */
     public synchronized static void requestStatus() {
-        if (!BUApplication.getPreference().isMemberCardChecked()
-                && BUApplication.getPreference().isLoggedIn()) {
+        if (!BUApplication.getPreference().hasMemberCard()
+                && BUApplication.getPreference().isLogin()) {
             cancelPending();
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("ticket", BUApplication.getPreference().getTicket());
+            params.put("ticket", BUApplication.getPreference().getLoginTicket());
             params.put("dealType", HistoryFragment.RecordType.MEMBER_CARD.getId());
-            getInstance().request = MapiRequestFactory.newRequest(
+            getInstance().request = MapiRequestFactory.create(
                     ApiUrlProvider.getInstance().getApiUrl(false) + "/bdcapp/api/queryBusType.action",
                     BizOpenStatus.class, params);
 
-            getInstance().service.sendRequest(getInstance().request, getInstance());
+            getInstance().service.exec(getInstance().request, getInstance());
         }
     }
     
     private synchronized static void cancelPending() {
         if (getInstance().service != null && getInstance().request != null) {
-            getInstance().service.cancelRequest(getInstance().request, getInstance(), true);
+            getInstance().service.abort(getInstance().request, getInstance(), true);
             return;
         }
     }
@@ -82,12 +82,12 @@ public class MemberCardStatusQuery extends BaseResponseCallback<BizOpenStatus> {
         // Status 1 stores open and broadcasts it, and 0 stores closed. Any other status, or a null
         // res, leaves the stored value unchanged.
         if (result.res.status == 1) {
-            BUApplication.getPreference().setMemberCardOpen(true);
+            BUApplication.getPreference().setHasMemberCard(true);
             Intent intent = new Intent();
             intent.setAction("com.nuomi.merchant.action_membercard_open");
             BUApplication.getInstance2().sendBroadcast(intent);
         } else if (result.res.status == 0) {
-            BUApplication.getPreference().setMemberCardOpen(false);
+            BUApplication.getPreference().setHasMemberCard(false);
         }
     }
 
@@ -95,7 +95,7 @@ public class MemberCardStatusQuery extends BaseResponseCallback<BizOpenStatus> {
     public void onError(MapiRequest request, MapiResponse response, String errMsg) {
         // Any error stores the member card as closed.
         this.request = null;
-        BUApplication.getPreference().setMemberCardOpen(false);
+        BUApplication.getPreference().setHasMemberCard(false);
     }
 
 }

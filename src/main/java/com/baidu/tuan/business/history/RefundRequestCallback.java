@@ -3,7 +3,7 @@ package com.baidu.tuan.business.history;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.common.util.ToastUtils;
 import com.baidu.tuan.business.history.model.RefundResponse;
-import com.baidu.tuan.business.history.model.StoreCardDetail.VerifyLogItem;
+import com.baidu.tuan.business.history.model.VerifyLogResponse.VerifyLogItem;
 import com.baidu.tuan.business.security.PhoneVerifyFragment;
 import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
@@ -42,12 +42,12 @@ class RefundRequestCallback extends BaseResponseCallback<RefundResponse> {
         if (result.res != null) {
             fragment.loadDetail();
         }
-        // Removes this card and every non-null related record from RecordCache.
-        RecordCache.getInstance().remove(fragment.detail.aggId);
+        // Marks this card and every non-null related record as refunded for the record list.
+        StoreCardRefundManager.getInstance().markRefunded(fragment.detail.aggId);
         if (fragment.detail.relationData != null && fragment.detail.relationData.length > 0) {
             for (VerifyLogItem item : fragment.detail.relationData) {
                 if (item != null) {
-                    RecordCache.getInstance().remove(item.aggId);
+                    StoreCardRefundManager.getInstance().markRefunded(item.aggId);
                 }
             }
         }
@@ -79,13 +79,13 @@ class RefundRequestCallback extends BaseResponseCallback<RefundResponse> {
         }
         
         // The error dialog is built once and reused; only its message changes per error.
-        if (fragment.errorDialog == null) {
-            fragment.errorDialog = DialogFactory.createAlertDialog(fragment.getActivity());
-            fragment.errorDialog.setCancelable(false);
-            fragment.errorDialog.setPositiveButton(fragment.getString(R.string.dialog_ok), null);
+        if (fragment.refundDialog == null) {
+            fragment.refundDialog = DialogFactory.createAlertDialog(fragment.getActivity());
+            fragment.refundDialog.setCancelable(false);
+            fragment.refundDialog.setPositiveButton(fragment.getString(R.string.dialog_ok), null);
         }
-        fragment.errorDialog.setMessage(errMsg);
-        fragment.errorDialog.show();
+        fragment.refundDialog.setMessage(errMsg);
+        fragment.refundDialog.show();
 	}
 
 }

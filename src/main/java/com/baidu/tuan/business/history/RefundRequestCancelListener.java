@@ -15,7 +15,7 @@ class RefundRequestCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (owner.fragment.refundRequest != null) {
-			owner.fragment.getMapiService().cancelRequest(owner.fragment.refundRequest, owner.fragment.refundListener, true);
+			owner.fragment.getMapiService().abort(owner.fragment.refundRequest, owner.fragment.refundListener, true);
 		}
         owner.fragment.refundRequest = null;
 	}

@@ -21,7 +21,6 @@ import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.common.util.CommonUtils;
-import com.baidu.tuan.business.common.util.StatEventHelper;
 import com.baidu.tuan.business.history.model.RefundResponse;
 import com.baidu.tuan.business.history.model.VerifyLogResponse;
 import com.baidu.tuan.business.history.model.VerifyLogResponse.VerifyLogDetail;
@@ -37,6 +36,7 @@ import com.nuomi.merchant.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.baidu.tuan.business.common.util.StatHelper2;
 
 /**
  * 储蓄卡券退款页面
@@ -198,9 +198,9 @@ public class StoreCardDetailFragment extends BUFragment implements View.OnClickL
         itemLayout.setTag(holder);
 
         if (item != null) {
-            holder.codeText.setText(CommonUtils.formatCode(item.certCode));
+            holder.codeText.setText(CommonUtils.insertSpaces(item.certCode));
             holder.consumeTotalText.setText(getString(R.string.storecard_consume_total,
-                    CommonUtils.formatPrice(item.marketPrice)));
+                    CommonUtils.formatTwoDecimals(item.marketPrice)));
             if (!TextUtils.isEmpty(item.consumeTime)) {
                 holder.consumeTimeText.setText(getString(R.string.storecard_consume_time,
                         item.consumeTime));
@@ -322,7 +322,7 @@ public class StoreCardDetailFragment extends BUFragment implements View.OnClickL
      */
     final void bindDetail() {
         if (detail != null) {
-            codeText.setText(CommonUtils.formatCode(detail.verifyCode));
+            codeText.setText(CommonUtils.insertSpaces(detail.verifyCode));
             consumeTimeText.setText(getString(R.string.storecard_consume_time,
                     CommonUtils.isEmpty(detail.verifyTime) ? "" : detail.verifyTime));
             merchantNameText.setText(getString(R.string.history_consume_merchant,
@@ -456,13 +456,13 @@ public class StoreCardDetailFragment extends BUFragment implements View.OnClickL
                 refundListener = new RefundRequestCallback(this);
             }
             if (refundRequest != null) {
-                getMapiService().cancel(refundRequest, refundListener, true);
+                getMapiService().abort(refundRequest, refundListener, true);
             }
 
             Map<String, String> params = new HashMap<String, String>();
-            params.put("ticket", BUApplication.getAccountInfo().getTicket());
-            params.put("accountlogId", detail.accountlogId);
-            params.put("customerId", detail.customerId);
+            params.put("ticket", BUApplication.getPreference().getLoginTicket());
+            params.put("accountlogId", String.valueOf(detail.accountlogId));
+            params.put("customerId", String.valueOf(detail.customerId));
             params.put("appId", "122");
             params.put("funcName", "naCancelValidate");
             params.put("smsToken", CommonUtils.isEmpty(smsToken) ? "" : smsToken);
@@ -471,7 +471,7 @@ public class StoreCardDetailFragment extends BUFragment implements View.OnClickL
                     ApiUrlProvider.getInstance().getApiUrl(false)
                             + "/bdcapp/storecard/refund/refund.action", RefundResponse.class,
                     params);
-            getMapiService().execute(refundRequest, refundListener);
+            getMapiService().exec(refundRequest, refundListener);
         }
     }
 
@@ -485,11 +485,11 @@ public class StoreCardDetailFragment extends BUFragment implements View.OnClickL
             detailListener = new StoreCardDetailCallback(this);
         }
         if (detailRequest != null) {
-            getMapiService().cancel(detailRequest, detailListener, true);
+            getMapiService().abort(detailRequest, detailListener, true);
         }
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("ticket", BUApplication.getAccountInfo().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         if (TextUtils.equals(fromSource, "record")) {
             params.put("aggId", dealId);
         } else if (TextUtils.equals(fromSource, "query")) {
@@ -499,12 +499,12 @@ public class StoreCardDetailFragment extends BUFragment implements View.OnClickL
         detailRequest = MapiRequestFactory
                 .create(ApiUrlProvider.getInstance().getApiUrl(false)
                         + "/bdcapp/storecard/page/detail.action", VerifyLogResponse.class, params);
-        getMapiService().execute(detailRequest, detailListener);
+        getMapiService().exec(detailRequest, detailListener);
     }
 
     private void cancelDetailRequest() {
         if (detailRequest != null) {
-            getMapiService().cancel(detailRequest, detailListener, true);
+            getMapiService().abort(detailRequest, detailListener, true);
         }
     }
 
@@ -513,7 +513,7 @@ public class StoreCardDetailFragment extends BUFragment implements View.OnClickL
                                      Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.storecard_refund_fragment,
                 container, false);
-        StatEventHelper.onEvent(BUApplication.getInstance(),
+        StatHelper2.onEvent(BUApplication.getInstance2(),
                 getString(R.string.storecard_refund_fragment_all_id),
                 getString(R.string.storecard_refund_fragment_oncreate_name));
         ActionLogManager.getInstance().logActionValue("page_history_detail_storecard/open", 1, 0.0);
@@ -592,7 +592,7 @@ public class StoreCardDetailFragment extends BUFragment implements View.OnClickL
         if (resultCode == Activity.RESULT_OK && requestCode == 2 && data != null) {
             String verifyResult = data.getStringExtra("_params");
             if (!TextUtils.isEmpty(verifyResult)) {
-                PhoneVerifyFragment.VerifyResult result = CommonUtils.fromJson(
+                PhoneVerifyFragment.VerifyResult result = CommonUtils.fromJson2(
                         PhoneVerifyFragment.VerifyResult.class, verifyResult);
                 if (result != null) {
                     smsToken = result.smsToken;
@@ -630,11 +630,11 @@ public class StoreCardDetailFragment extends BUFragment implements View.OnClickL
     public void onStop() {
         super.onStop();
         if (detailRequest != null) {
-            getMapiService().cancel(detailRequest, detailListener, true);
+            getMapiService().abort(detailRequest, detailListener, true);
         }
         detailRequest = null;
         if (refundRequest != null) {
-            getMapiService().cancel(refundRequest, refundListener, true);
+            getMapiService().abort(refundRequest, refundListener, true);
         }
         refundRequest = null;
         if (certificateHelper != null) {

@@ -27,17 +27,17 @@ class StoreRecordPageRequest extends PullToRefreshLoader.DataLoaderListener {
 	public MapiRequest createRequest(int start, int pageSize) {
 	    // reset the filter state when loading the first page
 	    if (start == getStartPage()) {
-	        HistoryFragment.resetFilterState(fragment, fragment.storeCardFilter);
+	        fragment.clampEndToToday(fragment.storeCardFilter);
         }
 	
 	    StringBuilder builder = new StringBuilder();
 	    builder.append(ApiUrlProvider.getInstance().getApiUrl(false)).append(
 	            "/bdcapp/storecard/page/pageQueryRecord.action");
 	    Map<String, Object> param = new HashMap<String, Object>();
-	    param.put("ticket", BUApplication.getPreference().getTicket());
+	    param.put("ticket", BUApplication.getPreference().getLoginTicket());
 	    param.put("dealId", fragment.storeCardFilter.getDealId());
 	    // Negative merchant and city ids are sent as 0, so -1 becomes 0.
-	    param.put("merchantId", fragment.storeCardFilter.getMerchantId() < 0 ? 0 : fragment.storeCardFilter.getMerchantId());
+	    param.put("merchantId", fragment.storeCardFilter.getBranchId() < 0 ? 0 : fragment.storeCardFilter.getBranchId());
 	    param.put("cityId",  fragment.storeCardFilter.getCityId() < 0 ? 0L : fragment.storeCardFilter.getCityId());
 	    param.put("startTime", fragment.storeCardFilter.getStartTime());
 	    param.put("endTime", fragment.storeCardFilter.getEndTime());
@@ -47,10 +47,10 @@ class StoreRecordPageRequest extends PullToRefreshLoader.DataLoaderListener {
 	    // is overwritten with the current server time. Swapping these two lines would lose the
 	    // previous value.
 	    if(start==fragment.storeCardListener.getStartPage()){
-	    	fragment.storeCardCutoffTime = BUApplication.getPreference().getStoreCardCutoffTime();
-	    	BUApplication.getPreference().setStoreCardCutoffTime(ServerTimeManager.getServerTime());
+	    	fragment.storeCardCutoffTime = BUApplication.getPreference().getStorecardRecordLastRequestTime();
+	    	BUApplication.getPreference().setStorecardRecordLastRequestTime(ServerTimeManager.getServerTime());
 	    }
-	    MapiRequest request = MapiRequestFactory.newRequest(builder.toString(),
+	    MapiRequest request = MapiRequestFactory.create(builder.toString(),
 	            MapiRequestType.NORMAL, PrivilegeOrderResponse.class, param);
 	
 	    return request;

@@ -24,13 +24,13 @@ class StoreRecordResponseParser implements ListDataSource<PrivilegeOrderResponse
     public PageResult<PrivilegeOrder> loadData(PrivilegeOrderResponse result, int start) {
         // Loading stops before res is checked, so it also ends when res is null and an empty page
         // is returned.
-        fragment.storeCardFilter.stopLoading();
+        fragment.storeCardFilter.clearChanged();
         PageResult<PrivilegeOrder> pageResult = new PageResult<PrivilegeOrder>();
         List<PrivilegeOrder> dataList = new ArrayList<PrivilegeOrder>();
         pageResult.items = dataList;
 
         if (result.res != null) {
-            pageResult.hasMore = result.res.hasMore();
+            pageResult.hasMore = result.res.hasNextPage();
             
             // Only positive times replace the filter range; 0 or negative keeps the current
             // values.
@@ -52,7 +52,7 @@ class StoreRecordResponseParser implements ListDataSource<PrivilegeOrderResponse
             
             // The total consume price is taken from the first page only.
             if (start == fragment.storeCardListener.getStartPage()) {
-                fragment.setTotalConsumePrice(result.res.totalConsumePrice);
+                fragment.setStoreCardHeader(result.res.totalConsumePrice);
             }
         }
 
@@ -66,6 +66,6 @@ class StoreRecordResponseParser implements ListDataSource<PrivilegeOrderResponse
 
     @Override
     public void showError(String errMsg) {
-        fragment.storeCardFilter.stopLoading();
+        fragment.storeCardFilter.clearChanged();
     }
 }

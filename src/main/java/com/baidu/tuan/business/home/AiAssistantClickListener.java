@@ -30,7 +30,7 @@ class AiAssistantClickListener implements View.OnClickListener {
         // This must follow startActivity to apply to that transition.
         homeActivity.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
         badgeView.setVisibility(View.GONE);
-        BUApplication.getPreferences().setAiAssistantVisited();
+        BUApplication.getPreference().markAiAssistantHomeTabNewClicked();
         ActionLogManager.getInstance().logActionValue("page_aiassistant", 1, 0.0);
 
     }

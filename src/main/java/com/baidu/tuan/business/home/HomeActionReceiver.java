@@ -34,7 +34,7 @@ class HomeActionReceiver extends BroadcastReceiver {
             homeActivity.initLoginCheck();
             // A failure here is caught, so the rest of login handling still runs.
             try {
-                CrabSDK.setUserName(BUApplication.getPreferences().getUserName());
+                CrabSDK.setUserName(BUApplication.getPreference().getLoginUsername());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -107,7 +107,7 @@ public class HomeActivity extends BaseTabActivity {
             // A dot is shown only for a positive count, a bottomId below the number of dot views,
             // and a tab the user has not dismissed in onTabSelected.
             if (countItem != null && countItem.count > 0 && countItem.bottomId < len &&
-                    !BUApplication.getPreferences().isTabRedDotHidden(countItem.bottomId)) {
+                    !BUApplication.getPreference().isRedDotClicked(countItem.bottomId)) {
                 views[countItem.bottomId].setVisibility(View.VISIBLE);
             }
         }
@@ -169,12 +169,12 @@ public class HomeActivity extends BaseTabActivity {
      * until the assistant has been visited once.
      */
     private void loadTabs() {
-        if(BUApplication.getPreferences().isAiAssistantEnabled()) {
+        if(BUApplication.getPreference().isHitSmallFlowAiCurSession()) {
             View aiAssistantView = LayoutInflater.from(this).inflate(R.layout.layout_home_tab_ai_assistant, null);
             ImageView tabIcon = (ImageView) aiAssistantView.findViewById(R.id.tab_icon);
             ImageView tabNew = (ImageView) aiAssistantView.findViewById(R.id.tab_new);
             tabIcon.setImageResource(R.drawable.home_tab_ai_assistant);
-            if(BUApplication.getPreferences().isAiAssistantVisited()) {
+            if(BUApplication.getPreference().isAiAssistantHomeTabNewClicked()) {
                 tabNew.setVisibility(View.GONE);
             } else {
                 tabNew.setVisibility(View.VISIBLE);
@@ -217,10 +217,10 @@ public class HomeActivity extends BaseTabActivity {
      * bridge gets the new account.
      */
     final void registerImBridge() {
-        String appId = BUApplication.getPreferences().getAppId();
-        BridgeIMClient.registerBridge(appId, BUApplication.getPreferences().getTicket(),
-                String.valueOf(BUApplication.getPreferences().getMerchantId()),
-                appId, BUApplication.getPreferences().getLoginToken(), BUApplication.getPreferences().getDeviceId());
+        String appId = BUApplication.getPreference().getLoginUserId();
+        BridgeIMClient.registerBridge(appId, BUApplication.getPreference().getLoginTicket(),
+                String.valueOf(BUApplication.getPreference().getBranchBizId()),
+                appId, BUApplication.getPreference().getPushUserId(), BUApplication.getPreference().getPushChannelId());
     }
 
     /**
@@ -243,7 +243,7 @@ public class HomeActivity extends BaseTabActivity {
         } else if (currentTab == TAB_VENDOR) {
             vendorTabView.performClick();
         } else if (currentTab == TAB_DATA) {
-            if (BUApplication.getPreferences().isAiAssistantEnabled()) {
+            if (BUApplication.getPreference().isHitSmallFlowAiCurSession()) {
                 startActivity(DataTabFragment.createIntent(subTabIndex));
             } else {
                 dataTabView.performClick();
@@ -259,7 +259,7 @@ public class HomeActivity extends BaseTabActivity {
     public void onTabSelected(int position, final View v) {
         if (v.getVisibility() == View.VISIBLE) {
             v.setVisibility(View.GONE);
-            BUApplication.getPreferences().hideTabRedDot(position);
+            BUApplication.getPreference().markRedDotClicked(position);
         }
         currentTab = position;
         switch (position) {
@@ -312,7 +312,7 @@ public class HomeActivity extends BaseTabActivity {
 
     @Override
     public List<TabEntry> createTabItems() {
-        BUApplication.getPreferences().refreshAiAssistantSwitch();
+        BUApplication.getPreference().saveHitSmallFlowAiCurSession();
 
         homeFragment = new HomeFragment();
         dataTabFragment = new DataTabFragment();
@@ -334,7 +334,7 @@ public class HomeActivity extends BaseTabActivity {
         tabEntries.add(new TabEntry(homeFragment,
                 new TabLayout.TabItem(getString(R.string.home_tab_home), R.drawable.home_tab_home)));
         tabEntries.add(new TabEntry(dataTabFragment,
-                new TabLayout.TabItem(getString(R.string.home_tab_data), R.drawable.home_tab_data, !BUApplication.getPreferences().isAiAssistantEnabled())));
+                new TabLayout.TabItem(getString(R.string.home_tab_data), R.drawable.home_tab_data, !BUApplication.getPreference().isHitSmallFlowAiCurSession())));
         tabEntries.add(new TabEntry(serviceVendorFragment,
                 new TabLayout.TabItem(getString(R.string.home_tab_service_vendor), R.drawable.home_tab_svendor)));
         tabEntries.add(new TabEntry(cmsHelpFragment,

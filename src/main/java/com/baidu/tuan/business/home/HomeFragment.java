@@ -64,7 +64,7 @@ import com.baidu.tuan.business.view.RecommendBizView;
 import com.baidu.tuan.business.view.UpTipView;
 import com.baidu.tuan.business.view.TitleBar;
 import com.baidu.tuan.business.view.pulltorefresh.PullToRefreshCallback;
-import com.baidu.tuan.businesscore.dataservice.mapi.MapiListener;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiResponse;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
@@ -86,7 +86,7 @@ public class HomeFragment extends BUFragment implements View.OnClickListener, Co
 
     private View mtjProtocolView;
     private MapiRequest checkVersionRequest;
-    private MapiListener checkVersionCallback;
+    private MapiCallback checkVersionCallback;
 
     /**
      * 24 * 3600 * 1000 = 86,400,000, one day when read as milliseconds. This is computed in int
@@ -893,7 +893,7 @@ public class HomeFragment extends BUFragment implements View.OnClickListener, Co
                 branchIntent.putExtra("BUNDLE_JUMP_HOME", false);
                 startActivity(branchIntent);
 
-                ClickStats.onEvent(BUApplication.getAppContext(), getString(R.string.home_fragment_all_id),
+                ClickStats.onEvent(BUApplication.getInstance2(), getString(R.string.home_fragment_all_id),
                         getString(R.string.home_fragment_check_biz_name));
                 StatisticsTracker.getInstance().track("page_home/button_branch_choose",
                         1, 0.0D);

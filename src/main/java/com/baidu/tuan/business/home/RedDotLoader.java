@@ -41,7 +41,7 @@ public class RedDotLoader {
 
             Map<String, String> params = new HashMap<>();
             // The login ticket is sent as the only parameter.
-            params.put("ticket", BUApplication.getPreferences().getTicket());
+            params.put("ticket", BUApplication.getPreference().getLoginTicket());
 
             request = MapiRequestFactory.create(ApiUrlProvider.getInstance().getBaseUrl(false) + "/homepage/bottom/redDots",
                     CountResponse.class, params);

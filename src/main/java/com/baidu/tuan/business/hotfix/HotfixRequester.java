@@ -53,7 +53,7 @@ public class HotfixRequester {
             params.put("tn", "android");
             params.put("sdkVersion", AppUtils.getVersionName());
             params.put("patchType", "1");
-            String ticket = BUApplication.getPreference().getTicket();
+            String ticket = BUApplication.getPreference().getLoginTicket();
             params.put("ticket", ticket);
 
             request = MapiRequestFactory.create(url, HotfixResponse.class, params);

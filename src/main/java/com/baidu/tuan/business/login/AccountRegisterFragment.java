@@ -29,7 +29,7 @@ import com.baidu.tuan.business.view.WeakOwnerHandler;
 import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
-import com.baidu.tuan.businesscore.util.Base64Util;
+import com.baidu.newbridge.utils.crypto.Base64Util;
 import com.baidu.tuan.businesscore.util.CryptoUtil;
 import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
@@ -183,8 +183,8 @@ public class AccountRegisterFragment extends BUFragment {
 		String account = accountClearHelper.getText();
 		String password = passwordClearHelper.getText();
 
-		BUApplication.getPreference().setAccount(account);
-		BUApplication.getPreference().setPassword(password);
+		BUApplication.getPreference().setLoginInputUsername(account);
+		BUApplication.getPreference().setLoginInputPassword(password);
 
 		try {
 			String orignal = password + pwdToken;

@@ -25,7 +25,7 @@ class BannerResponseCallback extends BaseCallback<SplashAdResponse> {
     public void onSuccess(Request2 request, RequestResult result, SplashAdResponse response) {
         // The digest of the raw body is compared with the cached one. An unchanged banner is
         // neither rewritten nor reported to the callback.
-        String hash = DensityUtil2.digestBytes(result.getBody());
+        String hash = DensityUtil2.hash(result.getBody());
         if (!TextUtils.equals(hash, loader.bannerJson)) {
             String json = new String(result.getBody());
             JsonFileCache.writeFile(BUApplication.getInstance2(),

@@ -136,7 +136,7 @@ public class BindAccountFragment extends BUFragment {
 		}
 		String serverUrl = ApiUrlProvider.getInstance().getApiUrl(false);
 		Map requestParams = new HashMap();
-			requestParams.put("userId", BUApplication.getPreference().getUserId());
+			requestParams.put("userId", BUApplication.getPreference().getLoginUserId());
 			requestParams.put("phone", bindInfo.phone);
 			requestParams.put("appId", 1);
 			requestParams.put("funcName", bindInfo.funcName);

@@ -17,7 +17,7 @@ class BindAccountLoginCallback implements LoginManager.LoginCallback {
     @Override
     public void onSuccess(LoginResponse2 response) {
         // The session is saved and the account refreshed before requestBind is called.
-        BUApplication.getPreference().saveLoginResponse(response);
+        BUApplication.getPreference().saveLoginInfo(response);
         if(BUApplication.getInstance2().getAccountComponent() != null){
             BUApplication.getInstance2().getAccountComponent().refreshAccount();
         }
@@ -26,14 +26,14 @@ class BindAccountLoginCallback implements LoginManager.LoginCallback {
 
     @Override
     public void onFailure(MapiResponse mapiResponse, String errMsg) {
-        BUApplication.getPreference().setUserName("");
-        BUApplication.getPreference().setToken("");
+        BUApplication.getPreference().setLoginInputUsername("");
+        BUApplication.getPreference().setLoginInputPassword("");
         owner.dismissLoading();
         ToastUtils.showCenterToastContext(owner.getActivity(), errMsg);
         // The body is parsed again for its code. 501 reveals the image code field, and 500
         // refreshes the image only if the field is already shown. Other codes change nothing.
-        if (null != mapiResponse && null != mapiResponse.getContent()) {
-            LoginResponse2 loginResponse2 = CommonUtils.fromJson2(LoginResponse2.class, new String(mapiResponse.getContent()));
+        if (null != mapiResponse && null != mapiResponse.getRawData()) {
+            LoginResponse2 loginResponse2 = CommonUtils.fromJson2(LoginResponse2.class, new String(mapiResponse.getRawData()));
             if (null != loginResponse2 && loginResponse2.code != 0) {
                 if (loginResponse2.code == 501) {
                     owner.imageCodeView.setImageCodeVisible(true);

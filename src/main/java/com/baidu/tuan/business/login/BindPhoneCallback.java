@@ -26,24 +26,24 @@ class BindPhoneCallback extends BaseResponseCallback<BaseResponse2> {
     }
 
     @Override
-    public void onStart(MapiRequest<BaseResponse2> mapiRequest) {
+    public void onStart(MapiRequest mapiRequest) {
         super.onStart(mapiRequest);
         owner.showLoading(new BindPhoneCancelListener(this));
     }
 
     @Override
-    public void onSuccess(MapiRequest<BaseResponse2> mapiRequest, MapiResponse mapiResponse, BaseResponse2 response) {
+    public void onSuccess(MapiRequest mapiRequest, MapiResponse mapiResponse, BaseResponse2 response) {
         owner.request = null;
         // 提示绑定手机号成功
         ToastUtils.showCenterToastContextRes(owner.getActivity(), R.string.bind_phone_succ_tip);
         // The account is stored with the user name and token already saved in preferences by the
         // login step.
-        AccountDbUtils.saveAccount(BUApplication.getPreference().getUserName(), BUApplication.getPreference().getToken());
+        AccountDbUtils.saveAccount(BUApplication.getPreference().getLoginInputUsername(), BUApplication.getPreference().getLoginInputPassword());
         BUApplication.getInstance2().setNeedRefresh(true);
         BUApplication.getInstance2().sendLoginBroadcast();
         // The phone is saved only on success. On error, clearPhone and the blank user name and
         // token undo the stored session.
-        BUApplication.getPreference().setPhone(owner.bindInfo.phone);
+        BUApplication.getPreference().setLoginPhone(owner.bindInfo.phone);
         StorecardStatusChecker.requestStatus();
         KtvBookStatusQuery.requestStatus();
         MemberCardStatusQuery.requestStatus();
@@ -57,13 +57,13 @@ class BindPhoneCallback extends BaseResponseCallback<BaseResponse2> {
     }
 
     @Override
-    public void onError(MapiRequest<BaseResponse2> mapiRequest, MapiResponse mapiResponse, String errMsg) {
+    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String errMsg) {
         owner.dismissLoading();
         owner.request = null;
         owner.showDialog(errMsg);
-        BUApplication.getPreference().clearPhone();
-        BUApplication.getPreference().setUserName("");
-        BUApplication.getPreference().setToken("");
+        BUApplication.getPreference().setLoginPhone("");
+        BUApplication.getPreference().setLoginInputUsername("");
+        BUApplication.getPreference().setLoginInputPassword("");
     }
 
 }

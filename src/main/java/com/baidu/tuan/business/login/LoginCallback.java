@@ -23,7 +23,7 @@ class LoginCallback extends BaseResponseCallback<LoginResponse2> {
     }
 
     @Override
-    public void onStart(final MapiRequest<LoginResponse2> mapiRequest) {
+    public void onStart(final MapiRequest mapiRequest) {
         super.onStart(mapiRequest);
         if (owner.fragment != null) {
             owner.fragment.showCancelableLoading(false, new LoginCancelListener(this));
@@ -31,20 +31,20 @@ class LoginCallback extends BaseResponseCallback<LoginResponse2> {
     }
 
     @Override
-    public void onSuccess(MapiRequest<LoginResponse2> mapiRequest, MapiResponse mapiResponse, LoginResponse2 response) {
+    public void onSuccess(MapiRequest mapiRequest, MapiResponse mapiResponse, LoginResponse2 response) {
         owner.noPwdLoginRequest = null;
         if (owner.fragment != null) {
             owner.fragment.dismissLoading();
         }
         // Saved first, because saveAccount below reads the user name and token back from
         // preferences.
-        BUApplication.getPreference().saveLoginResponse(response);
+        BUApplication.getPreference().saveLoginInfo(response);
         if(BUApplication.getInstance2().getAccountComponent() != null){
             BUApplication.getInstance2().getAccountComponent().refreshAccount();
         }
         BUApplication.getInstance2().setNeedRefresh(true);
-        AccountDbUtils.saveAccount(BUApplication.getPreference().getUserName(), BUApplication.getPreference()
-                .getToken());
+        AccountDbUtils.saveAccount(BUApplication.getPreference().getLoginInputUsername(), BUApplication.getPreference()
+                .getLoginInputPassword());
         // The broadcast and the store card, KTV booking and member card status requests run only
         // after the session is stored.
         BUApplication.getInstance2().sendLoginBroadcast();
@@ -59,15 +59,15 @@ class LoginCallback extends BaseResponseCallback<LoginResponse2> {
     }
 
     @Override
-    public void onError(MapiRequest<LoginResponse2> mapiRequest, MapiResponse mapiResponse, String errMsg) {
+    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String errMsg) {
         super.onError(mapiRequest, mapiResponse, errMsg);
         owner.noPwdLoginRequest = null;
         if (owner.fragment != null) {
             owner.fragment.dismissLoading();
         }
         // On failure user name and token are blanked so no half-saved session stays.
-        BUApplication.getPreference().setUserName("");
-        BUApplication.getPreference().setToken("");
+        BUApplication.getPreference().setLoginInputUsername("");
+        BUApplication.getPreference().setLoginInputPassword("");
     }
 
 }

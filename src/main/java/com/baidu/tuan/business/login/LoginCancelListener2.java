@@ -13,7 +13,7 @@ class LoginCancelListener2 implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (owner.owner.loginRequest != null) {
-            owner.owner.fragment.getMapiService().cancelRequest(owner.owner.loginRequest, owner.owner.loginListener, true);
+            owner.owner.fragment.getMapiService().abort(owner.owner.loginRequest, owner.owner.loginListener, true);
         }
     }
 

@@ -195,10 +195,10 @@ public class LoginFragment extends BUFragment implements View.OnClickListener {
      * the captcha, and 500 reloads it only when it is already visible.
      */
     private void handleResponse(MapiResponse response) {
-        if (null == response || null == response.getBody()) {
+        if (null == response || null == response.getRawData()) {
             ToastUtils.showCenterToastRes(R.string.network_fail);
         } else {
-            LoginResponse2 model = CommonUtils.fromJson2(LoginResponse2.class, new String(response.getBody()));
+            LoginResponse2 model = CommonUtils.fromJson2(LoginResponse2.class, new String(response.getRawData()));
             if (null == model) {
                 ToastUtils.showCenterToastContextRes(getActivity(), R.string.network_fail);
             } else {
@@ -323,7 +323,7 @@ public class LoginFragment extends BUFragment implements View.OnClickListener {
      * start count is above 1. With ticketInvalid false, jumpHome is always true.
      */
     private void goToBranchChoose() {
-        boolean jumpHome = (!ticketInvalid || !CommonUtils.equalsText(ticket, BUApplication.getPreference().getTicket()) || BUApplication
+        boolean jumpHome = (!ticketInvalid || !CommonUtils.equalsText(ticket, BUApplication.getPreference().getLoginTicket()) || BUApplication
                 .getInstance2().getStartCount() <= 1);
         Uri url = Uri.parse("bnm://choosebranchbiz");
         Intent intent = new Intent(Intent.ACTION_VIEW, url);
@@ -337,7 +337,7 @@ public class LoginFragment extends BUFragment implements View.OnClickListener {
      * Otherwise home is opened with CLEAR_TOP before closing.
      */
     private void goHome() {
-        if (ticketInvalid && CommonUtils.equalsText(ticket, BUApplication.getPreference().getTicket()) && BUApplication.getInstance2().getStartCount() > 1) {
+        if (ticketInvalid && CommonUtils.equalsText(ticket, BUApplication.getPreference().getLoginTicket()) && BUApplication.getInstance2().getStartCount() > 1) {
             closePage();
         } else {
             Uri url = Uri.parse("bnm://home");
@@ -391,11 +391,11 @@ public class LoginFragment extends BUFragment implements View.OnClickListener {
             Intent intent = getActivity().getIntent();
             ticketInvalid = intent.getBooleanExtra("BUNDLE_TICKET_INVALID", false);
             if (ticketInvalid) {
-                ticket = BUApplication.getPreference().getTicket();
+                ticket = BUApplication.getPreference().getLoginTicket();
             }
         }
         // 清除用户信息
-        BUApplication.getPreference().clear();
+        BUApplication.getPreference().clearLoginInfo();
         // 清除定时器
         BUApplication.getInstance2().resetTimers();
         // 不需要刷新
@@ -429,7 +429,7 @@ public class LoginFragment extends BUFragment implements View.OnClickListener {
 
         presenter = new LoginRequestManager(getMapiService(), this.handler, this);
         if (null != pendingRequest && null != pendingResponse) {
-            getMapiService().sendRequest(pendingRequest, pendingResponse, true);
+            getMapiService().abort(pendingRequest, pendingResponse, true);
         }
         presenter.cancelRequests();
         initTestButton(view);

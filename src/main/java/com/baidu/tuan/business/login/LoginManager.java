@@ -10,7 +10,7 @@ import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiResponse;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
-import com.baidu.tuan.businesscore.util.Base64Util;
+import com.baidu.newbridge.utils.crypto.Base64Util;
 import com.baidu.tuan.businesscore.util.CryptoUtil;
 import com.baidu.tuan.businesscore.util.RsaUtil;
 
@@ -32,11 +32,11 @@ public class LoginManager {
 
     public void cancel() {
         if (tokenRequest != null && fragment != null) {
-            fragment.getMapiService().cancelRequest(tokenRequest, tokenListener, true);
+            fragment.getMapiService().abort(tokenRequest, tokenListener, true);
         }
         tokenRequest = null;
         if (loginRequest != null && fragment != null) {
-            fragment.getMapiService().cancelRequest(loginRequest, loginListener, true);
+            fragment.getMapiService().abort(loginRequest, loginListener, true);
         }
         loginRequest = null;
     }
@@ -46,7 +46,7 @@ public class LoginManager {
             return;
         }
         if (tokenRequest != null && tokenListener != null) {
-            fragment.getMapiService().cancelRequest(tokenRequest, tokenListener, true);
+            fragment.getMapiService().abort(tokenRequest, tokenListener, true);
         }
         if (tokenListener == null) {
             tokenListener = new TokenRequestListener(this, userName, password, captcha, callback);
@@ -54,7 +54,7 @@ public class LoginManager {
         Map<String, String> params = new HashMap<String, String>();
         String url = ApiUrlProvider.getInstance().getApiUrl(false) + "/uc/getNewToken";
         tokenRequest = MapiRequestFactory.create(url, SecKeyResponse.class, params);
-        fragment.getMapiService().sendRequest(tokenRequest, tokenListener);
+        fragment.getMapiService().exec(tokenRequest, tokenListener);
     }
 
     final void login(String userName, String password, String captcha, String secKey, String pubKey, LoginCallback callback) {
@@ -63,13 +63,13 @@ public class LoginManager {
         }
 
         if (loginRequest != null && loginListener != null) {
-            fragment.getMapiService().cancelRequest(loginRequest, loginListener, true);
+            fragment.getMapiService().abort(loginRequest, loginListener, true);
         }
         if (loginListener == null) {
             loginListener = new LoginRequestListener(this, callback);
         }
-        BUApplication.getPreference().setUserName(userName);
-        BUApplication.getPreference().setPassword(password);
+        BUApplication.getPreference().setLoginInputUsername(userName);
+        BUApplication.getPreference().setLoginInputPassword(password);
 
         StringBuilder sb = new StringBuilder();
         sb.append(ApiUrlProvider.getInstance().getApiUrl(false));
@@ -97,7 +97,7 @@ public class LoginManager {
             params.put("captcha", captcha);
         }
         loginRequest = MapiRequestFactory.create(url, LoginResponse2.class, params);
-        fragment.getMapiService().sendRequest(loginRequest, loginListener);
+        fragment.getMapiService().exec(loginRequest, loginListener);
     }
 
     public interface LoginCallback {

@@ -17,7 +17,7 @@ import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiService;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
-import com.baidu.tuan.businesscore.util.Base64Util;
+import com.baidu.newbridge.utils.crypto.Base64Util;
 import com.baidu.tuan.businesscore.util.CryptoUtil;
 import com.baidu.tuan.businesscore.util.LogUtil2;
 
@@ -184,7 +184,7 @@ public class LoginRequestManager {
                     // nextInt(90) + 10 gives 10..99, so the prefix is always exactly two digits.
                     // For example, 42 with "+123" gives "42123" before encryption.
                     int iRandom = new Random().nextInt(90) + 10;
-                    LogUtil2.d("SEND INFO RANDOM", "GENERATE RANDOM INT IS " + iRandom);
+                    LogUtil2.log("SEND INFO RANDOM", "GENERATE RANDOM INT IS " + iRandom);
                     // 两位随机数拼在号码前再加密
                     pnumber = "" + iRandom;
                     pnumber = Base64Util.encode(CryptoUtil.encrypt((pnumber + phoneNumber).getBytes()));

@@ -28,10 +28,10 @@ class LoginResultCallback implements LoginManager.LoginCallback {
                 this.fragment.getString(R.string.login_stat_login_succ_name));
         // Merchant type comes from preferences before setLoginInfo stores this response. Types
         // other than 1 and 0 add no extra event.
-        if (BUApplication.getPreference().getMerchantType() == 1) {
+        if (BUApplication.getPreference().getLoginIsMaster() == 1) {
             StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.login_stat_all_id),
                     this.fragment.getString(R.string.login_stat_login_succ_zongdian_name));
-        } else if (BUApplication.getPreference().getMerchantType() == 0) {
+        } else if (BUApplication.getPreference().getLoginIsMaster() == 0) {
             StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.login_stat_all_id),
                     this.fragment.getString(R.string.login_stat_login_succ_fendian_name));
         }
@@ -41,12 +41,12 @@ class LoginResultCallback implements LoginManager.LoginCallback {
         }
         ActionLogManager.getInstance().logActionValue("page_login/button_login_suc", 1, 0.0);
         // Must run before saveAccount, which reads the name and token back from preferences.
-        BUApplication.getPreference().setLoginInfo(loginResponse2);
+        BUApplication.getPreference().saveLoginInfo(loginResponse2);
         if (BUApplication.getInstance2().getAccountComponent() != null) {
             BUApplication.getInstance2().getAccountComponent().onLogin();
         }
         BUApplication.getInstance2().setNeedRefresh(true);
-        AccountDbUtils.saveAccount(BUApplication.getPreference().getLoginName(), BUApplication.getPreference().getLoginToken());
+        AccountDbUtils.saveAccount(BUApplication.getPreference().getLoginInputUsername(), BUApplication.getPreference().getLoginInputPassword());
         BUApplication.getInstance2().sendLoginBroadcast();
         // These status queries start only after the new login info is stored.
         StorecardStatusChecker.requestStatus();
@@ -63,8 +63,8 @@ class LoginResultCallback implements LoginManager.LoginCallback {
      * fragment handle the response.
      */
     public void onFailure(MapiResponse mapiResponse, String str) {
-        BUApplication.getPreference().setLoginName("");
-        BUApplication.getPreference().setLoginToken("");
+        BUApplication.getPreference().setLoginInputUsername("");
+        BUApplication.getPreference().setLoginInputPassword("");
         this.fragment.handleResponse(mapiResponse);
     }
 }

@@ -29,7 +29,7 @@ public class LoginWelcomeLoader {
         String json = JsonFileCache.readFile(BUApplication.getInstance2(),
                 "login_welcome_banner_json");
         if (!TextUtils.isEmpty(json)) {
-            bannerJson = DensityUtil2.digestString(json);
+            bannerJson = DensityUtil2.hash(json.getBytes());
         }
     }
     
@@ -54,7 +54,7 @@ public class LoginWelcomeLoader {
         request = new Request2.Builder().post(url + "/homepage/homescreen/getInfo", params)
                 .setResponseClass(SplashAdResponse.class).build();
         // fragment must be non-null here, unlike in cancelRequest, which checks it.
-        fragment.getAccountManager().exec(request, callback);
+        fragment.getAccountManager().execute(request, callback);
     }
 
     public static interface BannerCallback {

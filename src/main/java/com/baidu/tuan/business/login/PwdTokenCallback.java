@@ -22,7 +22,7 @@ class PwdTokenCallback extends BaseResponseCallback<TokenResponse> {
     }
 
     @Override
-    public void onStart(final MapiRequest<TokenResponse> mapiRequest) {
+    public void onStart(final MapiRequest mapiRequest) {
         super.onStart(mapiRequest);
         if (owner.fragment != null) {
             owner.fragment.showLoading(new PwdTokenCancelListener(this));
@@ -30,7 +30,7 @@ class PwdTokenCallback extends BaseResponseCallback<TokenResponse> {
     }
 
     @Override
-    public void onSuccess(MapiRequest<TokenResponse> mapiRequest, MapiResponse mapiResponse, TokenResponse response) {
+    public void onSuccess(MapiRequest mapiRequest, MapiResponse mapiResponse, TokenResponse response) {
         owner.tokenRequest = null;
         if (owner.fragment != null) {
             owner.fragment.dismissLoading();
@@ -55,7 +55,7 @@ class PwdTokenCallback extends BaseResponseCallback<TokenResponse> {
     }
 
     @Override
-    public void onError(MapiRequest<TokenResponse> mapiRequest, MapiResponse mapiResponse, String errMsg) {
+    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String errMsg) {
         // On error only the toast is shown; the handler gets no message.
         owner.tokenRequest = null;
         if (owner.fragment != null) {

@@ -21,7 +21,7 @@ class SmsTokenCallback extends BaseResponseCallback<SmsTokenResponse> {
     }
 
     @Override
-    public void onStart(final MapiRequest<SmsTokenResponse> mapiRequest) {
+    public void onStart(final MapiRequest mapiRequest) {
         super.onStart(mapiRequest);
         if (owner.fragment != null) {
             owner.fragment.showLoading(new SmsTokenCancelListener(this));
@@ -29,7 +29,7 @@ class SmsTokenCallback extends BaseResponseCallback<SmsTokenResponse> {
     }
 
     @Override
-    public void onSuccess(MapiRequest<SmsTokenResponse> mapiRequest, MapiResponse mapiResponse,
+    public void onSuccess(MapiRequest mapiRequest, MapiResponse mapiResponse,
                           SmsTokenResponse response) {
         // The finished request reference is dropped on both success and error.
         owner.smsVerifyRequest = null;
@@ -43,7 +43,7 @@ class SmsTokenCallback extends BaseResponseCallback<SmsTokenResponse> {
     }
 
     @Override
-    public void onError(MapiRequest<SmsTokenResponse> mapiRequest, MapiResponse mapiResponse, String errMsg) {
+    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String errMsg) {
         owner.smsVerifyRequest = null;
         if (owner.fragment != null) {
             owner.fragment.dismissLoading();

@@ -13,7 +13,7 @@ class TokenCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (owner.owner.tokenRequest != null && owner.owner.tokenListener != null) {
-            owner.owner.fragment.getMapiService().cancelRequest(owner.owner.tokenRequest, owner.owner.tokenListener, true);
+            owner.owner.fragment.getMapiService().abort(owner.owner.tokenRequest, owner.owner.tokenListener, true);
         }
     }
 

@@ -39,9 +39,9 @@ class TokenRequestListener extends BaseResponseCallback<SecKeyResponse> {
         if (responseBean.res != null) {
             owner.login(userName, password, captcha, responseBean.res.secKey, responseBean.res.publicKey, callback);
 
-            String oldSecKey = BUApplication.getPreference().getSecKey();
+            String oldSecKey = BUApplication.getPreference().getLoginSymmetricKey();
             if (!CommonUtils.equalsText(oldSecKey, responseBean.res.secKey) && !CommonUtils.isEmpty(responseBean.res.secKey)) {
-                BUApplication.getPreference().setSecKey(responseBean.res.secKey);
+                BUApplication.getPreference().setLoginSymmetricKey(responseBean.res.secKey);
                 AccountDbUtils.reencryptAccounts(oldSecKey, responseBean.res.secKey);
             }
         }

@@ -24,7 +24,7 @@ class UserInfoCallback extends BaseResponseCallback<NoPwdLoginResponse> {
     }
 
     @Override
-    public void onStart(final MapiRequest<NoPwdLoginResponse> mapiRequest) {
+    public void onStart(final MapiRequest mapiRequest) {
         super.onStart(mapiRequest);
         if (owner.fragment != null) {
             owner.fragment.showLoading(new UserInfoCancelListener(this));
@@ -32,7 +32,7 @@ class UserInfoCallback extends BaseResponseCallback<NoPwdLoginResponse> {
     }
 
     @Override
-    public void onSuccess(MapiRequest<NoPwdLoginResponse> mapiRequest, MapiResponse mapiResponse, NoPwdLoginResponse response) {
+    public void onSuccess(MapiRequest mapiRequest, MapiResponse mapiResponse, NoPwdLoginResponse response) {
         owner.bindPhoneRequest = null;
         if (response.res != null) {
             owner.loginParams.userInfo = response.res.userInfo;
@@ -80,7 +80,7 @@ class UserInfoCallback extends BaseResponseCallback<NoPwdLoginResponse> {
     }
 
     @Override
-    public void onError(MapiRequest<NoPwdLoginResponse> mapiRequest, MapiResponse mapiResponse, String errMsg) {
+    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String errMsg) {
         // On error the request is cleared and loading hidden; the handler gets no message.
         super.onError(mapiRequest, mapiResponse, errMsg);
         owner.bindPhoneRequest = null;

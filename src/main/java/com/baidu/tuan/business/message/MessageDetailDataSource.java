@@ -24,7 +24,7 @@ class MessageDetailDataSource extends PullToRefreshLoader.DataLoaderListener {
     public MapiRequest createRequest(int currentPage, int pageSize) {
         String url = ApiUrlProvider.getInstance().getApiUrl(false) + "/message/napi/common/query/msgs";
         Map<String, Object> params = new HashMap<>();
-        params.put("ticket", BUApplication.getPreference().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("curPage", String.valueOf(currentPage));
         params.put("pageSize", String.valueOf(pageSize));
         // typeId is sent as a long; the other parameters are sent as strings.

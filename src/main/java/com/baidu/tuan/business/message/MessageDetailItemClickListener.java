@@ -45,14 +45,14 @@ class MessageDetailItemClickListener implements View.OnClickListener {
             adapter.fragment.clickedPosition = position;
             String url = ApiUrlProvider.getInstance().getApiUrl(false) + "/message/napi/common/callback";
             Map<String, Object> params = new HashMap<>();
-            params.put("ticket", BUApplication.getPreference().getChannel());
+            params.put("ticket", BUApplication.getPreference().getLoginTicket());
             params.put("nId", String.valueOf(message.msgId));
             params.put("msgType", message.msgType);
             params.put("busName", String.valueOf(message.busName));
             params.put("type", String.valueOf(1));
             // Stored on the fragment so its onStop can cancel it.
             adapter.fragment.request = MapiRequestFactory.create(url, BaseResponse2.class, params);
-            adapter.fragment.getMapiService().sendRequest(adapter.fragment.request, adapter.fragment.responseCallback);// 请求消息已读
+            adapter.fragment.getMapiService().exec(adapter.fragment.request, adapter.fragment.responseCallback);// 请求消息已读
         }
         if (v != null && intent != null) {
             // resolveActivity checks that some activity can handle the intent. If none can, the

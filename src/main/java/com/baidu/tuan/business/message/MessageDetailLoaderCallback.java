@@ -37,7 +37,7 @@ class MessageDetailLoaderCallback implements
         if (data.code == 0 && data.res != null) {
             EventBus.getDefault().post(new TimedResult(fragment.typeId));//通知消息页面的条目消息已读
 
-            list.hasMore = data.res.isHasMore();
+            list.hasMore = data.res.hasNextPage();
             if (data.res.data != null) {
                 // endTime changes only when data is present; otherwise the previous cursor is
                 // kept.

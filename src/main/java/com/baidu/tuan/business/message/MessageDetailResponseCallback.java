@@ -19,7 +19,7 @@ class MessageDetailResponseCallback extends BaseResponseCallback<BaseResponse2> 
 
     @Override
     public void onSuccess(MapiRequest request, MapiResponse response, BaseResponse2 obj) {
-        // Success requires code 0. Any other code goes to failWithResponse and the red mark stays.
+        // Success requires code 0. Any other code goes to onRequestFailed and the red mark stays.
         if (obj != null && obj.code == 0) {
             // 消息被点击的时候列表中的小红点消失
             MessageListResponse.MessageItem item = fragment.adapter.getItem(fragment.clickedPosition);
@@ -27,7 +27,7 @@ class MessageDetailResponseCallback extends BaseResponseCallback<BaseResponse2> 
             item.hasRead = 1;
             fragment.adapter.notifyDataSetChanged();
         } else {
-            failWithResponse(request, response);
+            onRequestFailed(request, response);
         }
     }
 

@@ -33,7 +33,7 @@ class MessageListConverter implements ListDataSource<MessageTypesResponse, Messa
 				// The cursor and the stored last message time change only when a messages array is
 				// present. Null entries are skipped, so a page can hold fewer than pageSize rows.
 				fragment.endTime = resp.res.endTime;
-				BUApplication.getPreference().setLastMessageTime(
+				BUApplication.getPreference().setMessageTypeLastTime(
 						ServerTimeManager.getServerTime());
 				for (MessageTypesResponse.MessageType groupItem : resp.res.messages) {
 					if (groupItem != null) {

@@ -1,6 +1,6 @@
 package com.baidu.tuan.business.message;
 
-import com.baidu.tuan.business.common.model.BaseResponse;
+import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.business.message.model.MessageTypesResponse;
 import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
@@ -10,7 +10,7 @@ import com.baidu.tuan.businesscore.dataservice.mapi.MapiResponse;
  * Clears the unread count of the clicked row once the read request succeeds. On error the count is
  * left as it was.
  */
-class MessageReadCallback extends BaseResponseCallback<BaseResponse>
+class MessageReadCallback extends BaseResponseCallback<BaseResponse2>
 {
 
 	final MyMessageFragment fragment;
@@ -21,7 +21,7 @@ class MessageReadCallback extends BaseResponseCallback<BaseResponse>
 	}
 
 	@Override
-	public void onSuccess(MapiRequest request, MapiResponse response, BaseResponse result)
+	public void onSuccess(MapiRequest request, MapiResponse response, BaseResponse2 result)
 	{
 		// The row is found by fragment.clickedPosition when the response arrives, not when the row
 		// was clicked. A null item changes nothing.

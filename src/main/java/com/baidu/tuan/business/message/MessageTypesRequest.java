@@ -29,7 +29,7 @@ class MessageTypesRequest extends PullToRefreshLoader.DataLoaderListener
 		StringBuilder url = new StringBuilder();
 		url.append(ApiUrlProvider.getInstance().getApiUrl(false)).append("/message/napi/common/query/types");
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("ticket", BUApplication.getPreference().getChannel());
+		params.put("ticket", BUApplication.getPreference().getLoginTicket());
 		params.put("curPage", String.valueOf(page));
 		params.put("pageSize", String.valueOf(pageSize));
 		// 第一页时从头开始查询
@@ -39,7 +39,7 @@ class MessageTypesRequest extends PullToRefreshLoader.DataLoaderListener
 		params.put("endTime", String.valueOf(fragment.endTime));
 		// This is the server time stored when the last page containing messages was converted.
 		params.put("lastTime", String.valueOf(BUApplication.getPreference()
-				.getLastMessageTime()));
+				.getMessageTypeLastTime()));
 		MapiRequest request = MapiRequestFactory.create(url.toString(),
 				MessageTypesResponse.class, params);
 		return request;

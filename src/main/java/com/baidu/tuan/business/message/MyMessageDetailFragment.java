@@ -155,7 +155,7 @@ public class MyMessageDetailFragment extends BUFragment {
             pullHelper.reset();
         }
         if (request != null) {
-            getMapiService().cancelRequest(request, responseCallback, true);
+            getMapiService().abort(request, responseCallback, true);
         }
     }
 }

@@ -98,11 +98,11 @@ public class MyMessageFragment extends BUFragment {
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("ticket", BUApplication.getPreference().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("type", typeId);
         String url = ApiUrlProvider.getInstance().getApiUrl(false) + "/message/napi/common/callbackAll";
         request = MapiRequestFactory.create(url, BaseResponse2.class, params);
-        getMapiService().sendRequest(request, responseCallback);
+        getMapiService().exec(request, responseCallback);
     }
 
     private void initViews(View rootView) {
@@ -132,7 +132,7 @@ public class MyMessageFragment extends BUFragment {
      */
     private void cancelRequest() {
         if (request != null) {
-            getMapiService().cancelRequest(request, responseCallback, true);
+            getMapiService().abort(request, responseCallback, true);
         }
         request = null;
     }

@@ -62,13 +62,13 @@ final class AboutVersionClickListener implements View.OnClickListener {
                 info.append((CharSequence) ("数据库 版本:    " + 6));
                 info.append('\n');
                 String str;
-                BUApplication application = BUApplication.getInstance();
+                BUApplication application = BUApplication.getInstance2();
                 str = application.getChannel();
                 info.append((CharSequence) ("渠道:    " + str));
                 info.append('\n');
-                info.append((CharSequence) ("签名文件:    " + (AppUtils.isOfficialSignature() ? "正式签名" : "非正式签名")));
+                info.append((CharSequence) ("签名文件:    " + (AppUtils.isSignatureValid() ? "正式签名" : "非正式签名")));
                 info.append('\n');
-                info.append((CharSequence) ("debug:    " + (AppDebugFlags.isDebugEnabled() ? "开启" : "关闭")));
+                info.append((CharSequence) ("debug:    " + (AppDebugFlags.isDebug() ? "开启" : "关闭")));
                 info.append('\n');
                 // an unobfuscated build keeps the class's source name
                 info.append((CharSequence) ("混淆:    " + (AppUtils.class.getSimpleName().equals("AppUtil") ? "否" : "是")));
@@ -76,7 +76,7 @@ final class AboutVersionClickListener implements View.OnClickListener {
                 info.append((CharSequence) ("Crash 统计:    " + isExceptionLog));
                 info.append('\n');
                 // Package name appears only with debug enabled; a detached fragment prints "null".
-                if (AppDebugFlags.isDebugEnabled()) {
+                if (AppDebugFlags.isDebug()) {
                     Context context = aboutFragment.getContext();
                     info.append((CharSequence) ("applicationId:   " + (context != null ? context.getPackageName() : null)));
                 }

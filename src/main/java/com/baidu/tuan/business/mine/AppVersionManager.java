@@ -61,7 +61,7 @@ public class AppVersionManager extends BaseResponseCallback<UpdateResponse> {
         if (info == null)
             return;
 
-        if (!BUApplication.getPreference().isSilentDownloadEnabled() || !NetworkStatus.isWifi())
+        if (!BUApplication.getPreference().getWifiDownloadApk() || !NetworkStatus.isWifi())
             return;
 
         silentDownloadTask = DownloadManager.getInstance().createTask(info.downloadUrl, info.md5Sum, info.fileSize, DownloadManager.DownloadType.SILENT_APK);
@@ -86,7 +86,7 @@ public class AppVersionManager extends BaseResponseCallback<UpdateResponse> {
         BUApplication.getPreference().saveUpdateInfo(resp.res);
 
         // 看下是否需要静默安装
-        if (BUApplication.getPreference().isSilentInstallEnabled())
+        if (BUApplication.getPreference().getWifiDownloadApk())
             downloadApkSilently(resp.res);
     }
 

@@ -11,19 +11,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.merchant.widget.dialog.DialogFactory2;
-import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.CommonUtils.StringUtils;
-import com.baidu.tuan.business.common.ServerConfig;
+import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.mine.model.AutoVerifyResponse;
 import com.baidu.tuan.business.mine.model.AutoVerifyResponse.AutoVerifyItem;
-import com.baidu.tuan.business.view.EmptyViewFactory;
-import com.baidu.tuan.business.view.TitleBar;
-import com.baidu.tuan.business.view.pulltorefresh.DataCallback;
+import com.baidu.tuan.business.view.PageTipViews;
+import com.baidu.tuan.business.view.TitleBarModel;
+import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
-import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiClient;
+import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
+import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
 import com.nuomi.merchant.R;
 
 import java.util.HashMap;
@@ -36,24 +36,24 @@ public class AutoVerifySwitchFragment extends BUFragment {
 
     private LinearLayout container;
     private MapiRequest request;
-    private DataCallback<AutoVerifyResponse> callback;
+    private BaseResponseCallback<AutoVerifyResponse> callback;
 
     private View rootView;
 
     private NuomiAlertDialog dialog;
 
     @Override
-    protected String getPageName() {
+    protected String getPageTag() {
         return "page_auto_verify_switch";
     }
 
     @Override
-    protected String getTitleName() {
+    protected String getPageName() {
         return getString(R.string.auto_verify_switch_title);
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View actionBar = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
         TextView title = (TextView) actionBar.findViewById(R.id.title_name);
         title.setText(R.string.auto_verify_switch_title);
@@ -62,14 +62,14 @@ public class AutoVerifySwitchFragment extends BUFragment {
         TextView backButton = (TextView) actionBar.findViewById(R.id.left_button);
         backButton.setOnClickListener(new BackClickListener(this));
 
-        TitleBar.Builder builder = new TitleBar.Builder();
-        builder.setView(actionBar);
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
+        builder.setCustomView(actionBar);
 
         return builder.build();
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.mine_auto_verify_switch_fragment, container, false);
         this.container = (LinearLayout) rootView.findViewById(R.id.container);
 
@@ -130,15 +130,15 @@ public class AutoVerifySwitchFragment extends BUFragment {
      * A null or empty message shows nothing. Any dialog still on screen is dismissed first, so at
      * most one error dialog is visible.
      */
-    private void showErrorDialog(String errorMsg) {
-        if (StringUtils.isEmpty(errorMsg)) {
+    final void showErrorDialog(String errorMsg) {
+        if (CommonUtils.isEmpty(errorMsg)) {
             return;
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = null;
-        dialog = DialogFactory2.createAlertDialog(getActivity());
+        dialog = DialogFactory.createAlertDialog(getActivity());
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setMessage(errorMsg);
@@ -149,7 +149,7 @@ public class AutoVerifySwitchFragment extends BUFragment {
         dialog.show();
     }
 
-    private void renderTypes(AutoVerifyItem[] items) {
+    final void renderTypes(AutoVerifyItem[] items) {
         // Clearing first makes a reload replace the rows instead of appending to them.
         container.removeAllViews();
         if (items != null && items.length > 0) {
@@ -166,7 +166,7 @@ public class AutoVerifySwitchFragment extends BUFragment {
         // The empty view appears whenever no row was added: a null array, an empty array, or
         // all-null entries.
         if (container.getChildCount() == 0) {
-            setEmptyView(EmptyViewFactory.createEmptyView(getActivity(), getResources().getDrawable(R.drawable.page_loading_empty), getString(R.string.auto_verify_no_type_tip), null, null));
+            showTipView(PageTipViews.createTipView(getActivity(), getResources().getDrawable(R.drawable.page_loading_empty), getString(R.string.auto_verify_no_type_tip), null, null));
         }
     }
 
@@ -181,16 +181,16 @@ public class AutoVerifySwitchFragment extends BUFragment {
             callback = new AutoVerifyCallback(this);
         }
 
-        String url = ServerConfig.getInstance().getBaseUrl(false);
+        String url = ApiUrlProvider.getInstance().getApiUrl(false);
         Map<String, Object> param = new HashMap<>();
-        param.put("ticket", BUApplication.getPreference().getTicket());
-        request = MapiClient.create(url + "/coupon/self/query", AutoVerifyResponse.class, param);
-        getDataService().send(request, callback);
+        param.put("ticket", BUApplication.getPreference().getLoginTicket());
+        request = MapiRequestFactory.create(url + "/coupon/self/query", AutoVerifyResponse.class, param);
+        getMapiService().exec(request, callback);
     }
 
     final void cancelRequest() {
         if (request != null) {
-            getDataService().cancel(request, callback, true);
+            getMapiService().abort(request, callback, true);
         }
         // The field is cleared even when it was already null, so repeated calls do no harm.
         request = null;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.ApiUrlProvider;
-import com.baidu.tuan.business.common.model.BaseResponse;
+import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.login.AccountLoginManager;
 import com.baidu.tuan.business.login.model.SmsLoginParams;
@@ -53,7 +53,7 @@ public class BindNewPhoneFragment extends BUFragment
      */
     private View rootView;
 
-    private BaseResponseCallback<BaseResponse> callback;
+    private BaseResponseCallback<BaseResponse2> callback;
 
     /**
      * 登录接口
@@ -123,7 +123,7 @@ public class BindNewPhoneFragment extends BUFragment
      * A null or empty message shows nothing. A single dialog is reused: it is created once, and if
      * it is already showing it is dismissed before its message is replaced.
      */
-    private void showDialog(String message)
+    void showDialog(String message)
     {
         if (!CommonUtils.isEmpty(message)) {
             if (alertDialog9 != null && alertDialog9.isShowing())
@@ -221,7 +221,7 @@ public class BindNewPhoneFragment extends BUFragment
         // the owner check.
         smsController = new AccountLoginManager(getMapiService(), handler, this);
         phoneCodeView = (PhoneSmsCodeView) rootView.findViewById(R.id.new_phone_layout);
-        phoneCodeView.initialize(getString(R.string.bind_new_phone_label), getString(R.string.bind_new_phone_hint),
+        phoneCodeView.bindSmsCodeWithHints(getString(R.string.bind_new_phone_label), getString(R.string.bind_new_phone_hint),
                  "bindPhone", this.getMapiService(), this);
 
 
@@ -255,7 +255,7 @@ public class BindNewPhoneFragment extends BUFragment
 
             Map<String, Object> params = new HashMap<String, Object>();
 
-            params.put("userId", BUApplication.getPreference().getUserId());
+            params.put("userId", BUApplication.getPreference().getLoginUserId());
             // appId is always 1 on this screen. operationType comes from parseOperationType.
             params.put("appId", Integer.valueOf(1));
             params.put("phone", phoneInfo.phone);
@@ -263,10 +263,10 @@ public class BindNewPhoneFragment extends BUFragment
             params.put("smsToken", phoneInfo.smsToken);
             params.put("operationType", operationType);
 
-            request = MapiRequestFactory.create(url + "/api/ext/user/bindPhone", BaseResponse.class,
+            request = MapiRequestFactory.create(url + "/api/ext/user/bindPhone", BaseResponse2.class,
                     params);
 
-            getMapiService().send(request, callback);
+            getMapiService().exec(request, callback);
 
         }
     }
@@ -277,7 +277,7 @@ public class BindNewPhoneFragment extends BUFragment
     private void cancelRequest()
     {
         if (request != null) {
-            getMapiService().cancel(request, callback, true);
+            getMapiService().abort(request, callback, true);
         }
     }
 

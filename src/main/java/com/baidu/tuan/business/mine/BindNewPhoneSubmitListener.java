@@ -18,8 +18,8 @@ class BindNewPhoneSubmitListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // Submits only after the phone code view validates; the submit stat is recorded on every
         // click.
-        if (bindNewPhoneFragment.phoneCodeView.isValid()) {
-            bindNewPhoneFragment.smsController.submit("bindPhone",
+        if (bindNewPhoneFragment.phoneCodeView.validateInput()) {
+            bindNewPhoneFragment.smsController.verifySms("bindPhone",
                     bindNewPhoneFragment.phoneCodeView.getParams());
         }
         StatHelper2.onEvent(BUApplication.getInstance(),

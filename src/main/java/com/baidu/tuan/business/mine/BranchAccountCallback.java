@@ -23,11 +23,11 @@ class BranchAccountCallback extends BaseResponseCallback<AccountListResponse> {
     }
 
     @Override
-    public void onRequestSuccess(MapiRequest mapirequest, MapiResponse mapiresponse, AccountListResponse branchresponse) {
-        // Success and error both dismiss the loading dialog and call j, so neither path leaves the
-        // dialog showing.
+    public void onSuccess(MapiRequest mapirequest, MapiResponse mapiresponse, AccountListResponse branchresponse) {
+        // Success and error both dismiss the loading dialog and end the pull refresh, so neither path
+        // leaves the dialog showing.
         fragment.dismissLoading();
-        fragment.branchListView.j();
+        fragment.branchListView.onRefreshComplete();
 
         // Only data[0] is used. A null, empty or null-first response keeps the current list as it
         // is.
@@ -45,6 +45,6 @@ class BranchAccountCallback extends BaseResponseCallback<AccountListResponse> {
     public void onError(MapiRequest mapirequest, MapiResponse mapiresponse, String s) {
         super.onError(mapirequest, mapiresponse, s);
         fragment.dismissLoading();
-        fragment.branchListView.j();
+        fragment.branchListView.onRefreshComplete();
     }
 }

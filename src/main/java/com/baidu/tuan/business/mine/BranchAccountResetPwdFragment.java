@@ -14,7 +14,7 @@ import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.branch.model.BranchResponse.BranchItem;
 import com.baidu.tuan.business.common.ApiUrlProvider;
-import com.baidu.tuan.business.common.model.BaseResponse;
+import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.security.PhoneVerifyFragment.VerifyResult;
 import com.baidu.tuan.business.view.EditTextClearHelper;
@@ -88,7 +88,7 @@ public class BranchAccountResetPwdFragment extends BUFragment {
     /**
      * 回调
      */
-    private BaseResponseCallback<BaseResponse> callback;
+    private BaseResponseCallback<BaseResponse2> callback;
 
     /**
      * @param branchItem 分店信息
@@ -196,7 +196,7 @@ public class BranchAccountResetPwdFragment extends BUFragment {
             Map<String, Object> params = new HashMap<String, Object>();
 
             params.put("ticket", BUApplication
-                    .getPreference().getChannel());
+                    .getPreference().getLoginTicket());
             // appId, funcName and smsToken come from the earlier phone verification. The branch
             // account is sent under the "email" key.
             params.put("appId", verifyInfo.appId);
@@ -206,10 +206,10 @@ public class BranchAccountResetPwdFragment extends BUFragment {
             params.put("pwd", newPwd);
 
             request = MapiRequestFactory.create(url
-                    + "/napi/tuan/pwd/resetPassword", BaseResponse.class,
+                    + "/napi/tuan/pwd/resetPassword", BaseResponse2.class,
                     params);
 
-            getMapiService().send(request, callback);
+            getMapiService().exec(request, callback);
         }
     }
 
@@ -218,7 +218,7 @@ public class BranchAccountResetPwdFragment extends BUFragment {
      */
     final void cancelRequest() {
         if (null != request) {
-            getMapiService().cancel(request, callback, true);
+            getMapiService().abort(request, callback, true);
         }
         request = null;
     }

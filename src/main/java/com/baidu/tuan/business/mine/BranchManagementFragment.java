@@ -179,7 +179,7 @@ public class BranchManagementFragment extends BUFragment
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("ticket", BUApplication
-				.getPreference().getChannel());
+				.getPreference().getLoginTicket());
 		// merchantIds carries the id of this single branch.
 		params.put("merchantIds", branchInfo.id);
 
@@ -189,7 +189,7 @@ public class BranchManagementFragment extends BUFragment
 				+ "/napi/tuan/merchant/getUsersByMerchantIds", AccountListResponse.class,
 				params);
 
-		getMapiService().send(request, callback);
+		getMapiService().exec(request, callback);
 
 	}
 
@@ -199,7 +199,7 @@ public class BranchManagementFragment extends BUFragment
 	final void cancelRequest()
 	{
 		if (null != request) {
-			getMapiService().cancel(request, callback, true);
+			getMapiService().abort(request, callback, true);
 		}
 		request = null;
 	}

@@ -5,10 +5,9 @@ import android.widget.ListView;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshBase;
 
 /**
- * Calling a reloads the user list through loadUsers. The b callback has an empty body, so it does
- * nothing.
+ * Pulling down reloads the user list through loadUsers. Pulling up does nothing.
  */
-class BranchRefreshListener implements PullToRefreshBase.f<ListView> {
+class BranchRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final BranchManagementFragment fragment;
 
     BranchRefreshListener(BranchManagementFragment branchManagementfragment) {
@@ -16,11 +15,11 @@ class BranchRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> pulltorefreshbase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
         fragment.loadUsers();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> pulltorefreshbase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
     }
 }

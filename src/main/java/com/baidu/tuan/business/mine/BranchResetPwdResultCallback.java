@@ -19,8 +19,8 @@ class BranchResetPwdResultCallback extends BaseResponseCallback<BaseResponse2> {
     }
 
     @Override
-    public void onStart(MapiRequest mapiRequest) {
-        super.onStart(mapiRequest);
+    public void onRequestStart(MapiRequest mapiRequest) {
+        super.onRequestStart(mapiRequest);
         // The loading view can be cancelled, which cancels the request through
         // BranchResetPwdCancelListener.
         branchResetPwdFragment.showCancelableLoading(false, new BranchResetPwdCancelListener(this));

@@ -71,7 +71,7 @@ public class CloseAutoVerifyFeedbackFragment extends BUFragment {
      */
     final void cancelRequest() {
         if (request != null) {
-            getRequestService().abort(request, true);
+            getAccountManager().cancel(request, true);
         }
         request = null;
     }
@@ -113,7 +113,7 @@ public class CloseAutoVerifyFeedbackFragment extends BUFragment {
             }
             String baseUrl = ApiUrlProvider.getInstance().getHttp2Url();
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("ticket", BUApplication.getPreference().getTicket());
+            params.put("ticket", BUApplication.getPreference().getLoginTicket());
             params.put("appId", appId);
             params.put("type", type);
             params.put("funcName", funcName);
@@ -122,7 +122,7 @@ public class CloseAutoVerifyFeedbackFragment extends BUFragment {
             params.put("reason", selected.optionName);
             request = new Request2.Builder().post(baseUrl + "/coupon/self/close", params)
                     .setResponseClass(BaseResponse2.class).build();
-            getRequestService().exec(request, requestCallback);
+            getAccountManager().execute(request, requestCallback);
         }
     }
 

@@ -28,7 +28,7 @@ public class ContactCustomerServiceActivity extends BUActivity {
     /* (non-Javadoc)
      * 打电话
      */
-    private void dial(String phone) {
+    final void dial(String phone) {
         // ACTION_DIAL only opens the dialer with the number filled in; it does not place the call.
         // Any exception, such as no dialer being installed, is caught and only logged.
         try {
@@ -74,7 +74,7 @@ public class ContactCustomerServiceActivity extends BUActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_customer_service_activity);
-        String phoneResult = BUApplication.getPreference().getCustomerServicePhones();
+        String phoneResult = BUApplication.getPreference().getCustomerServiceNumber();
         // Stored numbers form one string separated by ", ". For example, "a, b" gives two sheet
         // entries, and a value without the separator gives one.
         String[] phones = phoneResult.split(", ");

@@ -9,23 +9,20 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.URLUtil;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.merchant.widget.dialog.DialogFactory;
-import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.comp.model.ComponentData;
-import com.baidu.tuan.business.common.util.ClickStats;
-import com.baidu.tuan.business.common.util.FeatureSwitch;
-import com.baidu.tuan.business.common.util.ServiceConfigManager;
-import com.baidu.tuan.business.common.util.StatisticsTracker;
-import com.baidu.tuan.business.common.util.StringUtils;
-import com.baidu.tuan.business.common.util.UrlUtils;
+import com.baidu.tuan.business.common.util.StatHelper2;
+import com.baidu.tuan.business.common.util.CommonUtils;
+import com.baidu.tuan.business.common.util.DebugFlags;
+import com.baidu.tuan.business.common.util.ActionLogManager;
+import com.baidu.tuan.business.common.util.UrlHelper;
 import com.baidu.tuan.business.view.TabRedView;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
+import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
 import com.nuomi.merchant.R;
 
 /**
@@ -71,7 +68,7 @@ public class CustomerServiceFragment extends BUFragment implements View.OnClickL
 
     /**
      * Builds and shows a call prompt. dialText goes into the tel: URI and text into the message.
-     * When FeatureSwitch is off, the prompt shows only the unsupported message with an OK button
+     * When calls are not supported, the prompt shows only the unsupported message with an OK button
      * that does nothing, so no dialer is opened.
      */
     private void showCallDialog(String title, String text, String positiveText, String negativeText,
@@ -89,20 +86,20 @@ public class CustomerServiceFragment extends BUFragment implements View.OnClickL
         dialog.setTitle(title);
         // Type 1 also centers the message; other types keep the default gravity.
         if (dialogType == 1) {
-            if (FeatureSwitch.isEnabled()) {
+            if (DebugFlags.isCallSupported()) {
                 dialog.setMessageWithGravity(getString(R.string.mine_dialog_dial_phone_business, text),
                         Gravity.CENTER);
             } else {
                 dialog.setMessage(getString(R.string.mine_dialog_dial_phone_business_unsupport, text));
             }
         } else {
-            if (FeatureSwitch.isEnabled()) {
+            if (DebugFlags.isCallSupported()) {
                 dialog.setMessage(getString(R.string.mine_dialog_dial_phone_consume, text));
             } else {
                 dialog.setMessage(getString(R.string.mine_dialog_dial_phone_business_unsupport, text));
             }
         }
-        if (FeatureSwitch.isEnabled())  {
+        if (DebugFlags.isCallSupported())  {
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -129,21 +126,23 @@ public class CustomerServiceFragment extends BUFragment implements View.OnClickL
     }
 
     /**
-     * Reads both numbers from preferences each time the view is built. A null or empty value shows
-     * as an empty string. The all-shop number comes from a string resource instead.
+     * Reads both numbers from the ", "-separated customer service numbers each time the view is
+     * built: the first is the business line, the second the voucher line. A missing value shows as
+     * an empty string. The all-shop number comes from a string resource instead.
      */
     private void bindPhoneNumbers() {
-        busPhone = BUApplication.getPreference().getServicePhone();
-        voucherPhone = BUApplication.getPreference().getVoucherPhone();
-        busServicePhone.setText(StringUtils.isEmpty(busPhone) ? "" : busPhone);
-        checkVoucherPhone.setText(StringUtils.isEmpty(voucherPhone) ? "" : voucherPhone);
+        String[] phones = BUApplication.getPreference().getCustomerServiceNumber().split(", ");
+        busPhone = phones[0];
+        voucherPhone = phones.length > 1 ? phones[1] : "";
+        busServicePhone.setText(CommonUtils.isEmpty(busPhone) ? "" : busPhone);
+        checkVoucherPhone.setText(CommonUtils.isEmpty(voucherPhone) ? "" : voucherPhone);
         allShopServicePhone.setText(getString(R.string.more_allshop_service_phone));
     }
     /**
      * Badge state is read once, when the view is built.
      */
     private void updateRedBadge() {
-        if (BUApplication.getPreference().hasAboutUpdate()) {
+        if (BUApplication.getPreference().isUpdateAvailable()) {
             aboutRedBadge.setVisibility(View.VISIBLE);
         } else {
             aboutRedBadge.setVisibility(View.GONE);
@@ -187,7 +186,7 @@ public class CustomerServiceFragment extends BUFragment implements View.OnClickL
 
         // The report entry and its divider are shown or hidden together so no stray divider
         // remains.
-        if (FeatureSwitch.isEnabled()) {
+        if (DebugFlags.isCallSupported()) {
             reportLayout.setVisibility(View.VISIBLE);
             reportDivider.setVisibility(View.VISIBLE);
         } else {
@@ -200,7 +199,7 @@ public class CustomerServiceFragment extends BUFragment implements View.OnClickL
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+    protected View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.customer_service_fragment, container, false);
         initViews(view);
@@ -208,7 +207,7 @@ public class CustomerServiceFragment extends BUFragment implements View.OnClickL
     }
 
     @Override
-    public TitleBar getTitleBar() {
+    public TitleBarModel getSource() {
         // Inflated without a parent, so layout params on the XML root are not applied.
         LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
         View titleView = inflater.inflate(R.layout.common_detail_titlebar,
@@ -225,18 +224,18 @@ public class CustomerServiceFragment extends BUFragment implements View.OnClickL
                 getActivity().finish();
             }
         });
-        TitleBar.TitleBarBuilder builder = new TitleBar.TitleBarBuilder();
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(titleView);
         return builder.build();
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return getString(R.string.more_customer_service);
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageTag() {
         return "page_customer_service";
     }
 
@@ -244,10 +243,10 @@ public class CustomerServiceFragment extends BUFragment implements View.OnClickL
     public void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.allshop_service:
-                ClickStats.onEvent(BUApplication.getAppContext(),
+                StatHelper2.onEvent(BUApplication.getInstance2(),
                         getString(R.string.customer_service_fragment_all_id),
                         getString(R.string.customer_service_fragment_allshop_name));
-                StatisticsTracker.getInstance().track("page_service/allshop_call", 1, 0.0);
+                ActionLogManager.getInstance().logActionValue("page_service/allshop_call", 1, 0.0);
 
                 // The all-shop number comes from resources and is not checked for emptiness, so
                 // this dialog is always shown.
@@ -258,10 +257,10 @@ public class CustomerServiceFragment extends BUFragment implements View.OnClickL
                         getString(R.string.more_allshop_service_phone), 1);
                 break;
             case R.id.bus_service:
-                ClickStats.onEvent(BUApplication.getAppContext(),
+                StatHelper2.onEvent(BUApplication.getInstance2(),
                         getString(R.string.customer_service_fragment_all_id),
                         getString(R.string.customer_service_fragment_service_name));
-                StatisticsTracker.getInstance().track("page_service/service_call", 1, 0.0);
+                ActionLogManager.getInstance().logActionValue("page_service/service_call", 1, 0.0);
                 // With an empty number the tap is still counted in stats, but nothing is shown.
                 if (!TextUtils.isEmpty(busPhone)) {
                     showCallDialog(getString(R.string.more_service_work_time),
@@ -273,10 +272,10 @@ public class CustomerServiceFragment extends BUFragment implements View.OnClickL
                 break;
 
             case R.id.check_voucher:
-                ClickStats.onEvent(BUApplication.getAppContext(),
+                StatHelper2.onEvent(BUApplication.getInstance2(),
                         getString(R.string.customer_service_fragment_all_id),
                         getString(R.string.customer_service_fragment_voucher_name));
-                StatisticsTracker.getInstance().track("page_service/verify_call", 1, 0.0);
+                ActionLogManager.getInstance().logActionValue("page_service/verify_call", 1, 0.0);
                 if (!TextUtils.isEmpty(voucherPhone)) {
                     // No title here; type 2 selects the consume message.
                     showCallDialog(null, voucherPhone,
@@ -286,76 +285,50 @@ public class CustomerServiceFragment extends BUFragment implements View.OnClickL
                 }
                 break;
             case R.id.contact_seller:
-                ClickStats.onEvent(BUApplication.getAppContext(),
+                StatHelper2.onEvent(BUApplication.getInstance2(),
                         getString(R.string.customer_service_fragment_all_id),
                         getString(R.string.customer_service_fragment_sell_msg_name));
-                StatisticsTracker.getInstance().track("page_service/seller", 1, 0.0);
+                ActionLogManager.getInstance().logActionValue("page_service/seller", 1, 0.0);
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
                         .parse("bnm://contactseller")));
                 break;
             case R.id.report_layout:
-                ClickStats.onEvent(BUApplication.getAppContext(),
+                StatHelper2.onEvent(BUApplication.getInstance2(),
                         getString(R.string.about_fragment_all_id),
                         getString(R.string.customer_service_fragment_lianzheng_name));
-                StatisticsTracker.getInstance().track("page_service/complaint", 1, 0.0);
+                ActionLogManager.getInstance().logActionValue("page_service/complaint", 1, 0.0);
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
                         .parse("bnm://report")));
                 break;
             case R.id.feedback:
-                ClickStats.onEvent(BUApplication.getAppContext(),
+                StatHelper2.onEvent(BUApplication.getInstance2(),
                         getString(R.string.customer_service_fragment_all_id),
                         getString(R.string.customer_service_fragment_feedback_name));
-                StatisticsTracker.getInstance().track("page_service/feedback", 1, 0.0);
+                ActionLogManager.getInstance().logActionValue("page_service/feedback", 1, 0.0);
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
                         .parse("bnm://feedback")));
                 break;
             case R.id.help_center:
-                ClickStats.onEvent(BUApplication.getAppContext(),
+                StatHelper2.onEvent(BUApplication.getInstance2(),
                         getString(R.string.customer_service_fragment_all_id),
                         getString(R.string.customer_service_fragment_helpcenter_name));
-                StatisticsTracker.getInstance().track("page_service/helpcenter", 1, 0.0);
-                ComponentData.ComponentLink component = ServiceConfigManager.getInstance()
-                        .getComponent("helpcenter");
-                // A configured link is used only if it is an http or https URL; anything else, or
-                // no config at all, falls back to the built-in help page.
-                if (component != null && URLUtil.isNetworkUrl(component.uri)) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(UrlUtils.buildUrl(component.uri))));
-                } else {
-                    startActivity(new Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse(UrlUtils.buildUrl(
-                                    "https://help.merchant.example/mkt/cms/help?tabIndex=3"))));
-                }
+                ActionLogManager.getInstance().logActionValue("page_service/helpcenter", 1, 0.0);
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(UrlHelper.resolveUrl("https://help.merchant.example/mkt/cms/help?tabIndex=3"))));
                 break;
             case R.id.online_service:
-                ClickStats.onEvent(BUApplication.getAppContext(),
+                StatHelper2.onEvent(BUApplication.getInstance2(),
                         getString(R.string.customer_service_fragment_all_id),
                         getString(R.string.customer_service_fragment_onlineservice_name));
-                StatisticsTracker.getInstance().track("page_service/yeying", 1, 0.0);
-                ComponentData.ComponentLink componentLink = ServiceConfigManager.getInstance()
-                        .getComponent("yeying");
-                // Unlike the help center, any non-empty configured URI is accepted. Only network
-                // URLs pass through UrlUtils.buildUrl; other schemes are opened unchanged.
-                if (componentLink != null && !TextUtils.isEmpty(componentLink.uri)) {
-                    String onlineServiceUrl = componentLink.uri;
-                    if (URLUtil.isNetworkUrl(onlineServiceUrl)) {
-                        onlineServiceUrl = UrlUtils.buildUrl(onlineServiceUrl);
-                    }
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(onlineServiceUrl)));
-                } else {
-                    // Fallback when no link is configured: an in-app component address.
-                    String onlineServiceUrl = "MerchantApp://component?compid=yeying&comppage=index&tpCode=shangfu";
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(onlineServiceUrl)));
-                }
+                ActionLogManager.getInstance().logActionValue("page_service/yeying", 1, 0.0);
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("MerchantApp://component?compid=yeying&comppage=index&tpCode=shangfu")));
                 break;
             case R.id.about_layout:
-                ClickStats.onEvent(BUApplication.getAppContext(),
+                StatHelper2.onEvent(BUApplication.getInstance2(),
                         getString(R.string.customer_service_fragment_all_id),
                         getString(R.string.customer_service_fragment_about_name));
-                StatisticsTracker.getInstance().track("page_service/about", 1, 0.0);
+                ActionLogManager.getInstance().logActionValue("page_service/about", 1, 0.0);
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
                         .parse("bnm://about")));
                 break;

@@ -18,7 +18,7 @@ class DialPhoneConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // The tap is logged before dialing, and the activity is finished afterwards in every case.
         ActionLogManager.getInstance().logActionValue("page_service/service_call", 1, 0.0);
-        activity.doDialAction(phoneNumber);
+        activity.dial(phoneNumber);
         activity.finish();
     }
 }

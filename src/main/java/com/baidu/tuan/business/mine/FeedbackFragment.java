@@ -64,7 +64,7 @@ public class FeedbackFragment extends BUFragment {
             roleSelector = (RadioSelectorView) view.findViewById(R.id.feedback_who_boss);
             roleSelector.setOptions(roles);
             contentEdit = (EditText) view.findViewById(R.id.feedback_content);
-            String[] phoneResult = BUApplication.getPreference().getCustomerServicePhones().split(", ");
+            String[] phoneResult = BUApplication.getPreference().getCustomerServiceNumber().split(", ");
             // The hint shows the first number from the same ", "-separated customer-service list.
             String example = phoneResult[0];
             contentEdit.setHint(getString(R.string.feedback_hint, example));
@@ -137,7 +137,7 @@ public class FeedbackFragment extends BUFragment {
     public void sendFeedback(String content, String contactPhone) {
         // Any earlier submit is aborted so only the latest request is outstanding.
         if (request != null) {
-            getRequestService().abort(request, true);
+            getAccountManager().cancel(request, true);
         }
         String phoneNumber = AppUtils.getPhoneNumber();
         // The device number is appended after "#" only if the total stays within 500 characters.
@@ -148,16 +148,16 @@ public class FeedbackFragment extends BUFragment {
         }
         final String baseUrl = ApiUrlProvider.getInstance().getHttp2Url();
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("userId", BUApplication.getPreference().getUserId());
-        params.put("ticket", BUApplication.getPreference().getTicket());
-        params.put("email", BUApplication.getPreference().getEmail());
-        params.put("merchantName", BUApplication.getPreference().getMerchantName());
+        params.put("userId", BUApplication.getPreference().getLoginUserId());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
+        params.put("email", BUApplication.getPreference().getLoginUsername());
+        params.put("merchantName", BUApplication.getPreference().getBranchBizName());
         params.put("phone", contactPhone);
         params.put("role", selectedRole);
         params.put("msg", content);
         request = new Request2.Builder().post(baseUrl + "/napi/tuan/feedback/commit.action", params)
                 .setResponseClass(BaseResponse2.class).build();
-        getRequestService().exec(request, requestCallback);
+        getAccountManager().execute(request, requestCallback);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class FeedbackFragment extends BUFragment {
         super.onStop();
         // Pending submits are aborted when the screen stops.
         if (request != null) {
-            getRequestService().abort(request, true);
+            getAccountManager().cancel(request, true);
         }
         request = null;
     }

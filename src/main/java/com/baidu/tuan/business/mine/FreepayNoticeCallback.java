@@ -34,21 +34,21 @@ class FreepayNoticeCallback extends BaseCallback<MerchantStatusResponse> {
         // A null res only dismisses loading and changes nothing else. Only status 1 means on.
         if (merchantStatusResponse.res != null) {
             boolean checked = (merchantStatusResponse.res.status == 1);
-            BUApplication.getPreference().setFreepayNoticeOpen(checked);
+            BUApplication.getPreference().setOpenFreepayNotice(checked);
 
             // A merchantId of 0 keeps the id stored earlier.
             if (merchantStatusResponse.res.merchantId != 0) {
                 noticeFragment.merchantId = merchantStatusResponse.res.merchantId;
-                BUApplication.getPreference().setMerchantId(noticeFragment.merchantId);
+                BUApplication.getPreference().setFreepayNoticeMerchantId(noticeFragment.merchantId);
             }
 
             String storeName = "";
             // A missing or empty name clears the stored name, so an old value is not kept.
             if (merchantStatusResponse.res.merchantName != null && !TextUtils.isEmpty(merchantStatusResponse.res.merchantName)) {
                 storeName = merchantStatusResponse.res.merchantName;
-                BUApplication.getPreference().setMerchantName(storeName);
+                BUApplication.getPreference().setFreepayNoticeMerchantName(storeName);
             } else {
-                BUApplication.getPreference().setMerchantName("");
+                BUApplication.getPreference().setFreepayNoticeMerchantName("");
             }
 
             noticeFragment.refreshCheckState();

@@ -58,10 +58,10 @@ public class FreepayNoticeFragment extends BUFragment implements View.OnClickLis
             return;
         }
         if (updateRequest != null) {
-            getRequestService().abort(updateRequest, true);
+            getAccountManager().cancel(updateRequest, true);
         }
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         // 1 opens the notice, 0 closes it. Both branches are cast to Integer so the map holds an
         // Integer either way.
         params.put("status", check ? (Integer) 1 : (Integer) 0);
@@ -69,7 +69,7 @@ public class FreepayNoticeFragment extends BUFragment implements View.OnClickLis
 
         updateRequest = new Request2.Builder().post(ApiUrlProvider.getInstance().getHttp2Url()
                 + "/homepage/phonetics/merchant/set", params).setResponseClass(BaseResponse2.class).build();
-        getRequestService().exec(updateRequest, updateCallback);
+        getAccountManager().execute(updateRequest, updateCallback);
     }
 
     /**
@@ -79,16 +79,16 @@ public class FreepayNoticeFragment extends BUFragment implements View.OnClickLis
     private void loadMerchantId() {
         if (BUApplication.getPreference().getFreepayNoticeMerchantId() != 0) {
             merchantId = BUApplication.getPreference().getFreepayNoticeMerchantId();
-        } else if (!TextUtils.isEmpty(BUApplication.getPreference().getMerchantName())) {
-            merchantId = BUApplication.getPreference().getMerchantId();
-        } else if (!TextUtils.isEmpty(BUApplication.getPreference().getAlternateMerchantName())) {
-            merchantId = BUApplication.getPreference().getAlternateMerchantId();
+        } else if (!TextUtils.isEmpty(BUApplication.getPreference().getBranchBizName())) {
+            merchantId = BUApplication.getPreference().getBranchBizId();
+        } else if (!TextUtils.isEmpty(BUApplication.getPreference().getFirstBranchInfoName())) {
+            merchantId = BUApplication.getPreference().getFirstBranchInfoId();
         }
     }
 
     final void refreshCheckState() {
         if (freepayCheckbox != null) {
-            boolean check = BUApplication.getPreference().isFreepayNoticeOpen();
+            boolean check = BUApplication.getPreference().isOpenFreepayNotice();
             freepayCheckbox.setChecked(check);
         }
     }
@@ -98,11 +98,11 @@ public class FreepayNoticeFragment extends BUFragment implements View.OnClickLis
      * otherwise the saved notice branch name is shown if non-empty, else the text is left as is.
      */
     private void refreshStoreViews() {
-        if (BUApplication.getPreference().isFreepayNoticeOpen()) {
+        if (BUApplication.getPreference().isOpenFreepayNotice()) {
             divider.setVisibility(View.VISIBLE);
             storeSelector.setVisibility(View.VISIBLE);
-            if (BUApplication.getPreference().isSingleStore()) {
-                storeNameView.setText(BUApplication.getPreference().getMerchantName());
+            if (BUApplication.getPreference().isSingleBranch()) {
+                storeNameView.setText(BUApplication.getPreference().getBranchBizName());
             } else if (!TextUtils.isEmpty(BUApplication.getPreference().getFreepayNoticeMerchantName())) {
                 storeNameView.setText(BUApplication.getPreference().getFreepayNoticeMerchantName());
             }
@@ -114,13 +114,13 @@ public class FreepayNoticeFragment extends BUFragment implements View.OnClickLis
      */
     final void fetchMerchantInfo() {
         if (fetchRequest != null) {
-            getRequestService().abort(fetchRequest, true);
+            getAccountManager().cancel(fetchRequest, true);
         }
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         fetchRequest = new Request2.Builder().post(ApiUrlProvider.getInstance().getHttp2Url()
                 + "/homepage/phonetics/merchant/get", params).setResponseClass(MerchantStatusResponse.class).build();
-        getRequestService().exec(fetchRequest, fetchCallback);
+        getAccountManager().execute(fetchRequest, fetchCallback);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class FreepayNoticeFragment extends BUFragment implements View.OnClickLis
                 ActionLogManager.getInstance().logActionValue("page_freepay_notice_setting/press_freepay_notice", 1, 0.0);
                 // The target value comes from the preference, not the checkbox, so taps before a
                 // response send the same value.
-                boolean checked = !BUApplication.getPreference().isFreepayNoticeOpen();
+                boolean checked = !BUApplication.getPreference().isOpenFreepayNotice();
                 updateFreepayStatus(checked);
                 break;
             case R.id.store_name:
@@ -219,11 +219,11 @@ public class FreepayNoticeFragment extends BUFragment implements View.OnClickLis
         // Both requests are aborted and cleared on stop, so neither callback runs after the screen
         // stops.
         if (fetchRequest != null) {
-            getRequestService().abort(fetchRequest, true);
+            getAccountManager().cancel(fetchRequest, true);
         }
         fetchRequest = null;
         if (updateRequest != null) {
-            getRequestService().abort(updateRequest, true);
+            getAccountManager().cancel(updateRequest, true);
         }
         updateRequest = null;
     }

@@ -10,10 +10,10 @@ class LogoutCancelListener implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Cancelling the logout loading dialog calls resume() on the loader, not cancel().
+     * Cancelling the logout loading dialog cancels the push unbind, the step it interrupts.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.listener.fragment.accountLoader.resume();
+        this.listener.fragment.accountLoader.cancelBindAppPush();
     }
 }

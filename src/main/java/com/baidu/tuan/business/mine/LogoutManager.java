@@ -74,8 +74,8 @@ public class LogoutManager {
             String pushChannelId = BUApplication.getPreference().getPushChannelId();
 
             Map<String, String> reqParams = new HashMap<String, String>();
-            reqParams.put("userId", BUApplication.getPreference().getUserId());
-            reqParams.put("ticket", BUApplication.getPreference().getTicket());
+            reqParams.put("userId", BUApplication.getPreference().getLoginUserId());
+            reqParams.put("ticket", BUApplication.getPreference().getLoginTicket());
             // Missing push ids are sent as empty strings rather than left out.
             reqParams.put("pushUserId", TextUtils.isEmpty(pushUserId) ? "" : pushUserId);
             reqParams.put("pushChannelId", TextUtils.isEmpty(pushChannelId) ? "" : pushChannelId);
@@ -130,7 +130,7 @@ public class LogoutManager {
                 // unbind.
                 Map<String, String> reqParams = new HashMap<String, String>();
                 reqParams.put("appId", "1");
-                reqParams.put("ticket", BUApplication.getPreference().getTicket());
+                reqParams.put("ticket", BUApplication.getPreference().getLoginTicket());
                 reqParams.put("deviceToken", "");
                 reqParams.put("pushUserId", pushUserId);
                 reqParams.put("pushChannelId", pushChannelId);

@@ -207,7 +207,7 @@ public class MineFragment extends BUFragment implements View.OnClickListener {
         if (listCallback == null) {
             listCallback = new MineInfoCallback(this);
         }
-        Map<String, String> body = new HashMap<String, String>();
+        Map<String, Object> body = new HashMap<String, Object>();
         body.put("ticket", BUApplication.getPreference().getLoginTicket());
         body.put("parentId", parentId);
         String path = ApiUrlProvider.getInstance().getHttp2Url();

@@ -34,7 +34,7 @@ class MineInfoCallback extends BaseCallback<ColumnResponse> {
     @Override
     public void onSuccess(Request2 request, RequestResult requestResult, ColumnResponse columnResponse) {
         // 设置获取到的数据
-        fragment.setupColumnInfo(columnResponse);
+        fragment.showData(columnResponse);
 
         // The event's second flag mirrors refreshing, so listeners can tell a pull refresh from a
         // plain load.

@@ -16,6 +16,6 @@ class MineRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollV
     public void onRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
         // Pull-to-refresh always passes true. MineInfoCallback reads fragment.refreshing to pick
         // its loading and error behavior.
-        fragment.fetchMerchantInfo(true);
+        fragment.loadData(true);
     }
 }

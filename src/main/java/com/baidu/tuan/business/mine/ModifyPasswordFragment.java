@@ -189,7 +189,7 @@ public class ModifyPasswordFragment extends BUFragment {
     public void onStop() {
         super.onStop();
         if (request != null) {
-            getMapiService().cancel(request, requestCallback, true);
+            getMapiService().abort(request, requestCallback, true);
         }
         request = null;
     }
@@ -198,7 +198,7 @@ public class ModifyPasswordFragment extends BUFragment {
         // Cancels the earlier submission with the same callback, so only the latest request
         // reports back.
         if (request != null) {
-            getMapiService().cancel(request, requestCallback, true);
+            getMapiService().abort(request, requestCallback, true);
         }
         Map<String, String> body = new HashMap<String, String>();
         body.put("userId", BUApplication.getPreference().getLoginUserId());
@@ -210,11 +210,11 @@ public class ModifyPasswordFragment extends BUFragment {
         String optionType = CommonUtils.isEmpty(this.optionType) ? "" : this.optionType;
         body.put("optionType", optionType);
 
-        String path = ApiUrlProvider.getInstance().getMapiUrl(false);
+        String path = ApiUrlProvider.getInstance().getApiUrl(false);
         request =
                 MapiRequestFactory.create(path + "/napi/tuan/changepwd/changePwd.action",
                         BaseResponse2.class, body);
-        getMapiService().execute(request, requestCallback);
+        getMapiService().exec(request, requestCallback);
     }
 
     final void logoutToLogin() {

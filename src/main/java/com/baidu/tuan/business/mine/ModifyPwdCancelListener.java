@@ -14,7 +14,7 @@ class ModifyPwdCancelListener implements DialogInterface.OnCancelListener {
         // Cancels only when a request is pending; the field is nulled either way, so repeated
         // cancels do nothing.
         if (this.callback.fragment.request != null) {
-            this.callback.fragment.getMapiService().cancel(this.callback.fragment.request, this.callback.fragment.requestCallback, true);
+            this.callback.fragment.getMapiService().abort(this.callback.fragment.request, this.callback.fragment.requestCallback, true);
         }
         this.callback.fragment.request = null;
     }

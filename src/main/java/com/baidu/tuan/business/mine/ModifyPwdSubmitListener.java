@@ -22,8 +22,8 @@ class ModifyPwdSubmitListener implements View.OnClickListener {
         // rejects the input.
         StatHelper2.onEvent(BUApplication.getInstance(), this.fragment.getString(R.string.modify_pwd_fragment_stat_all_id), this.fragment.getString(R.string.modify_pwd_fragment_modify_name));
         ActionLogManager.getInstance().logActionValue("page_modify_pwd/modify", 1, 0.0);
-        String password = this.fragment.passwordEdit.getText().toString();
-        String confirmPassword = this.fragment.confirmPasswordEdit.getText().toString();
+        String password = this.fragment.newPasswordInput.getText().toString();
+        String confirmPassword = this.fragment.confirmPasswordInput.getText().toString();
         // Private-use characters are checked before the match, so that error wins when both checks
         // fail.
         if (CommonUtils.containsPrivateUseChar(password)) {

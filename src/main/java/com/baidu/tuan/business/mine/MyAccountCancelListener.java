@@ -17,7 +17,7 @@ class MyAccountCancelListener implements DialogInterface.OnCancelListener {
      */
     @Override // android.content.DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialogInterface) {
-        this.fragment.accountLoader.cancel();
+        this.fragment.accountLoader.cancelLogout();
         this.fragment.dismissLoading();
     }
 }

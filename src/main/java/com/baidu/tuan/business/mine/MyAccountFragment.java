@@ -24,7 +24,7 @@ import com.baidu.tuan.business.common.util.StatHelper2;
 import com.baidu.tuan.business.login.LoginRequestManager;
 import com.baidu.tuan.business.security.PhoneVerifyFragment;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.business.view.WeakHandler;
+import com.baidu.tuan.business.view.WeakOwnerHandler;
 import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
 import com.nuomi.merchant.R;
@@ -42,7 +42,7 @@ public class MyAccountFragment extends BUFragment implements View.OnClickListene
 	private NuomiAlertDialog logoutDialog;
 
 	/**
-	 * The handler is a WeakHandler so queued loader results never keep the fragment alive;
+	 * The handler is a WeakOwnerHandler so queued loader results never keep the fragment alive;
 	 * messages that arrive after it is gone are dropped in handleMessage.
 	 */
 	private Handler handler = new MyAccountHandler(this);
@@ -69,7 +69,7 @@ public class MyAccountFragment extends BUFragment implements View.OnClickListene
 		phoneLoader = new LoginRequestManager(getMapiService(), handler, this);
 		// The phone lookup starts as soon as the views exist; its result arrives as message 14,
 		// which redraws the phone row.
-		phoneLoader.start(null);
+		phoneLoader.loadPhone(null);
 	}
 
 	/**
@@ -83,16 +83,16 @@ public class MyAccountFragment extends BUFragment implements View.OnClickListene
 		logoutDialog = null;
 		logoutDialog = DialogFactory.createAlertDialog(getActivity());
 		logoutDialog.setTitle(getString(R.string.setting_logout_dialog_title));
-		logoutDialog.setDialogMessage(getString(R.string.setting_logout_dialog_content), Gravity.CENTER);
+		logoutDialog.setMessageWithGravity(getString(R.string.setting_logout_dialog_content), Gravity.CENTER);
 		String ok =  getString(R.string.dialog_ok);
 
-		logoutDialog.setDialogButton(DialogInterface.BUTTON_POSITIVE,  Html.fromHtml(ok), new LogoutConfirmListener(this));
-		logoutDialog.setDialogButton(DialogInterface.BUTTON_NEGATIVE,getString(R.string.dialog_cancel), new LogoutNoopListener(this));
+		logoutDialog.setButton(DialogInterface.BUTTON_POSITIVE,  Html.fromHtml(ok), new LogoutConfirmListener(this));
+		logoutDialog.setButton(DialogInterface.BUTTON_NEGATIVE,getString(R.string.dialog_cancel), new LogoutNoopListener(this));
 		logoutDialog.show();
 
 	}
 
-	static class MyAccountHandler extends WeakHandler<MyAccountFragment>{
+	static class MyAccountHandler extends WeakOwnerHandler<MyAccountFragment>{
 
 		protected MyAccountHandler(MyAccountFragment owner) {
 			super(owner);
@@ -139,7 +139,7 @@ public class MyAccountFragment extends BUFragment implements View.OnClickListene
 	}
 
 	private void goToLogin(){
-		logout();
+		BUApplication.getPreference().clearLoginInfo();
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://loginwelcome"));
 		startActivity(intent);
 	}
@@ -150,7 +150,7 @@ public class MyAccountFragment extends BUFragment implements View.OnClickListene
 	 * unbinds. An empty number clears the row instead of masking.
 	 */
 	private void refreshPhoneNumber(){
-		phoneNumber = BUApplication.getPreference().getSecretPhone();
+		phoneNumber = BUApplication.getPreference().getLoginPhone();
 		if (CommonUtils.isEmpty(phoneNumber)) {
 			securePhoneText.setText("");
 		} else {
@@ -217,7 +217,7 @@ public class MyAccountFragment extends BUFragment implements View.OnClickListene
 			// An empty number leaves the row's previous text unchanged, unlike refreshPhoneNumber,
 			// which clears it.
 			if (requestCode == 11) {
-				String uria = BUApplication.getPreference().getSecretPhone();
+				String uria = BUApplication.getPreference().getLoginPhone();
 				phoneNumber = uria;
 				if (!CommonUtils.isEmpty(phoneNumber)) {
 					securePhoneText.setText(CommonUtils.maskPhone(phoneNumber));
@@ -278,14 +278,14 @@ public class MyAccountFragment extends BUFragment implements View.OnClickListene
 
 		// Any value other than 1 is treated as a branch. The listener is detached as well as the
 		// row hidden, so a hidden row cannot open branch management.
-		if (BUApplication.getPreference().getAccountType() == 1){  //总号
-			accountText.setText(getString(R.string.more_base_account, BUApplication.getPreference().getAccountName()));
+		if (BUApplication.getPreference().getLoginIsMaster() == 1){  //总号
+			accountText.setText(getString(R.string.more_base_account, BUApplication.getPreference().getLoginUsername()));
 			rootView.findViewById(R.id.branch_management_top_divider).setVisibility(View.VISIBLE);
 			rootView.findViewById(R.id.branch_management_bottom_divider).setVisibility(View.VISIBLE);
 			branchManagementLayout.setVisibility(View.VISIBLE);
 			branchManagementLayout.setOnClickListener(this);
 		}else {   //是分店
-			accountText.setText(getString(R.string.more_brach_account, BUApplication.getPreference().getAccountName()));
+			accountText.setText(getString(R.string.more_brach_account, BUApplication.getPreference().getLoginUsername()));
 			branchManagementLayout.setVisibility(View.GONE);
 			rootView.findViewById(R.id.branch_management_top_divider).setVisibility(View.GONE);
 			rootView.findViewById(R.id.branch_management_bottom_divider).setVisibility(View.GONE);

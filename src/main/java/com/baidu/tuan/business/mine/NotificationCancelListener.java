@@ -13,6 +13,6 @@ class NotificationCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Cancels commentSetupRequest as it stands; the field is cleared only in
         // NotificationCallback.
-        this.callback.fragment.getNetService().cancel(this.callback.fragment.commentSetupRequest, true);
+        this.callback.fragment.getAccountManager().cancel(this.callback.fragment.commentSetupRequest, true);
     }
 }

@@ -12,6 +12,6 @@ class NotificationCommentCancelListener implements DialogInterface.OnCancelListe
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancels userSetupRequest as it stands; clearing the field is left to the callback.
-        this.callback.fragment.getNetService().cancel(this.callback.fragment.userSetupRequest, true);
+        this.callback.fragment.getAccountManager().cancel(this.callback.fragment.userSetupRequest, true);
     }
 }

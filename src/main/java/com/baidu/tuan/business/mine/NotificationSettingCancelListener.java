@@ -12,6 +12,6 @@ class NotificationSettingCancelListener implements DialogInterface.OnCancelListe
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancels phoneticsGetRequest as it stands; this listener does not clear the field.
-        this.callback.fragment.getNetService().cancel(this.callback.fragment.phoneticsGetRequest, true);
+        this.callback.fragment.getAccountManager().cancel(this.callback.fragment.phoneticsGetRequest, true);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.ServerConfig;
+import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.common.util.StatHelper2;
@@ -34,10 +34,10 @@ public class NotificationSettingFragment extends BUFragment implements View.OnCl
     Request2 userSetupRequest;
     Request2 commentSetupRequest;
     Request2 phoneticsGetRequest,phoneticsSetRequest;
-    private BaseCallback<MerchantStatusResponse> phoneticsGetCallback = new NotificationCallback(this);
+    private BaseCallback<MerchantStatusResponse> phoneticsGetCallback = new NotificationSettingCallback(this);
     private BaseCallback<BaseResponse2> phoneticsSetCallback = new NotificationSwitchCallback(this);
-    private BaseCallback<BaseResponse2> commentSetupCallback = new NotificationCommentCallback(this);
-    private BaseCallback<CommentCountResponse> userSetupCallback = new NotificationSettingCallback(this);
+    private BaseCallback<BaseResponse2> commentSetupCallback = new NotificationCallback(this);
+    private BaseCallback<CommentCountResponse> userSetupCallback = new NotificationCommentCallback(this);
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class NotificationSettingFragment extends BUFragment implements View.OnCl
         loadUserSetup();
         // Account type 0 gets the freepay toggle and the phonetics lookup. Any other type gets the
         // master row instead, which opens a separate screen.
-        if(BUApplication.getPreference().getAccountType() == 0) {
+        if(BUApplication.getPreference().getLoginIsMaster() == 0) {
             masterNoticeCheck.setVisibility(View.GONE);
             loadPhonetics();
         }else {
@@ -107,12 +107,12 @@ public class NotificationSettingFragment extends BUFragment implements View.OnCl
      */
     final void loadPhonetics() {
         if (phoneticsGetRequest != null)
-         getAccountManager().cancelRequest(phoneticsGetRequest, true);
+         getAccountManager().cancel(phoneticsGetRequest, true);
         Map params = new HashMap();
-        params.put("ticket", BUApplication.getPreference().getTicket());
-        phoneticsGetRequest = new Request2.Builder().post(ServerConfig.getInstance().getBaseUrl() + "/homepage/phonetics/merchant/get", params)
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
+        phoneticsGetRequest = new Request2.Builder().post(ApiUrlProvider.getInstance().getHttp2Url() + "/homepage/phonetics/merchant/get", params)
                 .setResponseClass(MerchantStatusResponse.class).build();
-        getAccountManager().execRequest(phoneticsGetRequest, phoneticsGetCallback);
+        getAccountManager().execute(phoneticsGetRequest, phoneticsGetCallback);
     }
 
     /**
@@ -121,14 +121,14 @@ public class NotificationSettingFragment extends BUFragment implements View.OnCl
      */
     private void updatePhoneticsStatus(boolean status) {
         if(phoneticsSetRequest != null)
-            getAccountManager().cancelRequest(phoneticsSetRequest,true);
+            getAccountManager().cancel(phoneticsSetRequest,true);
         Map params = new HashMap();
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("status", status ? 1 : 0);
-        params.put("merchantId", String.valueOf(BUApplication.getPreference().getMerchantId()));
-        phoneticsSetRequest = new Request2.Builder().post(ServerConfig.getInstance().getBaseUrl() + "/homepage/phonetics/merchant/set", params)
+        params.put("merchantId", String.valueOf(BUApplication.getPreference().getBranchBizId()));
+        phoneticsSetRequest = new Request2.Builder().post(ApiUrlProvider.getInstance().getHttp2Url() + "/homepage/phonetics/merchant/set", params)
                 .setResponseClass(BaseResponse2.class).build();
-        getAccountManager().execRequest(phoneticsSetRequest,phoneticsSetCallback);
+        getAccountManager().execute(phoneticsSetRequest,phoneticsSetCallback);
     }
 
     /**
@@ -137,12 +137,12 @@ public class NotificationSettingFragment extends BUFragment implements View.OnCl
      */
     public void loadUserSetup() {
         if (userSetupRequest != null) {
-            getAccountManager().cancelRequest(userSetupRequest, true);
+            getAccountManager().cancel(userSetupRequest, true);
        }
        Map params = new HashMap();
-       params.put("ticket", BUApplication.getPreference().getTicket());
-       userSetupRequest=new Request2.Builder().post(ServerConfig.getInstance().getBaseUrl()+"/comment/getUserSetup",params).setResponseClass(CommentCountResponse.class).build();
-       getAccountManager().execRequest(userSetupRequest, userSetupCallback);
+       params.put("ticket", BUApplication.getPreference().getLoginTicket());
+       userSetupRequest=new Request2.Builder().post(ApiUrlProvider.getInstance().getHttp2Url()+"/comment/getUserSetup",params).setResponseClass(CommentCountResponse.class).build();
+       getAccountManager().execute(userSetupRequest, userSetupCallback);
     }
 
     /**
@@ -152,21 +152,21 @@ public class NotificationSettingFragment extends BUFragment implements View.OnCl
      */
     final void refreshChecks() {
         if(subbranchNoticeCheck !=null)
-            subbranchNoticeCheck.setChecked(BUApplication.getPreference().isFreepayNoticeOn());
+            subbranchNoticeCheck.setChecked(BUApplication.getPreference().isOpenFreepayNotice());
         if(goodCommentCheck != null)
-            goodCommentCheck.setChecked(BUApplication.getPreference().isGoodCommentNoticeOn());
+            goodCommentCheck.setChecked(BUApplication.getPreference().getCommentGoodNotice());
         if(lockScreenCheck != null)
-            lockScreenCheck.setChecked(BUApplication.getPreference().isLockScreenPushOn());
+            lockScreenCheck.setChecked(BUApplication.getPreference().getHomeLockScrNotice());
         if(receiveAudioCheck != null)
-            receiveAudioCheck.setChecked(BUApplication.getPreference().isPushAudioOn());
+            receiveAudioCheck.setChecked(BUApplication.getPreference().getPushAudio());
         if(nightRefusedCheck != null)
-            nightRefusedCheck.setChecked(BUApplication.getPreference().isNightPushRefused());
+            nightRefusedCheck.setChecked(BUApplication.getPreference().getPushNightRefused());
         if(receiveShakeCheck != null)
-            receiveShakeCheck.setChecked(BUApplication.getPreference().isPushShakeOn());
+            receiveShakeCheck.setChecked(BUApplication.getPreference().getPushShake());
         if(pressAudioCheck != null)
-            pressAudioCheck.setChecked(BUApplication.getPreference().isKeyPressAudioOn());
+            pressAudioCheck.setChecked(BUApplication.getPreference().getKeyPressAudio());
         if(pressShakeCheck != null)
-            pressShakeCheck.setChecked(BUApplication.getPreference().isKeyPressShakeOn());
+            pressShakeCheck.setChecked(BUApplication.getPreference().getKeyPressShake());
     }
 
     @Override
@@ -188,7 +188,7 @@ public class NotificationSettingFragment extends BUFragment implements View.OnCl
                 // Sends the inverse of the stored value rather than the check's own state. No
                 // refreshChecks here, so the check changes only once the preference is updated
                 // elsewhere.
-                updatePhoneticsStatus(!BUApplication.getPreference().isFreepayNoticeOn());
+                updatePhoneticsStatus(!BUApplication.getPreference().isOpenFreepayNotice());
                 break;
             case R.id.freepay_notice_master:
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://freepaynotice"));
@@ -199,7 +199,7 @@ public class NotificationSettingFragment extends BUFragment implements View.OnCl
                 ActionLogManager.getInstance().logActionValue("page_notice_setting/press_good_comment_notice", 1, 0.0);
                 // The bad-comment flag is resent unchanged, because the server takes both flags on
                 // every update.
-                updateCommentSetup(!BUApplication.getPreference().isGoodCommentNoticeOn(),BUApplication.getPreference().isBadCommentNoticeOn());
+                updateCommentSetup(!BUApplication.getPreference().getCommentGoodNotice(),BUApplication.getPreference().getCommentBadSmsNotice());
                 refreshChecks();
                 break;
             case R.id.text_msg_notice:
@@ -213,37 +213,37 @@ public class NotificationSettingFragment extends BUFragment implements View.OnCl
                 ActionLogManager.getInstance().logActionValue("page_notice_setting/push_lockscreen", 1, 0.0);
                 // Local-only toggle: the inverted value is written to the preference, then every
                 // check is redrawn from preferences.
-                BUApplication.getPreference().setLockScreenPushOn(!BUApplication.getPreference().isLockScreenPushOn());
+                BUApplication.getPreference().setHomeLockScrNotice(!BUApplication.getPreference().getHomeLockScrNotice());
                 refreshChecks();
                 break;
             case R.id.msg_receive_audio:
                 StatHelper2.onEvent(BUApplication.getInstance2(),getString(R.string.notice_setting_fragment_all_id),getString(R.string.setting_fragment_push_audio_name));
                 ActionLogManager.getInstance().logActionValue("page_notice_setting/push_audio", 1, 0.0);
-                BUApplication.getPreference().setPushAudioOn(!BUApplication.getPreference().isPushAudioOn());
+                BUApplication.getPreference().setPushAudio(!BUApplication.getPreference().getPushAudio());
                 refreshChecks();
                 break;
             case R.id.msg_receive_night_refused:
                 StatHelper2.onEvent(BUApplication.getInstance2(),getString(R.string.notice_setting_fragment_all_id),getString(R.string.setting_fragment_push_refuse_name));
                 ActionLogManager.getInstance().logActionValue("page_notice_setting/push_night", 1, 0.0);
-                BUApplication.getPreference().setNightPushRefused(!BUApplication.getPreference().isNightPushRefused());
+                BUApplication.getPreference().setPushNightRefused(!BUApplication.getPreference().getPushNightRefused());
                 refreshChecks();
                 break;
             case R.id.msg_receive_shake:
                 StatHelper2.onEvent(BUApplication.getInstance2(),getString(R.string.notice_setting_fragment_all_id),getString(R.string.setting_fragment_push_shake_name));
                 ActionLogManager.getInstance().logActionValue("page_notice_setting/push_shake", 1, 0.0);
-                BUApplication.getPreference().setPushShakeOn(!BUApplication.getPreference().isPushShakeOn());
+                BUApplication.getPreference().setPushShake(!BUApplication.getPreference().getPushShake());
                 refreshChecks();
                 break;
             case R.id.key_press_audio:
                 StatHelper2.onEvent(BUApplication.getInstance2(),getString(R.string.notice_setting_fragment_all_id),getString(R.string.setting_fragment_press_audio_name));
                 ActionLogManager.getInstance().logActionValue("page_notice_setting/press_audio", 1, 0.0);
-                BUApplication.getPreference().setKeyPressAudioOn(!BUApplication.getPreference().isKeyPressAudioOn());
+                BUApplication.getPreference().setKeyPressAudio(!BUApplication.getPreference().getKeyPressAudio());
                 refreshChecks();
                 break;
             case R.id.key_press_shake:
                 StatHelper2.onEvent(BUApplication.getInstance2(),getString(R.string.notice_setting_fragment_all_id),getString(R.string.setting_fragment_press_shake_name));
                 ActionLogManager.getInstance().logActionValue("page_notice_setting/press_shake", 1, 0.0);
-                BUApplication.getPreference().setKeyPressShakeOn(!BUApplication.getPreference().isKeyPressShakeOn());
+                BUApplication.getPreference().setKeyPressShake(!BUApplication.getPreference().getKeyPressShake());
                 refreshChecks();
                 break;
         }
@@ -255,15 +255,15 @@ public class NotificationSettingFragment extends BUFragment implements View.OnCl
      */
     private void updateCommentSetup(boolean goodCmtFlg, boolean badCmtFlg) {
         if (commentSetupRequest!=null) {
-            getAccountManager().cancelRequest(commentSetupRequest, true);
+            getAccountManager().cancel(commentSetupRequest, true);
         }
         Map params = new HashMap();
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("goodCmtFlg", goodCmtFlg?"1":"0");
         params.put("badCmtFlg", badCmtFlg?"1":"0");
-        commentSetupRequest=new Request2.Builder().post(ServerConfig.getInstance().getBaseUrl() + "/comment/updateUserSetup", params)
+        commentSetupRequest=new Request2.Builder().post(ApiUrlProvider.getInstance().getHttp2Url() + "/comment/updateUserSetup", params)
                 .setResponseClass(CommentCountResponse.class).build();
-        getAccountManager().execRequest(commentSetupRequest,commentSetupCallback);
+        getAccountManager().execute(commentSetupRequest,commentSetupCallback);
     }
 
     /**
@@ -275,22 +275,22 @@ public class NotificationSettingFragment extends BUFragment implements View.OnCl
     public void onStop() {
         super.onStop();
         if(userSetupRequest!=null){
-            getAccountManager().cancelRequest(userSetupRequest, true);
+            getAccountManager().cancel(userSetupRequest, true);
         }
         userSetupRequest = null;
 
         if(commentSetupRequest != null){
-            getAccountManager().cancelRequest(commentSetupRequest, true);
+            getAccountManager().cancel(commentSetupRequest, true);
         }
         commentSetupRequest = null;
 
         if(phoneticsGetRequest != null){
-            getAccountManager().cancelRequest(phoneticsGetRequest, true);
+            getAccountManager().cancel(phoneticsGetRequest, true);
         }
         phoneticsGetRequest = null;
 
         if(phoneticsSetRequest != null){
-            getAccountManager().cancelRequest(phoneticsSetRequest, true);
+            getAccountManager().cancel(phoneticsSetRequest, true);
         }
         phoneticsSetRequest = null;
     }

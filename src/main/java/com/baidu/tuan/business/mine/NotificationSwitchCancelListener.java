@@ -12,6 +12,6 @@ class NotificationSwitchCancelListener implements DialogInterface.OnCancelListen
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancels phoneticsSetRequest as it stands; clearing the field is left to the callback.
-        this.callback.fragment.getNetService().cancel(this.callback.fragment.phoneticsSetRequest, true);
+        this.callback.fragment.getAccountManager().cancel(this.callback.fragment.phoneticsSetRequest, true);
     }
 }

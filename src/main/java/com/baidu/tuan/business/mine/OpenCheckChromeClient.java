@@ -13,10 +13,10 @@ class OpenCheckChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int progress) {
         super.onProgressChanged(view, progress);
-        // The loading overlay hides only once progress reaches 100; partial progress leaves it
+        // The refresh indicator hides only once progress reaches 100; partial progress leaves it
         // visible.
         if (progress >= 100) {
-            this.fragment.webContainer.hideLoading();
+            this.fragment.webContainer.onRefreshComplete();
         }
     }
 }

@@ -63,7 +63,7 @@ public class OpenOrCloseCheckFragment extends BUFragment {
     String url = ApiUrlProvider.getInstance().getHttp2Url();
     Map<String, Object> params = new HashMap<String, Object>();
     // 商户ticket
-    params.put("ticket", BUApplication.getPreference().getTicket());
+    params.put("ticket", BUApplication.getPreference().getLoginTicket());
     // 业务Id
     params.put("appId", appId);
     // 业务类型
@@ -79,7 +79,7 @@ public class OpenOrCloseCheckFragment extends BUFragment {
     builder.post(url, params).setResponseClass(BaseResponse2.class);
     request = builder.build();
 
-    getAccountManager().exec(this.request, callback);
+    getAccountManager().execute(this.request, callback);
   }
 
   /**
@@ -145,9 +145,9 @@ public class OpenOrCloseCheckFragment extends BUFragment {
 
     AppUtils.appendUserAgent(webView);
     // A type other than coupon or store card loads no page and leaves the WebView blank.
-    if (type == MineFragment.MineItemType.TYPE_COUPON.getValue()) {
+    if (type == MineFragment.MineItemType.TYPE_COUPON.getId()) {
       webView.loadUrl("file:///android_asset/autoverify_switch/autoverifyswitch_protocol.html");
-    } else if (type == MineFragment.MineItemType.TYPE_STORECARD.getValue()) {
+    } else if (type == MineFragment.MineItemType.TYPE_STORECARD.getId()) {
       webView.loadUrl("file:///android_asset/autoverify_switch/storecardverifyswitch_protocol.html");
     }
     submitButton.setOnClickListener(new OpenCheckClickListener(this));
@@ -158,7 +158,7 @@ public class OpenOrCloseCheckFragment extends BUFragment {
    */
   final void cancelRequest() {
     if (request != null) {
-      getAccountManager().abort(request, true);
+      getAccountManager().cancel(request, true);
     }
 
     request = null;
@@ -178,9 +178,9 @@ public class OpenOrCloseCheckFragment extends BUFragment {
         (View) getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
     TextView title = (TextView) titleBarView.findViewById(R.id.title_name);
     // Unknown types keep the layout's default title text.
-    if (type == MineFragment.MineItemType.TYPE_COUPON.getValue()) {
+    if (type == MineFragment.MineItemType.TYPE_COUPON.getId()) {
       title.setText(R.string.auto_verify_coupon_title);
-    } else if (type == MineFragment.MineItemType.TYPE_STORECARD.getValue()) {
+    } else if (type == MineFragment.MineItemType.TYPE_STORECARD.getId()) {
       title.setText(R.string.auto_verify_storecard_title);
     }
     titleBarView.findViewById(R.id.right_button).setVisibility(View.GONE);
@@ -194,9 +194,9 @@ public class OpenOrCloseCheckFragment extends BUFragment {
 
   @Override
   protected String getPageName() {
-    if (type == MineFragment.MineItemType.TYPE_COUPON.getValue()) {
+    if (type == MineFragment.MineItemType.TYPE_COUPON.getId()) {
       return getString(R.string.auto_verify_coupon_title);
-    } else if (type == MineFragment.MineItemType.TYPE_STORECARD.getValue()) {
+    } else if (type == MineFragment.MineItemType.TYPE_STORECARD.getId()) {
       return getString(R.string.auto_verify_storecard_title);
     } else {
       return getString(R.string.auto_verify_switch_title);
@@ -206,9 +206,9 @@ public class OpenOrCloseCheckFragment extends BUFragment {
   @Override
   protected String getPageTag() {
     // Types other than coupon or store card get a null tag.
-    if (type == MineFragment.MineItemType.TYPE_COUPON.getValue()) {
+    if (type == MineFragment.MineItemType.TYPE_COUPON.getId()) {
       return "page_auto_verify_switch_coupon";
-    } else if (type == MineFragment.MineItemType.TYPE_STORECARD.getValue()) {
+    } else if (type == MineFragment.MineItemType.TYPE_STORECARD.getId()) {
       return "page_auto_verify_switch_ecard";
     }
     return null;

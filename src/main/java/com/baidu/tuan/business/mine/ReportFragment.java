@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.merchant.widget.dialog.DialogFactory;
-import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.BUPreference;
-import com.baidu.tuan.business.common.util.ClickStats;
-import com.baidu.tuan.business.common.util.StatisticsTracker;
-import com.baidu.tuan.business.common.util.StringUtils;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.common.util.StatHelper2;
+import com.baidu.tuan.business.common.util.ActionLogManager;
+import com.baidu.tuan.business.common.util.CommonUtils;
+import com.baidu.tuan.business.view.TitleBarModel;
+import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
 import com.nuomi.merchant.R;
 
 /**
@@ -55,7 +55,7 @@ public class ReportFragment extends BUFragment implements View.OnClickListener {
      */
     private NuomiAlertDialog dialog;
     /**
-     * Set in onCreateContentView before initViews, which reads from it.
+     * Set in createContentView before initViews, which reads from it.
      */
     private BUPreference preference;
 
@@ -65,7 +65,7 @@ public class ReportFragment extends BUFragment implements View.OnClickListener {
      */
     private void showConfirmDialog(final String message, final int code,
             String text, String positiveText, String negativeText) {
-        if (!StringUtils.isEmpty(message)) {
+        if (!CommonUtils.isEmpty(message)) {
             if (dialog != null) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -110,16 +110,16 @@ public class ReportFragment extends BUFragment implements View.OnClickListener {
         complaintMailLayout = (RelativeLayout) view.findViewById(R.id.complaint_mail_layout);
         complaintPhoneLayout = (RelativeLayout) view.findViewById(R.id.complaint_phone_layout);
         complaintMailText = (TextView) view.findViewById(R.id.complaint_mail);
-        complaintMailText.setText(StringUtils.isEmpty(complaintMail) ? "" : complaintMail);
+        complaintMailText.setText(CommonUtils.isEmpty(complaintMail) ? "" : complaintMail);
         complaintPhoneText = (TextView) view.findViewById(R.id.complaint_phone);
-        complaintPhoneText.setText(StringUtils.isEmpty(complaintPhone) ? "" : complaintPhone);
+        complaintPhoneText.setText(CommonUtils.isEmpty(complaintPhone) ? "" : complaintPhone);
 
         reportMailLayout = (RelativeLayout) view.findViewById(R.id.report_mail_layout);
         reportPhoneLayout = (RelativeLayout) view.findViewById(R.id.report_phone_layout);
         reportMailText = (TextView) view.findViewById(R.id.report_mail);
-        reportMailText.setText(StringUtils.isEmpty(reportMail) ? "" : reportMail);
+        reportMailText.setText(CommonUtils.isEmpty(reportMail) ? "" : reportMail);
         reportPhoneText = (TextView) view.findViewById(R.id.report_phone);
-        reportPhoneText.setText(StringUtils.isEmpty(reportPhone) ? "" : reportPhone);
+        reportPhoneText.setText(CommonUtils.isEmpty(reportPhone) ? "" : reportPhone);
 
         complaintMailLayout.setOnClickListener(this);
         complaintPhoneLayout.setOnClickListener(this);
@@ -128,7 +128,7 @@ public class ReportFragment extends BUFragment implements View.OnClickListener {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+    protected View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.report_fragment, container, false);
         // Must come before initViews, which dereferences preference.
@@ -138,7 +138,7 @@ public class ReportFragment extends BUFragment implements View.OnClickListener {
     }
 
     @Override
-    public TitleBar getTitleBar() {
+    public TitleBarModel getSource() {
         LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
         View titleView = inflater.inflate(R.layout.common_detail_titlebar, null);
         TextView titleContent = (TextView) titleView.findViewById(R.id.title_name);
@@ -153,18 +153,18 @@ public class ReportFragment extends BUFragment implements View.OnClickListener {
                 getActivity().finish();
             }
         });
-        TitleBar.TitleBarBuilder builder = new TitleBar.TitleBarBuilder();
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(titleView);
         return builder.build();
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return getString(R.string.report_title);
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageTag() {
         return "page_complaint";
     }
 
@@ -174,10 +174,10 @@ public class ReportFragment extends BUFragment implements View.OnClickListener {
         // share one scope; moving or removing the first case means moving the declaration too.
         switch (v.getId()) {
             case R.id.complaint_mail_layout:
-                ClickStats.onEvent(BUApplication.getAppContext(),
+                StatHelper2.onEvent(BUApplication.getInstance2(),
                         getString(R.string.report_fragment_all_id),
                         getString(R.string.report_fragment_comp_mail_name));
-                StatisticsTracker.getInstance().track("page_complaint/comp_email", 1, 0.0);
+                ActionLogManager.getInstance().logActionValue("page_complaint/comp_email", 1, 0.0);
                 // Formatted before the emptiness check in showConfirmDialog, so a missing address
                 // yields text that is never shown.
                 String message = getString(R.string.report_dialog_send_email_tousu, complaintMail);
@@ -185,28 +185,28 @@ public class ReportFragment extends BUFragment implements View.OnClickListener {
                         getString(R.string.dialog_send), getString(R.string.dialog_cancel));
                 break;
             case R.id.complaint_phone_layout:
-                ClickStats.onEvent(BUApplication.getAppContext(),
+                StatHelper2.onEvent(BUApplication.getInstance2(),
                         getString(R.string.report_fragment_all_id),
                         getString(R.string.report_fragment_comp_phone_name));
-                StatisticsTracker.getInstance().track("page_complaint/comp_phone", 1, 0.0);
+                ActionLogManager.getInstance().logActionValue("page_complaint/comp_phone", 1, 0.0);
                 message = getString(R.string.report_dialog_dial_phone_tousu, complaintPhone);
                 showConfirmDialog(complaintPhone, COMPLAINT_PHONE, message,
                         getString(R.string.dialog_dial), getString(R.string.dialog_cancel));
                 break;
             case R.id.report_mail_layout:
-                ClickStats.onEvent(BUApplication.getAppContext(),
+                StatHelper2.onEvent(BUApplication.getInstance2(),
                         getString(R.string.report_fragment_all_id),
                         getString(R.string.report_fragment_report_mail_name));
-                StatisticsTracker.getInstance().track("page_complaint/report_email", 1, 0.0);
+                ActionLogManager.getInstance().logActionValue("page_complaint/report_email", 1, 0.0);
                 message = getString(R.string.report_dialog_send_email_jubao, reportMail);
                 showConfirmDialog(reportMail, REPORT_MAIL, message,
                         getString(R.string.dialog_send), getString(R.string.dialog_cancel));
                 break;
             case R.id.report_phone_layout:
-                ClickStats.onEvent(BUApplication.getAppContext(),
+                StatHelper2.onEvent(BUApplication.getInstance2(),
                         getString(R.string.report_fragment_all_id),
                         getString(R.string.report_fragment_report_phone_name));
-                StatisticsTracker.getInstance().track("page_complaint/report_phone", 1, 0.0);
+                ActionLogManager.getInstance().logActionValue("page_complaint/report_phone", 1, 0.0);
                 message = getString(R.string.report_dialog_dial_phone_jubao, reportPhone);
                 showConfirmDialog(reportPhone, REPORT_PHONE, message,
                         getString(R.string.dialog_dial), getString(R.string.dialog_cancel));

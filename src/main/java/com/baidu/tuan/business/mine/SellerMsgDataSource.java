@@ -1,9 +1,9 @@
 package com.baidu.tuan.business.mine;
 
-import com.baidu.tuan.business.view.pulltorefresh.listcontrol.ListControl;
+import com.baidu.tuan.business.view.pulltorefresh.listcontrol.ListController;
 import com.baidu.tuan.net.request.Request2;
 
-class SellerMsgDataSource extends ListControl.RequestFactory {
+class SellerMsgDataSource extends ListController.RequestFactory {
     final SellerMsgFragment fragment;
 
     SellerMsgDataSource(SellerMsgFragment owner) {

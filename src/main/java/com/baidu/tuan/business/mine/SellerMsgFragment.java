@@ -82,7 +82,7 @@ public class SellerMsgFragment extends BUFragment {
     // Only the merchant ticket is sent.
     String url = ApiUrlProvider.getInstance().getHttp2Url() + "/napi/tuan/seller/info.action";
     Map<String, Object> params = new HashMap<String, Object>();
-    params.put("ticket", BUApplication.getPreference().getTicket());
+    params.put("ticket", BUApplication.getPreference().getLoginTicket());
     Request2.Builder builder = new Request2.Builder();
     builder.post(url, params).setResponseClass(SellerResponse.class);
     return builder.build();
@@ -133,10 +133,10 @@ public class SellerMsgFragment extends BUFragment {
     // The empty view names the first merchant: names are split on ", ", so "A, B" gives "A". With
     // no separator the whole string is used.
     PopupEmptyView emptyView = new PopupEmptyView(getContext(),
-            getString(R.string.seller_mgr_no_seller,BUApplication.getPreference().getMerchantNames().split(", ")[0]));
+            getString(R.string.seller_mgr_no_seller,BUApplication.getPreference().getBranchBizName().split(", ")[0]));
     // The cast requires PopupEmptyView to be a LoadStateView, or it throws ClassCastException.
     listController.setEmptyView((LoadStateView) emptyView);
-    listController.setAdapter2(adapter);
+    listController.setAdapter(adapter);
     // Request creation and load handling are delegated to helper classes that hold this fragment.
     refreshListener = new SellerMsgDataSource(this);
     listController.setRequestFactory(refreshListener);
@@ -189,6 +189,8 @@ public class SellerMsgFragment extends BUFragment {
   }
 
   class SellerAdapter extends ListViewAdapter<SellerInfo> {
+
+    final SellerMsgFragment sellerMsgFragment = SellerMsgFragment.this;
 
     public SellerAdapter(Context context) {
       super(context);

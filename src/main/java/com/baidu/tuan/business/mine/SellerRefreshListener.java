@@ -3,7 +3,7 @@ package com.baidu.tuan.business.mine;
 import android.view.View;
 
 /**
- * Reloads the seller list when the view is tapped.
+ * Closes the page when the title bar's back button is tapped.
  */
 class SellerRefreshListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class SellerRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        sellerMsgFragment.refreshList();
+        sellerMsgFragment.closePage();
     }
 }

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.util.ClickStats;
-import com.baidu.tuan.business.common.util.StatisticsTracker;
+import com.baidu.tuan.business.common.util.StatHelper2;
+import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.view.SwitchButtonX;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.nuomi.merchant.R;
 
 /**
- * Settings page. Each row mirrors one flag held by BUApplication, and clicking a row flips that
+ * Settings page. Each row mirrors one flag held in BUPreference, and clicking a row flips that
  * stored flag rather than the view's own check state.
  */
 public class SettingFragment extends BUFragment implements View.OnClickListener {
@@ -34,33 +34,33 @@ public class SettingFragment extends BUFragment implements View.OnClickListener 
 	private SwitchButtonX protocolAcceptSwitch;
 
 	/**
-	 * Re-reads every flag from BUApplication, so the checkmarks always show stored values. Each
+	 * Re-reads every flag from BUPreference, so the checkmarks always show stored values. Each
 	 * view is null-checked, so calling this before createContentView has bound them does nothing.
 	 */
 	private void refreshToggles() {
 		if (receiveAudioToggle != null) {
-			receiveAudioToggle.setChecked(BUApplication.getInstance().isMsgReceiveAudioEnabled());
+			receiveAudioToggle.setChecked(BUApplication.getPreference().getPushAudio());
 		}
 		if (receiveShakeToggle != null) {
-			receiveShakeToggle.setChecked(BUApplication.getInstance().isMsgReceiveShakeEnabled());
+			receiveShakeToggle.setChecked(BUApplication.getPreference().getPushShake());
 		}
 		if (nightRefusedToggle != null) {
-			nightRefusedToggle.setChecked(BUApplication.getInstance().isNightRefuseEnabled());
+			nightRefusedToggle.setChecked(BUApplication.getPreference().getPushNightRefused());
 		}
 
 		if (pressAudioToggle != null) {
-			pressAudioToggle.setChecked(BUApplication.getInstance().isKeyPressAudioEnabled());
+			pressAudioToggle.setChecked(BUApplication.getPreference().getKeyPressAudio());
 		}
 		if (pressShakeToggle != null) {
-			pressShakeToggle.setChecked(BUApplication.getInstance().isKeyPressShakeEnabled());
+			pressShakeToggle.setChecked(BUApplication.getPreference().getKeyPressShake());
 		}
 
 		if (lockScreenToggle != null) {
-			lockScreenToggle.setChecked(BUApplication.getInstance().isLockScreenEnabled());
+			lockScreenToggle.setChecked(BUApplication.getPreference().getHomeLockScrNotice());
 		}
 
 		if (wifiDownloadToggle != null) {
-			wifiDownloadToggle.setChecked(BUApplication.getInstance().isWifiDownloadEnabled());
+			wifiDownloadToggle.setChecked(BUApplication.getPreference().getWifiDownloadApk());
 		}
 
 	}
@@ -89,9 +89,9 @@ public class SettingFragment extends BUFragment implements View.OnClickListener 
 		wifiDownloadToggle.setOnClickListener(this);
 		protocolView.setOnClickListener(this);
 		// The switch gets its stored value before the change listener is attached, so this initial
-		// setChecked never reaches ProtocolSwitchListener.
-		protocolAcceptSwitch.setChecked(BUApplication.getInstance().isMtjProtocolAccepted());
-		protocolAcceptSwitch.setOnChangedListener(new ProtocolSwitchListener(this));
+		// setChecked never reaches SwitchPreferenceListener.
+		protocolAcceptSwitch.setChecked(BUApplication.getPreference().getMtjAccept());
+		protocolAcceptSwitch.setOnChangedListener(SwitchPreferenceListener.INSTANCE);
 
 		// Must run after the lookups above. Otherwise the null checks skip every toggle and all
 		// rows stay unchecked.
@@ -101,94 +101,94 @@ public class SettingFragment extends BUFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public TitleBar createTitleBar() {
+	public TitleBarModel getSource() {
 		// Inflated with no parent because the view is handed to TitleBarBuilder. Only the left
 		// back button stays visible.
 		View v = this.getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
 		((TextView) v.findViewById(R.id.title_name)).setText(R.string.mine_setting);
 		v.findViewById(R.id.right_button).setVisibility(View.GONE);
 		v.findViewById(R.id.right_button_img).setVisibility(View.GONE);
-		((TextView) v.findViewById(R.id.left_button)).setOnClickListener(new SettingBackListener(this));
-		TitleBar.TitleBarBuilder tb = new TitleBar.TitleBarBuilder();
-		tb.setView(v);
+		((TextView) v.findViewById(R.id.left_button)).setOnClickListener(new BackClickListener(this));
+		TitleBarModel.Builder tb = new TitleBarModel.Builder();
+		tb.setCustomView(v);
 		return tb.build();
 	}
 
 	@Override
-	protected String getTitle() {
+	protected String getPageName() {
 		return this.getResources().getString(R.string.mine_setting);
 	}
 
 	@Override
-	protected String getPageName() {
+	protected String getPageTag() {
 		// Matches the "page_setting/" prefix of the trackEvent names used in onClick.
 		return "page_setting";
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Every toggle case runs in the same order: log the click to ClickStats and
-		// StatisticsTracker, invert the stored flag, then refreshToggles. The event names are
+		// Every toggle case runs in the same order: log the click to StatHelper2 and
+		// ActionLogManager, invert the stored flag, then refreshToggles. The event names are
 		// reporting keys. The night and lock screen rows use "push_night" and "push_lockscreen",
 		// which differ from their view ids.
 		switch (v.getId()) {
 		case R.id.msg_receive_audio:
-			ClickStats.onEvent(BUApplication.getAppContext(), getString(R.string.setting_fragment_all_id),
+			StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.setting_fragment_all_id),
 					getString(R.string.setting_fragment_push_audio_name));
-			StatisticsTracker.getInstance().trackEvent("page_setting/push_audio", 1, 0.0);
-			BUApplication.getInstance()
-					.setMsgReceiveAudioEnabled(!(BUApplication.getInstance().isMsgReceiveAudioEnabled()));
+			ActionLogManager.getInstance().logActionValue("page_setting/push_audio", 1, 0.0);
+			BUApplication.getPreference()
+					.setPushAudio(!(BUApplication.getPreference().getPushAudio()));
 			refreshToggles();
 			break;
 		case R.id.msg_receive_shake:
-			ClickStats.onEvent(BUApplication.getAppContext(), getString(R.string.setting_fragment_all_id),
+			StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.setting_fragment_all_id),
 					getString(R.string.setting_fragment_push_shake_name));
-			StatisticsTracker.getInstance().trackEvent("page_setting/push_shake", 1, 0.0);
-			BUApplication.getInstance()
-					.setMsgReceiveShakeEnabled(!(BUApplication.getInstance().isMsgReceiveShakeEnabled()));
+			ActionLogManager.getInstance().logActionValue("page_setting/push_shake", 1, 0.0);
+			BUApplication.getPreference()
+					.setPushShake(!(BUApplication.getPreference().getPushShake()));
 			refreshToggles();
 			break;
 		case R.id.key_press_audio:
-			ClickStats.onEvent(BUApplication.getAppContext(), getString(R.string.setting_fragment_all_id),
+			StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.setting_fragment_all_id),
 					getString(R.string.setting_fragment_press_audio_name));
-			StatisticsTracker.getInstance().trackEvent("page_setting/press_audio", 1, 0.0);
-			BUApplication.getInstance()
-					.setKeyPressAudioEnabled(!(BUApplication.getInstance().isKeyPressAudioEnabled()));
+			ActionLogManager.getInstance().logActionValue("page_setting/press_audio", 1, 0.0);
+			BUApplication.getPreference()
+					.setKeyPressAudio(!(BUApplication.getPreference().getKeyPressAudio()));
 			refreshToggles();
 			break;
 		case R.id.key_press_shake:
-			ClickStats.onEvent(BUApplication.getAppContext(), getString(R.string.setting_fragment_all_id),
+			StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.setting_fragment_all_id),
 					getString(R.string.setting_fragment_press_shake_name));
-			StatisticsTracker.getInstance().trackEvent("page_setting/press_shake", 1, 0.0);
-			BUApplication.getInstance()
-					.setKeyPressShakeEnabled(!(BUApplication.getInstance().isKeyPressShakeEnabled()));
+			ActionLogManager.getInstance().logActionValue("page_setting/press_shake", 1, 0.0);
+			BUApplication.getPreference()
+					.setKeyPressShake(!(BUApplication.getPreference().getKeyPressShake()));
 			refreshToggles();
 			break;
 		case R.id.msg_receive_night_refused:
-			ClickStats.onEvent(BUApplication.getAppContext(), getString(R.string.setting_fragment_all_id),
+			StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.setting_fragment_all_id),
 					getString(R.string.setting_fragment_push_refuse_name));
-			StatisticsTracker.getInstance().trackEvent("page_setting/push_night", 1, 0.0);
-			BUApplication.getInstance()
-					.setNightRefuseEnabled(!(BUApplication.getInstance().isNightRefuseEnabled()));
+			ActionLogManager.getInstance().logActionValue("page_setting/push_night", 1, 0.0);
+			BUApplication.getPreference()
+					.setPushNightRefused(!(BUApplication.getPreference().getPushNightRefused()));
 			refreshToggles();
 			break;
 		case R.id.home_lockscr:
-			ClickStats.onEvent(BUApplication.getAppContext(), getString(R.string.setting_fragment_all_id),
+			StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.setting_fragment_all_id),
 					getString(R.string.setting_fragment_lock_screen_name));
-			StatisticsTracker.getInstance().trackEvent("page_setting/push_lockscreen", 1, 0.0);
+			ActionLogManager.getInstance().logActionValue("page_setting/push_lockscreen", 1, 0.0);
 
-			BUApplication.getInstance()
-					.setLockScreenEnabled(!(BUApplication.getInstance().isLockScreenEnabled()));
+			BUApplication.getPreference()
+					.setHomeLockScrNotice(!(BUApplication.getPreference().getHomeLockScrNotice()));
 			refreshToggles();
 
 			break;
 		case R.id.back_download_wifi:
-			ClickStats.onEvent(BUApplication.getAppContext(), getString(R.string.setting_fragment_all_id),
+			StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.setting_fragment_all_id),
 					getString(R.string.setting_fragment_wifi_download_apk_name));
-			StatisticsTracker.getInstance().trackEvent("page_setting/wifi_download_apk", 1, 0.0);
+			ActionLogManager.getInstance().logActionValue("page_setting/wifi_download_apk", 1, 0.0);
 
-			BUApplication.getInstance()
-					.setWifiDownloadEnabled(!(BUApplication.getInstance().isWifiDownloadEnabled()));
+			BUApplication.getPreference()
+					.setWifiDownloadApk(!(BUApplication.getPreference().getWifiDownloadApk()));
 			refreshToggles();
 			break;
 		case R.id.mtj_protocol:

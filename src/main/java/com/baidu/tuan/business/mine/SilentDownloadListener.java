@@ -21,11 +21,11 @@ class SilentDownloadListener implements DownloadManager.DownloadListener {
 
     @Override
     public void progress(int i) {
-        LogUtil2.d("DOWNLOAD APK SILENTLY", "downloading " + i);
+        LogUtil2.log("DOWNLOAD APK SILENTLY", "downloading " + i);
     }
 
     @Override
     public void start() {
-        LogUtil2.d("DOWNLOAD APK SILENTLY", "begin download");
+        LogUtil2.log("DOWNLOAD APK SILENTLY", "begin download");
     }
 }

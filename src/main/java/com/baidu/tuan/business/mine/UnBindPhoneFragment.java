@@ -21,7 +21,7 @@ import com.baidu.tuan.business.login.LoginRequestManager;
 import com.baidu.tuan.business.view.FormButtonEnabler;
 import com.baidu.tuan.business.view.PhoneSmsCodeView;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.business.view.WeakHandler;
+import com.baidu.tuan.business.view.WeakOwnerHandler;
 import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
 import com.nuomi.merchant.R;
@@ -56,7 +56,7 @@ public class UnBindPhoneFragment extends BUFragment {
   /**
    * Messages that arrive after the owner is gone are dropped, because getOwner then returns null.
    */
-  private static class FragmentHandler extends WeakHandler<UnBindPhoneFragment> {
+  private static class FragmentHandler extends WeakOwnerHandler<UnBindPhoneFragment> {
     protected FragmentHandler(UnBindPhoneFragment owner) {
       super(owner);
     }
@@ -78,7 +78,7 @@ public class UnBindPhoneFragment extends BUFragment {
             break;
           case 14:
             // Replaces the phone read from the intent with the stored bound phone.
-            fragment.bindedPhone = BUApplication.getPreference().getBindedPhone();
+            fragment.bindedPhone = BUApplication.getPreference().getLoginPhone();
             fragment.refreshSmsView();
             break;
           case 16:
@@ -130,7 +130,7 @@ public class UnBindPhoneFragment extends BUFragment {
     // The result arrives through handler as message 14, which refreshes the SMS view.
     bindPhoneTask.loadPhone(null);
     smsCodeView = (PhoneSmsCodeView) rootView.findViewById(R.id.phone_sms_view);
-    smsCodeView.init(getString(R.string.unbind_phone_label), "", "unbindPhone", getMapiService(), this);
+    smsCodeView.bindSmsCodeWithHints(getString(R.string.unbind_phone_label), "", "unbindPhone", getMapiService(), this);
     // This first value comes from the intent and may be replaced once loadPhone returns.
     smsCodeView.setPhone(bindedPhone, false);
     businessCallView = (TextView) rootView.findViewById(R.id.business_call);

@@ -18,8 +18,8 @@ class UnBindPhoneNextListener implements View.OnClickListener {
     public void onClick(View v) {
         // The verify request runs only with a valid SMS code and an existing task; the stat below
         // is recorded on every click.
-        if (unBindPhoneFragment.smsCodeView.isValid() && unBindPhoneFragment.phoneVerifyTask != null) {
-            unBindPhoneFragment.phoneVerifyTask.execute("unbindPhone",
+        if (unBindPhoneFragment.smsCodeView.validateInput() && unBindPhoneFragment.phoneVerifyTask != null) {
+            unBindPhoneFragment.phoneVerifyTask.verifySms("unbindPhone",
                     unBindPhoneFragment.smsCodeView.getParams());
         }
         StatHelper2.onEvent(BUApplication.getInstance(),

@@ -23,10 +23,10 @@ class UserSetupCallback extends BaseCallback<CommentCountResponse> {
         // other number stores off.
         if (commentCountResponse.res != null) {
             boolean status = (commentCountResponse.res.goodCmtFlg == 1);
-            BUApplication.getPreference().setGoodCommentFlag(status);
+            BUApplication.getPreference().setCommentGoodNotice(status);
 
             status = (commentCountResponse.res.badCmtFlg == 1);
-            BUApplication.getPreference().setBadCommentFlag(status);
+            BUApplication.getPreference().setCommentBadSmsNotice(status);
         }
     }
 

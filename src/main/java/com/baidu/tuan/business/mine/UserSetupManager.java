@@ -49,8 +49,8 @@ public class UserSetupManager {
                 NetworkClient.getInstance().cancel(getInstance().userSetupRequest, true);
             }
 
-            Map<String, String> params = new HashMap<String, String>();
-            params.put("ticket", BUApplication.getPreference().getTicket());
+            Map<String, Object> params = new HashMap<String, Object>();
+            params.put("ticket", BUApplication.getPreference().getLoginTicket());
 
             getInstance().userSetupRequest = new Request2.Builder().post(
                     ApiUrlProvider.getInstance().getHttp2Url() + "/comment/getUserSetup"

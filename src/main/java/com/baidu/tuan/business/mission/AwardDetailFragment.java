@@ -13,7 +13,7 @@ import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.mission.model.AwardDetailResult;
 import com.baidu.tuan.business.mission.model.AwardListResult;
 import com.baidu.tuan.business.view.PopupEmptyView;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
 import com.nuomi.merchant.R;
@@ -50,7 +50,7 @@ public class AwardDetailFragment extends BUFragment {
         	listView = (PullToRefreshListView) view.findViewById(R.id.award_detail_list);
         	((ListView) listView.getRefreshableView()).setDivider(null);
         	((ListView) listView.getRefreshableView()).setDividerHeight(0);
-        	listController = new ListViewController<AwardDetailResult, AwardDetailResult.Detail>(getActivity(), listView, getDataService());
+        	listController = new ListViewController<AwardDetailResult, AwardDetailResult.Detail>(getActivity(), listView, getMapiService());
         	listController.setEmptyView((ListViewController.EmptyView) new PopupEmptyView(getActivity(), getString(R.string.more_no_msg)));
 
         	requestListener = new AwardDetailDataLoader(this);
@@ -69,24 +69,24 @@ public class AwardDetailFragment extends BUFragment {
     }
     
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View titleView = this.getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
         ((TextView) titleView.findViewById(R.id.title_name)).setText(R.string.award_detail_tab_title);
         titleView.findViewById(R.id.right_button).setVisibility(View.GONE);
         titleView.findViewById(R.id.right_button_img).setVisibility(View.GONE);
         ((TextView) titleView.findViewById(R.id.left_button)).setOnClickListener(new AwardDetailBackListener(this));
-        TitleBar.TitleBarBuilder tb = new TitleBar.TitleBarBuilder();
-        tb.setView(titleView);
+        TitleBarModel.Builder tb = new TitleBarModel.Builder();
+        tb.setCustomView(titleView);
         return tb.build();
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return getString(R.string.award_detail_tab_title);
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageTag() {
         return "page_missioncenter_award_detail";
     }
     

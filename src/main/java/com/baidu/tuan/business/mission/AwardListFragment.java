@@ -22,7 +22,7 @@ import com.baidu.tuan.business.mission.model.AwardListResult;
 import com.baidu.tuan.business.view.DealPopupWindow;
 import com.baidu.tuan.business.view.NuomiPopupWindowCommonList;
 import com.baidu.tuan.business.view.PopupEmptyView;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
 import com.baidu.tuan.businesslib.app.BDActivity;
@@ -140,7 +140,7 @@ public class AwardListFragment extends BUFragment {
         listView = (PullToRefreshListView)rootView.findViewById(R.id.award_listview);
         ((ListView) listView.getRefreshableView()).setDivider(null);
         ((ListView) listView.getRefreshableView()).setDividerHeight(0);
-        listController = new ListViewController<AwardListResult, AwardListResult.Award>(getActivity(), listView, getDataService());
+        listController = new ListViewController<AwardListResult, AwardListResult.Award>(getActivity(), listView, getMapiService());
         listController.setEmptyView((ListViewController.EmptyView) new PopupEmptyView(getActivity(), getString(R.string.mission_no_data_tip)));
 
         adapter = new AwardListAdapter(getContext());
@@ -182,24 +182,24 @@ public class AwardListFragment extends BUFragment {
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View titleView = this.getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
         ((TextView) titleView.findViewById(R.id.title_name)).setText(R.string.mission_title);
         titleView.findViewById(R.id.right_button).setVisibility(View.GONE);
         ((ImageView) titleView.findViewById(R.id.right_button_img)).setVisibility(View.GONE);
         ((TextView) titleView.findViewById(R.id.left_button)).setOnClickListener(new AwardListBackListener(this));
-        TitleBar.TitleBarBuilder tb = new TitleBar.TitleBarBuilder();
-        tb.setView(titleView);
+        TitleBarModel.Builder tb = new TitleBarModel.Builder();
+        tb.setCustomView(titleView);
         return tb.build();
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return getString(R.string.mission_title);
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageTag() {
         return "page_missioncenter_award";
     }
     

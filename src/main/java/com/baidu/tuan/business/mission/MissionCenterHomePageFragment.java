@@ -16,9 +16,9 @@ import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.mission.model.MissionModel;
 import com.baidu.tuan.business.newhome.model.NewHomeAdModel;
 import com.baidu.tuan.business.view.HomeAdXView;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
-import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequests;
+import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
 import com.bumptech.glide.Glide;
 import com.nuomi.merchant.R;
 
@@ -90,15 +90,15 @@ public class MissionCenterHomePageFragment extends BUFragment {
         String url = ApiUrls.getBaseUrl() + "/bmapi/biz/find";
         Map params = new HashMap<>();
         params.put("bizType", "task_center");
-        params.put("ticket", BUApplication.getPreferences().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
 
         MissionLoadCallback loadCallback = new MissionLoadCallback(this);
-        MapiRequest request = MapiRequests.create(url, MissionModel.class, params);
+        MapiRequest request = MapiRequestFactory.create(url, MissionModel.class, params);
         getMapiService().exec(request, loadCallback);
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
         View view = inflater.inflate(R.layout.mission_home_fragment, null);
         FrameLayout layout = (FrameLayout)view.findViewById(R.id.mission_ad_layout);
@@ -121,7 +121,7 @@ public class MissionCenterHomePageFragment extends BUFragment {
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View titleView = LayoutInflater.from(getActivity()).inflate(R.layout.common_detail_titlebar, null);
         TextView titleName = (TextView) titleView.findViewById(R.id.title_name);
         titleName.setText(getString(R.string.mission_shell_title));
@@ -129,17 +129,17 @@ public class MissionCenterHomePageFragment extends BUFragment {
         titleView.findViewById(R.id.right_button_img).setVisibility(View.GONE);
         TextView backBtn = (TextView) titleView.findViewById(R.id.left_button);
         backBtn.setOnClickListener(new BackClickListener(this));
-        TitleBar.TitleBarBuilder builder = new TitleBar.TitleBarBuilder();
-        return builder.setView(titleView).build();
-    }
-
-    @Override
-    protected String getTitle() {
-        return getString(R.string.mission_shell_title);
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
+        return builder.setCustomView(titleView).build();
     }
 
     @Override
     protected String getPageName() {
+        return getString(R.string.mission_shell_title);
+    }
+
+    @Override
+    protected String getPageTag() {
         return "page_missioncenter_shell";
     }
 

@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.statistics.StatisticsTracker;
+import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.mission.model.TaskListResult;
 import com.baidu.tuan.business.mission.model.TaskListResult.TaskItem;
 import com.baidu.tuan.business.view.PopupEmptyView;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.VipIndicatorView;
 import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
@@ -164,7 +164,7 @@ public class MissionListFragment extends BUFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+    protected View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mission_list_fragment, container, false);
         tabLayout = (LinearLayout) view.findViewById(R.id.tab_layout);
@@ -304,13 +304,13 @@ public class MissionListFragment extends BUFragment {
         // the application at the moment the request is built.
         String url = ServerConfig.getBaseUrl()+"/tkcenter/task/list";
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("account", BUApplication.getInstance().getAccount());
-        params.put("userId", BUApplication.getInstance().getUserId());
-        params.put("merchantId", BUApplication.getInstance().getMerchantId());
+        params.put("account", BUApplication.getPreference().getLoginUsername());
+        params.put("userId", BUApplication.getPreference().getLoginUserId());
+        params.put("merchantId", BUApplication.getPreference().getBranchBizId());
         params.put("taskType", taskType);
         params.put("curPage", curPage);
         params.put("pageSize", pageSize);
-        params.put("ticket", BUApplication.getInstance().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
        
         return MapiRequestFactory.create(url, TaskListResult.class, params);
     }
@@ -457,17 +457,17 @@ public class MissionListFragment extends BUFragment {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return getString(R.string.mission_title);
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageTag() {
         return "page_missioncenter_main";
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View titleBar = inflater.inflate(R.layout.common_detail_titlebar, null);
         TextView title = (TextView) titleBar.findViewById(R.id.title_name);
@@ -486,7 +486,7 @@ public class MissionListFragment extends BUFragment {
         TextView leftButton = (TextView) titleBar.findViewById(R.id.left_button);
         leftButton.setOnClickListener(new BackClickListener(this));
         
-        TitleBar.TitleBarBuilder builder = new TitleBar.TitleBarBuilder();
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(titleBar);
         return builder.build();
     }

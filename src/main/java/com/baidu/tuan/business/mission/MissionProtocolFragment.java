@@ -13,7 +13,7 @@ import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.model.ProtocolRequest;
 import com.baidu.tuan.business.mission.model.ProtocolResult;
 import com.baidu.tuan.business.mission.model.ProtocolResult.ProtocolInfo;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.nuomi.merchant.R;
 
 /**
@@ -56,7 +56,7 @@ public class MissionProtocolFragment extends BUFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intent intent = getActivity().getIntent();
         // A missing extra means read-only. Read-only mode shows one confirm button and hides
         // disagree.
@@ -88,7 +88,7 @@ public class MissionProtocolFragment extends BUFragment {
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View titleBar = inflater.inflate(R.layout.common_detail_titlebar, null);
         TextView title = (TextView) titleBar.findViewById(R.id.title_name);
@@ -107,18 +107,18 @@ public class MissionProtocolFragment extends BUFragment {
         View rightButtonImg = titleBar.findViewById(R.id.right_button_img);
         rightButtonImg.setVisibility(View.GONE);
         
-        TitleBar.TitleBarBuilder builder = new TitleBar.TitleBarBuilder();
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(titleBar);
         return builder.build();
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return null;
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageTag() {
         return null;
     }
 

@@ -17,8 +17,8 @@ import com.baidu.tuan.business.common.util.StringUtils;
 import com.baidu.tuan.business.mission.model.MissionRegistry;
 import com.baidu.tuan.business.mission.model.RegistResult;
 import com.baidu.tuan.business.security.PhoneVerifyFragment;
-import com.baidu.tuan.business.view.TitleBar;
-import com.baidu.tuan.businesscore.dataservice.mapi.CacheMode;
+import com.baidu.tuan.business.view.TitleBarModel;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequestType;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
 import com.nuomi.merchant.R;
@@ -74,7 +74,7 @@ public class MissionRegistFragment extends BUFragment {
     ActivityResultHandler missionPresenter;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.mission_regist_fragment, container, false);
 
         poisContent = (LinearLayout) v.findViewById(R.id.pois_content);
@@ -89,7 +89,7 @@ public class MissionRegistFragment extends BUFragment {
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View customView = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
         ((TextView) customView.findViewById(R.id.title_name)).setText(R.string.mission_regist_title);
         customView.findViewById(R.id.right_button).setVisibility(View.GONE);
@@ -98,18 +98,18 @@ public class MissionRegistFragment extends BUFragment {
         TextView leftBurron = (TextView) customView.findViewById(R.id.left_button);
         leftBurron.setOnClickListener(new RegistBackClickListener(this));
 
-        TitleBar.TitleBarBuilder builder = new TitleBar.TitleBarBuilder();
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(customView);
         return builder.build();
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getPageName() {
         return null;
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageTag() {
         return "page_missioncenter_signup";
     }
 
@@ -120,7 +120,7 @@ public class MissionRegistFragment extends BUFragment {
     final void loadRegistry() {
         RegistryRequestCallback callback = new RegistryRequestCallback(this);
         registryRequest = buildRegistryRequest();
-        mapiService().exec(registryRequest, callback);
+        getMapiService().exec(registryRequest, callback);
     }
 
     static void renderRegistryFor(MissionRegistFragment fragment, MissionRegistry.RegistryData registry) {
@@ -132,10 +132,10 @@ public class MissionRegistFragment extends BUFragment {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("taskId", taskId);
         param.put("taskSource", taskSource);
-        // CacheMode.DISABLED means every visit fetches the current sign-up state rather than a
+        // MapiRequestType.DISABLED means every visit fetches the current sign-up state rather than a
         // cached copy.
-        param.put("ticket", BUApplication.getInstance().getTicket());
-        return MapiRequestFactory.createWithCacheMode(url, CacheMode.DISABLED, MissionRegistry.class,
+        param.put("ticket", BUApplication.getPreference().getLoginTicket());
+        return MapiRequestFactory.create(url, MapiRequestType.DISABLED, MissionRegistry.class,
             param);
 
     }
@@ -223,7 +223,7 @@ public class MissionRegistFragment extends BUFragment {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("taskId", taskId);
         params.put("taskSource", taskSource);
-        params.put("ticket", BUApplication.getInstance().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("appId", appId);
         params.put("funcName", funcName);
         params.put("smsToken", smsToken);
@@ -239,7 +239,7 @@ public class MissionRegistFragment extends BUFragment {
                 js.put("poiUserId", registryEntry.poiAccount.poiAccId);
                 js.put("poiAccName", registryEntry.poiAccount.poiAccName);
                 js.put("accountDesc", "");
-                js.put("masterAccName", BUApplication.getInstance().getAccountName());
+                js.put("masterAccName", BUApplication.getPreference().getLoginUsername());
                 jsonArray.put(js);
             }
             catch (JSONException e) {
@@ -250,7 +250,7 @@ public class MissionRegistFragment extends BUFragment {
         params.put("registrys", jsonArray.toString());
 
         registRequest = MapiRequestFactory.create(url, RegistResult.class, params);
-        mapiService().exec(registRequest, new RegistRequestCallback(this));
+        getMapiService().exec(registRequest, new RegistRequestCallback(this));
 
     }
 
@@ -364,11 +364,11 @@ public class MissionRegistFragment extends BUFragment {
     public void onStop() {
         super.onStop();
         if (registryRequest != null) {
-            mapiService().abort(registryRequest, null, true);
+            getMapiService().abort(registryRequest, null, true);
             registryRequest = null;
         }
         if (registRequest != null) {
-            mapiService().abort(registRequest, null, true);
+            getMapiService().abort(registRequest, null, true);
             registRequest = null;
         }
     }

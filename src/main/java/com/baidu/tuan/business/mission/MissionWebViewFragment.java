@@ -17,11 +17,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshBase;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshWebView;
-import com.baidu.tuan.businesscore.util.LogUtil;
-import com.baidu.tuan.businesslib.app.AppEnvironment;
+import com.baidu.tuan.businesscore.util.LogUtil2;
+import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.nuomi.merchant.R;
 
 import java.net.URLEncoder;
@@ -39,7 +39,7 @@ public class MissionWebViewFragment extends BUFragment {
     /** * 页面是否加载完成 */
     boolean pageLoaded = false;
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.deal_webview, container, false);
         buildAuthUrl();
         initWebView(v);
@@ -55,7 +55,7 @@ public class MissionWebViewFragment extends BUFragment {
         String bduss = null;
         CookieManager cookieManager = CookieManager.getInstance();
         String str = cookieManager.getCookie(url);
-        LogUtil.d("WEB VIEW COOKIES", " url" + url);
+        LogUtil2.log("WEB VIEW COOKIES", " url" + url);
         if (str != null) {
             bduss = extractBduss(str);
         }
@@ -97,7 +97,7 @@ public class MissionWebViewFragment extends BUFragment {
     private void buildAuthUrl() {
         StringBuilder sb = new StringBuilder();
         // Only the host differs between the test and production environments.
-        if (AppEnvironment.isTest()) {
+        if (ApiUrlProvider.getInstance().isTestMode()) {
             sb.append("https://www.baifubao.com/auth/0/wap_auth");
         }
         else {
@@ -152,7 +152,7 @@ public class MissionWebViewFragment extends BUFragment {
 
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.common_detail_titlebar, null);
         TextView title = (TextView) view.findViewById(R.id.title_name);
         title.setText(R.string.mission_identification_title);
@@ -163,16 +163,16 @@ public class MissionWebViewFragment extends BUFragment {
         right_area.setVisibility(View.GONE);
         ImageView right_area_img = (ImageView) view.findViewById(R.id.right_button_img);
         right_area_img.setVisibility(View.GONE);
-        TitleBar.TitleBarBuilder builder = new TitleBar.TitleBarBuilder();
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(view);
         return builder.build();
     }
     @Override
-    protected String getPageTitle() {
+    protected String getPageName() {
         return getString(R.string.deal_common_title);
     }
     @Override
-    protected String getPageName() {
+    protected String getPageTag() {
         return "";
     }
 

@@ -17,7 +17,8 @@ class BadCommentRequest extends PullToRefreshLoader.DataLoaderListener {
 
     @Override // com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader.DataLoaderListener
     public MapiRequest createRequest(int pageNum, int pageSize) {
-        // 5 is this tab's type; the picture tab passes 6, so each tab's value must differ.
-        return CommentCustomerFragment.buildCommentRequest(this.fragment, 5, pageNum, pageSize);
+        // 5 is the type of the tab with pictures; the unreplied tab passes 6, so each tab's value must
+        // differ.
+        return this.fragment.buildCommentRequest(5, pageNum, pageSize);
     }
 }

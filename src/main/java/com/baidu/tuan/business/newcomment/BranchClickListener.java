@@ -3,7 +3,7 @@ package com.baidu.tuan.business.newcomment;
 import android.view.View;
 
 /**
- * A click reloads the owning branch fragment.
+ * The title bar's back button: closes the branch page.
  */
 class BranchClickListener implements View.OnClickListener {
     BranchClickListener(CommentBranchFragment fragment) {
@@ -12,7 +12,7 @@ class BranchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.refresh();
+        this.fragment.closePage();
     }
 
     final CommentBranchFragment fragment;

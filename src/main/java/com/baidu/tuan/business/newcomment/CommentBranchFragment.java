@@ -42,7 +42,7 @@ public class CommentBranchFragment extends BUFragment {
     /**
      * Clamps negatives to zero: -5 gives 0, and 7 stays 7.
      */
-    private long nonNegative(final  long value) {
+    long nonNegative(final  long value) {
         if (value < 0L) {
             return 0L;
         } else {
@@ -53,14 +53,14 @@ public class CommentBranchFragment extends BUFragment {
     /**
      * Returns "" whenever CommonUtils.isEmpty reports the value empty, otherwise the value itself.
      */
-    private String emptyIfBlank(final String value) {
+    String emptyIfBlank(final String value) {
         return CommonUtils.isEmpty(value) ? "" : value;
     }
 
     /**
      * The threshold is inclusive: 4.0 uses the main color and 3.9 uses gray.
      */
-    private void bindScoreColor(
+    void bindScoreColor(
             final CommentBranchViewHolder holder,
             final MerchantCommentItem item) {
         int colorRes;
@@ -87,7 +87,7 @@ public class CommentBranchFragment extends BUFragment {
             ((ListView)this.listView.getRefreshableView()).setDividerHeight(1);
             this.pageHelper.setItemClickListener(new BranchItemClickListener(this));
             this.adapter = new CommentBranchListAdapter(this, this.getActivity());
-            this.pageHelper.setAdapter3(this.adapter);
+            this.pageHelper.setAdapter(this.adapter);
             this.loadMoreListener = new CommentBranchRequestProvider(this);
             this.pageHelper.setRequestFactory(this.loadMoreListener);
             this.itemClickListener = new CommentBranchResponseParser(this);
@@ -121,7 +121,7 @@ public class CommentBranchFragment extends BUFragment {
         contentView.findViewById(R.id.right_button_img).setVisibility(View.GONE);
 
         TextView backIcon = (TextView) contentView.findViewById(R.id.left_button);
-        backIcon.setOnClickListener(new CommentBranchCloseClickListener(this));
+        backIcon.setOnClickListener(new BranchClickListener(this));
 
         return new TitleBarModel.Builder().setCustomView(contentView).build();
     }

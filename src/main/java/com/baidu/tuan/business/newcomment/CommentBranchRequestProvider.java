@@ -2,7 +2,7 @@ package com.baidu.tuan.business.newcomment;
 
 import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.baidu.tuan.business.newcomment.model.MerchantCommentListResponse;
-import com.baidu.tuan.business.view.pulltorefresh.loader.DataLoader.DataLoaderListener;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
 
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Builds each paged request for the merchant comment list.
  */
-class CommentBranchRequestProvider extends DataLoaderListener {
+class CommentBranchRequestProvider extends PullToRefreshLoader.DataLoaderListener {
     final CommentBranchFragment fragment;
 
     CommentBranchRequestProvider(CommentBranchFragment fragment) {
@@ -23,7 +23,7 @@ class CommentBranchRequestProvider extends DataLoaderListener {
     @Override
     public MapiRequest createRequest(int page, int pageSize) {
         Map<String, String> params = new HashMap();
-        params.put("ticket", this.fragment.preference.getTicket());
+        params.put("ticket", this.fragment.preference.getLoginTicket());
         params.put("curPage", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
         // the first page starts from the newest entries again

@@ -20,7 +20,7 @@ class CommentBranchResponseParser implements ListDataSource<MerchantCommentListR
         result.items = new ArrayList<MerchantCommentItem>();
         // A non-zero code or a missing res yields an empty page, with hasMore left at its default.
         if (response.code == 0 && response.res != null) {
-            result.hasMore = response.res.hasMore();
+            result.hasMore = response.res.hasNextPage();
             if (response.res.data != null) {
                 for (MerchantCommentItem item : response.res.data) {
                     // Null entries are dropped, so a page can hold fewer items than pageSize.

@@ -49,7 +49,7 @@ public class CommentCommonEditFragment extends BUFragment {
     /**
      * Aborts any pending delete first, so at most one delete request is in flight.
      */
-    private void deleteReply(final int replyId) {
+    void deleteReply(final int replyId) {
         cancelDeleteRequest();
         // Created once and reused, so abort receives the same callback instance that exec was
         // given.
@@ -58,10 +58,10 @@ public class CommentCommonEditFragment extends BUFragment {
         }
 
         Map<String, Object> params = new HashMap();
-        params.put("ticket",BUApplication.getInstance().getTicket());
+        params.put("ticket",BUApplication.getPreference().getLoginTicket());
         // replyId is boxed to Integer in the Object-valued map.
         params.put("replyId",replyId);
-        deleteRequest = MapiRequestFactory.createRequest(ApiUrlProvider.getInstance().getApiUrl(true) + "/comment/deleteCommonReply",
+        deleteRequest = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(true) + "/comment/deleteCommonReply",
                 BaseResponse2.class, params);
         this.getMapiService().exec(deleteRequest, deleteCallback);
 
@@ -71,17 +71,17 @@ public class CommentCommonEditFragment extends BUFragment {
      * Follows the same cancel-then-send pattern as deleteReply, sending the new content along with
      * the id.
      */
-    private void modifyReply(final int replyId, final String replyContent) {
+    void modifyReply(final int replyId, final String replyContent) {
         cancelModifyRequest();
         if ( null == modifyCallback){
             modifyCallback = new CommentCommonEditCallback(this);
         }
 
         Map<String, Object> params = new HashMap();
-        params.put("ticket",BUApplication.getInstance().getTicket());
+        params.put("ticket",BUApplication.getPreference().getLoginTicket());
         params.put("replyId",replyId);
         params.put("replyContent",replyContent);
-        modifyRequest = MapiRequestFactory.createRequest(ApiUrlProvider.getInstance().getApiUrl(true) + "/comment/modifyCommonReply",
+        modifyRequest = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(true) + "/comment/modifyCommonReply",
                 BaseResponse2.class, params);
         this.getMapiService().exec(modifyRequest, modifyCallback);
     }
@@ -89,16 +89,16 @@ public class CommentCommonEditFragment extends BUFragment {
     /**
      * Sends no replyId, only the ticket and the content.
      */
-    private void addReply( final String replyContent ) {
+    void addReply( final String replyContent ) {
         cancelAddRequest();
         if ( null == addCallback){
             addCallback = new CommentCommonSubmitCallback(this);
         }
 
         Map<String, Object> params = new HashMap();
-        params.put("ticket",BUApplication.getInstance().getTicket());
+        params.put("ticket",BUApplication.getPreference().getLoginTicket());
         params.put("replyContent",replyContent);
-        addRequest = MapiRequestFactory.createRequest(ApiUrlProvider.getInstance().getApiUrl(true) + "/comment/addCommonReply",
+        addRequest = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(true) + "/comment/addCommonReply",
                 BaseResponse2.class, params);
         this.getMapiService().exec(addRequest, addCallback);
     }

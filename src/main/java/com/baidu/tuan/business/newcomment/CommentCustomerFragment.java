@@ -34,12 +34,12 @@ import com.baidu.tuan.business.view.NuomiPopupWindowCommonList;
 import com.baidu.tuan.business.view.PopupEmptyView;
 import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.VipIndicatorView2;
-import com.baidu.tuan.business.view.WeakHandler;
+import com.baidu.tuan.business.view.WeakOwnerHandler;
 import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
 import com.baidu.tuan.business.view.pulltorefresh.common.ListDataSource;
 import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
-import com.baidu.tuan.businesscore.dataservice.mapi.MapiCallback;
+import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
 import com.baidu.tuan.businesslib.ui.ImageLoaderHelper;
@@ -59,7 +59,7 @@ public class CommentCustomerFragment extends BUFragment {
      * Routes messages to the owning fragment; a message that arrives after getOwner returns null
      * is dropped.
      */
-    private static class CommentHandler extends WeakHandler<CommentCustomerFragment> {
+    private static class CommentHandler extends WeakOwnerHandler<CommentCustomerFragment> {
 
         protected CommentHandler(CommentCustomerFragment cls) {
             super(cls);
@@ -210,6 +210,8 @@ public class CommentCustomerFragment extends BUFragment {
 
     private String title;
     private LinearLayout indicatorLayout;
+    // The tab selected last; CommentFilterClickListener moves the selection.
+    View titleView;
     View rootView;
 
     VipIndicatorView2 allTab;
@@ -240,8 +242,8 @@ public class CommentCustomerFragment extends BUFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the c call in onDestroy on the same default bus.
-        EventBus.getDefault().b(this);
+        // Paired with unregister in onDestroy on the same default bus.
+        EventBus.getDefault().register(this);
         Intent intent = getActivity().getIntent();
         if (intent != null) {
             // bundleType defaults to -1 when absent. With type 0 the bundleId extra is taken as a
@@ -300,7 +302,7 @@ public class CommentCustomerFragment extends BUFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -600,7 +602,7 @@ public class CommentCustomerFragment extends BUFragment {
         dealListText = (CheckedTextView) contentView.findViewById(R.id.deal_list);
         dealPresenter = new DealSelectPopup(getActivity(), getMapiService());
         dealPresenter.setTitleView(dealListText);
-        dealPresenter.setAnchorView(dealListLayout);
+        dealPresenter.setAnchor(dealListLayout);
 
         dealPopup = new CustomerDealChooseListener(this);
         dealPresenter.setOnSelectListener(dealPopup);
@@ -610,7 +612,7 @@ public class CommentCustomerFragment extends BUFragment {
         branchText = (CheckedTextView) contentView.findViewById(R.id.deal_branches);
         branchPresenter = new MerchantSelectPopup(getActivity(), getMapiService());
         branchPresenter.setTitleView(branchText);
-        branchPresenter.setAnchorView(branchLayout);
+        branchPresenter.setAnchor(branchLayout);
 
         branchPopup = new CustomerBranchChooseListener(this);
         branchPresenter.setOnSelectListener(branchPopup);
@@ -709,6 +711,8 @@ public class CommentCustomerFragment extends BUFragment {
     }
 
     class CommentAdapter extends ListViewAdapter<CommentListResponse.Comment> {
+
+        final CommentCustomerFragment fragment = CommentCustomerFragment.this;
 
         public CommentAdapter(Context context) {
             super(context);
@@ -1050,7 +1054,7 @@ public class CommentCustomerFragment extends BUFragment {
     }
 
     MapiRequest pendingRequest;
-    private MapiCallback callback = new VisitTimeCallback(this);
+    private BaseResponseCallback<BaseResponse2> callback = new VisitTimeCallback(this);
 
     /**
      * Any visit-time request still in flight is aborted first, so at most one is pending at a
@@ -1082,7 +1086,7 @@ public class CommentCustomerFragment extends BUFragment {
      * an unset id is sent as "0". commentType here runs from 1 to 6, one value per list, and does
      * not use the 0-to-5 CommentType ids. Any other value sends no endTime at all.
      */
-    private MapiRequest buildCommentRequest(int commentType, int curPage, int pageSize) {
+    MapiRequest buildCommentRequest(int commentType, int curPage, int pageSize) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("ticket", preference.getLoginTicket());
         data.put("merchantId", String.valueOf(filter.getMerchantId()));
@@ -1131,7 +1135,7 @@ public class CommentCustomerFragment extends BUFragment {
         return request;
     }
 
-    private void openGallery(CommentListResponse.Comment item, int index) {
+    void openGallery(CommentListResponse.Comment item, int index) {
         // The index is checked against picUrlBig, not against the thumbnail array picUrl. For
         // example, with three large URLs an index of 3 opens nothing.
         if (item != null && item.picNums > 0

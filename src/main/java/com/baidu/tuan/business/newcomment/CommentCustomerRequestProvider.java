@@ -1,9 +1,9 @@
 package com.baidu.tuan.business.newcomment;
 
-import com.baidu.tuan.business.view.pulltorefresh.loader.DataLoader.DataLoaderListener;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 
-class CommentCustomerRequestProvider extends DataLoaderListener {
+class CommentCustomerRequestProvider extends PullToRefreshLoader.DataLoaderListener {
     final CommentCustomerFragment fragment;
 
     CommentCustomerRequestProvider(CommentCustomerFragment fragment, int startPage, int pageSize) {

@@ -21,7 +21,7 @@ class CommentCustomerResponseParser implements ListDataSource<CommentListRespons
         result.items = new ArrayList<Comment>();
         // hasMore is read whenever res is present, even when commentList is missing.
         if (response.res != null) {
-            result.hasMore = response.res.hasMore();
+            result.hasMore = response.res.hasNextPage();
         }
 
         if (response.res != null && response.res.commentList != null) {

@@ -35,7 +35,7 @@ public class CommentDealFragment extends BUFragment {
     /**
      * Negative inputs become 0: -1 gives 0, and 12 stays 12.
      */
-    private long nonNegative(final  long value) {
+    long nonNegative(final  long value) {
         if (value < 0L) {
             return 0L;
         } else {
@@ -46,14 +46,14 @@ public class CommentDealFragment extends BUFragment {
     /**
      * Returns "" when CommonUtils.isEmpty says the value is empty, else the input unchanged.
      */
-    private String emptyIfBlank(final String value) {
+    String emptyIfBlank(final String value) {
         return CommonUtils.isEmpty(value) ? "" : value;
     }
 
     /**
      * The threshold is inclusive: 4.0 gets the main color and 3.99 gets gray.
      */
-    private void bindScoreColor(
+    void bindScoreColor(
             final CommentDealViewHolder holder,
             final DealCommentItem item) {
         int colorRes;
@@ -80,7 +80,7 @@ public class CommentDealFragment extends BUFragment {
             ((ListView)this.listView.getRefreshableView()).setDividerHeight(1);
             this.pageHelper.setItemClickListener(new DealItemClickListener(this));
             this.adapter = new DealCommentAdapter(this, this.getActivity());
-            this.pageHelper.setAdapter3(this.adapter);
+            this.pageHelper.setAdapter(this.adapter);
             this.loadMoreListener = new DealCommentRequest(this);
             this.pageHelper.setRequestFactory(this.loadMoreListener);
             this.itemClickListener = new DealCommentLoadCallback(this);

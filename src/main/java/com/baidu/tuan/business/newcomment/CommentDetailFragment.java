@@ -101,7 +101,7 @@ public class CommentDetailFragment extends BUFragment implements View.OnClickLis
      * Opens the gallery only when the comment has pictures and index falls within picUrlBig.
      * Thumbnails come from picUrl, but the gallery pages through picUrlBig.
      */
-    private void openGallery(CommentListResponse.Comment commentItem, int index) {
+    void openGallery(CommentListResponse.Comment commentItem, int index) {
         if(commentItem != null && commentItem.picNums > 0 && commentItem.picUrlBig.length > 0 && index >= 0 && index < commentItem.picUrlBig.length) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://commentgallery"));
             // These extra keys must match the ones CommentGalleryFragment.onCreate reads back.
@@ -125,7 +125,7 @@ public class CommentDetailFragment extends BUFragment implements View.OnClickLis
      */
     final void requestComment() {
         if(this.commentRequest != null) {
-            this.getMapiService().cancel(this.commentRequest, this.replyListener, true);
+            this.getMapiService().abort(this.commentRequest, this.replyListener, true);
         }
 
         Map params = new HashMap();
@@ -133,7 +133,7 @@ public class CommentDetailFragment extends BUFragment implements View.OnClickLis
         // The id is sent as decimal text, e.g. 123 becomes "123".
         params.put("commentId", "" + this.commentId);
         this.commentRequest = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) + "/comment/getCommentById", CommentDetailResponse.class, params);
-        this.getMapiService().execute(this.commentRequest, this.replyListener);
+        this.getMapiService().exec(this.commentRequest, this.replyListener);
     }
 
 
@@ -143,7 +143,7 @@ public class CommentDetailFragment extends BUFragment implements View.OnClickLis
      */
     private void cancelRequest() {
         if(this.commentRequest != null) {
-            this.getMapiService().cancel(this.commentRequest, this.replyListener, true);
+            this.getMapiService().abort(this.commentRequest, this.replyListener, true);
         }
 
         this.commentRequest = null;
@@ -306,7 +306,7 @@ public class CommentDetailFragment extends BUFragment implements View.OnClickLis
         ((TextView) titleView.findViewById(R.id.title_name)).setText(getString(R.string.comment_reply_fragment_title));
         titleView.findViewById(R.id.right_button).setVisibility(View.GONE);
         titleView.findViewById(R.id.right_button_img).setVisibility(View.GONE);
-        ((TextView) titleView.findViewById(R.id.left_button)).setOnClickListener(new CommentDetailRefreshListener(this));
+        ((TextView) titleView.findViewById(R.id.left_button)).setOnClickListener(new DetailRefreshClickListener(this));
         return new TitleBarModel.Builder()
                 .setCustomView(titleView)
                 .build();

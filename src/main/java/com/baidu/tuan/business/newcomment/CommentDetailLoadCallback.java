@@ -20,8 +20,8 @@ class CommentDetailLoadCallback
     }
 
     @Override
-    public void onStart(MapiRequest request) {
-        super.onStart(request);
+    public void onRequestStart(MapiRequest request) {
+        super.onRequestStart(request);
         fragment.showTipView(PageTipViews.createLoadingView(fragment.getActivity()));
     }
 

@@ -43,9 +43,9 @@ class CommentFilterClickListener implements View.OnClickListener {
                 } else if (this.fragment.filter.getType() == 1) {
                     ActionLogManager.getInstance().logActionValue("page_store_evaluate/all_click", 1, 0.0d);
                 }
-                // Force refresh is set before refresh so each tab switch reloads that tab's list.
-                this.fragment.allHelper.setForceRefresh(true);
-                this.fragment.allHelper.refresh();
+                // Refreshing is set before requestData so each tab switch reloads that tab's list.
+                this.fragment.allHelper.setRefreshing(true);
+                this.fragment.allHelper.requestData();
             } else if (type.id == CommentCustomerFragment.CommentType.NEW.getId()) {
                 if (this.fragment.filter.getType() == -1) {
                     ActionLogManager.getInstance().logActionValue("page_customer_evaluate/new_click", 1, 0.0d);
@@ -54,8 +54,8 @@ class CommentFilterClickListener implements View.OnClickListener {
                 } else if (this.fragment.filter.getType() == 1) {
                     ActionLogManager.getInstance().logActionValue("page_store_evaluate/new_click", 1, 0.0d);
                 }
-                this.fragment.newHelper.setForceRefresh(true);
-                this.fragment.newHelper.refresh();
+                this.fragment.newHelper.setRefreshing(true);
+                this.fragment.newHelper.requestData();
             } else if (type.id == CommentCustomerFragment.CommentType.GOOD.getId()) {
                 if (this.fragment.filter.getType() == -1) {
                     ActionLogManager.getInstance().logActionValue("page_customer_evaluate/good_click", 1, 0.0d);
@@ -64,8 +64,8 @@ class CommentFilterClickListener implements View.OnClickListener {
                 } else if (this.fragment.filter.getType() == 1) {
                     ActionLogManager.getInstance().logActionValue("page_store_evaluate/good_click", 1, 0.0d);
                 }
-                this.fragment.goodHelper.setForceRefresh(true);
-                this.fragment.goodHelper.refresh();
+                this.fragment.goodHelper.setRefreshing(true);
+                this.fragment.goodHelper.requestData();
             } else if (type.id == CommentCustomerFragment.CommentType.BAD.getId()) {
                 if (this.fragment.filter.getType() == -1) {
                     ActionLogManager.getInstance().logActionValue("page_customer_evaluate/bad_click", 1, 0.0d);
@@ -74,8 +74,8 @@ class CommentFilterClickListener implements View.OnClickListener {
                 } else if (this.fragment.filter.getType() == 1) {
                     ActionLogManager.getInstance().logActionValue("page_store_evaluate/bad_click", 1, 0.0d);
                 }
-                this.fragment.badHelper.setForceRefresh(true);
-                this.fragment.badHelper.refresh();
+                this.fragment.badHelper.setRefreshing(true);
+                this.fragment.badHelper.requestData();
             } else if (type.id == CommentCustomerFragment.CommentType.PIC.getId()) {
                 // The picture tab logs under "hasphoto", not "pic".
                 if (this.fragment.filter.getType() == -1) {
@@ -85,8 +85,8 @@ class CommentFilterClickListener implements View.OnClickListener {
                 } else if (this.fragment.filter.getType() == 1) {
                     ActionLogManager.getInstance().logActionValue("page_store_evaluate/hasphoto_click", 1, 0.0d);
                 }
-                this.fragment.picHelper.setForceRefresh(true);
-                this.fragment.picHelper.refresh();
+                this.fragment.picHelper.setRefreshing(true);
+                this.fragment.picHelper.requestData();
             } else if (type.id == CommentCustomerFragment.CommentType.UNREPLY.getId()) {
                 if (this.fragment.filter.getType() == -1) {
                     ActionLogManager.getInstance().logActionValue("page_customer_evaluate/unreply_click", 1, 0.0d);
@@ -95,8 +95,8 @@ class CommentFilterClickListener implements View.OnClickListener {
                 } else if (this.fragment.filter.getType() == 1) {
                     ActionLogManager.getInstance().logActionValue("page_store_evaluate/unreply_click", 1, 0.0d);
                 }
-                this.fragment.unreplyHelper.setForceRefresh(true);
-                this.fragment.unreplyHelper.refresh();
+                this.fragment.unreplyHelper.setRefreshing(true);
+                this.fragment.unreplyHelper.requestData();
             }
         }
     }

@@ -47,7 +47,7 @@ class CommentReplySubmitListener implements View.OnClickListener {
                 }
 
                 Map<String, String> params = new HashMap();
-                params.put("ticket", this.fragment.preference.getTicket());
+                params.put("ticket", this.fragment.preference.getLoginTicket());
                 // Numeric ids become strings by concatenation, so 123 becomes "123".
                 params.put("dealId", "" + this.fragment.comment.dealId);
                 params.put("commentId", "" + this.fragment.comment.commentId);

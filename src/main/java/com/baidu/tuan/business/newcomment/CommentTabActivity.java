@@ -30,6 +30,8 @@ public class CommentTabActivity extends BUActivity {
     int customerTabIndex;
     int dealTabIndex;
     int branchTabIndex;
+    // The tab selected last; the tab click listeners move the selection.
+    View selectedView;
     private View customerTab;
     private View dealTab;
     private View branchTab;

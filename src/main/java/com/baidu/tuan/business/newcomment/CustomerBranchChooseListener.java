@@ -27,9 +27,9 @@ class CustomerBranchChooseListener implements NuomiPopupWindowCommonList.OnSelec
         }
 
         // Both items must be non-null here, because their ids are read without checks. The filter
-        // takes both ids and the list is then reloaded.
-        this.fragment.filter.setBranchId(parentItem.itemId);
-        this.fragment.filter.setSubBranchId(childItem.itemId);
+        // takes the city and the branch, and the list is then reloaded.
+        this.fragment.filter.setCityId(parentItem.itemId);
+        this.fragment.filter.setMerchantId(childItem.itemId);
         this.fragment.loadCurrentList();
     }
 

@@ -6,6 +6,7 @@ import com.baidu.tuan.business.view.pulltorefresh.common.PageResult;
 import com.nuomi.merchant.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -26,7 +27,7 @@ class CustomerCommentLoadCallback
         result.items = new ArrayList();
         // hasMore is only set when res is present.
         if(response.res != null) {
-            result.hasMore = response.res.hasMore();
+            result.hasMore = response.res.hasNextPage();
         }
 
         // A missing res or list gives an empty page and leaves allEndTime and the tab text
@@ -37,7 +38,7 @@ class CustomerCommentLoadCallback
         fragment.allEndTime = response.res.endTime;
         fragment.allTab.setTabText(fragment.getString(R.string.comment_all_comment), String.valueOf(response.res.totalCount));
         // Null entries are dropped, so a page can hold fewer items than the server sent.
-        Iterator iterator = response.res.commentList.iterator();
+        Iterator iterator = Arrays.asList(response.res.commentList).iterator();
         while(iterator.hasNext()) {
             CommentListResponse.Comment comment = (CommentListResponse.Comment)iterator.next();
             if(comment != null) {

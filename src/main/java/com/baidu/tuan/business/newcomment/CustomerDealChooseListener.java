@@ -26,10 +26,9 @@ class CustomerDealChooseListener implements NuomiPopupWindowCommonList.OnSelectL
             this.fragment.dealListText.setText(parentItem.label);
         }
 
-        // Both items must be non-null here, because their ids are read without checks. The filter
-        // takes both ids and the list is then reloaded.
-        this.fragment.filter.setDealId(parentItem.itemId);
-        this.fragment.filter.setSubDealId(childItem.itemId);
+        // The child must be non-null here, because its id is read without a check. The filter
+        // takes the chosen deal (the parent is its deal type), and the list is then reloaded.
+        this.fragment.filter.setDealId(childItem.itemId);
         this.fragment.loadCurrentList();
     }
 

@@ -5,6 +5,7 @@ import com.baidu.tuan.business.view.pulltorefresh.common.ListDataSource;
 import com.baidu.tuan.business.view.pulltorefresh.common.PageResult;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -18,13 +19,13 @@ class DealCommentLoadCallback
         result.items = new ArrayList();
         // A code other than 0, or a missing res, gives an empty page with hasMore left unset.
         if(response.code == 0 && response.res != null) {
-            result.hasMore = response.res.hasMore();
+            result.hasMore = response.res.hasNextPage();
             // hasMore is read before the data check, so an empty page can still report more.
             if(response.res.data == null) {
                 return result;
             }
 
-            Iterator iterator = response.res.data.iterator();
+            Iterator iterator = Arrays.asList(response.res.data).iterator();
 
             while(iterator.hasNext()) {
                 DealCommentListResponse.DealCommentItem item = (DealCommentListResponse.DealCommentItem)iterator.next();

@@ -1,6 +1,6 @@
 package com.baidu.tuan.business.newcomment;
 
-import com.baidu.tuan.business.common.ServerConfig;
+import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.baidu.tuan.business.newcomment.model.DealCommentListResponse;
 import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
@@ -16,7 +16,7 @@ class DealCommentRequest
     @Override
     public MapiRequest createRequest(int page, int pageSize) {
         HashMap params = new HashMap();
-        params.put("ticket", fragment.preference.getTicket());
+        params.put("ticket", fragment.preference.getLoginTicket());
         params.put("curPage", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
         // Loading the first page starts the list over
@@ -25,7 +25,7 @@ class DealCommentRequest
             fragment.lastRequestTime = 0L;
         }
         params.put("endTime", String.valueOf(fragment.lastRequestTime));
-        return MapiRequestFactory.create(ServerConfig.getInstance().getApiUrl(false) + "/comment/getItemList", DealCommentListResponse.class, params);
+        return MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) + "/comment/getItemList", DealCommentListResponse.class, params);
     }
 
     final CommentDealFragment fragment;

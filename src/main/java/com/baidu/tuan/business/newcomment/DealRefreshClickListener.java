@@ -3,7 +3,7 @@ package com.baidu.tuan.business.newcomment;
 import android.view.View;
 
 /**
- * Reloads the deal list through the fragment's refresh on every click.
+ * The title bar's back button: closes the deal page.
  */
 class DealRefreshClickListener
     implements android.view.View.OnClickListener {
@@ -15,6 +15,6 @@ class DealRefreshClickListener
 
     @Override
     public void onClick(View view) {
-        fragment.refresh();
+        fragment.closePage();
     }
 }

@@ -3,7 +3,7 @@ package com.baidu.tuan.business.newcomment;
 import android.view.View;
 
 /**
- * Reloads the comment detail through the fragment's refresh on every click.
+ * The title bar's back button: closes the comment detail page.
  */
 class DetailRefreshClickListener
     implements android.view.View.OnClickListener {
@@ -14,6 +14,6 @@ class DetailRefreshClickListener
     }
     @Override
     public void onClick(View view) {
-        fragment.refresh();
+        fragment.closePage();
     }
 }

@@ -32,7 +32,7 @@ class PicCommentListConverter implements ListDataSource<CommentListResponse, Com
         result.items = new ArrayList();
         // When res is null, hasMore is left unset and the returned item list is empty, never null.
         if (response.res != null) {
-            result.hasMore = response.res.hasMore();
+            result.hasMore = response.res.hasNextPage();
         }
         if (response.res != null && response.res.commentList != null) {
             // endTime and the tab total change only when a comment list arrives. Otherwise the

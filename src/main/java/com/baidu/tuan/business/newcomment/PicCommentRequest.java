@@ -17,7 +17,8 @@ class PicCommentRequest extends PullToRefreshLoader.DataLoaderListener {
 
     @Override // com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader.DataLoaderListener
     public MapiRequest createRequest(int pageNum, int pageSize) {
-        // 6 is this tab's type; the bad tab passes 5, so each tab's value must differ.
-        return CommentCustomerFragment.buildCommentRequest(this.fragment, 6, pageNum, pageSize);
+        // 6 is the type of the unreplied tab; the tab with pictures passes 5, so each tab's value
+        // must differ.
+        return this.fragment.buildCommentRequest(6, pageNum, pageSize);
     }
 }

@@ -29,7 +29,7 @@ class ReplySubmitCallback
     }
 
     @Override
-    public void onStart(MapiRequest request) {
+    public void onRequestStart(MapiRequest request) {
         // Cancelling the dialog aborts dataRequest through ReplySubmitCancelListener.
         fragment.showCancelableLoading(false, new ReplySubmitCancelListener(this));
     }

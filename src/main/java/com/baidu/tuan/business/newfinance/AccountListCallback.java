@@ -3,17 +3,17 @@ package com.baidu.tuan.business.newfinance;
 import android.os.Message;
 
 import com.baidu.tuan.business.common.util.ToastUtils;
-import com.baidu.tuan.business.newfinance.settlement.AccountListResponse;
+import com.baidu.tuan.business.newfinance.settlement.BankCardListResponse;
 import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiResponse;
 import com.nuomi.merchant.R;
 
 /**
- * Sends the account list to the manager's handler as message what 7.
+ * Sends the bank card list to the manager's handler as message what 7.
  */
 class AccountListCallback extends
-        BaseResponseCallback<AccountListResponse> {
+        BaseResponseCallback<BankCardListResponse> {
 
 	final FinanceAccountManager  manager;
 	
@@ -30,7 +30,7 @@ class AccountListCallback extends
     }
 
     @Override
-    public void onSuccess(MapiRequest request, MapiResponse response, AccountListResponse result) {
+    public void onSuccess(MapiRequest request, MapiResponse response, BankCardListResponse result) {
         if (manager.fragment != null) {
         	manager.fragment.dismissLoading();
         }
@@ -43,7 +43,7 @@ class AccountListCallback extends
             if (result.res.data.length > 0 && manager.handler != null) {
 
                 Message msg = manager.handler.obtainMessage();
-                msg.obj = result.res.getAccountList();
+                msg.obj = result.res.getBankList();
                 msg.what = 7;
                 manager.handler.sendMessage(msg);
             } else {

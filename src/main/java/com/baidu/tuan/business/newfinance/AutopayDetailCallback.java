@@ -2,7 +2,7 @@ package com.baidu.tuan.business.newfinance;
 
 import com.baidu.tuan.business.newfinance.settlement.PayDetailResponse;
 
-class AutopayDetailCallback implements PayDetailProvider.PayDetailListener {
+class AutopayDetailCallback implements OutpayDetailRequester.DetailListener {
     final FinanceAutopayDetailFragment fragment;
 
     AutopayDetailCallback(final FinanceAutopayDetailFragment fragment) {
@@ -14,7 +14,7 @@ class AutopayDetailCallback implements PayDetailProvider.PayDetailListener {
     public void onDetailLoaded(final PayDetailResponse.PayDetailData payDetailData) {
         // A null detail is ignored, so the fragment keeps whatever it selected before.
         if (payDetailData != null) {
-            this.fragment.onSelected(payDetailData);
+            this.fragment.bindPayDetail(payDetailData);
         }
     }
 }

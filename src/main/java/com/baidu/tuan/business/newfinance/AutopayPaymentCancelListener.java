@@ -15,7 +15,7 @@ class AutopayPaymentCancelListener implements DialogInterface.OnCancelListener {
         // Cancels through the MAPI service with the fragment's listener. The field is cleared
         // either way.
         if (this.callback.fragment.request != null) {
-            this.callback.fragment.getMapiService().cancelRequest(this.callback.fragment.request, this.callback.fragment.listener, true);
+            this.callback.fragment.getMapiService().abort(this.callback.fragment.request, this.callback.fragment.listener, true);
         }
         this.callback.fragment.request = null;
     }

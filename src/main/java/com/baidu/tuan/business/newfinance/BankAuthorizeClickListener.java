@@ -11,8 +11,8 @@ class BankAuthorizeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The presenter is notified before the page closes.
-        this.fragment.presenter.onClose();
+        // The consent is sent before the page closes.
+        this.fragment.presenter.requestSettlementConfirm();
         this.fragment.closePage();
     }
 }

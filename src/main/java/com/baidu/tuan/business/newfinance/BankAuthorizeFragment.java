@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.newfinance.settlement.ProtocolResponse;
 import com.baidu.tuan.business.view.DotTextItemListView;
-import com.baidu.tuan.business.view.TitleBarConfig;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.nuomi.merchant.R;
 
 import java.util.ArrayList;
@@ -85,6 +85,22 @@ public class BankAuthorizeFragment extends BUFragment {
         root.findViewById(R.id.tv_cancel).setOnClickListener(new BankAuthRetryClickListener(this));
     }
 
+    /**
+     * Fetches the authorization text again and shows it.
+     */
+    final void reload() {
+        presenter.requestSettlementRemind(new SettlementPresenter.RemindCallback() {
+            @Override
+            public void onAuthorizeInfo(ProtocolResponse res) {
+                if (res != null && res.res != null && res.res.content != null && getView() != null) {
+                    authorizeInfo = res.res.content;
+                    bindViews(getView());
+                    notifyListener();
+                }
+            }
+        });
+    }
+
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.bank_authorize_fragment, null);
@@ -95,7 +111,7 @@ public class BankAuthorizeFragment extends BUFragment {
     }
 
     @Override
-    public TitleBarConfig getSource() {
+    public TitleBarModel getSource() {
         // Custom title bar with the stock left and right buttons hidden and a close icon shown in
         // the right image slot instead.
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
@@ -110,8 +126,8 @@ public class BankAuthorizeFragment extends BUFragment {
         btn.setLayoutParams(layoutParams);
         btn.setImageResource(R.drawable.icon_close_p);
         btn.setVisibility(View.VISIBLE);
-        btn.setOnClickListener(new CloseClickListener(this));
-        TitleBarConfig.Builder builder = new TitleBarConfig.Builder();
+        btn.setOnClickListener(new BankAuthorizeCloseListener(this));
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(contentView);
         return builder.build();
     }
@@ -132,7 +148,7 @@ public class BankAuthorizeFragment extends BUFragment {
     }
 
     @Override
-    protected void closePage() {
+    public void closePage() {
         super.closePage();
         // Runs after super.closePage(): no enter animation, and the page slides down as it leaves.
         getActivity().overridePendingTransition(0,R.anim.push_down_out);

@@ -2,7 +2,7 @@ package com.baidu.tuan.business.newfinance;
 
 import android.view.View;
 
-import com.baidu.tuan.business.newfinance.settlement.AccountListResponse.BankCard;
+import com.baidu.tuan.business.newfinance.settlement.BankCardListResponse.BankCard;
 
 /**
  * Bound to one list row; passes that row's card to the owning fragment as the selection.

@@ -20,7 +20,7 @@ class BranchInfoCallback extends BaseResponseCallback<BranchResponse> {
     public void onSuccess(MapiRequest request, MapiResponse response, BranchResponse result) {
         // result itself is assumed non-null; a null res is dropped without notice.
         if (result.res != null) {
-            this.fragment.branchHolder.onBranchesLoaded(result.res.value);
+            this.fragment.branchListener.onBranchesLoaded(result.res.value);
         }
     }
 

@@ -3,7 +3,7 @@ package com.baidu.tuan.business.newfinance;
 import com.baidu.tuan.business.view.NuomiPopupWindowCommonList;
 import com.nuomi.merchant.R;
 
-class BranchSelectListener implements NuomiPopupWindowCommonList.FilterListener {
+class BranchSelectListener implements NuomiPopupWindowCommonList.OnSelectListener {
     final FinanceIncomeFragment fragment;
 
     BranchSelectListener(FinanceIncomeFragment fragment) {
@@ -19,7 +19,7 @@ class BranchSelectListener implements NuomiPopupWindowCommonList.FilterListener 
     }
 
     @Override
-    public void onSelected(NuomiPopupWindowCommonList.FilterItem previous, NuomiPopupWindowCommonList.FilterItem current) {
+    public void onItemSelected(NuomiPopupWindowCommonList.CommonListItem city, NuomiPopupWindowCommonList.CommonListItem current) {
         // A null selection or the current firm is ignored.
         if (current != null && this.fragment.queryParams.getFirmId() != current.itemId) {
             // id 0 stands for all branches

@@ -23,7 +23,7 @@ class CheckCodeRemoveListener implements View.OnClickListener {
         if (holder.items != null && holder.items.size() > position) {
             holder.items.remove(position);
             // Saved at once so the stored list matches what is shown.
-            BUApplication.getPreference().saveCheckCodes(holder.items);
+            BUApplication.getPreference().setSavedCodes(holder.items);
             if (holder.items.size() == 0) {
 
                 // With no codes left there is nothing to query.

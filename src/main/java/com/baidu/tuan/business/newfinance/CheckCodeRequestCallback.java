@@ -44,7 +44,7 @@ class CheckCodeRequestCallback extends
 
                 // Saved codes are cleared only when the result has rows. An empty result keeps
                 // them for another try.
-                BUApplication.getPreference().clearCheckCodes();
+                BUApplication.getPreference().clearSavedCodes();
 
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://fincheckcode"));
                 Bundle b = new Bundle();

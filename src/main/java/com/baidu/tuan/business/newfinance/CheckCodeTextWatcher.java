@@ -26,12 +26,12 @@ class CheckCodeTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
 
         if (!textUpdating) {
-            String data = fragment.inputHelper.getInputText();
+            String data = fragment.inputHelper.getCompactText();
             // A code counts only at exactly 12 characters. The size check stops the list from
             // growing past 20.
             if (!CommonUtils.isEmpty(data) && data.length() == 12 && fragment.codes.size() < 20) {
                 fragment.codes.add(0, data);
-                BUApplication.getPreference().saveCheckCodes(fragment.codes);
+                BUApplication.getPreference().setSavedCodes(fragment.codes);
                 fragment.codeAdapter.notifyDataSetChanged();
                 // Clearing here runs this method again with empty text, which fails the length
                 // check above.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.baidu.tuan.business.newfinance.model.AccountInfo.AccountItem;
+import com.baidu.tuan.business.newfinance.settlement.AccountListResponse.AccountItem;
 
 class ChooseAccountItemListener implements AdapterView.OnItemClickListener {
 	

@@ -17,7 +17,7 @@ class ChooseBankChildClickListener implements ExpandableListView.OnChildClickLis
     @Override
     public boolean onChildClick(android.widget.ExpandableListView v, View childView, int groupPosition, int i, long l) {
         // A null bank item leaves the page open with no result set.
-        BankItem bank = this.fragment.groupAdapter.getBankItem(groupPosition, i);
+        BankItem bank = this.fragment.bankListAdapter.getChildItem(groupPosition, i);
         if (bank != null) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.putExtra("BUNDLE_CHOOSE_BANK", bank);

@@ -88,7 +88,7 @@ public class ChooseBankFragment extends BUFragment {
     /**
      * 更新银行列表
      */
-    private void updateBankList(final BankListResponse response) {
+    void updateBankList(final BankListResponse response) {
         boolean empty = true;
         if (response != null && response.res != null) {
             if (response.res.data != null && response.res.data.length != 0) {
@@ -131,7 +131,7 @@ public class ChooseBankFragment extends BUFragment {
         if (noCache) {
             requestBankList();
         } else {
-            BankListResponse bankListResponse = CommonUtils.fromJson(BankListResponse.class, cacheValue);
+            BankListResponse bankListResponse = CommonUtils.fromJson2(BankListResponse.class, cacheValue);
             updateBankList(bankListResponse);
             // This must follow `updateBankList`, because the group count comes from the adapter's
             // groups. A rejected response leaves zero groups, so nothing is expanded.
@@ -140,7 +140,7 @@ public class ChooseBankFragment extends BUFragment {
         }
     }
 
-    private void buildBankItems(BankListResponse response) {
+    void buildBankItems(BankListResponse response) {
         if (response == null || response.res == null || response.res.data == null || response.res.data.length == 0 || bankItems == null) {
             return;
         }
@@ -428,9 +428,9 @@ public class ChooseBankFragment extends BUFragment {
         }
         Map<String, String> params = new HashMap<String, String>();
         // The value sent under "ticket" is the channel read from preferences.
-        params.put("ticket", BUApplication.getPreference().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         request = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(true) + "/fin/mobile/account/bankList", BankListResponse.class, params);
-        getMapiService().send(request, callback);
+        getMapiService().exec(request, callback);
     }
 
     /**
@@ -438,7 +438,7 @@ public class ChooseBankFragment extends BUFragment {
      */
     final void cancelRequest() {
         if (request != null) {
-            getMapiService().cancel(request, callback, true);
+            getMapiService().abort(request, callback, true);
         }
         // `request` is always null after this, whether or not there was anything to cancel.
         request = null;

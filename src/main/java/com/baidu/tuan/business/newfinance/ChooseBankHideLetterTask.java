@@ -14,6 +14,6 @@ class ChooseBankHideLetterTask implements Runnable {
 
     @Override
     public void run() {
-        this.listener.fragment.letterHintView.setVisibility(View.INVISIBLE); //Hide alphabet tip
+        this.listener.fragment.selectLetterView.setVisibility(View.INVISIBLE); //Hide alphabet tip
     }
 }

@@ -24,26 +24,26 @@ class ChooseBankLetterSortListener implements LetterSortView.OnTouchingLetterCha
     public void onTouchingLetterChanged(boolean begin, String letter) {
         // The hint text changes on every touch, but the hint is made visible only when a touch
         // begins.
-        this.fragment.letterHintView.setText(letter);
+        this.fragment.selectLetterView.setText(letter);
         if (begin) {
-            this.fragment.letterHintView.setVisibility(View.VISIBLE);
+            this.fragment.selectLetterView.setVisibility(View.VISIBLE);
         }
         else {
             // The hint is hidden 100 ms after the touch ends, so the last letter stays readable
             // briefly.
-            if (this.fragment.letterHintView != null) {
+            if (this.fragment.selectLetterView != null) {
                 //Delay off prompt letters
-                this.fragment.letterHintView.postDelayed(new ChooseBankHideLetterTask(this), 100);
+                this.fragment.selectLetterView.postDelayed(new ChooseBankHideLetterTask(this), 100);
             }
         }
         //Rolling list corresponding primary position
         int position = 0;
         // With no matching group, or no groupList, position stays 0 and the list scrolls to the
         // first group.
-        if (this.fragment.groupList != null) {
-            for (int i = 0; i < this.fragment.groupList.size(); i++) {
+        if (this.fragment.bankGroups != null) {
+            for (int i = 0; i < this.fragment.bankGroups.size(); i++) {
                 //Ergodic primary list
-                BankCharacterGroup group = this.fragment.groupList.get(i);
+                BankCharacterGroup group = this.fragment.bankGroups.get(i);
                 if ((group != null)) {
                     // Null groups are skipped, and the first matching group wins.
                     if (CommonUtils.equalsText(group.character, letter)) {
@@ -53,6 +53,6 @@ class ChooseBankLetterSortListener implements LetterSortView.OnTouchingLetterCha
                 }
             }
         }
-        this.fragment.expandableListView.setSelectedGroup(position); //Roll List  to the selected grouping
+        this.fragment.bankListView.setSelectedGroup(position); //Roll List  to the selected grouping
     }
 }

@@ -16,8 +16,8 @@ class ChooseBankListCallback extends BaseResponseCallback<BankListResponse> {
     }
 
     @Override
-    public void onStart(MapiRequest r) {
-        super.onStart(r);
+    public void onRequestStart(MapiRequest r) {
+        super.onRequestStart(r);
         this.fragment.showCancelableLoading(false, new ChooseBankListCancelListener(this));
     }
 
@@ -31,10 +31,10 @@ class ChooseBankListCallback extends BaseResponseCallback<BankListResponse> {
         // still shows.
         if (!(c2.res == null || c2.res.data == null || c2.res.data.length <= 0)) {
             // Groups are rebuilt and the grouped list refreshed before the search list is rebuilt.
-            ChooseBankFragment.buildGroupList(this.fragment, c2);
-            this.fragment.groupAdapter.notifyDataSetChanged();
-            this.fragment.refreshBankList();
-            ChooseBankFragment.buildSearchList(this.fragment, c2);
+            this.fragment.updateBankList(c2);
+            this.fragment.bankListAdapter.notifyDataSetChanged();
+            this.fragment.expandAllGroups();
+            this.fragment.buildBankItems(c2);
         }
         // The raw response is cached as banklist_json even when it holds no banks.
         if (p.getRawData() != null) {

@@ -14,6 +14,6 @@ class ChooseBankListCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.callback.fragment.cancelBankRequest();
+        this.callback.fragment.cancelRequest();
     }
 }

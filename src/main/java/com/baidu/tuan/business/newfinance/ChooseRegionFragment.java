@@ -18,11 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.HostConfig;
-import com.baidu.tuan.business.common.util.UiUtil;
-import com.baidu.tuan.business.common.util.StringUtil;
-import com.baidu.tuan.business.common.util.PreferenceUtil;
-import com.baidu.tuan.business.branch.NameConverter;
+import com.baidu.tuan.business.branch.PinyinConverter;
 import com.baidu.tuan.business.newfinance.settlement.CityListResponse;
 import com.baidu.tuan.business.view.EditTextClearHelper;
 import com.baidu.tuan.business.view.TitleBarModel;
@@ -36,6 +32,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.baidu.tuan.business.common.util.CommonUtils;
+import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.baidu.tuan.business.common.util.ToastUtils;
+import com.baidu.tuan.business.common.util.JsonFileCache;
 
 /**
  * Screen for picking a province and then a city. The left list shows provinces and the right list
@@ -65,7 +65,7 @@ public class ChooseRegionFragment extends BUFragment {
      * Moves the row highlight and refills the city list. A null item at that position leaves the
      * current city list unchanged.
      */
-    private void selectProvince(int position) {
+    void selectProvince(int position) {
         provinceAdapter.setSelectedPosition(position);
         provinceAdapter.notifyDataSetChanged();
 
@@ -79,7 +79,7 @@ public class ChooseRegionFragment extends BUFragment {
     /**
      * 展示地区数据
      */
-    private void showRegionData(CityListResponse response) {
+    void showRegionData(CityListResponse response) {
         if (response == null) {
             return;
         }
@@ -89,7 +89,7 @@ public class ChooseRegionFragment extends BUFragment {
             || (response.res.provinces[0].cities == null || response.res.provinces[0].cities.length == 0)
             || (response.res.provinces[0].cities[0] == null)) {
             // 数据有问题
-            UiUtil.showToast(getActivity(), R.string.region_no_data);
+            ToastUtils.showCenterToastContextRes(getActivity(), R.string.region_no_data);
             return;
         }
 
@@ -153,13 +153,13 @@ public class ChooseRegionFragment extends BUFragment {
         }
         // Starts empty so typing in the search box before data arrives iterates nothing.
         provinces = new ArrayList<CityListResponse.ProvinceItem>();
-        String json = PreferenceUtil.getString(getActivity(), "region_json");
-        if (StringUtil.isEmpty(json)) {
+        String json = JsonFileCache.readFile(getActivity(), "region_json");
+        if (TextUtils.isEmpty(json)) {
             requestRegionList();
         } else {
             // showRegionData returns silently for a null response, so unparsable cached JSON shows
             // nothing and triggers no request.
-            CityListResponse response = StringUtil.parseJson(CityListResponse.class, json);
+            CityListResponse response = CommonUtils.fromJson2(CityListResponse.class, json);
             showRegionData(response);
         }
     }
@@ -168,12 +168,12 @@ public class ChooseRegionFragment extends BUFragment {
      * 根据当前的省定位列表中的位置
      */
     private void locateSelectedProvince() {
-        if (selectedProvince == null || StringUtil.isEmpty(selectedProvince.provinceName)) {
+        if (selectedProvince == null || TextUtils.isEmpty(selectedProvince.provinceName)) {
             selectedProvincePosition = -1;
             return;
         }
         for (CityListResponse.ProvinceItem provinceItem : provinces) {
-            if (provinceItem != null && StringUtil.equals(provinceItem.provinceName, selectedProvince.provinceName)) {
+            if (provinceItem != null && TextUtils.equals(provinceItem.provinceName, selectedProvince.provinceName)) {
                 selectedProvincePosition = provinceAdapter.getPosition(provinceItem);
                 break;
             }
@@ -190,8 +190,8 @@ public class ChooseRegionFragment extends BUFragment {
             requestCallback = new ChooseRegionListCallback(this);
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("ticket", BUApplication.getInstance().getTicket());
-        request = MapiRequestFactory.create(HostConfig.getInstance().getBaseUrl(true) + "/fin/mobile/account/regionList",
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
+        request = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(true) + "/fin/mobile/account/regionList",
                                        CityListResponse.class, params);
         getMapiService().exec(request, requestCallback);
     }
@@ -280,7 +280,7 @@ public class ChooseRegionFragment extends BUFragment {
             }
 
             if (item != null) {
-                holder.nameView.setText(StringUtil.isEmpty(item.provinceName) ? "" : item.provinceName);
+                holder.nameView.setText(TextUtils.isEmpty(item.provinceName) ? "" : item.provinceName);
 
                 if (selectedProvince != null && TextUtils.equals(selectedProvince.provinceName, item.provinceName)) {
                     holder.nameView.setTextColor(getSafeResources().getColor(R.color.main));
@@ -329,7 +329,7 @@ public class ChooseRegionFragment extends BUFragment {
 
             if (item != null) {
                 // 设置城市名称，高亮搜索关键字
-                String cityName = StringUtil.isEmpty(item.cityName) ? "" : item.cityName;
+                String cityName = TextUtils.isEmpty(item.cityName) ? "" : item.cityName;
 
                 // replace wraps every occurrence. For example, keyword "州" in a name containing it
                 // twice gets two font spans. The text is then rendered through Html.fromHtml.
@@ -342,7 +342,7 @@ public class ChooseRegionFragment extends BUFragment {
                 holder.nameView.setText(Html.fromHtml(cityName));
 
                 // 设置是否选中
-                if (selectedCity != null && StringUtil.equals(selectedCity.cityName, item.cityName)) {
+                if (selectedCity != null && TextUtils.equals(selectedCity.cityName, item.cityName)) {
                     convertView.findViewById(R.id.root).setSelected(true);
                     holder.nameView.setTextColor(getSafeResources().getColor(R.color.main));
                     holder.checkView.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class ChooseRegionFragment extends BUFragment {
                 provinceSearchResult = provinces;
             } else {
                 cityAdapter.setKeyword(keyword);
-                NameConverter parser = NameConverter.getInstance();
+                PinyinConverter parser = PinyinConverter.getInstance();
                 for (CityListResponse.ProvinceItem provinceItem : provinces) {
                     long provinceId = provinceItem.provinceId;
                     String oldName = provinceItem.provinceName;
@@ -393,10 +393,10 @@ public class ChooseRegionFragment extends BUFragment {
                     for (CityListResponse.CityItem cityItem : provinceItem.cities) {
                         if (cityItem != null) {
                             String cityName = cityItem.cityName;
-                            // A city matches on its raw name or on its NameConverter form. A
+                            // A city matches on its raw name or on its pinyin form. A
                             // province with no matching city is left out, even if the province
                             // name itself contains the keyword.
-                            if (cityName.contains(keyword) || parser.convert(cityName).contains(keyword)) {
+                            if (cityName.contains(keyword) || parser.toPinyinCached(cityName).contains(keyword)) {
                                 matched = true;
                                 matchedCityList.add(cityItem);
                             }

@@ -14,6 +14,6 @@ class ChooseRegionItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int p, long m) {
         // A province tap only selects that province. The result is returned when a city is tapped.
-        ChooseRegionFragment.selectProvince(this.fragment, p);
+        this.fragment.selectProvince(p);
     }
 }

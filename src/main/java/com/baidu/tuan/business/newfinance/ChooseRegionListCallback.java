@@ -16,7 +16,7 @@ class ChooseRegionListCallback extends BaseResponseCallback<CityListResponse> {
     }
 
     @Override
-    public void onStart(MapiRequest r) {
+    public void onRequestStart(MapiRequest r) {
         // Unlike the other callbacks, this one does not call super.onStart; it only shows the
         // cancelable loading dialog.
         this.fragment.showCancelableLoading(false, new ChooseRegionListCancelListener(this));
@@ -28,7 +28,7 @@ class ChooseRegionListCallback extends BaseResponseCallback<CityListResponse> {
         this.fragment.dismissLoading();
         this.fragment.request = null;
         ToastUtils.showCenterToastContextRes(this.fragment.getActivity(), R.string.region_list_update_succ_tip);
-        ChooseRegionFragment.showRegionList(this.fragment, city);
+        this.fragment.showRegionData(city);
         // The raw response is cached as region_json after the list is shown.
         JsonFileCache.writeFile(this.fragment.getContext(), "region_json", new String(p.getRawData()));
     }

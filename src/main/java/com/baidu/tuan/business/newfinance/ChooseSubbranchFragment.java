@@ -20,9 +20,6 @@ import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.HostConfig;
-import com.baidu.tuan.business.common.util.UiUtil;
-import com.baidu.tuan.business.common.util.StringUtil;
 import com.baidu.tuan.business.newfinance.settlement.BankListResponse;
 import com.baidu.tuan.business.newfinance.settlement.CityListResponse;
 import com.baidu.tuan.business.newfinance.settlement.SubBranchResponse;
@@ -37,6 +34,8 @@ import com.nuomi.merchant.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.baidu.tuan.business.common.util.ToastUtils;
 
 /**
  * Screen for searching a bank sub-branch by name. The query is scoped to the bank, province and
@@ -123,12 +122,12 @@ public class ChooseSubbranchFragment extends BUFragment {
             requestCallback = new ChooseSubbranchListCallback(this);
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("ticket", BUApplication.getInstance().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("bankName", TextUtils.isEmpty(bank.bankName) ? "" : bank.bankName);
         params.put("province", TextUtils.isEmpty(province.provinceName) ? "" : province.provinceName);
         params.put("city", TextUtils.isEmpty(city.cityName) ? "" : city.cityName);
         params.put("bankSubBranchName", currentKeyword);
-        request = MapiRequestFactory.create(HostConfig.getInstance().getBaseUrl(true) + "/fin/mobile/subbranch/bankSubBranchInfoList",
+        request = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(true) + "/fin/mobile/subbranch/bankSubBranchInfoList",
                 SubBranchResponse.class, params);
         getMapiService().exec(request, requestCallback);
     }
@@ -169,7 +168,7 @@ public class ChooseSubbranchFragment extends BUFragment {
     @Override
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (UiUtil.isSoftInputShowing(getActivity())) {
+            if (ToastUtils.isKeyboardShowing(getActivity())) {
                 hideKeyboard();
                 return true;
             } else if (request != null) {
@@ -228,7 +227,7 @@ public class ChooseSubbranchFragment extends BUFragment {
 
             if (item != null) {
                 // An empty item or an empty keyword leaves the row text blank.
-                if (!StringUtil.isEmpty(item) && !StringUtil.isEmpty(keyword)) {
+                if (!TextUtils.isEmpty(item) && !TextUtils.isEmpty(keyword)) {
                     String fontStart = "<font color=" + getSafeResources().getColor(R.color.main) + ">";
                     String fontEnd = "</font>";
                     String keyWord = keyword;
@@ -283,7 +282,7 @@ public class ChooseSubbranchFragment extends BUFragment {
                     // pass runs the search. For example, pasting 60 characters leaves the first 50
                     // and shows the toast.
                     filterEdit.setText(add_bank.substring(0, 50));
-                    UiUtil.showToast(getActivity(), R.string.add_bank_subbranch_max_input);
+                    ToastUtils.showCenterToastContextRes(getActivity(), R.string.add_bank_subbranch_max_input);
                 }
             }
         }

@@ -18,8 +18,8 @@ class ChooseSubbranchListCallback extends BaseResponseCallback<SubBranchResponse
     }
 
     @Override
-    public void onStart(MapiRequest r) {
-        super.onStart(r);
+    public void onRequestStart(MapiRequest r) {
+        super.onRequestStart(r);
         this.fragment.loadingView.setVisibility(View.VISIBLE);
     }
 

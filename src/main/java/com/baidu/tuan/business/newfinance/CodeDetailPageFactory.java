@@ -29,7 +29,7 @@ class CodeDetailPageFactory implements
         if (resp.res == null || resp.res.data == null) {
             return result;
         }
-        result.hasMore = resp.res.hasMore();
+        result.hasMore = resp.res.hasNextPage();
 
         for (ConsumeOrderDetail item : resp.res.data) {
             // Null rows are dropped; for example, 10 rows with 2 nulls give 8 items.

@@ -3,7 +3,7 @@ package com.baidu.tuan.business.newfinance;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.baidu.tuan.business.newfinance.settlement.ConsumeOrderResponse;
-import com.baidu.tuan.business.view.pulltorefresh.data.DataLoader.DataLoaderListener;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader.DataLoaderListener;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
 
@@ -30,8 +30,8 @@ class CodeDetailRequestFactory extends
         String url = ApiUrlProvider.getInstance().getApiUrl(true);
         Map<String, Object> param = new HashMap<String, Object>();
         // Each request carries the stored user id and ticket.
-        param.put("userId", BUApplication.getPreference().getUserId());
-        param.put("ticket", BUApplication.getPreference().getTicket());
+        param.put("userId", BUApplication.getPreference().getLoginUserId());
+        param.put("ticket", BUApplication.getPreference().getLoginTicket());
         param.put("curPage", current_page);
         param.put("pageSize", current_page_size);
         param.put("dealId", fragment.dealId);

@@ -4,7 +4,7 @@ import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.view.DealTypeFilterView;
 import com.nuomi.merchant.R;
 
-class DealTypeSelectListener implements DealTypeFilterView.OnDealTypeSelectListener {
+class DealTypeSelectListener implements DealTypeFilterView.DealTypeSelectListener {
     final FinanceIncomeFragment fragment;
 
     DealTypeSelectListener(FinanceIncomeFragment fragment) {

@@ -23,10 +23,10 @@ class DeleteBankCardCallback extends BaseResponseCallback<BaseResponse2> {
     }
 
     @Override
-    public void onStart(MapiRequest request) {
+    public void onRequestStart(MapiRequest request) {
         // The loader is shown only while the manager still has a fragment. Cancelling it goes
         // through DeleteBankCardCancelListener.
-        super.onStart(request);
+        super.onRequestStart(request);
         if (this.manager.fragment != null) {
             this.manager.fragment.showCancelableLoading(false, new DeleteBankCardCancelListener(this));
         }

@@ -19,7 +19,7 @@ class DetailCallback extends BaseResponseCallback<PayDetailResponse> {
     @Override
     public void onRequestStart(MapiRequest mapiRequest) {
         if (this.requester.fragment != null) {
-            this.requester.fragment.showCancelableLoading(false, new OutpayCancelListener(this));
+            this.requester.fragment.showCancelableLoading(false, new DetailRequestCancelListener(this));
         }
     }
 

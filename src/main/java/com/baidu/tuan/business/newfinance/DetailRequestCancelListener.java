@@ -16,8 +16,8 @@ class DetailRequestCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialogInterface) {
-		if (this.callback.host.request != null) {
-			this.callback.host.fragment.getMapiService().abort(this.callback.host.request, this.callback.host.requestListener, true);
+		if (this.callback.requester.request != null) {
+			this.callback.requester.fragment.getMapiService().abort(this.callback.requester.request, this.callback.requester.requestListener, true);
 		}
 	}
 }

@@ -26,7 +26,7 @@ class DismissTipClickListener implements View.OnClickListener {
         if (this.tipContainer != null) {
             this.tipContainer.removeView(this.tipImage);
         }
-        BUApplication.getPreference().setWithdrawTipClosed(true);
+        BUApplication.getPreference().setNewFinanceWithdrawTip(true);
     }
 
 }

@@ -6,7 +6,7 @@ import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.baidu.tuan.business.common.model.BaseResponse2;
-import com.baidu.tuan.business.newfinance.settlement.AccountListResponse;
+import com.baidu.tuan.business.newfinance.settlement.BankCardListResponse;
 import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiService;
@@ -34,7 +34,7 @@ public class FinanceAccountManager {
 	MapiRequest setDefaultRequest;
 	MapiRequest deleteRequest;
 	
-	private BaseResponseCallback<AccountListResponse> accountListCallback;
+	private BaseResponseCallback<BankCardListResponse> accountListCallback;
 	private BaseResponseCallback<BaseResponse2> setDefaultCallback;
 	private BaseResponseCallback<BaseResponse2> deleteCallback;
 	
@@ -59,11 +59,11 @@ public class FinanceAccountManager {
             accountListCallback = new AccountListCallback(this);
         }
         Map<String, Object> param = new HashMap<String, Object>();
-        param.put("ticket", BUApplication.getPreference().getTicket());
+        param.put("ticket", BUApplication.getPreference().getLoginTicket());
 
         accountListRequest = MapiRequestFactory.create(
                 ApiUrlProvider.getInstance().getApiUrl(true) + "/fin/mobile/account/accountList",
-                AccountListResponse.class, param);
+                BankCardListResponse.class, param);
 
         // The list callback nulls accountListRequest when the request ends.
         dataService.exec(accountListRequest, accountListCallback);
@@ -80,7 +80,7 @@ public class FinanceAccountManager {
         	 setDefaultCallback = new SetDefaultAccountCallback(this,accountId);
          }
          Map<String, Object> param = new HashMap<String, Object>();
-         param.put("ticket", BUApplication.getPreference().getTicket());
+         param.put("ticket", BUApplication.getPreference().getLoginTicket());
          param.put("accountId", accountId);
          param.put("funcName", funcName);
          param.put("appId", appId);
@@ -125,7 +125,7 @@ public class FinanceAccountManager {
         }
 
         Map<String, Object> param = new HashMap<String, Object>();
-        param.put("ticket", BUApplication.getPreference().getTicket());
+        param.put("ticket", BUApplication.getPreference().getLoginTicket());
         param.put("accountId", accountId);
         param.put("funcName", funcName);
         param.put("appId", appId);

@@ -26,7 +26,7 @@ class FinanceActionReceiver extends BroadcastReceiver {
                 this.activity.outpayTab.performClick();
                 // 86400000 ms is one day, so the date is derived from the server time one day
                 // back, with 30 as the day count.
-                this.activity.outpayFragment.refreshWithDate(CommonUtils.formatDateDaysAgo(ServerTimeManager.getServerTime() - 86400000L, 30));
+                this.activity.outpayFragment.applyDateFilter(CommonUtils.formatDateDaysAgo(ServerTimeManager.getServerTime() - 86400000L, 30));
             } else if (CommonUtils.equalsText(intent.getAction(), "com.nuomi.merchant.action_finance_withdraw_change")) {
                 this.activity.refreshWithdrawBadge();
             }

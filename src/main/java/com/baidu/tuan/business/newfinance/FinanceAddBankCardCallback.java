@@ -14,8 +14,8 @@ class FinanceAddBankCardCallback extends BaseResponseCallback<AccountListRespons
     }
 
     @Override
-    public void onStart(MapiRequest r) {
-        super.onStart(r);
+    public void onRequestStart(MapiRequest r) {
+        super.onRequestStart(r);
         // The loading dialog is cancelable, and SettlementCancelListener handles the cancel.
         this.fragment.showCancelableLoading(false, new SettlementCancelListener(this));
     }

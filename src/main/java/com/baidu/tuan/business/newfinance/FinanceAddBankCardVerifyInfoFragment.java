@@ -114,7 +114,7 @@ public class FinanceAddBankCardVerifyInfoFragment extends BUFragment implements 
         // Every card field comes from cardInfo, which the pickers update in onActivityResult. The
         // sms token, funcName and appId come from the phone verification result.
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("payAccountSimple", cardInfo.payAccountSimple);
         params.put("accountName", cardInfo.accountName);
         params.put("bankName", cardInfo.bankName);

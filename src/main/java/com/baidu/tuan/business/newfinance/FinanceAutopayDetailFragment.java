@@ -54,7 +54,7 @@ public class FinanceAutopayDetailFragment extends BUFragment {
 	NuomiAlertDialog dialog;
 	private Button confirmFinalButton;
 	private OutpayDetailRequester detailPresenter;
-	private OutpayDetailRequester.PayDetailListener presenterCallback;
+	private OutpayDetailRequester.DetailListener presenterCallback;
 	//点击确认后的回调
 	MapiRequest request;
 	/**
@@ -66,7 +66,7 @@ public class FinanceAutopayDetailFragment extends BUFragment {
 	/**
 	 * 渲染Payment数据
 	 */
-	private void bindPayDetail(PayDetailResponse.PayDetailData detail) {
+	void bindPayDetail(PayDetailResponse.PayDetailData detail) {
 		// Empty amounts show blank, and non-empty ones are formatted through
 		// finance_cashpool_price.
 		outpayPrice.setText(CommonUtils.isEmpty(detail.payMoney) ? ""
@@ -206,7 +206,7 @@ public class FinanceAutopayDetailFragment extends BUFragment {
 		}
 		String baseUrl = ApiUrlProvider.getInstance().getApiUrl(true);
 		Map<String,Object> p = new HashMap<String,Object>();
-		p.put("ticket", BUApplication.getPreference().getTicket());
+		p.put("ticket", BUApplication.getPreference().getLoginTicket());
 		p.put("taskId", Long.valueOf(taskId));
 		request = MapiRequestFactory.create(baseUrl
 				+ "/fin/mobile/payment/confirmFinalPay",

@@ -21,7 +21,7 @@ import com.baidu.tuan.business.newfinance.settlement.BankCardListResponse.BankCa
 import com.baidu.tuan.business.security.PhoneVerifyFragment;
 import com.baidu.tuan.business.view.FinanceBankCardView;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.business.view.WeakHandler;
+import com.baidu.tuan.business.view.WeakOwnerHandler;
 import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
 import com.nuomi.merchant.R;
 
@@ -64,7 +64,7 @@ public class FinanceBankManagementFragment extends BUFragment {
     /**
      * Receives load results from FinanceAccountManager on behalf of this fragment.
      */
-    private static class BankManagementHandler extends WeakHandler<FinanceBankManagementFragment> {
+    private static class BankManagementHandler extends WeakOwnerHandler<FinanceBankManagementFragment> {
 
         protected BankManagementHandler(FinanceBankManagementFragment owner) {
             super(owner);
@@ -199,7 +199,7 @@ public class FinanceBankManagementFragment extends BUFragment {
             if (BUApplication.getPreference().canAddBankCard()) {
                 rightButton.setVisibility(View.VISIBLE);
                 rightButton.setText(getString(R.string.finance_bank_add));
-                rightButton.setOnClickListener(new AddBankCardClickListener(this));
+                rightButton.setOnClickListener(new BankManagementAddCardListener(this));
             } else {
                 rightButton.setVisibility(View.GONE);
             }
@@ -284,6 +284,8 @@ public class FinanceBankManagementFragment extends BUFragment {
     }
 
     class BankListAdapter extends ListViewAdapter<BankCard> {
+
+        final FinanceBankManagementFragment fragment = FinanceBankManagementFragment.this;
 
         public BankListAdapter(Context context) {
             super(context);

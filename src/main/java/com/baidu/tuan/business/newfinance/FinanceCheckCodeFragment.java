@@ -82,6 +82,8 @@ public class FinanceCheckCodeFragment extends BUFragment {
      * Rows are numbered in reverse and each has a delete button for its entry.
      */
     class CodeListAdapter extends ArrayAdapter<String> {
+
+        final FinanceCheckCodeFragment fragment = FinanceCheckCodeFragment.this;
         List<String> items;
 
         public CodeListAdapter(Context context, int textViewResourceId, List<String> objects) {
@@ -168,7 +170,7 @@ public class FinanceCheckCodeFragment extends BUFragment {
         codes = new ArrayList<String>();
 
         // The adapter, the delete handler and onActivityResult all work on this list.
-        codes = BUApplication.getPreference().getCheckCodes();
+        codes = BUApplication.getPreference().getSavedCodes();
         inputEdit = (EditText) rootView21.findViewById(R.id.edit_text_input);
         deleteView = (ImageView) rootView21.findViewById(R.id.edit_text_del);
         inputEdit.addTextChangedListener(textWatcher);
@@ -188,7 +190,7 @@ public class FinanceCheckCodeFragment extends BUFragment {
         codeListView = (ListView) rootView21.findViewById(R.id.code_listview);
         codeListView.setDividerHeight(0);
 
-        codeListView.setOnTouchListener(new CheckCodeListTouchListener(this));
+        codeListView.setOnTouchListener(new CheckCodeTouchListener(this));
 
         codeAdapter = new CodeListAdapter(getActivity(), R.layout.finance_check_code_item, codes);
         // The footer is added before setAdapter, since older ListView versions reject
@@ -258,7 +260,7 @@ public class FinanceCheckCodeFragment extends BUFragment {
         if (request != null) {
             getMapiService().abort(request, callback, true);
         }
-        String couponString = BUApplication.getPreference().getCouponString();
+        String couponString = BUApplication.getPreference().getSavedCodesText();
         if (CommonUtils.isEmpty(couponString) || codes.size() == 0) {
             ToastUtils.showCenterToastContextRes(getActivity(), R.string.finance_check_code_err_tip);
             return;
@@ -266,8 +268,8 @@ public class FinanceCheckCodeFragment extends BUFragment {
         String url = ApiUrlProvider.getInstance().getApiUrl(true);
         Map<String, Object> map = new HashMap<String, Object>();
 
-        map.put("userId", BUApplication.getPreference().getUserId());
-        map.put("ticket", BUApplication.getPreference().getTicket());
+        map.put("userId", BUApplication.getPreference().getLoginUserId());
+        map.put("ticket", BUApplication.getPreference().getLoginTicket());
         // Always asks for page 1 with 20 entries.
         map.put("curPage", Integer.valueOf(1));
         map.put("pageSize", Integer.valueOf(20));

@@ -15,7 +15,7 @@ import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.newfinance.settlement.BankCardListResponse.BankCard;
 import com.baidu.tuan.business.view.PopupEmptyView;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.business.view.WeakHandler;
+import com.baidu.tuan.business.view.WeakOwnerHandler;
 import com.nuomi.merchant.R;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class FinanceChooseBankCardFragment extends BUFragment implements Finance
     /**
      * Forwards load results to the fragment and drops them when getOwner() yields null.
      */
-    private static class BankCardHandler extends WeakHandler<FinanceChooseBankCardFragment> {
+    private static class BankCardHandler extends WeakOwnerHandler<FinanceChooseBankCardFragment> {
 
         protected BankCardHandler(FinanceChooseBankCardFragment owner) {
             super(owner);

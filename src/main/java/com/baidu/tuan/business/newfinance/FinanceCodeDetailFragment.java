@@ -57,7 +57,7 @@ public class FinanceCodeDetailFragment extends BUFragment {
     /**
      * 显示提示信息
      */
-    private void showMessageDialog(String message) {
+    void showMessageDialog(String message) {
         // An empty or null message shows nothing. Any dialog still showing is dismissed first, so
         // only one is ever open.
         if (!CommonUtils.isEmpty(message)) {
@@ -102,12 +102,14 @@ public class FinanceCodeDetailFragment extends BUFragment {
     class DetailAdapter extends
             ListViewAdapter<ConsumeOrderResponse.ConsumeOrderDetail> {
 
+        final FinanceCodeDetailFragment fragment = FinanceCodeDetailFragment.this;
+
         public DetailAdapter(final Context context) {
             super(context);
         }
 
         @Override
-        public View getView(final int position, View convertView,
+        public View getItemView(final int position, View convertView,
                             final ViewGroup parent,
                             final ConsumeOrderResponse.ConsumeOrderDetail item) {
 
@@ -308,10 +310,10 @@ public class FinanceCodeDetailFragment extends BUFragment {
         listViewRef.setDivider(drawable);
         listViewRef.setDividerHeight(1);
         // The loader is built from listView, so this must run after rootView22 is inflated.
-        listController = new PullToRefreshLoader<ConsumeOrderResponse, ConsumeOrderResponse.ConsumeOrderDetail>(getActivity(), listView, getRequestService());
+        listController = new PullToRefreshLoader<ConsumeOrderResponse, ConsumeOrderResponse.ConsumeOrderDetail>(getActivity(), listView, getMapiService());
 
         adapter = new DetailAdapter(getActivity());
-        listController.setAdapter3(adapter);
+        listController.setAdapter(adapter);
         listCallback = new CodeDetailPageFactory(this);
         listController.setLoadingListener(listCallback);
         listListener = new CodeDetailRequestFactory(this);

@@ -173,7 +173,7 @@ public class FinanceCodeRelatedBizFragment extends BUFragment {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parent, ConsumeOrderResponse.RelatedBizItem item) {
+        public View getItemView(int position, View convertView, ViewGroup parent, ConsumeOrderResponse.RelatedBizItem item) {
             RelatedBizViewHolder holder;
             // The holder is created only on inflate; recycled rows reuse the tagged holder.
             if (convertView == null) {

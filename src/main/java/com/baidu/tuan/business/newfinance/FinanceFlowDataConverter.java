@@ -25,7 +25,7 @@ class FinanceFlowDataConverter implements ListDataSource<IncomeDetailResponse, D
         // response.code is not checked here. A missing res or data gives an empty page with
         // hasMore unset.
         if (!(response.res == null || response.res.data == null)) {
-            pageResult.hasMore = response.res.hasMore();
+            pageResult.hasMore = response.res.hasNextPage();
             for (DailyIncome item : response.res.data) {
                 if (item != null) {
                     list.add(item);

@@ -25,8 +25,8 @@ class FinanceFlowRequestFactory extends PullToRefreshLoader.DataLoaderListener {
         }
         String url = new StringBuilder().append(ApiUrlProvider.getInstance().getApiUrl(true)).append("/fin/mobile/flowIncome/flowNewList").toString();
         Map<String, Object> params = new HashMap();
-        params.put("userId", BUApplication.getPreference().getUserId());
-        params.put("ticket", BUApplication.getPreference().getChannel());
+        params.put("userId", BUApplication.getPreference().getLoginUserId());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         // curPage and pageSize go in as Integer values, not strings.
         params.put("curPage", index);
         params.put("pageSize", itemsPerPage);

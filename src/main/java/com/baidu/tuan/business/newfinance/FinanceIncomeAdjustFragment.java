@@ -48,7 +48,7 @@ public class FinanceIncomeAdjustFragment extends BUFragment {
 
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parent, IncomeDetailResponse.AdjustRecord item) {
+        public View getItemView(int position, View convertView, ViewGroup parent, IncomeDetailResponse.AdjustRecord item) {
             AdjustViewHolder holder;
 
             if (convertView == null) {

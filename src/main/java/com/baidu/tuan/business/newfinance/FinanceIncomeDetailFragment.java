@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.newfinance.settlement.SettlementDetailResponse;
 import com.baidu.tuan.business.view.PopupEmptyView;
-import com.baidu.tuan.business.view.TitleBarConfig;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.VipIndicatorView;
 import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
 import com.baidu.tuan.business.view.pulltorefresh.common.ListDataSource;
@@ -200,7 +200,7 @@ public class FinanceIncomeDetailFragment extends BUFragment {
     }
 
     @Override
-    public TitleBarConfig getSource() {
+    public TitleBarModel getSource() {
         View titleBarView = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
         ((TextView) titleBarView.findViewById(R.id.title_name))
                 .setText((R.string.finance_income_detail_title));
@@ -210,7 +210,7 @@ public class FinanceIncomeDetailFragment extends BUFragment {
         cancelBtn.setText("");
         cancelBtn.setOnClickListener(new IncomeDetailClickListener(this));
 
-        TitleBarConfig.Builder builder = new TitleBarConfig.Builder();
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(titleBarView);
         return builder.build();
     }

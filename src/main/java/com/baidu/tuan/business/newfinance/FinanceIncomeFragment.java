@@ -132,7 +132,7 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
     }
     
     // Sets the private "mShowing" flag of the date dialog's base class by reflection.
-    private void setDialogShowing(boolean value) {
+    void setDialogShowing(boolean value) {
         try {
             // The field lookup climbs exactly two superclasses above the dialog's runtime class.
             // If that hierarchy changes, getDeclaredField throws, and the exception is only
@@ -145,11 +145,11 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
         }
     }
     
-    private void showBranchFilter(CityBranches[] cityBranches) {
+    void showBranchFilter(CityBranches[] cityBranches) {
         // Accounts of type 0, or a missing or empty branch list, use the logged-in firm id and
         // hide the branch filter. Otherwise firmId is left as it is here.
-        if (BUApplication.getPreference().getAccountType() ==0 || cityBranches == null || cityBranches.length == 0) {
-            queryParams.setFirmId(BUApplication.getPreference().getFirmId());
+        if (BUApplication.getPreference().getLoginIsMaster() ==0 || cityBranches == null || cityBranches.length == 0) {
+            queryParams.setFirmId(BUApplication.getPreference().getBranchBizId());
             dealBranchLayout.setVisibility(View.GONE);
         } else {
             List<CommonListItem> cities = new ArrayList<CommonListItem>();
@@ -158,14 +158,14 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
             // The leading "all" entry has id 0 and one sub-item that also has id 0 and an empty
             // name. This lets the two-level list offer "all" at both levels.
             CommonListItem branchItem = new CommonListItem();
-            branchItem.id = 0L;
-            branchItem.name = "";
+            branchItem.itemId = 0L;
+            branchItem.label = "";
             merchants.add(branchItem);
             
             CommonListItem allItem = new CommonListItem();
-            allItem.id = 0L;
-            allItem.name = getString(R.string.finance_income_branch_all);
-            allItem.subItems = merchants;
+            allItem.itemId = 0L;
+            allItem.label = getString(R.string.finance_income_branch_all);
+            allItem.children = merchants;
             cities.add(allItem);
             
             if (cityBranches != null && cityBranches.length > 0) {
@@ -174,21 +174,21 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
                     // inside a city are dropped.
                     if (city != null && city.merchantList != null) {
                         CommonListItem cityItem = new CommonListItem();
-                        cityItem.id = city.cityId;
-                        cityItem.name = city.cityName;
+                        cityItem.itemId = city.cityId;
+                        cityItem.label = city.cityName;
                         
                         merchants = new ArrayList<CommonListItem>();
                         
                         for (BranchItem branch : city.merchantList) {
                             if (branch != null) {
                                 branchItem = new CommonListItem();
-                                branchItem.id = branch.id;
-                                branchItem.name = branch.name;
+                                branchItem.itemId = branch.id;
+                                branchItem.label = branch.name;
                                 merchants.add(branchItem);
                             }
                         }
                         
-                        cityItem.subItems = merchants;
+                        cityItem.children = merchants;
                         
                         cities.add(cityItem);
                     }
@@ -215,7 +215,7 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
         // Any in-flight branch request is cancelled before a new one is made. The callback and
         // listener are created once and then reused across calls.
         if (branchRequest != null) {
-            this.getMapiService().cancel(branchRequest, branchCallback, true);
+            this.getMapiService().abort(branchRequest, branchCallback, true);
         }
         if (branchCallback == null) {
             branchCallback = new BranchInfoCallback(this);
@@ -227,12 +227,12 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
         String url = ApiUrlProvider.getInstance().getApiUrl(true);
         
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         
         url = url + "/fin/mobile/flowIncome/showFirmList";
         
-        branchRequest = MapiRequestFactory.createRequest(url, BranchResponse.class, params);
-        this.getMapiService().execute(branchRequest, branchCallback);
+        branchRequest = MapiRequestFactory.create(url, BranchResponse.class, params);
+        this.getMapiService().exec(branchRequest, branchCallback);
     }
     
     private View headerView;
@@ -353,14 +353,14 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
     final void loadSummary() {
         // Cancelling first means only the latest summary request can deliver into sumCallback.
         if (sumRequest != null) {
-            this.getMapiService().cancel(sumRequest, sumCallback, true);
+            this.getMapiService().abort(sumRequest, sumCallback, true);
         }
         StringBuilder builder = new StringBuilder();
         builder.append(ApiUrlProvider.getInstance().getApiUrl(true)).append("/fin/mobile/flowIncome/sumInfo");
         
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("userId", BUApplication.getPreference().getUserId());
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("userId", BUApplication.getPreference().getLoginUserId());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         
         params.put("dealType", queryParams.getDealType());
         
@@ -376,8 +376,8 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
         params.put("endTime", queryParams.getEndTime());
         params.put("firmId", queryParams.getFirmId());
         
-        sumRequest = MapiRequestFactory.createRequest(builder.toString(), IncomeSummaryResponse.class, params);
-        this.getMapiService().execute(sumRequest, sumCallback);
+        sumRequest = MapiRequestFactory.create(builder.toString(), IncomeSummaryResponse.class, params);
+        this.getMapiService().exec(sumRequest, sumCallback);
     }
     
     final void updateSummaryViews() {
@@ -415,12 +415,12 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
         listLoader = new PullToRefreshLoader<IncomeDetailResponse, DailyIncome>(this.getActivity(), recordListView, getMapiService());
         // The summary header is added to the list, so it scrolls with the records and is present
         // even when the list is empty.
-        listLoader.addHeaderView2(headerView);
+        listLoader.addHeaderView(headerView);
         
         PopupEmptyView emptyView = new PopupEmptyView(this.getActivity(), getString(R.string.tip_no_data));
         listLoader.setEmptyView(emptyView, true);
         recordAdapter = new IncomeRecordAdapter(this.getActivity());
-        listLoader.setAdapter3(recordAdapter);
+        listLoader.setAdapter(recordAdapter);
         listEventListener = new FinanceFlowDataConverter(this);
         
         listLoader.setLoadingListener(listEventListener);
@@ -429,6 +429,8 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
     }
     
     class IncomeRecordAdapter extends ListViewAdapter<DailyIncome> {
+
+        final FinanceIncomeFragment fragment = FinanceIncomeFragment.this;
 
         public IncomeRecordAdapter(Context context) {
             super(context);
@@ -548,12 +550,12 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
         dealTitlePopup = new FinanceChooseListView2((BDActivity) getActivity(), queryParams.getDealType());
         branchPopup = new NuomiPopupWindowCommonList(getActivity());
         
-        dealTypePopup.setTitleView(dealTypeView);
-        dealTitlePopup.setTitleView(dealTitleView);
+        dealTypePopup.setIndicatorView(dealTypeView);
+        dealTitlePopup.setIndicatorView(dealTitleView);
         branchPopup.setTitleView(dealBranchView);
         
-        dealTypePopup.setAnchor(dealTypeLayout);
-        dealTitlePopup.setAnchor(dealTitleLayout);
+        dealTypePopup.setOutsideView(dealTypeLayout);
+        dealTitlePopup.setOutsideView(dealTitleLayout);
         branchPopup.setAnchor(dealBranchLayout);
         
         dealTypeListener = new DealTypeSelectListener(this);
@@ -568,7 +570,7 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
         branchPopup.setOnSelectListener(branchSelectListener);
     }
     
-    private DealTypeFilterView.OnSelectListener dealTypeListener;
+    private DealTypeFilterView.DealTypeSelectListener dealTypeListener;
     private FinanceChooseListView2.OnSelectListener dealTitleListener;
     private NuomiPopupWindowCommonList.OnSelectListener branchSelectListener;
     
@@ -692,7 +694,7 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
         // The summary request is cancelled and cleared so no result arrives while stopped. The
         // list loader is reset, but queryParams is not marked dirty.
         if (sumRequest != null) {
-            this.getMapiService().cancel(sumRequest, sumCallback, true);
+            this.getMapiService().abort(sumRequest, sumCallback, true);
         }
         sumRequest = null;
         if (listLoader != null) {

@@ -131,12 +131,14 @@ public class FinanceIncomeListFragment extends BUFragment {
     }
 
     class IncomeListAdapter extends ListViewAdapter<IncomeDetailResponse.PreFlowInfo> {
+
+        final FinanceIncomeListFragment fragment = FinanceIncomeListFragment.this;
         public IncomeListAdapter(Context paramContext) {
             super(paramContext);
         }
 
         @Override
-        public View bindView(int paramInt, View convertView, ViewGroup paramViewGroup, IncomeDetailResponse.PreFlowInfo paramPreFlowInfo) {
+        public View getItemView(int paramInt, View convertView, ViewGroup paramViewGroup, IncomeDetailResponse.PreFlowInfo paramPreFlowInfo) {
             FinanceIncomeListFragment.IncomeItemHolder holder;
             // Rows are recycled. The holder caches the child views in the row's tag, so
             // findViewById runs only when a row is first inflated.

@@ -18,7 +18,7 @@ import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.view.NuomiViewPager;
 import com.baidu.tuan.business.view.PopupTipView;
 import com.baidu.tuan.business.view.TabRedView;
-import com.baidu.tuan.businesscore.util.DensityUtil;
+import com.baidu.tuan.businesscore.util.DensityUtil2;
 import com.nuomi.merchant.R;
 
 import java.util.LinkedList;
@@ -204,7 +204,7 @@ public class FinanceNewTabActivity extends BUActivity {
         // The open-capital request is made only when the link passed isOpenCapital=1 and the
         // preference says capital is not yet opened. capitalManager must already exist at this
         // point.
-        if (!BUApplication.getPreference().isCapitalOpened() && this.openCapitalFlag == 1)
+        if (!BUApplication.getPreference().hasNewFinanceOpenProtocol() && this.openCapitalFlag == 1)
             capitalManager.requestNeedOpenCapital();
     }
 
@@ -217,12 +217,12 @@ public class FinanceNewTabActivity extends BUActivity {
     private void showWithdrawUpdateTip(){
         // The tip appears at most once, because the preference is set right after it is shown. It
         // sits 15dp and 50dp in from the bottom-right corner.
-        if (!BUApplication.getPreference().isWithdrawUpdateTipShown()){
+        if (!BUApplication.getPreference().isNewFinanceWithdrawTabPopTip()){
             PopupTipView pvTip = new PopupTipView(this);
-            pvTip.setPosition(Gravity.BOTTOM | Gravity.RIGHT, DensityUtil.dip2px(this, 15f), DensityUtil.dip2px(this, 50f));
+            pvTip.setPosition(Gravity.BOTTOM | Gravity.RIGHT, DensityUtil2.dpToPx(this, 15f), DensityUtil2.dpToPx(this, 50f));
             pvTip.setTip(getString(R.string.finance_withdraw_update_tip));
             pvTip.show();
-            BUApplication.getPreference().setWithdrawUpdateTipShown(true);
+            BUApplication.getPreference().setNewFinanceWithdrawTabPopTip(true);
         }
     }
 
@@ -240,7 +240,7 @@ public class FinanceNewTabActivity extends BUActivity {
     final void refreshWithdrawBadge() {
         if (withdrawBadge != null) {
             withdrawBadge.setVisibility(View.VISIBLE);
-            if (BUApplication.getPreference().hasWithdrawUnread()) {
+            if (BUApplication.getPreference().canShowWithdrawTab()) {
                 withdrawBadge.setMessageUnreadCount(1L);
             } else {
                 withdrawBadge.setMessageUnreadCount(0L);
@@ -259,7 +259,7 @@ public class FinanceNewTabActivity extends BUActivity {
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             if (requestCode == 10){
-                BUApplication.getPreference().setCapitalProtocolAccepted(false);
+                BUApplication.getPreference().setNewFinanceHasOpenProtocol(false);
             }
         }
     }

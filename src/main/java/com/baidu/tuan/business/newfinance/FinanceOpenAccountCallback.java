@@ -20,8 +20,8 @@ class FinanceOpenAccountCallback extends BaseResponseCallback<BaseResponse2> {
     }
 
     @Override
-    public void onStart(MapiRequest r) {
-        super.onStart(r);
+    public void onRequestStart(MapiRequest r) {
+        super.onRequestStart(r);
         this.fragment.showCancelableLoading(false, new FinanceOpenAccountCancelListener(this));
     }
 
@@ -32,7 +32,7 @@ class FinanceOpenAccountCallback extends BaseResponseCallback<BaseResponse2> {
         // open the withdraw page.
         this.fragment.protocolRequest = null;
         ToastUtils.showCenterToastContextRes(this.fragment.getActivity(), R.string.withdraw_open_succ_tip);
-        BUApplication.getPreference().setWithdrawOpened(true);
+        BUApplication.getPreference().setNewFinanceHasOpenProtocol(true);
         this.fragment.guideShown = true;
         this.fragment.loadHomeData();
     }

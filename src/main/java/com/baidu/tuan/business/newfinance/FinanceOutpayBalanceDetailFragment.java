@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.util.StringUtil;
 import com.baidu.tuan.business.newfinance.settlement.PayTaskListResponse;
 import com.baidu.tuan.business.view.PopupEmptyView;
 import com.baidu.tuan.business.view.TitleBarModel;
@@ -19,6 +18,7 @@ import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshBase;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
 import com.nuomi.merchant.R;
+import android.text.TextUtils;
 
 /**
  * function:老版资金结余明细
@@ -62,7 +62,7 @@ public class FinanceOutpayBalanceDetailFragment extends BUFragment {
                 this.balancePrice = extras.getString("BALANCE_PRICE");
                 // A missing or empty BALANCE_PRICE leaves the label blank instead of showing a
                 // formatted amount.
-                this.balanceView.setText(StringUtil.isEmpty(this.balancePrice) ? "" : getSafeResources().getString(R.string.finance_cashpool_price, balancePrice));
+                this.balanceView.setText(TextUtils.isEmpty(this.balancePrice) ? "" : getSafeResources().getString(R.string.finance_cashpool_price, balancePrice));
                 // Stays null when the intent carries no extras.
                 this.taskId = extras.getString("KEY_TASK_ID");
             }

@@ -8,14 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.merchant.widget.dialog.DialogFactory;
-import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
+import android.content.DialogInterface;
+
+import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.util.StringUtils;
-import com.baidu.tuan.business.newfinance.model.OutpayDetailResponse.OutpayDetail;
+import com.baidu.tuan.business.newfinance.settlement.PayDetailResponse.PayDetailData;
 import com.baidu.tuan.business.view.FinOutFlowChartView;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.nuomi.merchant.R;
+import android.text.TextUtils;
+import com.baidu.tuan.business.common.util.CommonUtils;
 
 /**
  * 资金流转-委外打款-详情
@@ -24,8 +27,8 @@ import com.nuomi.merchant.R;
 public class FinanceOutpayDetailFragment extends BUFragment {
 
     private View rootView;
-    private OutpayPresenter presenter;
-    private OutpayPresenter.OutpayCallback presenterCallback;
+    private OutpayDetailRequester presenter;
+    private OutpayDetailRequester.DetailListener presenterCallback;
     NuomiAlertDialog alertDialog;
     // 参数&view
     private String taskId;
@@ -37,7 +40,7 @@ public class FinanceOutpayDetailFragment extends BUFragment {
     private FinOutFlowChartView flowChartView;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup rootViewGroup, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup rootViewGroup, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.finance_outpay_detail_fragment, rootViewGroup, false);
         // Views are bound before the presenter is created so that a detail callback always finds
         // its TextViews.
@@ -72,20 +75,19 @@ public class FinanceOutpayDetailFragment extends BUFragment {
     private void initPresenter() {
         // 处理presenter的自定义回调定义
         presenterCallback = new OutpayCallbackImpl(this);
-        presenter = new OutpayPresenter(this, presenterCallback);
-        // taskId may be null here when the Uri carried no "KEY_TASK_ID".
-        presenter.loadDetail(taskId);
+        presenter = new OutpayDetailRequester(this, presenterCallback);
+        // taskId may be missing when the Uri carried no "KEY_TASK_ID"; it is then sent as 0.
+        presenter.requestDetail(CommonUtils.parseLongSafe(taskId));
     }
 
     /**
      * 回调接口实现
      *
      */
-    public static class OutpayCallbackImpl implements OutpayPresenter.OutpayCallback {
+    public static class OutpayCallbackImpl implements OutpayDetailRequester.DetailListener {
 
         /**
-         * Holds the fragment so that presenter results are sent to its private render and error
-         * methods.
+         * Holds the fragment so that presenter results are sent to its private render method.
          */
         private FinanceOutpayDetailFragment detailFragment;
 
@@ -94,13 +96,8 @@ public class FinanceOutpayDetailFragment extends BUFragment {
         }
 
         @Override
-        public void onLoadComplete(OutpayDetail outpayDetail) {
+        public void onDetailLoaded(PayDetailData outpayDetail) {
             detailFragment.renderDetail(outpayDetail);
-        }
-
-        @Override
-        public void onFailed(String errMsg) {
-            detailFragment.showErrorDialog(errMsg);
         }
     }
 
@@ -108,29 +105,29 @@ public class FinanceOutpayDetailFragment extends BUFragment {
      * An empty pay time shows " -", while the other empty text fields show blank. taskId is set as
      * it is received.
      */
-    private void renderDetail(OutpayDetail outpayDetail) {
-        if (StringUtils.isEmpty(outpayDetail.payTimeSnap)) {
+    private void renderDetail(PayDetailData outpayDetail) {
+        if (TextUtils.isEmpty(outpayDetail.payTimeSnap)) {
             payTimeText.setText(" -");
         } else {
             payTimeText.setText(outpayDetail.payTimeSnap);
         }
         taskIdText.setText(outpayDetail.taskId);
-        if (StringUtils.isEmpty(outpayDetail.payTypeDesc)) {
+        if (TextUtils.isEmpty(outpayDetail.payTypeDesc)) {
             payTypeText.setText("");
         } else {
             payTypeText.setText(outpayDetail.payTypeDesc);
         }
-        if (StringUtils.isEmpty(outpayDetail.account)) {
+        if (TextUtils.isEmpty(outpayDetail.account)) {
             accountText.setText("");
         } else {
             accountText.setText(outpayDetail.account);
         }
-        if (StringUtils.isEmpty(outpayDetail.merName)) {
+        if (TextUtils.isEmpty(outpayDetail.merName)) {
             merchantNameText.setText("");
         } else {
             merchantNameText.setText(outpayDetail.merName);
         }
-        flowChartView.setData(outpayDetail);
+        flowChartView.bindFlowInfo(outpayDetail);
     }
 
     /**
@@ -138,7 +135,7 @@ public class FinanceOutpayDetailFragment extends BUFragment {
      * most one error dialog is up at a time.
      */
     private void showErrorDialog(String errMsg) {
-        if (!StringUtils.isEmpty(errMsg)) {
+        if (!TextUtils.isEmpty(errMsg)) {
             if (alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.dismiss();
             }
@@ -152,7 +149,7 @@ public class FinanceOutpayDetailFragment extends BUFragment {
         }
     }
 
-    private static class DialogOkListener implements View.OnClickListener {
+    private static class DialogOkListener implements DialogInterface.OnClickListener {
 
         private FinanceOutpayDetailFragment fragment;
 
@@ -161,7 +158,7 @@ public class FinanceOutpayDetailFragment extends BUFragment {
         }
 
         @Override
-        public void onClick(View v) {
+        public void onClick(DialogInterface dialog, int which) {
             // The field is cleared so that the next showErrorDialog does not try to dismiss a
             // dialog that is already closed.
             fragment.alertDialog.dismiss();
@@ -170,17 +167,17 @@ public class FinanceOutpayDetailFragment extends BUFragment {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getPageName() {
         return this.getString(R.string.finance_outpay_detail_log_title);
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageTag() {
         return "page_finance_pool_outpay_detail";
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View titleBarView = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
         TextView titileView = (TextView) titleBarView.findViewById(R.id.title_name);
         titileView.setText(R.string.finance_outpay_detail_title);
@@ -191,9 +188,24 @@ public class FinanceOutpayDetailFragment extends BUFragment {
         leftTextView.setText("");
         leftTextView.setOnClickListener(new BackClickListener(this));
 
-        TitleBar.TitleBarBuilder builder = new TitleBar.TitleBarBuilder();
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(titleBarView);
         return builder.build();
+    }
+
+    /** 付款状态说明 */
+    private static class StatusInfoClickListener implements View.OnClickListener {
+
+        private FinanceOutpayDetailFragment fragment;
+
+        StatusInfoClickListener(FinanceOutpayDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.showErrorDialog(fragment.getString(R.string.finance_pay_status_tip));
+        }
     }
 
     /** 返回键点击监听器 */
@@ -226,13 +238,13 @@ public class FinanceOutpayDetailFragment extends BUFragment {
 
     /**
      * The presenter is cancelled and dropped here. A new one is built only when
-     * onCreateContentView runs again.
+     * createContentView runs again.
      */
     @Override
     public void onStop() {
         super.onStop();
         if (presenter != null) {
-            presenter.cancel();
+            presenter.cancelRequest();
         }
         presenter = null;
     }

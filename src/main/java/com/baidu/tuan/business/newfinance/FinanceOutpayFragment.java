@@ -105,8 +105,8 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
     DataLoaderListener loadListener;
 
     NuomiAlertDialog tipDialog;
-    private DatePicker.OnDateChangedListener dateChangedListener = new DatePickerChangedListener(this);
-    BaseResponseCallback<BaseResponse2> requestListener = new OutpayListCallback(this);
+    private DatePicker.OnDateChangedListener dateChangedListener = new OutpayDateChangedListener(this);
+    BaseResponseCallback<BaseResponse2> requestListener = new OutpayConfirmCallback(this);
 
     /**
      * 筛选条件改变时刷新列表
@@ -246,7 +246,7 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
             // A row without a holder or a record is returned without being bound.
             if (holder != null && item != null)
             {
-                convertView.setOnClickListener(new OutpayItemClickListener(this, data));
+                convertView.setOnClickListener(new OutpayRecordClickListener(this, data));
                 holder.amountView.setText(getString(R.string.common_payment, CommonUtils.isEmpty(item.payMoney) ? ""
                         : item.payMoney));
 
@@ -255,7 +255,7 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
                 {
                     holder.confirmButton.setVisibility(View.VISIBLE);
                     holder.statusView.setVisibility(View.GONE);
-                    holder.confirmButton.setOnClickListener(new FinalConfirmClickListener(this, position, taskId));
+                    holder.confirmButton.setOnClickListener(new OutpayFinalConfirmClickListener(this, position, taskId));
                 }
                 else
                 {
@@ -341,15 +341,15 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
         // requestListener.
         if (confirmRequest != null)
         {
-            getMapiService().cancelRequest(confirmRequest, requestListener, true);
+            getMapiService().abort(confirmRequest, requestListener, true);
         }
         String url = ApiUrlProvider.getInstance().getApiUrl(true);
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("taskId", taskId);
-        confirmRequest = MapiRequestFactory.createRequest(url + "/fin/mobile/payment/confirmFinalPay",
+        confirmRequest = MapiRequestFactory.create(url + "/fin/mobile/payment/confirmFinalPay",
                 BaseResponse2.class, params);
-        getMapiService().sendRequest(confirmRequest, requestListener);
+        getMapiService().exec(confirmRequest, requestListener);
     }
 
     /**
@@ -357,7 +357,7 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
      * 
      * @param data
      */
-    private void showSummary(PayOutSummaryResponse.PayOutSummaryData data)
+    void showSummary(PayOutSummaryResponse.PayOutSummaryData data)
     {
         totalCountView.setText(data.payOutTotalCount);
         accountMoneyView.setText(getString(R.string.common_payment, data.payOutTotalMoney));
@@ -368,7 +368,7 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
      * negation of the argument. If the hierarchy or field name differs, the exception is only
      * printed and nothing changes.
      */
-    private void setDialogShowing(boolean isShowing)
+    void setDialogShowing(boolean isShowing)
     {
         try
         {
@@ -386,7 +386,7 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
      * Empty content shows nothing. Any previous tip is dismissed first, so at most one tip is on
      * screen.
      */
-    private void showTip(String content)
+    void showTip(String content)
     {
         if (!CommonUtils.isEmpty(content))
         {
@@ -399,7 +399,7 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
             tipDialog.setMessage(content);
             tipDialog.setCancelable(true);
             tipDialog.setCanceledOnTouchOutside(true);
-            tipDialog.setPositiveButton(getString(R.string.dialog_tip_ok), new DismissDialogListener(this));
+            tipDialog.setPositiveButton(getString(R.string.dialog_tip_ok), new OutpayTipDismissListener(this));
             tipDialog.show();
         }
     }
@@ -438,11 +438,11 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
         typeFilter.setOutsideView(typeLayout);
         statusFilter.setOutsideView(statusLayout);
 
-        typeFilterListener = new StoreSelectCallback(this);
+        typeFilterListener = new OutpayPayTypeSelectListener(this);
         typeFilter.setSelectListener(typeFilterListener);
         typeFilter.onDismissed();
 
-        statusFilterListener = new StatusSelectCallback(this);
+        statusFilterListener = new OutpayPayStatusSelectListener(this);
         statusFilter.setSelectListener(statusFilterListener);
         statusFilter.onDismissed();
     }
@@ -499,8 +499,8 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
 
         datePickerDialog.setCustomView(datePickerView);
         datePickerDialog.setTitle(" ");
-        datePickerDialog.setNegativeButton(getString(R.string.dialog_cancel), new DatePickerCancelListener2(this));
-        datePickerDialog.setPositiveButton(getString(R.string.dialog_ok), new DatePickerConfirmListener2(this));
+        datePickerDialog.setNegativeButton(getString(R.string.dialog_cancel), new OutpayDateCancelListener(this));
+        datePickerDialog.setPositiveButton(getString(R.string.dialog_ok), new OutpayDateConfirmListener(this));
     }
 
     private void initHeader()
@@ -510,7 +510,7 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
         this.totalCountView = (TextView) headerView.findViewById(R.id.outpay_total_count);
 
         ImageView accountInfoView = (ImageView) headerView.findViewById(R.id.outpay_account_money_info_img);
-        accountInfoView.setOnClickListener(new MoneyInfoClickListener(this));
+        accountInfoView.setOnClickListener(new OutpaySumTipClickListener(this));
     }
 
     /**
@@ -519,7 +519,7 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
      */
     private void loadData()
     {
-        loaderCallback = new DetailSelectListener(this);
+        loaderCallback = new OutpaySummaryLoadListener(this);
         // The requester is created once and reused across reloads.
         if (loader == null)
         {
@@ -542,7 +542,7 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
         captionView.findViewById(R.id.right_button_img).setVisibility(View.GONE);
         final TextView leftView = (TextView) captionView.findViewById(R.id.left_button);
         leftView.setText("");
-        leftView.setOnClickListener(new FilterClickListener(this));
+        leftView.setOnClickListener(new OutpayBackClickListener(this));
 
         TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(captionView);
@@ -586,9 +586,9 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
         listHelper.setEmptyView(new PopupEmptyView(getActivity(), getString(R.string.tip_no_data)), true);
         adapter = new OutpayRecordAdapter(getActivity());
         listHelper.setAdapter(adapter);
-        refreshListener = new OutpayListConverter(this);
+        refreshListener = new OutpayPageDataConverter(this);
         listHelper.setLoadingListener(refreshListener);
-        loadListener = new OutpayListRequestBuilder(this);
+        loadListener = new OutpayListLoaderListener(this);
         listHelper.setRequestFactory(loadListener);
     }
 

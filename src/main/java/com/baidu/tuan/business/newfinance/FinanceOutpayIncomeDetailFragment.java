@@ -48,12 +48,12 @@ public class FinanceOutpayIncomeDetailFragment extends BUFragment
         listHelper = new PullToRefreshLoader<RefundDetailResponse, RefundDetailResponse.RefundDetail>(getActivity(),
                 listView, getMapiService());
         listHelper.setEmptyView(new PopupEmptyView(getContext(), getString(R.string.more_no_msg)));
-        listHelper.setItemClickListener(new IncomeDetailItemListener(this));
+        listHelper.setItemClickListener(new IncomeDetailItemClickListener(this));
         adapter = new IncomeDetailAdapter2(this, getActivity());
         listHelper.setAdapter(adapter);
-        loadListener = new IncomeDetailRequestBuilder(this);
+        loadListener = new IncomeDetailLoaderListener(this);
         listHelper.setRequestFactory(loadListener);
-        refreshListener = new IncomeDetailConverter(this);
+        refreshListener = new IncomeDetailPageDataConverter(this);
         listHelper.setLoadingListener(refreshListener);
     }
 
@@ -122,7 +122,7 @@ public class FinanceOutpayIncomeDetailFragment extends BUFragment
         captionView.findViewById(R.id.right_button_img).setVisibility(View.GONE);
         TextView leftView = (TextView) captionView.findViewById(R.id.left_button);
         leftView.setText("");
-        leftView.setOnClickListener(new RetryClickListener(this));
+        leftView.setOnClickListener(new IncomeDetailBackClickListener(this));
 
         TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(captionView);

@@ -73,11 +73,11 @@ public class FinanceOutpayIncomeItemDetailFragment extends BUFragment {
         listManager = new PullToRefreshLoader(getActivity(), listView, getMapiService());
         LoadStateView emptyView = new PopupEmptyView(getContext(), getString(R.string.more_no_msg));
         listManager.setEmptyView(emptyView);
-        adapter = new IncomeItemDetailAdapter(this, getActivity());
-        listManager.setAdapter3(adapter);
-        refreshListener = new ItemRefreshListener(this);
+        adapter = new IncomeItemDetailListAdapter(this, getActivity());
+        listManager.setAdapter(adapter);
+        refreshListener = new IncomeDetailPageLoader(this);
         listManager.setRequestFactory(refreshListener);
-        loadListener = new ItemLoadListener(this);
+        loadListener = new OutpayIncomeDataSource(this);
         listManager.setLoadingListener(loadListener);
     }
 
@@ -121,7 +121,7 @@ public class FinanceOutpayIncomeItemDetailFragment extends BUFragment {
             VipIndicatorView indicatorView = new VipIndicatorView(getActivity());
             indicatorView.setTag(list.get(i));
             indicatorView.setTitle(list.get(i).value);
-            indicatorView.setOnClickListener(new VipIndicatorClickListener(this));
+            indicatorView.setOnClickListener(new OutpayIncomeTabClickListener(this));
             // Zero width with weight 1 gives every status tab an equal share of the row.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1;
@@ -163,7 +163,7 @@ public class FinanceOutpayIncomeItemDetailFragment extends BUFragment {
 
         TextView backBtn = (TextView) customView.findViewById(R.id.left_button);
         backBtn.setText("");
-        backBtn.setOnClickListener(new TitleBarBackClickListener(this));
+        backBtn.setOnClickListener(new OutpayIncomeCloseListener(this));
 
         TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(customView);

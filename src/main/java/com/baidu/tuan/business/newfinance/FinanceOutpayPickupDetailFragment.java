@@ -53,10 +53,10 @@ public class FinanceOutpayPickupDetailFragment extends BUFragment {
         LoadStateView emptyView = new PopupEmptyView(getContext(), getString(R.string.more_no_msg));
         listManager.setEmptyView(emptyView);
         adapter = new PickupDetailAdapter(this, getActivity());
-        listManager.setAdapter3(adapter);
-        refreshListener = new PickupRefreshListener(this);
+        listManager.setAdapter(adapter);
+        refreshListener = new PickupDetailPageLoader(this);
         listManager.setRequestFactory(refreshListener);
-        loadListener = new PickupLoadListener(this);
+        loadListener = new PickupDetailDataSource(this);
         listManager.setLoadingListener(loadListener);
     }
 
@@ -101,7 +101,7 @@ public class FinanceOutpayPickupDetailFragment extends BUFragment {
 
         TextView backBtn = (TextView) customView.findViewById(R.id.left_button);
         backBtn.setText("");
-        backBtn.setOnClickListener(new PickupBackClickListener(this));
+        backBtn.setOnClickListener(new PickupCloseListener(this));
 
         TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(customView);

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
@@ -37,6 +36,9 @@ import com.nuomi.merchant.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.baidu.tuan.business.common.util.ToastUtils;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiResponse;
+import com.baidu.tuan.business.view.pulltorefresh.common.AutoLoadMode;
 
 /**
  * Finance Pay Detail Fragment
@@ -128,7 +130,7 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
      * pay detail data.
      * 报表详情
      */
-    PayInfoResponse.PayDetailData payDetail;
+    PayInfoResponse.PayInfoData payDetail;
 
     NuomiAlertDialog alertDialog;
 
@@ -264,7 +266,7 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
         alertDialog.show();
     }
 
-    private void showFailedTip(boolean show, String tip) {
+    void showFailedTip(boolean show, String tip) {
         if (show) {
             failedTipLayout.setVisibility(View.VISIBLE);
             // An empty tip from the server falls back to the default failure text.
@@ -302,88 +304,21 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
         ((ListView) listView.getRefreshableView()).setHeaderDividersEnabled(false);
 
         pager = new PullToRefreshLoader<>(getActivity(), listView, getMapiService());
-        pager.addHeaderView2(headerView);
+        pager.addHeaderView(headerView);
         pager.setEmptyView(null, true);
 
         dealAdapter = new DealAdapter(getActivity());
-        pager.setAdapter3(dealAdapter);
+        pager.setAdapter(dealAdapter);
 
-        refreshListener = new ListDataSource<PayInfoResponse, PayInfoResponse.PayDealItem>() {
-            @Override
-            public void onDataReceived(PayInfoResponse response) {
-                // payDetail is replaced on every response. buildAdjustTip must run before
-                // fillHeader, because fillHeader reads adjustTip to decide whether the adjust icon
-                // is shown.
-                payDetail = response.data;
-                buildAdjustTip();
-                fillHeader();
-                // The header is filled even when the response reports failure. The failed tip is
-                // shown on top, using listStatusDesc or the default text.
-                if (!response.isSuccess()) {
-                    showFailedTip(true, response.listStatusDesc);
-                } else {
-                    showFailedTip(false, "");
-                }
-            }
-
-            @Override
-            public PayInfoResponse.PayDealItem[] getListDataSource(PayInfoResponse t) {
-                // pageVo is dereferenced without a null check, so every response must carry it.
-                return t.pageVo.records;
-            }
-
-            @Override
-            public PayInfoResponse.PaginationData getPagerData(PayInfoResponse t) {
-                return t.pageVo.pagination;
-            }
-        };
+        refreshListener = new PayDetailDataSource(this);
         pager.setLoadingListener(refreshListener);
 
-        pagerListener = new PullToRefreshLoader.DataLoaderListener() {
-
-            @Override
-            public MapiRequest onCreateRequest(int page, int count) {
-                String apiHost = ApiUrlProvider.getInstance().getApiUrl(true);
-                Map<String, Object> requestBody = new HashMap<String, Object>();
-                requestBody.put("userId", BUApplication.getPreference().getUserId());
-                requestBody.put("ticket", BUApplication.getPreference().getTicket());
-                requestBody.put("taskId", taskId);
-                requestBody.put("payStatus", payStatus);
-                // pn is the page number and ps is the page size, both supplied by the loader for
-                // each page.
-                requestBody.put("pn", page);
-                requestBody.put("ps", count);
-                MapiRequest request = MapiRequestFactory.create(
-                        apiHost + "/fin/mobile/payment/payDetail", PayInfoResponse.class, requestBody);
-                return request;
-            }
-        };
+        pagerListener = new PayDetailPageLoader(this);
         pager.setRequestFactory(pagerListener);
+        pager.setItemClickListener(new PayDetailItemClickListener(this));
 
-        // Only automatic load-more is enabled. There is no manual load button and no load-more
-        // retry attempt.
-        pager.setLoadMode(new PullToRefreshLoader.LoadStyle() {
-
-            @Override
-            public boolean supportLoadManually() {
-                return false;
-            }
-
-            @Override
-            public boolean supportLoadMoreAttempt() {
-                return false;
-            }
-
-            @Override
-            public boolean supportLoadMore() {
-                return true;
-            }
-
-            @Override
-            public boolean noMoreCached() {
-                return false;
-            }
-        });
+        // Only automatic load-more is enabled. There is no manual load button.
+        pager.setLoadMode(AutoLoadMode.AUTO_LOAD);
 
         confirmButton = (Button) contentView.findViewById(R.id.confirm_final_payment);
         confirmButton.setOnClickListener(this);
@@ -398,7 +333,7 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
         failedTipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startPage(FinancePayFailedDetailFragment.class, new Bundle());
+                new AddBankCardClickListener(FinancePayDetailFragment.this).onClick(v);
                 StatHelper2.onEvent(BUApplication.getInstance2(),
                         getString(R.string.finance_pay_detail_fragment_stat_all_id),
                         getString(R.string.finance_pay_detail_fragment_click_pay_failed_tip_name));
@@ -561,17 +496,17 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
         // Any confirm request still in flight is cancelled first, so at most one is outstanding.
         // pendingRequest always names the latest one.
         if (pendingRequest != null) {
-            getMapiService().cancelRequest(pendingRequest, apiCallback, true);
+            getMapiService().abort(pendingRequest, apiCallback, true);
         }
 
         String apiHost = ApiUrlProvider.getInstance().getApiUrl(true);
         Map<String, Object> requestBody = new HashMap<String, Object>();
-        requestBody.put("userId", BUApplication.getPreference().getUserId());
-        requestBody.put("ticket", BUApplication.getPreference().getTicket());
+        requestBody.put("userId", BUApplication.getPreference().getLoginUserId());
+        requestBody.put("ticket", BUApplication.getPreference().getLoginTicket());
         requestBody.put("taskId", taskId);
         pendingRequest = MapiRequestFactory.create(apiHost + "/fin/mobile/payment/confirmFinalPay",
                 BaseResponse2.class, requestBody);
-        getMapiService().sendRequest(pendingRequest, apiCallback);
+        getMapiService().exec(pendingRequest, apiCallback);
     }
 
     /**
@@ -616,7 +551,7 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
          * @param response  收到的请求
          */
         @Override
-        public void onBaseResponse(MapiRequest request, BaseResponse2 response) {
+        public void onSuccess(MapiRequest request, MapiResponse mapiResponse, BaseResponse2 response) {
             // Only the response to the current confirm request is acted on. Older ones fall
             // through to the reset below.
             if (request == pendingRequest) {
@@ -625,17 +560,12 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
                 if (getActivity() == null) {
                     return;
                 }
-                if (response == null || !response.isSuccess()) {
-                    CommonUtils.toast(getActivity(), response == null
-                            ? getString(R.string.error_text_network) : response.errmsg);
-                } else {
-                    CommonUtils.toast(getActivity(), getString(R.string.finance_final_confirm_tip));
-                    // After a successful confirm the list and header are reloaded, so isConfirm
-                    // hides the button. setResult(true) tells the opener that data changed.
-                    pager.setRefreshing(true);
-                    pager.requestData();
-                    setResult(true);
-                }
+                ToastUtils.showCenterToastContext(getActivity(), getString(R.string.finance_final_confirm_tip));
+                // After a successful confirm the list and header are reloaded, so isConfirm
+                // hides the button. RESULT_OK tells the opener that data changed.
+                pager.setRefreshing(true);
+                pager.requestData();
+                setResult(true);
             }
             pendingRequest = null;
         }
@@ -644,12 +574,15 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
          * 收到请求出错的回调
          *
          * @param request           发出的请求
-         * @param resultCode    结果码
-         * @param resultMsg     结果信息
+         * @param mapiResponse  收到的请求
+         * @param message     结果信息
          */
         @Override
-        public void onRequestError(MapiRequest request, int resultCode, String resultMsg) {
-            Toast.makeText(getActivity(), getString(R.string.error_text_network), Toast.LENGTH_SHORT).show();
+        public void onError(MapiRequest request, MapiResponse mapiResponse, String message) {
+            if (request == pendingRequest && getActivity() != null) {
+                ToastUtils.showCenterToastContext(getActivity(), message);
+            }
+            pendingRequest = null;
         }
     };
 
@@ -758,7 +691,7 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
         // The confirm request is cancelled on stop, so its callback never updates a stopped page.
         // The pager is reset, and createContentView loads it again from the first page.
         if (pendingRequest != null) {
-            getMapiService().cancelRequest(pendingRequest, apiCallback, true);
+            getMapiService().abort(pendingRequest, apiCallback, true);
         }
 
         pendingRequest = null;

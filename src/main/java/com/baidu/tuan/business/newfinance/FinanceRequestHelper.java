@@ -67,7 +67,7 @@ public class FinanceRequestHelper {
             String apiUrl = ApiUrlProvider.getInstance().getApiUrl(true);
             Map hashMap = new HashMap();
             // The login ticket is the only parameter sent.
-            hashMap.put("ticket", BUApplication.getPreference().getTicket());
+            hashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
             this.protocolRequest = MapiRequestFactory.create(apiUrl + "/fin/mobile/extractMoney/confirmProtocolUrl",
                     BaseResponse2.class, hashMap);
             this.mapiService.exec(this.protocolRequest, this.protocolCallback);
@@ -88,7 +88,7 @@ public class FinanceRequestHelper {
             }
             String apiUrl = ApiUrlProvider.getInstance().getApiUrl(true);
             Map hashMap = new HashMap();
-            hashMap.put("ticket", BUApplication.getPreference().getTicket());
+            hashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
             this.capitalRequest = MapiRequestFactory.create(apiUrl + "/fin/mobile/extractMoney/isNeedOpenCapital",
                     OpenCapitalResponse.class, hashMap);
             this.mapiService.exec(this.capitalRequest, this.capitalCallback);

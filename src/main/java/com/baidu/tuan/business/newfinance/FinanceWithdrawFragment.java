@@ -76,7 +76,7 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
             requestListener = new WithdrawRequestListener(this);
         }
         Map<String, Object> requestParams = new HashMap<String, Object>();
-        requestParams.put("ticket", BUApplication.getPreference().getTicket());
+        requestParams.put("ticket", BUApplication.getPreference().getLoginTicket());
         // withdrawAmount is set in submitWithdraw and accountId by the card binding. Both are read
         // here only after phone verification has returned.
         requestParams.put("extractMoney", withdrawAmount);
@@ -88,7 +88,7 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
         requestParams.put("smsToken", pinCode);
         String requestUrl = ApiUrlProvider.getInstance().getApiUrl(true) + "/fin/mobile/extractMoney/confirm";
         pendingRequest = MapiRequestFactory.create(requestUrl, PrePayTimeResponse.class, requestParams);
-        getMapiService().execute(pendingRequest, requestListener);
+        getMapiService().exec(pendingRequest, requestListener);
     }
 
     private void addBank() {
@@ -240,7 +240,7 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
      */
     final void cancelRequest() {
         if (pendingRequest != null) {
-            getMapiService().cancel(pendingRequest, requestListener, true);
+            getMapiService().abort(pendingRequest, requestListener, true);
         }
         pendingRequest = null;
     }

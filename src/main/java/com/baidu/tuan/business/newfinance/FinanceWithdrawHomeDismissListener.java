@@ -14,7 +14,7 @@ class FinanceWithdrawHomeDismissListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface d, int w) {
-        this.fragment.messageDialog.dismiss();
+        this.fragment.alertDialog.dismiss();
     }
 
 }

@@ -168,7 +168,7 @@ public class FinanceWithdrawHomeFragment extends BUFragment implements View.OnCl
 				// withdrawing. A type of 0 shows the protocol first and expects code 10 back. Any
 				// other type only shows the no-bank tip when accountId is 0 or less; otherwise the
 				// tap does nothing.
-				if (withdrawInfo.firstApplyType == 1 || BUApplication.getPreference().hasAgreedWithdrawProtocol()) {
+				if (withdrawInfo.firstApplyType == 1 || BUApplication.getPreference().hasNewFinanceOpenProtocol()) {
 					openWithdrawPage();
 				} else if (withdrawInfo.firstApplyType == 0) {
 					startActivityForResult(ProtocolWebViewFragment.createIntent(
@@ -213,7 +213,7 @@ public class FinanceWithdrawHomeFragment extends BUFragment implements View.OnCl
 	 * not been shown. The image stays until tapped. This method does not update the preference.
 	 */
 	public void showGuide() {
-		if (!BUApplication.getPreference().isWithdrawGuideShown()) {
+		if (!BUApplication.getPreference().isNewFinanceWithdrawTip()) {
 			// 显示蒙层引导
 			FrameLayout decorView = (FrameLayout) (getActivity().getWindow().getDecorView());
 			ImageView guideImageView = new ImageView(getActivity());
@@ -244,7 +244,7 @@ public class FinanceWithdrawHomeFragment extends BUFragment implements View.OnCl
 
 	private void initViews() {
 		pullToRefreshScrollView = (PullToRefreshScrollView) rootView.findViewById(R.id.pulltorefresh_scroll);
-		pullToRefreshScrollView.setOnRefreshListener(new FinanceWithdrawHomeRefreshListener(this));
+		pullToRefreshScrollView.setOnRefreshListener(new WithdrawHomeRefreshListener(this));
 		pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		scrollView = (ScrollView) pullToRefreshScrollView.getRefreshableView();
 		contentView = LayoutInflater.from(getActivity()).inflate(R.layout.finance_new_withdraw_fragment, null);
@@ -358,7 +358,7 @@ public class FinanceWithdrawHomeFragment extends BUFragment implements View.OnCl
 			homeCallback = new FinanceWithdrawInfoCallback(this);
 		}
 		Map<String, String> params = new HashMap<>();
-		params.put("ticket", BUApplication.getPreference().getTicket());
+		params.put("ticket", BUApplication.getPreference().getLoginTicket());
 		String url = ApiUrlProvider.getInstance().getApiUrl(true) + "/fin/mobile/extractMoney/extractInfo";
 		homeRequest = MapiRequestFactory.create(url, WithdrawInfoResponse.class, params);
 		getMapiService().exec(homeRequest, homeCallback);
@@ -372,7 +372,7 @@ public class FinanceWithdrawHomeFragment extends BUFragment implements View.OnCl
 			protocolCallback = new FinanceOpenAccountCallback(this);
 		}
 		Map<String, String> params = new HashMap<>();
-		params.put("ticket", BUApplication.getPreference().getTicket());
+		params.put("ticket", BUApplication.getPreference().getLoginTicket());
 		String url = ApiUrlProvider.getInstance().getApiUrl(true) + "/fin/mobile/extractMoney/confirmProtocolUrl";
 		protocolRequest = MapiRequestFactory.create(url, BaseResponse2.class, params);
 		getMapiService().exec(protocolRequest, protocolCallback);

@@ -6,6 +6,7 @@ import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiResponse;
+import android.text.TextUtils;
 
 /**
  * Handles the withdraw home info request. Both outcomes stop the loading and pull-to-refresh
@@ -29,11 +30,14 @@ class FinanceWithdrawInfoCallback extends
         this.fragment.homeRequest = null;
         // A response without res leaves the view and stored preferences unchanged.
         if (s.res != null) {
-            BUApplication.getPreference().setWithdrawStatus(s.res.getWithdrawStatus());
+            BUApplication.getPreference().setTabFinanceCanWithdraw(s.res.canApplyMoney > 0);
             this.fragment.withdrawInfo = s.res;
             this.fragment.updateView();
-            BUApplication.getPreference().setWithdrawAccount(s.res.getWithdrawAccount());
-            // The change broadcast goes out only after the status, account and view are updated.
+            // An empty phone does not overwrite the stored one.
+            if (!TextUtils.isEmpty(s.res.phone)) {
+                BUApplication.getPreference().setFinanceBindPhone(s.res.phone);
+            }
+            // The change broadcast goes out only after the status, phone and view are updated.
             Intent intent = new Intent();
             intent.setAction("com.nuomi.merchant.action_finance_withdraw_change");
             this.fragment.getActivity().sendBroadcast(intent);

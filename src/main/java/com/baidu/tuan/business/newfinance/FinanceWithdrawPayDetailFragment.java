@@ -26,7 +26,7 @@ public class FinanceWithdrawPayDetailFragment extends BUFragment {
 	// 业务流水号
 	private long taskId;
 	private OutpayDetailRequester presenter;
-	private OutpayDetailRequester.PayDetailListener presenterCallback;
+	private OutpayDetailRequester.DetailListener presenterCallback;
 	private View contentView;
 	private TextView payTimeText;
 	private TextView taskIdText;
@@ -85,7 +85,7 @@ public class FinanceWithdrawPayDetailFragment extends BUFragment {
 		presenter = null;
 	}
 
-	private void onSelected(PayDetailResponse.PayDetailData data) {
+	void onSelected(PayDetailResponse.PayDetailData data) {
 		// A missing pay time shows " -"; the other empty text fields show blank.
 		payTimeText.setText(CommonUtils.isEmpty(data.payTimeSnap) ? " -" : data.payTimeSnap);
 		taskIdText.setText(data.taskId);

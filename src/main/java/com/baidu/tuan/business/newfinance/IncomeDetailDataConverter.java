@@ -27,7 +27,7 @@ class IncomeDetailDataConverter implements ListDataSource<SettlementDetailRespon
         pageResult.items = list;
         // A nonzero code or a missing res leaves hasMore unset and pageOffset unchanged.
         if (response.code == 0 && response.res != null) {
-            pageResult.hasMore = response.res.hasMore();
+            pageResult.hasMore = response.res.hasNextPage();
             if (response.res.data != null) {
                 // remember the cursor for the next page
                 this.fragment.pageOffset = response.res.endTime;

@@ -24,7 +24,7 @@ class IncomeDetailLoaderListener extends PullToRefreshLoader.DataLoaderListener 
 	public MapiRequest createRequest(int i, int i2) {
 		String apiUrl = ApiUrlProvider.getInstance().getApiUrl(true);
 		HashMap hashMap = new HashMap();
-		hashMap.put("ticket", BUApplication.getPreference().getTicket());
+		hashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
 		hashMap.put("taskId", this.fragment.taskId);
 		// Page number and size are sent as strings.
 		hashMap.put("curPage", String.valueOf(i));

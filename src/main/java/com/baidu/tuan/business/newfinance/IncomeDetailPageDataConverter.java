@@ -1,7 +1,7 @@
 package com.baidu.tuan.business.newfinance;
 
 import com.baidu.tuan.business.newfinance.settlement.RefundDetailResponse;
-import com.baidu.tuan.business.view.pulltorefresh.common.PageDataConverter;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListDataSource;
 import com.baidu.tuan.business.view.pulltorefresh.common.PageResult;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Turns a page of income rows into list items.
  */
-class IncomeDetailPageDataConverter implements PageDataConverter<RefundDetailResponse, RefundDetailResponse.RefundDetail> {
+class IncomeDetailPageDataConverter implements ListDataSource<RefundDetailResponse, RefundDetailResponse.RefundDetail> {
 
 	final FinanceOutpayIncomeDetailFragment fragment;
 
@@ -24,7 +24,7 @@ class IncomeDetailPageDataConverter implements PageDataConverter<RefundDetailRes
 		// Only code 0 with a non-null res yields items. Otherwise the page is empty and hasMore
 		// keeps its default.
 		if (refundDetailResponse.code == 0 && refundDetailResponse.res != null) {
-			pageResult.hasMore = refundDetailResponse.res.hasMore();
+			pageResult.hasMore = refundDetailResponse.res.hasNextPage();
 			if (refundDetailResponse.res.data != null) {
 				RefundDetailResponse.RefundDetail[] refundDetailArr = refundDetailResponse.res.data;
 				for (RefundDetailResponse.RefundDetail refundDetail : refundDetailArr) {

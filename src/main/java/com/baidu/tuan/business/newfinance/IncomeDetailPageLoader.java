@@ -25,7 +25,7 @@ class IncomeDetailPageLoader extends PullToRefreshLoader.DataLoaderListener{
     public MapiRequest createRequest(int curPage, int pageSize) {
         String url = ApiUrlProvider.getInstance().getApiUrl(true);
         Map<String, Object> map = new HashMap();
-        map.put("ticket", BUApplication.getPreference().getChannel());
+        map.put("ticket", BUApplication.getPreference().getLoginTicket());
         map.put("curPage", curPage);
         map.put("pageSize", pageSize);
         map.put("dealId", fragment.dealId);

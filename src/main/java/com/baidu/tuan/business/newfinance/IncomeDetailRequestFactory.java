@@ -24,7 +24,7 @@ class IncomeDetailRequestFactory extends PullToRefreshLoader.DataLoaderListener 
     public MapiRequest createRequest(int index, int itemsPerPage) {
         String url = new StringBuilder().append(ApiUrlProvider.getInstance().getApiUrl(true)).append("/fin/mobile/flowIncome/detailNewList").toString();
         Map<String, Object> params = new HashMap();
-        params.put("ticket", BUApplication.getPreference().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         // curPage and pageSize are sent as strings here.
         params.put("curPage", String.valueOf(index));
         params.put("pageSize", String.valueOf(itemsPerPage));

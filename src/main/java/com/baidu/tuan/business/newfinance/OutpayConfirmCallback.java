@@ -1,6 +1,6 @@
 package com.baidu.tuan.business.newfinance;
 
-import com.baidu.tuan.business.common.model.BaseResponse;
+import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.business.common.util.ToastUtils;
 import com.baidu.tuan.business.newfinance.settlement.PayRecordResponse;
 import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
@@ -12,7 +12,7 @@ import com.nuomi.merchant.R;
  * Tracks the final-payment confirmation request and shows a cancelable loading dialog while it
  * runs.
  */
-class OutpayConfirmCallback extends BaseResponseCallback<BaseResponse> {
+class OutpayConfirmCallback extends BaseResponseCallback<BaseResponse2> {
 
 	final FinanceOutpayFragment fragment;
 
@@ -26,7 +26,7 @@ class OutpayConfirmCallback extends BaseResponseCallback<BaseResponse> {
 	}
 
 	@Override
-	public void onSuccess(MapiRequest mapiRequest, MapiResponse mapiResponse, BaseResponse baseResponse) {
+	public void onSuccess(MapiRequest mapiRequest, MapiResponse mapiResponse, BaseResponse2 baseResponse) {
 		// Cleared first so the cancel listener finds no finished request to abort.
 		this.fragment.confirmRequest = null;
 		this.fragment.dismissLoading();

@@ -34,20 +34,20 @@ class OutpayDateConfirmListener implements DialogInterface.OnClickListener {
 		gregorianCalendar.set(2, this.fragment.datePicker.getMonth());
 		gregorianCalendar.set(5, this.fragment.datePicker.getDayOfMonth());
 		if (this.fragment.pickedDateIndex == 0) {
-			CommonUtils.setDayStart(gregorianCalendar);
+			CommonUtils.toStartOfDay(gregorianCalendar);
 			// todayMillis holds the end of the chosen end day, so the start may not pass the end
 			// date.
 			if (gregorianCalendar.getTimeInMillis() <= this.fragment.todayMillis) {
 				long timeInMillis = gregorianCalendar.getTimeInMillis();
 				// Server time, not the device clock, decides today. Any day up to and including
 				// today is accepted.
-				if (timeInMillis > CommonUtils.getDayStart(ServerTimeManager.getServerTime())) {
+				if (timeInMillis > CommonUtils.startOfDayMillis(ServerTimeManager.getServerTime())) {
 					ToastUtils.showCenterToastRes(this.fragment.getActivity(), R.string.storecard_date_err);
 					this.fragment.setDialogShowing(true);
 					return;
 				} else {
 					this.fragment.fromMillis = timeInMillis;
-					this.fragment.dateFromText = CommonUtils.formatTime(this.fragment.fromMillis, "yyyy-MM-dd");
+					this.fragment.dateFromText = CommonUtils.formatDate(this.fragment.fromMillis, "yyyy-MM-dd");
 					this.fragment.filter.setStartTime(this.fragment.dateFromText);
 					this.fragment.fromDateView.setText(this.fragment.dateFromText);
 					this.fragment.setDialogShowing(false);
@@ -60,7 +60,7 @@ class OutpayDateConfirmListener implements DialogInterface.OnClickListener {
 			return;
 		}
 		if (this.fragment.pickedDateIndex == 1) {
-			CommonUtils.setDayStart(gregorianCalendar);
+			CommonUtils.toStartOfDay(gregorianCalendar);
 			// Both values are day starts, so a start and end on the same day are accepted.
 			if (gregorianCalendar.getTimeInMillis() < this.fragment.fromMillis) {
 				ToastUtils.showCenterToastRes(this.fragment.getActivity(), R.string.storecard_date_to_err);
@@ -68,16 +68,16 @@ class OutpayDateConfirmListener implements DialogInterface.OnClickListener {
 				return;
 			} else {
 				long timeInMillis2 = gregorianCalendar.getTimeInMillis();
-				if (timeInMillis2 > CommonUtils.getDayStart(ServerTimeManager.getServerTime())) {
+				if (timeInMillis2 > CommonUtils.startOfDayMillis(ServerTimeManager.getServerTime())) {
 					ToastUtils.showCenterToastRes(this.fragment.getActivity(), R.string.storecard_date_err);
 					this.fragment.setDialogShowing(true);
 					return;
 				} else {
 					// the end date covers the whole selected day
-					CommonUtils.setDayEnd(gregorianCalendar);
+					CommonUtils.toEndOfDay(gregorianCalendar);
 					// This becomes the limit that the start-date check compares against.
 					this.fragment.todayMillis = gregorianCalendar.getTimeInMillis();
-					this.fragment.dateToText = CommonUtils.formatTime(gregorianCalendar.getTimeInMillis(), "yyyy-MM-dd");
+					this.fragment.dateToText = CommonUtils.formatDate(gregorianCalendar.getTimeInMillis(), "yyyy-MM-dd");
 					this.fragment.filter.setEndTime(this.fragment.dateToText);
 					this.fragment.toDateView.setText(this.fragment.dateToText);
 					this.fragment.setDialogShowing(false);

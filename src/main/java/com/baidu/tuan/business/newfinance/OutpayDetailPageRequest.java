@@ -24,7 +24,7 @@ class OutpayDetailPageRequest extends PullToRefreshLoader.DataLoaderListener {
     public MapiRequest createRequest(int page, int pageSize) {
         String apiUrl = ApiUrlProvider.getInstance().getApiUrl(true);
         Map hashMap = new HashMap();
-        hashMap.put("ticket", BUApplication.getPreference().getTicket());
+        hashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
         hashMap.put("taskId", this.fragment.taskId);
         // The loader supplies page and size, and both are sent as decimal strings, e.g. page 2
         // with size 20 becomes "2" and "20".

@@ -55,7 +55,7 @@ public class OutpayDetailRequester {
             }
             String apiUrl = ApiUrlProvider.getInstance().getApiUrl(true);
             Map hashMap = new HashMap();
-            hashMap.put("ticket", BUApplication.getPreference().getTicket());
+            hashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
             // The task id is sent boxed as a Long.
             hashMap.put("taskId", Long.valueOf(taskId));
             this.request = MapiRequestFactory.create(apiUrl + "/fin/mobile/flowOutPay/outPayDetail",

@@ -24,7 +24,7 @@ class OutpayIncomeDataSource implements ListDataSource<VerifyDetailResponse, Ver
         // hasMore left at its default.
         if (value.code == 0) {
             if (value.res != null) {
-                pageResult.hasMore = value.res.hasMore();
+                pageResult.hasMore = value.res.hasNextPage();
                 if (value.res.data != null) {
                     for (VerifyDetailResponse.VerifyDetail verifyDetail : value.res.data) {
                         // Null entries are dropped, so the adapter never receives a null row.

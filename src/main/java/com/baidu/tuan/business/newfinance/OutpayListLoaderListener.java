@@ -29,8 +29,8 @@ class OutpayListLoaderListener extends PullToRefreshLoader.DataLoaderListener {
 		}
 		String apiUrl = ApiUrlProvider.getInstance().getApiUrl(true);
 		HashMap hashMap = new HashMap();
-		hashMap.put("userId", BUApplication.getPreference().getUserId());
-		hashMap.put("ticket", BUApplication.getPreference().getTicket());
+		hashMap.put("userId", BUApplication.getPreference().getLoginUserId());
+		hashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
 		hashMap.put("curPage", Integer.valueOf(i));
 		hashMap.put("pageSize", Integer.valueOf(i2));
 		hashMap.put("startTime", this.fragment.filter.getStartTime());

@@ -1,7 +1,7 @@
 package com.baidu.tuan.business.newfinance;
 
 import com.baidu.tuan.business.newfinance.settlement.PayRecordResponse;
-import com.baidu.tuan.business.view.pulltorefresh.common.PageDataConverter;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListDataSource;
 import com.baidu.tuan.business.view.pulltorefresh.common.PageResult;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Turns one page of the outpay response into list items.
  */
-class OutpayPageDataConverter implements PageDataConverter<PayRecordResponse, PayRecordResponse.PayRecord> {
+class OutpayPageDataConverter implements ListDataSource<PayRecordResponse, PayRecordResponse.PayRecord> {
 
 	final FinanceOutpayFragment fragment;
 
@@ -23,7 +23,7 @@ class OutpayPageDataConverter implements PageDataConverter<PayRecordResponse, Pa
 		ArrayList arrayList = new ArrayList();
 		// With no data, hasMore keeps its default and the page is empty. items is never null.
 		if (payRecordResponse.res != null && payRecordResponse.res.data != null && payRecordResponse.res.data.length > 0) {
-			pageResult.hasMore = payRecordResponse.res.hasMore();
+			pageResult.hasMore = payRecordResponse.res.hasNextPage();
 			PayRecordResponse.PayRecord[] payRecordArr = payRecordResponse.res.data;
 			for (PayRecordResponse.PayRecord payRecord : payRecordArr) {
 				// Null records are dropped rather than shown as blank rows.

@@ -1,11 +1,11 @@
 package com.baidu.tuan.business.newfinance;
 
-import com.baidu.tuan.business.view.PayStatusSelectView;
+import com.baidu.tuan.business.view.PayStatusFilterView;
 
 /**
  * Reloads the list when a different pay status is picked.
  */
-class OutpayPayStatusSelectListener implements PayStatusSelectView.PayStatusSelectListener {
+class OutpayPayStatusSelectListener implements PayStatusFilterView.PayStatusSelectListener {
 
 	final FinanceOutpayFragment fragment;
 
@@ -14,7 +14,7 @@ class OutpayPayStatusSelectListener implements PayStatusSelectView.PayStatusSele
 	}
 
 	@Override
-	public void onShow() {
+	public void onShown() {
 	}
 
 	@Override
@@ -30,6 +30,6 @@ class OutpayPayStatusSelectListener implements PayStatusSelectView.PayStatusSele
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onDismissed() {
 	}
 }

@@ -1,12 +1,12 @@
 package com.baidu.tuan.business.newfinance;
 
 import com.baidu.tuan.business.common.util.CommonUtils;
-import com.baidu.tuan.business.view.PayTypeSelectView;
+import com.baidu.tuan.business.view.PayTypeFilterView;
 
 /**
  * Reloads the outpay list when a different payment type is picked.
  */
-class OutpayPayTypeSelectListener implements PayTypeSelectView.PayTypeSelectListener {
+class OutpayPayTypeSelectListener implements PayTypeFilterView.PayTypeSelectListener {
 
 	final FinanceOutpayFragment fragment;
 
@@ -15,7 +15,7 @@ class OutpayPayTypeSelectListener implements PayTypeSelectView.PayTypeSelectList
 	}
 
 	@Override
-	public void onShow() {
+	public void onShown() {
 	}
 
 	@Override
@@ -34,6 +34,6 @@ class OutpayPayTypeSelectListener implements PayTypeSelectView.PayTypeSelectList
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onDismissed() {
 	}
 }

@@ -5,7 +5,7 @@ import com.baidu.tuan.business.newfinance.settlement.PayOutSummaryResponse;
 /**
  * Passes a loaded summary to the fragment.
  */
-class OutpaySummaryLoadListener implements OutpaySummaryLoader.SummaryListener {
+class OutpaySummaryLoadListener implements OutpaySummaryRequester.SummaryListener {
 
 	final FinanceOutpayFragment fragment;
 
@@ -19,6 +19,6 @@ class OutpaySummaryLoadListener implements OutpaySummaryLoader.SummaryListener {
 		if (payOutSummaryData == null) {
 			return;
 		}
-		this.fragment.onSelected(payOutSummaryData);
+		this.fragment.showSummary(payOutSummaryData);
 	}
 }

@@ -54,7 +54,7 @@ public class OutpaySummaryRequester {
             }
             String apiUrl = ApiUrlProvider.getInstance().getApiUrl(true);
             Map hashMap = new HashMap();
-            hashMap.put("ticket", BUApplication.getPreference().getTicket());
+            hashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
             hashMap.put("startTime", startTime);
             hashMap.put("endTime", endTime);
             // Status and type are sent as boxed integers. The start and end times are passed on as

@@ -15,7 +15,7 @@ class PayConfirmCancelListener implements DialogInterface.OnCancelListener{
     @Override
     public void onCancel(DialogInterface dialog) {
         if (callback.fragment.pendingRequest != null)
-            callback.fragment.getMapiService().cancelRequest(callback.fragment.pendingRequest, callback.fragment.apiCallback, true);
+            callback.fragment.getMapiService().abort(callback.fragment.pendingRequest, callback.fragment.apiCallback, true);
         // Cleared even when nothing was pending, so the field is always null after a cancel.
         callback.fragment.pendingRequest = null;
     }

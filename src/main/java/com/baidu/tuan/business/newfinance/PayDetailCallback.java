@@ -11,7 +11,7 @@ class PayDetailCallback implements OutpayDetailRequester.DetailListener {
     public void onDetailLoaded(com.baidu.tuan.business.newfinance.settlement.PayDetailResponse.PayDetailData detail) {
         // A null detail is ignored, which leaves the page as it is.
         if (detail != null) {
-            FinanceWithdrawPayDetailFragment.showPayDetail(this.fragment, detail);
+            this.fragment.onSelected(detail);
         }
     }
 }

@@ -26,8 +26,8 @@ class PayDetailPageLoader extends PullToRefreshLoader.DataLoaderListener{
         String url = ApiUrlProvider.getInstance().getApiUrl(true);
         // curPage and pageSize are not sent, which matches the single-page PayDetailDataSource.
         Map<String, Object> map = new HashMap();
-        map.put("userId", BUApplication.getPreference().getUserId());
-        map.put("ticket", BUApplication.getPreference ().getChannel ());
+        map.put("userId", BUApplication.getPreference().getLoginUserId());
+        map.put("ticket", BUApplication.getPreference().getLoginTicket());
         map.put("taskId", fragment.taskId);
         map.put("payStatus", fragment.payStatus);
         return MapiRequestFactory.create(url + "/fin/mobile/payment/showPaymentRecord", PayInfoResponse.class, map);

@@ -26,7 +26,7 @@ class PickupDetailPageLoader extends PullToRefreshLoader.DataLoaderListener{
         Map<String, Object> map = new HashMap();
         // The ticket parameter is filled from the preference channel, the same as in the other
         // finance loaders.
-        map.put("ticket", BUApplication.getPreference().getChannel());
+        map.put("ticket", BUApplication.getPreference().getLoginTicket());
         map.put("taskId", fragment.taskId);
         // Paging values are sent as strings here. The income detail loader sends them as ints.
         map.put("curPage", String.valueOf(curPage));

@@ -20,7 +20,7 @@ class RemindRequestCallback extends BaseCallback<ProtocolResponse> {
     @Override
     public void onSuccess(final Request2 request2, final RequestResult requestResult, final ProtocolResponse protocolResponse) {
         if (this.callback != null) {
-            this.callback.onSuccess(protocolResponse);
+            this.callback.onAuthorizeInfo(protocolResponse);
         }
     }
 

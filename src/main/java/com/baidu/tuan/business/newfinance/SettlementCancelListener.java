@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * When the dialog is cancelled, the callback's fragment cancels its pending account list request.
  */
 class SettlementCancelListener implements DialogInterface.OnCancelListener {
-    final AddBankCardCallback callback;
+    final FinanceAddBankCardCallback callback;
 
-    SettlementCancelListener(final AddBankCardCallback callback) {
+    SettlementCancelListener(final FinanceAddBankCardCallback callback) {
         super();
         this.callback = callback;
     }

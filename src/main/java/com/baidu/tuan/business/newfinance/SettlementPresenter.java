@@ -41,11 +41,11 @@ public class SettlementPresenter {
             }
 
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("ticket", BUApplication.getPreference().getChannel());
+            params.put("ticket", BUApplication.getPreference().getLoginTicket());
             String url = ApiUrlProvider.getInstance().getApiUrl(false)
                     + "/sc/na/onceSettlement/confirm";
             confirmRequest = new Request2.Builder().post(url, params).build();
-            fragment.getAccountManager().sendRequest(confirmRequest, confirmCallback);
+            fragment.getAccountManager().execute(confirmRequest, confirmCallback);
         }
     }
 
@@ -58,13 +58,13 @@ public class SettlementPresenter {
             }
 
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("ticket", BUApplication.getPreference().getChannel());
+            params.put("ticket", BUApplication.getPreference().getLoginTicket());
             String url = ApiUrlProvider.getInstance().getApiUrl(false)
                     + "/sc/na/onceSettlement/needRemind/";
             // The body is parsed as ProtocolResponse, the type that RemindCallback receives.
             remindRequest = new Request2.Builder().post(url, params)
                     .setResponseClass(ProtocolResponse.class).build();
-            fragment.getAccountManager().sendRequest(remindRequest, remindCallback);
+            fragment.getAccountManager().execute(remindRequest, remindCallback);
         }
     }
 
@@ -73,7 +73,7 @@ public class SettlementPresenter {
      */
     public void cancelRemindRequest() {
         if (fragment != null && remindRequest != null) {
-            fragment.getAccountManager().cancelRequest(remindRequest, true);
+            fragment.getAccountManager().cancel(remindRequest, true);
         }
 
         remindRequest = null;
@@ -81,13 +81,13 @@ public class SettlementPresenter {
 
     public void cancelConfirmRequest() {
         if (fragment != null && confirmRequest != null) {
-            fragment.getAccountManager().cancelRequest(confirmRequest, true);
+            fragment.getAccountManager().cancel(confirmRequest, true);
         }
 
         confirmRequest = null;
     }
 
     public interface RemindCallback {
-        public void onSuccess(ProtocolResponse res);
+        public void onAuthorizeInfo(ProtocolResponse res);
     }
 }

@@ -17,12 +17,12 @@ class WithdrawOpenListener implements FinanceRequestHelper.WithdrawListener {
 
     @Override
     public void onOpenFailed() {
-        BUApplication.getPreference().setWithdrawOpened(false);
+        BUApplication.getPreference().setNewFinanceHasOpenProtocol(false);
     }
 
     @Override
     public void onOpenSucceeded() {
         ToastUtils.showCenterToastRes(R.string.withdraw_open_succ_tip);
-        BUApplication.getPreference().setWithdrawOpened(true);
+        BUApplication.getPreference().setNewFinanceHasOpenProtocol(true);
     }
 }

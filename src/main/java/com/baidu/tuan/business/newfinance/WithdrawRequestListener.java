@@ -58,9 +58,9 @@ class WithdrawRequestListener extends BaseResponseCallback<PrePayTimeResponse> {
         fragment.pendingRequest = null;
         // The error body is parsed because a code 600 reply carries its own info text for the done
         // screen.
-        if ((response != null) && (response.getBody() != null)){
+        if ((response != null) && (response.getRawData() != null)){
             // Decoded with the platform default charset.
-            String content = new String(response.getBody());
+            String content = new String(response.getRawData());
             if (!TextUtils.isEmpty(content)){
                 BaseResponse2 base = CommonUtils.fromJson2(BaseResponse2.class, content);
                 // Any other parsed code shows no toast. errorMsg is shown only when the body is

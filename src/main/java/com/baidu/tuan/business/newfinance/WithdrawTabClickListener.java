@@ -37,7 +37,7 @@ class WithdrawTabClickListener implements View.OnClickListener {
             this.activity.withdrawFragment.requestNeedOpenCapital();
             // The visited flag is stored before the badge refresh, so a refresh that reads it
             // already finds it set.
-            BUApplication.getPreference().setWithdrawTabVisited(true);
+            BUApplication.getPreference().setNewFinanceWithdrawTabRedTip(true);
             this.activity.refreshWithdrawBadge();
         }
     }

@@ -36,7 +36,7 @@ class DownloadProgressListener implements DownloadManager.DownloadListener {
             fragment.progressDialog3 = DialogFactory.createProgressDialogH(fragment.getActivity());
             if (fragment.updateInfo!=null) {
                 fragment.progressDialog3.setTitle(fragment.updateInfo.version);
-                fragment.progressDialog3.setFileSize(fragment.updateInfo.fileSize);
+                fragment.progressDialog3.setSize(fragment.updateInfo.fileSize);
             }
             // Cancelling the dialog only shows a toast.
             fragment.progressDialog3.setOnCancelListener(new DownloadCancelListener(this));

@@ -21,10 +21,10 @@ import com.baidu.tuan.business.view.EmptyViewHelper;
 import com.baidu.tuan.business.view.TitleBarConfig;
 import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
 import com.baidu.tuan.business.view.pulltorefresh.handler.RequestHandler;
-import com.baidu.tuan.businesscore.dataservice.mapi.CacheType;
-import com.baidu.tuan.businesscore.dataservice.mapi.MApiRequest;
-import com.baidu.tuan.businesscore.dataservice.mapi.MApiResponse;
-import com.baidu.tuan.businesscore.dataservice.mapi.impl.MApiRequestFactory;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequestType;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiResponse;
+import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
 import com.nuomi.merchant.R;
 
 import java.util.Arrays;
@@ -34,7 +34,7 @@ import java.util.Map;
 
 public class HomeAllToolsFragment extends BUFragment {
     ToolsAdapter adapter;
-    MApiRequest request;
+    MapiRequest request;
     HomeToolsController toolsController;
     private View rootView;
     private ListView listView;
@@ -75,7 +75,7 @@ public class HomeAllToolsFragment extends BUFragment {
         if (this.requestHandler == null) {
             this.requestHandler = new RequestHandler<AllToolsBean>() {
                 @Override
-                public void onMApiSuccess(MApiRequest req, AllToolsBean data) {
+                public void onMApiSuccess(MapiRequest req, AllToolsBean data) {
                     // Results can arrive after the fragment is detached. In that case the list and
                     // toast are skipped.
                     if (HomeAllToolsFragment.this.isAdded()) {
@@ -93,7 +93,7 @@ public class HomeAllToolsFragment extends BUFragment {
                 }
 
                 @Override
-                public void onMApiFailed(MApiRequest req, MApiResponse resp) {
+                public void onMApiFailed(MapiRequest req, MapiResponse resp) {
                     if (HomeAllToolsFragment.this.isAdded()) {
                         Toast.makeText(HomeAllToolsFragment.this.getActivity(), R.string.berlin_common_error_tip, Toast.LENGTH_SHORT).show();
                         request = null;
@@ -104,15 +104,15 @@ public class HomeAllToolsFragment extends BUFragment {
         }
         Map map = new HashMap();
         // The request carries the current session ticket from the application.
-        map.put("ticket", BUApplication.getInstance().getTicket());
+        map.put("ticket", BUApplication.getPreference().getLoginTicket());
         // The getTools endpoint is built on the base URL from ServerConfig, fetching false.
-        this.request = MApiRequestFactory.create(ServerConfig.getInstance().getBaseUrl(false) + "/bmapi/biz/getTools", CacheType.NORMAL, AllToolsBean.class, map);
-        getMApiService().exec(request, requestHandler);
+        this.request = MapiRequestFactory.create(ServerConfig.getInstance().getBaseUrl(false) + "/bmapi/biz/getTools", MapiRequestType.NORMAL, AllToolsBean.class, map);
+        getMapiService().exec(request, requestHandler);
     }
 
     private void cancelRequest() {
         if (request != null) {
-            getMApiService().abort(request, requestHandler, true);
+            getMapiService().abort(request, requestHandler, true);
         }
         request = null;
     }
@@ -120,7 +120,7 @@ public class HomeAllToolsFragment extends BUFragment {
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.home_all_tools_fragment, container, false);
-        toolsController = new HomeToolsController(getActivity(), getMApiService());
+        toolsController = new HomeToolsController(getActivity(), getMapiService());
         // Views are set up before loading, since the callbacks touch the adapter and list.
         initViews();
         loadTools();

@@ -28,7 +28,7 @@ import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.branch.model.BranchResponse;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.common.util.CommonUtils;
-import com.baidu.tuan.business.common.util.DebugFlags;
+import com.baidu.tuan.businesslib.app.AppDebugFlags;
 import com.baidu.tuan.business.common.util.DownloadManager;
 import com.baidu.tuan.business.common.util.DownloadManager.DownloadInfo;
 import com.baidu.tuan.business.common.util.DownloadManager.DownloadListener;
@@ -109,16 +109,14 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 					&& BUApplication.getPreference()
 							.isUpdateEnabled()) {
 				// A forced update skips the debug prompt flag and the daily throttle.
-				// DebugFlags.isUpdateDisabled() still suppresses it.
+				// Debug builds still suppress it.
 				forceUpdate = 1 == updateInfo.force;
-				if ((forceUpdate || DebugFlags
-						.isUpdatePromptEnabled())
-						&& !DebugFlags.isUpdateDisabled()) {
+				if (!AppDebugFlags.isDebug()) {
 					long currentTime = ServerTimeManager
 							.getServerTime();
 					long lastShowTime = BUApplication
 							.getPreference()
-							.getLastUpdatePromptTime();
+							.getLastUpdateTipTime();
 					// Non-forced prompts wait at least 24 h (86,400,000 ms) from the last stored
 					// prompt time, measured in server time.
 					if (forceUpdate
@@ -127,7 +125,7 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 						// optional prompt waits a full day.
 						BUApplication
 								.getPreference()
-								.setLastUpdatePromptTime(currentTime);
+								.setLastUpdateTipTime(currentTime);
 						// Any previous update dialog is dismissed so that two never stack.
 						if (updateDialog != null
 								&& updateDialog.isShowing()) {
@@ -194,11 +192,11 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 				|| (installDialog != null && installDialog.isShowing())) {
 			return true;
 		}
-		if (DebugFlags.isUpdateDisabled()) {
+		if (AppDebugFlags.isDebug()) {
 			return false;
 		}
 		UpdateInfo updateInfo = BUApplication.getPreference()
-				.getUpdateInfo();
+				.getLastUpdateInfo();
 		if (updateInfo == null
 				|| !BUApplication.getPreference().isUpdateEnabled()) {
 			return false;
@@ -221,7 +219,7 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 					.getServerTime();
 			long baseTime = BUApplication
 					.getPreference()
-					.getLastInstallPromptTime();
+					.getLastInstallTipTime();
 			// The install prompt is throttled to one per hour (3,600,000 ms). Because of <=,
 			// exactly one hour still suppresses it. A throttled prompt returns false, so the
 			// caller falls through to the version check.
@@ -246,7 +244,7 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 			installDialog.show();
 			// Stamped only after the dialog is shown, so the throttle starts from a real prompt.
 			BUApplication.getPreference()
-					.setLastInstallPromptTime(ServerTimeManager.getServerTime());
+					.setLastInstallTipTime(ServerTimeManager.getServerTime());
 
 			return true;
 		}
@@ -265,9 +263,9 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 		}
 		// prompt at most once a day while no phone is bound
 		if (TextUtils
-				.isEmpty(BUApplication.getPreference().getBoundPhone())) {
+				.isEmpty(BUApplication.getPreference().getLoginPhone())) {
 			if (ServerTimeManager.getServerTime() - BUApplication.getPreference()
-					.getLastBindPhonePromptTime() >= 1000 * 60 * 60 * 24) {
+					.getLastShowBindPhoneTime() >= 1000 * 60 * 60 * 24) {
 				if (bindPhoneDialog != null
 						&& bindPhoneDialog.isShowing()) {
 					bindPhoneDialog.dismiss();
@@ -293,7 +291,7 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 				// The prompt time is stamped only when the dialog is actually shown.
 				BUApplication
 						.getPreference()
-						.setLastBindPhonePromptTime(ServerTimeManager.getServerTime());
+						.setLastShowBindPhoneTime(ServerTimeManager.getServerTime());
 			}
 		}
 	}
@@ -306,7 +304,7 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 		if ((protocolDialog != null && protocolDialog.isShowing())) {
 			return;
 		}
-		if (!BUApplication.getPreference().isProtocolConfirmed()) {
+		if (!BUApplication.getPreference().getMtjAcceptChecked()) {
 
 			if (protocolDialog == null) {
 				protocolDialog = DialogFactory
@@ -325,7 +323,7 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 						.findViewById(R.id.mtj_protocol_accept);
 				protocolAcceptCheck
 						.setChecked(BUApplication.getPreference()
-								.isProtocolAccepted());
+								.getMtjAccept());
 				protocolAcceptCheck
 						.setOnClickListener(new CheckboxToggleClickListener(this));
 				pView.findViewById(R.id.mtj_protocol).setOnClickListener(new ProtocolClickListener(this));
@@ -462,7 +460,7 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 			return;
 		}
 		final boolean maskEnabled = BUApplication.getPreference()
-				.isAiGuideMaskEnabled();
+				.isHitSmallFlowAiCurSession();
 		if (CommonUtils.equalsText(data.title, "ai_guide_mask") && !maskEnabled) {
 			return;
 		}
@@ -722,7 +720,7 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 	private void refreshTitle() {
 		TextView title = (TextView) rootView26
 				.findViewById(R.id.home_title_txt);
-		String name = BUApplication.getPreference().getBranchName();
+		String name = BUApplication.getPreference().getBranchBizName();
 		if (!TextUtils.isEmpty(name)) {
 			title.setText(name);
 		} else {
@@ -734,7 +732,7 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 			BranchResponse br = CommonUtils.fromJson2(BranchResponse.class,
 					data);
 			if (BUApplication.getPreference()
-					.getAccountType() == 1
+					.getLoginIsMaster() == 1
 					|| !CommonUtils.hasMerchant(br)) {
 				arrow.setVisibility(View.VISIBLE);
 				title.setClickable(true);
@@ -754,7 +752,7 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 		}
 		// A negative branch id means none is chosen. This overrides the cache check so a branch
 		// can still be picked.
-		if (BUApplication.getPreference().getBranchId() < 0) {
+		if (BUApplication.getPreference().getBranchBizId() < 0) {
 			arrow.setVisibility(View.VISIBLE);
 			title.setVisibility(View.VISIBLE);
 			title.setClickable(true);
@@ -878,7 +876,7 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 		// server version check is made with this fragment as callback.
 		if (!checkDownloadedUpdate()) {
 			updateInfo = BUApplication.getPreference()
-					.getUpdateInfo();
+					.getLastUpdateInfo();
 			if (updateInfo != null && 1 == updateInfo.force && BUApplication.getPreference().isUpdateEnabled()) {
 				checkAppUpdate();
 			} else {

@@ -90,27 +90,27 @@ public class HomeScrollManager {
             // value.
             float headHeight = headerView.getHeaderCurrentHeight();
             float viewHeight = headerView.getTopFuncCurrentHeight();
-            LogUtil2.d(TAG, "HeaderView current height is " + headHeight);
-            LogUtil2.d(TAG, "TopFuncView current height is " + viewHeight);
+            LogUtil2.log(TAG, "HeaderView current height is " + headHeight);
+            LogUtil2.log(TAG, "TopFuncView current height is " + viewHeight);
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_DOWN");
+                LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_DOWN");
                 // Raw screen Y is used, so views resizing under the finger do not shift the
                 // reference point.
                 lastTouchY = event.getRawY();
                 lastViewY = 0;
 
-                LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_DOWN ");
+                LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_DOWN ");
 
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_MOVE");
+                LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_MOVE");
 
                 float currentY = event.getRawY();
                 touchDistance = currentY - lastTouchY;
 
                 // 判断是否为滑动
                 if (Math.abs(touchDistance) < touchSlop) {
-                    LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_MOVE click");
+                    LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_MOVE click");
                     return;
                 }
 
@@ -118,7 +118,7 @@ public class HomeScrollManager {
                 // expands it.
                 isUp = lastTouchY >= currentY;
                 float newViewY = lastViewY + touchDistance;
-                LogUtil2.d(TAG, "newViewY is " + newViewY);
+                LogUtil2.log(TAG, "newViewY is " + newViewY);
                 if (newViewY < headerOriginHeight - topFuncOriginHeight) {
                     newViewY = headerOriginHeight - topFuncOriginHeight;
                 }
@@ -126,10 +126,10 @@ public class HomeScrollManager {
                 float headerEndHeight;
 
                 if (isUp) {
-                    LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_MOVE mIsUp " + isUp);
+                    LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_MOVE mIsUp " + isUp);
                     // 如果header已是收缩高度，则不处理
                     if (startHeight == headerOriginHeight - topFuncOriginHeight) {
-                        LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_MOVE");
+                        LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_MOVE");
                         return;
                     }
                     // One step changes the height by at most topFuncOriginHeight. With 300/200:
@@ -145,15 +145,15 @@ public class HomeScrollManager {
                         headerEndHeight = headerOriginHeight - topFuncOriginHeight;
                     }
                 } else {
-                    LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_MOVE mIsUp " + isUp);
+                    LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_MOVE mIsUp " + isUp);
                     // header已收缩且列表未滚到顶部时不处理
                     if (startHeight == headerOriginHeight - topFuncOriginHeight && !scrollView.isAtTop()) {
-                        LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_MOVE (startHeight == mHeaderOriginHeight - mTopFuncOriginHeight && !mScrollView.isScrolledTop())");
+                        LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_MOVE (startHeight == mHeaderOriginHeight - mTopFuncOriginHeight && !mScrollView.isScrolledTop())");
                         return;
                     }
                     // header已完全展开时不处理
                     if (startHeight == headerOriginHeight) {
-                        LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_MOVE startHeight == mHeaderOriginHeight");
+                        LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_MOVE startHeight == mHeaderOriginHeight");
                         return;
                     }
                     // gap太大时直接打开
@@ -171,26 +171,26 @@ public class HomeScrollManager {
 
                 // 动态更新显示
                 headerView.onScrollOffset(touchDistance, isUp);
-                LogUtil2.d(TAG, "mLastTouchY is " + lastTouchY);
-                LogUtil2.d(TAG, "mLastViewY is " + lastViewY);
-                LogUtil2.d(TAG, "touch distance is " + touchDistance);
+                LogUtil2.log(TAG, "mLastTouchY is " + lastTouchY);
+                LogUtil2.log(TAG, "mLastViewY is " + lastViewY);
+                LogUtil2.log(TAG, "touch distance is " + touchDistance);
                 // The reference moves only after a drag step, so each step applies the distance
                 // since the last applied step.
                 lastTouchY = event.getRawY();
                 lastViewY = newViewY;
 
-                LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_MOVE");
+                LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_MOVE");
                 return;
 
             } else if (event.getAction() == MotionEvent.ACTION_UP
                     || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP | ACTION_CANCEL is " + event.getAction());
+                LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP | ACTION_CANCEL is " + event.getAction());
                 touchDistance = 0;
 
                 // isUp comes from the last drag step. A gesture without any drag keeps the
                 // previous gesture's direction.
                 if (isUp) {
-                    LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP mIsUp is " + isUp);
+                    LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP mIsUp is " + isUp);
                     // 高度低于原始高度3/4时收起，否则展开
                     if (headHeight < headerOriginHeight - headerOriginHeight / 4
                             && headHeight >= headerOriginHeight - topFuncOriginHeight) {
@@ -198,18 +198,18 @@ public class HomeScrollManager {
                         HeaderAnimator.animateHeight(headerView, headHeight, headerOriginHeight - topFuncOriginHeight,
                                 100L);
                         headerView.setExpanded(commomCallBackFlag);
-                        LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP auto pack up");
+                        LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP auto pack up");
                         return;
                     } else if (headHeight >= headerOriginHeight - headerOriginHeight / 4
                             && headHeight <= headerOriginHeight) {
                         isPackedUp = false;
                         HeaderAnimator.animateHeight(headerView, headHeight, headerOriginHeight, 100L);
                         headerView.setExpanded(false);
-                        LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP auto extend");
+                        LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP auto extend");
                         return;
                     }
                 } else {
-                    LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP mIsUp is " + isUp);
+                    LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP mIsUp is " + isUp);
                     // 高度低于原始高度3/5时收起，否则展开
                     if (headHeight < headerOriginHeight - headerOriginHeight * 2 / 5
                             && headHeight > headerOriginHeight - topFuncOriginHeight) {
@@ -217,26 +217,26 @@ public class HomeScrollManager {
                         HeaderAnimator.animateHeight(headerView, headHeight, headerOriginHeight - topFuncOriginHeight,
                                 100L);
                         headerView.setExpanded(commomCallBackFlag);
-                        LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP auto pack up");
+                        LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP auto pack up");
                         return;
                     } else if (headHeight == headerOriginHeight - topFuncOriginHeight && scrollView.isAtTop()) {
                         // 回到整个区域的最高顶
                         HeaderAnimator.animateHeight(headerView, headHeight, headerOriginHeight, 100L);
                         headerView.setExpanded(false);
-                        LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP auto extend at mHeaderOriginHeight - mTopFuncOriginHeight");
+                        LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP auto extend at mHeaderOriginHeight - mTopFuncOriginHeight");
                         return;
                     } else if (headHeight >= headerOriginHeight - headerOriginHeight * 2 / 5
                             && headHeight <= headerOriginHeight) {
                         isPackedUp = false;
                         HeaderAnimator.animateHeight(headerView, headHeight, headerOriginHeight, 100L);
                         headerView.setExpanded(false);
-                        LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP auto extend");
+                        LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP auto extend");
                         return;
                     }
                 }
             }
 
-            LogUtil2.d(TAG, "HomeScrollManager dispatchTouchEvent end");
+            LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent end");
         }
     }
 

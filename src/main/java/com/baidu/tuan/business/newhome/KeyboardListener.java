@@ -35,7 +35,7 @@ class KeyboardListener implements NuomiKeyboard.OnKeyboardListener {
         } else {
             // Branch id 0 and negative ids are rejected with different messages before anything is
             // verified.
-            long branchId = BUApplication.getPreference().getSelectedBranchId();
+            long branchId = BUApplication.getPreference().getBranchBizId();
             if (branchId == 0) {
                 fragment.onResult(1, fragment.getString(R.string.branch_please_choose), null);
                 return;
@@ -54,11 +54,11 @@ class KeyboardListener implements NuomiKeyboard.OnKeyboardListener {
             // event.
             ActionLogManager.getInstance().logActionValue("page_home_new/keyboard/verify_btn_click", 1, 0);
             // 1 管理员
-            if (BUApplication.getPreference().getAccountType() == 1) {
+            if (BUApplication.getPreference().getLoginIsMaster() == 1) {
                 ActionLogManager.getInstance().logActionValue("page_home_new/keyboard/verify_btn_click_master", 1, 0);
             }
             // 0 店员
-            else if (BUApplication.getPreference().getAccountType() == 0) {
+            else if (BUApplication.getPreference().getLoginIsMaster() == 0) {
                 ActionLogManager.getInstance().logActionValue("page_home_new/keyboard/verify_btn_click_branch", 1, 0);
             }
 

@@ -18,7 +18,7 @@ class SettingsDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Any button marks the dialog confirmed and stores the checkbox state as it is at the
         // moment of the click.
-        BUApplication.getPreference().setDialogConfirmed(true);
-        BUApplication.getPreference().setDialogChecked(fragment.protocolAcceptCheck.isChecked());
+        BUApplication.getPreference().setMtjAcceptChecked(true);
+        BUApplication.getPreference().setMtjAccept(fragment.protocolAcceptCheck.isChecked());
     }
 }

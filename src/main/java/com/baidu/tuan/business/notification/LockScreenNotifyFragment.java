@@ -145,8 +145,8 @@ public class LockScreenNotifyFragment extends BUFragment {
                 convertView = LayoutInflater.from(getContext()).inflate(
                         R.layout.item_lock_screen, null);
                 viewHolder = new ItemViewHolder();
-                viewHolder.titleView = (TextView) convertView.findViewById(android.support.v4.R.id.title);
-                viewHolder.timeView = (TextView) convertView.findViewById(android.support.v4.R.id.time);
+                viewHolder.titleView = (TextView) convertView.findViewById(R.id.title);
+                viewHolder.timeView = (TextView) convertView.findViewById(R.id.time);
                 viewHolder.contentView = (TextView) convertView.findViewById(R.id.content);
                 convertView.setTag(viewHolder);
             } else {

@@ -9,10 +9,8 @@ import com.baidu.tuan.business.password.model.CaptchaResponse;
 import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiResponse;
-import com.baidu.tuan.businesscore.util.Base64Util;
+import com.baidu.newbridge.utils.crypto.Base64Util;
 import com.nuomi.merchant.R;
-
-import java.io.IOException;
 
 /**
  * Loads the picture captcha. A spinner replaces the image while the request runs, and every
@@ -51,7 +49,7 @@ class CaptchaCallback extends BaseResponseCallback<CaptchaResponse> {
             // rather than showing the placeholder.
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             fragment.verifyCodeImage.setImageBitmap(bitmap);
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             // A Base64 string that cannot be decoded falls back to the same placeholder.
             e.printStackTrace();
             fragment.verifyCodeImage.setImageDrawable(fragment.getSafeResources().getDrawable(R.drawable.takeout_ic_pic));

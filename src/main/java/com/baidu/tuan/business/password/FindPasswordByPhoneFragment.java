@@ -25,7 +25,7 @@ import com.baidu.tuan.business.login.model.SmsLoginParams;
 import com.baidu.tuan.business.view.FormButtonEnabler;
 import com.baidu.tuan.business.view.PhoneSmsCodeView;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.business.view.WeakHandler;
+import com.baidu.tuan.business.view.WeakOwnerHandler;
 import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogH;
@@ -63,7 +63,7 @@ public class FindPasswordByPhoneFragment extends BUFragment {
 
     private NuomiAlertDialog alertDialog;
 
-    private static class FragmentHandler extends WeakHandler<FindPasswordByPhoneFragment> {
+    private static class FragmentHandler extends WeakOwnerHandler<FindPasswordByPhoneFragment> {
 
         protected FragmentHandler(FindPasswordByPhoneFragment owner) {
             super(owner);
@@ -150,7 +150,7 @@ public class FindPasswordByPhoneFragment extends BUFragment {
         smsController = new AccountLoginManager(getMapiService(), handler, this);
 
         smsCodeView = (PhoneSmsCodeView) rootView.findViewById(R.id.phone_sms_view);
-        smsCodeView.setup("findPwd", getMapiService(), this);
+        smsCodeView.bindSmsCode("findPwd", getMapiService(), this);
 
         callLink = (TextView) rootView.findViewById(R.id.business_call);
         callLink.setOnClickListener(new ContactServiceClickListener(this));
@@ -178,7 +178,7 @@ public class FindPasswordByPhoneFragment extends BUFragment {
             progressDialog.dismiss();
         }
         progressDialog = null;
-        progressDialog = DialogFactory.createProgressDialog(getActivity());
+        progressDialog = DialogFactory.createProgressDialogH(getActivity());
         progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.phone_tip_go_regiter),
                 new NoAccountRegisterListener(this));
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.phone_tip_go_bind),

@@ -17,8 +17,8 @@ class FindPhoneNextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Submits only when the code view reports valid input and the controller exists. The stat
         // event is logged on every click, even when nothing is submitted.
-        if (fragment.smsCodeView.isInputValid() && fragment.smsController != null) {
-            fragment.smsController.submit("findPwd", fragment.smsCodeView.getParams());
+        if (fragment.smsCodeView.validateInput() && fragment.smsController != null) {
+            fragment.smsController.verifySms("findPwd", fragment.smsCodeView.getParams());
         }
 
         // ecom stat

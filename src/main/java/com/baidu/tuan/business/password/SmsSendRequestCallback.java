@@ -43,8 +43,8 @@ class SmsSendRequestCallback extends BaseResponseCallback<PhoneVerifyResponse> {
         super.onError(request, response, errMsg);
         // On error the raw body is parsed again. If it still carries a phone, the "sent" tip is
         // shown; otherwise the error tip. The countdown is not started on this path.
-        if (response != null && response.rawData() != null) {
-            PhoneVerifyResponse result = CommonUtils.fromJsonWithExclusion(PhoneVerifyResponse.class, new String(response.rawData()), true);
+        if (response != null && response.getRawData() != null) {
+            PhoneVerifyResponse result = CommonUtils.fromJsonWithExclusion(PhoneVerifyResponse.class, new String(response.getRawData()), true);
             if (result != null && result.res != null) {
                 fragment.smsTip.setText(fragment.getString(R.string.password_tip_sms_send_ok1,
                         CommonUtils.isEmpty(result.res.phone) ? "" : result.res.phone));

@@ -49,8 +49,8 @@ public class PermissionChecker {
      * every result, mode 1 only failures.
      */
     public static void reportSecurityResult(String packageName, String permission, boolean result){
-        int enableSecurityList = BUApplication.getConfig().getSecurityListMode();
-        int permissionCheckMode = BUApplication.getConfig().getPermissionCheckMode();
+        int enableSecurityList = BUApplication.getPreference().getSchemeLogLevel();
+        int permissionCheckMode = BUApplication.getPreference().getSchemeDowngrade();
         if(enableSecurityList == 0 || permissionCheckMode == 1){
             return;
         }
@@ -65,15 +65,15 @@ public class PermissionChecker {
         if(enableSecurityList == 2){
             ActionLogManager.getInstance().logActionValue(labelBuilder.toString(), 1, 0.0);
             if(result) {
-                StatHelper2.onEvent(BUApplication.getAppContext(), BUApplication.getAppContext().getString(R.string.securitylist_pass_event), BUApplication.getAppContext().getString(R.string.securitylist_pass_label));
+                StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.securitylist_pass_event), BUApplication.getInstance2().getString(R.string.securitylist_pass_label));
             }
             else {
-                StatHelper2.onEvent(BUApplication.getAppContext(), BUApplication.getAppContext().getString(R.string.securitylist_fail_event), BUApplication.getAppContext().getString(R.string.securitylist_fail_label));
+                StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.securitylist_fail_event), BUApplication.getInstance2().getString(R.string.securitylist_fail_label));
             }
         }else if(enableSecurityList == 1){
             if(!result){
                 ActionLogManager.getInstance().logActionValue(labelBuilder.toString(), 1, 0.0);
-                StatHelper2.onEvent(BUApplication.getAppContext(), BUApplication.getAppContext().getString(R.string.securitylist_fail_event), BUApplication.getAppContext().getString(R.string.securitylist_fail_label));
+                StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.securitylist_fail_event), BUApplication.getInstance2().getString(R.string.securitylist_fail_label));
             }
         }
     }
@@ -122,7 +122,7 @@ public class PermissionChecker {
      * Permission check mode 1 skips all rules and allows.
      */
     public static boolean checkPermission(String ruleKey){
-        if(BUApplication.getConfig().getPermissionCheckMode() == 1){
+        if(BUApplication.getPreference().getSchemeDowngrade() == 1){
             return true;
         }
         String userRuleKey = RuleConstants.Scope.EXTERNAL.getValue();
@@ -163,7 +163,7 @@ public class PermissionChecker {
     public static boolean checkAndReport(String keyWord, String url, String permission){
         boolean result = true;
         if(!CommonUtils.isEmpty(url)){
-            if(BUApplication.getConfig().getPermissionCheckMode() != 1) {
+            if(BUApplication.getPreference().getSchemeDowngrade() != 1) {
                  keyWord = DensityUtil2.normalize(keyWord);
                 result = evaluateRuleTree(keyWord, url);
             }

@@ -29,17 +29,17 @@ class AddPhoneClickListener implements View.OnClickListener{
         int requestCode = posInt != null ? posInt : 0;
         // Nothing opens until the phone list has loaded, because the editor is given its relations
         // and totalLimit.
-        if (merchant != null && fragment.this$0.mobileList != null
-                && fragment.this$0.mobileList.res != null) {
+        if (merchant != null && fragment.listFragment.mobileList != null
+                && fragment.listFragment.mobileList.res != null) {
             Intent authIntent = PhoneEditFragment.newIntent(
-                    fragment.this$0.mobileList.res.relations,
+                    fragment.listFragment.mobileList.res.relations,
                     merchant,
-                    fragment.this$0.mobileList.res.totalLimit);
-            fragment.this$0.startActivityForResult(authIntent, requestCode);
+                    fragment.listFragment.mobileList.res.totalLimit);
+            fragment.listFragment.startActivityForResult(authIntent, requestCode);
             StatHelper2.onEvent(
                     BUApplication.getInstance2(),
-                    fragment.this$0.getString(R.string.phone_list_fragment_stat_all_id),
-                    fragment.this$0.getString(R.string.phone_list_fragment_item_add));
+                    fragment.listFragment.getString(R.string.phone_list_fragment_stat_all_id),
+                    fragment.listFragment.getString(R.string.phone_list_fragment_item_add));
             ActionLogManager.getInstance().logActionValue(
                     "page_phone_binding/biz_add",
                     1, 0.0);

@@ -41,7 +41,7 @@ class PhoneDeleteCallback extends BaseCallback<PhoneDeleteResponse> {
     }
 
     /**
-     * When the error body has code 421, the delete dialog is opened again with currentBranch.
+     * When the error body has code 421, the delete confirm dialog is shown again for the same branch and binding.
      */
     @Override
     public void showError(Request2 request2, RequestResult requestResult, String msg) {
@@ -57,7 +57,7 @@ class PhoneDeleteCallback extends BaseCallback<PhoneDeleteResponse> {
         if (requestResult.getBody() != null) {
             BaseResponse2 response2 = CommonUtils.fromJson2(BaseResponse2.class, new String(requestResult.getBody()));
             if (response2 != null && response2.code == 421) {
-                this.listFragment.deleteDlg(this.listFragment.currentBranch);
+                this.listFragment.deleteDialog.show();
             }
         }
     }

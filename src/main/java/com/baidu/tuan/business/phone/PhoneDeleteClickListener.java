@@ -21,11 +21,11 @@ class PhoneDeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.longClickListener.adapter.listFragment.tipDialog.dismiss();
         // Nothing happens unless a long press has recorded a row.
-        if (this.longClickListener.adapter.listFragment.contentView10 != null) {
+        if (this.longClickListener.adapter.listFragment.contentView != null) {
             final PhoneListResult.MerchantPhones branch = (PhoneListResult.MerchantPhones)
-                    this.longClickListener.adapter.listFragment.contentView10.getTag(R.id.phone_edit_merchant);
+                    this.longClickListener.adapter.listFragment.contentView.getTag(R.id.phone_edit_merchant);
             final PhoneListResult.PhoneBinding binding = (PhoneListResult.PhoneBinding)
-                    this.longClickListener.adapter.listFragment.contentView10.getTag(R.id.phone_edit_bindingbean);
+                    this.longClickListener.adapter.listFragment.contentView.getTag(R.id.phone_edit_bindingbean);
 
             this.longClickListener.adapter.listFragment.currentBranch = branch;
             this.longClickListener.adapter.listFragment.selectedBinding = binding;
@@ -34,7 +34,7 @@ class PhoneDeleteClickListener implements View.OnClickListener {
             if (this.longClickListener.adapter.listFragment.deleteDialog == null) {
                 this.longClickListener.adapter.listFragment.deleteDialog =
                         DialogFactory.createAlertDialog(longClickListener.adapter.listFragment.getActivity());
-                this.longClickListener.adapter.listFragment.deleteDialog.setMessageText(this.longClickListener.adapter.listFragment
+                this.longClickListener.adapter.listFragment.deleteDialog.setMessage(this.longClickListener.adapter.listFragment
                         .getString(R.string.phone_list_delete_tip));
                 this.longClickListener.adapter.listFragment.deleteDialog.setPositiveButton(this.longClickListener.adapter.listFragment
                                 .getString(R.string.dialog_ok),

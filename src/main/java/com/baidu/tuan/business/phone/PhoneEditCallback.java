@@ -51,9 +51,9 @@ class PhoneEditCallback extends BaseCallback<PhoneDeleteResponse> {
         if (this.editFragment.editInfo.opState == 2) {
             // Resets the form and rebuilds the role items before the page closes.
             this.editFragment.selectedRole = Integer.MIN_VALUE;
-            this.editFragment.roleSelector.setItems(this.editFragment.buildRoleItems());
+            this.editFragment.roleSelector.setData(this.editFragment.buildRoleItems());
             this.editFragment.phoneInput.setText("");
-            this.editFragment.roleInput.setValue("");
+            this.editFragment.roleText.setText("");
             this.editFragment.remarkInput.setText("");
             // size() counts the null placeholder, so a merchant with no bindings counts as 1 here.
             if (this.editFragment.editInfo.merchant.getBindingBeanList().size() >= this.editFragment.editInfo.limit) {

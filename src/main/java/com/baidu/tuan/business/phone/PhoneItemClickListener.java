@@ -17,7 +17,7 @@ class PhoneItemClickListener implements android.widget.AdapterView.OnItemClickLi
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.listFragment.showBranchList(position);
+        this.listFragment.selectCity(position);
     }
 
 }

@@ -15,12 +15,12 @@ class PhoneItemLongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * Keeps the pressed row in contentView10. The dialog is made once and reused, so the delete
+     * Keeps the pressed row in contentView. The dialog is made once and reused, so the delete
      * listener reads the row only when it is clicked.
      */
     @Override
     public boolean onLongClick(View view) {
-        adapter.listFragment.contentView10 = view;
+        adapter.listFragment.contentView = view;
         if (this.adapter.listFragment.tipDialog == null) {
             this.adapter.listFragment.tipDialog =
                     DialogFactory.createAlertDialog(this.adapter.listFragment.getActivity());

@@ -213,9 +213,9 @@ public class PhoneListFragment extends BUFragment {
 			if (null == bindingListCallback) {
 				bindingListCallback = new PhoneBindingRefreshCallback(this);
 			}
-			Map<String, String> paramMap = new HashMap<String, String>();
-			paramMap.put("userId", BUApplication.getPreference().getUserId());
-			paramMap.put("ticket", BUApplication.getPreference().getTicket());
+			Map<String, Object> paramMap = new HashMap<String, Object>();
+			paramMap.put("userId", BUApplication.getPreference().getLoginUserId());
+			paramMap.put("ticket", BUApplication.getPreference().getLoginTicket());
 			paramMap.put("merchantId", merchant.merchantId);
 			bindingListRequest = new Request2.Builder().post(ApiUrlProvider.getInstance().getHttp2Url() + "/napi/tuan/bindingmobile/getByMerchantId", paramMap).setResponseClass(PhoneListResponse.class).build();
 			getAccountManager().execute(bindingListRequest, bindingListCallback);
@@ -239,7 +239,7 @@ public class PhoneListFragment extends BUFragment {
 		tipCloseButton.setOnClickListener(new TipCloseListener(this));
 		allianceTipView.setOnClickListener(new BroadcastClickListener(this));
 		// 提示已显示超过3次时不再显示
-		if (BUApplication.getPreference().getTipShowCount() > 3) {
+		if (BUApplication.getPreference().getPhoneListTipCount() > 3) {
 			tipLayout.setVisibility(View.GONE);
 		}
 	}
@@ -251,9 +251,9 @@ public class PhoneListFragment extends BUFragment {
 		if (null == mobileListCallback) {
 			mobileListCallback = new PhoneListLoadCallback(this);
 		}
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("userId", BUApplication.getPreference().getUserId());
-		paramMap.put("ticket", BUApplication.getPreference().getTicket());
+		Map<String, Object> paramMap = new HashMap<String, Object>();
+		paramMap.put("userId", BUApplication.getPreference().getLoginUserId());
+		paramMap.put("ticket", BUApplication.getPreference().getLoginTicket());
 		mobileListRequest = new Request2.Builder().post(ApiUrlProvider.getInstance().getHttp2Url() + "/napi/tuan/bindingmobile/mobileList", paramMap).setResponseClass(PhoneListResult.class).build();
 		getAccountManager().execute(mobileListRequest, mobileListCallback);
 	}
@@ -293,9 +293,9 @@ public class PhoneListFragment extends BUFragment {
 			if (null == deleteCallback) {
 				deleteCallback = new PhoneDeleteCallback(this);
 			}
-			Map<String, String> paramMap = new HashMap<String, String>();
-			paramMap.put("userId", BUApplication.getPreference().getUserId());
-			paramMap.put("ticket", BUApplication.getPreference().getTicket());
+			Map<String, Object> paramMap = new HashMap<String, Object>();
+			paramMap.put("userId", BUApplication.getPreference().getLoginUserId());
+			paramMap.put("ticket", BUApplication.getPreference().getLoginTicket());
 			paramMap.put("recordId", selectedBinding.id);
 			paramMap.put("merchantId", currentBranch.merchantId);
 			deleteRequest = new Request2.Builder().post(ApiUrlProvider.getInstance().getHttp2Url() + "/napi/tuan/bindingmobile/delete", paramMap).setResponseClass(PhoneDeleteResponse.class).build();
@@ -349,6 +349,8 @@ public class PhoneListFragment extends BUFragment {
 	 * null branches list gives 0 groups, so the other lookups are not reached.
 	 */
 	class BranchAdapter extends BaseExpandableListAdapter {
+
+		final PhoneListFragment listFragment = PhoneListFragment.this;
 
 		private List<MerchantPhones> branches;
 

@@ -36,7 +36,7 @@ class PhoneListLoadCallback extends BaseCallback<PhoneListResult> {
         if (this.listFragment.mobileList.res != null) {
             this.listFragment.cityAdapter.addAll(this.listFragment.mobileList.res.getCityList());
             // Shows the branches of the first city.
-            this.listFragment.showBranchList(0);
+            this.listFragment.selectCity(0);
         }
     }
 

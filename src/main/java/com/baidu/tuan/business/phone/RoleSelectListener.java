@@ -18,7 +18,7 @@ class RoleSelectListener implements NuomiPopupWindowCommonList.OnSelectListener 
     }
 
     @Override
-    public void onSelectionChanged(NuomiPopupWindowCommonList.CommonListItem newItem, NuomiPopupWindowCommonList.CommonListItem oldItem) {
+    public void onItemSelected(NuomiPopupWindowCommonList.CommonListItem newItem, NuomiPopupWindowCommonList.CommonListItem subItem) {
         // A null selection keeps the previous role. The item id is narrowed to int and becomes
         // selectedRole, which the save check compares with Integer.MIN_VALUE.
         if (newItem != null) {

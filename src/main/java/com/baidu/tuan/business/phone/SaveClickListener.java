@@ -35,7 +35,7 @@ class SaveClickListener implements android.view.View.OnClickListener {
         } else if (!CommonUtils.isMobileNumber(fragment.phoneInput.getText().toString().trim())) {
             // 手机号甄别
             fragment.showErrorTip(fragment.getString(R.string.phone_list_edit_error_phone));
-        } else if (fragment.currentBinding.opState == 2 && fragment.checkPhoneExists(fragment.phoneInput.getText().toString().trim())) {
+        } else if (fragment.editInfo.opState == 2 && fragment.checkPhoneExists(fragment.phoneInput.getText().toString().trim())) {
             fragment.showErrorTip(fragment.getString(R.string.phone_list_edit_error_phone_exists));
         } else if (fragment.remarkInput.getText().toString().length() > 20) {
             // 备注长度校验

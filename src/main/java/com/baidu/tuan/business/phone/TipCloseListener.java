@@ -20,8 +20,8 @@ class TipCloseListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.listFragment.tipLayout4.setVisibility(View.GONE);
-        BUApplication.getPreference().setPhoneTipClosed();
+        this.listFragment.tipLayout.setVisibility(View.GONE);
+        BUApplication.getPreference().incrementPhoneListTipCount();
         StatHelper2.onEvent(BUApplication.getInstance2(), this.listFragment.getString(R.string.phone_list_fragment_stat_all_id),
                 this.listFragment.getString(R.string.phone_list_fragment_tip_close));
         ActionLogManager.getInstance().logActionValue("page_phone_binding/tip_close", 1, 0.0);

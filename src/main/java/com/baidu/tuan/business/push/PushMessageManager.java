@@ -1,6 +1,9 @@
 package com.baidu.tuan.business.push;
 
 import com.baidu.tuan.business.app.BUApplication;
+import com.baidu.tuan.business.history.KtvBookStatusQuery;
+import com.baidu.tuan.business.history.MemberCardStatusQuery;
+import com.baidu.tuan.business.storecard.StorecardStatusChecker;
 import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.business.receiver.BusinessPushMessageClickReceiver;
@@ -42,6 +45,21 @@ public class PushMessageManager {
 	}
 
 	/**
+	 * A pushed KTV booking, member card or store card message refreshes that service's opened
+	 * state, which the click receiver reads to pick the record page.
+	 */
+	public static void handleMessage(PushMessage pushMessage) {
+		if (PushMessage.PUSH_TYPE_KTV_BOOK.equals(pushMessage.type)) {
+			KtvBookStatusQuery.requestStatus();
+		} else if (PushMessage.PUSH_TYPE_MEMBER_CARD.equals(pushMessage.type)) {
+			MemberCardStatusQuery.requestStatus();
+		} else if (PushMessage.PUSH_TYPE_STORE_CARD1.equals(pushMessage.type)
+				|| PushMessage.PUSH_TYPE_STORE_CARD2.equals(pushMessage.type)) {
+			StorecardStatusChecker.requestStatus();
+		}
+	}
+
+	/**
 	 * Reports a push message as read. Null input is ignored. One callback is created on first use
 	 * and shared by every later request.
 	 */
@@ -53,10 +71,10 @@ public class PushMessageManager {
 			readCallback = new PushReadCallback(this);
 		}
 
-		MapiService apiService = (MapiService) BDApplication.instance().getService("mapi");
+		MapiService apiService = (MapiService) BDApplication.getInstance().getService("mapi");
 		String url = ApiUrlProvider.getInstance().getApiUrl(false) + "/message/napi/common/callback";
 		Map<String, String> params = new HashMap<>();
-		params.put("ticket", BUApplication.getPreference().getChannel());
+		params.put("ticket", BUApplication.getPreference().getLoginTicket());
 		params.put("nId", String.valueOf(pushMessage.nId));
 		// The busName parameter takes the message type. A null type is sent as the text "null".
 		params.put("busName", String.valueOf(pushMessage.type));

@@ -15,11 +15,11 @@ class PushReadCallback extends BaseResponseCallback<BaseResponse2> {
 
 	@Override
 	public void onSuccess(MapiRequest mapiRequest, MapiResponse mapiResponse, BaseResponse2 response) {
-		// Only code 0 counts as success. A null body or any other code goes to failWithResponse.
+		// Only code 0 counts as success. A null body or any other code goes to onRequestFailed.
 		if (response != null && response.code == 0) {
 			DebugLog.info(PushMessageManager.tag, "通知栏消息已读接口返回成功");
 		} else {
-			failWithResponse(mapiRequest, mapiResponse);
+			onRequestFailed(mapiRequest, mapiResponse);
 		}
 	}
 

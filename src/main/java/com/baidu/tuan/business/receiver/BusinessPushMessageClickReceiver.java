@@ -65,7 +65,7 @@ public class BusinessPushMessageClickReceiver extends BroadcastReceiver
           {
             Uri localUri = Uri.parse(str);
             // only app-scheme links to allowed hosts are opened
-            if (BUApplication.isBnmScheme(localUri.getScheme()) && BUApplication.getInstance2().getMappingManager().isHostAllowed(localUri.getHost()))
+            if (BUApplication.isBnmScheme(localUri.getScheme()) && BUApplication.getInstance2().getMappingManager().hasPage(localUri.getHost()))
             {
               localIntent = new Intent("android.intent.action.VIEW", localUri);
             }
@@ -95,7 +95,7 @@ public class BusinessPushMessageClickReceiver extends BroadcastReceiver
         {
           if ("ktvBook".equals(paramPushMessage.type))
           {
-            if (BUApplication.getPreference().isKtvBookEnabled())
+            if (BUApplication.getPreference().hasKtv())
             {
               localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.KTV_BOOK.getValue()));
             }
@@ -104,7 +104,7 @@ public class BusinessPushMessageClickReceiver extends BroadcastReceiver
           {
             localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.COUPON.getValue()));
           }
-          else if ("membercard".equals(paramPushMessage.type) && BUApplication.getPreference().isMemberCardEnabled())
+          else if ("membercard".equals(paramPushMessage.type) && BUApplication.getPreference().hasMemberCard())
           {
             localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.MEMBER_CARD.getValue()));
           }
@@ -181,7 +181,7 @@ public class BusinessPushMessageClickReceiver extends BroadcastReceiver
           {
             Uri localUri = Uri.parse(str);
             // only app-scheme links to allowed hosts are opened
-            if (BUApplication.isBnmScheme(localUri.getScheme()) && BUApplication.getInstance2().getMappingManager().isHostAllowed(localUri.getHost()))
+            if (BUApplication.isBnmScheme(localUri.getScheme()) && BUApplication.getInstance2().getMappingManager().hasPage(localUri.getHost()))
             {
               localIntent = new Intent("android.intent.action.VIEW", localUri);
             }
@@ -211,7 +211,7 @@ public class BusinessPushMessageClickReceiver extends BroadcastReceiver
         {
           if ("ktvBook".equals(paramPushMessage.busName))
           {
-            if (BUApplication.getPreference().isKtvBookEnabled())
+            if (BUApplication.getPreference().hasKtv())
             {
               localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.KTV_BOOK.getValue()));
             }
@@ -220,7 +220,7 @@ public class BusinessPushMessageClickReceiver extends BroadcastReceiver
           {
             localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.COUPON.getValue()));
           }
-          else if ("membercard".equals(paramPushMessage.busName) && BUApplication.getPreference().isMemberCardEnabled())
+          else if ("membercard".equals(paramPushMessage.busName) && BUApplication.getPreference().hasMemberCard())
           {
             localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.MEMBER_CARD.getValue()));
           }

@@ -12,16 +12,16 @@ import android.text.TextUtils;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.baidu.merchant.sv.data.util.StringUtils;
-import com.baidu.tuan.business.HomeActivity;
+import com.baidu.tuan.business.home.HomeActivity;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.push.PushMessage;
-import com.baidu.tuan.business.push.PushMessageDispatcher;
-import com.baidu.tuan.business.common.util.MessageManager;
-import com.baidu.tuan.business.common.util.StatisticsManager;
+import com.baidu.tuan.business.push.PushMessageManager;
+import com.baidu.tuan.business.common.util.PushBindManager;
+import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.common.util.TTSManager;
-import com.baidu.tuan.business.common.util.TimeUtil;
+import com.baidu.tuan.business.common.util.ServerTimeManager;
 import com.baidu.tuan.business.notification.LockScreenNotifyActivity;
-import com.baidu.tuan.businesscore.util.LogUtil;
+import com.baidu.tuan.businesscore.util.LogUtil2;
 import com.nuomi.merchant.R;
 
 import java.util.Calendar;
@@ -43,23 +43,23 @@ public class BusinessPushMessageReceiver extends PushMessageReceiver {
             String userId, String channelId, String requestId) {
         // A failed bind leaves the stored ids and registration untouched.
         if (errorCode == 0) {
-            String oldUserId = BUApplication.getPreferences().getPushUserId();
-            String oldChannelId = BUApplication.getPreferences().getPushChannelId();
+            String oldUserId = BUApplication.getPreference().getPushUserId();
+            String oldChannelId = BUApplication.getPreference().getPushChannelId();
             // With the same user and channel, it registers again only while push is disabled. An
             // empty stored id or any change takes the else branch, which stores the new ids and
             // registers.
             if (!TextUtils.isEmpty(oldUserId) && oldUserId.equals(userId)
                     && !TextUtils.isEmpty(oldChannelId) && oldChannelId.equals(channelId)) {
                 // 避免多次绑定重复绑定和注册设备
-                if (!BUApplication.getPreferences().isPushEnabled()) {
-                    BUApplication.getPreferences().setPushUserId(userId);
-                    BUApplication.getPreferences().setPushChannelId(channelId);
-                    MessageManager.getInstance().registerPush();
+                if (!BUApplication.getPreference().isPushBindingSucc()) {
+                    BUApplication.getPreference().setPushUserId(userId);
+                    BUApplication.getPreference().setPushChannelId(channelId);
+                    PushBindManager.getInstance().bindPush();
                 }
             } else {
-                BUApplication.getPreferences().setPushUserId(userId);
-                BUApplication.getPreferences().setPushChannelId(channelId);
-                MessageManager.getInstance().registerPush();
+                BUApplication.getPreference().setPushUserId(userId);
+                BUApplication.getPreference().setPushChannelId(channelId);
+                PushBindManager.getInstance().bindPush();
             }
 
         }
@@ -69,9 +69,9 @@ public class BusinessPushMessageReceiver extends PushMessageReceiver {
     public void onUnbind(Context context, int errorCode, String requestId) {
         if (errorCode == 0) {
             // Cleared ids make the next successful bind take the register branch.
-            BUApplication.getPreferences().setPushUserId(null);
-            BUApplication.getPreferences().setPushChannelId(null);
-            BUApplication.getPreferences().setPushEnabled(false);
+            BUApplication.getPreference().setPushUserId(null);
+            BUApplication.getPreference().setPushChannelId(null);
+            BUApplication.getPreference().setPushBindingSucc(false);
         }
     }
 
@@ -104,18 +104,18 @@ public class BusinessPushMessageReceiver extends PushMessageReceiver {
         }
 
         //推送消息的开关
-        if (!BUApplication.getPreferences().isPushEnabled()) {
+        if (!BUApplication.getPreference().isPushBindingSucc()) {
             return;
         }
 
         //免打扰判断
         boolean shouldNotify = true;
-        if (BUApplication.getPreferences().isDoNotDisturb()) {
+        if (BUApplication.getPreference().getPushNightRefused()) {
             Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(TimeUtil.currentTimeMillis());
+            c.setTimeInMillis(ServerTimeManager.getServerTime());
             int hour = c.get(Calendar.HOUR_OF_DAY);
             // Quiet hours run from 23:00 through 07:59. Hour 22 notifies, and hours 23 and 0–7 do
-            // not. The hour comes from TimeUtil, not the system clock.
+            // not. The hour comes from the server time, not the system clock.
             if (hour < 8 || hour >= 23) {
                 shouldNotify = false;
             }
@@ -147,10 +147,10 @@ public class BusinessPushMessageReceiver extends PushMessageReceiver {
         builder.setTicker(msg.content);
         // Lights are always set. Sound and vibration are added only if enabled in preferences.
         int defaults = Notification.DEFAULT_LIGHTS;
-        if (BUApplication.getPreferences().isSoundEnabled()){
+        if (BUApplication.getPreference().getPushAudio()){
             defaults |= Notification.DEFAULT_SOUND;
         }
-        if (BUApplication.getPreferences().isVibrateEnabled()){
+        if (BUApplication.getPreference().getPushShake()){
             defaults |= Notification.DEFAULT_VIBRATE;
         }
 
@@ -162,12 +162,12 @@ public class BusinessPushMessageReceiver extends PushMessageReceiver {
         // Each notification takes a new id, so it does not replace the previous one. The counter
         // restarts at 1 with the process.
         notificationManager.notify(notificationId++, builder.build());
-        StatisticsManager.getInstance().onEvent("page_notification/show", 1, 0.0);
+        ActionLogManager.getInstance().logActionValue("page_notification/show", 1, 0.0);
 
         HomeActivity.onPushMessage(msg);
 
         //锁屏开关
-        if (BUApplication.getPreferences().isLockScreenNotifyEnabled()) {
+        if (BUApplication.getPreference().getHomeLockScrNotice()) {
             //是否屏幕灭屏
             if (BUApplication.isScreenOff()) {
                 LockScreenNotifyActivity.show(msg);
@@ -184,7 +184,7 @@ public class BusinessPushMessageReceiver extends PushMessageReceiver {
      */
     @Override
     public void onNotificationArrived(Context context, String title, String description, String customContentString) {
-        LogUtil.d("PUSH TAG", "title=" + title + "; description=" + description + "; customContentString=" + customContentString);
+        LogUtil2.log("PUSH TAG", "title=" + title + "; description=" + description + "; customContentString=" + customContentString);
         PushMessage msg = PushMessage.parse(customContentString);
         handleMessage(msg);
 
@@ -195,7 +195,7 @@ public class BusinessPushMessageReceiver extends PushMessageReceiver {
 
     private void handleMessage(PushMessage msg) {
         if (null != msg) {
-            MessageManager.handleMessage(msg);
+            PushMessageManager.handleMessage(msg);
         }
     }
 
@@ -208,7 +208,7 @@ public class BusinessPushMessageReceiver extends PushMessageReceiver {
         if (msg.state == 1
                 && !StringUtils.isEmpty(msg.sound)
                 && msg.sound.equals("comment_good_notice.wav")
-                && BUApplication.getPreferences().isCommentVoiceEnabled()) {
+                && BUApplication.getPreference().getCommentGoodNotice()) {
             VoiceManager voiceManager = new VoiceManager(context);
             voiceManager.play(R.raw.comment_good_notice);
         }
@@ -221,7 +221,7 @@ public class BusinessPushMessageReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationClicked(Context context, String title,
             String description, String customContentString) {
-        LogUtil.d("PUSH TAG", "title=" + title + "; description=" + description + "; customContentString=" + customContentString);
+        LogUtil2.log("PUSH TAG", "title=" + title + "; description=" + description + "; customContentString=" + customContentString);
         PushMessage msg = PushMessage.parse(customContentString);
 
         // A null intent starts nothing, but the message is still dispatched. NEW_TASK is needed to
@@ -233,6 +233,6 @@ public class BusinessPushMessageReceiver extends PushMessageReceiver {
             context.startActivity(pushIntent);
 
         }
-        PushMessageDispatcher.getInstance().dispatch(msg);
+        PushMessageManager.getInstance().markAsRead(msg);
     }
 }

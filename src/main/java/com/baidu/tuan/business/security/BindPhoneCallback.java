@@ -19,9 +19,9 @@ fragment=paramPhoneVerifyFragment;
    * Shows a cancelable loading view while the bind request runs.
    */
   @Override
-  public void onStart(MapiRequest paramMapiRequest)
+  public void onRequestStart(MapiRequest paramMapiRequest)
   {
-    super.onStart(paramMapiRequest);
+    super.onRequestStart(paramMapiRequest);
     this.fragment.showCancelableLoading(false, new DialogCancelListener(this));
   }
 
@@ -33,7 +33,7 @@ fragment=paramPhoneVerifyFragment;
   public void onSuccess(MapiRequest paramMapiRequest, MapiResponse paramMapiResponse, BaseResponse2 paramBaseResponse2)
   {
     this.fragment.dismissLoading();
-    BUApplication.getPreference().setPhoneNumber(this.fragment.smsCodeView.getPhoneNum());
+    BUApplication.getPreference().setLoginPhone(this.fragment.smsCodeView.getPhoneNum());
     this.fragment.finishWithResult(this.fragment.smsToken);
     this.fragment.closePage();
   }

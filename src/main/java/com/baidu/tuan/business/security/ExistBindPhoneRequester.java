@@ -41,7 +41,7 @@ public class ExistBindPhoneRequester {
 
     public void cancel() {
         if (mapiService != null && request != null) {
-            mapiService.cancel(request, requestCallback, true);
+            mapiService.abort(request, requestCallback, true);
         }
     }
 
@@ -65,16 +65,16 @@ public class ExistBindPhoneRequester {
 
         Map<String, Object> args = new HashMap<String, Object>();
         args.put("ticket",
-                BUApplication.getPreference().getTicket());
+                BUApplication.getPreference().getLoginTicket());
         args.put("srcType", 0);
         args.put("appId", verifyArgs.appId);
         args.put("funcName", verifyArgs.funcname);
         args.put("params", verifyArgs.params);
 
-        request = MapiRequestFactory.createRequest(cmd,
+        request = MapiRequestFactory.create(cmd,
                 ExistBindPhoneResponse.class, args);
 
-        mapiService.send(request, requestCallback);
+        mapiService.exec(request, requestCallback);
     }
 
     public void setCallback(ExistBindPhoneListener callback) {

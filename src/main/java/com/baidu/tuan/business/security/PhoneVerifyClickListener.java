@@ -14,10 +14,10 @@ class PhoneVerifyClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click goes straight to the fragment's confirm.
+     * Every click closes the page.
      */
     @Override
     public void onClick(View v) {
-        fragment.confirm();
+        fragment.closePage();
     }
 }

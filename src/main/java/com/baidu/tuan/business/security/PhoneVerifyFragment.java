@@ -124,7 +124,7 @@ public class PhoneVerifyFragment extends BUFragment
     if (!CommonUtils.isEmpty(paramString))
     {
       this.title = paramString;
-      requestExistBind();
+      notifyListener();
     }
   }
 
@@ -160,7 +160,7 @@ public class PhoneVerifyFragment extends BUFragment
     // The lookup result decides between verify and bind mode through VerifyListener.
     this.verifyController = new ExistBindPhoneRequester(getMapiService());
     this.verifyListener = new VerifyListener(this);
-    this.verifyController.setListener(this.verifyListener);
+    this.verifyController.setCallback(this.verifyListener);
     this.verifyController.requestExistBind(this.verifyArgs);
   }
 
@@ -253,14 +253,14 @@ public class PhoneVerifyFragment extends BUFragment
       this.bindPhoneCallback = new BindPhoneCallback(this);
     String str = ApiUrlProvider.getInstance().getApiUrl(false);
     HashMap localHashMap = new HashMap();
-    localHashMap.put("ticket", BUApplication.getPreference().getTicket());
+    localHashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
     localHashMap.put("appId", this.verifyArgs.appId);
     localHashMap.put("phone", this.smsCodeView.getPhoneNum());
     localHashMap.put("srcType", Integer.valueOf(0));
     localHashMap.put("funcName", this.verifyArgs.funcname);
     localHashMap.put("smsToken", this.smsToken);
     this.bindPhoneRequest = MapiRequestFactory.create(str + "/oapi/tuan/sms/newBindPhone", BaseResponse2.class, localHashMap);
-    getMapiService().execute(this.bindPhoneRequest, this.bindPhoneCallback);
+    getMapiService().exec(this.bindPhoneRequest, this.bindPhoneCallback);
   }
 
   /**
@@ -273,7 +273,7 @@ public class PhoneVerifyFragment extends BUFragment
       this.verifyCallback = new PhoneVerifyRequestCallback(this);
     String str = ApiUrlProvider.getInstance().getApiUrl(false);
     HashMap localHashMap = new HashMap();
-    localHashMap.put("ticket", BUApplication.getPreference().getTicket());
+    localHashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
     localHashMap.put("appId", paramString);
     localHashMap.put("srcType", Integer.valueOf(0));
     localHashMap.put("params", this.verifyArgs.params);
@@ -282,19 +282,19 @@ public class PhoneVerifyFragment extends BUFragment
     // Put last, so this funcName always wins over one from the SMS view.
     localHashMap.put("funcName", this.verifyArgs.funcname);
     this.verifyRequest = MapiRequestFactory.create(str + "/oapi/tuan/sms/newVerify", SmsTokenResponse.class, localHashMap);
-    getMapiService().execute(this.verifyRequest, this.verifyCallback);
+    getMapiService().exec(this.verifyRequest, this.verifyCallback);
   }
 
   public void cancelBindRequest()
   {
     if (this.bindPhoneRequest != null)
-      getMapiService().cancelRequest(this.bindPhoneRequest, this.bindPhoneCallback, true);
+      getMapiService().abort(this.bindPhoneRequest, this.bindPhoneCallback, true);
   }
 
   public void cancelVerifyRequest()
   {
     if (this.verifyRequest != null)
-      getMapiService().cancelRequest(this.verifyRequest, this.verifyCallback, true);
+      getMapiService().abort(this.verifyRequest, this.verifyCallback, true);
   }
 
   @Override

@@ -45,8 +45,8 @@ class PhoneVerifyRequestCallback extends
                 // 返回结果
                 fragment.finishWithResult(result.res.smsToken);
 
-                // Runs after finishWithResult, so the result is already set when confirm runs.
-                fragment.confirm();
+                // Runs after finishWithResult, so the result is already set when the page closes.
+                fragment.closePage();
             }
         }
     }

@@ -9,27 +9,23 @@ import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.merchant.widget.dialog.DialogFactory2;
-import com.baidu.merchant.widget.dialog.NuomiBottomBaseDialog;
+import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiBottomBaseDialog;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.branch.model.BranchListResponse;
-import com.baidu.tuan.business.branch.model.BranchListResponse.CityInfo;
-import com.baidu.tuan.business.branch.model.BranchListResponse.MerchantInfo;
+import com.baidu.tuan.business.branch.model.BranchResponse;
+import com.baidu.tuan.business.branch.model.BranchResponse.BranchItem;
+import com.baidu.tuan.business.branch.model.BranchResponse.CityBranches;
 import com.baidu.tuan.business.common.BUPreference;
-import com.baidu.tuan.business.common.CommonUtils.CacheUtils;
-import com.baidu.tuan.business.common.CommonUtils.FeatureSwitch;
-import com.baidu.tuan.business.common.CommonUtils.StringUtils;
-import com.baidu.tuan.business.common.CommonUtils.ToastUtils;
-import com.baidu.tuan.business.common.ServerConfig;
+import com.baidu.tuan.business.common.util.FeatureSwitch;
+import com.baidu.tuan.business.common.util.JsonFileCache;
+import com.baidu.tuan.business.common.util.ToastUtils;
 import com.baidu.tuan.business.shop.model.PoiPhotoResponse;
 import com.baidu.tuan.business.view.NuomiPopupWindowCommonList;
-import com.baidu.tuan.business.view.QrShareView;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.ShareDialog;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
-import com.baidu.tuan.businesscore.dataservice.mapi.RequestType;
-import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiClient;
 import com.nuomi.merchant.R;
 
 import java.util.ArrayList;
@@ -37,6 +33,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.baidu.tuan.business.common.util.CommonUtils;
+import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
+import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequestType;
 
 /**
  * 门店信息
@@ -58,7 +58,7 @@ public class ShopFragment extends BUFragment {
 
     // data
     private NuomiBottomBaseDialog shareDialog;
-    private QrShareView shareView;
+    private ShareDialog shareView;
 
     String shareTitle;
     long poiId = 0;
@@ -82,8 +82,8 @@ public class ShopFragment extends BUFragment {
      *
      * @param response 分店数据
      */
-    private void showBranchList(BranchListResponse response) {
-        List<NuomiPopupWindowCommonList.Item> items = new ArrayList<>();
+    private void showBranchList(BranchResponse response) {
+        List<NuomiPopupWindowCommonList.CommonListItem> items = new ArrayList<>();
         // A null response, a missing res or value, or an empty city array all collapse to null,
         // and the popup then gets an empty list.
         if (response != null && response.res != null && response.res.value != null && response.res.value.length != 0) {
@@ -100,26 +100,26 @@ public class ShopFragment extends BUFragment {
         }
 
         if (response != null) {
-            List<CityInfo> cityInfos = Arrays.asList(response.res.value);
-            for (CityInfo cityInfo : cityInfos) {
+            List<CityBranches> cityInfos = Arrays.asList(response.res.value);
+            for (CityBranches cityInfo : cityInfos) {
                 if (cityInfo != null) {
-                    NuomiPopupWindowCommonList.Item cityItem = new NuomiPopupWindowCommonList.Item();
+                    NuomiPopupWindowCommonList.CommonListItem cityItem = new NuomiPopupWindowCommonList.CommonListItem();
                     items.add(cityItem);
-                    cityItem.id = cityInfo.cityId;
-                    cityItem.name = cityInfo.cityName;
+                    cityItem.itemId = cityInfo.cityId;
+                    cityItem.label = cityInfo.cityName;
                     cityItem.children = new ArrayList<>();
                     if (cityInfo.merchantList != null && cityInfo.merchantList.length > 0) {
-                        for (MerchantInfo merchantInfo : cityInfo.merchantList) {
+                        for (BranchItem merchantInfo : cityInfo.merchantList) {
                             if (merchantInfo != null) {
-                                NuomiPopupWindowCommonList.Item branchItem = new NuomiPopupWindowCommonList.Item();
+                                NuomiPopupWindowCommonList.CommonListItem branchItem = new NuomiPopupWindowCommonList.CommonListItem();
                                 cityItem.children.add(branchItem);
-                                branchItem.id = merchantInfo.id;
-                                branchItem.name = merchantInfo.name;
+                                branchItem.itemId = merchantInfo.id;
+                                branchItem.label = merchantInfo.name;
                                 // A branch is checked when its id equals the stored poi id. A city
                                 // becomes checked once any of its branches is, and stays checked
                                 // for the rest of its loop.
-                                branchItem.checked = BUApplication.getPreference().getPoiId() == merchantInfo.id;
-                                cityItem.checked = cityItem.checked || branchItem.checked ? true : false;
+                                branchItem.selected = BUApplication.getPreference().getBranchBizId() == merchantInfo.id;
+                                cityItem.selected = cityItem.selected || branchItem.selected ? true : false;
                             }
                         }
                     }
@@ -127,11 +127,11 @@ public class ShopFragment extends BUFragment {
             }
         }
         // This runs even with an empty list, so entries from an earlier call are replaced.
-        branchList.setItems(items);
+        branchList.setData(items);
     }
 
     private void initViews() {
-        // createTitleBar dereferences branchList and branchNameView, so these must be set before
+        // getSource dereferences branchList and branchNameView, so these must be set before
         // it runs.
         branchList = new NuomiPopupWindowCommonList(getActivity());
         branchNameView = (TextView) rootView.findViewById(R.id.branch_name);
@@ -146,21 +146,21 @@ public class ShopFragment extends BUFragment {
     final void showShareDialog() {
         // Sharing needs loaded shop info. Until then only a toast is shown.
         if (shopInfo == null || shopInfo.res == null) {
-            ToastUtils.showToast(getActivity(), R.string.shop_share_error_tip);
+            ToastUtils.showCenterToastContextRes(getActivity(), R.string.shop_share_error_tip);
         } else {
             // The dialog and share view are built once. Later calls only refresh the content from
             // the current shopInfo, for example the address prefix, address, a space, the phone
             // prefix and the phones.
             if (shareDialog == null) {
                 // init dialog
-                shareDialog = DialogFactory2.createBottomDialog(getActivity());
-                shareView = new QrShareView(getActivity(), shareDialog, QrShareView.ShareType.QRCODE, this);
-                shareView.setShareContent(shareTitle, getString(R.string.shop_share_address_pre) + shopInfo.res.address + " "
+                shareDialog = DialogFactory.createBottomDialog(getActivity());
+                shareView = new ShareDialog(getActivity(), shareDialog, ShareDialog.ShareStyle.QRCODE, this);
+                shareView.setShareData(shareTitle, getString(R.string.shop_share_address_pre) + shopInfo.res.address + " "
                         + getString(R.string.shop_share_phone_pre) + shopInfo.res.phones, shopInfo.res.merchantUrl,
                     shopInfo.res.merchantPhotoUrl);
                 shareDialog.setContentView(shareView);
             } else {
-                shareView.setShareContent(shareTitle, getString(R.string.shop_share_address_pre) + shopInfo.res.address + " "
+                shareView.setShareData(shareTitle, getString(R.string.shop_share_address_pre) + shopInfo.res.address + " "
                         + getString(R.string.shop_share_phone_pre) + shopInfo.res.phones, shopInfo.res.merchantUrl,
                     shopInfo.res.merchantPhotoUrl);
             }
@@ -183,13 +183,13 @@ public class ShopFragment extends BUFragment {
         }
 
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("userId", BUApplication.getPreference().getUserId());
-        params.put("ticket", BUApplication.getPreference().getTicket());
-        // This stays 0 unless createTitleBar found a stored branch name.
+        params.put("userId", BUApplication.getPreference().getLoginUserId());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
+        // This stays 0 unless getSource found a stored branch name.
         params.put("poiId", poiId);
-        poiRequest = MapiClient.create(ServerConfig.getInstance().getBaseUrl(false) + "/napi/poi/queryPoiPhotoById",
-            RequestType.NORMAL, PoiPhotoResponse.class, params);
-        getDataService().send(poiRequest, poiCallback);
+        poiRequest = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) + "/napi/poi/queryPoiPhotoById",
+            MapiRequestType.NORMAL, PoiPhotoResponse.class, params);
+        getMapiService().exec(poiRequest, poiCallback);
     }
 
     /**
@@ -197,12 +197,12 @@ public class ShopFragment extends BUFragment {
      */
     final void cancelPoiRequest() {
         if (poiRequest != null) {
-            getDataService().cancel(poiRequest, poiCallback, true);
+            getMapiService().abort(poiRequest, poiCallback, true);
         }
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.shop_fragment, container, false);
 
         initViews();
@@ -210,17 +210,17 @@ public class ShopFragment extends BUFragment {
     }
 
     @Override
-    protected String getTitleName() {
+    protected String getPageName() {
         return getString(R.string.shop_title_name);
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageTag() {
         return "page_shop";
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View homeTitle = LayoutInflater.from(getActivity()).inflate(R.layout.shop_title, null);
         titleText = (CheckedTextView) homeTitle.findViewById(R.id.home_title_txt);
         leftButton = homeTitle.findViewById(R.id.left_button);
@@ -241,27 +241,27 @@ public class ShopFragment extends BUFragment {
         titleText.setText(R.string.branch_choose);
 
         BUPreference sp = BUApplication.getPreference();
-        String branchName = sp.getBranchName();
+        String branchName = sp.getBranchBizName();
         if (!TextUtils.isEmpty(branchName)) {
             titleText.setText(branchName);
             branchNameView.setText(branchName);
             // poiId and shareTitle are only set when a branch name is stored.
-            poiId = sp.getPoiId();
+            poiId = sp.getBranchBizId();
 
             shareTitle = branchName;
         }
 
         branchList.setTitleView(titleText);
-        branchList.attachTo((View) titleText);
+        branchList.setAnchor(titleText);
 
         // The cached branch list decides whether the title acts as a dropdown. With no cache the
         // title is not clickable.
-        String json = CacheUtils.readCache(getActivity(), "branch_json");
+        String json = JsonFileCache.readFile(getActivity(), "branch_json");
         if (!TextUtils.isEmpty(json)) {
-            BranchListResponse response = StringUtils.fromJson(BranchListResponse.class, json);
+            BranchResponse response = CommonUtils.fromJson2(BranchResponse.class, json);
             showBranchList(response);
-            if (BUApplication.getPreference().getRole() != 1 && StringUtils.isEmpty
-                (response)) {
+            if (BUApplication.getPreference().getLoginIsMaster() != 1
+                    && CommonUtils.getFirstMerchantOrNull(response) == null) {
                 arrowDown.setVisibility(View.GONE);
                 titleText.setClickable(false);
             } else {
@@ -275,19 +275,19 @@ public class ShopFragment extends BUFragment {
 
         // This check comes after the cache check so that a negative poi id wins: the title is
         // hidden and selection is disabled whatever the cache said.
-        if (BUApplication.getPreference().getPoiId() < 0) {
+        if (BUApplication.getPreference().getBranchBizId() < 0) {
             arrowDown.setVisibility(View.GONE);
             titleText.setVisibility(View.GONE);
             titleText.setClickable(false);
         }
 
-        branchList.setOnItemSelectListener(new BranchSelectListener(this));
+        branchList.setOnSelectListener(new BranchSelectListener(this));
         // The load starts here, after poiId was read from preferences above, because the request
         // sends poiId.
         loadPoiPhotos();
 
-        TitleBar.Builder builder = new TitleBar.Builder();
-        builder.setView(homeTitle);
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
+        builder.setCustomView(homeTitle);
 
         return builder.build();
     }

@@ -122,7 +122,7 @@ public class SplashActivity extends BUActivity implements SplashAdLoader.SplashA
         // This is a normal launch when the stored version is not older than the installed one, or
         // on pre-Honeycomb devices. Otherwise, such as first run or upgrade, the app is entered at
         // once.
-        if (BUApplication.getPreference().getLastVersionCode() >= AppUtils
+        if (BUApplication.getPreference().getCurVersionCode() >= AppUtils
                 .getVersionCode() || !UrlHelper.isHoneycombOrLater()) {
             pagerLayout.setVisibility(View.GONE);
 
@@ -171,10 +171,10 @@ public class SplashActivity extends BUActivity implements SplashAdLoader.SplashA
 
         } else {
             // 记住版本号
-            BUApplication.getPreference().setLastVersionCode(AppUtils.getVersionCode());
+            BUApplication.getPreference().setCurVersionCode(AppUtils.getVersionCode());
 
             // 跳转过去
-            if (!BUApplication.getPreference().isLoggedIn()) {
+            if (!BUApplication.getPreference().isLogin()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://loginwelcome"));
                 startActivity(intent);
             } else {
@@ -198,9 +198,9 @@ public class SplashActivity extends BUActivity implements SplashAdLoader.SplashA
             int screenWidth = dm.widthPixels;
             int screenHeight = dm.heightPixels;
 
-            BUApplication.getPreference().setDensity(density);
-            BUApplication.getPreference().setWidthPixels(screenWidth);
-            BUApplication.getPreference().setHeightPixels(screenHeight);
+            BUApplication.getPreference().setDeviceDensity(density);
+            BUApplication.getPreference().setDeviceWidth(screenWidth);
+            BUApplication.getPreference().setDeviceHeight(screenHeight);
         }
     }
 

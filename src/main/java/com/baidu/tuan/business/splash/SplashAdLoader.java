@@ -47,7 +47,7 @@ public class SplashAdLoader {
         // The file is read on the constructing thread.
         String json = JsonFileCache.readFile(BUApplication.getInstance2(), SPLASH_AD_JSON_FILE_NAME);
         if (!TextUtils.isEmpty(json)) {
-            cachedJson = DensityUtil2.computeHashString(json);
+            cachedJson = DensityUtil2.hash(json.getBytes());
         }
     }
 
@@ -63,9 +63,9 @@ public class SplashAdLoader {
                 + "/homepage/homescreen/getInfo";
 
         Map<String, Object> args = new HashMap<String, Object>();
-        args.put("ticket", BUApplication.getPreference().getTicket());
-        request = MapiRequestFactory.createRequest(cmd, SplashAdResponse.class, args);
-        service.send(request, responseCallback);
+        args.put("ticket", BUApplication.getPreference().getLoginTicket());
+        request = MapiRequestFactory.create(cmd, SplashAdResponse.class, args);
+        service.exec(request, responseCallback);
     }
 
     /**
@@ -73,7 +73,7 @@ public class SplashAdLoader {
      */
     public void cancel() {
         if (service != null && request != null) {
-            service.cancel(request, responseCallback, true);
+            service.abort(request, responseCallback, true);
         }
         request = null;
     }

@@ -24,10 +24,10 @@ class SplashAdResponseCallback extends
                           SplashAdResponse result) {
         // The body is rewritten only when its hash differs from the stored one, which avoids
         // rewriting an unchanged file.
-        String hash = DensityUtil2.computeHashBytes(response.getBody());
+        String hash = DensityUtil2.hash(response.getRawData());
         if (!TextUtils.equals(hash, loader.cachedJson)) {
             // 缓存JSON
-            String json = new String(response.getBody());
+            String json = new String(response.getRawData());
             JsonFileCache.writeFile(BUApplication.getInstance2(), SplashAdLoader.SPLASH_AD_JSON_FILE_NAME, json);
             loader.cachedJson = hash;
         }

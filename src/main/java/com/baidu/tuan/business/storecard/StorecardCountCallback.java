@@ -15,13 +15,13 @@ class StorecardCountCallback extends BaseResponseCallback<StoreCardSummaryRespon
 
     @Override
     public void onSuccess(MapiRequest request, MapiResponse response, StoreCardSummaryResponse result) {
-        // A success without res goes to failWithResponse. cardDetail is left as it was, so the
+        // A success without res goes to onRequestFailed. cardDetail is left as it was, so the
         // header keeps its previous totals.
         if (result.res != null) {
             fragment.cardDetail = result.res;
             fragment.handler.sendEmptyMessage(2);
         } else {
-            failWithResponse(request, response);
+            onRequestFailed(request, response);
         }
     }
 

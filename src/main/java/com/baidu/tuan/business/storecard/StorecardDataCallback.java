@@ -23,7 +23,7 @@ class StorecardDataCallback implements ListDataSource<StoreCardListResponse, Sto
         page.items = new ArrayList<StoreCardListResponse.StoreCardItem>();
 
         if (result.res != null) {
-            page.hasMore = result.res.hasMore();
+            page.hasMore = result.res.hasNextPage();
         }
         if (result.res != null && result.res.data != null && result
                 .res.data.length > 0) {

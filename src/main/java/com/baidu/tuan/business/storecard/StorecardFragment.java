@@ -20,7 +20,7 @@ import com.baidu.tuan.business.storecard.model.StoreCardListResponse;
 import com.baidu.tuan.business.storecard.model.StoreCardSummaryResponse;
 import com.baidu.tuan.business.view.PopupEmptyView;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.business.view.WeakHandler;
+import com.baidu.tuan.business.view.WeakOwnerHandler;
 import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
 import com.baidu.tuan.business.view.pulltorefresh.common.ListDataSource;
 import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
@@ -87,8 +87,8 @@ public class StorecardFragment extends BUFragment {
 
         pullToRefreshView = new PullToRefreshLoader<StoreCardListResponse, StoreCardListResponse.StoreCardItem>(getActivity(), listView, getMapiService());
         pullToRefreshView.setEmptyView(new PopupEmptyView(getActivity(), getString(R.string.storecard_card_empty)));
-        pullToRefreshView.addHeaderView2(headerView);
-        pullToRefreshView.setAdapter3(adapter);
+        pullToRefreshView.addHeaderView(headerView);
+        pullToRefreshView.setAdapter(adapter);
 
         pageLoader = new StorecardPageLoader(this);
         pullToRefreshView.setRequestFactory(pageLoader);
@@ -133,7 +133,7 @@ public class StorecardFragment extends BUFragment {
         params.put("userId", userPref.getLoginUserId());
         params.put("ticket", userPref.getLoginTicket());
         params.put("dealId", dealId);
-        countRequest = MapiRequestFactory.newRequest(url +
+        countRequest = MapiRequestFactory.create(url +
                 "/tapi/tuan/app/storecard/query/cardcount.action", StoreCardSummaryResponse.class, params);
 
         getMapiService().exec(countRequest, countCallback);
@@ -186,7 +186,7 @@ public class StorecardFragment extends BUFragment {
         params.put("dealId", dealId);
         params.put("pageSize", pageSize);
         params.put("curPage", curPage);
-        return MapiRequestFactory.newRequest(url +
+        return MapiRequestFactory.create(url +
                 "/tapi/tuan/app/storecard/query/carddetail.action", StoreCardListResponse.class, params);
     }
 
@@ -196,7 +196,7 @@ public class StorecardFragment extends BUFragment {
      */
     Handler handler = new handlerMsgCallback(this);
 
-    private static class handlerMsgCallback extends WeakHandler<StorecardFragment> {
+    private static class handlerMsgCallback extends WeakOwnerHandler<StorecardFragment> {
         protected handlerMsgCallback(StorecardFragment owner) {
             super(owner);
         }

@@ -56,7 +56,7 @@ public class StorecardStatusChecker extends BaseResponseCallback<BizOpenStatus> 
             return;
         }
 
-        if (!BUApplication.getPreference().isLoggedIn()) {
+        if (!BUApplication.getPreference().isLogin()) {
             return;
         }
 
@@ -68,7 +68,7 @@ public class StorecardStatusChecker extends BaseResponseCallback<BizOpenStatus> 
         // dealType limits the query to the store-card business type.
         map.put("dealType", HistoryFragment.RecordType.STORE_CARD.getId());
 
-        getInstance().request = MapiRequestFactory.newRequest(url + "/bdcapp/api/queryBusType.action", BizOpenStatus.class, map);
+        getInstance().request = MapiRequestFactory.create(url + "/bdcapp/api/queryBusType.action", BizOpenStatus.class, map);
         getInstance().dataService.exec(getInstance().request, getInstance());
     }
 

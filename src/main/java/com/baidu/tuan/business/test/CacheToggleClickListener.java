@@ -17,8 +17,8 @@ class CacheToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Flips the stored cache flag, then copies the new value to the checkbox and
         // DebugConfigHelper so all three stay in step.
-        BUApplication.getPreference().setCacheEnabled(!BUApplication.getPreference().isCacheEnabled());
-        fragment.mChkCache.setChecked(BUApplication.getPreference().isCacheEnabled());
-        DebugConfigHelper.getInstance().setCacheEnabled(BUApplication.getPreference().isCacheEnabled());
+        BUApplication.getPreference().setDebugCache(!BUApplication.getPreference().getDebugCache());
+        fragment.mChkCache.setChecked(BUApplication.getPreference().getDebugCache());
+        DebugConfigHelper.getInstance().setDebugCache(BUApplication.getPreference().getDebugCache());
     }
 }

@@ -16,7 +16,7 @@ class CompDebugToggleListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        BUApplication.getPreference().setCompDebugEnabled(!BUApplication.getPreference().isCompDebugEnabled());
-        fragment.mCompDebugSwitch.setChecked(BUApplication.getPreference().isCompDebugEnabled());
+        BUApplication.getPreference().setCompDebugQa(!BUApplication.getPreference().getCompDebugQa());
+        fragment.mCompDebugSwitch.setChecked(BUApplication.getPreference().getCompDebugQa());
     }
 }

@@ -21,11 +21,11 @@ class ConfigRadioListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.online_https_radio:
-                BUApplication.getPreference().setOnlineHttps(true);
+                BUApplication.getPreference().setDebugUseOnline(true);
                 fragment.mCustomLayout.setVisibility(View.GONE);
                 break;
             case R.id.custom_radio:
-                BUApplication.getPreference().setOnlineHttps(false);
+                BUApplication.getPreference().setDebugUseOnline(false);
                 fragment.mCustomLayout.setVisibility(View.VISIBLE);
                 break;
             default:

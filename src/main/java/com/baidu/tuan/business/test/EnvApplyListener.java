@@ -16,6 +16,6 @@ class EnvApplyListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.modifyHost(BUApplication.getPreference().getEnv());
+        fragment.modifyHost(BUApplication.getPreference().getHistoryEnvType());
     }
 }

@@ -17,9 +17,9 @@ class LoginToggleListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        BUApplication.getPreference().setLoginChecked(!BUApplication.getPreference().isLoginChecked());
-        fragment.mChkLogin.setChecked(BUApplication.getPreference().isLoginChecked());
+        BUApplication.getPreference().setLoginJump(!BUApplication.getPreference().getLoginJump());
+        fragment.mChkLogin.setChecked(BUApplication.getPreference().getLoginJump());
         com.baidu.tuan.businesscore.util.DebugConfigHelper.getInstance()
-            .setLoginDebug(BUApplication.getPreference().isLoginChecked());
+            .setLoginDebug(BUApplication.getPreference().getLoginJump());
     }
 }

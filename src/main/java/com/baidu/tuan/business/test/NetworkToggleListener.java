@@ -18,8 +18,8 @@ class NetworkToggleListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        BUApplication.getPreference().setNetworkChecked(!BUApplication.getPreference().isNetworkChecked());
-        fragment.mChkNetwork.setChecked(BUApplication.getPreference().isNetworkChecked());
-        DebugConfigHelper.getInstance().setNetworkDebug(BUApplication.getPreference().isNetworkChecked());
+        BUApplication.getPreference().setDebugNetwork(!BUApplication.getPreference().getDebugNetwork());
+        fragment.mChkNetwork.setChecked(BUApplication.getPreference().getDebugNetwork());
+        DebugConfigHelper.getInstance().setDebugNetwork(BUApplication.getPreference().getDebugNetwork());
     }
 }

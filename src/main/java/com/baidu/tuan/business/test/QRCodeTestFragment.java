@@ -31,14 +31,14 @@ import com.baidu.tuan.business.QRCode.lib.view.ViewfinderView;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.util.CommonUtils;
-import com.baidu.tuan.business.common.util.FilePathUtils;
-import com.baidu.tuan.business.common.util.StatUtils;
+import com.baidu.tuan.business.common.util.FileUtils2;
+import com.baidu.tuan.business.common.util.StatHelper2;
 import com.baidu.tuan.business.common.util.ToastUtils;
 import com.baidu.tuan.business.common.util.UrlHelper;
 import com.baidu.tuan.business.coupon.CouponVerifier;
 import com.baidu.tuan.business.coupon.CouponVerifyResponse;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.business.view.WeakHandler;
+import com.baidu.tuan.business.view.WeakOwnerHandler;
 import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
 import com.google.zxing.BarcodeFormat;
@@ -113,7 +113,7 @@ public class QRCodeTestFragment extends BUFragment implements DialogInterface.On
         }
         switch (requestCode) {
             case 100:
-                this.photoPath = FilePathUtils.getPathFromUri(getActivity(), data.getData());
+                this.photoPath = FileUtils2.getPathFromUri(getActivity(), data.getData());
                 if (!TextUtils.isEmpty(this.photoPath)) {
                     showLoadingMessage(getString(R.string.qrcode_photo_scanning), false, null);
                     //异步开启线程获取二维码
@@ -127,7 +127,7 @@ public class QRCodeTestFragment extends BUFragment implements DialogInterface.On
 
     private void showCameraError() {
         NuomiAlertDialog dialog = DialogFactory.createAlertDialog(getActivity());
-        dialog.setTitle(getString(com.baidu.un7z.R.string.app_name));
+        dialog.setTitle(getString(R.string.app_name));
         dialog.setMessage(getString(R.string.msg_camera_framework_bug));
         dialog.setCancelable(false);
         dialog.setPositiveButton(getString(R.string.dialog_ok), new CameraErrorListener(getActivity()));
@@ -262,11 +262,11 @@ public class QRCodeTestFragment extends BUFragment implements DialogInterface.On
             } else {
                 String couponId = CommonUtils.stripNonDigits(result);
                 if (CommonUtils.isDigits(couponId) && couponId.length() > 0) {
-                    StatUtils.onEvent(BUApplication.getAppContext(), getString(R.string.qrcode_fragment_all_id), getString(R.string.qrcode_fragment_scan_result_name));
-                    if (BUApplication.getPreference().getAccountType() == 1) {
-                        StatUtils.onEvent(BUApplication.getAppContext(), getString(R.string.qrcode_fragment_all_id), getString(R.string.qrcode_fragment_scan_result_zongdian_name));
-                    } else if (BUApplication.getPreference().getAccountType() == 0) {
-                        StatUtils.onEvent(BUApplication.getAppContext(), getString(R.string.qrcode_fragment_all_id), getString(R.string.qrcode_fragment_scan_result_fendian_name));
+                    StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.qrcode_fragment_all_id), getString(R.string.qrcode_fragment_scan_result_name));
+                    if (BUApplication.getPreference().getLoginIsMaster() == 1) {
+                        StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.qrcode_fragment_all_id), getString(R.string.qrcode_fragment_scan_result_zongdian_name));
+                    } else if (BUApplication.getPreference().getLoginIsMaster() == 0) {
+                        StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.qrcode_fragment_all_id), getString(R.string.qrcode_fragment_scan_result_fendian_name));
                     }
                     couponManager.verify(couponId, CouponVerifier.VerifySource.QRCODE);
                 } else {
@@ -300,7 +300,7 @@ public class QRCodeTestFragment extends BUFragment implements DialogInterface.On
         viewfinderView.clearResultBitmap();
     }
 
-    private static class ScanHandler extends WeakHandler<QRCodeTestFragment> {
+    private static class ScanHandler extends WeakOwnerHandler<QRCodeTestFragment> {
 
         protected ScanHandler(QRCodeTestFragment owner) {
             super(owner);

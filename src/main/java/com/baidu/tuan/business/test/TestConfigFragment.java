@@ -178,7 +178,7 @@ public class TestConfigFragment extends BUFragment {
         mRadioGroup.setOnCheckedChangeListener(new ConfigRadioListener(this));
         // Only two states are restored: online HTTPS when the preference is set, otherwise the
         // custom radio.
-        int checkId = BUApplication.getPreference().isOnlineHttps() ? R.id.online_https_radio : R.id.custom_radio;
+        int checkId = BUApplication.getPreference().getDebugUseOnline() ? R.id.online_https_radio : R.id.custom_radio;
         mRadioGroup.check(checkId);
     }
 
@@ -226,11 +226,11 @@ public class TestConfigFragment extends BUFragment {
      * listener.
      */
     private void setupCacheSwitches() {
-        mChkCache.setChecked(BUApplication.getPreference().isCacheEnabled());
+        mChkCache.setChecked(BUApplication.getPreference().getDebugCache());
         mChkCache.setOnClickListener(new CacheToggleClickListener(this));
-        mChkNetwork.setChecked(BUApplication.getPreference().isNetworkEnabled());
+        mChkNetwork.setChecked(BUApplication.getPreference().getDebugNetwork());
         mChkNetwork.setOnClickListener(new NetworkToggleListener(this));
-        mChkLogin.setChecked(BUApplication.getPreference().isLoginJumpEnabled());
+        mChkLogin.setChecked(BUApplication.getPreference().getLoginJump());
         mChkLogin.setOnClickListener(new LoginToggleListener(this));
     }
 
@@ -238,9 +238,9 @@ public class TestConfigFragment extends BUFragment {
         mCompScan.setOnClickListener(new QRCodeScanClickListener(this));
         mCuid.setText("cuid: " + NetworkUtil2.getCuid());
         mCopy.setOnClickListener(new CopyClipboardListener(this));
-        mChkWebviewDebug.setChecked(BUApplication.getPreference().isWebViewDebugEnabled());
+        mChkWebviewDebug.setChecked(BUApplication.getPreference().getWebviewDebug());
         mChkWebviewDebug.setOnClickListener(new WebViewDebugToggleListener(this));
-        mCompDebugSwitch.setChecked(BUApplication.getPreference().isCompDebugEnabled());
+        mCompDebugSwitch.setChecked(BUApplication.getPreference().getCompDebugQa());
         mCompDebugSwitch.setOnClickListener(new CompDebugToggleListener(this));
     }
 
@@ -250,10 +250,10 @@ public class TestConfigFragment extends BUFragment {
     private void setupInfoAndButtons() {
         mChannelId.setText("pushChannelId: " + BUApplication.getPreference().getPushChannelId());
         mCopy2.setOnClickListener(new HostApplyListener(this));
-        mTicketTv.setText("ticket: " + BUApplication.getPreference().getTicket());
+        mTicketTv.setText("ticket: " + BUApplication.getPreference().getLoginTicket());
         mTicketCopy.setOnClickListener(new EnvApplyListener(this));
-        mMerchantIdTv.setText("name: " + BUApplication.getPreference().getMerchantName() + "\nid: "
-                + BUApplication.getPreference().getMerchantId());
+        mMerchantIdTv.setText("name: " + BUApplication.getPreference().getBranchBizName() + "\nid: "
+                + BUApplication.getPreference().getBranchBizId());
         mMerchantIdCopy.setOnClickListener(new PortApplyListener(this));
         mBtnExport.setOnClickListener(new LogExportListener(this));
         mBtnLoad.setOnClickListener(new PluginInstallListener(this));
@@ -391,7 +391,7 @@ public class TestConfigFragment extends BUFragment {
 
         protected void updateAfterPrefetch(Void aVoid) {
             super.onPostExecute(aVoid);
-            BUApplication.getInstance2().getMappingManager().updatePageSpecs(PluginLoader.getAllPageSpecs());
+            BUApplication.getInstance2().getMappingManager().mergePages(PluginLoader.getAllPageSpecs());
         }
     }
 

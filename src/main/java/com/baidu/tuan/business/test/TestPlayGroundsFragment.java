@@ -52,9 +52,9 @@ public class TestPlayGroundsFragment extends BUFragment {
      */
     private void setupDeviceInfo() {
         StringBuilder sb = new StringBuilder();
-        sb.append("设备密度\t").append(BUApplication.getPreference().getDensity()).append("\n");
-        sb.append("设备屏幕宽度px\t").append(BUApplication.getPreference().getScreenWidth()).append("\n");
-        sb.append("设备屏幕高度px\t").append(BUApplication.getPreference().getScreenHeight()).append("\n");
+        sb.append("设备密度\t").append(BUApplication.getPreference().getDeviceDensity()).append("\n");
+        sb.append("设备屏幕宽度px\t").append(BUApplication.getPreference().getDeviceWidth()).append("\n");
+        sb.append("设备屏幕高度px\t").append(BUApplication.getPreference().getDeviceHeight()).append("\n");
         mDeviceInfo.setText(sb.toString());
         mOpenUrlTv.setOnClickListener(new HostSubmitListener(this));
         mOKTestTestTv.setOnClickListener(new VideoTestLinkListener(this));

@@ -19,13 +19,13 @@ class WebViewDebugToggleListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        BUApplication.getPreference().setWebViewDebugEnabled(!BUApplication.getPreference().isWebViewDebugEnabled());
-        fragment.mChkWebviewDebug.setChecked(BUApplication.getPreference().isWebViewDebugEnabled());
+        BUApplication.getPreference().setWebviewDebug(!BUApplication.getPreference().getWebviewDebug());
+        fragment.mChkWebviewDebug.setChecked(BUApplication.getPreference().getWebviewDebug());
         // setWebContentsDebuggingEnabled exists only from KitKat on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Enabled only when AppDebugFlags.isDebug() and the stored flag are both true.
             // Otherwise it is forced off.
-            if (AppDebugFlags.isDebug() && BUApplication.getPreference().isWebViewDebugEnabled()) {
+            if (AppDebugFlags.isDebug() && BUApplication.getPreference().getWebviewDebug()) {
                 WebView.setWebContentsDebuggingEnabled(true);
             } else {
                 WebView.setWebContentsDebuggingEnabled(false);

@@ -159,8 +159,8 @@ public class TodoItemFragment extends BUFragment {
 
                 holder = new ItemViewHolder();
                 holder.container = (RelativeLayout) convertView.findViewById(R.id.todo_list_item_container);
-                holder.icon = (ImageView) convertView.findViewById(android.support.v4.R.id.icon);
-                holder.titleView = (TextView) convertView.findViewById(android.support.v4.R.id.title);
+                holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+                holder.titleView = (TextView) convertView.findViewById(R.id.title);
                 holder.descView = (TextView) convertView.findViewById(R.id.desc);
                 holder.actionButton = (Button) convertView.findViewById(R.id.btn);
 

@@ -51,7 +51,7 @@ public class TodoPresenter {
         String urlHeader = ApiUrlProvider.getInstance().getApiUrl(false);
         Map<String, Object> params = new HashMap<>();
         // The request carries the stored login ticket and asks for detailed items (isDetail = 1).
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("isDetail", 1);
         request = MapiRequestFactory.create(urlHeader + "/homepage/todo/getInfo", DetailResponse.class, params);
 

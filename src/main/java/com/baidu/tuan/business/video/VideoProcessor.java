@@ -232,7 +232,7 @@ public class VideoProcessor {
      * @param duration  截取区间时间
      */
     public void cutVideo(VideoItem videoItem, long startTime, long duration, ProcessListener processListener) {
-        LogUtil2.debug("VideoProcessor", "trim video start time is " + startTime + "; duration is " + duration);
+        LogUtil2.log("VideoProcessor", "trim video start time is " + startTime + "; duration is " + duration);
 
         // Sets orientation, which TrimThread later passes to the muxer.
         readVideoInfo(videoItem);
@@ -363,7 +363,7 @@ public class VideoProcessor {
                     int sampleSize = extractor.readSampleData(buffer, 0);
 
                     if (sampleSize < 0) {
-                        LogUtil2.debug("VideoProcessor", "video sample size < 0, sample size is " + sampleSize);
+                        LogUtil2.log("VideoProcessor", "video sample size < 0, sample size is " + sampleSize);
                         break;
                     }
 
@@ -398,7 +398,7 @@ public class VideoProcessor {
                     // Video fills 0–50. Example: currentTime − startTime = 1500000 with duration
                     // 3000000 gives 25.
                     generateProgress = (int)((currentTime - startTime) * 1f / duration * 50);
-                    LogUtil2.debug("VideoProcessor", "trim video video progress is " + generateProgress);
+                    LogUtil2.log("VideoProcessor", "trim video video progress is " + generateProgress);
                     handler.sendMessage(handler.obtainMessage(MessageHandler.ACTION_TRIM_VIDEO, Integer.valueOf(generateProgress)));
                 }
 
@@ -416,7 +416,7 @@ public class VideoProcessor {
                         int sampleSize = extractor.readSampleData(buffer, 0);
 
                         if (sampleSize < 0) {
-                            LogUtil2.debug("VideoProcessor", "audio sample size < 0, sample size is " + sampleSize);
+                            LogUtil2.log("VideoProcessor", "audio sample size < 0, sample size is " + sampleSize);
                             break;
                         }
 
@@ -440,7 +440,7 @@ public class VideoProcessor {
 
                         // Audio fills 50–100. Without an audio track, progress stops near 50.
                         int currentProgress = (int) ((currentTime - startTime) * 1f / duration * 50) + 50;
-                        LogUtil2.debug("VideoProcessor", "trim video audio progress is " + currentProgress);
+                        LogUtil2.log("VideoProcessor", "trim video audio progress is " + currentProgress);
                         handler.sendMessage(handler.obtainMessage(MessageHandler.ACTION_TRIM_VIDEO, currentProgress));
                     }
                 }

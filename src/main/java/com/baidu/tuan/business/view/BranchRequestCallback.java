@@ -38,7 +38,7 @@ class BranchRequestCallback extends BaseResponseCallback<BranchResponse> {
 
         // The raw body becomes the cache that initViews reads on the next open.
         JsonFileCache.writeFile(dialog.getContext(), "branch_json",
-                new String(response.rawData()));
+                new String(response.getRawData()));
     }
 
     @Override

@@ -202,7 +202,7 @@ public class ChooseBranchDialog extends Dialog {
         String url = apiUrl + "/napi/tuan/merchant/getUserMerchant.action";
 
         pendingRequest = MapiRequestFactory.create(url, BranchResponse.class, parameters);
-        BUApplication.getInstance().mapiService().exec(pendingRequest, requestCallback);
+        BUApplication.getInstance().getMapiService().exec(pendingRequest, requestCallback);
     }
 
     /**
@@ -210,7 +210,7 @@ public class ChooseBranchDialog extends Dialog {
      */
     final void cancelRequest() {
         if (pendingRequest != null) {
-            BUApplication.getInstance().mapiService().abort(pendingRequest, requestCallback, true);
+            BUApplication.getInstance().getMapiService().abort(pendingRequest, requestCallback, true);
         }
 
         pendingRequest = null;

@@ -26,7 +26,7 @@ class DealHistoryRequestLoader extends PullToRefreshLoader.DataLoaderListener {
     public MapiRequest createRequest(int pageIndex, int pageSize) {
         Map<String, String> params = new HashMap<String, String>();
         // The ticket is read from stored preferences on every request.
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("curPage", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(pageSize));
         // dealType is read when each request is built, so a type change reaches the next page

@@ -25,8 +25,8 @@ class DealListRequest extends PullToRefreshLoader.DataLoaderListener {
     @Override
     public MapiRequest createRequest(int currentPage, int pageSize) {
         final Map param = new HashMap();
-        param.put("userId", BUApplication.getPreference().getUserId());
-        param.put("ticket", BUApplication.getPreference().getTicket());
+        param.put("userId", BUApplication.getPreference().getLoginUserId());
+        param.put("ticket", BUApplication.getPreference().getLoginTicket());
         param.put("curPage", currentPage);
         // The type is read when the request is built, so a reload after changing selectedType
         // fetches that type's deals. pageSize is not sent.

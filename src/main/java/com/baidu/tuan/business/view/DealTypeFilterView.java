@@ -65,7 +65,7 @@ public class DealTypeFilterView extends ProjectPopupWindow2 {
             this.allItemView.findViewById(R.id.headerCheck).setVisibility(View.INVISIBLE);
         }
         
-        this.dataLoader.addHeaderView2(this.allItemView);
+        this.dataLoader.addHeaderView(this.allItemView);
 
         this.dataListener = new DealTypeDataListener(this);
         this.dataLoader.setLoadingListener(dataListener);
@@ -75,7 +75,7 @@ public class DealTypeFilterView extends ProjectPopupWindow2 {
         this.dataLoader.setEmptyView(view, true);
 
         this.adapter = new DealTypeAdapter(activity);
-        this.dataLoader.setAdapter3(adapter);
+        this.dataLoader.setAdapter(adapter);
 
         this.itemListener = new DealTypeItemListener(this, activity);
         this.dataLoader.setItemClickListener(itemListener);

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.baidu.tuan.business.common.util.NetworkUtils;
-import com.baidu.tuan.business.view.pulltorefresh.LoadState;
-import com.baidu.tuan.business.view.pulltorefresh.LoadStateView;
+import com.baidu.tuan.business.common.util.NetworkStatus;
+import com.baidu.tuan.business.view.pulltorefresh.common.LoadState;
+import com.baidu.tuan.business.view.pulltorefresh.common.LoadStateView;
 import com.nuomi.merchant.R;
 
 /**
@@ -169,7 +169,7 @@ public class EmptyView extends LinearLayout implements LoadStateView {
             // system error when a network is available and network failure when none is. All other
             // states show the empty tip.
             if (loadState == LoadState.LOAD_FAILED) {
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (NetworkStatus.isConnected()) {
                     showSystemErrorTip();
                 }
                 else {

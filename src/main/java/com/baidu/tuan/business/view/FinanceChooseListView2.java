@@ -68,7 +68,7 @@ public class FinanceChooseListView2 extends ProjectPopupWindow2 {
                 } else {
                     headerView.findViewById(R.id.headerCheck).setVisibility(View.INVISIBLE);
                 }
-                pullToRefreshAdapter.addHeaderView2(headerView);
+                pullToRefreshAdapter.addHeaderView(headerView);
 
                 dataSource = new FinanceChooseDataProvider(this);
                 pullToRefreshAdapter.setLoadingListener(dataSource);
@@ -79,7 +79,7 @@ public class FinanceChooseListView2 extends ProjectPopupWindow2 {
                 pullToRefreshAdapter.setEmptyView(emptyView, true);
 
                 adapter = new FinanceAdapter(activity);
-                pullToRefreshAdapter.setAdapter3(adapter);
+                pullToRefreshAdapter.setAdapter(adapter);
 
                 itemClickListener = new DealSelectListener(this, activity);
                 pullToRefreshAdapter.setItemClickListener(itemClickListener);

@@ -118,7 +118,7 @@ public class HomeCardView extends LinearLayout {
         View divider = new View(getContext());
         divider.setBackgroundColor(context.getResources().getColor(R.color.home_gap_divider));
         // This is 10 dp converted to pixels for the current screen density.
-        int dividerHeight = DensityUtil2.dip2px(getContext(), 10.0F);
+        int dividerHeight = DensityUtil2.dpToPx(getContext(), 10.0F);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dividerHeight);
         divider.setLayoutParams(lp);
         addView(divider);

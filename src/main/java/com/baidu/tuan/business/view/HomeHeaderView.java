@@ -207,7 +207,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
             case R.id.home_title_txt:
                 // The branch chooser opens only under either of these two preference values;
                 // otherwise the click does nothing.
-                if (BUApplication.getPreference().getAccountComponent() == 1 || BUApplication.getPreference().unlockScreen() == 0) {
+                if (BUApplication.getPreference().getLoginIsMaster() == 1 || BUApplication.getPreference().getBranchBizId() == 0) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://choosebranchbiz"));
                     intent.putExtra("BUNDLE_JUMP_HOME", false);
                     context.startActivity(intent);

@@ -48,7 +48,7 @@ public class HomeRecommendView extends LinearLayout {
         initView();
     }
 
-    private static class RecommendHandler extends WeakHandler<HomeRecommendView> {
+    private static class RecommendHandler extends WeakOwnerHandler<HomeRecommendView> {
 
         protected RecommendHandler(HomeRecommendView proxy) {
             super(proxy);

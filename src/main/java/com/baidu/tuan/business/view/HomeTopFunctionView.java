@@ -51,7 +51,7 @@ public class HomeTopFunctionView extends LinearLayout {
         post(new HomeTopFunctionRunnable(this));
     }
 
-    static class FuncHandler extends WeakHandler<HomeTopFunctionView> {
+    static class FuncHandler extends WeakOwnerHandler<HomeTopFunctionView> {
         HomeTopFunctionView owner;
         boolean keyboardVisible;
 

@@ -90,8 +90,8 @@ public class ImageCodeView extends LinearLayout {
             HashMap<String, String> params = new HashMap<String, String>();
             String domain = ApiUrlProvider.getInstance().getApiUrl(false);
             // Replaces any earlier request, so only the latest one can be cancelled.
-            pendingRequest = MapiRequestFactory.createRequest(domain + "/uc/getCaptcha", CaptchaResponse.class, params);
-            requestService.send(pendingRequest, captchaListener);
+            pendingRequest = MapiRequestFactory.create(domain + "/uc/getCaptcha", CaptchaResponse.class, params);
+            requestService.exec(pendingRequest, captchaListener);
         }
     }
 
@@ -138,7 +138,7 @@ public class ImageCodeView extends LinearLayout {
 
         if (requestService != null && pendingRequest != null) {
 
-            requestService.cancel(pendingRequest, captchaListener, true);
+            requestService.abort(pendingRequest, captchaListener, true);
         }
     }
 

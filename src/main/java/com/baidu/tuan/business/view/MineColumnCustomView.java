@@ -105,9 +105,9 @@ public class MineColumnCustomView extends LinearLayout{
                     // The divider indent depends on whether the item's icon is a network URL: 47dp
                     // if it is, otherwise 10dp.
                     if (URLUtil.isNetworkUrl(data.columnIcon)) {
-                        addDivider(DensityUtil2.dip2px(getContext(), 47.0F));
+                        addDivider(DensityUtil2.dpToPx(getContext(), 47.0F));
                     } else {
-                        addDivider(DensityUtil2.dip2px(getContext(), 10.0F));
+                        addDivider(DensityUtil2.dpToPx(getContext(), 10.0F));
                     }
                 }
 				addContentView(view);

@@ -65,7 +65,7 @@ public class MineTopView extends LinearLayout {
                 View view = inflater.inflate(R.layout.item_mine_top_function, null);
 
                 TextView textView = (TextView) view.findViewById(R.id.txt);
-                ImageView imageView = (ImageView) view.findViewById(android.support.v4.R.id.icon);
+                ImageView imageView = (ImageView) view.findViewById(R.id.icon);
 
                 String text = TextUtils.isEmpty(item.columnName) ? "" : item.columnName;
                 textView.setText(text);

@@ -49,6 +49,6 @@ public class NuomiMapShopInfoView extends LinearLayout {
         }
 
         // Falls back when the title is null or empty.
-        shopTitle.setText(CommonUtils.isEmpty(title) ? BUApplication.getPreference().clearAppData() : title);
+        shopTitle.setText(CommonUtils.isEmpty(title) ? BUApplication.getPreference().getBranchBizName() : title);
     }
 }

@@ -64,7 +64,7 @@ public class PayStatusFilterView extends ProjectPopupWindow2 {
             this.allItemView.findViewById(R.id.headerCheck).setVisibility(View.INVISIBLE);
         }
         
-        this.dataLoader.addHeaderView2(this.allItemView);
+        this.dataLoader.addHeaderView(this.allItemView);
 
         this.dataListener = new PayStatusDataListener(this);
         this.dataLoader.setLoadingListener(dataListener);
@@ -74,7 +74,7 @@ public class PayStatusFilterView extends ProjectPopupWindow2 {
         this.dataLoader.setEmptyView(view, true);
 
         this.adapter = new PayStatusAdapter(activity);
-        this.dataLoader.setAdapter3(adapter);
+        this.dataLoader.setAdapter(adapter);
 
         this.itemListener = new PayStatusItemListener(this, activity);
         this.dataLoader.setItemClickListener(itemListener);

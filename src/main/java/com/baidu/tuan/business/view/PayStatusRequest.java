@@ -25,8 +25,8 @@ class PayStatusRequest extends PullToRefreshLoader.DataLoaderListener {
     @Override
     public MapiRequest createRequest(int currentPage, int pageSize) {
         final Map param = new HashMap();
-        param.put("userId", BUApplication.getPreference().getUserId());
-        param.put("ticket", BUApplication.getPreference().getTicket());
+        param.put("userId", BUApplication.getPreference().getLoginUserId());
+        param.put("ticket", BUApplication.getPreference().getLoginTicket());
         // The status list does not depend on the current selection, so no filter value is sent.
         param.put("curPage", currentPage);
         return MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(true) +

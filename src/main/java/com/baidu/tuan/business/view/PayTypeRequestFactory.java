@@ -28,8 +28,8 @@ class PayTypeRequestFactory extends PullToRefreshLoader.DataLoaderListener {
     public MapiRequest createRequest(int page, int num) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         // Read from preferences on every request, so a changed login applies from the next page.
-        params.put("userId", BUApplication.getPreference().getUserId());
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("userId", BUApplication.getPreference().getLoginUserId());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("curPage", page);
         return MapiRequestFactory.create(
                 (new StringBuilder())

@@ -233,7 +233,7 @@ public class PhoneSmsCodeView extends LinearLayout {
             if (CommonUtils.equalsText(bizType, "finance")) {
                 url.append(ApiUrlProvider.getInstance().getApiUrl(true));
                 url.append("/fin/mobile/atm/getCode");
-                params.put("ticket", BUApplication.getPreference().getTicket());
+                params.put("ticket", BUApplication.getPreference().getLoginTicket());
                 params.put("verifyType", verifyType);
             } else {
                 url.append(ApiUrlProvider.getInstance().getApiUrl(false));
@@ -242,7 +242,7 @@ public class PhoneSmsCodeView extends LinearLayout {
                 params.put("phone", phone);
                 params.put("funcName", bizType);
             }
-            request = MapiRequestFactory.calloc(url.toString(),
+            request = MapiRequestFactory.create(url.toString(),
                 BaseResponse2.class, params);
             requestService.exec(request, responseListener);
         }

@@ -84,14 +84,14 @@ public class PhoneSmsCodeViewX extends LinearLayout {
         String apiUrl;
         apiUrl = ApiUrlProvider.getInstance().getApiUrl(false);
         Map<String, Object> params = new HashMap<>();
-        params.put("ticket", BUApplication.getPreference().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         // appId stays null unless setAppId() was called before the request.
         params.put("appId", appId);
         params.put("funcName", funcName);
         params.put("srcType", 0);
         params.put("params", paramsText);
         params.put("phone", phone);
-        request = MapiRequestFactory.createRequest(apiUrl + "/oapi/tuan/sms/newGetCode", BaseResponse2.class, params);
+        request = MapiRequestFactory.create(apiUrl + "/oapi/tuan/sms/newGetCode", BaseResponse2.class, params);
         dataService.exec(request, requestCallback);
     }
 

@@ -61,7 +61,7 @@ public class PopupMenuDialog {
 		WindowManager.LayoutParams wl = window.getAttributes();
 		window.setGravity(Gravity.TOP | Gravity.RIGHT);
 		// With RIGHT gravity, x is measured from the right edge, so the menu sits 15dp in from it.
-		wl.x = DensityUtil2.dip2px(context, 15f); // x position
+		wl.x = DensityUtil2.dpToPx(context, 15f); // x position
 		// Moves the menu down by the action bar height so it opens just below the bar.
 		wl.y = (int)context.getResources().getDimension(R.dimen.component_actionbar_default_height);// y position
 		window.setAttributes(wl);

@@ -37,7 +37,7 @@ public class PopupMenuDrawable extends Drawable {
         // The arrow's right base sits 29dp left of the right bound, its left base arrowWidth
         // further left, and its tip at their midpoint at y = 0. For example, right 300, arrow_add
         // 87 and arrowWidth 30 give a base of 183..213 and the tip at 198.
-        int arrow_add = DensityUtil2.dip2px(context, 29f);
+        int arrow_add = DensityUtil2.dpToPx(context, 29f);
         Path path = new Path();
         // Coordinates start at 0 rather than bounds.left and bounds.top, so the shape assumes
         // bounds at the origin.

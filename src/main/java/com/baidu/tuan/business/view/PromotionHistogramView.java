@@ -28,13 +28,13 @@ public class PromotionHistogramView extends View {
      * Sizes are converted once, when the class loads, using the application context, so every
      * instance shares the same pixel values.
      */
-    private static final int barWidth = DensityUtil2.dipToPx(BUApplication.getInstance2(), 50);// 直方图宽度
-    private static final int chartHeight = DensityUtil2.dipToPx(BUApplication.getInstance2(), 75);// 直方图高度
-    private static final int barGap = DensityUtil2.dipToPx(BUApplication.getInstance2(), 27);// 左右两个直方图距离中线距离(各自距离)
-    private static final int labelSpacing = DensityUtil2.dipToPx(BUApplication.getInstance2(), 10);// 底部数字元素间距
-    private static final int titleSpacing = DensityUtil2.dipToPx(BUApplication.getInstance2(), 3);// 图例上下元素间距
+    private static final int barWidth = DensityUtil2.dpToPx(BUApplication.getInstance2(), 50);// 直方图宽度
+    private static final int chartHeight = DensityUtil2.dpToPx(BUApplication.getInstance2(), 75);// 直方图高度
+    private static final int barGap = DensityUtil2.dpToPx(BUApplication.getInstance2(), 27);// 左右两个直方图距离中线距离(各自距离)
+    private static final int labelSpacing = DensityUtil2.dpToPx(BUApplication.getInstance2(), 10);// 底部数字元素间距
+    private static final int titleSpacing = DensityUtil2.dpToPx(BUApplication.getInstance2(), 3);// 图例上下元素间距
 
-    private int chartWidth = DensityUtil2.dipToPx(BUApplication.getInstance2(), 250);
+    private int chartWidth = DensityUtil2.dpToPx(BUApplication.getInstance2(), 250);
 
     private String leftLabel = "促销流水";
     private String rightLabel = "立减成本";
@@ -165,7 +165,7 @@ public class PromotionHistogramView extends View {
 
             // Each top is capped at 5dp above the baseline, so the smaller bar is never shorter
             // than 5dp.
-            int minValue = chartHeight - (int) DensityUtil2.dipToPx(getContext(), 5);
+            int minValue = chartHeight - (int) DensityUtil2.dpToPx(getContext(), 5);
             leftRectBottom = Math.min(minValue, leftRectBottom);
             rightRectBottom = Math.min(minValue, rightRectBottom);
 
@@ -248,8 +248,8 @@ public class PromotionHistogramView extends View {
         }
 
         // Each text column is centred 2dp to the right of its bar's centre.
-        float widthCentre1 = leftBarRect.left + barWidth/2+DensityUtil2.dipToPx(getContext(), 2);// 左边直方图中点x坐标
-        float widthCentre2 = rightBarRect.left + barWidth/2+DensityUtil2.dipToPx(getContext(), 2);// 右边直方图中点x坐标
+        float widthCentre1 = leftBarRect.left + barWidth/2+DensityUtil2.dpToPx(getContext(), 2);// 左边直方图中点x坐标
+        float widthCentre2 = rightBarRect.left + barWidth/2+DensityUtil2.dpToPx(getContext(), 2);// 右边直方图中点x坐标
 
         // The font top is negative, so subtracting it places the top of the value text
         // labelSpacing below the bars.
@@ -282,8 +282,8 @@ public class PromotionHistogramView extends View {
                         labelPaint);
 
         // 绘制左右标记点
-        float lineCentre1 = widthCentre1 - labelPaint.measureText(leftLabel) / 2 - DensityUtil2.dipToPx(getContext(), 5);
-        float lineCentre2 = widthCentre2 - labelPaint.measureText(rightLabel) / 2 - DensityUtil2.dipToPx(getContext(), 5);
+        float lineCentre1 = widthCentre1 - labelPaint.measureText(leftLabel) / 2 - DensityUtil2.dpToPx(getContext(), 5);
+        float lineCentre2 = widthCentre2 - labelPaint.measureText(rightLabel) / 2 - DensityUtil2.dpToPx(getContext(), 5);
 
 
         // (descent + ascent) / 2 is negative, which lifts the dot's centre to the middle of the
@@ -291,10 +291,10 @@ public class PromotionHistogramView extends View {
         float lineCenterY = baseLine + (labelPaint.descent() + labelPaint.ascent()) / 2;
 
         dotPaint.setColor(Color.parseColor("#6069E6"));
-        canvas.drawCircle(lineCentre1, lineCenterY, DensityUtil2.dipToPx(getContext(), 2), dotPaint);
+        canvas.drawCircle(lineCentre1, lineCenterY, DensityUtil2.dpToPx(getContext(), 2), dotPaint);
 
         dotPaint.setColor(Color.parseColor("#DBDDFF"));
-        canvas.drawCircle(lineCentre2, lineCenterY, DensityUtil2.dipToPx(getContext(), 2), dotPaint);
+        canvas.drawCircle(lineCentre2, lineCenterY, DensityUtil2.dpToPx(getContext(), 2), dotPaint);
     }
 
 

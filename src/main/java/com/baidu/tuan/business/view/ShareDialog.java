@@ -151,7 +151,7 @@ public class ShareDialog extends LinearLayout implements View.OnClickListener{
                 wxApi.sendReq(req);
             } else {
                 //从网络上下载图片，下载完成后再分享
-                ImageLoaderHelper.getInstance().display(thumbUrl, new ImageSize(80, 80), ImageLoaderHelper.DisplayStyle.NORMAL, new ShareImageLoadingListener(this, msg, mode));
+                ImageLoaderHelper.getInstance().loadImage(thumbUrl, new ImageSize(80, 80), ImageLoaderHelper.DisplayStyle.NORMAL, new ShareImageLoadingListener(this, msg, mode));
             }
         } else {
             ToastUtils.showCenterToastContextRes(getContext(), R.string.more_share_no_wx);

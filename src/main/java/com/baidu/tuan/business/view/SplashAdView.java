@@ -74,10 +74,10 @@ public class SplashAdView extends FrameLayout {
         //广告展示时间范围内
         if (!(adItem.startTime <= ServerTimeManager.getServerTime() && adItem.endTime >= ServerTimeManager.getServerTime())) {
             adContainer.setVisibility(View.GONE);
-        } else if (BUApplication.getPreference().getAdShowCount() >= adItem.frequency) {
+        } else if (BUApplication.getPreference().getDayAdShowFrequency() >= adItem.frequency) {
             //超出今日展示次数
             adContainer.setVisibility(View.GONE);
-        }else if (ServerTimeManager.getServerTime() - BUApplication.getPreference().getAdLastShowTime() < adItem.intervalTime * 60000L) {
+        }else if (ServerTimeManager.getServerTime() - BUApplication.getPreference().getLastAdShowTime() < adItem.intervalTime * 60000L) {
             //间隔时间小于设定间隔时间
             adLabel.setVisibility(View.GONE);
         }else {
@@ -89,14 +89,14 @@ public class SplashAdView extends FrameLayout {
             // The count resets on a rolling 86,400,000 ms window from the last reset, not a
             // calendar day. The reset happens before the increment, so the first show after it
             // counts as 1.
-            if (ServerTimeManager.getServerTime() - BUApplication.getPreference().getAdCountResetTime() >= 24*3600*1000) {
-                BUApplication.getPreference().setAdCountResetTime(ServerTimeManager.getServerTime());
-                BUApplication.getPreference().setAdShowCount(0);
+            if (ServerTimeManager.getServerTime() - BUApplication.getPreference().getDayAdShowFirstTime() >= 24*3600*1000) {
+                BUApplication.getPreference().setDayAdShowFirstTime(ServerTimeManager.getServerTime());
+                BUApplication.getPreference().setDayAdShowFrequency(0);
             }
             // This show time is what the interval check compares against next time.
-            BUApplication.getPreference().setAdLastShowTime(ServerTimeManager.getServerTime());
-            int count = BUApplication.getPreference().getAdShowCount() + 1;
-            BUApplication.getPreference().setAdShowCount(count);
+            BUApplication.getPreference().setLastAdShowTime(ServerTimeManager.getServerTime());
+            int count = BUApplication.getPreference().getDayAdShowFrequency() + 1;
+            BUApplication.getPreference().setDayAdShowFrequency(count);
 
             //展示时间
             skipView.setTimeMillis(adItem.showTime * 1000);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.ScrollView;
 
-import com.baidu.tuan.businesscore.util.LogUtil;
+import com.baidu.tuan.businesscore.util.LogUtil2;
 import com.nuomi.merchant.R;
 
 /**
@@ -192,7 +192,7 @@ public class SwitchButtonX extends View implements Checkable {
         if (Float.isNaN(ev.getRawX()) || Float.isNaN(ev.getRawY())) {
             handled = false;
         } else {
-            LogUtil.d("event", ev.getAction() + "");
+            LogUtil2.log("event", ev.getAction() + "");
             // Counts every event of the gesture, DOWN and UP included. DOWN, two MOVEs and UP give
             // 4, which still counts as a tap.
             clickCount++;

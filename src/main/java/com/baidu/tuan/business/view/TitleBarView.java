@@ -54,22 +54,22 @@ public class TitleBarView {
         MixtureButton button = new MixtureButton(titleBarRoot.getContext());
         button.setModel(model);
 
-        int defaultWidth = (int) BUApplication.getAppContext().getResources()
+        int defaultWidth = (int) BUApplication.getInstance2().getResources()
                 .getDimension(R.dimen.title_bar_button_width);
         int buttonWidth;
         if (model.minSizeRes == 0) {
             buttonWidth = defaultWidth;
         } else {
-            buttonWidth = (int) BUApplication.getAppContext().getResources()
+            buttonWidth = (int) BUApplication.getInstance2().getResources()
                     .getDimension(model.minSizeRes);
         }
-        int defaultHeight = (int) BUApplication.getAppContext().getResources()
+        int defaultHeight = (int) BUApplication.getInstance2().getResources()
                 .getDimension(R.dimen.title_bar_height);
         int buttonHeight;
         if (model.minHeightRes == 0) {
             buttonHeight = defaultHeight;
         } else {
-            buttonHeight = (int) BUApplication.getAppContext().getResources()
+            buttonHeight = (int) BUApplication.getInstance2().getResources()
                     .getDimension(model.minHeightRes);
         }
 

@@ -1,7 +1,7 @@
 package com.baidu.tuan.business.view;
 
 import android.content.Context;
-import android.support.v4.R;
+import com.nuomi.merchant.R;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

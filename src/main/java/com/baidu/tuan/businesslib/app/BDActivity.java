@@ -231,7 +231,7 @@ public class BDActivity extends FragmentActivity {
     protected void onDestroy() {
         BDApplication.getInstance().activityStopped(this);
         if (mapiHelper != null) {
-            mapiHelper.release();
+            mapiHelper.cancelAll();
         }
 
         if (unbinder != null) {
@@ -296,7 +296,7 @@ public class BDActivity extends FragmentActivity {
         }
 
         super.onPause();
-        if (AppDebugFlags.isDebugEnabled()) {
+        if (AppDebugFlags.isDebug()) {
             ShakeDetector.getInstance().unregister();
         }
     }
@@ -317,7 +317,7 @@ public class BDActivity extends FragmentActivity {
 
         super.onResume();
         BDApplication.getInstance().activityResumed(this);
-        if (AppDebugFlags.isDebugEnabled()) {
+        if (AppDebugFlags.isDebug()) {
             ShakeDetector.getInstance().register(this);
         }
         Permiso.getInstance().setActivity(this);
@@ -372,7 +372,7 @@ public class BDActivity extends FragmentActivity {
             if ((response != null) && (response.getStatus() != null)) {
                 if ((response.getStatus().getCode() == 100) || (response.getStatus().getCode() == 1)) {
                     ToastUtils.showBottomToastContextDuration(BDActivity.this, response.getStatus().getMessage(), 1);
-                    if (DebugConfigHelper.getInstance().isLoginRedirectEnabled()) {
+                    if (DebugConfigHelper.getInstance().isEnabled()) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://loginwelcome"));
                         intent.putExtra("BUNDLE_TICKET_INVALID", true);
                         BDActivity.this.startActivity(intent);
@@ -387,7 +387,7 @@ public class BDActivity extends FragmentActivity {
 
         @Override
         public void onDataRequestFinish(DataRequest request, DataResponse response) {
-            onRequestFailed((MapiRequest) request, (MapiResponse) response);
+            onRequestFinish((MapiRequest) request, (MapiResponse) response);
         }
 
         @Override
@@ -398,7 +398,7 @@ public class BDActivity extends FragmentActivity {
 
         @Override
         public void onDataRequestFailed(DataRequest request, DataResponse response) {
-            onRequestFinish((MapiRequest) request, (MapiResponse) response);
+            onRequestFailed((MapiRequest) request, (MapiResponse) response);
         }
 
         @Override

@@ -55,7 +55,7 @@ public class BDFragment extends Fragment {
                             if (response.getStatus().getCode() == 100 || response.getStatus().getCode() == 1) {
                                 //接口未登录
                                 ToastUtils.showBottomToastContextDuration(getActivity(), response.getStatus().getMessage(), 1);
-                                if (DebugConfigHelper.getInstance().shouldRedirectToLogin()) {
+                                if (DebugConfigHelper.getInstance().isEnabled()) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://loginwelcome"));
                                     intent.putExtra("BUNDLE_TICKET_INVALID", true);
                                     startActivity(intent);

@@ -29,7 +29,7 @@ public class ServiceManager {
      */
     protected MApiCache createMapiService() {
         NullParamsProvider paramsProvider = null;
-        if (AppDebugFlags.isDebugMode()) {
+        if (AppDebugFlags.isDebug()) {
             paramsProvider = new NullParamsProvider(this);
         }
         return new MapiCacheImpl(this, this.context, AppDebugFlags.getMapiOptions(), paramsProvider);

@@ -97,7 +97,7 @@ public class LoaderActivity extends BDActivity {
 			}
 			catch (Exception e) {
 				showError(402, e);
-				LogUtil2.d("loader", "load fragment failed", e);
+				LogUtil2.log("loader", "load fragment failed", e);
 				return;
 			}
 		}

@@ -42,7 +42,7 @@ public class MappingManager {
 			return new Gson().fromJson(content, MappingSpec.class);
 		}
 		catch (IOException e) {
-			LogUtil2.d(TAG, "read mapping failed", e);
+			LogUtil2.log(TAG, "read mapping failed", e);
 		}
 		finally {
 			try {

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.google.gson.JsonElement;
+import com.google.gson.JsonElement;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

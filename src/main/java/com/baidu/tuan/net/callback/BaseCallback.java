@@ -8,13 +8,13 @@ import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.common.util.CurrentActivity;
 import com.baidu.tuan.business.common.util.ToastUtils;
-import com.baidu.tuan.businesscore.util.DoubleAdapter;
-import com.baidu.tuan.businesscore.util.FloatAdapter;
-import com.baidu.tuan.businesscore.util.IntegerAdapter;
-import com.baidu.tuan.businesscore.util.LongAdapter;
+import com.baidu.tuan.core.dataservice.mapi.gson.DoubleAdapter;
+import com.baidu.tuan.core.dataservice.mapi.gson.FloatAdapter;
+import com.baidu.tuan.core.dataservice.mapi.gson.IntAdapter;
+import com.baidu.tuan.core.dataservice.mapi.gson.LongAdapter;
 import com.baidu.tuan.net.request.Request2;
 import com.baidu.tuan.net.response.RequestResult;
-import com.pridevik.core.d_2;
+import com.pridevik.core.Logger;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.nuomi.merchant.R;
@@ -37,7 +37,7 @@ public abstract class BaseCallback<T> implements RequestCallback {
 
         if (cls != null) {
             LongAdapter long_adapter = new LongAdapter();
-            IntegerAdapter int_adapter = new IntegerAdapter();
+            IntAdapter int_adapter = new IntAdapter();
             FloatAdapter float_adapter = new FloatAdapter();
             DoubleAdapter double_adapter = new DoubleAdapter();
 
@@ -63,7 +63,7 @@ public abstract class BaseCallback<T> implements RequestCallback {
 
     @Override
     public void onRequestStart(Request2 request) {
-        d_2.a("onRequestStart " + request.toString(), new Object[0]);
+        Logger.log("onRequestStart " + request.toString(), new Object[0]);
     }
 
     /**
@@ -81,7 +81,7 @@ public abstract class BaseCallback<T> implements RequestCallback {
     @Override
     public final void onRequestFinish(RequestResult requestResult) {
         if (requestResult.getResponse() != null) {
-            d_2.a("onRequestFinish" + requestResult.getResponse().toString(), new Object[0]);
+            Logger.log("onRequestFinish" + requestResult.getResponse().toString(), new Object[0]);
         }
         Request2 reqBean = requestResult.getRequest();
         // Every finished request is logged before parsing, whatever its outcome.
@@ -118,12 +118,12 @@ public abstract class BaseCallback<T> implements RequestCallback {
 
     @Override
     public final void onRequestFailed(RequestResult result) {
-        d_2.a("onRequestFailed" + result.toString(), new Object[0]);
+        Logger.log("onRequestFailed" + result.toString(), new Object[0]);
         // Without an error object a generic server-error text is shown.
         if (result.getError() == null) {
             showError(result.getRequest(), result, BUApplication.getInstance().getString(R.string.net_server_error_tip));
         } else {
-            String error = result.getError().getErrorMessage();
+            String error = result.getError().getMessage();
             showError(result.getRequest(), result, error);
         }
     }

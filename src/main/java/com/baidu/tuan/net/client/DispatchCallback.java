@@ -6,10 +6,10 @@ import com.baidu.tuan.net.request.Request2;
 import com.baidu.tuan.net.response.ErrorInfo;
 import com.baidu.tuan.net.response.RequestCallback;
 import com.baidu.tuan.net.response.RequestResult;
-import com.pridevik.core.d_2;
+import com.pridevik.core.Logger;
 
-import d.ar;
-import d.g;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Sends one request's outcome to the handler registered under its tag; if cancel removed that
@@ -26,10 +26,10 @@ class DispatchCallback extends RequestCallback {
     }
 
     @Override
-    public void handleSuccess(g call, ar response) {
-        RequestResult responseResult = new RequestResult(request, response, response.g(), null);
+    public void handleSuccess(Call call, Response response) {
+        RequestResult responseResult = new RequestResult(request, response, response.body(), null);
 
-        NetworkClient.ResultHandler mainHandler = owner.pendingCalls.get(request.getRequest().e());
+        NetworkClient.ResultHandler mainHandler = owner.pendingCalls.get(request.getRequest().tag());
         if (mainHandler != null) {
             Message msg = mainHandler.obtainMessage();
             msg.what = 2;
@@ -39,27 +39,27 @@ class DispatchCallback extends RequestCallback {
     }
 
     @Override
-    public void handleFailure(g call, ar response, Exception e) {
+    public void handleFailure(Call call, Response response, Exception e) {
         ErrorInfo error = null;
         // A null response always gets -1. Any non-null response gets -2, whether the code was not
         // a success or a handler threw.
         if (response == null) {
             error = new ErrorInfo(-1, "网络不可用，请检查网络连接是否正常");
         } else {
-            d_2.b(response.d());
+            Logger.debug(response.message());
             error = new ErrorInfo(-2, "服务器繁忙，稍后再试~");
 
         }
         // The failure result has no response and no body, so getBody is null; the exception is not
         // passed on.
         RequestResult error_response = new RequestResult(request, null, null, error);
-        NetworkClient.ResultHandler mainHandler = owner.pendingCalls.get(request.getRequest().e());
+        NetworkClient.ResultHandler mainHandler = owner.pendingCalls.get(request.getRequest().tag());
         if (mainHandler != null) {
             Message msg = mainHandler.obtainMessage();
             msg.what = 3;
             msg.obj = error_response;
             mainHandler.sendMessage(msg);
-            d_2.b("onRequestFailed(Call call, Response response, Exception e)");
+            Logger.debug("onRequestFailed(Call call, Response response, Exception e)");
         }
     }
 }

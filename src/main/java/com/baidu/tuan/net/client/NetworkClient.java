@@ -5,26 +5,26 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.baidu.tuan.net.config.SslSocketFactoryProvider;
-import com.baidu.tuan.net.listener.RequestListener;
+import com.baidu.tuan.net.callback.RequestCallback;
 import com.baidu.tuan.net.request.Request2;
 import com.baidu.tuan.net.response.RequestResult;
-import com.pridevik.core.d_2;
+import com.pridevik.core.Logger;
 
-import d.ag;
-import d.al;
-import d.g;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Single shared client. pendingCalls maps each request's tag, request.getRequest().e(), to the
+ * Single shared client. pendingCalls maps each request's tag, request.getRequest().tag(), to the
  * handler that delivers its events on the main thread.
  */
 public class NetworkClient {
     private static final String logTag = NetworkClient.class.getSimpleName();
-    private final ag client;
+    private final OkHttpClient client;
     ConcurrentHashMap<Object, ResultHandler>  pendingCalls;
 
     /**
@@ -44,39 +44,40 @@ public class NetworkClient {
         client = buildClient();
     }
 
-    private ag buildClient() {
+    private OkHttpClient buildClient() {
 
-        ag.a_2 builder =new ag().x();
+        OkHttpClient.Builder builder =new OkHttpClient().newBuilder();
         //set timeout time
-        builder.b(20 * 1000, TimeUnit.MILLISECONDS);
-        builder.a(20 * 1000, TimeUnit.MILLISECONDS);
-        builder.c(20 * 1000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(20 * 1000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(20 * 1000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(20 * 1000, TimeUnit.MILLISECONDS);
 
-        builder.c(false);
+        builder.retryOnConnectionFailure(false);
         //set up the https secure solution
-        builder.a(SslSocketFactoryProvider.getInstance().getSocketFactory());
-        return builder.a();
+        builder.sslSocketFactory(SslSocketFactoryProvider.getInstance().getSocketFactory(),
+                SslSocketFactoryProvider.getInstance().getTrustManager());
+        return builder.build();
 
     }
 
-    public void execute(Request2 request, RequestListener listener) {
+    public void execute(Request2 request, RequestCallback listener) {
         if (request == null) {
-            d_2.b("OKHttpRequest is null");
+            Logger.debug("OKHttpRequest is null");
             return;
         }
 
-        al okRequest = request.getRequest();
+        Request okRequest = request.getRequest();
         if (okRequest == null) {
-            d_2.b("Request is null");
+            Logger.debug("Request is null");
             return;
         }
 
         // The tag must not be null, because ConcurrentHashMap rejects null keys. A second execute
         // with a pending tag reuses the first handler and sends no start message, so its own
         // listener is never called.
-        if (!pendingCalls.containsKey(request.getRequest().e())) {
+        if (!pendingCalls.containsKey(request.getRequest().tag())) {
             ResultHandler mainHandler = new ResultHandler(listener);
-            pendingCalls.put(request.getRequest().e(), mainHandler);
+            pendingCalls.put(request.getRequest().tag(), mainHandler);
             // notify request start
 
             Message msg = mainHandler.obtainMessage();
@@ -86,8 +87,8 @@ public class NetworkClient {
         }
 
         // The call is issued even when the tag was already pending.
-        g call = client.a(okRequest);
-        call.a(new DispatchCallback(this,request));
+        Call call = client.newCall(okRequest);
+        call.enqueue(new DispatchCallback(this,request));
     }
 
     /**
@@ -100,23 +101,23 @@ public class NetworkClient {
         }
 
         if (doCancelTask) {
-            Object tag = request.getRequest().e();
+            Object tag = request.getRequest().tag();
 
             /**
              * Cancels all scheduled tasks tagged with {@code tag}.
              */
-            for (g call : this.client.s().c()) {
-                if (tag.equals(call.a().e())) {
-                    call.c();
+            for (Call call : this.client.dispatcher().queuedCalls()) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
                 }
             }
 
             /**
              * Cancels all running tasks tagged with {@code tag}.
              */
-            for (g call : this.client.s().d()) {
-                if (tag.equals(call.a().e())) {
-                    call.c();
+            for (Call call : this.client.dispatcher().runningCalls()) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
                 }
             }
 
@@ -130,19 +131,19 @@ public class NetworkClient {
      */
     static class ResultHandler extends Handler {
 
-        private WeakReference<RequestListener> listenerRef;
+        private WeakReference<RequestCallback> listenerRef;
 
-        public ResultHandler(RequestListener listener) {
+        public ResultHandler(RequestCallback listener) {
             //set the Loop be the main looper we can do the UI operation
             super(Looper.getMainLooper());
-            this.listenerRef = new WeakReference<RequestListener>(listener);
+            this.listenerRef = new WeakReference<RequestCallback>(listener);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            RequestListener listener = listenerRef.get();
+            RequestCallback listener = listenerRef.get();
             if (listener == null) {
                 return;
             }

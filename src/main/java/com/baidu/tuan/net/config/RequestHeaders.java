@@ -4,8 +4,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.baidu.tuan.business.app.BUApplication;
-import com.baidu.tuan.business.common.device.DeviceInfo;
-import com.baidu.tuan.business.common.util.AppInfoUtils;
+import com.baidu.tuan.business.common.network.NetworkUtil2;
+import com.baidu.tuan.business.common.util.AppUtils;
 import com.baidu.tuan.business.common.util.ServerTimeManager;
 import com.nuomi.merchant.R;
 
@@ -29,11 +29,11 @@ public class RequestHeaders {
         if (!TextUtils.isEmpty(model)) {
             params.put("model", model);
         }
-        params.put("version", AppInfoUtils.getVersionName());
-        params.put("channel", BUApplication.getInstance().getChannel());
+        params.put("version", AppUtils.getVersionName());
+        params.put("channel", BUApplication.getInstance2().getChannel());
         params.put("apiver", BUApplication.getInstance().getString(R.string.api_version_name));
         params.put("osver", Build.VERSION.RELEASE);
-        params.put("udid", DeviceInfo.getUdid());
+        params.put("udid", NetworkUtil2.getCuid());
 
         params.put("auth", "{\"userName\":\"example_user\",\"token\":\"YOUR_AUTH_TOKEN\"}");
 

@@ -11,6 +11,9 @@ import java.security.KeyStore;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * Lazily created singleton holding one TLS context, loaded with the client certificate from the
@@ -78,6 +81,8 @@ public class SslSocketFactoryProvider {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // An uninitialised context cannot make sockets, so the default factory is used.
+            sslContext = null;
         } finally {
             // Closed in finally so the asset stream is released even when loading fails.
             if (keyStream != null) {
@@ -88,6 +93,24 @@ public class SslSocketFactoryProvider {
                 }
             }
         }
+    }
+
+    /**
+     * The platform's default trust manager, which the context above trusts servers with.
+     */
+    public X509TrustManager getTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    return (X509TrustManager) manager;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        throw new IllegalStateException("no X509TrustManager");
     }
 
     public SSLSocketFactory getSocketFactory() {

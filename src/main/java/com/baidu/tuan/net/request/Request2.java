@@ -9,11 +9,11 @@ import com.baidu.tuan.net.config.CacheControl;
 import com.baidu.tuan.net.config.HttpMethod2;
 import com.baidu.tuan.net.config.RequestHeaders;
 
-import d.ae;
-import d.al;
-import d.an;
-import d.w;
-import d.z;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 import java.util.Set;
@@ -23,7 +23,7 @@ import java.util.Set;
  * request keeps.
  */
 public class Request2 {
-    private static final ae JSON_MEDIA_TYPE = ae.a("application/json");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json");
     private final String url;
     private final HttpMethod2 method;
     private final Map<String, Object> params;
@@ -46,11 +46,11 @@ public class Request2 {
         private CacheControl cacheControl;
 
         private RequestHeaders defaultHeaders;
-        private al.a_2 requestBuilder;
+        private Request.Builder requestBuilder;
         private long startTime;
 
         public Builder() {
-            requestBuilder = new al.a_2();
+            requestBuilder = new Request.Builder();
             // The start time is taken when the builder is created, not when the request is sent.
             startTime = System.currentTimeMillis();
         }
@@ -82,21 +82,21 @@ public class Request2 {
             // The log id is "Android" + sn + millis, so sn "ab" at 1700000000000 gives
             // "Androidab1700000000000". A non-String sn value throws ClassCastException.
             String logId = generateLogId(extractSn(params));
-            requestBuilder.b("NA_LOGID", logId);
-            an requestBody;
+            requestBuilder.header("NA_LOGID", logId);
+            RequestBody requestBody;
             if (TextUtils.isEmpty(this.body)) {
                 requestBody = buildFormBody(params);
-                requestBuilder.a(this.url);
+                requestBuilder.url(this.url);
             } else {
                 // With a JSON body the params move into the query string instead of a form.
-                requestBody = an.create(JSON_MEDIA_TYPE, body);
+                requestBody = RequestBody.create(JSON_MEDIA_TYPE, body);
                 String urlWithParams = appendParams(this.url, params);
-                requestBuilder.a(urlWithParams);
+                requestBuilder.url(urlWithParams);
             }
             // 设置请求 tag
-            requestBuilder.a((Object) (this.url + String.valueOf(System.currentTimeMillis())));
+            requestBuilder.tag(this.url + String.valueOf(System.currentTimeMillis()));
             // Always sent as POST.
-            requestBuilder.a(HttpMethod2.POST.getMethod(), requestBody);
+            requestBuilder.method(HttpMethod2.POST.getMethod(), requestBody);
             return this;
         }
 
@@ -104,7 +104,7 @@ public class Request2 {
             if (TextUtils.isEmpty(url)) {
                 throw new IllegalArgumentException("please set requestUrl first");
             }
-            requestBuilder.d();
+            requestBuilder.build();
             return new Request2(this);
         }
     }
@@ -140,18 +140,18 @@ public class Request2 {
         return url;
     }
 
-    private static an buildFormBody(Map<String, ?> params) {
-        w formBody = null;
+    private static RequestBody buildFormBody(Map<String, ?> params) {
+        FormBody formBody = null;
         // Null params yield an empty form body.
         if (params == null) {
-            formBody = new w.a_2().a();
+            formBody = new FormBody.Builder().build();
         } else {
-            w.a_2 formBuilder = new w.a_2();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             for (String key : params.keySet()) {
                 // String.valueOf also sends a null value as "null".
-                formBuilder.a(key, String.valueOf(params.get(key)));
+                formBuilder.add(key, String.valueOf(params.get(key)));
             }
-            formBody = formBuilder.a();
+            formBody = formBuilder.build();
         }
         return formBody;
     }
@@ -174,12 +174,12 @@ public class Request2 {
         return returnValue;
     }
 
-    public al getRequest() {
-        return builder.requestBuilder.d();
+    public Request getRequest() {
+        return builder.requestBuilder.build();
     }
 
-    public z getRequestUrl() {
-        return getRequest().c();
+    public HttpUrl getRequestUrl() {
+        return getRequest().url();
     }
 
     public Class<?> getResponseClass() {

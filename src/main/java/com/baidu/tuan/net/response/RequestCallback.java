@@ -1,34 +1,34 @@
 package com.baidu.tuan.net.response;
 
-import com.pridevik.core.d_2;
+import com.pridevik.core.Logger;
 
-import d.ar;
-import d.g;
-import d.h;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
- * Turns the two transport callbacks into handleSuccess or handleFailure and closes response.g()
+ * Turns the two transport callbacks into handleSuccess or handleFailure and closes response.body()
  * once the handlers return.
  */
-public abstract class RequestCallback implements h {
+public abstract class RequestCallback implements Callback {
 
     private static final String logTag = RequestCallback.class.getName();
 
     /**
      * @param response not null
      */
-    public abstract void handleSuccess(g call, ar response);
+    public abstract void handleSuccess(Call call, Response response);
 
     /**
      * @param response maybe null, no network, httpexception, response.code no success
      */
-    public abstract void handleFailure(g call,ar response, Exception e);
+    public abstract void handleFailure(Call call, Response response, Exception e);
 
     @Override
-    public void onFailure(g call, IOException e) {
-        d_2.b("request failed for some unknown reason ~~\t" + e.getMessage());
+    public void onFailure(Call call, IOException e) {
+        Logger.debug("request failed for some unknown reason ~~\t" + e.getMessage());
         e.printStackTrace();
         // There is no response object here, so the failure gets a null response plus the
         // IOException.
@@ -36,10 +36,10 @@ public abstract class RequestCallback implements h {
     }
 
     @Override
-    public void onResponse(g call, ar response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // invoked when the data has been returned
         if (response == null) {
-            d_2.b("unfortunately, response is null ");
+            Logger.debug("unfortunately, response is null ");
             handleFailure(call,  null, null);
             return;
         }
@@ -47,22 +47,22 @@ public abstract class RequestCallback implements h {
         // If handleSuccess throws, the same response also reaches handleFailure, so one response
         // can hit both handlers.
         try {
-            if (response.c()) {
-                d_2.a("response is returned successfully");
-                d_2.a(response.d());
+            if (response.isSuccessful()) {
+                Logger.log("response is returned successfully");
+                Logger.log(response.message());
                 handleSuccess(call, response);
             } else {
-                d_2.b("unfortunately, response failed, the code returned from response is " + response.b());
-                d_2.b(response.d());
+                Logger.debug("unfortunately, response failed, the code returned from response is " + response.code());
+                Logger.debug(response.message());
                 handleFailure(call,  response, null);
             }
         } catch (Exception e) {
             handleFailure(call, response, e);
         } finally {
-            // Runs after either handler returns, so handlers must read response.g() before
+            // Runs after either handler returns, so handlers must read response.body() before
             // returning rather than keep it for later.
-            if (response.g() != null) {
-                response.g().close();
+            if (response.body() != null) {
+                response.body().close();
             }
         }
 

@@ -2,7 +2,7 @@ package com.baidu.tuan.net.response;
 
 import com.baidu.tuan.net.request.Request2;
 
-import d.ar;
+import okhttp3.Response;
 
 /**
  * first holds the body argument and second the error; getError returns second only when it is an
@@ -11,18 +11,18 @@ import d.ar;
 public class RequestResult extends ObjectPair {
     private byte[] body;
     private Request2 request;
-    private ar response;
+    private Response response;
 
-    public RequestResult(Request2 request, ar response, Object body, Object error) {
+    public RequestResult(Request2 request, Response response, Object body, Object error) {
         super(body, error);
         this.request = request;
         this.response = response;
 
         // Body bytes are read once, here. A null response or a read failure leaves body null
         // instead of throwing.
-        if (response != null && response.g() != null) {
+        if (response != null && response.body() != null) {
             try {
-                this.body = response.g().bytes();
+                this.body = response.body().bytes();
             } catch (Exception e) {
                 this.body = null;
             }
@@ -43,7 +43,7 @@ public class RequestResult extends ObjectPair {
         return this.body;
     }
 
-    public ar getResponse() {
+    public Response getResponse() {
         return this.response;
     }
 }

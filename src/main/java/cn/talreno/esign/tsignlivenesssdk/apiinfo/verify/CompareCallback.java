@@ -23,7 +23,7 @@ class CompareCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(JSONObject object) {
-        // A missing "result" counts as false, so such a response takes the onFailure path.
+        // A missing "result" counts as false, so such a response takes the onError path.
         boolean result = JsonUtils.getBooleanOrDefault(object, "result", false);
         String serviceId = JsonUtils.getStringOrDefault(object, "serviceId", "");
         String evidenceId = JsonUtils.getStringOrDefault(object, "evidenceId", "");
@@ -34,12 +34,12 @@ class CompareCallback implements ResponseCallback {
         if (result) {
             presenter.listener.onPassed(serviceId, evidenceId, nextProviderType, faceImgPath);
         } else {
-            onFailure(object);
+            onError(object);
         }
     }
 
     @Override
-    public void onFailure(JSONObject object) {
+    public void onError(JSONObject object) {
         String serviceId = JsonUtils.getStringOrDefault(object, "serviceId", "");
         String evidenceId = JsonUtils.getStringOrDefault(object, "evidenceId", "");
         String facerecoCompareFailure = JsonUtils.getStringOrDefault(object, "facerecoCompareFailure", "");

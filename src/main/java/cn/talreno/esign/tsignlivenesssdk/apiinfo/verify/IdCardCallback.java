@@ -28,7 +28,7 @@ class IdCardCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(JSONObject object) {
+    public void onError(JSONObject object) {
         ApiResult apiResult = new ApiResult(object);
         presenter.listener.onError(apiResult);
     }

@@ -24,12 +24,12 @@ class ServiceCallback implements ResponseCallback {
         if (!StringUtils.isEmpty(serviceId)) {
             presenter.listener.onServiceReady(serviceId);
         } else {
-            onFailure(object);
+            onError(object);
         }
     }
 
     @Override
-    public void onFailure(JSONObject object) {
+    public void onError(JSONObject object) {
         ApiResult apiResult = new ApiResult(object);
         presenter.listener.onFailure(apiResult);
     }

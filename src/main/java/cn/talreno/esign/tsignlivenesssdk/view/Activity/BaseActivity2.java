@@ -14,6 +14,7 @@ import cn.talreno.esign.tsignlivenesssdk.LivenessSdk;
 import cn.talreno.esign.tsignlivenesssdk.R;
 import cn.talreno.esign.tsignlivenesssdk.SdkHelper;
 import cn.talreno.esign.tsignlivenesssdk.bean.theme.ThemeConfig;
+import cn.talreno.esign.tsignlivenesssdk.util.ActivityUtil;
 import cn.talreno.esign.tsignlivenesssdk.view.callback.Callback;
 
 /**
@@ -164,6 +165,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements Callback
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
+        ActivityUtil.add(this);
         // Forces portrait only when the manifest leaves the orientation unspecified.
         if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

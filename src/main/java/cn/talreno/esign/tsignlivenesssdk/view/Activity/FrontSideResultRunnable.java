@@ -20,7 +20,7 @@ class FrontSideResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.setFrontText(this.text);
+        this.activity.showTip(this.text);
 
         if (!LivenessSdk.getInstance().getConfig().isTwoSided()) {
             // Reuses the current intent, so its extras reach FaceStep3Activity.

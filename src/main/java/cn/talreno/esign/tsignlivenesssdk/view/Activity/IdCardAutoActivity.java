@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.talreno.esign.tsignlivenesssdk.bean.ApiResult;
 import cn.talreno.esign.tsignlivenesssdk.bean.VerifyRecord;
 import cn.talreno.esign.tsignlivenesssdk.presenter.LivenessPresenter;
-import cn.talreno.esign.tsignlivenesssdk.util.Base64Util;
+import cn.talreno.network.util.Base642;
 import cn.talreno.esign.tsignlivenesssdk.view.callback.VerifyCallback;
 import cn.talreno.network.util.common.StringUtils;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.bean.CollectInfoInstance;
@@ -20,6 +20,10 @@ import com.intsig.idcardscan.sdk.ResultData;
 public class IdCardAutoActivity extends IdCardPreviewActivity implements  VerifyCallback {
     LivenessPresenter presenter;
     VerifyRecord record;
+    /**
+     * The recognised front side, submitted with the uploaded card image.
+     */
+    ResultData cardInfo;
 
 
     @Override
@@ -36,7 +40,7 @@ public class IdCardAutoActivity extends IdCardPreviewActivity implements  Verify
         // A null or empty path sends nothing, so no upload callback follows.
         if (!StringUtils.isEmpty(path)) {
             byte[] idcard = FileUtil.GetBytes(path);
-            byte[] data = Base64Util.encode(idcard).getBytes();
+            byte[] data = Base642.encode(idcard).getBytes();
             presenter.sendData(data, null, new OssUploadCallback(this));
         }
     }
@@ -56,6 +60,7 @@ public class IdCardAutoActivity extends IdCardPreviewActivity implements  Verify
     public void onFrontCardRecognized(String name, String evidenceId, String token, ResultData result) {
         // Each front recognition starts a fresh record, replacing any earlier one.
         record = new VerifyRecord();
+        cardInfo = result;
         record.setToken(token);
         record.setName(name);
         record.setEvidenceId(evidenceId);
@@ -75,7 +80,7 @@ public class IdCardAutoActivity extends IdCardPreviewActivity implements  Verify
     }
 
     @Override
-    public void onError(ApiResult error) {
+    public void onComplete(ApiResult error) {
 
     }
 

@@ -15,7 +15,7 @@ import cn.talreno.esign.tsignlivenesssdk.bean.ApiResult;
 import cn.talreno.esign.tsignlivenesssdk.bean.theme.ThemeConfig;
 import cn.talreno.esign.tsignlivenesssdk.errors.ErrorCodes;
 import cn.talreno.esign.tsignlivenesssdk.presenter.LivenessPresenter;
-import cn.talreno.esign.tsignlivenesssdk.util.Base64Util;
+import cn.talreno.network.util.Base642;
 import cn.talreno.esign.tsignlivenesssdk.util.camera_idcard.CameraHelper;
 import cn.talreno.esign.tsignlivenesssdk.util.camera_idcard.CaptureCallback;
 import cn.talreno.esign.tsignlivenesssdk.util.camera_idcard.MaskSurfaceView;
@@ -62,7 +62,7 @@ public class IdCardCameraActivity extends BaseActivity2 implements CaptureCallba
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            LivenessSdk.getInstance().getResultCallback().onFailed(result);
+            LivenessSdk.getInstance().getResultCallback().onFail(result);
             LivenessSdk.getInstance().clearCallbacks();
         }
         finish();
@@ -137,7 +137,7 @@ public class IdCardCameraActivity extends BaseActivity2 implements CaptureCallba
             resetCapture();
         } else {
             byte[] idcard = FileUtil.GetBytes(filepath);
-            byte[] data = Base64Util.encode(idcard).getBytes();
+            byte[] data = Base642.encode(idcard).getBytes();
             presenter.sendData(data, null, new UploadCallback(this, filepath));
         }
     }
@@ -184,7 +184,7 @@ public class IdCardCameraActivity extends BaseActivity2 implements CaptureCallba
 
 
     @Override
-    public void onError(ApiResult error) {
+    public void onComplete(ApiResult error) {
         hideProgress();
         // Every error counts. With a limit of 3, the first two errors go back to preview and the
         // third closes with 10510.
@@ -214,7 +214,7 @@ public class IdCardCameraActivity extends BaseActivity2 implements CaptureCallba
         // Reports cancellation with code 1 once, then clears the callbacks.
         if (LivenessSdk.getInstance().getResultCallback() != null) {
             JSONObject result = ErrorCodes.buildResult(1, ErrorCodes.messageOf(1));
-            LivenessSdk.getInstance().getResultCallback().onCancelled(result);
+            LivenessSdk.getInstance().getResultCallback().onFail(result);
             LivenessSdk.getInstance().clearCallbacks();
         }
         finish();

@@ -19,7 +19,7 @@ class UploadSubmitRunnable implements Runnable {
     public void run() {
         CollectInfoInstance.getInstance().setIdCardOssKey(this.ossKey);
 
-        this.owner.activity.submitter.submit(this.ossKey, this.owner.activity.cardInfo.getName(), this.owner.activity.cardInfo.getIdNumber(),
-                this.owner.activity.cardInfo.getAddress(), this.owner.activity.cardInfo.getBirthday(), this.owner.activity.cardInfo.getGender(), this.owner.activity.cardInfo.getNationality(), "HH");
+        this.owner.activity.presenter.submitData(this.ossKey, this.owner.activity.cardInfo.getName(), this.owner.activity.cardInfo.getId(),
+                this.owner.activity.cardInfo.getBirthday(), this.owner.activity.cardInfo.getAddress(), this.owner.activity.cardInfo.getNational(), this.owner.activity.cardInfo.getSex(), "HH");
     }
 }

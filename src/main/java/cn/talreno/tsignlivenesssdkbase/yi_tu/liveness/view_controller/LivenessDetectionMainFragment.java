@@ -41,8 +41,6 @@ import com.oliveapp.face.livenessdetectorsdk.utilities.utils.LogUtil;
 import java.util.Arrays;
 import java.util.List;
 
-import junit.framework.Assert;
-
 /**
  * 实现实时活体检测的基类。
  */
@@ -86,7 +84,9 @@ public abstract class LivenessDetectionMainFragment extends Fragment implements
             System.gc();
         }
         // to check the memory leak of Activity
-        Assert.assertTrue(LivenessDetectionMainFragment.classObjectCount < 10);
+        if (LivenessDetectionMainFragment.classObjectCount >= 10) {
+            throw new AssertionError("LivenessDetectionMainFragment leaked: " + LivenessDetectionMainFragment.classObjectCount);
+        }
     }
 
     @Override
@@ -388,7 +388,7 @@ public abstract class LivenessDetectionMainFragment extends Fragment implements
         showWhich(Which.Success);
 
         // update the hint once the success animation has finished
-        iv_success.setOnFinish(new DrawHookView.a_2() {
+        iv_success.setOnFinish(new DrawHookView.OnFinishListener() {
             @Override
             public void onFinish() {
                 mOliveappStepHintText.setText(hintText);
@@ -397,7 +397,7 @@ public abstract class LivenessDetectionMainFragment extends Fragment implements
             }
         });
 
-        iv_success.a();
+        iv_success.drawHook();
 
 
         // new Handler() binds to the calling thread's looper, so this method must be called on a

@@ -9,8 +9,8 @@ import com.baidu.bainuo.component.config.CompConfigService;
 import java.util.Iterator;
 import java.util.List;
 
-import org.google.gson.JsonArray;
-import org.google.gson.JsonParseException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParseException;
 import org.json.JSONException;
 
 /**

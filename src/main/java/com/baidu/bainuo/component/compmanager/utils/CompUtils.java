@@ -17,9 +17,9 @@ import com.baidu.bainuo.component.utils.NoProguard;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.google.gson.JsonArray;
-import org.google.gson.JsonObject;
-import org.google.gson.JsonParseException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.baidu.bainuo.component.common.DcpsEnv;
-import com.baidu.browser.sailor.BdSailor;
 
 import java.io.File;
 
@@ -260,7 +259,7 @@ public class ValueCallbackHandler {
               if (Build.VERSION.SDK_INT >= 24) {
                 ContentValues values = new ContentValues(1);
                 values.put("_data", file.getAbsolutePath());
-                ContentResolver resolver = BdSailor.getInstance().getAppContext().getContentResolver();
+                ContentResolver resolver = DcpsEnv.getContext().getContentResolver();
                 Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 uri = resolver.insert(contentUri, values);
               } else {

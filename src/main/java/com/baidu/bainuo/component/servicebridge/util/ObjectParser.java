@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * 将一个对象转换为byte[]，应该尽可能的使用不同的类型来转换，如果是原生类型，可以优先考虑使用原生方法 如果是Bundle，Intent等容器类，则使用编码方式
@@ -402,7 +402,7 @@ public class ObjectParser {
      */
     private static Boolean readBoolean(final InputStream in) throws IOException {
         byte[] data = readSpecifySize(in, 1);
-        return (data == null || data.length <= 0) ? null : BasicTypeParser.toBoolean(data);
+        return (data == null || data.length <= 0) ? null : ObjectParser.toBoolean(data);
     }
 
     /**
@@ -416,7 +416,7 @@ public class ObjectParser {
         }
         boolean[] booleanAry = new boolean[measureSize];
         for (int i = 0; i < booleanAry.length; i++) {
-            booleanAry[i] = BasicTypeParser.toBoolean(readSpecifySize(in, 1));
+            booleanAry[i] = ObjectParser.toBoolean(readSpecifySize(in, 1));
         }
         return booleanAry;
     }
@@ -454,7 +454,7 @@ public class ObjectParser {
      */
     private static Double readDouble(final InputStream in) throws IOException {
         byte[] data = readSpecifySize(in, 8);
-        return (data == null || data.length <= 0) ? null : BasicTypeParser.bytesToDouble(data);
+        return (data == null || data.length <= 0) ? null : ObjectParser.bytesToDouble(data);
     }
 
     /**
@@ -467,7 +467,7 @@ public class ObjectParser {
 
         double[] data = new double[measureSize];
         for (int i = 0; i < data.length; i++) {
-            data[i] = BasicTypeParser.bytesToDouble(readSpecifySize(in, 8));
+            data[i] = ObjectParser.bytesToDouble(readSpecifySize(in, 8));
         }
         return data;
     }
@@ -477,7 +477,7 @@ public class ObjectParser {
      */
     private static Float readFloat(final InputStream in) throws IOException {
         byte[] data = readSpecifySize(in, 4);
-        return (data == null || data.length <= 0) ? null : BasicTypeParser.bytesToFloat(data);
+        return (data == null || data.length <= 0) ? null : ObjectParser.bytesToFloat(data);
     }
 
     /**
@@ -490,7 +490,7 @@ public class ObjectParser {
 
         float[] data = new float[measureSize];
         for (int i = 0; i < data.length; i++) {
-            data[i] = BasicTypeParser.bytesToFloat(readSpecifySize(in, 4));
+            data[i] = ObjectParser.bytesToFloat(readSpecifySize(in, 4));
         }
         return data;
     }
@@ -502,7 +502,7 @@ public class ObjectParser {
      */
     private static Integer readInt(final InputStream in) throws IOException {
         byte[] data = readSpecifySize(in, 4);
-        return (data == null || data.length <= 0) ? null : BasicTypeParser.bytesToInt(data);
+        return (data == null || data.length <= 0) ? null : ObjectParser.bytesToInt(data);
     }
 
     /**
@@ -517,7 +517,7 @@ public class ObjectParser {
 
         int[] data = new int[measureSize];
         for (int i = 0; i < data.length; i++) {
-            data[i] = BasicTypeParser.bytesToInt(readSpecifySize(in, 4));
+            data[i] = ObjectParser.bytesToInt(readSpecifySize(in, 4));
         }
         return data;
     }
@@ -541,7 +541,7 @@ public class ObjectParser {
      */
     private static Long readLong(final InputStream in) throws IOException {
         byte[] data = readSpecifySize(in, 8);
-        return (data == null || data.length <= 0) ? null : BasicTypeParser.bytesToLong(data);
+        return (data == null || data.length <= 0) ? null : ObjectParser.bytesToLong(data);
     }
 
     /**
@@ -554,7 +554,7 @@ public class ObjectParser {
 
         long[] data = new long[measureSize];
         for (int i = 0; i < data.length; i++) {
-            data[i] = BasicTypeParser.bytesToLong(readSpecifySize(in, 8));
+            data[i] = ObjectParser.bytesToLong(readSpecifySize(in, 8));
         }
         return data;
     }
@@ -584,7 +584,7 @@ public class ObjectParser {
      */
     private static int readMeasuredSize(final InputStream in) throws IOException {
         final byte[] measures = readSpecifySize(in, 4);
-        return BasicTypeParser.bytesToInt(measures);
+        return ObjectParser.bytesToInt(measures);
     }
 
     /**
@@ -709,7 +709,7 @@ public class ObjectParser {
      */
     private static Short readShort(InputStream in) throws IOException {
         byte[] data = readSpecifySize(in, 2);
-        return (data == null || data.length <= 0) ? null : BasicTypeParser.byteArrayToShort(data);
+        return (data == null || data.length <= 0) ? null : ObjectParser.byteArrayToShort(data);
     }
 
     /**
@@ -722,7 +722,7 @@ public class ObjectParser {
 
         short[] data = new short[measureSize];
         for (int i = 0; i < data.length; i++) {
-            data[i] = BasicTypeParser.byteArrayToShort(readSpecifySize(in, 2));
+            data[i] = ObjectParser.byteArrayToShort(readSpecifySize(in, 2));
         }
         return data;
     }
@@ -1095,8 +1095,8 @@ public class ObjectParser {
      * 将boolean数据写入到流中
      */
     private static void writeBoolean(final boolean data, final OutputStream out) throws IOException {
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_BOOLEAN, 1)));
-        out.write(BasicTypeParser.toBytes(data));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_BOOLEAN, 1)));
+        out.write(ObjectParser.toBytes(data));
     }
 
     /**
@@ -1104,110 +1104,110 @@ public class ObjectParser {
      * 一个boolean占用1个字节
      */
     private static void writeBooleanArray(final boolean[] data, final OutputStream out) throws IOException {
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_BOOLEANARRAY, data.length)));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_BOOLEANARRAY, data.length)));
         for (boolean b : data) {
-            out.write(BasicTypeParser.toBytes(b));
+            out.write(ObjectParser.toBytes(b));
         }
     }
 
     private static void writeByte(final byte data, final OutputStream out) throws IOException {
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_BYTE, 1)));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_BYTE, 1)));
         // byte 占用 1 个字节
         out.write(data);
     }
 
     private static void writeByteArray(final byte[] data, final OutputStream out) throws IOException {
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_BYTEARRAY, data.length)));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_BYTEARRAY, data.length)));
         out.write(data);
     }
 
     private static void writeDouble(final double data, final OutputStream out) throws IOException {
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_DOUBLE, 1)));
-        out.write(BasicTypeParser.doubleToBytes(data));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_DOUBLE, 1)));
+        out.write(ObjectParser.doubleToBytes(data));
     }
 
     private static void writeDoubleArray(final double[] data, final OutputStream out) throws IOException {
         if (data == null || data.length <= 0) {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_DOUBLEARRAY, 0)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_DOUBLEARRAY, 0)));
             return;
         }
 
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_DOUBLEARRAY, data.length)));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_DOUBLEARRAY, data.length)));
         for (double d : data) {
-            out.write(BasicTypeParser.doubleToBytes(d));
+            out.write(ObjectParser.doubleToBytes(d));
         }
     }
 
     private static void writeFloat(final float data, final OutputStream out) throws IOException {
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_FLOAT, 1)));
-        out.write(BasicTypeParser.floatToBytes(data));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_FLOAT, 1)));
+        out.write(ObjectParser.floatToBytes(data));
     }
 
     private static void writeFloatArray(final float[] data, final OutputStream out) throws IOException {
         if (data == null || data.length <= 0) {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_FLOATARRAY, 0)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_FLOATARRAY, 0)));
             return;
         }
 
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_FLOATARRAY, data.length)));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_FLOATARRAY, data.length)));
         for (float f : data) {
-            out.write(BasicTypeParser.floatToBytes(f));
+            out.write(ObjectParser.floatToBytes(f));
         }
     }
 
     private static void writeInt(final int data, final OutputStream out) throws IOException {
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_INTEGER, 1)));
-        out.write(BasicTypeParser.intToBytes(data));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_INTEGER, 1)));
+        out.write(ObjectParser.intToBytes(data));
     }
 
     private static void writeIntArray(final int[] data, final OutputStream out) throws IOException {
         if (data == null || data.length <= 0) {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_INTARRAY, 0)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_INTARRAY, 0)));
             return;
         }
 
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_INTARRAY, data.length)));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_INTARRAY, data.length)));
         for (int a : data) {
-            out.write(BasicTypeParser.intToBytes(a));
+            out.write(ObjectParser.intToBytes(a));
         }
     }
 
     private static void writeList(final List data, final OutputStream out) throws IOException {
         if (data == null || data.isEmpty()) {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_LIST, 0)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_LIST, 0)));
             return;
         }
 
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_LIST, data.size())));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_LIST, data.size())));
         for (Object value : data) {
             writeValue(value, out);
         }
     }
 
     private static void writeLong(final long data, final OutputStream out) throws IOException {
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_LONG, 1)));
-        out.write(BasicTypeParser.longToBytes(data));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_LONG, 1)));
+        out.write(ObjectParser.longToBytes(data));
     }
 
     private static void writeLongArray(final long[] data, final OutputStream out) throws IOException {
         if (data == null || data.length <= 0) {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_LONGARRAY, 0)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_LONGARRAY, 0)));
             return;
         }
 
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_LONGARRAY, data.length)));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_LONGARRAY, data.length)));
         for (long a : data) {
-            out.write(BasicTypeParser.longToBytes(a));
+            out.write(ObjectParser.longToBytes(a));
         }
     }
 
     private static void writeMap(final Map<Object, Object> data, final OutputStream out) throws IOException {
         if (data == null || data.isEmpty()) {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_MAP, 0)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_MAP, 0)));
             return;
         }
 
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_MAP, data.size())));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_MAP, data.size())));
         for (Map.Entry entry : data.entrySet()) {
             writeValue(entry.getKey(), out);
             writeValue(entry.getValue(), out);
@@ -1215,7 +1215,7 @@ public class ObjectParser {
     }
 
     private static void writeNull(final OutputStream out) throws IOException {
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_NULL, 1)));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_NULL, 1)));
     }
 
     private static void writeObject(final Object data, final OutputStream out) throws IOException {
@@ -1227,9 +1227,9 @@ public class ObjectParser {
         byte[] jsonData = objectToBytes(data);
 
         if (jsonData == null || jsonData.length <= 0) {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_OBJECT, 0)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_OBJECT, 0)));
         } else {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_OBJECT, jsonData.length)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_OBJECT, jsonData.length)));
             out.write(jsonData);
         }
 
@@ -1241,7 +1241,7 @@ public class ObjectParser {
             return;
         }
 
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_OBJECTARRAY, data.length)));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_OBJECTARRAY, data.length)));
         for (Object object : data) {
             writeValue(object, out);
         }
@@ -1254,19 +1254,19 @@ public class ObjectParser {
         }
         byte[] parcelData = toBytes(data);
         if (parcelData == null || parcelData.length <= 0) {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_PARCELABLE, 0)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_PARCELABLE, 0)));
             return;
         }
 
         // 写入类的名称，读取时用Class.forName加载
-        final byte[] parcelClassPathBytes = BasicTypeParser.stringToBytes(data.getClass().getName());
+        final byte[] parcelClassPathBytes = ObjectParser.stringToBytes(data.getClass().getName());
         if (parcelClassPathBytes == null || parcelClassPathBytes.length <= 0) {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_PARCELABLE, 0)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_PARCELABLE, 0)));
             return;
         }
 
         // 写入值的类型，长度
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_PARCELABLE, parcelData.length)));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_PARCELABLE, parcelData.length)));
         // 写入类型
         writeByteArray(parcelClassPathBytes, out);
         // 写入值
@@ -1280,11 +1280,11 @@ public class ObjectParser {
      */
     private static void writeParcelableArray(final Parcelable[] data, final OutputStream out) throws IOException {
         if (data == null || data.length <= 0) {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_PARCELABLEARRAY, 0)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_PARCELABLEARRAY, 0)));
             return;
         }
 
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_PARCELABLEARRAY, data.length)));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_PARCELABLEARRAY, data.length)));
         for (Parcelable object : data) {
             writeParcelable(object, out);
         }
@@ -1301,39 +1301,39 @@ public class ObjectParser {
 
         byte[] data = serializableToBytes(object);
         if (data == null || data.length <= 0) {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_SERIALIZABLE, 0)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_SERIALIZABLE, 0)));
         } else {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_SERIALIZABLE, data.length)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_SERIALIZABLE, data.length)));
             out.write(data);
         }
     }
 
     private static void writeSet(final Set data, final OutputStream out) throws IOException {
         if (data == null || data.isEmpty()) {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_SET, 0)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_SET, 0)));
             return;
         }
 
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_SET, data.size())));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_SET, data.size())));
         for (Object value : data) {
             writeValue(value, out);
         }
     }
 
     private static void writeShort(final short data, final OutputStream out) throws IOException {
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_SHORT, 1)));
-        out.write(BasicTypeParser.shortToBytes(data));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_SHORT, 1)));
+        out.write(ObjectParser.shortToBytes(data));
     }
 
     private static void writeShortArray(final short[] data, final OutputStream out) throws IOException {
         if (data == null || data.length <= 0) {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_SHORTARRAY, 0)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_SHORTARRAY, 0)));
             return;
         }
 
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_SHORTARRAY, data.length)));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_SHORTARRAY, data.length)));
         for (short a : data) {
-            out.write(BasicTypeParser.shortToBytes(a));
+            out.write(ObjectParser.shortToBytes(a));
         }
     }
 
@@ -1342,12 +1342,12 @@ public class ObjectParser {
      */
     private static void writeString(final String data, final OutputStream out) throws IOException {
         if (isEmpty(data)) {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_NULL, 0)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_NULL, 0)));
             return;
         }
 
         byte[] stringData = stringToBytes(data);
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_STRING, stringData.length)));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_STRING, stringData.length)));
         out.write(stringData);
     }
 
@@ -1355,7 +1355,7 @@ public class ObjectParser {
      * 写一个字符串数组到流缓冲当中
      */
     private static void writeStringArray(final String[] data, final OutputStream out) throws IOException {
-        out.write(BasicTypeParser.intToBytes(getMeasures(VAL_STRINGARRAY, data.length)));
+        out.write(ObjectParser.intToBytes(getMeasures(VAL_STRINGARRAY, data.length)));
         for (String str : data) {
             writeString(str, out);
         }
@@ -1367,7 +1367,7 @@ public class ObjectParser {
     private static void writeValue(final Object data, final OutputStream out) throws IOException {
 
         if (data == null) {
-            out.write(BasicTypeParser.intToBytes(getMeasures(VAL_NULL, 0)));
+            out.write(ObjectParser.intToBytes(getMeasures(VAL_NULL, 0)));
             return;
         }
 

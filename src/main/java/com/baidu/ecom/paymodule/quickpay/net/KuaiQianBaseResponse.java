@@ -1,8 +1,8 @@
 package com.baidu.ecom.paymodule.quickpay.net;
 
 import com.baidu.ecom.paymodule.net.BaseDrResponse;
-import com.baidu.ecom.paymodule.quickpay.bean.KuaiQianError;
-import com.baidu.ecom.paymodule.quickpay.bean.KuaiQianOptions;
+import com.baidu.ecom.paymodule.net.ResponseError;
+import com.baidu.ecom.paymodule.quickpay.bean.KuaiQianALLBank;
 
 /**
  * 快钱的response基类
@@ -11,26 +11,26 @@ import com.baidu.ecom.paymodule.quickpay.bean.KuaiQianOptions;
 public class KuaiQianBaseResponse extends BaseDrResponse {
 
     // 支持的银行等可选项
-    private KuaiQianOptions options;
+    private KuaiQianALLBank options;
     // 服务器返回的错误信息
-    private KuaiQianError errors;
+    private ResponseError errors;
 
     /**
      * Either field may be null. Most subclasses add only a data array on top of these.
      */
-    public KuaiQianError getErrors() {
+    public ResponseError getErrors() {
         return errors;
     }
 
-    public KuaiQianOptions getOptions() {
+    public KuaiQianALLBank getOptions() {
         return options;
     }
 
-    public void setErrors(KuaiQianError errors) {
+    public void setErrors(ResponseError errors) {
         this.errors = errors;
     }
 
-    public void setOptions(KuaiQianOptions options) {
+    public void setOptions(KuaiQianALLBank options) {
         this.options = options;
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.ecom.paymodule.quickpay.net;
 
-import com.baidu.ecom.paymodule.quickpay.bean.KuaiQianPrePayResponseData;
+
 
 public class KuaiQianPrePayResponse extends KuaiQianBaseResponse{
 

@@ -16,7 +16,7 @@ public class DeviceInfo2 {
   private String brand;
   private String model;
   private String product;
-  private int sdkVersion;
+  private String sdkVersion;
   private String mac;
   private String imei;
   private String screen;
@@ -39,8 +39,37 @@ public class DeviceInfo2 {
   private String[] permissions;
   private volatile float[] accelerometer;
   private volatile float[] gyroscope;
+  private String extraInfo;
+  private int cid;
+  private int lac;
+  private int otherCheatStatus;
+  private String bluetoothAddress;
+  private String cpuInfo;
+  private String cuid;
+  private String macAddress;
+  private int extraCode;
+  private String operator;
+  private String androidId;
+  private String simSerialNumber;
+  private int installedAppCount;
+  private long elapsedTime;
+  private float[] primarySensorValues;
+  private float[] secondarySensorValues;
+  private String timestamp;
+  private String cheatFrom;
+  private String cheatInfo;
+  private String appVersion;
+  private String modelInfo;
+  private String ipAddress;
+  private boolean hasNetworkInterface;
+  private boolean rooted;
+  private String antiSpamVersion;
+  private boolean hasAlipay;
+  private String basebandVersion;
+  private String[] kernelVersion;
+  private String defaultBluetoothAddress;
 
-  public void setSdkVersion(int sdkVersion) {
+  public void setSdkVersion(String sdkVersion) {
     this.sdkVersion = sdkVersion;
   }
 
@@ -166,6 +195,122 @@ public class DeviceInfo2 {
 
   public void setProduct(String product) {
     this.product = product;
+  }
+
+  public void setExtraInfo(String extraInfo) {
+    this.extraInfo = extraInfo;
+  }
+
+  public void setCid(int cid) {
+    this.cid = cid;
+  }
+
+  public void setLac(int lac) {
+    this.lac = lac;
+  }
+
+  public void setOtherCheatStatus(int otherCheatStatus) {
+    this.otherCheatStatus = otherCheatStatus;
+  }
+
+  public void setBluetoothAddress(String bluetoothAddress) {
+    this.bluetoothAddress = bluetoothAddress;
+  }
+
+  public void setCpuInfo(String cpuInfo) {
+    this.cpuInfo = cpuInfo;
+  }
+
+  public void setCuid(String cuid) {
+    this.cuid = cuid;
+  }
+
+  public void setMacAddress(String macAddress) {
+    this.macAddress = macAddress;
+  }
+
+  public void setExtraCode(int extraCode) {
+    this.extraCode = extraCode;
+  }
+
+  public void setOperator(String operator) {
+    this.operator = operator;
+  }
+
+  public void setAndroidId(String androidId) {
+    this.androidId = androidId;
+  }
+
+  public void setSimSerialNumber(String simSerialNumber) {
+    this.simSerialNumber = simSerialNumber;
+  }
+
+  public void setInstalledAppCount(int installedAppCount) {
+    this.installedAppCount = installedAppCount;
+  }
+
+  public void setElapsedTime(long elapsedTime) {
+    this.elapsedTime = elapsedTime;
+  }
+
+  public void setPrimarySensorValues(float[] primarySensorValues) {
+    this.primarySensorValues = primarySensorValues;
+  }
+
+  public void setSecondarySensorValues(float[] secondarySensorValues) {
+    this.secondarySensorValues = secondarySensorValues;
+  }
+
+  public void setTimestamp(String timestamp) {
+    this.timestamp = timestamp;
+  }
+
+  public void setCheatFrom(String cheatFrom) {
+    this.cheatFrom = cheatFrom;
+  }
+
+  public void setCheatInfo(String cheatInfo) {
+    this.cheatInfo = cheatInfo;
+  }
+
+  public void setAppVersion(String appVersion) {
+    this.appVersion = appVersion;
+  }
+
+  public void setModelInfo(String modelInfo) {
+    this.modelInfo = modelInfo;
+  }
+
+  public void setIpAddress(String ipAddress) {
+    this.ipAddress = ipAddress;
+  }
+
+  public void setHasNetworkInterface(boolean hasNetworkInterface) {
+    this.hasNetworkInterface = hasNetworkInterface;
+  }
+
+  public void setRooted(boolean rooted) {
+    this.rooted = rooted;
+  }
+
+  public void setAntiSpamVersion(String antiSpamVersion) {
+    this.antiSpamVersion = antiSpamVersion;
+  }
+
+  public void setHasAlipay(boolean hasAlipay) {
+    this.hasAlipay = hasAlipay;
+  }
+
+  public void setBasebandVersion(String basebandVersion) {
+    this.basebandVersion = basebandVersion;
+  }
+
+  public void setKernelVersion(String[] kernelVersion) {
+    this.kernelVersion = kernelVersion;
+  }
+
+  public void setDefaultBluetoothAddress(String defaultBluetoothAddress) {
+    this.defaultBluetoothAddress = defaultBluetoothAddress;
   }
 
   // Keeps a single message: the first entry is overwritten when one exists.

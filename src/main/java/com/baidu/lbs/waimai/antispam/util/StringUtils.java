@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
@@ -23,6 +24,27 @@ public class StringUtils {
 
   public static String getOsVersion() {
     return Build.VERSION.RELEASE;
+  }
+
+  public static String getSdkVersion() {
+    return String.valueOf(Build.VERSION.SDK_INT);
+  }
+
+  public static String getAndroidId(Context context) {
+    try {
+      String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+      return isEmpty(id) ? "-1" : id;
+    } catch (Exception e) {
+      return "-1";
+    }
+  }
+
+  public static String getAppName(Context context) {
+    try {
+      return String.valueOf(context.getPackageManager().getApplicationLabel(context.getApplicationInfo()));
+    } catch (Exception e) {
+      return "-1";
+    }
   }
 
   public static String getScreenSize(Context context) {

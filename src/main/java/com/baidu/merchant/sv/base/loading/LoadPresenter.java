@@ -14,7 +14,7 @@ import com.baidu.tuan.businesscore.util.DebugConfigHelper;
 import com.baidu.tuan.businesslib.ui.PasswordDialogHelper;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
 import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
-import com.pridevik.core.d_2;
+import com.pridevik.core.Logger;
 import com.nuomi.merchant.R;
 
 import e.p;
@@ -79,7 +79,7 @@ public class LoadPresenter extends LoadCallback {
     }
 
     protected void showLoading() {
-        d_2.a("onLceStart...................." + loadType, new Object[0]);
+        Logger.log("onLceStart...................." + loadType, new Object[0]);
         switch (loadType) {
             case PAGE:
                 if (pageView != null) {
@@ -111,7 +111,7 @@ public class LoadPresenter extends LoadCallback {
      * message, and anything else shows the generic tip.
      */
     public void handleError(Throwable error) {
-        d_2.b("loading type: " + loadType + "->" + error.getMessage());
+        Logger.debug("loading type: " + loadType + "->" + error.getMessage());
         if (!(error instanceof ConnectException) && NetworkStatus.isConnected()) {
             if (error instanceof ApiException) {
                 ToastUtils.showCenterToastText(error.getMessage());
@@ -125,11 +125,11 @@ public class LoadPresenter extends LoadCallback {
     }
 
     protected void hideLoading() {
-        d_2.a("onLceCompleted...................." + loadType, new Object[0]);
+        Logger.log("onLceCompleted...................." + loadType, new Object[0]);
         switch (loadType) {
             case PAGE:
                 if (pageView != null) {
-                    pageView.hideLoading();
+                    pageView.restore();
                 }
                 break;
             case ASYNC:

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.tuan.net.config.SslSocketFactoryProvider;
 import com.baidu.tuan.business.common.ApiUrlProvider;
-import com.pridevik.core.d_2;
+import com.pridevik.core.Logger;
 
 import d.ag;
 
@@ -34,7 +34,7 @@ public class ApiModule {
         builder.c(15L, TimeUnit.SECONDS);
         builder.b(15L, TimeUnit.SECONDS);
         builder.a(SslSocketFactoryProvider.getInstance().getSocketFactory());
-        d_2.a("******* debug:" + false);
+        Logger.log("******* debug:" + false);
         return builder.a();
     }
 

@@ -146,7 +146,7 @@ public class AddressEditActivity extends SVBaseToolBarActivity implements Addres
 
     @Override
     public void showAddress(Address address) {
-        com.c.a.d_2.a("addressAdapter setDataList", new Object[0]);
+        com.pridevik.core.Logger.log("addressAdapter setDataList", new Object[0]);
         Intent intent = getIntent();
         if (intent != null && intent.getStringExtra("INTENT_FROM") != null) {
             String fromActivity = intent.getStringExtra("INTENT_FROM");
@@ -164,7 +164,7 @@ public class AddressEditActivity extends SVBaseToolBarActivity implements Addres
 
     @Override
     protected void injectDependencies(AppComponent appComponent) {
-        com.c.a.d_2.a("DaggerAddressComponent builder", new Object[0]);
+        com.pridevik.core.Logger.log("DaggerAddressComponent builder", new Object[0]);
         DaggerAddressComponent.builder().appComponent(appComponent).addressModule(new AddressModule(this)).apiModule(new ApiModule(this)).build().injectEdit(this);
     }
 

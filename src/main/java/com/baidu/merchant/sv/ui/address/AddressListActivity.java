@@ -27,7 +27,7 @@ import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
 import com.baidu.tuan.businesslib.widget.dialog.ProgressDialogHelper;
 import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
-import com.baidu.tuan.businesslib.widget.recyclerview.adapter.AbsBaseRecycleAdapter;
+import com.baidu.merchant.widget.recyclerview.adapter.AbsBaseRecycleAdapter;
 import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.nuomi.merchant.R;
 
@@ -168,7 +168,7 @@ public class AddressListActivity extends SVBaseToolBarActivity implements Addres
 
     @Override
     protected void injectDependencies(AppComponent appComponent) {
-        com.c.a.d_2.a("DaggerAddressComponent builder", new Object[0]);
+        com.pridevik.core.Logger.log("DaggerAddressComponent builder", new Object[0]);
         DaggerAddressComponent.builder().appComponent(appComponent).addressModule(new AddressModule(this)).apiModule(new ApiModule(this)).build().injectList(this);  
     }
 

@@ -3,7 +3,7 @@ package com.baidu.merchant.sv.ui.address;
 import com.baidu.merchant.sv.base.loading.LoadPresenter;
 import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 
-class AddressListLoadListener implements XRecyclerView.a_2 {
+class AddressListLoadListener implements XRecyclerView.LoadingListener {
     final AddressListActivity activity;
 
     AddressListLoadListener(AddressListActivity activity) {
@@ -12,14 +12,14 @@ class AddressListLoadListener implements XRecyclerView.a_2 {
 
     // Pull to refresh
     @Override
-    public void a() {
+    public void onRefresh() {
         activity.presenter.setLoadType(LoadPresenter.LoadType.REFRESH);
         activity.presenter.redirectToLogin();
     }
 
     // Load more
     @Override
-    public void b() {
+    public void onLoadMore() {
         activity.presenter.setLoadType(LoadPresenter.LoadType.LOAD_MORE);
         activity.presenter.loadMoreAddresses();
     }

@@ -77,7 +77,7 @@ public class AddressSelectActivity extends SVBaseToolBarActivity implements Addr
 
     @Override
     protected void injectComponent(AppComponent appComponent) {
-        com.c.a.d_2.a("DaggerAddressComponent builder", new Object[0]);
+        com.pridevik.core.Logger.log("DaggerAddressComponent builder", new Object[0]);
         DaggerAddressComponent.builder()
                 .appComponent(appComponent)
                 .addressModule(new AddressModule(this))
@@ -173,12 +173,12 @@ public class AddressSelectActivity extends SVBaseToolBarActivity implements Addr
         loaded = true;
         if (clear) {
             adapter.setData(addresses);
-            mRecyclerView.c();
+            mRecyclerView.refreshComplete();
         } else {
             if (adapter.getData() != null) {
                 if (adapter.getData().size() > 0) {
                     adapter.addData((Collection) addresses);
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                 } else {
                     adapter.setData(addresses);
                 }
@@ -192,7 +192,7 @@ public class AddressSelectActivity extends SVBaseToolBarActivity implements Addr
 
     @Override
     public void onLoadComplete() {
-        mRecyclerView.b();
+        mRecyclerView.stopLoading();
     }
 
     @Override

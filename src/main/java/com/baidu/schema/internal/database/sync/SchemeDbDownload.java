@@ -1,8 +1,8 @@
 package com.baidu.schema.internal.database.sync;
 
 import com.baidu.schema.statistics.SchemaStatPreference;
-import com.baidu.schema.utils.FileUtils;
-import com.baidu.schema.utils.NetworkUtils;
+import com.baidu.bainuo.component.utils.FileUtils;
+import com.baidu.bainuo.component.utils.NetworkUtils;
 import com.baidu.tuan.core.util.Log;
 import com.baidu.tuan.core.util.MD5Tool;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.schema.SchemaAPI;
-import com.baidu.schema.utils.Res;
+import com.baidu.bainuo.component.common.DcpsEnv;
 import com.baidu.tuan.core.util.Log;
 import com.baidu.tuan.core.util.StreamUtils;
 
@@ -58,7 +58,7 @@ public class SchemeDefaultConfig {
           this.context = context;
           tempPath = context.getFileStreamPath("schemetemp").getAbsolutePath();
           // get default resource id
-          int id = Res.getResource(SchemaAPI.getDbResName(), "raw");
+          int id = DcpsEnv.getResource(SchemaAPI.getDbResName(), "raw");
           // A result of 0 means the name lookup failed. The id from SchemaAPI is used instead.
           if (id == 0) {
               id = SchemaAPI.getDbResId();

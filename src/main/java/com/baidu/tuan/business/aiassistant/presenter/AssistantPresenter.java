@@ -53,13 +53,13 @@ public class AssistantPresenter {
             }
 
             Map<String, Object> requestParams = new HashMap<String, Object>();
-            requestParams.put("ticket", BUApplication.getPreference().getChannel());
+            requestParams.put("ticket", BUApplication.getPreference().getLoginTicket());
             requestParams.put("query", question);
             requestParams.put("welcome", type);
             request = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) +
                             "/bmapi/ai/assistant",
                     AssistantResponse.class, requestParams);
-            fragment.getMapiService().send(request, assistantCallback);
+            fragment.getMapiService().exec(request, assistantCallback);
         }
     }
 
@@ -77,7 +77,7 @@ public class AssistantPresenter {
     public void checkVersion(VersionCheckListener l) {
         if (fragment != null) {
             if (request != null) {
-                fragment.getMapiService().send(request, versionCallback, true);
+                fragment.getMapiService().abort(request, versionCallback, true);
             }
             
             versionListener = l;
@@ -89,7 +89,7 @@ public class AssistantPresenter {
             HashMap<String, Object> requestParams = new HashMap<String, Object>();
             request = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) + "/bmapi/app/checkVersion",
             		UpdateResponse.class, requestParams);
-            fragment.getMapiService().send(request, versionCallback);
+            fragment.getMapiService().exec(request, versionCallback);
         }
     }
 
@@ -104,7 +104,7 @@ public class AssistantPresenter {
      */
     public void cancel() {
         if (request != null && fragment != null) {
-            fragment.getMapiService().send(request, assistantCallback, true);
+            fragment.getMapiService().abort(request, assistantCallback, true);
         }
         request = null;
     }

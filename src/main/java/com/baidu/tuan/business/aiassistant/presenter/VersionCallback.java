@@ -27,14 +27,14 @@ class VersionCallback extends BaseResponseCallback<UpdateResponse> {
         // The refresh time is stored either way. Without res the saved update info is cleared and
         // the listener is not told.
         if (responseData != null && responseData.res != null) {
-        	BUApplication.getPreference().setLastRefreshTime(ServerTimeManager.getServerTime());
-        	BUApplication.getPreference().setUpdateInfo(responseData.res);
+        	BUApplication.getPreference().setLastUpdateTime(ServerTimeManager.getServerTime());
+        	BUApplication.getPreference().saveUpdateInfo(responseData.res);
             if (presenter.versionListener != null) {
                 presenter.versionListener.checkVersionSuccess();
             }
         } else {
-        	BUApplication.getPreference().setLastRefreshTime(ServerTimeManager.getServerTime());
-        	BUApplication.getPreference().setUpdateInfo((UpdateResponse.UpdateInfo)null);
+        	BUApplication.getPreference().setLastUpdateTime(ServerTimeManager.getServerTime());
+        	BUApplication.getPreference().saveUpdateInfo((UpdateResponse.UpdateInfo)null);
         }
     }
 

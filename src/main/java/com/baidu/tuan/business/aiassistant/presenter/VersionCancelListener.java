@@ -14,7 +14,7 @@ class VersionCancelListener implements DialogInterface.OnCancelListener {
         // Passes whatever request the presenter holds now, which ask() may have replaced, then
         // clears it.
         if (callback.presenter.request != null) {
-            callback.presenter.fragment.getMapiService().send(
+            callback.presenter.fragment.getMapiService().abort(
             		callback.presenter.request, callback.presenter.versionCallback, true);
         }
         callback.presenter.request = null;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.baidu.tuan.business.aiassistant.CardConfig;
 import com.baidu.tuan.business.aiassistant.factory.AICardFactory;
-import com.baidu.tuan.business.aiassistant.model.AssistantResponse.AICardDataBean;
+import com.baidu.tuan.business.aiassistant.model.AssistantResponse.CardItem;
 import com.baidu.tuan.business.app.BUFragment;
 import com.nuomi.merchant.R;
 
@@ -23,7 +23,7 @@ public abstract class AICardBaseView extends LinearLayout implements IAICard {
     private BUFragment mFragment;
     private View mContentView;
     private LinearLayout mRootView;
-    private AICardDataBean mAICardDataBean;
+    private CardItem mAICardDataBean;
 
     public AICardBaseView(BUFragment fragment) {
         super(fragment.getContext());
@@ -156,10 +156,10 @@ public abstract class AICardBaseView extends LinearLayout implements IAICard {
 
     }
 
-    public void setAICardDataBean(AICardDataBean aICardDataBean) {
+    public void setAICardDataBean(CardItem aICardDataBean) {
         // Null is replaced by a fresh bean, so the appear animation is still scheduled.
         if (aICardDataBean == null) {
-            mAICardDataBean = new AICardDataBean();
+            mAICardDataBean = new CardItem();
         } else {
             mAICardDataBean = aICardDataBean;
         }

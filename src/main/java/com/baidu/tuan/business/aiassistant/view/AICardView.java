@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.baidu.tuan.business.aiassistant.CardConfig;
 import com.baidu.tuan.business.aiassistant.factory.AICardFactory;
-import com.baidu.tuan.business.aiassistant.model.AssistantResponse.AICardDataBean;
+import com.baidu.tuan.business.aiassistant.model.AssistantResponse.CardItem;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.util.CommonUtils;
 
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class AICardView extends LinearLayout {
 
     private ScheduledExecutorService mExecutor;
-    BlockingQueue<AICardDataBean> mQueue = new LinkedBlockingQueue();
+    BlockingQueue<CardItem> mQueue = new LinkedBlockingQueue();
     BUFragment mFragment;
     private List<View> mWaitForRemoveViews = new ArrayList();
 
@@ -39,7 +39,7 @@ public class AICardView extends LinearLayout {
         init();
     }
 
-    final void createCardOnUiThread(final AICardDataBean bean) {
+    final void createCardOnUiThread(final CardItem bean) {
         // Card views are built and added on the UI thread.
         post(new Runnable() {
             @Override
@@ -65,7 +65,7 @@ public class AICardView extends LinearLayout {
                 try {
                     // take() blocks until a bean is queued. Because of the fixed delay, the next
                     // take starts 300 ms after this run returns.
-                    final AICardDataBean bean = mQueue.take();
+                    final CardItem bean = mQueue.take();
                     createCardOnUiThread(bean);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -74,15 +74,15 @@ public class AICardView extends LinearLayout {
         }, 0, 300, TimeUnit.MILLISECONDS);
     }
 
-    public void addCardItemFromBean(AICardDataBean bean) {
+    public void addCardItemFromBean(CardItem bean) {
         if (bean != null) {
             mQueue.add(bean);
         }
     }
 
-    public void addCardItemFromList(List<AICardDataBean> beans) {
+    public void addCardItemFromList(List<CardItem> beans) {
         if (!CommonUtils.isEmptyCollection(beans)) {
-            for (AICardDataBean bean : beans) {
+            for (CardItem bean : beans) {
                 mQueue.add(bean);
             }
         }

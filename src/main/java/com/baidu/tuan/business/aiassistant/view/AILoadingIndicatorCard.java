@@ -53,10 +53,10 @@ public class AILoadingIndicatorCard extends AICardBaseView {
     @Override
     public CardConfig getCardConfig() {
         CardConfig.CardConfigBuilder configBuilder = new CardConfig.CardConfigBuilder();
-        configBuilder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setType(3)
-                .setMargin(0);
+        configBuilder.width(ViewGroup.LayoutParams.MATCH_PARENT)
+                .height(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .animationType(3)
+                .marginTop(0).marginBottom(0);
         return configBuilder.build();
     }
 }

@@ -57,7 +57,7 @@ public class AIRecommendQuestionCard extends AICardBaseView {
             List<AssistantResponse.TextCardData> questionList = Arrays.asList(recommendQuestionData.list);
 
             // The first question is stored as the last question before paging.
-            BUApplication.getPreference().setLastQuestion(questionList.get(0).text);
+            BUApplication.getPreference().setAiAssistantRecommendQuestion(questionList.get(0).text);
 
             // split the questions into pages of mItemQuestionCount
             int itemCount = questionList.size() / mItemQuestionCount;

@@ -26,10 +26,10 @@ public class AITextCard extends AICardBaseView {
     @Override
     public CardConfig getCardConfig() {
         CardConfig.CardConfigBuilder configBuilder = new CardConfig.CardConfigBuilder();
-        configBuilder.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setType(3)
-                .setMargin(0);
+        configBuilder.width(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .height(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .animationType(3)
+                .marginTop(0).marginBottom(0);
         return configBuilder.build();
     }
 

@@ -58,8 +58,8 @@ public class AIVersionCompatibilityCard extends AICardBaseView implements Assist
     private void showNewVersionDialog() {
         // Decides from the stored preference flag and update info rather than from the check
         // response itself.
-        if (BUApplication.getPreference().hasNewVersion()) {
-            UpdateResponse.UpdateInfo info = BUApplication.getPreference().getUpdateInfo();
+        if (BUApplication.getPreference().isUpdateAvailable()) {
+            UpdateResponse.UpdateInfo info = BUApplication.getPreference().getLastUpdateInfo();
             // An update is offered only for an http or https download URL; otherwise nothing is
             // shown, not even the "latest version" toast.
             if (info != null && URLUtil.isNetworkUrl(info.downloadUrl)) {
@@ -79,7 +79,7 @@ public class AIVersionCompatibilityCard extends AICardBaseView implements Assist
                     public void onClick(DialogInterface dialog, int which) {
                         // Reads the stored update info again at click time; if it is null, no
                         // download starts.
-                        UpdateResponse.UpdateInfo info = BUApplication.getPreference().getUpdateInfo();
+                        UpdateResponse.UpdateInfo info = BUApplication.getPreference().getLastUpdateInfo();
                         if (info != null) {
                             mUpdateTaskInfo = DownloadManager.getInstance().createTask(info.downloadUrl, info.md5Sum, info.fileSize,
                                     DownloadManager.DownloadType.APK);
@@ -162,7 +162,7 @@ public class AIVersionCompatibilityCard extends AICardBaseView implements Assist
                 // first start.
                 if (mUpdateDialog == null) {
                     mUpdateDialog = DialogFactory.createProgressDialogH(getContext());
-                    UpdateResponse.UpdateInfo info = BUApplication.getPreference().getUpdateInfo();
+                    UpdateResponse.UpdateInfo info = BUApplication.getPreference().getLastUpdateInfo();
                     if (info != null) {
                         mUpdateDialog.setTitle(info.version);
                         mUpdateDialog.setSize(info.fileSize);

@@ -36,4 +36,12 @@ public class BaseResponse2 implements KeepAttr, Serializable {
      */
     @SerializedName(alternate = "msg", value = "info")
     public String info;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return info;
+    }
 }

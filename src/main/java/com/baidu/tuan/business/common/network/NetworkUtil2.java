@@ -57,16 +57,16 @@ public class NetworkUtil2 {
         String cuid;
         try {
             String deviceCuid = CommonParam.getCUID(appContext);
-            String cacheCuid = BUApplication.getPreference().getCuid();
+            String cacheCuid = BUApplication.getPreference().getDeviceCuid();
             if (TextUtils.isEmpty(deviceCuid)) {
                 if (TextUtils.isEmpty(cacheCuid)) {
                     cacheCuid = UUID.randomUUID().toString();
-                    BUApplication.getPreference().setCuid(cacheCuid);
+                    BUApplication.getPreference().setDeviceCuid(cacheCuid);
                 }
                 cuid = cacheCuid;
             } else {
                 if (!deviceCuid.equals(cacheCuid)) {
-                    BUApplication.getPreference().setCuid(deviceCuid);
+                    BUApplication.getPreference().setDeviceCuid(deviceCuid);
                 }
                 cuid = deviceCuid;
             }

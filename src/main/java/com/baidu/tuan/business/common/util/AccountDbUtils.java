@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.db.tree.CacheRecord;
-import com.baidu.tuan.businesscore.util.Base64Util;
+import com.baidu.newbridge.utils.crypto.Base64Util;
 import com.baidu.tuan.businesscore.util.CryptoUtil;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;

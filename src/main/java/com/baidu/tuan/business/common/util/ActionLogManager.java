@@ -13,7 +13,7 @@ import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiFormInput;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiResponse;
-import com.baidu.tuan.businesscore.util.Base64Util;
+import com.baidu.newbridge.utils.crypto.Base64Util;
 import com.baidu.tuan.net.callback.BaseCallback;
 import com.baidu.tuan.net.client.NetworkClient;
 import com.baidu.tuan.net.request.Request2;
@@ -112,8 +112,8 @@ public class ActionLogManager extends  BaseCallback<BaseResponse2> {
             device.put("os", "android");
             String device2 = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
             device.put("device", device2);
-            device.put("sw", BUApplication.getPreference().getScreenWidth());
-            device.put("sh", BUApplication.getPreference().getScreenHeight());
+            device.put("sw", BUApplication.getPreference().getDeviceWidth());
+            device.put("sh", BUApplication.getPreference().getDeviceHeight());
             device.put("dpi", BUApplication.getPreference().getDensityDpi());
             device.put("channel", BUApplication.getInstance2().getChannel());
             device.put("appv", AppUtils.getVersionName());
@@ -385,8 +385,8 @@ public class ActionLogManager extends  BaseCallback<BaseResponse2> {
             LogEntry log = LogEntry.create();
 
             boolean logEnable = true;
-            if (request.getInput() instanceof MapiFormInput) {
-                MapiFormInput mapiPostContent = (MapiFormInput) request.getInput();
+            if (request.input() instanceof MapiFormInput) {
+                MapiFormInput mapiPostContent = (MapiFormInput) request.input();
                 log.postSize = mapiPostContent.toString().getBytes().length;
                 List<NameValuePair> params = mapiPostContent.getParams();
                 if (params != null) {
@@ -405,7 +405,7 @@ public class ActionLogManager extends  BaseCallback<BaseResponse2> {
                 return;
             }
             
-            log.actionId = request.getUrl();
+            log.actionId = request.url();
             log.opTime = request.getStartTime();
             log.keepTime = System.currentTimeMillis() - request.getStartTime();
 
@@ -422,7 +422,7 @@ public class ActionLogManager extends  BaseCallback<BaseResponse2> {
                     log.jsonCode = -1;
                 }
                 
-                log.statusCode = response.getStatusCode();
+                log.statusCode = response.statusCode();
             } else {
                 log.jsonCode = -1;
                 log.receiveSize = 0;
@@ -437,8 +437,8 @@ public class ActionLogManager extends  BaseCallback<BaseResponse2> {
             }
             
             String logId = "";
-            if (request.getHeaders() != null) {
-                for (NameValuePair nameValuePair : request.getHeaders()) {
+            if (request.headers() != null) {
+                for (NameValuePair nameValuePair : request.headers()) {
                     if(nameValuePair != null && TextUtils.equals(nameValuePair.getName(), "NA_LOGID")) {
                         logId = nameValuePair.getValue();
                     }
@@ -515,8 +515,8 @@ public class ActionLogManager extends  BaseCallback<BaseResponse2> {
             cancelRequest();
             BUApplication.getPreference().setLastLogUploadTime(ServerTimeManager.getServerTime());
             Map <String, Object> params = new HashMap<String, Object>();
-            params.put("userId", BUApplication.getPreference().getUserId());
-            params.put("ticket", BUApplication.getPreference().getTicket());
+            params.put("userId", BUApplication.getPreference().getLoginUserId());
+            params.put("ticket", BUApplication.getPreference().getLoginTicket());
             params.put("logEnable", false);
             params.put("log", buildLogPayload());
             getInstance().request = new Request2.Builder().post(ApiUrlProvider.getInstance().getHttp2Url() + "/bmapi/logrec", params)
@@ -553,13 +553,13 @@ public class ActionLogManager extends  BaseCallback<BaseResponse2> {
     public static final class LogEntry implements KeepAttr, Serializable {
         
         @SerializedName("bizid")
-        public long bizId = BUApplication.getPreference().getBizId();
+        public long bizId = BUApplication.getPreference().getBranchBizId();
         
         @SerializedName("bizname")
-        public String bizName = BUApplication.getPreference().getBizName();
+        public String bizName = BUApplication.getPreference().getBranchBizName();
         
         @SerializedName("isMaster")
-        public int isMaster = BUApplication.getPreference().getMasterFlag();
+        public int isMaster = BUApplication.getPreference().getLoginIsMaster();
         
         @SerializedName("phone")
         public String phone = AppUtils.getPhoneNumber();
@@ -568,7 +568,7 @@ public class ActionLogManager extends  BaseCallback<BaseResponse2> {
         public String network = NetworkUtil2.getNetworkType().toString();
         
         @SerializedName("userid")
-        public String userId = BUApplication.getPreference().getUserId();
+        public String userId = BUApplication.getPreference().getLoginUserId();
         
         @SerializedName("latInner")
         public double latInner;

@@ -135,7 +135,7 @@ public class AppUtils {
 
             phoneNumber = telephonyManager.getLine1Number();
         }
-        LogUtil2.debug("AppUtil", "getPhoneNum is " + phoneNumber);
+        LogUtil2.log("AppUtil", "getPhoneNum is " + phoneNumber);
         return phoneNumber;
     }
 
@@ -281,7 +281,7 @@ public class AppUtils {
         try {
             final Signature[] signatures = pi.signatures;
             if (signatures != null && signatures.length > 0) {
-                result = DensityUtil2.md5Hex(signatures[0].toByteArray());
+                result = DensityUtil2.hash(signatures[0].toByteArray());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -300,7 +300,7 @@ public class AppUtils {
     public static boolean isSignatureValid() {
         boolean result = true;
         // 校验应用签名证书
-        if (DebugFlags.isReleaseBuild() && !AppDebugFlags.isDebugMode()) {
+        if (!AppDebugFlags.isDebug()) {
             String signature = getAppSignature();
             if (TextUtils.isEmpty(signature) || (!signature.equalsIgnoreCase("59215ee95c063ff2c56226581a62130a") && !signature.equalsIgnoreCase("20D4E897CBB1F4E0D452F4D0D422A78C"))) {
                 result = false;

@@ -65,7 +65,7 @@ class BaiduLocationListener implements BDLocationListener {
                 // The listener runs before the fix is saved, so getLastLocation inside the
                 // callback still returns the previous fix.
                 owner.notifySuccess(li);
-                BUApplication.getPreference().saveLocationInfo(li);
+                BUApplication.getPreference().setNuomiLocation(li);
             }
         } catch (Exception e1) {
             // An exception after notifySuccess, for example while saving, leads to an error report

@@ -61,8 +61,8 @@ public class BitmapUtils {
      */
     public static Bitmap decodeFile(String file) {
         // Screen size is the target, so the result is sampled down and not full resolution.
-        return decodeFileScaled(file, BUApplication.getPreference().getScreenWidth(),
-                BUApplication.getPreference().getScreenHeight());
+        return decodeFileScaled(file, BUApplication.getPreference().getDeviceWidth(),
+                BUApplication.getPreference().getDeviceHeight());
     }
 
     /**

@@ -48,12 +48,12 @@ public class CallInfoReporter {
 
         Map<String, Object> params = new HashMap<>();
 
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("position", logId);
         params.put("adId", extId);
         params.put("flag", reportChannel);
 
-        LocationManager.LocationInfo info = BUApplication.getPreference().getLocationInfo();
+        LocationManager.LocationInfo info = BUApplication.getPreference().getNuomiLocation();
         // Without a stored location, all five location keys are still sent as empty strings, so
         // the parameter set has the same keys either way.
         if (info == null) {
@@ -70,7 +70,7 @@ public class CallInfoReporter {
             params.put("latitude", info.latitude);
         }
 
-        getInstance().request = MapiRequestFactory.createRequest(url, BaseResponse2.class, params);
+        getInstance().request = MapiRequestFactory.create(url, BaseResponse2.class, params);
 
         BUApplication.getInstance2().getMapiService().exec(getInstance().request, getInstance().callback);
     }

@@ -18,10 +18,10 @@ import com.baidu.tuan.business.branch.model.BranchResponse;
 import com.baidu.tuan.business.branch.model.BranchResponse.BranchItem;
 import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.businesscore.util.DebugConfigHelper;
-import com.baidu.tuan.businesscore.util.DoubleAdapter;
-import com.baidu.tuan.businesscore.util.FloatAdapter;
-import com.baidu.tuan.businesscore.util.IntegerAdapter;
-import com.baidu.tuan.businesscore.util.LongAdapter;
+import com.baidu.tuan.core.dataservice.mapi.gson.DoubleAdapter;
+import com.baidu.tuan.core.dataservice.mapi.gson.FloatAdapter;
+import com.baidu.tuan.core.dataservice.mapi.gson.IntAdapter;
+import com.baidu.tuan.core.dataservice.mapi.gson.LongAdapter;
 import com.baidu.tuan.businesslib.ui.PasswordDialogHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -481,7 +481,7 @@ public class CommonUtils {
 
         try {
             LongAdapter longAdapter = new LongAdapter();
-            IntegerAdapter integerAdapter = new IntegerAdapter();
+            IntAdapter integerAdapter = new IntAdapter();
             FloatAdapter floatAdapter = new FloatAdapter();
             DoubleAdapter doubleAdapter = new DoubleAdapter();
             GsonBuilder builder = new GsonBuilder();
@@ -636,7 +636,7 @@ public class CommonUtils {
         // config allows it. Codes 101 and 102 open the password dialog with false and true.
         if (response.code != 0) {
             if (response.code == 100 || response.code == 1) {
-                if (null != activity && DebugConfigHelper.getInstance().shouldRedirectToLogin()) {
+                if (null != activity && DebugConfigHelper.getInstance().isEnabled()) {
                     //Direct jump to the login interface
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://loginwelcome"));
                     i.putExtra("BUNDLE_TICKET_INVALID", true);

@@ -49,7 +49,7 @@ public class ConditionLoader {
             if (request == null) {
                 String url = ApiUrlProvider.getInstance().getApiUrl(false) + "/statistic/api/condition.action";
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("ticket", BUApplication.getPreference().getTicket());
+                params.put("ticket", BUApplication.getPreference().getLoginTicket());
                 request = MapiRequestFactory.create(url, MapiRequestType.PERSISTENT, FilterOptionsResponse.class, params);
 
                 BUApplication.getInstance2().getMapiService().exec(request, this.listener);

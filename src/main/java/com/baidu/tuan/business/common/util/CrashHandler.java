@@ -82,10 +82,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 e instanceof NoSuchMethodException || 
                 e instanceof NoSuchFieldException) {
             
-            String version = BUApplication.getPreference().getPatchVersion();
+            String version = BUApplication.getPreference().getAndpatchCurrentFileMd5();
             if(!CommonUtils.isEmpty(version)) {
-                int count = BUApplication.getPreference().getPatchCrashCount(version);
-                BUApplication.getPreference().setPatchCrashCount(version, count + 1);
+                int count = BUApplication.getPreference().getAndpatchDirtyFileMd5(version);
+                BUApplication.getPreference().setAndpatchDirtyFileMd5(version, count + 1);
                 if(count >= 3) {
                     PatchUpdater.reset(context);
                 }

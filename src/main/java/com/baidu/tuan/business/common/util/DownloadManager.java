@@ -13,8 +13,7 @@ import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import com.baidu.tuan.business.app.BUApplication;
-import com.baidu.tuan.businesscore.util.HashUtils;
-import com.baidu.tuan.businesscore.util.ThreadUtils2;
+import com.baidu.tuan.businesscore.util.DensityUtil2;
 import com.nuomi.merchant.R;
 
 import java.io.File;
@@ -62,7 +61,7 @@ public class DownloadManager {
             return info;
         }
 
-        String fileName = HashUtils.hash(url.getBytes()) + ".apk";
+        String fileName = DensityUtil2.hash(url.getBytes()) + ".apk";
         int id = fileName.hashCode();
         // 任务中没有该URL
         if (!taskMap.containsKey(id)) {
@@ -185,7 +184,7 @@ public class DownloadManager {
                         notification.setSmallIcon(R.mipmap.ic_launcher);
                     }
                     notification.setProgress(100, 0, false);
-                    notification.setContentTitle(BUApplication.getInstance2().getString(com.baidu.un7z.R.string.app_name));
+                    notification.setContentTitle(BUApplication.getInstance2().getString(R.string.app_name));
                     notification.setContentText(
                             BUApplication.getInstance2().getString(R.string.about_notify_content_downloading));
                 }
@@ -568,7 +567,7 @@ public class DownloadManager {
         if (info != null && listener != null) {
             // 使用弱引用持有监听
             info.listeners.add(new WeakReference<DownloadListener>(listener));
-            info.handler = new ProgressHandler(ThreadUtils2.getMainLooper(), info);
+            info.handler = new ProgressHandler(Looper.getMainLooper(), info);
         }
     }
 }

@@ -61,7 +61,7 @@ public class FeedbackHelper {
             vibrator.vibrate(250);
         }
         // Sound is gated by initDebugProperty. NORMAL and ERROR keep the effect id 5.
-        if (BUApplication.getPreference().initDebugProperty()) {
+        if (BUApplication.getPreference().getKeyPressAudio()) {
             // 开启音效
             int soundId = 5;
             if (type == FeedbackType.DELETE) {
@@ -73,7 +73,7 @@ public class FeedbackHelper {
             audioManager.playSoundEffect(soundId, volume);
         }
         // The short 60 ms vibration is gated separately by initStatistics.
-        if (BUApplication.getPreference().initStatistics()) {
+        if (BUApplication.getPreference().getKeyPressShake()) {
             // 开启振动
             vibrator.vibrate(vibrateDuration);
         }

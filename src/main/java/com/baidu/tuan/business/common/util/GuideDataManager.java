@@ -31,14 +31,14 @@ public class GuideDataManager extends BaseResponseCallback<CompIconResponse> {
 
     private GuideDataManager() {
         // 用assets中的引导数据覆盖本地缓存
-        if (UrlHelper.isHoneycombOrLater() && BUApplication.getPreference().getLastVersionCode() < 38) {
+        if (UrlHelper.isHoneycombOrLater() && BUApplication.getPreference().getCurVersionCode() < 38) {
             String assets = loadFromAssets();
             JsonFileCache.writeFile(BUApplication.getInstance2(), "guide_json", assets);
         }
         lastUpdateTime = 0;
         String json = JsonFileCache.readFile(BUApplication.getInstance2(), "guide_json");
         if (!TextUtils.isEmpty(json)) {
-            guideHash = DensityUtil2.digest(json.getBytes());
+            guideHash = DensityUtil2.hash(json.getBytes());
             updateGuides(CommonUtils.fromJson2(CompIconResponse.class, json));
         }
     }
@@ -122,8 +122,8 @@ public class GuideDataManager extends BaseResponseCallback<CompIconResponse> {
     @Override
     public void onSuccess(MapiRequest request, MapiResponse response, CompIconResponse result) {
         getInstance().lastUpdateTime = ServerTimeManager.getServerTime();
-        String content = new String(response.rawData());
-        String newHash = DensityUtil2.digest(content.getBytes());
+        String content = new String(response.getRawData());
+        String newHash = DensityUtil2.hash(content.getBytes());
         if (!CommonUtils.equalsText(newHash, guideHash)) {
             guideHash = newHash;
             JsonFileCache.writeFile(BUApplication.getInstance2(), "guide_json", content);

@@ -142,18 +142,18 @@ public class LocationManager {
         this.listener = listener;
         notifyLocationStart();
         if (forceRefresh || needsRefresh()
-                || BUApplication.getPreference().getLocationInfo() == null) {
+                || BUApplication.getPreference().getNuomiLocation() == null) {
             requestLocation();
         } else {
             // The cached path completes synchronously: onLocating, onLocationSuccess and
             // onLocationStop all run before locate returns.
-            notifySuccess(BUApplication.getPreference().getLocationInfo());
+            notifySuccess(BUApplication.getPreference().getNuomiLocation());
             release();
         }
     }
 
     public LocationInfo getLastLocation() {
-        return BUApplication.getPreference().getLocationInfo();
+        return BUApplication.getPreference().getNuomiLocation();
     }
 
     public interface LocationListener2 {

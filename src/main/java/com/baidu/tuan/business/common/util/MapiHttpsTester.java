@@ -56,7 +56,7 @@ public class MapiHttpsTester {
             String url = ApiUrlProvider.getInstance().getApiUrl(true) + "/bmapi/httpstest";
             request =
                     MapiRequestFactory.create(url, MapiRequestType.DISABLED, BaseResponse2.class);
-            BUApplication.getInstance2().getMapiService().execute(request, callback);
+            BUApplication.getInstance2().getMapiService().exec(request, callback);
         }
     }
 

@@ -20,7 +20,7 @@ class PushBindCallback extends BaseResponseCallback<BaseResponse2> {
     @Override
     public void onSuccess(MapiRequest request, MapiResponse response, BaseResponse2 result) {
         owner.bindRequest = null;
-        BUApplication.getPreferences().setPushBound(true);
+        BUApplication.getPreference().setPushBindingSucc(true);
 
     }
 
@@ -29,6 +29,6 @@ class PushBindCallback extends BaseResponseCallback<BaseResponse2> {
         owner.bindRequest = null;
         // A failure overwrites an earlier success, so the bound flag only reflects the most recent
         // completed request.
-        BUApplication.getPreferences().setPushBound(false);
+        BUApplication.getPreference().setPushBindingSucc(false);
     }
 }

@@ -59,13 +59,13 @@ public class PushBindManager {
         if (bindRequest != null) {
             dataService.abort(bindRequest, callback, true);
         }
-        String pushUserId = BUApplication.getPreferences().getPushUserId();
-        String pushChannelId = BUApplication.getPreferences().getPushChannelId();
+        String pushUserId = BUApplication.getPreference().getPushUserId();
+        String pushChannelId = BUApplication.getPreference().getPushChannelId();
         // Both push ids and the ticket must be non-empty, otherwise no request is sent.
         if (TextUtils.isEmpty(pushUserId) || TextUtils.isEmpty(pushChannelId)) {
             return;
         }
-        String ticket = BUApplication.getPreferences().getTicket();
+        String ticket = BUApplication.getPreference().getLoginTicket();
         if (TextUtils.isEmpty(ticket)) {
             return;
         }

@@ -59,9 +59,9 @@ public class ServerTimeManager extends BaseResponseCallback<ServerTimeManager.Se
         if (serverTimeRequest == null) {
             HashMap<String, String> params = new HashMap<String, String>();
             String url = ApiUrlProvider.getInstance().getApiUrl(false) + "/napi/tuan/version/serverTime.action";
-            serverTimeRequest = MapiRequestFactory.createRequest(
+            serverTimeRequest = MapiRequestFactory.create(
                     url, ServerTimeResponse.class, params);
-            service.sendRequest(serverTimeRequest, getInstance());
+            service.exec(serverTimeRequest, getInstance());
         }
     }
 

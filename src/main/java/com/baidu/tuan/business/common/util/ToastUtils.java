@@ -177,11 +177,11 @@ public class ToastUtils {
             // Top and bottom toasts sit 50dp from the edge. Any gravity other than TOP or CENTER
             // falls to the bottom.
             if (gravity == Gravity.TOP) {
-                toast.setGravity(Gravity.TOP, 0, DensityUtil2.dip2px(context, 50.0F));
+                toast.setGravity(Gravity.TOP, 0, DensityUtil2.dpToPx(context, 50.0F));
             } else if (gravity == Gravity.CENTER) {
                 toast.setGravity(Gravity.CENTER, 0, 0);
             } else {
-                toast.setGravity(Gravity.BOTTOM, 0, DensityUtil2.dip2px(context, 50.0F));
+                toast.setGravity(Gravity.BOTTOM, 0, DensityUtil2.dpToPx(context, 50.0F));
             }
             toast.show();
         }

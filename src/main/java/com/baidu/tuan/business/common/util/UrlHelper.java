@@ -36,7 +36,7 @@ public class UrlHelper {
         if (!TextUtils.isEmpty(url)) {
             try {
                 Uri uri = Uri.parse(url);
-                if (BUApplication.isBnmScheme(uri.getScheme()) && BUApplication.getInstance2().getMappingManager().hasHost(uri.getHost())) {
+                if (BUApplication.isBnmScheme(uri.getScheme()) && BUApplication.getInstance2().getMappingManager().hasPage(uri.getHost())) {
                     String raw = uri.getQueryParameter("url");
                     if (!TextUtils.isEmpty(raw)) {
                         String asEncoded = raw;
@@ -70,7 +70,7 @@ public class UrlHelper {
         if (!TextUtils.isEmpty(url)) {
             newurl = url;
             newurl += url.indexOf("?") >= 0 ? "&" : "?";
-            newurl += "ticket" + "=" + BUApplication.getPreference().getTicket();
+            newurl += "ticket" + "=" + BUApplication.getPreference().getLoginTicket();
             newurl = newurl + "&" + "client" + "=" + "android";
         }
 

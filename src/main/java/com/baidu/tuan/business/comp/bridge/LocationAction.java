@@ -26,7 +26,7 @@ public class LocationAction extends BaseAction {
 
     @Override
     public NativeResponse doActionSync(HybridContainer container, JSONObject args, Component component, String apiName) {
-        LocationManager.LocationInfo lastLocation = BUApplication.getPreference().getLastLocation();
+        LocationManager.LocationInfo lastLocation = BUApplication.getPreference().getNuomiLocation();
         return NativeResponse.success(getLocationJson(lastLocation));
     }
 

@@ -24,7 +24,7 @@ class LocationCallback implements LocationManager.LocationListener2 {
     public void onLocationError(LocationManager.LocationException locationException) {
         // A failed fix is not reported as a failure. The page gets the last stored location, or
         // hasLocation false when none is stored.
-        LocationManager.LocationInfo lastLocation = BUApplication.getPreference().getLastLocation();
+        LocationManager.LocationInfo lastLocation = BUApplication.getPreference().getNuomiLocation();
         callback.callback(NativeResponse.success(action.getLocationJson(lastLocation)));
     }
 

@@ -21,17 +21,17 @@ public class UserInfoAction extends BaseAction {
   final String getUserInfoJson() {
     JSONObject json = new JSONObject();
     try {
-      json.put("displayName", BUApplication.getPreference().getDisplayName());
-      json.put("isLogin", !TextUtils.isEmpty(BUApplication.getPreference().getTicket()));
-      json.put("uid", BUApplication.getPreference().getUid());
-      json.put("ticket", BUApplication.getPreference().getTicket());
-      json.put("uName", BUApplication.getPreference().getUserName());
+      json.put("displayName", BUApplication.getPreference().getLoginUsername());
+      json.put("isLogin", !TextUtils.isEmpty(BUApplication.getPreference().getLoginTicket()));
+      json.put("uid", BUApplication.getPreference().getLoginUserId());
+      json.put("ticket", BUApplication.getPreference().getLoginTicket());
+      json.put("uName", BUApplication.getPreference().getLoginUsername());
       json.put("accountType", 316);
       json.put("bduss", "");
-      json.put("isMaster", BUApplication.getPreference().isMaster());
-      json.put("phone", BUApplication.getPreference().getPhone());
-      json.put("bizId", BUApplication.getPreference().getBizId());
-      json.put("bizName", BUApplication.getPreference().getBizName());
+      json.put("isMaster", BUApplication.getPreference().getLoginIsMaster());
+      json.put("phone", BUApplication.getPreference().getLoginPhone());
+      json.put("bizId", BUApplication.getPreference().getBranchBizId());
+      json.put("bizName", BUApplication.getPreference().getBranchBizName());
     } catch (JSONException e) {
       e.printStackTrace();
     }

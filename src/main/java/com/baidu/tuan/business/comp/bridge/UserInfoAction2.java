@@ -29,20 +29,20 @@ public class UserInfoAction2 extends BaseAction {
     private String getUserInfoJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("displayName", BUApplication.getPreference().getDisplayName());
+            jsonObject.put("displayName", BUApplication.getPreference().getLoginUsername());
             // Login state comes only from having a non-empty ticket, not from the uid.
-            jsonObject.put("isLogin", !TextUtils.isEmpty(BUApplication.getPreference().getTicket()));
-            jsonObject.put("uid", BUApplication.getPreference().getUid());
-            jsonObject.put("ticket", BUApplication.getPreference().getTicket());
-            jsonObject.put("uName", BUApplication.getPreference().getUName());
+            jsonObject.put("isLogin", !TextUtils.isEmpty(BUApplication.getPreference().getLoginTicket()));
+            jsonObject.put("uid", BUApplication.getPreference().getLoginUserId());
+            jsonObject.put("ticket", BUApplication.getPreference().getLoginTicket());
+            jsonObject.put("uName", BUApplication.getPreference().getLoginUsername());
             // accountType is a fixed constant and bduss is always an empty string, whatever
             // account is stored.
             jsonObject.put("accountType", 316);
             jsonObject.put("bduss", "");
-            jsonObject.put("isMaster", BUApplication.getPreference().isMaster());
-            jsonObject.put("phone", BUApplication.getPreference().getPhone());
-            jsonObject.put("bizId", BUApplication.getPreference().getBizId());
-            jsonObject.put("bizName", BUApplication.getPreference().getBizName());
+            jsonObject.put("isMaster", BUApplication.getPreference().getLoginIsMaster());
+            jsonObject.put("phone", BUApplication.getPreference().getLoginPhone());
+            jsonObject.put("bizId", BUApplication.getPreference().getBranchBizId());
+            jsonObject.put("bizName", BUApplication.getPreference().getBranchBizName());
         } catch (JSONException e) {
             e.printStackTrace();
         }

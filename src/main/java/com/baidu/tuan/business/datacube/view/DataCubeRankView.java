@@ -64,7 +64,7 @@ public class DataCubeRankView extends LinearLayout {
         holder.indexView = (TextView) itemView.findViewById(R.id.index);
         holder.indexImage = (ImageView) itemView.findViewById(R.id.index_img);
         // The row layout must use the support library's title id, or this lookup finds nothing.
-        holder.titleView = (TextView) itemView.findViewById(android.support.v4.R.id.title);
+        holder.titleView = (TextView) itemView.findViewById(R.id.title);
         holder.consumeMoneyView = (TextView) itemView.findViewById(R.id.consume_money);
         holder.consumeCountView = (TextView) itemView.findViewById(R.id.consume_count);
         holder.soldMoneyView = (TextView) itemView.findViewById(R.id.sold_money);
@@ -124,7 +124,7 @@ public class DataCubeRankView extends LinearLayout {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_data_cube_biz, null);
         holder.indexView = (TextView) itemView.findViewById(R.id.index);
         holder.indexImage = (ImageView) itemView.findViewById(R.id.index_img);
-        holder.titleView = (TextView) itemView.findViewById(android.support.v4.R.id.title);
+        holder.titleView = (TextView) itemView.findViewById(R.id.title);
         holder.consumeMoneyView = (TextView) itemView.findViewById(R.id.consume_money);
         holder.consumeCountView = (TextView) itemView.findViewById(R.id.consume_count);
         holder.soldMoneyView = (TextView) itemView.findViewById(R.id.sold_money);
@@ -280,7 +280,7 @@ public class DataCubeRankView extends LinearLayout {
 
         // Only account type 1 shows the merchant ranking and type 0 hides it. Any other value
         // leaves the section's visibility as it was.
-        if (BUApplication.getPreference().getAccountType() == 1)
+        if (BUApplication.getPreference().getLoginIsMaster() == 1)
         {
             if (data.merchantData != null && data.merchantData.length != 0) {
 
@@ -310,7 +310,7 @@ public class DataCubeRankView extends LinearLayout {
                 bizRankLayout.setVisibility(View.GONE);
             }
         }
-        else if (BUApplication.getPreference().getAccountType() == 0)
+        else if (BUApplication.getPreference().getLoginIsMaster() == 0)
         {
             bizRankLayout.setVisibility(View.GONE);
         }

@@ -1,7 +1,7 @@
 package com.baidu.tuan.business.deal.process;
 
 import com.baidu.tuan.business.common.KeepAttr;
-import com.baidu.tuan.business.common.model.BaseResponse;
+import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.business.common.model.PagedResponse;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  *   deal process api result model
  */
-public class DealProcessResult extends BaseResponse {
+public class DealProcessResult extends BaseResponse2 {
 
     private static final long serialVersionUID = -4379072506609562345L;
 

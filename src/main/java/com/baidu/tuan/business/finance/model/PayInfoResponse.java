@@ -83,6 +83,13 @@ public class PayInfoResponse extends BaseResponse2 {
 
         public String paidAccountSimple;
 
+        // 支付状态，5为银行支付失败
+        public int payStatus;
+
+        public boolean isFailed() {
+            return payStatus == 5;
+        }
+
         /**
          * Shares its name with the field, which Java allows because fields and methods are kept
          * apart. Only 1 returns true; 0 and any unexpected value return false.

@@ -1,7 +1,7 @@
 package com.baidu.tuan.business.message.model;
 
 import com.baidu.tuan.business.common.KeepAttr;
-import com.baidu.tuan.business.common.model.BaseResponse;
+import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.business.common.model.PagedResponse;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  * Response of the message list. res holds one page, with paging fields from PagedResponse.
  */
-public class MessageListResponse extends BaseResponse
+public class MessageListResponse extends BaseResponse2
 {
 	public MessageListData res;
 

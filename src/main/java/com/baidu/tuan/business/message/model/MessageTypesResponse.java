@@ -1,7 +1,7 @@
 package com.baidu.tuan.business.message.model;
 
 import com.baidu.tuan.business.common.KeepAttr;
-import com.baidu.tuan.business.common.model.BaseResponse;
+import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.business.common.model.PagedResponse;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * 消息类型列表接口返回结构
  * 
  */
-public class MessageTypesResponse extends BaseResponse
+public class MessageTypesResponse extends BaseResponse2
 {
 
 	/**

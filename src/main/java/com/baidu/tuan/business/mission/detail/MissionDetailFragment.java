@@ -20,11 +20,10 @@ import com.baidu.tuan.business.mission.ActivityResultHandler;
 import com.baidu.tuan.business.mission.detail.MissionLoader.KindList;
 import com.baidu.tuan.business.mission.model.CheckResult;
 import com.baidu.tuan.business.view.StatusBarUtils;
-import com.baidu.tuan.business.view.TitleBar;
-import com.baidu.tuan.business.view.TitleBar.TitleBarBuilder;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
-import com.baidu.tuan.businesscore.util.LogUtils;
+import com.baidu.tuan.businesscore.util.LogUtil2;
 import com.nuomi.merchant.R;
 
 import java.util.HashMap;
@@ -88,14 +87,14 @@ public class MissionDetailFragment extends BUFragment {
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
 
         View titleView = LayoutInflater.from(getActivity()).inflate(R.layout.common_detail_titlebar, null);
         ((TextView) titleView.findViewById(R.id.title_name)).setText(getString(R.string.mission_detail_title));
         titleView.findViewById(R.id.right_button).setVisibility(View.GONE);
         titleView.findViewById(R.id.right_button_img).setVisibility(View.GONE);
         ((TextView) titleView.findViewById(R.id.left_button)).setOnClickListener(new BackClickListener(this));
-        return new TitleBarBuilder().setView(titleView).build();
+        return new TitleBarModel.Builder().setCustomView(titleView).build();
 
     }
 
@@ -185,9 +184,9 @@ public class MissionDetailFragment extends BUFragment {
                     e.printStackTrace();
                 }
             } else {
-                LogUtils.error("Invalid uri: + " + uriString);
+                LogUtil2.error("mission", "Invalid uri: + " + uriString);
             }
-            LogUtils.debug("parse uri, taskId=" + taskId + ", taskSource=" + taskSource);
+            LogUtil2.log("mission", "parse uri, taskId=" + taskId + ", taskSource=" + taskSource);
         }
     }
 
@@ -256,10 +255,10 @@ public class MissionDetailFragment extends BUFragment {
         // the response.
         final String requestUrl = ServerConfig.getBaseUrl() + "/tkcenter/task/poiacc/check";
         final Map<String, String> params = new HashMap<String, String>();
-        params.put("merchantId", BUApplication.getInstance().getMerchantId());
-        params.put("ticket", BUApplication.getInstance().getTicket());
+        params.put("merchantId", BUApplication.getPreference().getBranchBizId());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         final MapiRequest request = MapiRequestFactory.create(requestUrl, CheckResult.class, params);
-        getRequestManager().sendRequest(request, new CheckCallback(MissionDetailFragment.this));
+        getMapiService().exec(request, new CheckCallback(MissionDetailFragment.this));
     }
 
     /**

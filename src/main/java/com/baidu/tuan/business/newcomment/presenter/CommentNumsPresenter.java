@@ -38,7 +38,7 @@ public class CommentNumsPresenter extends BaseResponseCallback<CommentNumsRespon
      */
     public void refresh() {
         if (executor != null && request != null) {
-            executor.cancel(request, this, true);
+            executor.abort(request, this, true);
         }
     }
 
@@ -46,16 +46,16 @@ public class CommentNumsPresenter extends BaseResponseCallback<CommentNumsRespon
         // Cancels the earlier request so a late answer cannot overwrite counts for the new store
         // or deal.
         if (request != null) {
-            executor.cancel(request, this, true);
+            executor.abort(request, this, true);
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("ticket", BUApplication.getPreference().getTicket());
+        map.put("ticket", BUApplication.getPreference().getLoginTicket());
         // The store id goes out under the key merchantId.
         map.put("merchantId", String.valueOf(poiId));
         map.put("dealId", String.valueOf(dealId));
-        String url = ApiUrlProvider.getInstance().getBaseUrl(false) + "/comment/getCommentNums";
+        String url = ApiUrlProvider.getInstance().getApiUrl(false) + "/comment/getCommentNums";
         request = MapiRequestFactory.create(url, CommentNumsResponse.class, map);
-        executor.execute(request, this);
+        executor.exec(request, this);
     }
 
     @Override

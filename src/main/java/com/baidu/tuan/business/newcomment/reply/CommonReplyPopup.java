@@ -111,7 +111,7 @@ public class CommonReplyPopup extends PopupWindow {
 
         addReplyView = footerView.findViewById(R.id.addCommonReply);
         addReplyView.setOnClickListener(new AddCommonReplyListener(this));
-        pullHelper.addFooterView3(footerView);
+        pullHelper.addFooterView(footerView);
 
         // editMode is still 0 here, so the footer always starts hidden.
         if (editMode == 0) { //管理模式
@@ -127,9 +127,9 @@ public class CommonReplyPopup extends PopupWindow {
         pullHelper.setEmptyView(null, true);
 
         adapter = new ReplyAdapter(activity);
-        pullHelper.setAdapter3(adapter);
+        pullHelper.setAdapter(adapter);
 
-        loadListener = new ReplyItemClickListener(this);
+        loadListener = new com.baidu.tuan.business.newcomment.reply.ReplySelectListener(this);
         pullHelper.setItemClickListener(loadListener);
         scrollListener = new CommonReplyRequest(this);
         pullHelper.setRequestFactory(scrollListener);
@@ -163,7 +163,7 @@ public class CommonReplyPopup extends PopupWindow {
 
             listView = (PullToRefreshListView) root.findViewById(R.id.choose_project_listview);
             // Pull gestures are off. Loading is started only by updateList or retry.
-            listView.setMode(PullToRefreshBase.RefreshMode.DISABLED);
+            listView.setMode(PullToRefreshBase.Mode.DISABLED);
             ((ListView) listView.getRefreshableView()).setDivider(null);
             ((ListView) listView.getRefreshableView()).setDividerHeight(0);
 

@@ -27,11 +27,11 @@ class CommonReplyRequest extends PullToRefreshLoader.DataLoaderListener {
 		// User id and ticket are read from the application at each call, so every request carries
 		// the current login.
 		Map<String, String> params = new HashMap<>();
-		params.put("userId", BUApplication.getInstance().getUserId());
-		params.put("ticket", BUApplication.getInstance().getTicket());
+		params.put("userId", BUApplication.getPreference().getLoginUserId());
+		params.put("ticket", BUApplication.getPreference().getLoginTicket());
 
 		// The response body is parsed into CommonReplyListResponse.
-		MapiRequest request = MapiRequestFactory.createRequest(
+		MapiRequest request = MapiRequestFactory.create(
 				ApiUrlProvider.getInstance().getApiUrl(true) + "/comment/getAllCommonReply",
 				MapiRequestType.DISABLED, CommonReplyListResponse.class, params);
 		return request;

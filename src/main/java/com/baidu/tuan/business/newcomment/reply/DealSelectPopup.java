@@ -46,9 +46,9 @@ public class DealSelectPopup extends NuomiPopupWindowCommonList {
 			requestManager.abort(request, itemCallback, true);
 		}
 		Map<String, String> params = new HashMap<>();
-		params.put("ticket", BUApplication.getInstance().getTicket());
+		params.put("ticket", BUApplication.getPreference().getLoginTicket());
 		params.put("merchantId", String.valueOf(merchantId));
-		request = MapiRequestFactory.createRequest(ApiUrlProvider.getInstance().getApiUrl(false) + "/comment/getItemSelect",
+		request = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) + "/comment/getItemSelect",
 				DealTypeListResponse.class, params);
 		requestManager.exec(request, itemCallback);
 	}

@@ -43,16 +43,16 @@ public class MerchantSelectPopup extends NuomiPopupWindowCommonList {
     public void loadMerchants(long dealId) {
         // Cancels the earlier request so only the latest deal's stores fill the list.
         if (request != null) {
-            executor.cancel(request, listener2, true);
+            executor.abort(request, listener2, true);
         }
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", BUApplication.getPreference().getUserId());
-        params.put("ticket", BUApplication.getPreference().getTicket());
+        params.put("userId", BUApplication.getPreference().getLoginUserId());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("dealId", String.valueOf(dealId));
-        String url = ApiUrlProvider.getInstance().getBaseUrl(false) + "/comment/getMerchantSelect";
+        String url = ApiUrlProvider.getInstance().getApiUrl(false) + "/comment/getMerchantSelect";
         request = MapiRequestFactory.create(url, MerchantSelectResponse.class, params);
-        executor.execute(request, listener2);
+        executor.exec(request, listener2);
     }
 
     /**

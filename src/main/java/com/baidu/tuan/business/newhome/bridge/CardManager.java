@@ -77,7 +77,7 @@ public class CardManager {
         getInstance().task = task;
 
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         getInstance().request = MapiRequestFactory.create(ApiUrlProvider.getInstance()
                         .getApiUrl(false) + "/homepage/card/getInfo",
                 CardListResponse.class, params);

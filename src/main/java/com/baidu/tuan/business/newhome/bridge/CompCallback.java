@@ -19,7 +19,7 @@ final class CompCallback extends BaseResponseCallback<CompResponse> {
         // Stamped before the hash check, so an unchanged response still starts a new five-minute
         // window.
         CompManager2.getInstance().compTime = ServerTimeManager.getServerTime();
-        String json = new String(response.rawData());
+        String json = new String(response.getRawData());
         // Hashing the raw body lets an identical response skip the disk write, the parse and the
         // events.
         String hash = DensityUtil2.hash(json.getBytes());

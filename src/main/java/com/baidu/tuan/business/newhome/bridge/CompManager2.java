@@ -73,7 +73,7 @@ public class CompManager2 {
         if (getInstance().task != null) {
             NoopCallback noopCallback = new NoopCallback();
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("ticket", BUApplication.getPreference().getChannel());
+            params.put("ticket", BUApplication.getPreference().getLoginTicket());
             params.put("adId", id);
             MapiRequest tempRequest = MapiRequestFactory.create(ApiUrlProvider.getInstance()
                             .getApiUrl(false) + "/bmapi/ad/click",
@@ -86,7 +86,7 @@ public class CompManager2 {
         String apiBaseUrl = ApiUrlProvider.getInstance()
                 .getApiUrl(false);
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("bannerId", id);
         params.put("actType", actType);
         MapiRequest tempRequest = MapiRequestFactory.create(apiBaseUrl
@@ -143,7 +143,7 @@ public class CompManager2 {
         }
         getInstance().task = task;
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         getInstance().request = MapiRequestFactory.create(ApiUrlProvider.getInstance()
                         .getApiUrl(false) + "/bmapi/biz/homeComp",
                 CompResponse.class, params);
@@ -160,7 +160,7 @@ public class CompManager2 {
         }
         getInstance().task = task;
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("isDetail", 0);
         getInstance().todoRequest = MapiRequestFactory.create(ApiUrlProvider.getInstance()
                         .getApiUrl(false) + "/homepage/todo/getInfo",
@@ -183,7 +183,7 @@ public class CompManager2 {
         String apiBaseUrl = ApiUrlProvider.getInstance()
                 .getApiUrl(false);
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ticket", BUApplication.getPreference().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         getInstance().popupRequest = MapiRequestFactory.create(apiBaseUrl
                         + "/bmapi/banner/findPopUp",
                 PopupResponse.class, params);

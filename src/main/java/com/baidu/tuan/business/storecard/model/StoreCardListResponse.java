@@ -1,12 +1,12 @@
 package com.baidu.tuan.business.storecard.model;
 
 import com.baidu.tuan.business.common.KeepAttr;
-import com.baidu.tuan.business.common.model.BaseResponse;
+import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.business.common.model.PagedResponse;
 
 import java.io.Serializable;
 
-public class StoreCardListResponse extends BaseResponse {
+public class StoreCardListResponse extends BaseResponse2 {
 
     private static final long serialVersionUID = 2065444427593684658L;
 

@@ -1,11 +1,11 @@
 package com.baidu.tuan.business.storecard.model;
 
 import com.baidu.tuan.business.common.KeepAttr;
-import com.baidu.tuan.business.common.model.BaseResponse;
+import com.baidu.tuan.business.common.model.BaseResponse2;
 
 import java.io.Serializable;
 
-public class StoreCardSummaryResponse extends BaseResponse {
+public class StoreCardSummaryResponse extends BaseResponse2 {
 
     private static final long serialVersionUID = 6396517472652471145L;
     public StoreCardSummary res;

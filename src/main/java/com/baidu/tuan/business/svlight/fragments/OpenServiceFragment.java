@@ -19,7 +19,7 @@ import com.baidu.tuan.business.svlight.model.ServiceDetailModel;
 import com.baidu.tuan.business.svlight.presenter.ServiceOpenPresenter;
 import com.baidu.tuan.business.svlight.presenter.ServiceProtocolPresenter;
 import com.baidu.tuan.business.view.TitleBar;
-import com.baidu.tuan.businesslib.image.ImageLoaderHelper;
+import com.baidu.tuan.businesslib.ui.ImageLoaderHelper;
 import com.nuomi.merchant.R;
 
 import java.net.URLEncoder;

@@ -107,7 +107,7 @@ public class SVWebViewFragment extends BUFragment {
 
     final void showErrorView() {
         View errorView = PageTipViews.createTipView(getActivity(), null,
-                BUApplication.getAppContext().getString(R.string.service_load_fail), new ReloadClickListener(SVWebViewFragment.this), null);
+                BUApplication.getInstance2().getString(R.string.service_load_fail), new ReloadClickListener(SVWebViewFragment.this), null);
         if (errorView != null) {
             showTipView(errorView);
         }

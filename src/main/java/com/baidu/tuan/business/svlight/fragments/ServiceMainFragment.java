@@ -29,7 +29,7 @@ import com.baidu.tuan.business.view.TitleBar;
 import com.baidu.tuan.business.view.WrapContentViewPager;
 import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
-import com.baidu.tuan.businesslib.image.ImageLoaderHelper;
+import com.baidu.tuan.businesslib.ui.ImageLoaderHelper;
 import com.nuomi.merchant.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -161,7 +161,7 @@ public class ServiceMainFragment extends BUFragment {
         listCallback = new ServiceListCallbackImpl(this);
         listErrorCallback = new ServiceListErrorCallbackImpl(this);
         protocolCallback = new ServiceProtocolCallbackImpl(this);
-        listPresenter = new ServiceListPresenter(this, getRequestService(), listCallback, listErrorCallback);
+        listPresenter = new ServiceListPresenter(this, getMapiService(), listCallback, listErrorCallback);
         listPresenter.init();
         listPresenter.load();
         protocolPresenter = new ServiceProtocolPresenter(this, protocolCallback);

@@ -202,7 +202,7 @@ public class VideoDetailFragment extends BUFragment {
             ViewGroup.LayoutParams params = uploadLayout.getLayoutParams();
             // The placeholder is the video area's current height minus 2 × 45dp. For example, a
             // 600px area at density 2 (45dp = 90px) gives 600 − 180 = 420px.
-            params.height = videoLayout.getHeight() - 2 * DensityUtil2.dip2px(getContext(), 45.0F);
+            params.height = videoLayout.getHeight() - 2 * DensityUtil2.dpToPx(getContext(), 45.0F);
             uploadLayout.setLayoutParams(params);
         }
     }

@@ -352,7 +352,7 @@ public class VideoEditFragment extends BUFragment implements View.OnClickListene
 
             // Area above the strip. On a 1920 px screen at density 3 with 150 px thumbnails: 1920
             // - 306 - 150 = 1464.
-            int viewHeight = DensityUtil2.getScreenHeight(getContext()) - DensityUtil2.dipToPx(getContext(), 102.0F) - videoInfo.mThumbHeight;
+            int viewHeight = DensityUtil2.getScreenHeight(getContext()) - DensityUtil2.dpToPx(getContext(), 102.0F) - videoInfo.mThumbHeight;
             surfaceLayout.getLayoutParams().height = viewHeight;
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);

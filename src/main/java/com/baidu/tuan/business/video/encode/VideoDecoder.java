@@ -72,7 +72,7 @@ public class VideoDecoder {
     public void release() {
         // 让解码线程结束
         if (this.decodeThread != null && this.decodeThread.isAlive()) {
-            LogUtil2.debug("VideoCompressSession", "Decode stop");
+            LogUtil2.log("VideoCompressSession", "Decode stop");
 
             this.decodeThread.handler.sendEmptyMessage(3);
             try {

@@ -168,14 +168,14 @@ public class VideoTrimTask {
 
         @Override
         public void onProgress(int progress) {
-            LogUtil2.debug("VideoCompressSession", "onEncodeProgress\uff1a " + progress);
+            LogUtil2.log("VideoCompressSession", "onEncodeProgress\uff1a " + progress);
 
             postMessage(2, progress);
         }
 
         @Override
         public void onFinished(String path) {
-            LogUtil2.debug("VideoCompressSession", "onEncodeFinish");
+            LogUtil2.log("VideoCompressSession", "onEncodeFinish");
 
             // 转码完成后
             postMessage(3, path);
@@ -183,7 +183,7 @@ public class VideoTrimTask {
 
         @Override
         public void onError() {
-            LogUtil2.debug("VideoCompressSession", "onEncodeFailed");
+            LogUtil2.log("VideoCompressSession", "onEncodeFailed");
 
             postMessage(4, null);
         }
@@ -192,7 +192,7 @@ public class VideoTrimTask {
     private class DecodeCallback implements VideoDecoder.DecodeListener {
         @Override
         public void onDecodeStart() {
-            LogUtil2.debug("VideoCompressSession", "onDecodeStart");
+            LogUtil2.log("VideoCompressSession", "onDecodeStart");
 
             postMessage(1, null);
         }
@@ -202,7 +202,7 @@ public class VideoTrimTask {
          */
         @Override
         public void onFrameAvailable2() {
-            LogUtil2.debug("VideoCompressSession", "onFrameAvailable");
+            LogUtil2.log("VideoCompressSession", "onFrameAvailable");
 
             if (encoder != null) {
                 encoder.beginEncoding();
@@ -215,7 +215,7 @@ public class VideoTrimTask {
          */
         @Override
         public void onDecodeFinish() {
-            LogUtil2.debug("VideoCompressSession", "onDecodeFinish");
+            LogUtil2.log("VideoCompressSession", "onDecodeFinish");
 
             if (encoder != null) {
                 encoder.endOfInput();
@@ -224,7 +224,7 @@ public class VideoTrimTask {
 
         @Override
         public void onDecodeFailed() {
-            LogUtil2.debug("VideoCompressSession", "onDecodeFailed");
+            LogUtil2.log("VideoCompressSession", "onDecodeFailed");
 
             postMessage(4, null);
         }

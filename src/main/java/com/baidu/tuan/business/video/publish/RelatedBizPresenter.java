@@ -58,7 +58,7 @@ public class RelatedBizPresenter {
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("ticket", BUApplication.getInstance().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
 
         String url = ApiUrlProvider.getInstance().getHttp2Url() + "/api/smartWriting/merchantSel";
 

@@ -468,7 +468,7 @@ public class VideoPublishFragment extends BUFragment implements RelatedBizPresen
 	final void animateTitleHint() {
 		// The pivot is 30dp from the left at the top edge, so the tip shrinks toward that point.
 		// It fades to half alpha and scales to 0, all over 300 ms.
-		titleEditorTip.setPivotX(DensityUtil2.dip2px(getActivity(), 30.0F));
+		titleEditorTip.setPivotX(DensityUtil2.dpToPx(getActivity(), 30.0F));
 		titleEditorTip.setPivotY(0);
 		ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(titleEditorTip, "alpha", 1f, 0.5f);
 		ObjectAnimator scaleAnimX = ObjectAnimator.ofFloat(titleEditorTip, "scaleX", 1f, 0);

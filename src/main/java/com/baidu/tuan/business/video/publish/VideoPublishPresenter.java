@@ -125,7 +125,7 @@ public class VideoPublishPresenter {
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("ticket", BUApplication.getInstance().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         // 传入当前时间戳
         params.put("time", System.currentTimeMillis());
 
@@ -156,7 +156,7 @@ public class VideoPublishPresenter {
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("ticket", BUApplication.getInstance().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         // Requires videoInfo to be set, as publish does. poiInfo must also be non-null.
         params.put("merchantId", videoInfo.merchantId);
         params.put("title", videoInfo.title);
@@ -220,7 +220,7 @@ public class VideoPublishPresenter {
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("ticket", BUApplication.getInstance().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("merchantId", poiId);
 
         String url = ApiUrlProvider.getInstance().getHttp2Url() + "/api/smartWriting/checkPoiPrice";
@@ -254,7 +254,7 @@ public class VideoPublishPresenter {
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("ticket", BUApplication.getInstance().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("merchantId", poiId);
 
         String url = ApiUrlProvider.getInstance().getHttp2Url() + "/api/smartWriting/gePoiImgUrl";

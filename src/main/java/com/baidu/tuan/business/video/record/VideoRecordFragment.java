@@ -32,7 +32,7 @@ import com.baidu.tuan.business.video.edit.VideoEditFragment;
 import com.baidu.tuan.business.video.publish.holder.PublishSuccessEvent;
 import com.baidu.tuan.business.video.select.VideoItem;
 import com.baidu.tuan.business.view.VideoRecordView;
-import com.baidu.tuan.business.view.WeakHandler;
+import com.baidu.tuan.business.view.WeakOwnerHandler;
 import com.baidu.tuan.business.view.WeakRunnable;
 import com.baidu.tuan.businesscore.util.DensityUtil2;
 import com.nuomi.merchant.R;
@@ -503,7 +503,7 @@ public class VideoRecordFragment extends BUFragment {
     /**
      * Ticks that arrive after recording has stopped are ignored.
      */
-    private static class RecordTickHandler extends WeakHandler<VideoRecordFragment> {
+    private static class RecordTickHandler extends WeakOwnerHandler<VideoRecordFragment> {
         protected RecordTickHandler(VideoRecordFragment o) {
             super(o);
         }

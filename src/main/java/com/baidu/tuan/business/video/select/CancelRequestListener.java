@@ -12,6 +12,6 @@ class CancelRequestListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         // Cancels whatever request the fragment holds at the moment the dialog is dismissed.
-        owner.fragment.getAccountManager().cancelRequest(owner.fragment.request, true);
+        owner.fragment.getAccountManager().cancel(owner.fragment.request, true);
     }
 }

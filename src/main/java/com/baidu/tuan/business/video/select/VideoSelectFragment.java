@@ -117,15 +117,15 @@ public class VideoSelectFragment extends BUFragment implements
      */
     final void loadWangPuVideos() {
         if(request != null){
-            getAccountManager().cancelRequest(request, true);
+            getAccountManager().cancel(request, true);
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("ticket", BUApplication.getPreference().getChannel());
+        params.put("ticket", BUApplication.getPreference().getLoginTicket());
         params.put("merchantId", BUApplication.getPreference().unlockScreen());
 
         request = new Request2.Builder().post(ApiUrlProvider.getInstance().getHttp2Url()+"/api/smartWriting/getWangPuVideo", params)
                 .setResponseClass(WangPuVideoResponse.class).build();
-        getAccountManager().sendRequest(request,callback);
+        getAccountManager().execute(request,callback);
     }
 
     Request2 request;

@@ -127,7 +127,7 @@ public class VideoEditBarView extends View implements ClipController.BarPosListe
         int bitmapWidth = sourceBitmap.getWidth();
         int bitmapHeight = sourceBitmap.getHeight();
         //取得想要缩放的matrix参数
-        int targetWidth = DensityUtil2.dipToPx(context, 21);
+        int targetWidth = DensityUtil2.dpToPx(context, 21);
         int targetHeight = barHeight;
         float scaleWidth = ((float) targetWidth / bitmapWidth);
         float scaleHeight = ((float) targetHeight / bitmapHeight);
@@ -218,18 +218,18 @@ public class VideoEditBarView extends View implements ClipController.BarPosListe
     private void moveBar(float moveDistance) {
         // 左右Bar之间至少保持最小距离
         float minDistance = ClipController.getInstance().getMinDistance();
-        LogUtil2.debug(TAG, "video edit bar min distance is " + minDistance);
+        LogUtil2.log(TAG, "video edit bar min distance is " + minDistance);
         float leftBarXRealPos = leftBarX + handleWidth;
         float rightBarXRealPos = rightBarX + handleWidth;
         if (touchedBar == BarSide.LEFT_BAR) {
-            LogUtil2.debug(TAG, "ACTION_MOVE edit bar is left last x coord is " + leftBarX);
+            LogUtil2.log(TAG, "ACTION_MOVE edit bar is left last x coord is " + leftBarX);
             if (leftBarXRealPos + moveDistance <= rightBarXRealPos - minDistance
                     && leftBarX + moveDistance >= leftBarMinX) {
                 leftBarX += moveDistance;
                 invalidate();
             }
         } else if (touchedBar == BarSide.RIGHT_BAR) {
-            LogUtil2.debug(TAG, "ACTION_MOVE edit bar is right last x coord is " + rightBarX);
+            LogUtil2.log(TAG, "ACTION_MOVE edit bar is right last x coord is " + rightBarX);
             if (rightBarXRealPos + moveDistance >= leftBarXRealPos + minDistance
                     && rightBarX + moveDistance <= rightBarMaxX) {
                 rightBarX += moveDistance;
@@ -257,7 +257,7 @@ public class VideoEditBarView extends View implements ClipController.BarPosListe
     private void initPaints() {
         screenWidth = DensityUtil2.getScreenWidth(context);
 
-        strokeWidth = DensityUtil2.dipToPx(context, 3);
+        strokeWidth = DensityUtil2.dpToPx(context, 3);
         playLineWidth = strokeWidth;
 
         frameUnit = 1f * screenWidth / 11f;
@@ -265,7 +265,7 @@ public class VideoEditBarView extends View implements ClipController.BarPosListe
         barStartX = 3 * frameUnit / 2;
         barEndX = 19f / 22f * screenWidth;
 
-        handleWidth = DensityUtil2.dipToPx(context, 21) * 0.5f;
+        handleWidth = DensityUtil2.dpToPx(context, 21) * 0.5f;
         thumbStartX = barStartX;
         playLineX = barStartX;
 
@@ -340,8 +340,8 @@ public class VideoEditBarView extends View implements ClipController.BarPosListe
         // Maps 0..1 onto the span between handle centres. Example: leftBarX 137, rightBarX 922,
         // handleWidth 10.5, percent 0.5 gives 540.
         playLineX = leftBarX + (rightBarX - leftBarX) * playLinePercent + handleWidth;
-        LogUtil2.debug(TAG, "drawPlayLine playLinePercent is " + playLinePercent);
-        LogUtil2.debug(TAG, "drawPlayLine mVideoPlayLineXPos is " + playLineX);
+        LogUtil2.log(TAG, "drawPlayLine playLinePercent is " + playLinePercent);
+        LogUtil2.log(TAG, "drawPlayLine mVideoPlayLineXPos is " + playLineX);
         invalidate();
     }
 
@@ -400,7 +400,7 @@ public class VideoEditBarView extends View implements ClipController.BarPosListe
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        LogUtil2.debug(TAG, "onDraw");
+        LogUtil2.log(TAG, "onDraw");
 
         loadIcons();
 
@@ -433,9 +433,9 @@ public class VideoEditBarView extends View implements ClipController.BarPosListe
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchDownX = event.getX();
-                LogUtil2.debug(TAG, "ACTION_DOWN x is " + touchDownX);
+                LogUtil2.log(TAG, "ACTION_DOWN x is " + touchDownX);
                 BarSide touchedBarSide = touchedBarAt(event.getX());
-                LogUtil2.debug(TAG, "ACTION_DOWN touched bar is " + touchedBarSide);
+                LogUtil2.log(TAG, "ACTION_DOWN touched bar is " + touchedBarSide);
                 if (touchedBarSide != null) {
                     touching = true;
                     showBorder = true;
@@ -453,12 +453,12 @@ public class VideoEditBarView extends View implements ClipController.BarPosListe
                 break;
             case MotionEvent.ACTION_MOVE:
                 float moveX = event.getX();
-                LogUtil2.debug(TAG, "ACTION_MOVE x is " + moveX);
+                LogUtil2.log(TAG, "ACTION_MOVE x is " + moveX);
                 float moveDistance = moveX - touchDownX;
-                LogUtil2.debug(TAG, "ACTION_MOVE move distance is " + moveDistance);
+                LogUtil2.log(TAG, "ACTION_MOVE move distance is " + moveDistance);
                 if (touching) {
-                    LogUtil2.debug(TAG, "ACTION_MOVE edit bar is touched and is moving, current bar is " + touchedBar);
-                    LogUtil2.debug(TAG, "ACTION_MOVE edit bar is touched and is moving, moving distance is " + moveDistance);
+                    LogUtil2.log(TAG, "ACTION_MOVE edit bar is touched and is moving, current bar is " + touchedBar);
+                    LogUtil2.log(TAG, "ACTION_MOVE edit bar is touched and is moving, moving distance is " + moveDistance);
                     moveBar(moveDistance);
 
                     // notify edit bar position to ClipController.
@@ -469,7 +469,7 @@ public class VideoEditBarView extends View implements ClipController.BarPosListe
                 touchDownX = moveX;
                 break;
             case MotionEvent.ACTION_UP:
-                LogUtil2.debug(TAG, "ACTION_UP");
+                LogUtil2.log(TAG, "ACTION_UP");
                 touching = false;
                 showBorder = false;
                 showPlayLine = true;

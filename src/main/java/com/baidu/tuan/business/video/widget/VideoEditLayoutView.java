@@ -111,11 +111,11 @@ public class VideoEditLayoutView extends FrameLayout {
         View firstVisibleChildView = layoutManager.findViewByPosition(position);
         int itemWidth = firstVisibleChildView.getWidth();
 
-        LogUtil2.debug(TAG, "recycler view first visible item position is " + position + " ,item width is " + itemWidth);
+        LogUtil2.log(TAG, "recycler view first visible item position is " + position + " ,item width is " + itemWidth);
         int marginLeft = firstVisibleChildView.getLeft();
         float x = firstVisibleChildView.getX();
-        LogUtil2.debug(TAG, "recycler view first visible item view getLeft is " + marginLeft + ", getX is " + x);
-        LogUtil2.debug(TAG, "recycler view getLeft is " + thumbList.getLeft());
+        LogUtil2.log(TAG, "recycler view first visible item view getLeft is " + marginLeft + ", getX is " + x);
+        LogUtil2.log(TAG, "recycler view getLeft is " + thumbList.getLeft());
         return position * itemWidth - marginLeft;
     }
 

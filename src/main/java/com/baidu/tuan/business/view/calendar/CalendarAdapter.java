@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import com.baidu.tuan.business.common.util.DateUtil;
+import com.baidu.tuan.business.common.util.CommonUtils;
 import com.nuomi.merchant.R;
 
 import java.lang.ref.WeakReference;
@@ -51,7 +51,7 @@ public abstract class CalendarAdapter extends BaseAdapter{
         this.baseTime = baseTime;
         // Starts from the current device time cleared to midnight: the selection becomes today,
         // and monthStart becomes the 1st of this month. baseTime does not affect either value.
-        DateUtil.clearTime(calendar);
+        CommonUtils.toStartOfDay(calendar);
         selectedTime = calendar.getTimeInMillis();
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         monthStart = calendar.getTimeInMillis();
@@ -62,12 +62,12 @@ public abstract class CalendarAdapter extends BaseAdapter{
         contextRef = new WeakReference<Context>(context);
         this.baseTime = baseTime;
         calendar.setTimeInMillis(monthStart);
-        DateUtil.clearTime(calendar);
+        CommonUtils.toStartOfDay(calendar);
         this.monthStart = calendar.getTimeInMillis();
         // The selected time is stored as passed in, not cleared to midnight. The calendar is left
         // on that day.
         calendar.setTimeInMillis(selected);
-        DateUtil.clearTime(calendar);
+        CommonUtils.toStartOfDay(calendar);
         selectedTime = selected;
         days = createDays();
     }
@@ -80,7 +80,7 @@ public abstract class CalendarAdapter extends BaseAdapter{
         // Both sides are compared at midnight, and days must be in ascending order. An empty array
         // throws here.
         calendar.setTimeInMillis(day);
-        DateUtil.clearTime(calendar);
+        CommonUtils.toStartOfDay(calendar);
         final long stampTime = calendar.getTimeInMillis();
         if(stampTime < days[0].timeMillis){
             return Integer.MIN_VALUE;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.common.util.ServerTimeManager;
-import com.baidu.tuan.business.view.WeakHandler;
+import com.baidu.tuan.business.view.WeakOwnerHandler;
 import com.nuomi.merchant.R;
 
 import java.lang.ref.WeakReference;
@@ -349,7 +349,7 @@ public class DayChooser extends LinearLayout {
      * Messages are dropped once the owner is collected, including super's handling. what 1
      * rebuilds pagers, what 2 syncs the week pager, and other values do nothing.
      */
-    private static class DayChooserHandler extends WeakHandler<DayChooser> {
+    private static class DayChooserHandler extends WeakOwnerHandler<DayChooser> {
 
         protected DayChooserHandler(DayChooser owner) {
             super(owner);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.tuan.business.common.util.DateUtil;
+import com.baidu.tuan.business.common.util.CommonUtils;
 
 import java.util.Calendar;
 
@@ -38,7 +38,7 @@ public class MonthAdapter extends CalendarAdapter{
         // starting on the last weekday spans six rows.
         final DayItem[] days = new DayItem[42];
         calendar.setTimeInMillis(monthStart);
-        DateUtil.clearTime(calendar);
+        CommonUtils.toStartOfDay(calendar);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         // step back to the first day of the week containing the 1st
         int first = 0 - (calendar.get(Calendar.DAY_OF_WEEK) - 1);

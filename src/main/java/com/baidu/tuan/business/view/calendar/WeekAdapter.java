@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.tuan.business.common.util.DateUtil;
+import com.baidu.tuan.business.common.util.CommonUtils;
 
 import java.util.Calendar;
 
@@ -37,7 +37,7 @@ public class WeekAdapter extends CalendarAdapter{
         // Seven cells, Sunday to Saturday, for the week that contains monthStart.
         final DayItem[] days = new DayItem[7];
         calendar.setTimeInMillis(monthStart);
-        DateUtil.clearTime(calendar);
+        CommonUtils.toStartOfDay(calendar);
         // step back to the first day of the week
         int first = 0 - (calendar.get(Calendar.DAY_OF_WEEK) - 1);
         // Adding to DAY_OF_WEEK moves by whole days, the same as adding to DAY_OF_MONTH.

@@ -11,8 +11,8 @@ import android.telephony.TelephonyManager;
 import com.baidu.tuan.core.dataservice.http.NetworkInfoHelper;
 import com.baidu.tuan.core.util.Daemon;
 import com.baidu.tuan.core.util.Log;
-import com.baidu.tuan.core.util.netmonitor.speed.DownloadRecord;
-import com.baidu.tuan.core.util.netmonitor.speed.DownloadSpeedSampler;
+import com.baidu.ultranet.analysis.DownloadRecord;
+import com.baidu.ultranet.analysis.SpeedSampler;
 
 import java.math.BigDecimal;
 
@@ -25,7 +25,7 @@ public class NetworkMonitor {
     private TelephonyManager telephonyManager;
     private static final NetworkMonitor sInstance = new NetworkMonitor();
     private NetworkInfoHelper networkInfo;
-    DownloadSpeedSampler downloadSpeedMonitor = new DownloadSpeedSampler();
+    SpeedSampler downloadSpeedMonitor = new SpeedSampler();
     /**
      * Integer.MAX_VALUE means no signal callback has arrived yet.
      */

@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import com.baidu.newbridge.database.UserSession;
 import com.baidu.newbridge.utils.DebugSetConfig;
 import com.baidu.newbridge.utils.LogUtil;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.IOException;

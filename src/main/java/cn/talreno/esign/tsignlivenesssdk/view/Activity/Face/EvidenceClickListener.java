@@ -33,7 +33,7 @@ class EvidenceClickListener implements DialogInterface.OnClickListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            LivenessSdk.getInstance().getResultCallback().onFailure(jsonObject);
+            LivenessSdk.getInstance().getResultCallback().onFail(jsonObject);
             LivenessSdk.getInstance().clearCallbacks();
         }
         // The screen closes even when no callback is registered.

@@ -94,7 +94,7 @@ public class FaceStep1Activity extends BaseActivity2 {
     public void onBackPressed() {
         if (LivenessSdk.getInstance().getResultCallback() != null) {
             JSONObject errorResult = ErrorCodes.buildResult(1, ErrorCodes.messageOf(1));
-            LivenessSdk.getInstance().getResultCallback().onResult(errorResult);
+            LivenessSdk.getInstance().getResultCallback().onFail(errorResult);
             LivenessSdk.getInstance().clearCallbacks();
         }
         finish();
@@ -131,7 +131,7 @@ public class FaceStep1Activity extends BaseActivity2 {
         if (LivenessSdk.getInstance().getResultCallback() != null) {
             JSONObject errorResult = ErrorCodes.buildResult(1, ErrorCodes
                     .messageOf(1));
-            LivenessSdk.getInstance().getResultCallback().onResult(errorResult);
+            LivenessSdk.getInstance().getResultCallback().onFail(errorResult);
             LivenessSdk.getInstance().clearCallbacks();
         }
         finish();

@@ -13,7 +13,7 @@ import cn.talreno.esign.tsignlivenesssdk.R;
 import cn.talreno.esign.tsignlivenesssdk.bean.theme.ThemeConfig;
 import cn.talreno.esign.tsignlivenesssdk.bean.VerifyRecord;
 import cn.talreno.esign.tsignlivenesssdk.errors.ErrorCodes;
-import cn.talreno.esign.tsignlivenesssdk.util.IdCardFormatter;
+import cn.talreno.esign.tsignlivenesssdk.util.IdCardValidator;
 import cn.talreno.esign.tsignlivenesssdk.util.NameValidator;
 import cn.talreno.esign.tsignlivenesssdk.view.Activity.BaseActivity2;
 import cn.talreno.network.util.common.StringUtils;
@@ -131,7 +131,7 @@ public class FaceStep3Activity extends BaseActivity2 {
     final boolean isInputValid(){
         // The ID number passes only when the formatter returns an empty result. The name must be
         // non-empty and accepted by NameValidator.
-        return StringUtils.isEmpty(new IdCardFormatter().format(idNoInput.getText().toString()))
+        return StringUtils.isEmpty(new IdCardValidator().validate(idNoInput.getText().toString()))
 
                 &&
                 //check if there is name
@@ -217,7 +217,7 @@ public class FaceStep3Activity extends BaseActivity2 {
         if (LivenessSdk.getInstance().getResultCallback() != null) {
             JSONObject errorResult = ErrorCodes.buildResult(1, ErrorCodes.messageOf(1));
 
-            LivenessSdk.getInstance().getResultCallback().onResult(errorResult);
+            LivenessSdk.getInstance().getResultCallback().onFail(errorResult);
             LivenessSdk.getInstance().clearCallbacks();
         }
         finish();

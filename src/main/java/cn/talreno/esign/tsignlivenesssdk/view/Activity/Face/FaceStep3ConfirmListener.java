@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import cn.talreno.esign.tsignlivenesssdk.LivenessSdk;
 import cn.talreno.esign.tsignlivenesssdk.bean.stats.ActionCounter;
 import cn.talreno.esign.tsignlivenesssdk.errors.ErrorCodes;
-import cn.talreno.esign.tsignlivenesssdk.util.TransitionUtils;
 import cn.talreno.network.provider.ProviderType;
 
 /**
@@ -39,14 +38,14 @@ class FaceStep3ConfirmListener implements DialogInterface.OnClickListener {
                 intent.setClass(this.activity, YiTuLivenessActivity.class);
             }
             this.activity.startActivity(intent);
-            TransitionUtils.applyTransition(this.activity);
+            this.activity.playEnterTransition();
             this.activity.finish();
             return;
         }
         // A rejected identity reports code 10505 and closes this screen.
         if (LivenessSdk.getInstance().getResultCallback() != null) {
             JSONObject jsonObject = ErrorCodes.buildResult(10505, ErrorCodes.messageOf(10505));
-            LivenessSdk.getInstance().getResultCallback().onFailure(jsonObject);
+            LivenessSdk.getInstance().getResultCallback().onFail(jsonObject);
             LivenessSdk.getInstance().clearCallbacks();
         }
         this.activity.finish();

@@ -3,7 +3,7 @@ package cn.talreno.esign.tsignlivenesssdk.view.Activity.Face;
 import android.view.View;
 
 import cn.talreno.esign.tsignlivenesssdk.bean.VerifyRecord;
-import cn.talreno.esign.tsignlivenesssdk.util.ChineseUtils;
+import cn.talreno.esign.tsignlivenesssdk.util.NameValidator;
 import cn.talreno.esign.tsignlivenesssdk.util.IdCardValidator;
 import cn.talreno.esign.tsignlivenesssdk.view.Activity.BaseActivity2;
 import cn.talreno.network.util.common.StringUtils;
@@ -29,7 +29,7 @@ class FaceStep3NextClickListener implements View.OnClickListener {
                 VerifyRecord verifyRecord;
                 if (StringUtils.isEmpty(this.activity.nameInput.getText().toString())) {
                     this.activity.showMessage("姓名不能为空");
-                } else if (ChineseUtils.isAllChinese(this.activity.nameInput.getText().toString())) {
+                } else if (NameValidator.isValid(this.activity.nameInput.getText().toString())) {
                     idCardNumber = this.activity.idNoInput.getText().toString();
                     if (StringUtils.isEmpty(idCardNumber)) {
                         this.activity.showMessage("身份证号不能为空");

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.oliveapp.face.livenessdetectorsdk.livenessdetector.datatype.LivenessDetectionFrames;
 
-import cn.talreno.esign.tsignlivenesssdk.util.TransitionUtils;
 
 class FinishWithFramesRunnable implements Runnable {
     final YiTuLivenessActivity activity;
@@ -26,6 +25,6 @@ class FinishWithFramesRunnable implements Runnable {
         this.activity.startActivity(intent);
         // This activity finishes before the transition is applied.
         this.activity.finish();
-        TransitionUtils.applyTransition(this.activity);
+        this.activity.playEnterTransition();
     }
 }

@@ -41,7 +41,7 @@ public class JunYuAuthActivity extends BaseActivity2 implements IJunYuLivenessLi
             if (livenessStarted) {
                 errorResult = ErrorCodes.buildResult(2, ErrorCodes.messageOf(2));
             }
-            LivenessSdk.getInstance().getResultCallback().onResult(errorResult);
+            LivenessSdk.getInstance().getResultCallback().onFail(errorResult);
             LivenessSdk.getInstance().clearCallbacks();
         }
         finish();

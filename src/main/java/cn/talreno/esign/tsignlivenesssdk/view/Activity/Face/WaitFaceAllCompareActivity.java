@@ -12,7 +12,7 @@ import cn.talreno.esign.tsignlivenesssdk.bean.VerifyRecord;
 import cn.talreno.esign.tsignlivenesssdk.bean.stats.ActionCounter;
 import cn.talreno.esign.tsignlivenesssdk.errors.ErrorCodes;
 import cn.talreno.esign.tsignlivenesssdk.presenter.PhotoPresenter;
-import cn.talreno.esign.tsignlivenesssdk.util.Base64Util;
+import cn.talreno.network.util.Base642;
 import cn.talreno.esign.tsignlivenesssdk.view.Activity.BaseActivity2;
 import cn.talreno.esign.tsignlivenesssdk.view.callback.SignCallback;
 import cn.talreno.network.provider.ProviderType;
@@ -120,7 +120,7 @@ public class WaitFaceAllCompareActivity extends BaseActivity2 implements SignCal
                     showRealNameFailDialog();
                 } else {
 
-                    byte[] img = Base64Util.encode(FileUtil.GetBytes(filePath)).getBytes();
+                    byte[] img = Base642.encode(FileUtil.GetBytes(filePath)).getBytes();
                     //upload the id card image
                     faceCompareClient.sendData(
                             img, null,
@@ -144,7 +144,7 @@ public class WaitFaceAllCompareActivity extends BaseActivity2 implements SignCal
                 resultData.getIdNo(),
                 resultData.getFilePath(),
                 resultData.getBackIdCardPath(),
-                resultData.getCardDetail(),
+                resultData.getValidity(),
                 "HH"
         );
     }
@@ -190,7 +190,7 @@ public class WaitFaceAllCompareActivity extends BaseActivity2 implements SignCal
         AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setMessage("实名认证失败")
                 .setPositiveButton("确定", new WaitFaceExitClickListener(this))
-                .setNegativeButton("重试", new RealNameRetryClickListener(this))
+                .setNegativeButton("重试", new WaitFaceRetryListener(this))
                 .create();
         // Touching outside cannot dismiss it; key presses go to WaitFaceExitKeyListener.
         alertDialog.setCancelable(false);
@@ -286,7 +286,7 @@ public class WaitFaceAllCompareActivity extends BaseActivity2 implements SignCal
 
         // The YiTu package is read from the "verification_package_full" extra and sent
         // Base64-encoded.
-        byte[] imgData = Base64Util.encode(getIntent().getByteArrayExtra("verification_package_full"))
+        byte[] imgData = Base642.encode(getIntent().getByteArrayExtra("verification_package_full"))
                 .getBytes();
         //start the photo compare
         faceCompareClient.sendData(imgData, null, new WaitFaceSecondCallback(this));

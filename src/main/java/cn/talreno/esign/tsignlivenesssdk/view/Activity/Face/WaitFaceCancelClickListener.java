@@ -22,7 +22,7 @@ class WaitFaceCancelClickListener implements DialogInterface.OnClickListener {
         // Without a result callback nothing is reported, but the screen still closes.
         if (LivenessSdk.getInstance().getResultCallback() != null) {
             JSONObject jsonObject = ErrorCodes.buildResult(10513, ErrorCodes.messageOf(10513));
-            LivenessSdk.getInstance().getResultCallback().onFailure(jsonObject);
+            LivenessSdk.getInstance().getResultCallback().onFail(jsonObject);
             LivenessSdk.getInstance().clearCallbacks();
         }
         this.activity.finish();

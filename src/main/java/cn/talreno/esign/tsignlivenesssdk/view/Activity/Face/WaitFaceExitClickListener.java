@@ -28,7 +28,7 @@ class WaitFaceExitClickListener implements DialogInterface.OnClickListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            LivenessSdk.getInstance().getResultCallback().onFailure(jsonObject);
+            LivenessSdk.getInstance().getResultCallback().onFail(jsonObject);
             LivenessSdk.getInstance().clearCallbacks();
         }
         // The screen closes even when no callback is registered.

@@ -43,7 +43,7 @@ public class YiTuLivenessActivity extends BaseActivity2 implements IYiTuLiveness
                 errorResult = ErrorCodes.buildResult(2, ErrorCodes.messageOf
                         (2));
             }
-            LivenessSdk.getInstance().getResultCallback().onResult(errorResult);
+            LivenessSdk.getInstance().getResultCallback().onFail(errorResult);
             LivenessSdk.getInstance().clearCallbacks();
         }
         finish();

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.client.utils.URLEncodedUtils;
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 import org.json.JSONObject;
 
 public class StatisticsData {

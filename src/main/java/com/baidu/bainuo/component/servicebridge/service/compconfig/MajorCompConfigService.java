@@ -16,7 +16,7 @@ import com.baidu.tuan.core.util.Log;
 
 import java.util.ArrayList;
 
-import org.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Main-process side of the compconfig bridge. It answers child requests by action code and pushes

@@ -13,7 +13,7 @@ import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
 import com.baidu.tuan.core.dataservice.mapi.MApiService;
 import com.baidu.tuan.core.util.Log;
 
-import org.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Serves the config to the minor side over the action bridge. doRequest answers the request codes,

@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.google.gson.Gson;
-import org.google.gson.JsonArray;
-import org.google.gson.JsonElement;
-import org.google.gson.JsonObject;
-import org.google.gson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Holds no config source of its own. Reads come from a root cached from the major side over the

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.baidu.merchant.sv.data.model.Address.AddressItem;
 import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
-import com.baidu.tuan.businesslib.widget.recyclerview.adapter.AbsBaseRecycleAdapter;
+import com.baidu.merchant.widget.recyclerview.adapter.AbsBaseRecycleAdapter;
 import com.nuomi.merchant.R;
 
 /**

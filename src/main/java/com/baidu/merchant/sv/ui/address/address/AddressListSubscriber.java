@@ -46,7 +46,7 @@ class AddressListSubscriber extends LoadPresenter.PageSubscriber {
     super.onError(e);
     // The retry button reloads the list from page 1.
     if (presenter.pageView != null)
-      presenter.pageView.showRetry("系统繁忙，请您稍后重试", new RetryClickListener(this));
+      presenter.pageView.showError("系统繁忙，请您稍后重试", new RetryClickListener(this));
   }
 
   @Override

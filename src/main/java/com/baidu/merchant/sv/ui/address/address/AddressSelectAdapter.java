@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.baidu.merchant.sv.data.model.Address.AddressItem;
-import com.baidu.tuan.businesslib.widget.recyclerview.adapter.AbsBaseRecycleAdapter;
+import com.baidu.merchant.widget.recyclerview.adapter.AbsBaseRecycleAdapter;
 import com.nuomi.merchant.R;
 
 /**

@@ -42,7 +42,7 @@ class AddressSelectSubscriber extends LoadPresenter.PageSubscriber {
     super.onError(e);
     // Retry uses AddressOnClickListener, which is given this subscriber.
     if (presenter.pageView != null)
-      presenter.pageView.showRetry("系统繁忙，请您稍后重试", new AddressOnClickListener(this));
+      presenter.pageView.showError("系统繁忙，请您稍后重试", new AddressOnClickListener(this));
   }
 
   @Override

@@ -24,7 +24,7 @@ import com.baidu.merchant.sv.ui.sv.goods.injection.GoodsComponent;
 import com.baidu.merchant.sv.ui.sv.goods.injection.GoodsModule;
 import com.baidu.merchant.widget.recyclerview.RecyclerViewHelper;
 import com.baidu.merchant.widget.state.LayoutStateView;
-import com.baidu.merchant.widget.xrecyclerview.XRecyclerView;
+import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;

@@ -17,7 +17,7 @@ import com.baidu.merchant.sv.ui.sv.search.injection.SearchComponent;
 import com.baidu.merchant.sv.ui.sv.search.injection.SearchModule;
 import com.baidu.merchant.widget.recyclerview.RecyclerViewHelper;
 import com.baidu.merchant.widget.state.LayoutStateView;
-import com.baidu.merchant.widget.xrecyclerview.XRecyclerView;
+import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.nuomi.merchant.R;
 
 import java.util.Collection;
@@ -114,6 +114,6 @@ public class SearchActivity extends SVBaseToolBarActivity implements SearchView 
     @Override
     public void showNoMore() {
         // Tells the list there are no further pages to load.
-        mRecyclerView.noMoreLoading();
+        mRecyclerView.stopLoading();
     }
 }

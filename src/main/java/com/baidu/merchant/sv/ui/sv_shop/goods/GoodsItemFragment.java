@@ -21,8 +21,8 @@ import com.baidu.merchant.sv.data.model.goods.GoodsListResult;
 import com.baidu.merchant.sv.ui.sv_shop.goods.injection.GoodsComponent;
 import com.baidu.merchant.sv.ui.sv_shop.goods.injection.GoodsModule;
 import com.baidu.merchant.widget.content.ContentViewWrapper;
-import com.baidu.merchant.widget.recyclerview.ItemClickSupport;
-import com.baidu.merchant.widget.xrecyclerview.XRecyclerView;
+import com.baidu.tuan.businesslib.widget.recyclerview.ItemClickSupport;
+import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.nuomi.merchant.R;
 
 /**
@@ -79,7 +79,7 @@ public class GoodsItemFragment extends SVBaseFragment {
      */
     private void initInjection() {
         GoodsComponent.builder()
-                .activityComponent(SVApp.get(context).getComponent())
+                .activityComponent(SVApp.get(context).getAppComponent())
                 .apiModule(new ApiModule(context))
                 .goodsModule(new GoodsModule(context))
                 .build().inject(this);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.d_2;
+import com.pridevik.core.Logger;
 import com.baidu.merchant.sv.SVApp;
 import com.baidu.merchant.sv.base.SVBaseFragment;
 import com.baidu.merchant.sv.data.api.ApiModule;
@@ -33,7 +33,7 @@ import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
 import com.baidu.merchant.widget.dialog.ProgressDialogFactory;
 import com.baidu.merchant.widget.recyclerview.RecyclerRefresher;
 import com.baidu.merchant.widget.recyclerview.SpaceItemDecoration;
-import com.baidu.merchant.widget.xrecyclerview.XRecyclerView;
+import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.nuomi.merchant.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -101,7 +101,7 @@ public class SVShopOrderItemFragment extends SVBaseFragment implements OrderDeta
 
     @Override
     public void onLoadComplete() {
-        mRecyclerView.loadComplete();
+        mRecyclerView.stopLoading();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class SVShopOrderItemFragment extends SVBaseFragment implements OrderDeta
             int status = getArguments().getInt("order_status");
             orderStatus = OrderStatus.fromCode(status);
         }
-        d_2.a("SVShopOrderItemFragment status: " + orderStatus, new Object[0]);
+        Logger.log("SVShopOrderItemFragment status: " + orderStatus, new Object[0]);
         // Must run before the loading dialog is handed over, because the presenter used right
         // after comes from this injection.
         initInjection();

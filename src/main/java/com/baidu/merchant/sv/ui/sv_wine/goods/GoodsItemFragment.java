@@ -20,7 +20,7 @@ import com.baidu.merchant.sv.ui.sv_wine.goods.injection.GoodsComponent;
 import com.baidu.merchant.sv.ui.sv_wine.goods.injection.GoodsModule;
 import com.baidu.merchant.widget.recyclerview.RecyclerItemSupport;
 import com.baidu.merchant.widget.status.ContentViewWrapper;
-import com.baidu.merchant.widget.xrecyclerview.XRecyclerView;
+import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.nuomi.merchant.R;
 
 /**
@@ -76,7 +76,7 @@ public class GoodsItemFragment extends SVBaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.a(mEmptyView, false);
+        mRecyclerView.setEmptyView(mEmptyView, false);
         mRecyclerView.setAdapter(adapter);
         adapter.enableFooter();
         mRecyclerView.setLoadingListener(loadMoreListener);

@@ -28,9 +28,9 @@ import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
 import com.baidu.merchant.widget.dialog.NuomiBottomBaseDialog;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogs;
-import com.baidu.merchant.widget.recyclerview.ItemClickSupport;
+import com.baidu.tuan.businesslib.widget.recyclerview.ItemClickSupport;
 import com.baidu.merchant.widget.recyclerview.SpaceItemDecoration;
-import com.baidu.merchant.widget.xrecyclerview.XRecyclerView;
+import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.nuomi.merchant.R;
 
 import org.greenrobot.eventbus.EventBus;

@@ -17,7 +17,7 @@ import com.baidu.merchant.sv.ui.sv_wine.search.injection.SearchComponent;
 import com.baidu.merchant.sv.ui.sv_wine.search.injection.SearchModule;
 import com.baidu.merchant.widget.content.ContentViewWrapper;
 import com.baidu.merchant.widget.recyclerview.RecyclerViewHelper;
-import com.baidu.merchant.widget.xrecyclerview.XRecyclerView;
+import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.nuomi.merchant.R;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class SearchActivity extends SVBaseToolBarActivity implements SearchView 
 
   @Override
   public void hideLoading() {
-    mRecyclerView.hideLoadingIndicator();
+    mRecyclerView.stopLoading();
   }
 
   @Override

@@ -30,7 +30,7 @@ public class VideoDetailPresenter {
      */
     public void cancel() {
         if (request != null && fragment != null) {
-            fragment.getAccountManager().abort(request, true);
+            fragment.getAccountManager().cancel(request, true);
         }
         request = null;
     }
@@ -42,7 +42,7 @@ public class VideoDetailPresenter {
     public void load(long id) {
         if (fragment != null) {
             if (request != null) {
-                fragment.getAccountManager().abort(request, true);
+                fragment.getAccountManager().cancel(request, true);
             }
 
             if (loadCallback == null) {
@@ -50,7 +50,7 @@ public class VideoDetailPresenter {
             }
 
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("ticket", BUApplication.getPreference().getChannel());
+            params.put("ticket", BUApplication.getPreference().getLoginTicket());
             params.put("merchantId", BUApplication.getPreference().unlockScreen());
             // Sent as a long. It is 0 when the fragment could not parse an id.
             params.put("articleId", id);
@@ -58,7 +58,7 @@ public class VideoDetailPresenter {
             // The response body is parsed into VideoDetailResponse.
             request = new Request2.Builder().post(ApiUrlProvider.getInstance().getHttp2Url() + "/api/smartWriting/getVideoDetail", params).setResponseClass(VideoDetailResponse.class).build();
 
-            fragment.getAccountManager().exec(request, loadCallback);
+            fragment.getAccountManager().execute(request, loadCallback);
         }
     }
 

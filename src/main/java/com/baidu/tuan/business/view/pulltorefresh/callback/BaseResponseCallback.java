@@ -22,8 +22,15 @@ public abstract class BaseResponseCallback<T> implements MapiCallback {
 
     @Override
     public void onRequestStart(MapiRequest request) {
-        // Pairs with the "request finish" log line in dispatchResponse to time each request.
-        Log.d("qa-performance", "request start url = " + request.getUrl() + " " + System.currentTimeMillis());
+        // Pairs with the "request finish" log line in onRequestFinish to time each request.
+        Log.d("qa-performance", "request start url = " + request.url() + " " + System.currentTimeMillis());
+        onStart(request);
+    }
+
+    /**
+     * Called when the request starts; subclasses show their loading state here.
+     */
+    public void onStart(MapiRequest request) {
     }
 
     @Override
@@ -34,15 +41,16 @@ public abstract class BaseResponseCallback<T> implements MapiCallback {
      * Success needs a non-null response and result, a BaseResponse2 result and code 0. Anything
      * else becomes failWithMessage.
      */
-    public final void dispatchResponse(MapiRequest request, MapiResponse response) {
+    @Override
+    public final void onRequestFinish(MapiRequest request, MapiResponse response) {
         if (response == null) {
             failWithMessage(request, response, "no response");
         } else {
-            if (response.getResult() != null) {
+            if (response.result() != null) {
                 try {
                     // The cast is unchecked and does not throw here. A ClassCastException raised
                     // inside onSuccess is still caught below and reported as "object cast error".
-                    T data = (T) response.getResult();
+                    T data = (T) response.result();
                     if (data instanceof BaseResponse2) {
                         BaseResponse2 netResp = (BaseResponse2) data;
                         // A non-zero code is a server-side failure. Its info text is shown, and
@@ -56,7 +64,7 @@ public abstract class BaseResponseCallback<T> implements MapiCallback {
                             } else {
                                 ActionLogManager.getInstance().logMapiTransaction(request, response);
                                 Log.d("qa-performance",
-                                        "request finish url = " + request.getUrl() + " " + System.currentTimeMillis());
+                                        "request finish url = " + request.url() + " " + System.currentTimeMillis());
                                 onSuccess(request, response, data);
                             }
                         }
@@ -85,7 +93,8 @@ public abstract class BaseResponseCallback<T> implements MapiCallback {
     /**
      * Uses the response's error message when it is non-empty, otherwise the default text.
      */
-    public final void failWithResponse(final MapiRequest mapiRequest,
+    @Override
+    public final void onRequestFailed(final MapiRequest mapiRequest,
             final MapiResponse mapiResponse) {
         ActionLogManager.getInstance().logMapiTransaction(mapiRequest, mapiResponse);
         if (mapiResponse != null && mapiResponse.getError() != null

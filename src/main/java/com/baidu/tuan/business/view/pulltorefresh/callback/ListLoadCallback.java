@@ -24,22 +24,22 @@ class ListLoadCallback extends BaseResponseCallback {
         super.onRequestStart(mapiRequest);
         // A first-page request while rows are already shown is a pull refresh, so the header
         // spinner shows. Otherwise the empty view shows loading.
-        if (host.requestFactory.getCurrentPage() == host.requestFactory.getFirstPage() && host.adapter.getCount() != 0) {
+        if (host.requestFactory.getNextPage() == host.requestFactory.getStartPage() && host.adapter.getCount() != 0) {
             host.listView.setRefreshing();
         } else {
             host.emptyViewWrapper.setLastLoadState(LoadState.HAS_MORE_LOADING);
         }
-        boolean isFirstPage = (host.requestFactory.getCurrentPage() == host.requestFactory.getFirstPage());
+        boolean isFirstPage = (host.requestFactory.getNextPage() == host.requestFactory.getStartPage());
         // showLoadMore is true only for a first-page request while the adapter has rows and no
         // refresh is in progress.
-        host.loadingListener.notifyLoadState(host.requestFactory.getCurrentPage(), (!isFirstPage || host.adapter.getCount() <= 0 || host.refreshing) ? false : true, host.loading);
+        host.loadingListener.notifyLoadState(host.requestFactory.getNextPage(), (!isFirstPage || host.adapter.getCount() <= 0 || host.refreshing) ? false : true, host.loading);
     }
 
     public void handleResult(MapiRequest req, MapiResponse resp, BaseResponse2 data) {
         host.loading = false;
         host.request = null;
         host.listView.onRefreshComplete();
-        PageResult pageResult = host.loadingListener.loadData(data, host.requestFactory.getCurrentPage());
+        PageResult pageResult = host.loadingListener.loadData(data, host.requestFactory.getNextPage());
         // loadData may return null, or a result with null items. Both are normalized so the code
         // below can call isEmpty safely.
         if (pageResult == null) {
@@ -50,7 +50,7 @@ class ListLoadCallback extends BaseResponseCallback {
         }
         if (pageResult.hasMore) {
             // 超过自动加载的页数后改为等待点击加载
-            if (pageResult.items.isEmpty() || host.loadMode.getAutoLoadTimes() <= host.requestFactory.getCurrentPage()) {
+            if (pageResult.items.isEmpty() || host.loadMode.getAutoLoadTimes() <= host.requestFactory.getNextPage()) {
                 host.requestFactory.setLoadState(LoadState.HAS_MORE_WAITING);
                 host.loadingMoreView.setLastLoadState(LoadState.HAS_MORE_WAITING);
                 host.emptyViewWrapper.setLastLoadState(LoadState.HAS_MORE_WAITING);
@@ -60,14 +60,14 @@ class ListLoadCallback extends BaseResponseCallback {
                 host.emptyViewWrapper.setLastLoadState(LoadState.HAS_MORE_LOADING);
             }
             if (!host.hasFooterView(host.loadingMoreView)) {
-                host.addFooterView3(host.loadingMoreView);
+                host.addFooterView(host.loadingMoreView);
             }
         } else {
             host.requestFactory.setLoadState(LoadState.NO_MORE);
             host.loadingMoreView.setLastLoadState(LoadState.NO_MORE);
             host.emptyViewWrapper.setLastLoadState(LoadState.NO_MORE);
             if (!host.hasFooterView(host.loadingMoreView)) {
-                host.addFooterView3(host.loadingMoreView);
+                host.addFooterView(host.loadingMoreView);
             }
         }
         // A refresh drops the old rows even when the new page is empty.
@@ -77,12 +77,12 @@ class ListLoadCallback extends BaseResponseCallback {
         host.refreshing = false;
         // An empty page is reported as not loaded, so the page counter is not advanced.
         if (pageResult.items.isEmpty()) {
-            host.requestFactory.onPageNotLoaded();
+            host.requestFactory.revertPage();
         } else {
-            host.requestFactory.onPageLoaded();
+            host.requestFactory.nextPage();
             // A first page that loads without a refresh still replaces the existing rows instead
             // of appending to them.
-            if (host.requestFactory.getLoadedPage() == host.requestFactory.getFirstPage()) {
+            if (host.requestFactory.getLastPage() == host.requestFactory.getStartPage()) {
                 host.adapter.clear();
             }
             host.adapter.addAll(pageResult.items);
@@ -105,11 +105,11 @@ class ListLoadCallback extends BaseResponseCallback {
         // A failed load-more only marks the page as not loaded and keeps its rows. A failed
         // refresh clears the rows and resets paging to the start.
         if (!host.refreshing) {
-            host.requestFactory.onPageNotLoaded();
+            host.requestFactory.revertPage();
         } else {
             host.adapter.clear();
-            host.requestFactory.resetState();
-            host.requestFactory.resetPage();
+            host.requestFactory.resetLastPage();
+            host.requestFactory.resetNextPage();
         }
         host.refreshing = false;
         host.requestFactory.setLoadState(LoadState.LOAD_FAILED);

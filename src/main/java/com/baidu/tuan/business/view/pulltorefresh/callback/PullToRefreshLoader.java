@@ -116,7 +116,7 @@ public class PullToRefreshLoader<T1 extends BaseResponse2, T2> {
         // or reset() clears it, so at most one page request runs at a time.
         if (request == null) {
             request = requestFactory.createRequest(requestFactory.getNextPage(), requestFactory.getPageSize());
-            mapiService.execute(request, requestCallback);
+            mapiService.exec(request, requestCallback);
         }
     }
 
@@ -285,7 +285,7 @@ public class PullToRefreshLoader<T1 extends BaseResponse2, T2> {
      */
     public void reset() {
         if (request != null) {
-            mapiService.cancel(request, requestCallback, true);
+            mapiService.abort(request, requestCallback, true);
         }
         loading = false;
         // Clearing request is what lets requestData send again.

@@ -38,12 +38,12 @@ class CacheListener implements RequestListener {
             // is ignored.
             return;
         }
-        entry.cacheResponse = response;
+        entry.cachedResponse = response;
         MapiRequest q = (MapiRequest) request;
-        CachedResponse dispatch;
+        MapiResponseImpl dispatch;
         try {
             byte[] data = (byte[]) response.result();
-            if (entry.state == 1 && q.cacheType() == MapiRequestType.NORMAL) {
+            if (entry.state == 1 && q.requestType() == MapiRequestType.NORMAL) {
                 // NORMAL data older than 5 minutes (300000 ms) goes to the network instead of
                 // being served. A negative age, from a timestamp in the future, also counts as
                 // expired.
@@ -51,45 +51,45 @@ class CacheListener implements RequestListener {
                 final long age = System.currentTimeMillis() - response.time();
                 if (age < 0 || age > freshness) {
                     entry.state = 2;
-                    owner.http().exec(q, owner.networkListener);
+                    owner.httpService().exec(q, owner.responseListener);
                     if (LogUtil2.isLoggable(3)) {
-                        LogUtil2.debug("mapi", "expired (cache.NORMAL) " + request.url());
+                        LogUtil2.log("mapi", "expired (cache.NORMAL) " + request.url());
                     }
                     return;
                 }
             }
-            if (entry.state == 1 && q.cacheType() == MapiRequestType.PERSISTENT) {
+            if (entry.state == 1 && q.requestType() == MapiRequestType.PERSISTENT) {
                 // PERSISTENT data older than 12 hours (43200000 ms) is still served, but a network
                 // refresh is started too.
                 final long freshness = 12 * 60 * 60 * 1000L;
                 final long age = System.currentTimeMillis() - response.time();
                 if (age < 0 || age > freshness) {
                     entry.state = 2;
-                    owner.http().exec(q, owner.networkListener);
+                    owner.httpService().exec(q, owner.responseListener);
                     if (LogUtil2.isLoggable(3)) {
-                        LogUtil2.debug("mapi", "refresh (cache.PERSISTENT) " + request.url());
+                        LogUtil2.log("mapi", "refresh (cache.PERSISTENT) " + request.url());
                     }
                     // Keeps the entry in the map so the network result can still find it.
                     entry.awaitingNetwork = true;
                 }
             }
-            Object result = owner.decode(data, q.resultType());
-            dispatch = new CachedResponse(0, data, result, Collections.emptyList(), null, true);
+            Object result = owner.parse(data, q.resultType());
+            dispatch = new MapiResponseImpl(0, data, result, Collections.emptyList(), null, true);
         } catch (Exception e) {
             LogUtil2.warn("mapi", "exception when processing cached data, ignored", e);
             // Undecodable data before the network falls back to a network request.
             if (entry.state == 1) {
                 entry.state = 2;
-                owner.http().exec(q, owner.networkListener);
+                owner.httpService().exec(q, owner.responseListener);
             }
             return;
         }
         // RIVAL always serves the cached data and also queries the network.
-        if (entry.state == 1 && q.cacheType() == MapiRequestType.RIVAL) {
+        if (entry.state == 1 && q.requestType() == MapiRequestType.RIVAL) {
             entry.state = 2;
-            owner.http().exec(q, owner.networkListener);
+            owner.httpService().exec(q, owner.responseListener);
             if (LogUtil2.isLoggable(3)) {
-                LogUtil2.debug("mapi", "continue (cache.RIVAL) " + request.url());
+                LogUtil2.log("mapi", "continue (cache.RIVAL) " + request.url());
             }
             entry.awaitingNetwork = true;
         }
@@ -97,14 +97,14 @@ class CacheListener implements RequestListener {
             // Removes only while the key still maps to this entry.
             owner.entries.remove(request, entry);
         }
-        entry.handler.onSuccess(q, dispatch);
+        entry.listener.onResponse(q, dispatch);
         if (LogUtil2.isLoggable(3)) {
-            LogUtil2.debug("mapi", "finish (cache." + q.cacheType() + ") " + request.url());
+            LogUtil2.log("mapi", "finish (cache." + q.requestType() + ") " + request.url());
         }
     }
 
     @Override
-    public void onSuccess(DataRequest request, DataResponse response) {
+    public void onResponse(DataRequest request, DataResponse response) {
         onCacheHit(request, (CacheableResponse) response);
     }
 
@@ -114,21 +114,22 @@ class CacheListener implements RequestListener {
             // doesn't come from us
             return;
         }
-        entry.cacheResponse = response;
+        entry.cachedResponse = response;
         // A cache miss before the network sends the request to the network.
         if (entry.state == 1) {
             entry.state = 2;
-            owner.http().exec((MapiRequest) request, owner.networkListener);
+            owner.httpService().exec((MapiRequest) request, owner.responseListener);
             return;
         }
         // The cache also failed after a network failure, so the earlier network status, headers
-        // and error are reported. networkResponse must already be set.
+        // and error are reported. response must already be set.
         if (entry.state == 3) {
-            CachedResponse dispatch = new CachedResponse(entry.networkResponse.statusCode(), null, null,
-                    entry.networkResponse.headers(), entry.networkResponse.error(), true);
-            entry.handler.onFailure((MapiRequest) request, dispatch);
+            owner.entries.remove(request, entry);
+            MapiResponseImpl dispatch = new MapiResponseImpl(entry.response.statusCode(), null, null,
+                    entry.response.headers(), entry.response.error(), true);
+            entry.listener.onFailure((MapiRequest) request, dispatch);
             if (LogUtil2.isLoggable(3)) {
-                LogUtil2.debug("mapi", "fail (cache.CRITICAL) " + request.url());
+                LogUtil2.log("mapi", "fail (cache.CRITICAL) " + request.url());
             }
             return;
         }

@@ -17,8 +17,8 @@ class CacheWriteHandler extends Handler {
     public void handleMessage(Message msg) {
         MApiCache.CacheEntry entry = (MApiCache.CacheEntry) msg.obj;
         // Entries without raw data are never written; stored ones get the current time.
-        if (entry.rawData != null) {
-            owner.cache().put(entry.request, entry.rawData, System.currentTimeMillis());
+        if (entry.body != null) {
+            owner.getCache().put(entry.request, entry.body, System.currentTimeMillis());
         }
     }
 

@@ -92,7 +92,7 @@ class ResponseDispatcher2 implements RequestListener {
 				if (response instanceof MapiResponse) {
 					result = response.result();
 					failObj = ((MapiResponse) response).error();
-					content = ((MapiResponse) response).rawData();
+					content = ((MapiResponse) response).getRawData();
 				} else {
 					failObj = client.parseError(response);
 					content = (byte[]) response.result();
@@ -109,7 +109,7 @@ class ResponseDispatcher2 implements RequestListener {
 				}
 			} catch (Exception e) {
 				malformed = true;
-				LogUtil2.logError("mapi", "malformed content", e);
+				LogUtil2.error("mapi", "malformed content", e);
 				failure = new MapiResponseImpl(response.statusCode(), null, null,
 						response.headers(), MapiResponseImpl.MALFORMED_BODY, false);
 				if (LogUtil2.isLoggable(Log.ERROR)) {
@@ -160,11 +160,11 @@ class ResponseDispatcher2 implements RequestListener {
 					|| entry.cachedResponse == null) {
 				// 请求失败，没有缓存，直接通知客户端
 				if (realRequest.requestType() == MapiRequestType.CRITICAL) {
-					// CRITICAL requests are not reported as failures. The entry stays in the map
-					// and moves to state 3, so this dispatcher ignores it while the same request
-					// is executed again.
+					// CRITICAL requests are not reported as failures yet. The entry stays in the map
+					// and moves to state 3, so this dispatcher ignores it while the cache is read;
+					// CacheListener then serves the cached body or reports this failure.
 					entry.state = 3;
-					client.httpService().exec(request, client.responseListener);
+					client.getCache().exec(request, client.cacheListener);
 				} else {
 					client.entries.remove(request, entry);
 					entry.listener.onFailure(realRequest, failure);
@@ -217,7 +217,7 @@ class ResponseDispatcher2 implements RequestListener {
 				if (!expiredSuccess) {
 					if (realRequest.requestType() == MapiRequestType.CRITICAL) {
 						entry.state = 3;
-						client.httpService().exec(request, client.responseListener);
+						client.getCache().exec(request, client.cacheListener);
 					} else {
 						client.entries.remove(request, entry);
 						entry.listener.onFailure(realRequest, failure);// 得到的过期缓存数据未解析成功的话就回调失败，把原始失败结果返回给客户端
@@ -270,7 +270,7 @@ class ResponseDispatcher2 implements RequestListener {
 			// 请求失败，没有缓存，直接通知客户端
 			if (realRequest.requestType() == MapiRequestType.CRITICAL) {
 				entry.state = 3;
-				client.httpService().exec(request, client.responseListener);
+				client.getCache().exec(request, client.cacheListener);
 			} else {
 				MapiResponse failure = new MapiResponseImpl(response.statusCode(), null,
 						null, response.headers(), response.error(), false);
@@ -320,7 +320,7 @@ class ResponseDispatcher2 implements RequestListener {
 			} else {
 				if (realRequest.requestType() == MapiRequestType.CRITICAL) {
 					entry.state = 3;
-					client.httpService().exec(request, client.responseListener);
+					client.getCache().exec(request, client.cacheListener);
 				} else {
 					MapiResponse failure = new MapiResponseImpl(
 							response.statusCode(), null, null, response.headers(), response.error(), false);

@@ -2,11 +2,11 @@ package com.baidu.tuan.core.dataservice.mapi.gson;
 
 import java.io.IOException;
 
-import org.google.gson.JsonSyntaxException;
-import org.google.gson.TypeAdapter;
-import org.google.gson.stream.JsonReader;
-import org.google.gson.stream.JsonToken;
-import org.google.gson.stream.JsonWriter;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Long自动转型，自定义容错

@@ -11,7 +11,7 @@ import java.util.List;
 import javax.net.ssl.SSLException;
 
 import org.apache.http.NameValuePair;
-import org.google.gson.JsonSyntaxException;
+import com.google.gson.JsonSyntaxException;
 
 public class MApiStatisticsHelper {
 

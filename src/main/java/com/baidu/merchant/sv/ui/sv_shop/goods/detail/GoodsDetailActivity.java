@@ -296,7 +296,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity {
 
     @Override
     protected void injectDependencies(ActivityComponent parent) {
-        com.a.a.d_2.a("DaggerAddressComponent builder", new Object[0]);
+        com.pridevik.core.Logger.log("DaggerAddressComponent builder", new Object[0]);
         GoodsComponent
                 .builder()
                 .activityComponent(parent)

@@ -26,7 +26,7 @@ import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderComponent;
 import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderModule;
 import com.baidu.merchant.widget.wrapper.ContentViewWrapper;
 import com.baidu.merchant.widget.recyclerview.adapter.AbsBaseRecycleAdapter;
-import com.baidu.merchant.widget.xrecyclerview.XRecyclerView;
+import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.baidu.tuan.business.common.util.StatisticsTracker;
 import com.baidu.tuan.business.common.util.StringUtils;
 import com.nuomi.merchant.R;

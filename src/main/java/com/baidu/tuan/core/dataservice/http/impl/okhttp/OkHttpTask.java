@@ -17,7 +17,7 @@ import com.baidu.tuan.core.dataservice.http.journal.Timeline;
 import com.baidu.tuan.core.util.HttpHelper;
 import com.baidu.tuan.core.util.Log;
 import com.baidu.tuan.core.util.netmonitor.NetworkMonitor;
-import com.baidu.tuan.core.util.netmonitor.speed.DownloadRecord;
+import com.baidu.ultranet.analysis.DownloadRecord;
 import com.baidu.ultranet.Headers;
 import com.baidu.ultranet.HttpUrl;
 import com.baidu.ultranet.OkHttpClient;

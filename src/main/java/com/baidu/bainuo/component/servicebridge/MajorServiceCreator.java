@@ -1,0 +1,5 @@
+package com.baidu.bainuo.component.servicebridge;
+
+public interface MajorServiceCreator<T extends MajorService> {
+    T createMajorService();
+}

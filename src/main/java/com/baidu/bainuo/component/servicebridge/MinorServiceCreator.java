@@ -1,0 +1,5 @@
+package com.baidu.bainuo.component.servicebridge;
+
+public interface MinorServiceCreator<T extends MinorService> {
+    T createMinorService();
+}

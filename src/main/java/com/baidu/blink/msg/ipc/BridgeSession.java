@@ -1,0 +1,9 @@
+package com.baidu.blink.msg.ipc;
+
+/**
+ * State of the session of the service side: whether the user is logged in on the tunnel.
+ */
+public class BridgeSession {
+
+    public boolean isUserLogin = false;
+}

@@ -1,0 +1,15 @@
+package com.baidu.newbridge.view.baseview;
+
+/**
+ * A screen built from one layout in steps: header, content, footer.
+ */
+public interface PrepareView {
+
+    int getLayoutId();
+
+    void prepareHeaderView();
+
+    void prepareContentView();
+
+    void prepareFooterView();
+}

@@ -1,0 +1,7 @@
+package com.baidu.wolf.sdk.pubinter.greedyupdate;
+
+/**
+ * Entry type of a wolf module that is loaded at run time (no implementation ships with the app).
+ */
+public interface CIGreedyUpdateModule {
+}

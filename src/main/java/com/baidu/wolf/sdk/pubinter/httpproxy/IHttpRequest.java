@@ -1,0 +1,9 @@
+package com.baidu.wolf.sdk.pubinter.httpproxy;
+
+/**
+ * The body of a request, produced when it is sent.
+ */
+public interface IHttpRequest {
+
+    byte[] getHttpContent();
+}

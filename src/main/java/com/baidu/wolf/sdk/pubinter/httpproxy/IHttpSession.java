@@ -1,0 +1,11 @@
+package com.baidu.wolf.sdk.pubinter.httpproxy;
+
+/**
+ * The exchange a filter works on.
+ */
+public interface IHttpSession {
+
+    String getUrl();
+
+    int getResponseCode();
+}

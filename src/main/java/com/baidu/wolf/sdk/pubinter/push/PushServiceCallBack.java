@@ -1,0 +1,7 @@
+package com.baidu.wolf.sdk.pubinter.push;
+
+/**
+ * Receives the messages of the push module.
+ */
+public interface PushServiceCallBack<T> {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu location SDK's result listener.
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+
+    void onConnectHotSpotMessage(String connectHotSpotMessage, int connectWifiMode);
+}
