@@ -4,5 +4,6 @@ package com.baidu.location;
 public interface BDLocationListener {
     void onReceiveLocation(BDLocation location);
 
-    void onConnectHotSpotMessage(String connectHotSpotMessage, int connectWifiMode);
+    default void onConnectHotSpotMessage(String connectHotSpotMessage, int connectWifiMode) {
+    }
 }

@@ -53,6 +53,13 @@ public class LocationClientOption {
     public void setOpenAutoNotifyMode() {
     }
 
+    /**
+     * Notify again after minTimeInterval ms, distanceChange metres, or a change of accuracy level.
+     */
+    public void setOpenAutoNotifyMode(int minTimeInterval, int distanceChange, int accuracyLevel) {
+        this.scanSpan = minTimeInterval;
+    }
+
     public void setLocationNotify(boolean notify) {
     }
 

@@ -2,6 +2,8 @@
 // window is shown as a child view of the MapView.
 package com.baidu.mapapi.map;
 
+import android.graphics.Point;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,9 +29,14 @@ public class BaiduMap {
     private InfoWindow infoWindow;
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
+    private OnMapTouchListener mapTouchListener;
 
     BaiduMap(MapView mapView) {
         this.mapView = mapView;
+    }
+
+    public interface OnMapTouchListener {
+        void onTouch(MotionEvent event);
     }
 
     public interface OnMapClickListener {
@@ -101,6 +108,9 @@ public class BaiduMap {
     }
 
     public MapStatus getMapStatus() {
+        if (mapView.getWidth() > 0 && mapStatus.targetScreen == null) {
+            mapStatus.targetScreen = new Point(mapView.getWidth() / 2, mapView.getHeight() / 2);
+        }
         return mapStatus;
     }
 
@@ -147,5 +157,21 @@ public class BaiduMap {
         if (mapClickListener != null) {
             mapClickListener.onMapClick(latLng);
         }
+    }
+
+    public void setOnMapTouchListener(OnMapTouchListener listener) {
+        mapTouchListener = listener;
+    }
+
+    /** Hands a touch on the map view to the listener. */
+    void dispatchTouch(MotionEvent event) {
+        if (mapTouchListener != null) {
+            mapTouchListener.onTouch(event);
+        }
+    }
+
+    /** Converts between screen points and coordinates around the current status. */
+    public Projection getProjection() {
+        return new Projection(mapStatus, mapView.getWidth(), mapView.getHeight());
     }
 }

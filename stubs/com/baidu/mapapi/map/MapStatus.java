@@ -6,6 +6,8 @@ import com.baidu.mapapi.model.LatLng;
 public class MapStatus {
     public final LatLng target;
     public final float zoom;
+    /** Screen point of the target: the centre of the map view, once it is laid out. */
+    public android.graphics.Point targetScreen;
 
     MapStatus(LatLng target, float zoom) {
         this.target = target;

@@ -3,6 +3,7 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
@@ -29,6 +30,12 @@ public class MapView extends FrameLayout {
 
     public void showZoomControls(boolean show) {
         zoomControls = show;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        map.dispatchTouch(event);
+        return true;
     }
 
     public void onResume() {

@@ -40,7 +40,7 @@ public class NetApi {
      */
     public static void requestSealUpload(String projectId, String mobile, String sealPwd
             , int position, String sealType, String fileType, ResponseCallback callback) {
-        new DeviceInfoTask(projectId, sealPwd, position, sealType, fileType, callback);
+        new DeviceInfoTask(mobile, sealPwd, position, sealType, fileType, callback);
     }
 
 

@@ -15,9 +15,11 @@ public final class AppResources {
         public static final int login_popup = R.layout.login_popup;
         public static final int logo = R.layout.logo;
         public static final int msg_detai_lbottom_item = R.layout.msg_detai_lbottom_item;
+        public static final int msg_detail_bottom_popwindow = R.layout.msg_detail_bottom_popwindow;
         public static final int msg_details_item = R.layout.msg_details_item;
         public static final int msgdetails = R.layout.msgdetails;
         public static final int onlinevisitoritemview = R.layout.onlinevisitoritemview;
+        public static final int popload = R.layout.popload;
         public static final int rigel_layout_login = R.layout.rigel_layout_login;
         public static final int secret_layout = R.layout.secret_layout;
         public static final int selecttag = R.layout.selecttag;
@@ -25,6 +27,7 @@ public final class AppResources {
         public static final int staticspop = R.layout.staticspop;
         public static final int staticspopitem = R.layout.staticspopitem;
         public static final int visitor_detai_lbottom_item = R.layout.visitor_detai_lbottom_item;
+        public static final int visitordetail = R.layout.visitordetail;
     }
 
     public static final class IdRes {
@@ -32,6 +35,7 @@ public final class AppResources {
         public static final int body_image = R.id.body_image;
         public static final int btn_login = R.id.btn_login;
         public static final int button3 = R.id.button3;
+        public static final int buttons = R.id.buttons;
         public static final int chat_avatar = R.id.chat_avatar;
         public static final int chat_content = R.id.chat_content;
         public static final int chat_item_voice_left_receive_failure = R.id.chat_item_voice_left_receive_failure;
@@ -72,6 +76,8 @@ public final class AppResources {
         public static final int linear7 = R.id.linear7;
         public static final int linear8 = R.id.linear8;
         public static final int linearall = R.id.linearall;
+        public static final int lineargoutong = R.id.lineargoutong;
+        public static final int linearyaoqing = R.id.linearyaoqing;
         public static final int listView1 = R.id.listView1;
         public static final int listView2 = R.id.listView2;
         public static final int listViewSelect = R.id.listViewSelect;
@@ -82,6 +88,7 @@ public final class AppResources {
         public static final int ok_online = R.id.ok_online;
         public static final int ok_qa = R.id.ok_qa;
         public static final int ok_rd = R.id.ok_rd;
+        public static final int onlinevisitortitledetail = R.id.onlinevisitortitledetail;
         public static final int progress = R.id.progress;
         public static final int pull_refresh_scrollview = R.id.pull_refresh_scrollview;
         public static final int scroall = R.id.scroall;
@@ -99,6 +106,7 @@ public final class AppResources {
         public static final int time = R.id.time;
         public static final int usr_account = R.id.usr_account;
         public static final int visitoraddress = R.id.visitoraddress;
+        public static final int visitorlistdetail = R.id.visitorlistdetail;
         public static final int visitorpage = R.id.visitorpage;
         public static final int visitortime = R.id.visitortime;
         public static final int visitortype = R.id.visitortype;
@@ -123,6 +131,8 @@ public final class AppResources {
 
     public static final class DrawableRes {
         public static final int back_icon = R.drawable.back_icon;
+        public static final int background_selectorvisitor_comm = R.drawable.background_selectorvisitor_comm;
+        public static final int background_selectorvisitordefale = R.drawable.background_selectorvisitordefale;
         public static final int chuligenjinzhong = R.drawable.chuligenjinzhong;
         public static final int chuliqita = R.drawable.chuliqita;
         public static final int chuliweijiejue = R.drawable.chuliweijiejue;
@@ -138,6 +148,7 @@ public final class AppResources {
         public static final int icon_delete_nor = R.drawable.icon_delete_nor;
         public static final int icon_play_white = R.drawable.icon_play_white;
         public static final int icon_stop_white = R.drawable.icon_stop_white;
+        public static final int mobileicon = R.drawable.mobileicon;
         public static final int nuomi_rigel_commu_head_icon = R.drawable.nuomi_rigel_commu_head_icon;
         public static final int qitawx = R.drawable.qitawx;
         public static final int qitaxz = R.drawable.qitaxz;
@@ -163,6 +174,10 @@ public final class AppResources {
         public static final int pop_bottom_out = R.anim.pop_bottom_out;
         public static final int pop_top_in = R.anim.pop_top_in;
         public static final int pop_top_out = R.anim.pop_top_out;
+    }
+
+    public static final class StyleRes {
+        public static final int AnimationMsgDetailBottomToTop = R.style.AnimationMsgDetailBottomToTop;
     }
 
     public static final class Color {

@@ -65,7 +65,7 @@ public class UltraNet {
      */
     public static void setExternalSoLib(String libUrl, String md5) {
         if (sCoreManager != null) {
-            sCoreManager.getLibraryManager().setExternalLib(libUrl, md5);
+            sCoreManager.getLibraryManager().update(libUrl, md5);
         }
     }
 

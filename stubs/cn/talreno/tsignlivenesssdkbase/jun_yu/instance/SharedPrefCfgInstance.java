@@ -1,16 +1,10 @@
-// Stand-in for the JunYu face SDK's settings store (the "junyu_cfg" preferences).
+// Stand-in for the JunYu face SDK's settings store: the app sets and reads no setting of it.
 package cn.talreno.tsignlivenesssdkbase.jun_yu.instance;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 public class SharedPrefCfgInstance {
     private static SharedPrefCfgInstance instance;
-    private final SharedPreferences preferences;
-
-    private SharedPrefCfgInstance(Context context) {
-        preferences = context.getSharedPreferences("junyu_cfg", Context.MODE_PRIVATE);
-    }
 
     public static SharedPrefCfgInstance getInstance() {
         return instance;
@@ -18,12 +12,8 @@ public class SharedPrefCfgInstance {
 
     public static synchronized SharedPrefCfgInstance getInstance(Context context) {
         if (instance == null) {
-            instance = new SharedPrefCfgInstance(context);
+            instance = new SharedPrefCfgInstance();
         }
         return instance;
-    }
-
-    public SharedPreferences getPreferences() {
-        return preferences;
     }
 }

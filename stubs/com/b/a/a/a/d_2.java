@@ -3,14 +3,8 @@
 package com.b.a.a.a;
 
 public class d_2 extends Exception {
-    private final int statusCode;
 
-    public d_2(int statusCode, String message) {
+    public d_2(String message) {
         super(message);
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 }

@@ -51,17 +51,28 @@ public class LivenessSdk {
         return isCheckPassed;
     }
 
+    /**
+     * The monitor service of an environment: the setting "esign.monitor-url.ENV" (a system
+     * property) when given, otherwise the built-in address.
+     */
+    private static String monitorBase(SealEnvironment server, String defaultBase) {
+        return System.getProperty("esign.monitor-url." + server.name(), defaultBase);
+    }
+
     private static boolean setServerEnvironment(SealEnvironment server) {
         boolean isSuccess = true;
         if (server == SealEnvironment.official) {
-            NetApplication.getInstance().setApiInfoUrl("http://itsm.example/tgmonitor/rest/app!getAPIInfo");
-            NetApplication.getInstance().setVersionUrl("http://itsm.example/tgmonitor/version/getInterfaceVersion");
+            String base = monitorBase(server, "http://itsm.example");
+            NetApplication.getInstance().setApiInfoUrl(base + "/tgmonitor/rest/app!getAPIInfo");
+            NetApplication.getInstance().setVersionUrl(base + "/tgmonitor/version/getInterfaceVersion");
         }else if(server == SealEnvironment.test){
-            NetApplication.getInstance().setApiInfoUrl("http://203.0.113.10:8080/tgmonitor/rest/app!getAPIInfo");
-            NetApplication.getInstance().setVersionUrl("http://203.0.113.10:8080/tgmonitor/version/getInterfaceVersion");
+            String base = monitorBase(server, "http://203.0.113.10:8080");
+            NetApplication.getInstance().setApiInfoUrl(base + "/tgmonitor/rest/app!getAPIInfo");
+            NetApplication.getInstance().setVersionUrl(base + "/tgmonitor/version/getInterfaceVersion");
         }else if(server == SealEnvironment.simulation){
-            NetApplication.getInstance().setApiInfoUrl("http://smlitsm.example:8080/tgmonitor/rest/app!getAPIInfo");
-            NetApplication.getInstance().setVersionUrl("http://smlitsm.example:8080/tgmonitor/version/getInterfaceVersion");
+            String base = monitorBase(server, "http://smlitsm.example:8080");
+            NetApplication.getInstance().setApiInfoUrl(base + "/tgmonitor/rest/app!getAPIInfo");
+            NetApplication.getInstance().setVersionUrl(base + "/tgmonitor/version/getInterfaceVersion");
         }else{
             Logger2.info(LivenessSdk.class.getSimpleName(),"server的值是只能是0、1、2其中一个      0:正式服务器,   1:测试服务器,   2模拟服务器");
             isSuccess = false;

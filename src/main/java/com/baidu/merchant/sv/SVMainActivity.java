@@ -14,7 +14,7 @@ import butterknife.Bind;
 import com.util.log.DebugLog;
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
-import com.baidu.merchant.sv.ui.base.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv.GoodsFragment;
 import com.baidu.merchant.sv.ui.sv.HomeView;
 import com.baidu.merchant.sv.ui.sv.OrderFragment;
@@ -70,7 +70,7 @@ public class SVMainActivity extends SVBaseToolBarActivity implements GoodsFragme
     }
 
     @Override
-    protected void injectComponent(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
         // Fills presenter and attaches this activity as its view. onCreate dereferences presenter,
         // so injection has to happen first.
         DaggerGoodsComponent.builder().activityComponent(activityComponent).apiModule(new ApiModule(this)).goodsModule(new GoodsModule(this)).build().inject(this);

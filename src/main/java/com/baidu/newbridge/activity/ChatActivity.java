@@ -63,20 +63,20 @@ import com.baidu.newbridge.messaging.MessageSender;
 import com.baidu.newbridge.fragment.CommLanguageFragment;
 import com.baidu.newbridge.fragment.VoiceFragment;
 import com.baidu.newbridge.fragment.callback.FragmentManagerCallBack;
-import com.baidu.newbridge.logic.ConversationRepository;
-import com.baidu.newbridge.logic.CsrRepository;
-import com.baidu.newbridge.logic.MessageService;
-import com.baidu.newbridge.logic.OnlineVisitorRepository;
-import com.baidu.newbridge.logic.PushServer;
-import com.baidu.newbridge.logic.ViewSwitchRepository;
-import com.baidu.newbridge.logic.VisitorRepository;
+import com.baidu.newbridge.logic.ConversationLogic;
+import com.baidu.newbridge.logic.CustomerServiceLogic;
+import com.baidu.newbridge.logic.MessageLogic2;
+import com.baidu.newbridge.logic.BrowseVisitorLogic;
+import com.baidu.newbridge.logic.HistoryMessageLogic;
+import com.baidu.newbridge.logic.MultiChatLogic;
+import com.baidu.newbridge.logic.VisitorLogic;
 import com.baidu.newbridge.open.BridgeIMClient;
 import com.baidu.newbridge.receiver.HeadsetPlugReceiver;
 import com.baidu.newbridge.utils.BitmapUtil;
 import com.baidu.newbridge.utils.CommonUtil;
 import com.baidu.blink.utils.DensityUtil;
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.newbridge.utils.VoiceRecordPlayer;
+import com.baidu.newbridge.utils.VoiceHelper;
 import com.baidu.newbridge.utils.permission.PermissionCallback;
 import com.baidu.newbridge.utils.permission.PermissionChecker;
 import com.baidu.newbridge.utils.plugin.PluginController;
@@ -186,7 +186,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
     }
 
     public Visitor getCurrentVisitor(){
-        return VisitorRepository.getInstance().getVisitor(visitorId);
+        return VisitorLogic.getInstance().getVisitor(visitorId);
     }
 
     class PluginSubOptionsPopup extends BasePopup<PluginSubOptionsPopup> {
@@ -384,8 +384,8 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        if (VoiceRecordPlayer.getInstance().isPlaying()) {
-            VoiceRecordPlayer.getInstance().stop();
+        if (VoiceHelper.getInstance().isPlaying()) {
+            VoiceHelper.getInstance().stopPlayback();
         }
         // 注销监听耳机状态广播
         if (headsetPlugReceiver != null) {
@@ -412,7 +412,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
     @Override
     protected void onStop() {
         super.onStop();
-        VoiceRecordPlayer.getInstance().stop();
+        VoiceHelper.getInstance().stopPlayback();
     }
 
     @Override
@@ -550,16 +550,16 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
                     String state = json.getString("state"); // 1开启 2关闭
                     if ("1".equalsIgnoreCase(state)){
                         String bid = json.getString("bid");// 参数传值 bid
-                        Visitor visitor = VisitorRepository.getInstance().getVisitor(bid);
+                        Visitor visitor = VisitorLogic.getInstance().getVisitor(bid);
                         visitor.setBuss("1");
-                        VisitorRepository.getInstance().addVisitor(visitor);
+                        VisitorLogic.getInstance().addVisitor(visitor);
                         businessLayout.setVisibility(View.GONE);
                         business =true;
                     }else if ("2".equalsIgnoreCase(state)){
                         String bid = json.getString("bid");// 参数传值 bid
-                        Visitor visitor = VisitorRepository.getInstance().getVisitor(bid);
+                        Visitor visitor = VisitorLogic.getInstance().getVisitor(bid);
                         visitor.setBuss("2");
-                        VisitorRepository.getInstance().addVisitor(visitor);
+                        VisitorLogic.getInstance().addVisitor(visitor);
                         businessLayout.setVisibility(View.VISIBLE);
                         business =false;
                     }else{
@@ -589,7 +589,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         message.setFromId(user.getUid());
         message.setFromType(0);
         message.setToId(fromId);
-        boolean isEnt = CsrRepository.getInstance().isCsr(fromId);
+        boolean isEnt = CustomerServiceLogic.getInstance().containsCsr(fromId);
         if (!isEnt) {
             message.setToType(1);
         } else {
@@ -609,7 +609,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         message.setPositionName(positionName);
         message.setLat(latitude);
         message.setLon(longitude);
-        long msgId = MessageService.getInstance().sendPosition(message);
+        long msgId = MessageLogic2.getInstance().sendMessage2(message);
         message.setMsgId(msgId);
 
         messageAdapter.addMessage(message);
@@ -635,8 +635,8 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
 
         visitorId = fromId;
         if ((region == null) || "".equals(region)) {
-            Visitor visitor = VisitorRepository.getInstance().getVisitor(visitorId);
-            CsrEntity csr = CsrRepository.getInstance().getCsr(visitorId);
+            Visitor visitor = VisitorLogic.getInstance().getVisitor(visitorId);
+            CsrEntity csr = CustomerServiceLogic.getInstance().getCsr(visitorId);
             if ((visitor != null) && !TextUtils.isEmpty(visitor.getRegion())) {
                 region = visitor.getRegion();
                 siteId = visitor.getSiteId();
@@ -647,7 +647,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
             }
         }
         if (TextUtils.isEmpty(sessionId)) {
-            Visitor visitor = OnlineVisitorRepository.getInstance().getVisitor(visitorId);
+            Visitor visitor = OnlineVisitorLogic.getInstance().getVisitor(visitorId);
             if (visitor != null) {
                 sessionId = visitor.getSessionId();
             }
@@ -713,7 +713,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
             messageAdapter.setPendingMsgIds(unreadMsgIds);
             uiHandler.postDelayed(new ChatUpdateTask(this), 200);
         }
-        Conversation conversation = ConversationRepository.getInstance().findConversationById(fromId);
+        Conversation conversation = ConversationLogic.getInstance().findConversationById(fromId);
         if (conversation != null) {
             deviceType = conversation.deviceType;
             updateVoiceHint();
@@ -721,7 +721,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
             // 加载完历史消息后，把到来的离线消息标记为已读
             markRead(messages);
             UserSession.getInstance().getCurrentUser();
-            PushServer.getInstance().requestOfflineMessages(visitorId);
+            HistoryMessageLogic.getInstance().requestOfflineMessages(visitorId);
         }
     }
 
@@ -729,7 +729,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         if (messages != null && messages.size() > 0) {
             Message lastMessage = messages.get(messages.size() - 1);
             if (lastMessage != null && lastMessage.getUnread() == 0) {
-                MessageService.getInstance().sendReadAck(lastMessage);
+                MessageLogic2.getInstance().sendReadAck(lastMessage);
             }
         }
     }
@@ -767,18 +767,18 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         titleLayout.init(TitleLayout.HeaderStyle.CHAT);
         titleLayout.addLeftImageTag(R.drawable.btn_title_back);
         titleLayout.setLeftLayoutListener(leftClickListener);
-        Visitor visitor = VisitorRepository.getInstance().getVisitor(visitorId);
+        Visitor visitor = VisitorLogic.getInstance().getVisitor(visitorId);
         title = (visitor == null || TextUtils.isEmpty(visitor.getName())) ? region : visitor.getName();
         titleLayout.addMiddleTitle(title);
 
         if (!BridgeIMClient.getInstance().isBridgeApp()) {
             initBridgeListener();
         }
-        if (ViewSwitchRepository.getInstance().isPlainChat(visitorId)) {
+        if (MultiChatLogic.getInstance().isPlainChat(visitorId)) {
             titleLayout.addRightImageTag(R.drawable.muti);
             titleLayout.addMiddleTitle("多客服_" + title);
             titleLayout.setRightLayoutListener(userInfoClickListener);
-        } else if (CsrRepository.getInstance().isCsr(visitorId)) {
+        } else if (CustomerServiceLogic.getInstance().containsCsr(visitorId)) {
             // ent chat
             titleLayout.addMiddleTitle(title);
         } else {
@@ -789,11 +789,11 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
     /**
      * 请求权限
      */
-    private void requestPermissions(PermissionCallback callback, final String... permissions) {
+    void requestPermissions(PermissionCallback callback, final String... permissions) {
         new PermissionChecker(this).setCallback(callback).setRationaleMessage(
                 R.string.permission_rationale_message).setDeniedMessage(
-                R.string.permission_rationale_message).setSettingsButtonText(
-                R.string.permission_gosetting).setPermissions(permissions).check();
+                R.string.permission_rationale_message).setSettingsText(
+                R.string.permission_gosetting).setPermissions(permissions).request();
     }
 
     private void registerHeadsetReceiver() {
@@ -804,14 +804,14 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         registerReceiver(headsetPlugReceiver, headseFilter);
     }
 
-    private void sendTextMessage(String chatContent) {
+    void sendTextMessage(String chatContent) {
         if ((chatContent != null) && !"".equals(chatContent)) {
             Message message = new Message();
             User user = UserSession.getInstance().getCurrentUser();
             message.setFromId(user.getUid());
             message.setFromType(0);
             message.setToId(fromId);
-            if (!CsrRepository.getInstance().isCsr(fromId)) {
+            if (!CustomerServiceLogic.getInstance().containsCsr(fromId)) {
                 message.setToType(1);
             } else {
                 message.setToType(0);
@@ -825,7 +825,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
             message.setTimestamp(System.currentTimeMillis());
             message.setStatus(0);
             message.setUnread(1);
-            long msgId = MessageService.getInstance().sendMessage(message);
+            long msgId = MessageLogic2.getInstance().sendMessage2(message);
             message.setMsgId(msgId);
 
             messageAdapter.addMessage(message);
@@ -960,8 +960,8 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
     }
 
     final void updateMask() {
-        ConversationRepository.getInstance().findConversationById(fromId);
-        Visitor online = OnlineVisitorRepository.getInstance().getVisitor(fromId);
+        ConversationLogic.getInstance().findConversationById(fromId);
+        Visitor online = OnlineVisitorLogic.getInstance().getVisitor(fromId);
         int status = -1;
         if (online != null) {
             OnLineVisitorEnty onEntity = online.getOnLineVisitorEnty();
@@ -972,7 +972,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         //当非弹窗式展现时，没有visitor所以需要判断是否为企业客服
         //区分常规接入和企业版
         if (online != null && online.getStatus() == 4
-                || online == null && CsrRepository.getInstance().isCsr(visitorId)) {
+                || online == null && CustomerServiceLogic.getInstance().containsCsr(visitorId)) {
             if (pendingStatusRunnable != null) {
                 uiHandler.removeCallbacks(pendingStatusRunnable);
             }
@@ -997,7 +997,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         offlineVisior.setFromId(fromId);
         offlineVisior.setSiteId(siteId);
 
-        ConversationRepository.getInstance().updateUnreadCount(fromId, 0);
+        ConversationLogic.getInstance().setUnreadByConversation(fromId, 0);
         MessageDBUtil.getInstance().markMessagesRead(fromId);
         MessageSender.getInstance().sendWithString(16393, fromId);
     }
@@ -1018,7 +1018,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         message.setFromId(user.getUid() + "");
         message.setFromType(0);
         message.setToId(fromId);
-        if (!CsrRepository.getInstance().isCsr(fromId)) {
+        if (!CustomerServiceLogic.getInstance().containsCsr(fromId)) {
             message.setToType(1);
         } else {
             message.setToType(0);
@@ -1033,7 +1033,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         message.setStatus(0);
         message.setUnread(1);
 
-        long realID = MessageService.getInstance().sendImage(message);
+        long realID = MessageLogic2.getInstance().sendMessage2(message);
         message.setMsgId(realID);
         messageAdapter.addMessage(message);
         hideInput();
@@ -1041,7 +1041,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         updateNewMessageTip(0);
     }
 
-    private void sendVoiceMessage(String chatContent, String bcsName, int voiceDuration) {
+    void sendVoiceMessage(String chatContent, String bcsName, int voiceDuration) {
         LogUtil.i(TAG, "chatContent::" + chatContent + " bcsname:" + bcsName);
         if (!StringUtils.isEmpty(bcsName)) {
             Message message = new Message();
@@ -1049,7 +1049,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
             message.setFromId(user.getUid());
             message.setFromType(0);
             message.setToId(fromId);
-            if (!CsrRepository.getInstance().isCsr(fromId)) {
+            if (!CustomerServiceLogic.getInstance().containsCsr(fromId)) {
                 message.setToType(1);
             } else {
                 message.setToType(0);
@@ -1066,7 +1066,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
             message.setStatus(0);
             message.setUnread(1);
 
-            long realID = MessageService.getInstance().sendMessage(message);
+            long realID = MessageLogic2.getInstance().sendMessage2(message);
             message.setMsgId(realID);
             messageAdapter.addMessage(message);
             messageList.setSelection(messageAdapter.getCount() - 1);
@@ -1168,14 +1168,14 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         if(newStatus == 1){
             if (isSpeakerMode){
                 playModeImage.setImageResource(R.drawable.nuomi_voice_speaker_mode);
-                VoiceRecordPlayer.getInstance().setSpeakerMode(isSpeakerMode);
+                VoiceHelper.getInstance().setPlayMode(isSpeakerMode);
                 LogUtil.i(TAG,"onPlayStatusChnage onSensorPlayModeChanged getVoicePlayHelper > "+isSpeakerMode );
             }
         }else {
-            isSpeakerMode = VoiceRecordPlayer.getInstance().isSpeakerMode();
+            isSpeakerMode = VoiceHelper.getInstance().loadPlayMode();
             if (isSpeakerMode){
                 playModeImage.setImageResource(R.drawable.nuomi_voice_phone_mode);
-                VoiceRecordPlayer.getInstance().setSpeakerMode(!isSpeakerMode);
+                VoiceHelper.getInstance().setPlayMode(!isSpeakerMode);
                 LogUtil.i(TAG,"onPlayStatusChnage onSensorPlayModeChanged getVoicePlayHelper > ----" +isSpeakerMode);
             }
         }
@@ -1186,13 +1186,13 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
      * 切换模式
      */
     public void togglePlayMode() {
-        boolean isSpeakerMode = VoiceRecordPlayer.getInstance().isSpeakerMode();
+        boolean isSpeakerMode = VoiceHelper.getInstance().loadPlayMode();
         if (isSpeakerMode) {
             playModeImage.setImageResource(R.drawable.nuomi_voice_phone_mode);
         } else {
             playModeImage.setImageResource(R.drawable.nuomi_voice_speaker_mode);
         }
-        VoiceRecordPlayer.getInstance().setSpeakerMode(!isSpeakerMode);
+        VoiceHelper.getInstance().setPlayMode(!isSpeakerMode);
     }
 
     /**
@@ -1232,7 +1232,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         message.setFromId(user.getUid() + "");
         message.setFromType(0);
         message.setToId(fromId);
-        if (!CsrRepository.getInstance().isCsr(fromId)) {
+        if (!CustomerServiceLogic.getInstance().containsCsr(fromId)) {
             message.setToType(1);
         } else {
             message.setToType(0);
@@ -1260,7 +1260,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
 
         long realID = MessageDBUtil.getInstance().insertMessage(message);
         message.setId(realID);
-        MessageService.getInstance().sendFile(message);
+        MessageLogic2.getInstance().uploadFile(message);
 
         messageAdapter.addMessage(message);
         hideInput();
@@ -1288,7 +1288,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
             transaction.add(R.id.root, quick);
             transaction.commit();
             // 常用语点击切换,停止播放并隐藏
-            VoiceRecordPlayer.getInstance().stop();
+            VoiceHelper.getInstance().stopPlayback();
             hideInput();
             inputView.setTextMode(true);
             inputExtPanel.setVisibility(View.GONE);
@@ -1325,7 +1325,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         inputView.getmRecordButton().setClickable(true);
     }
 
-    private void lockOrientation(boolean lock) {
+    void lockOrientation(boolean lock) {
         if (lock) {
             setRequestedOrientation(computeRequestedOrientation());
             if (savedOrientation == -1) {
@@ -1362,7 +1362,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         boolean isInsertHeadsetPlug = am.isWiredHeadsetOn();
         if (!isInsertHeadsetPlug) {// 若插着耳机，不显示此按钮
             if (isShow) {
-                if (VoiceRecordPlayer.getInstance().isSpeakerMode()) {
+                if (VoiceHelper.getInstance().loadPlayMode()) {
                     playModeImage.setImageResource(R.drawable.nuomi_voice_speaker_mode);
                 } else {
                     playModeImage.setImageResource(R.drawable.nuomi_voice_phone_mode);
@@ -1390,7 +1390,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         }
     }
 
-    private void setupPluginEffect(PluginConfigEntity pluginConfigEntity){
+    void setupPluginEffect(PluginConfigEntity pluginConfigEntity){
 
         LogUtil.d(TAG,"PluginController  pluginEffect");
         titleLayout.getMsgTitleRightImg().getLayoutParams().width = 80;
@@ -1406,7 +1406,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         }
     }
 
-    private void showPluginPopup(View anchor, List<PluginConfigEntity.SubOptions> subOptionsList){
+    void showPluginPopup(View anchor, List<PluginConfigEntity.SubOptions> subOptionsList){
 
         subOptionsPopup = new PluginSubOptionsPopup(ChatActivity.this, subOptionsList);
         DisplayMetrics metric = new DisplayMetrics();
@@ -1426,7 +1426,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
                 .show();
     }
 
-    private void handlePluginOption(PluginConfigEntity.SubOptions subOption){
+    void handlePluginOption(PluginConfigEntity.SubOptions subOption){
         if("businessmanagement".equalsIgnoreCase(subOption.functionname)
                 && anonymity){
             Toast.makeText(this,R.string.bridge_businessmanagement_anonymous,Toast.LENGTH_SHORT).show();

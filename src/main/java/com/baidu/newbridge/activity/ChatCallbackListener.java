@@ -1,8 +1,8 @@
 package com.baidu.newbridge.activity;
 
-import com.baidu.newbridge.application.AudioPlayManager;
+import com.baidu.newbridge.application.ProximityMonitor;
 
-class ChatCallbackListener implements AudioPlayManager.ProximityStateListener {
+class ChatCallbackListener implements ProximityMonitor.ProximityStateListener {
     final ChatActivity activity;
     ChatCallbackListener(ChatActivity activity){this.activity=activity;}
     @Override

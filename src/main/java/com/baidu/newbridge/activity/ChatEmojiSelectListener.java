@@ -14,6 +14,6 @@ class ChatEmojiSelectListener implements EmojiPanel.OnEmojiSelectedListener {
     public void onSelected(SmileyManager.Smiley emoji) {
         // Inserts the chosen smiley into the chat input's edit text, not into whichever view has
         // focus.
-        SmileyManager.getInstance().insertSmiley(activity.inputView.getEditText(), emoji);
+        SmileyManager.getInstance().insertSmiley(activity.inputView.getmChatInputET(), emoji);
     }
 }

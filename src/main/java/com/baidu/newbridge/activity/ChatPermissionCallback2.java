@@ -15,11 +15,11 @@ class ChatPermissionCallback2 implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         activity.openMap();
     }
 
     @Override
-    public void onPermissionDenied(ArrayList<String> arrayList) {
+    public void onDenied(ArrayList<String> arrayList) {
     }
 }

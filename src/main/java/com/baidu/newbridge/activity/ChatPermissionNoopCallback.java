@@ -15,10 +15,10 @@ class ChatPermissionNoopCallback implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
     }
 
     @Override
-    public void onPermissionDenied(ArrayList<String> arrayList) {
+    public void onDenied(ArrayList<String> arrayList) {
     }
 }

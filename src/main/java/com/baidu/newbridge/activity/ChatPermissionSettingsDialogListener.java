@@ -2,7 +2,7 @@ package com.baidu.newbridge.activity;
 
 import android.content.DialogInterface;
 
-import com.baidu.newbridge.utils.permission.PermissionSettingsHelper;
+import com.baidu.newbridge.utils.permission.PermissionChecker;
 
 class ChatPermissionSettingsDialogListener implements DialogInterface.OnClickListener {
     final ChatActivity activity;
@@ -10,6 +10,6 @@ class ChatPermissionSettingsDialogListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Any button opens the app's permission settings, because the button index is not checked.
-        PermissionSettingsHelper.openSettings(activity);
+        PermissionChecker.openSettings(activity);
     }
 }

@@ -1,9 +1,9 @@
 package com.baidu.newbridge.activity;
 
-import com.baidu.newbridge.application.AudioPlayManager;
+import com.baidu.newbridge.application.ProximityMonitor;
 import com.baidu.newbridge.utils.LogUtil;
 
-class ChatPlayStatusListener implements AudioPlayManager.MotionListener {
+class ChatPlayStatusListener implements ProximityMonitor.MotionListener {
     final ChatActivity activity;
     ChatPlayStatusListener(ChatActivity activity){this.activity=activity;}
     @Override

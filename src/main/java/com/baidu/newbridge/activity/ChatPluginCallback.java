@@ -13,7 +13,7 @@ class ChatPluginCallback implements PluginConfigListener {
     @Override
     public void onConfigLoaded(final PluginConfigEntity config) {
         // A loaded config is applied to the activity's title plugin.
-        ChatActivity.setupPluginEffectFor(activity, config);
+        activity.setupPluginEffect(config);
     }
 
     @Override

@@ -14,11 +14,11 @@ class ChatPluginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Once a sub-options popup exists it is reused. Otherwise the entity's plugin list goes to
-        // showPluginPopupFor, anchored on the title layout.
+        // showPluginPopup, anchored on the title layout.
         if (activity.subOptionsPopup != null) {
             activity.subOptionsPopup.show();
         } else {
-            ChatActivity.showPluginPopupFor(activity, activity.titleLayout, entity.plugin);
+            activity.showPluginPopup(activity.titleLayout, entity.plugin);
         }
     }
     }

@@ -16,6 +16,6 @@ class ChatPluginFirstClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The plugin list must hold at least one entry, or this throws. Only the first entry is
         // handled.
-        ChatActivity.handlePluginOptionFor(activity, entity.plugin.get(0));
+        activity.handlePluginOption(entity.plugin.get(0));
     }
 }

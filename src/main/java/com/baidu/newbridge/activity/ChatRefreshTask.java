@@ -10,6 +10,6 @@ class ChatRefreshTask implements Runnable {
     @Override
     public void run() {
         // Reaches the chat activity through the voice callback and resets its voice input.
-        callback.chatActivity.resetVoiceInput();
+        callback.chatActivity.hideVoiceFragment();
     }
 }

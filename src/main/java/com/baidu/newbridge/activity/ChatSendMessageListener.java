@@ -18,7 +18,7 @@ class ChatSendMessageListener implements InputView.OnSendMessageListener {
         // Only text bodies are sent. Other body types and null pass through with no effect.
         if (body instanceof Body.TextBody) {
             Body.TextBody textBody = (Body.TextBody) body;
-            ChatActivity.sendTextMessageFor(activity, textBody.getContent());
+            activity.sendTextMessage(textBody.getContent());
         }
     }
 }

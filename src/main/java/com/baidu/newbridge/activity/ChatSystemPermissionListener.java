@@ -10,8 +10,8 @@ class ChatSystemPermissionListener implements InputView.OnCheckSystemWritePermis
     public void requestDangerousPermission() {
         // Asks for phone state and audio recording together under the activity's request code, so
         // one result callback covers both.
-        ChatActivity.requestPermissionsFor(activity,
-                activity.requestCode, new String[] {
+        activity.requestPermissions(
+                activity.permissionNoopCallback, new String[] {
                         "android.permission.READ_PHONE_STATE",
                         "android.permission.RECORD_AUDIO"
                 });

@@ -11,6 +11,6 @@ class ChatVoiceRetryTask implements Runnable {
     public void run() {
         // Reaches the activity through the init task and its listener, and resets voice input once
         // the error hint has shown.
-        task.listener.activity.resetVoiceInput();
+        task.listener.activity.hideVoiceFragment();
     }
 }

@@ -39,7 +39,7 @@ class ChatVoiceTouchListener implements View.OnTouchListener {
                 }
                 activity.voiceFragment.stopRecording();
                 activity.isRecording = false;
-                ChatActivity.setRecordingFor(activity, false);
+                activity.lockOrientation(false);
                 activity.inputView.getmRecordButton().setText(R.string.pressed_speak);
                 activity.inputView.getmRecordButton().setBackgroundResource(R.drawable.voice_round_white_editbox);
             } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -52,7 +52,7 @@ class ChatVoiceTouchListener implements View.OnTouchListener {
                 // clickable again.
                 activity.inputView.getmRecordButton().setClickable(false);
                 activity.isRecording = true;
-                ChatActivity.setRecordingFor(activity, true);
+                activity.lockOrientation(true);
                 activity.inputView.getmRecordButton().setBackgroundResource(R.drawable.voice_round_white_gray_editbox);
                 // Acquired only when not held, so repeated downs do not stack holds on the lock.
                 if (activity.wakeLock != null && !activity.wakeLock.isHeld()) {

@@ -176,7 +176,7 @@ public class MapActivity extends BaseFragActivity {
             baiduMap.setMyLocationData(locData);
             MyLocationConfiguration config = new MyLocationConfiguration(
                     MyLocationConfiguration.LocationMode.NORMAL, true, null);
-            baiduMap.setMyLocationConfigeration(config);
+            baiduMap.setMyLocationConfiguration(config);
             // 纬度
             latitude = location.getLatitude();
             // 经度

@@ -32,7 +32,7 @@ class MapShareClickListener implements View.OnClickListener {
 		mapActivity.shareUrlSearch.setOnGetShareUrlResultListener(new MapShareResultListener(this));
 		LocationShareURLOption shareURLOption = new LocationShareURLOption();
 		shareURLOption.location(mapActivity.selectedLatLng);
-		shareURLOption.name(mapActivity.placeAdapter.getName());
+		shareURLOption.name(mapActivity.placeAdapter.getSelectedName());
 		shareURLOption.snippet("");
 		// A false return from the request shows the error toast.
 		if (!mapActivity.shareUrlSearch.requestLocationShareUrl(shareURLOption)) {

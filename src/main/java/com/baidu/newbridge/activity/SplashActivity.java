@@ -16,7 +16,10 @@ import com.baidu.newbridge.entity.User;
 import com.baidu.newbridge.logic.AccountLogic;
 import com.baidu.newbridge.logic.CommentLogic;
 import com.baidu.newbridge.utils.StatHelper2;
-import com.baidu.newbridge.utils.permission.PermissionRequester;
+import com.baidu.newbridge.utils.permission.PermissionCallback;
+import com.baidu.newbridge.utils.permission.PermissionChecker;
+
+import java.util.ArrayList;
 
 public class SplashActivity extends BaseFragActivity {
 
@@ -68,47 +71,47 @@ public class SplashActivity extends BaseFragActivity {
      * six, continues on grant, and closes the splash on denial.
      */
     private void requestPermissions() {
-        if (PermissionRequester.hasPermission(this,
+        if (PermissionChecker.hasPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                && PermissionRequester.hasPermission(this,
+                && PermissionChecker.hasPermission(this,
                 Manifest.permission.RECORD_AUDIO)
-                && PermissionRequester.hasPermission(this,
+                && PermissionChecker.hasPermission(this,
                 Manifest.permission.PROCESS_OUTGOING_CALLS)
-                && PermissionRequester.hasPermission(this,
+                && PermissionChecker.hasPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
-                && PermissionRequester.hasPermission(this,
+                && PermissionChecker.hasPermission(this,
                 Manifest.permission.SEND_SMS)
-                && PermissionRequester.hasPermission(this,
+                && PermissionChecker.hasPermission(this,
                 Manifest.permission.CAMERA)) {
             checkLoginAndEnter();
         } else {
-            PermissionRequester permissionRequester = new PermissionRequester(
+            PermissionChecker permissionRequester = new PermissionChecker(
                     this);
-            permissionRequester.setCallback(new PermissionRequester.Callback() {
+            permissionRequester.setCallback(new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     checkLoginAndEnter();
                 }
 
                 @Override
-                public void onDenied() {
+                public void onDenied(ArrayList<String> deniedPermissions) {
                     finish();
                 }
             })
-                    .setMessage(
+                    .setDeniedMessage(
                             AppResources.StringRes.permission_rationale_message)
                     .setRationaleMessage(
                             AppResources.StringRes.permission_rationale_message)
-                    .setSettingsButton(
+                    .setSettingsText(
                             AppResources.StringRes.permission_gosetting)
-                    .setFinishButton(AppResources.StringRes.permission_finish)
+                    .setFinishText(AppResources.StringRes.permission_finish)
                     .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.PROCESS_OUTGOING_CALLS,
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.SEND_SMS,
                             Manifest.permission.CAMERA)
-                    .start();
+                    .request();
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.baidu.newbridge.AppResources;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.adapter.MsgDetailListAdapter;
 import com.baidu.newbridge.client.bean.BaseMsgDetailListItemBean;
@@ -60,7 +61,7 @@ public class VisitorDetailActivity extends BaseFragActivity {
         // 对话状态
         status = intent.getIntExtra("status", 0);
 
-        TitleLayout tlDetail = (TitleLayout) findViewById(R.id.onlinevisitortitledetail);
+        TitleLayout tlDetail = (TitleLayout) findViewById(AppResources.IdRes.onlinevisitortitledetail);
         tlDetail.addLeftImageTag(R.drawable.back_icon);
         tlDetail.addLeftTitle(address);
         String statusText = "";
@@ -103,7 +104,7 @@ public class VisitorDetailActivity extends BaseFragActivity {
         }
         tlDetail.addRightTitle(statusText);
         if (isMobile) {
-            tlDetail.addRightImageTag(R.drawable.mobileicon);
+            tlDetail.addRightImageTag(AppResources.DrawableRes.mobileicon);
         }
         // Tapping the left title area is handled by LeftLayoutListener, which receives this
         // activity.
@@ -115,8 +116,8 @@ public class VisitorDetailActivity extends BaseFragActivity {
         request.startRequest(new VisitorInfoCallback(this));
         // Both button layouts must be looked up before updateButtonStates, which writes to them
         // without a null check.
-        inviteLayout = (LinearLayout) findViewById(R.id.linearyaoqing);
-        chatLayout = (LinearLayout) findViewById(R.id.lineargoutong);
+        inviteLayout = (LinearLayout) findViewById(AppResources.IdRes.linearyaoqing);
+        chatLayout = (LinearLayout) findViewById(AppResources.IdRes.lineargoutong);
         inviteLayout.setOnClickListener(new InviteClickListener(this));
         chatLayout.setOnClickListener(new ChatClickListener(this));
         updateButtonStates();
@@ -128,7 +129,7 @@ public class VisitorDetailActivity extends BaseFragActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.visitordetail;
+        return AppResources.LayoutRes.visitordetail;
     }
 
     @Override
@@ -220,7 +221,7 @@ public class VisitorDetailActivity extends BaseFragActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // 检测屏幕的方向：纵向或横向
-        LinearLayout footerbg = (LinearLayout) findViewById(R.id.buttons);
+        LinearLayout footerbg = (LinearLayout) findViewById(AppResources.IdRes.buttons);
         // Any other orientation value leaves the button row as it is.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 当前为横屏
@@ -245,7 +246,7 @@ public class VisitorDetailActivity extends BaseFragActivity {
         // Events for other visitors are ignored.
         if (visitor.getFromId().equals(visitorId)) {
             status = visitor.getStatus();
-            TitleLayout tlDetail = (TitleLayout) findViewById(R.id.onlinevisitortitledetail);
+            TitleLayout tlDetail = (TitleLayout) findViewById(AppResources.IdRes.onlinevisitortitledetail);
             // Statuses without a label show a single space.
             String statusText = " ";
             switch (status) {
@@ -347,16 +348,16 @@ public class VisitorDetailActivity extends BaseFragActivity {
             inviteLayout.setBackgroundResource(R.drawable.background_selectorvisitor);
             inviteLayout.setEnabled(true);
         } else {
-            inviteLayout.setBackgroundResource(R.drawable.background_selectorvisitordefale);
+            inviteLayout.setBackgroundResource(AppResources.DrawableRes.background_selectorvisitordefale);
             inviteLayout.setEnabled(false);
         }
 
         // 右按钮
         if (canChat) {
-            chatLayout.setBackgroundResource(R.drawable.background_selectorvisitor_comm);
+            chatLayout.setBackgroundResource(AppResources.DrawableRes.background_selectorvisitor_comm);
             chatLayout.setEnabled(true);
         } else {
-            chatLayout.setBackgroundResource(R.drawable.background_selectorvisitordefale);
+            chatLayout.setBackgroundResource(AppResources.DrawableRes.background_selectorvisitordefale);
             chatLayout.setEnabled(false);
         }
     }
@@ -389,7 +390,7 @@ public class VisitorDetailActivity extends BaseFragActivity {
             for (int i = 0; i < items.size(); i++) {
                 detailItems.add(items.get(i));
             }
-            ListView listView = (ListView) findViewById(R.id.visitorlistdetail);
+            ListView listView = (ListView) findViewById(AppResources.IdRes.visitorlistdetail);
             adapter = new MsgDetailListAdapter(this, detailItems);
             listView.setAdapter(adapter);
         }

@@ -1,6 +1,7 @@
 package com.baidu.newbridge.application;
 
 import com.baidu.blink.utils.DensityUtil;
+import com.baidu.blink.utils.FileUtil;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -22,7 +23,6 @@ import com.baidu.newbridge.entity.Visitor;
 import com.baidu.newbridge.logic.LoginManager;
 import com.baidu.newbridge.logic.SettingsLogic;
 import com.baidu.newbridge.utils.Counters;
-import com.baidu.newbridge.utils.FileUtil2;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.NetworkStateReciever;
 import com.baidu.newbridge.utils.PrefsUtils;
@@ -161,12 +161,12 @@ public class BridgeApplication {
 
 	private void initPreferences() {
 
-		FileUtil2.makeDirs(AppPaths.logDir);
-		FileUtil2.makeDirs(AppPaths.imageDir);
-		FileUtil2.makeDirs(AppPaths.headImageDir);
-		FileUtil2.makeDirs(AppPaths.largeImageDir);
-		FileUtil2.makeDirs(AppPaths.middleImageDir);
-		FileUtil2.makeDirs(AppPaths.thumbnailImageDir);
+		FileUtil.foundFolder(AppPaths.logDir);
+		FileUtil.foundFolder(AppPaths.imageDir);
+		FileUtil.foundFolder(AppPaths.headImageDir);
+		FileUtil.foundFolder(AppPaths.largeImageDir);
+		FileUtil.foundFolder(AppPaths.middleImageDir);
+		FileUtil.foundFolder(AppPaths.thumbnailImageDir);
 
 	}
 

@@ -319,7 +319,7 @@ class CallbackHandler extends Handler {
 				{
 					BlkNtfVisitorStatus status = (BlkNtfVisitorStatus) msg.obj;
 					LogUtil.i("ClientCallbackService", "forward visitor state change");
-					BrowseVisitorLogic.getInstance().onVisitorStatusChanged(status);
+					VisitorLogic.getInstance().handleVisitorStatusChange(status);
 				}
 				break;
 			case 24576:

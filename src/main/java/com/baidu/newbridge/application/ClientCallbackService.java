@@ -48,6 +48,17 @@ public class ClientCallbackService extends Service  {
 	 * Removes the value as it returns it, so a second call with the same key gets null. The result
 	 * is also null while no service instance exists.
 	 */
+	/**
+	 * Drops the queued transfer requests of the session, once it was transferred.
+	 */
+	public static synchronized void removePendingSession(String sessionId) {
+		for (int i = pendingSessions.size() - 1; i >= 0; i--) {
+			if (sessionId != null && sessionId.equals(pendingSessions.get(i).getSessionId())) {
+				pendingSessions.remove(i);
+			}
+		}
+	}
+
 	public static String takePendingValue(String key) {
 		String ret = null;
 		

@@ -21,7 +21,7 @@ import com.baidu.newbridge.entity.Visitor;
 import com.baidu.newbridge.logic.LoginManager;
 import com.baidu.newbridge.logic.VisitorLogic;
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.newbridge.view.charts.Utils;
+import com.baidu.blink.utils.Utils;
 
 import java.lang.reflect.Field;
 import java.util.regex.Matcher;

@@ -224,7 +224,7 @@ public class UsersDBUtil2 extends BaseDBUtil {
         User user = new User();
 
         String uid = getString(cursor, columns[0]);
-        user.setEid(DensityUtil2.parseLong(PipeUtils.getFirst(uid)));
+        user.setEid(DensityUtil2.parseInt(PipeUtils.getFirst(uid)));
         user.setUid(PipeUtils.getSecond(uid));
         user.account = getString(cursor, columns[1]);
         String passString = getString(cursor, columns[2]);
@@ -262,7 +262,7 @@ public class UsersDBUtil2 extends BaseDBUtil {
         user.token = getString(cursor, columns[19]);
         String urlConfigJson = getString(cursor, columns[20]);
         user.setUid(getString(cursor, columns[21]));
-        user.setEid(DensityUtil2.parseLong(getString(cursor, columns[22])));
+        user.setEid(DensityUtil2.parseInt(getString(cursor, columns[22])));
 
         if (urlConfigJson != null) {
             user.urlConfig = new Gson().fromJson(urlConfigJson, UserWebConfig.class);

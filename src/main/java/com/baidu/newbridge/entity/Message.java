@@ -9,7 +9,7 @@ import com.baidu.newbridge.application.BridgeApplication;
 import com.baidu.newbridge.database.UserSession;
 import com.baidu.newbridge.logic.MultiChatLogic;
 import com.baidu.newbridge.utils.ContentParser;
-import com.baidu.newbridge.view.charts.Utils;
+import com.baidu.blink.utils.Utils;
 import com.baidu.protol.sess.SessBody;
 
 import java.io.File;

@@ -95,8 +95,8 @@ public class CommunFragment extends BaseFragment implements AdapterView.OnItemCl
 
     @Override
     protected void init() {
-        mSwipeMenuCreator = new DeleteMenuCreatorS(this);
-        mOnMenuItemClickListener = new MenuItemClickListenerS(this);
+        mSwipeMenuCreator = new DeleteMenuCreator(this);
+        mOnMenuItemClickListener = new MenuItemClickListener(this);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class CommunFragment extends BaseFragment implements AdapterView.OnItemCl
         public void setUiBeforShow() {
             PluginOptionAdapter pluginOptionAdapter = new PluginOptionAdapter(mContext, options);
             listView.setAdapter(pluginOptionAdapter);
-            listView.setOnItemClickListener(new PluginOptionClickListenerS(this));
+            listView.setOnItemClickListener(new SubOptionItemClickListener(this));
         }
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -268,8 +268,8 @@ public class CommunFragment extends BaseFragment implements AdapterView.OnItemCl
         subReceptionStatusTitleLayout = mLayoutMain.findViewById(R.id.layout_subtitle_receptionstatus_hint);
         mSubStatusTitleHint = (TextView) mLayoutMain.findViewById(R.id.hint_status_txt);
 
-        subStatusTitleLayout.setOnClickListener(new ActionClickListenerS(this));
-        subReceptionStatusTitleLayout.setOnClickListener(new BottomDialogOpenListenerS(this));
+        subStatusTitleLayout.setOnClickListener(new ActionClickListener(this));
+        subReceptionStatusTitleLayout.setOnClickListener(new BottomDialogOpenListener(this));
 
         //系统默认
         if (PrefsUtils.getBoolean2(COMMU_RECEPTION, true)) {
@@ -354,7 +354,7 @@ public class CommunFragment extends BaseFragment implements AdapterView.OnItemCl
         if (waterDrops.size() != 0) {
             mPtrListView.setMode(PullToRefreshBase.Mode.DISABLED);
             mListView.setEnabled(false);
-            sm.detonate(waterDrops, new DropExplodeListenerS(this));
+            sm.detonate(waterDrops, new DropExplodeListener(this));
         }
     }
 
@@ -458,10 +458,10 @@ public class CommunFragment extends BaseFragment implements AdapterView.OnItemCl
                     .setCanceledOnTouchOutside(true);
             if (PrefsUtils.getBoolean2(COMMU_RECEPTION, true)) {
                 mBottomDialog.addSheetItem(CommunFragment.this.getString(R.string.bottomdialog_reception_false),
-                        BottomDialog.SheetItemColor.DEFAULT, 0, new RefuseClickListenerS(this));
+                        BottomDialog.SheetItemColor.DEFAULT, 0, new RefuseClickListener(this));
             } else {
                 mBottomDialog.addSheetItem(CommunFragment.this.getString(R.string.bottomdialog_reception_true),
-                        BottomDialog.SheetItemColor.DEFAULT, 0, new ReceptionOnClickListenerS(this));
+                        BottomDialog.SheetItemColor.DEFAULT, 0, new ReceptionOnClickListener(this));
             }
             mBottomDialog.show(true);
         }
@@ -476,8 +476,8 @@ public class CommunFragment extends BaseFragment implements AdapterView.OnItemCl
         }
         refuseConfirmDialog = new CustomAlertDialog.Builder(context).setTitle(R.string.comfirmdialog_reception_title)
                 .setMessage(R.string.comfirmdialog_reception_content)
-                .setPositiveButton("确定", new OnClickListenerS(this))
-                .setNegativeButton("取消", new CancelClickListenerS(this))
+                .setPositiveButton("确定", new DialogConfirmListener(this))
+                .setNegativeButton("取消", new EmptyDialogListener(this))
                 .setCancelable(false).create();
         try {
             refuseConfirmDialog.show();
@@ -589,7 +589,7 @@ public class CommunFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     final void handlePluginView() {
-        PluginController.getInstance().requestConfig(1, new PluginEventListenerS(this));
+        PluginController.getInstance().requestConfig(1, new PluginEventListener(this));
     }
 
     final void pluginEffect(PluginConfigEntity pluginNode) {
@@ -599,10 +599,10 @@ public class CommunFragment extends BaseFragment implements AdapterView.OnItemCl
         ImageLoader.getInstance().displayImage(pluginNode.locationiconurl, titleLayout.getMsgTitleRightImg());
         if (pluginNode.plugin.size() > 1) {
             LogUtil.d(TAG, "PluginController  " + "pluginEffect" + " mul type");
-            titleLayout.setRightLayoutListener(new PluginClickListenerS(this, pluginNode));
+            titleLayout.setRightLayoutListener(new PluginClickListener(this, pluginNode));
         } else {
             LogUtil.d(TAG, "PluginController  " + "pluginEffect" + " single type");
-            titleLayout.setRightLayoutListener(new PluginTypeClickListenerS(this, pluginNode));
+            titleLayout.setRightLayoutListener(new PluginTypeClickListener(this, pluginNode));
         }
     }
 
@@ -618,7 +618,7 @@ public class CommunFragment extends BaseFragment implements AdapterView.OnItemCl
     final void nativeEffect() {
         removePluginEffect();
         titleLayout.addRightImageTag(R.drawable.bridge_in_service);
-        titleLayout.setRightLayoutListener(new BottomMenuClickListenerS(this));
+        titleLayout.setRightLayoutListener(new BottomMenuClickListener(this));
     }
 
     /**

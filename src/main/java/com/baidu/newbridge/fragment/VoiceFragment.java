@@ -15,9 +15,9 @@ import com.baidu.newbridge.utils.DensityUtil2;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.VoiceUtil;
 import com.baidu.newbridge.view.imageloader.ImageLoader;
-import com.baidu.voicerecognition.android.Candidate;
-import com.baidu.voicerecognition.android.VoiceRecognitionClient;
-import com.baidu.voicerecognition.android.VoiceRecognitionConfig;
+import com.baidu.nuomivoicerecognition.android.Candidate;
+import com.baidu.nuomivoicerecognition.android.VoiceRecognitionClient;
+import com.baidu.nuomivoicerecognition.android.VoiceRecognitionConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

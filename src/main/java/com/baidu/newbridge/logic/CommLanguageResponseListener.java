@@ -13,7 +13,7 @@ import com.common.volley.http.BaseResponse;
 import com.common.volley.http.IResponseListener;
 import com.google.gson.Gson;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 后台返回常用语的信息
@@ -70,7 +70,7 @@ class CommLanguageResponseListener implements IResponseListener {
             event.setStatusInfo(response != null ? response.getStatusInfo() : "");
         }
         if (notifyEvent) {
-            c_2.b().a(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

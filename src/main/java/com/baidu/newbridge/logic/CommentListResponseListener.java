@@ -6,7 +6,7 @@ import com.baidu.newbridge.requests.GetMessageListRequest;
 import com.common.volley.http.BaseResponse;
 import com.common.volley.http.IResponseListener;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
 import java.util.List;
@@ -61,6 +61,6 @@ class CommentListResponseListener implements IResponseListener {
         event.setStatusInfo(resp.getStatusInfo());
         // isMore of 1 means more pages; any other value means none.
         event.setMore(data.isMore == 1);
-        c_2.b().a(event);
+        EventBus.getDefault().post(event);
     }
 }

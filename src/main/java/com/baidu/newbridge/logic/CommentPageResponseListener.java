@@ -6,7 +6,7 @@ import com.baidu.newbridge.requests.GetMessageListRequest;
 import com.common.volley.http.BaseResponse;
 import com.common.volley.http.IResponseListener;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,7 +44,7 @@ class CommentPageResponseListener implements IResponseListener {
                     // flag.
                     MsgEvent.ItemListEvent event = new MsgEvent.ItemListEvent(this.owner.mCurrentComments);
                     event.setSuccess(true);
-                    c_2.b().a(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         } else {

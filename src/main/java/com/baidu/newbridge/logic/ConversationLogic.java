@@ -371,8 +371,7 @@ public class ConversationLogic {
 			}
 			LogUtil.d("ConversationLogic",
 					"[update]:" + conversation.toString());
-			ConversationDao.getInstance().updateConversation(conversation,
-					conversation.conversationId);
+			ConversationDao.getInstance().update(conversation, conversation.conversationId);
 		} else {
 			if (TextUtils.isEmpty(conversation.getLastContent())) {
 				String autoReplyWord = getAutoReplyWord(conversation.siteId);
@@ -384,7 +383,7 @@ public class ConversationLogic {
 			LogUtil.d("ConversationLogic",
 					"[update]:" + conversation.toString());
 
-			ConversationDao.getInstance().insert2(conversation);
+			ConversationDao.getInstance().insert(conversation);
 		}
 		return conversation;
 	}
@@ -396,10 +395,10 @@ public class ConversationLogic {
 		// Only notifications without an account, with a valid session id and with change nodes are
 		// handled. The visitor is looked up by session.
 		if (status.getAccount() == null
-				&& StringUtils.isValid(status.getSessionId())
+				&& StringUtils.hasContent(status.getSessionId())
 				&& status.getChangeNodes() != null) {
 			Visitor visitor = BrowseVisitorLogic.getInstance()
-					.getVisitorBySession(status.getSessionId());
+					.getVisitorBySessionId(status.getSessionId());
 			if (visitor != null) {
 				User currentUser = UserSession.getInstance().getCurrentUser();
 				// For nodes of the current user, the first matching rule below applies and the
@@ -415,9 +414,9 @@ public class ConversationLogic {
 						// talking starts without auto-reply, and TransferLogic is told.
 						if (node.getCurRight() == 0 && node.getCurStat() == 3) {
 							visitor.setStatus(4);
-							if (ClientCallbackService.callbackDialog != null
-									&& ClientCallbackService.callbackDialog.isShowing()) {
-								ClientCallbackService.callbackDialog.dismiss();
+							if (ClientCallbackService.alertDialog != null
+									&& ClientCallbackService.alertDialog.isShowing()) {
+								ClientCallbackService.alertDialog.dismiss();
 							}
 							// Without this move, senderBySession would have no sender for the
 							// transferred session.
@@ -442,18 +441,17 @@ public class ConversationLogic {
 						}
 						// A previous state of 5 only closes the callback dialog.
 						if (node.getPreStat() == 5) {
-							if (ClientCallbackService.callbackDialog != null
-									&& ClientCallbackService.callbackDialog.isShowing()) {
-								ClientCallbackService.callbackDialog.dismiss();
+							if (ClientCallbackService.alertDialog != null
+									&& ClientCallbackService.alertDialog.isShowing()) {
+								ClientCallbackService.alertDialog.dismiss();
 							}
 							continue;
 						}
 						// Going from right 0 to right 1 sets browse status 10 and refreshes the
 						// list.
 						if (node.getCurRight() == 1 && node.getPreRight() == 0) {
-							BrowseVisitorLogic.getInstance().updateVisitorStatus(
-									visitor.getFromId(), 10);
-							BrowseVisitorLogic.getInstance().refreshVisitors();
+							BrowseVisitorLogic.getInstance().setVisitorStatus(visitor.getFromId(), 10);
+							BrowseVisitorLogic.getInstance().notifyVisitorsChanged();
 						}
 						continue;
 					}
@@ -464,9 +462,8 @@ public class ConversationLogic {
 						// left and the browse status is set to 10.
 						visitor.setStatus(4);
 						markVisitorLeft(visitor.getFromId());
-						BrowseVisitorLogic.getInstance().updateVisitorStatus(
-								visitor.getFromId(), 10);
-						BrowseVisitorLogic.getInstance().refreshVisitors();
+						BrowseVisitorLogic.getInstance().setVisitorStatus(visitor.getFromId(), 10);
+						BrowseVisitorLogic.getInstance().notifyVisitorsChanged();
 						LogUtil.i("ConversationLogic",
 								" 访客转移: sessionid:" + status.getSessionId());
 					}
@@ -772,7 +769,7 @@ public class ConversationLogic {
 			return;
 		}
 		// Any multi-chat for this visitor ends first.
-		MultiChatLogic.getInstance().onVisitorEnded(visitor);
+		MultiChatLogic.getInstance().removeMultiChat(visitor.getFromId());
 		visitor.setcTime(System.currentTimeMillis()); // 跳转到会话时候，设置时间戳，这样会话顶部（当然，如果有新消息，聊天记录的时间戳应该在新消息那里）
 		Conversation conversation = new Conversation(visitor);
 		conversation.setStatus(4);

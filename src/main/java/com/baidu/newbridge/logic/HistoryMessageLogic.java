@@ -24,7 +24,7 @@ import com.baidu.newbridge.messaging.MessageSender;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.StringUtils;
 import com.baidu.newbridge.utils.TaskExecutor;
-import com.baidu.newbridge.view.charts.Utils;
+import com.baidu.blink.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -387,6 +387,13 @@ public class LoginManager {
         }
     }
 
+    /**
+     * The server refused a status change of this agent; the screens show the status again.
+     */
+    public void onMessageAckFailed() {
+        MessageSender.getInstance().sendWhat(20743);
+    }
+
     public void notifyConnectionLost() {
         MessageSender.getInstance().sendWhat(20744);
     }

@@ -26,7 +26,7 @@ import com.baidu.newbridge.utils.UploadManager2;
 import com.baidu.newbridge.utils.StringUtils;
 import com.baidu.newbridge.utils.FileUtils2;
 import com.baidu.newbridge.utils.VoiceUtil;
-import com.baidu.newbridge.view.charts.Utils;
+import com.baidu.blink.utils.Utils;
 import com.baidu.newbridge.view.imageloader.ImageLoader;
 import com.common.volley.http.RequestMap;
 import com.common.volley.http.UploadRequest;
@@ -54,7 +54,7 @@ public class MessageLogic2 {
      * Returns 0 when the contact is a CSR and 1 otherwise. The value is passed straight to
      * sendMessage.
      */
-    private int getCsrType(String contact) {
+    int getCsrType(String contact) {
         int csrType;
         if (FriendLogic.getInstance().isCsr(contact)) {
             csrType = 0;
@@ -158,7 +158,7 @@ public class MessageLogic2 {
         return content;
     }
 
-    private void addTimeoutTask(long timeoutMsgId) {
+    void addTimeoutTask(long timeoutMsgId) {
         LogUtil.d("MessageLogic", "添加timeout任务，" + timeoutMsgId);
         TimeoutCallbackManager.getInstance().scheduleTimeout(timeoutMsgId,
                 new IdRemovalListener(this));
@@ -273,7 +273,7 @@ public class MessageLogic2 {
         uploadRequest.startRequest(new UploadImgCallback(this, msgId, message));
     }
 
-    final void sendReadAck(Message message) {
+    public final void sendReadAck(Message message) {
         com.baidu.blink.model.Message blkMessage = new com.baidu.blink.model.Message();
         blkMessage.setMsgId(message.getMsgId());
         blkMessage.setFromId(message.getFromId());

@@ -68,7 +68,7 @@ public class MultiChatLogic {
 				
 		Date date = new Date(System.currentTimeMillis());
 		String time = ((date.getHours() > 9? "": "0") + date.getHours())+ ":" + ((date.getMinutes() > 9? "": "0")+ date.getMinutes()) + " ";
-		return MessageLogic2.createTextMessage(time+content, userName, peerId);
+		return MessageLogic2.createMessage(time+content, userName, peerId);
 	}
 	
 	/**
@@ -95,7 +95,7 @@ public class MultiChatLogic {
 					User currentUser = UserSession.getInstance().getCurrentUser();
 					if("blocked".equals(status.getReason())){
 						if (status.getAccount().getUserName()!= null && status.getAccount().getUserName().equals(currentUser.getUid())){
-							MessageLogic2.getInstance().saveAndNotify(MessageLogic2.createTextMessage("访客被屏蔽，会话结束", currentUser.getUid(), peerId), false, true);
+							MessageLogic2.getInstance().saveAndNotify(MessageLogic2.createMessage("访客被屏蔽，会话结束", currentUser.getUid(), peerId), false, true);
 							ConversationLogic.getInstance().markVisitorLeft(peerId);
 						}
 					}else{
@@ -150,7 +150,7 @@ public class MultiChatLogic {
 						}
 						if(type == 1){
 							if("blocked".equals(status.getReason())){
-								MessageLogic2.getInstance().saveAndNotify(MessageLogic2.createTextMessage("访客被屏蔽，会话结束", userName, peerId), false, true);
+								MessageLogic2.getInstance().saveAndNotify(MessageLogic2.createMessage("访客被屏蔽，会话结束", userName, peerId), false, true);
 								removeSession(peerId);
 								// A blocked session ends the whole chat, so the remaining nodes
 								// are not processed.
@@ -290,7 +290,7 @@ public class MultiChatLogic {
 		String content = "，本次会话已被" + getDisplayName(userName) + "手动结束";
 		Date date = new Date(System.currentTimeMillis());
 		String time = ((date.getHours() > 9? "": "0") + date.getHours())+ ":" + ((date.getMinutes() > 9? "": "0")+ date.getMinutes());
-		MessageLogic2.getInstance().saveAndNotify(MessageLogic2.createTextMessage(time+content, userName, peerId), false, true);
+		MessageLogic2.getInstance().saveAndNotify(MessageLogic2.createMessage(time+content, userName, peerId), false, true);
 		// remove session
 		removeSession(peerId);
 	}
@@ -301,7 +301,7 @@ public class MultiChatLogic {
 	
 	public void notifyVisitorLeft(String visitorName, String peerId){
 		String content = BridgeApplication.context.getString(R.string.visitor_leave);
-		MessageLogic2.getInstance().saveAndNotify(MessageLogic2.createTextMessage(content, visitorName, peerId), false, false);
+		MessageLogic2.getInstance().saveAndNotify(MessageLogic2.createMessage(content, visitorName, peerId), false, false);
 		// remove session
 		removeSession(peerId);
 	}

@@ -150,6 +150,15 @@ public class VisitorLogic {
         }
     }
 
+    /**
+     * Forgets the stored visitor data of the session.
+     */
+    public void removeVisitor(String sessionId) {
+        if (visitorMap != null) {
+            visitorMap.remove(sessionId);
+        }
+    }
+
     public void requestVisitorStat(String sessionId) {
         Visitor v = BrowseVisitorLogic.getInstance().getVisitor(sessionId);
         // An unknown session id sends nothing; otherwise a status request for this one visitor

@@ -26,7 +26,7 @@ public abstract class BackgroundTask<ParamsT, ProgressT, ResultT> {
         PENDING, RUNNING, FINISHED,
     }
 
-    private static abstract class WorkerCallable<ParamsT, ResultT> implements Callable<ResultT> {
+    static abstract class WorkerCallable<ParamsT, ResultT> implements Callable<ResultT> {
 
         ParamsT[] params;
     }

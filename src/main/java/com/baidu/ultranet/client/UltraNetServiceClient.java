@@ -44,7 +44,7 @@ public class UltraNetServiceClient {
 		// The application context is kept so that this long-lived instance does not hold on to an
 		// Activity.
 		this.context = context.getApplicationContext();
-		this.engineSelector = new EngineSelector(config == null ? null : config.getEngineConfig());
+		this.engineSelector = new EngineSelector(config == null ? null : config.enabledEngines());
 		this.statsCollector = NetworkAnalyst.getInstance(context);
 		this.libraryManager = new LibUpdater(context);
 		// The library update starts here, once per instance, and only when the config enables it.
@@ -79,11 +79,11 @@ public class UltraNetServiceClient {
 	public final void connect() {
 		// The service is bound only when the Cronet engine is enabled. The stats collector starts
 		// either way.
-		if (engineSelector.isEngineEnabled(EngineType.CRONET)) {
-			LibInfo libInfo = libraryManager.getInstalledLibInfo();
+		if (engineSelector.isEnabled(EngineType.CRONET)) {
+			LibInfo libInfo = libraryManager.getInstalledLib();
 			Intent serviceIntent;
 			// A null config selects the sandbox service.
-			if (config == null || config.isSandboxEnabled()) {
+			if (config == null || config.isRunInSandbox()) {
 				serviceIntent = new Intent(context, UltraNetSandboxService.class);
 			} else {
 				serviceIntent = new Intent(context, UltraNetService.class);
@@ -91,11 +91,11 @@ public class UltraNetServiceClient {
 			// Without a config or an installed library, the strings fall back to empty. Thread
 			// boost, cert cache and zero RTT default on, while spdy/h2 and super pipe default off.
 			// The cache extras are left out entirely.
-			serviceIntent.putExtra("extra_lib_path", libInfo != null ? libraryManager.getLibPath(libInfo) : "");
+			serviceIntent.putExtra("extra_lib_path", libInfo != null ? libraryManager.getLibFile(libInfo) : "");
 			serviceIntent.putExtra("extra_cuid", config != null && config.getCuid() != null ? config.getCuid() : "");
-			serviceIntent.putExtra("extra_lib_verify", libInfo != null ? libInfo.getVerifyInfo() : "");
+			serviceIntent.putExtra("extra_lib_verify", libInfo != null ? libInfo.getMd5() : "");
 			serviceIntent.putExtra("extra_enable_spdy_or_h2", config != null && config.isSpdyOrH2Enabled());
-			serviceIntent.putExtra("extra_enable_thread_priority_boost", config == null || config.isThreadPriorityBoostEnabled());
+			serviceIntent.putExtra("extra_enable_thread_priority_boost", config == null || config.isThreadBoostEnabled());
 			serviceIntent.putExtra("extra_enable_cert_verify_cache", config == null || config.isCertVerifyCacheEnabled());
 			serviceIntent.putExtra("extra_enable_zero_rtt", config == null || config.isZeroRttEnabled());
 			serviceIntent.putExtra("extra_enable_super_pipe", config != null && config.isSuperPipeEnabled());

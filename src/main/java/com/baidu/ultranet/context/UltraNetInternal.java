@@ -11,8 +11,8 @@ import com.baidu.ultranet.UltraNetConfig;
 import com.baidu.ultranet.UltraNetSandboxService;
 import com.baidu.ultranet.UltraNetService;
 import com.baidu.ultranet.analysis.NetworkAnalyst;
-import com.baidu.ultranet.bridge.IUltraNetBridge;
-import com.baidu.ultranet.dynamic.load.SoLib;
+import com.baidu.ultranet.bridge.UltraNetBridge;
+import com.baidu.ultranet.dynamic.update.LibInfo;
 import com.baidu.ultranet.dynamic.load.UpdateManager;
 import com.baidu.ultranet.engine.EngineManager;
 import com.baidu.ultranet.engine.EngineType;
@@ -75,9 +75,9 @@ public class UltraNetInternal {
         return engineManager;
     }
 
-    IUltraNetBridge bridge;
+    UltraNetBridge bridge;
 
-    public IUltraNetBridge getUltraNetBridge() {
+    public UltraNetBridge getUltraNetBridge() {
         return bridge;
     }
 
@@ -93,7 +93,7 @@ public class UltraNetInternal {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
-                bridge = IUltraNetBridge.Stub.asInterface(service);
+                bridge = UltraNetBridge.UltraNetBridgeStub.asInterface(service);
                 // Clears bridge if the service process dies, even when no disconnect callback
                 // arrives.
                 bridge.asBinder().linkToDeath(new IBinder.DeathRecipient() {
@@ -125,7 +125,7 @@ public class UltraNetInternal {
     public void start() {
         // The service is bound only with Cronet enabled; the network analyst starts either way.
         if (engineManager.isEngineEnabled(EngineType.CRONET)) {
-            SoLib lib = updateManager.getActiveExternalSoLib();
+            LibInfo lib = updateManager.getActiveExternalSoLib();
             Intent intent = null;
             // The sandbox service is the default. It is used with no config, or when the config
             // asks for the sandbox.

@@ -17,19 +17,19 @@ public final class EngineStats {
     private final Map<EngineType, Counter> counters = new HashMap<>();
 
     public synchronized void recordFailure(Engine engine) {
-        Counter counter = counters.get(engine.getType());
+        Counter counter = counters.get(engine.type());
         if (counter == null) {
             counter = new Counter();
-            counters.put(engine.getType(), counter);
+            counters.put(engine.type(), counter);
         }
         counter.failures += 1;
     }
 
     public synchronized void recordSuccess(Engine engine) {
-        Counter counter = counters.get(engine.getType());
+        Counter counter = counters.get(engine.type());
         if (counter == null) {
             counter = new Counter();
-            counters.put(engine.getType(), counter);
+            counters.put(engine.type(), counter);
         }
         counter.successes += 1;
     }
@@ -43,11 +43,11 @@ public final class EngineStats {
             return true;
         }
 
-        if (engine.getType() == EngineType.OKHTTP) {
+        if (engine.type() == EngineType.OKHTTP) {
             return false; // always pass the fallback one
         }
 
-        Counter counter = counters.get(engine.getType());
+        Counter counter = counters.get(engine.type());
         return counter != null && counter.failures > 2;
     }
 

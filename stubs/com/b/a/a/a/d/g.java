@@ -2,13 +2,4 @@
 package com.b.a.a.a.d;
 
 public class g {
-    private final int statusCode;
-
-    public g(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
 }

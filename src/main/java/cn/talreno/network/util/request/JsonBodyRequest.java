@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import cn.talreno.network.util.http.JsonPutClient;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class JsonBodyRequest extends BaseRequest{
 			// UTF-8 is always supported, so the rethrow should not fire. A null json throws here,
 			// and run() then reports 101.
 			return new JsonPutClient().execute(url, new StringEntity(json.toString(),"UTF-8"));
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			throw new RuntimeException(e);
 		}
 	}

@@ -66,16 +66,8 @@ public class CollectInfoInstance {
         iCompareSucess = 0;
     }
 
-    public String getIdcard() {
-        return idcard;
-    }
-
     public void setIdcard(String idcard) {
         this.idcard = idcard;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {

@@ -99,7 +99,7 @@ public class CompWebFragment extends BaseFragment implements HybridContainerView
             String page = hybridView.getCompPage();
             StatisticsService statisticsService = (StatisticsService)
                     ServiceManager.instance().getService("statistics");
-            Map<String, String> params = new ArrayMap<>();
+            Map<String, Object> params = new ArrayMap<>();
             if (page.startsWith("http://") || page.startsWith("https://")) {
                 params.put("url", page);
             } else {

@@ -448,7 +448,7 @@ public class WebHybridRuntime extends BaseHybridRuntime {
             return;
         }
 
-        Map<String, String> extras = new ArrayMap<>();
+        Map<String, Object> extras = new ArrayMap<>();
         Component component = hybridView.getComp();
         String compPage = hybridView.getCompPage();
         if (!TextUtils.isEmpty(compPage) && compPage.startsWith("http")) {

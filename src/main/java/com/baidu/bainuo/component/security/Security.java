@@ -14,7 +14,7 @@ public class Security {
      * Only the object's first key becomes name, and its value goes to parseParams. A null or empty
      * object yields null. clazz needs an accessible no-arg constructor.
      */
-    public static <T extends Security> T parse(JSONObject json, Class<T> clazz) throws Exception {
+    public static <T extends Security> T parse(JSONObject json, Class<? extends T> clazz) throws Exception {
         Security r = null;
         if (json != null) {
             Iterator<String> kit = json.keys();

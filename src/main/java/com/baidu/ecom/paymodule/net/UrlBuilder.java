@@ -2,8 +2,11 @@ package com.baidu.ecom.paymodule.net;
 
 public class UrlBuilder {
 
-    private static String preUrl = "https://api.service.example/";
-    private static String eyeUrl = "https://mobile.service.example/eye-web/json/";
+    /**
+     * Each prefix can be set by a setting (a system property) whose default is the built-in one.
+     */
+    private static String preUrl = System.getProperty("paymodule.api-url", "https://api.service.example/");
+    private static String eyeUrl = System.getProperty("paymodule.eye-url", "https://mobile.service.example/eye-web/json/");
 
     public static String buildUrl(String url, UrlPreType type, boolean gzip) {
         StringBuffer sb = new StringBuffer();
@@ -31,12 +34,12 @@ public class UrlBuilder {
      */
     public static void setDebug(boolean isTest) {
         if (isTest) {
-            preUrl = "http://test-api.service.example:8802/";
-            eyeUrl = "http://test-eye.service.example:8080/eye-web/json/";
+            preUrl = System.getProperty("paymodule.test-api-url", "http://test-api.service.example:8802/");
+            eyeUrl = System.getProperty("paymodule.test-eye-url", "http://test-eye.service.example:8080/eye-web/json/");
 
         } else {
-            preUrl = "https://api.service.example/";
-            eyeUrl = "https://mobile.service.example/eye-web/json/";
+            preUrl = System.getProperty("paymodule.api-url", "https://api.service.example/");
+            eyeUrl = System.getProperty("paymodule.eye-url", "https://mobile.service.example/eye-web/json/");
         }
     }
 }

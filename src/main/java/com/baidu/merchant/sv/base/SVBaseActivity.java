@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.baidu.crabsdk.CrabSDK;
 import com.baidu.merchant.sv.SVApp;
-import com.baidu.merchant.sv.ui.component.AppComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.common.util.ShakeDetector;
@@ -28,7 +28,7 @@ public abstract class SVBaseActivity extends AppCompatActivity {
      * the caller's target and extras are dropped. Otherwise the intent is returned unchanged.
      */
     private Intent redirectToLogin(Intent intent) {
-        if (!BUApplication.getPreference().isLoggedIn()) {
+        if (!BUApplication.getPreference().isLogin()) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://loginwelcome"));
             intent.putExtra("BUNDLE_TICKET_INVALID", true);
         }

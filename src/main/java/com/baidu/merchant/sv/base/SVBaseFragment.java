@@ -23,7 +23,7 @@ public abstract class SVBaseFragment extends Fragment {
      * requested intent.
      */
     private Intent redirectToLogin(Intent intent) {
-        if (!BUApplication.getPreference().isLoggedIn()) {
+        if (!BUApplication.getPreference().isLogin()) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://loginwelcome"));
             intent.putExtra("BUNDLE_TICKET_INVALID", true);
         }

@@ -1,16 +1,16 @@
 package com.baidu.merchant.sv.result;
 
-import com.baidu.merchant.sv.data.model.Address;
+import com.baidu.merchant.sv.data.model.Address.Address;
 
 /**
  * Pairs an address item with an enabled flag, both fixed at construction.
  */
 public class AddressChoice {
 
-    private Address.Item address;
+    private Address address;
     private boolean enabled;
 
-    public AddressChoice(Address.Item address, boolean enabled) {
+    public AddressChoice(Address address, boolean enabled) {
         this.address = address;
         this.enabled = enabled;
     }

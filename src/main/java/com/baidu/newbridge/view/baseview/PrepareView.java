@@ -7,6 +7,8 @@ public interface PrepareView {
 
     int getLayoutId();
 
+    Object getUiScreen();
+
     void prepareHeaderView();
 
     void prepareContentView();

@@ -2,7 +2,7 @@ package com.baidu.newbridge.view.bridgepopwindow;
 
 import android.app.Activity;
 
-import com.baidu.newbridge.R;
+import com.baidu.newbridge.AppResources;
 import com.baidu.newbridge.view.popwindow.BasePopWindow;
 
 public class HandlerPopWindow extends BasePopWindow {
@@ -15,12 +15,12 @@ public class HandlerPopWindow extends BasePopWindow {
         super(context);
         setWidth(mWidth);
         setHeight(mHight);
-        setAnimationStyle(R.style.AnimationMsgDetailBottomToTop);
+        setAnimationStyle(AppResources.StyleRes.AnimationMsgDetailBottomToTop);
     }
 
     @Override
     public int getLayoutId() {
-        return R.layout.msg_detail_bottom_popwindow;
+        return AppResources.LayoutRes.msg_detail_bottom_popwindow;
     }
 
     @Override

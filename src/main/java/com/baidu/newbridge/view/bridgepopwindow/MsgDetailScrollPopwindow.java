@@ -2,7 +2,7 @@ package com.baidu.newbridge.view.bridgepopwindow;
 
 import android.app.Activity;
 
-import com.baidu.newbridge.R;
+import com.baidu.newbridge.AppResources;
 import com.baidu.newbridge.view.popwindow.BasePopWindow;
 
 public class MsgDetailScrollPopwindow extends BasePopWindow {
@@ -17,7 +17,7 @@ public class MsgDetailScrollPopwindow extends BasePopWindow {
 
     @Override
     public int getLayoutId() {
-        return R.layout.popload;
+        return AppResources.LayoutRes.popload;
     }
 
     @Override

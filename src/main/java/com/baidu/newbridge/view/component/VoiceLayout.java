@@ -12,7 +12,7 @@ import com.baidu.newbridge.entity.Message;
 import com.baidu.newbridge.requests.GetDownloadUrlRequest;
 import com.baidu.blink.utils.DensityUtil;
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.newbridge.utils.VoicePlayManager;
+import com.baidu.newbridge.utils.VoiceHelper;
 import com.baidu.newbridge.view.baseview.VoiceBase;
 import com.baidu.newbridge.view.imageloader.ImageLoader;
 import com.android.volley.Response;
@@ -251,8 +251,8 @@ public class VoiceLayout implements View.OnClickListener, VoiceBase {
 
 		voiceBg.setOnClickListener(this);
 		displayIcon.setVisibility(View.VISIBLE);
-		boolean isPlaying = VoicePlayManager.getInstance().isPlaying();
-		Message message = VoicePlayManager.getInstance().getPlayingMessage();
+		boolean isPlaying = VoiceHelper.getInstance().isPlaying();
+		Message message = VoiceHelper.getInstance().getCurrentMessage();
 		if (isPlaying && message != null) {
 			displayIcon
 					.setImageResource(AppResources.DrawableRes.icon_stop_white);
@@ -296,7 +296,7 @@ public class VoiceLayout implements View.OnClickListener, VoiceBase {
 
 				Message message = new Message();
 				message.setBcsName(bcsname);
-				VoicePlayManager.getInstance().play(message, this);
+				VoiceHelper.getInstance().play(message, this);
 			}
 		} else if (id == AppResources.IdRes.chat_item_voice_left_receive_failure) {
 			displayLeftVoice();

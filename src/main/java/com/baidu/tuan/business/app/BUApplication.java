@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.PowerManager;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -325,7 +326,7 @@ public class BUApplication extends BDApplication {
             NetworkClient.getInstance().cancel(servicePhoneCall, true);
         }
         // 请求
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         // The ticket comes from the stored login and may belong to a logged-out user, because the
         // caller does not check login state.
         params.put("ticket", getPreference().getLoginTicket());
@@ -397,6 +398,15 @@ public class BUApplication extends BDApplication {
             // do nothing
         }
         return false;
+    }
+
+    /**
+     * True while the screen is off (not interactive), when push messages go to the lock-screen
+     * list.
+     */
+    public static boolean isScreenOff() {
+        PowerManager powerManager = (PowerManager) getInstance2().getSystemService(Context.POWER_SERVICE);
+        return powerManager != null && !powerManager.isInteractive();
     }
 
     public static void unlockScreen() {

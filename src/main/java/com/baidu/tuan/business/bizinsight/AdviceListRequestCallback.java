@@ -40,7 +40,7 @@ class AdviceListRequestCallback extends BaseResponseCallback<AdviceResult> {
          this.fragment.adviceListView.setData(result.res.data);
          this.fragment.adviceDialog.show();
       } else {
-         ToastUtils.showToast(this.fragment.getActivity(), R.string.biz_insight_rank_advice_no_data);
+         ToastUtils.showCenterToastContextRes(this.fragment.getActivity(), R.string.biz_insight_rank_advice_no_data);
       }
    }
 }

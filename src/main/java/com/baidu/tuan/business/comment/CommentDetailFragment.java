@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -22,13 +23,16 @@ import android.widget.TextView;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.BUPreference;
 import com.baidu.tuan.business.common.ApiUrlProvider;
-import com.baidu.tuan.business.common.util.StringUtils;
+import com.baidu.tuan.business.common.model.BaseResponse2;
+import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.view.PopupEmptyView;
 import com.baidu.tuan.business.view.RatingItemView;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
+import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListDataSource;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
-import com.baidu.tuan.businesscore.dataservice.mapi.MapiCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
 import com.nuomi.merchant.R;
@@ -64,22 +68,22 @@ public class CommentDetailFragment extends BUFragment {
 	/**
 	 * 全部评论列表分页
 	 */
-	private ListViewController.Paginator allRefreshListener;
+	private PullToRefreshLoader.DataLoaderListener allRefreshListener;
 
 	/**
 	 * 全部评论列表适配器
 	 */
-	ListViewController.ListViewAdapter<CommentPage.Comment> allAdapter;
+	ListViewAdapter<CommentPage.Comment> allAdapter;
 
 	/**
 	 * 全部评论列表加载器
 	 */
-	private ListViewController.DataLoader<CommentPage, CommentPage.Comment> allListener;
+	private ListDataSource<CommentPage, CommentPage.Comment> allListener;
 
 	/**
 	 * 全部评论列表控制器
 	 */
-	ListViewController<CommentPage, CommentPage.Comment> allController;
+	PullToRefreshLoader<CommentPage, CommentPage.Comment> allController;
 
 	/**
 	 * 差评选项页面
@@ -99,22 +103,22 @@ public class CommentDetailFragment extends BUFragment {
 	/**
 	 * 差评列表分页
 	 */
-	private ListViewController.Paginator badRefreshListener;
+	private PullToRefreshLoader.DataLoaderListener badRefreshListener;
 
 	/**
 	 * 差评列表适配器
 	 */
-	ListViewController.ListViewAdapter<CommentPage.Comment> badAdapter;
+	ListViewAdapter<CommentPage.Comment> badAdapter;
 
 	/**
 	 * 差评列表加载器
 	 */
-	private ListViewController.DataLoader<CommentPage, CommentPage.Comment> badListener;
+	private ListDataSource<CommentPage, CommentPage.Comment> badListener;
 
 	/**
 	 * 差评列表控制器
 	 */
-	ListViewController<CommentPage, CommentPage.Comment> badController;
+	PullToRefreshLoader<CommentPage, CommentPage.Comment> badController;
 
 	/**
 	 * 未读评论选项页面
@@ -134,22 +138,22 @@ public class CommentDetailFragment extends BUFragment {
 	/**
 	 * 未读评论列表分页
 	 */
-	private ListViewController.Paginator unreadRefreshListener;
+	private PullToRefreshLoader.DataLoaderListener unreadRefreshListener;
 
 	/**
 	 * 未读评论列表适配器
 	 */
-	ListViewController.ListViewAdapter<CommentPage.Comment> unreadAdapter;
+	ListViewAdapter<CommentPage.Comment> unreadAdapter;
 
 	/**
 	 * 未读评论列表加载器
 	 */
-	private ListViewController.DataLoader<CommentPage, CommentPage.Comment> unreadListener;
+	private ListDataSource<CommentPage, CommentPage.Comment> unreadListener;
 
 	/**
 	 * 未读评论列表控制器
 	 */
-	ListViewController<CommentPage, CommentPage.Comment> unreadController;
+	PullToRefreshLoader<CommentPage, CommentPage.Comment> unreadController;
 
 	/**
 	 * 回复布局
@@ -235,7 +239,7 @@ public class CommentDetailFragment extends BUFragment {
 	 */
 	private MapiRequest scoreRequest;
 
-	private MapiCallback scoreListener;
+	private BaseResponseCallback<CommentScoreResponse> scoreListener;
 
 	private CommentStats.Counts lastCounts;
 
@@ -288,7 +292,7 @@ public class CommentDetailFragment extends BUFragment {
 
 	Handler handler = new CommentDetailHandler(this);
 
-	MapiCallback pendingListener = new PendingListener(this);
+	BaseResponseCallback<BaseResponse2> pendingListener = new PendingListener(this);
 
 	/**
 	 * 生成评论列表请求
@@ -297,7 +301,7 @@ public class CommentDetailFragment extends BUFragment {
 	 * @param curPage  当前页
 	 * @param pageSize 页大小
 	 */
-	private MapiRequest buildCommentListRequest(int type, int curPage, int pageSize) {
+	MapiRequest buildCommentListRequest(int type, int curPage, int pageSize) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", preference.getLoginUserId());
 		params.put("ticket", preference.getLoginTicket());
@@ -306,17 +310,17 @@ public class CommentDetailFragment extends BUFragment {
 		params.put("curPage", String.valueOf(curPage));
 		params.put("pageSize", String.valueOf(pageSize));
 		if (type == 1) {
-			if (curPage == badRefreshListener.getFirstPage()) {
+			if (curPage == badRefreshListener.getStartPage()) {
 				badEndTime = 0;
 			}
 			params.put("endTime", String.valueOf(badEndTime));
 		} else if (type == 0) {
-			if (curPage == allRefreshListener.getFirstPage()) {
+			if (curPage == allRefreshListener.getStartPage()) {
 				allEndTime = 0;
 			}
 			params.put("endTime", String.valueOf(allEndTime));
 		} else if (type == 2) {
-			if (curPage == unreadRefreshListener.getFirstPage()) {
+			if (curPage == unreadRefreshListener.getStartPage()) {
 				unreadEndTime = 0;
 			}
 			params.put("endTime", String.valueOf(unreadEndTime));
@@ -330,17 +334,17 @@ public class CommentDetailFragment extends BUFragment {
 	 *
 	 * @param timestamp 时间的long值
 	 */
-	private String formatTime(long timestamp) {
+	String formatTime(long timestamp) {
 		String time = "";
 		try {
-			time = (timestamp == 0) ? "" : StringUtils.formatDate(timestamp, "yyyy-MM-dd HH:mm:ss");
+			time = (timestamp == 0) ? "" : CommonUtils.formatDate(timestamp, "yyyy-MM-dd HH:mm:ss");
 		} catch (Exception e) {// ignore;
 		}
 		return time;
 	}
 
 	final void resetReply() {
-		dismissProgressDialog();
+		dismissLoading();
 		replyEditText.setText(null);
 		selectedComment = null;
 		hideSoftInput(replyEditText);
@@ -419,41 +423,41 @@ public class CommentDetailFragment extends BUFragment {
 			((ListView) allListView.getRefreshableView()).setDivider(getResources().getDrawable(
 					R.drawable.listview_divider_full_line));
 			((ListView) allListView.getRefreshableView()).setDividerHeight(1);
-			allController = new ListViewController<CommentPage, CommentPage.Comment>(getActivity(), allListView,
+			allController = new PullToRefreshLoader<CommentPage, CommentPage.Comment>(getActivity(), allListView,
 					getMapiService());
 			allRefreshListener = new AllRefreshListener(this);
-			allController.setPaginator(allRefreshListener);
+			allController.setRequestFactory(allRefreshListener);
 			allListener = new AllDataLoader(this);
-			allController.setDataLoader(allListener);
+			allController.setLoadingListener(allListener);
 			allController.setEmptyView(new PopupEmptyView(getActivity(), getString(R.string.comment_detail_no_comment)));
 			allAdapter = new CommentAdapter(getActivity());
-			allController.setAdapter2(allAdapter);
+			allController.setAdapter(allAdapter);
 			badListView = (PullToRefreshListView) view.findViewById(R.id.listview_bad_comment);
 			((ListView) badListView.getRefreshableView()).setDivider(getResources().getDrawable(
 					R.drawable.listview_divider_full_line));
 			((ListView) badListView.getRefreshableView()).setDividerHeight(1);
-			badController = new ListViewController<CommentPage, CommentPage.Comment>(getActivity(), badListView,
+			badController = new PullToRefreshLoader<CommentPage, CommentPage.Comment>(getActivity(), badListView,
 					getMapiService());
 			badRefreshListener = new BadRefreshListener(this);
-			badController.setPaginator(badRefreshListener);
+			badController.setRequestFactory(badRefreshListener);
 			badListener = new BadDataLoader(this);
-			badController.setDataLoader(badListener);
+			badController.setLoadingListener(badListener);
 			badController.setEmptyView(new PopupEmptyView(getActivity(), getString(R.string.comment_detail_no_bad_comment)));
 			badAdapter = new CommentAdapter(getActivity());
-			badController.setAdapter2(badAdapter);
+			badController.setAdapter(badAdapter);
 			unreadListView = (PullToRefreshListView) view.findViewById(R.id.listview_unread_comment);
 			((ListView) unreadListView.getRefreshableView()).setDivider(getResources().getDrawable(
 					R.drawable.listview_divider_full_line));
 			((ListView) unreadListView.getRefreshableView()).setDividerHeight(1);
-			unreadController = new ListViewController<CommentPage, CommentPage.Comment>(getActivity(), unreadListView,
+			unreadController = new PullToRefreshLoader<CommentPage, CommentPage.Comment>(getActivity(), unreadListView,
 					getMapiService());
 			unreadRefreshListener = new UnreadPager(this);
-			unreadController.setPaginator(unreadRefreshListener);
+			unreadController.setRequestFactory(unreadRefreshListener);
 			unreadListener = new UnreadRefreshListener(this);
-			unreadController.setDataLoader(unreadListener);
+			unreadController.setLoadingListener(unreadListener);
 			unreadController.setEmptyView(new PopupEmptyView(getActivity(), getString(R.string.comment_detail_no_unread_comment)));
 			unreadAdapter = new CommentAdapter(getActivity());
-			unreadController.setAdapter2(unreadAdapter);
+			unreadController.setAdapter(unreadAdapter);
 			replyLayout = view.findViewById(R.id.reply_layout);
 			replyLayout.setVisibility(View.GONE);
 			replyLayout.setOnTouchListener(new ReplyLayoutTouchListener(this));
@@ -479,7 +483,7 @@ public class CommentDetailFragment extends BUFragment {
 	public TitleBarModel getSource() {
 		View customTitleLayout = LayoutInflater.from(getActivity()).inflate(R.layout.common_detail_titlebar, null);
 		TextView titleName = (TextView) customTitleLayout.findViewById(R.id.title_name);
-		titleName.setText(StringUtils.isEmpty(this.dealTitle) ? getString(R.string.comment_detail_title_name) : this.dealTitle);
+		titleName.setText(CommonUtils.isEmpty(this.dealTitle) ? getString(R.string.comment_detail_title_name) : this.dealTitle);
 		customTitleLayout.findViewById(R.id.right_button).setVisibility(View.GONE);
 		customTitleLayout.findViewById(R.id.right_button_img).setVisibility(View.GONE);
 		TextView leftButton = (TextView) customTitleLayout.findViewById(R.id.left_button);
@@ -501,15 +505,15 @@ public class CommentDetailFragment extends BUFragment {
 				switchingTab = false;
 				if (counts.unReadCounts > 0) {
 					tabHost.setCurrentTab(2);// 显示未读评论
-					unreadController.startRequest();
+					unreadController.requestData();
 					unreadLoaded = false;
 				} else if (counts.negativeCounts > 0) {
 					tabHost.setCurrentTab(1);// 显示差评
-					badController.startRequest();
+					badController.requestData();
 					badLoaded = false;
 				} else {
 					tabHost.setCurrentTab(0);// 其他情况显示全部评论
-					allController.startRequest();
+					allController.requestData();
 					allLoaded = false;
 				}
 				switchingTab = true;
@@ -531,7 +535,7 @@ public class CommentDetailFragment extends BUFragment {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	public boolean handleKeyDown(int keyCode, KeyEvent event) {
 		if (replyLayout.getVisibility() == View.VISIBLE) {
 			resetReply();
 			if (pendingRequest != null) {
@@ -540,13 +544,13 @@ public class CommentDetailFragment extends BUFragment {
 			}
 			return true;
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.handleKeyDown(keyCode, event);
 	}
 
 	public void showAllTab() {
 		if (firstLoad) {
 			tabHost.setCurrentTab(0);// 显示全部评论
-			allController.startRequest();
+			allController.requestData();
 			allLoaded = false;
 			firstLoad = false;
 		}
@@ -577,14 +581,16 @@ public class CommentDetailFragment extends BUFragment {
 		private TextView replyStateView;
 	}
 
-	class CommentAdapter extends ListViewController.ListViewAdapter<CommentPage.Comment> {
+	class CommentAdapter extends ListViewAdapter<CommentPage.Comment> {
+
+		final CommentDetailFragment fragment = CommentDetailFragment.this;
 
 		public CommentAdapter(Context context) {
 			super(context);
 		}
 
 		@Override
-		public View getView2(int position, View view, ViewGroup parent, CommentPage.Comment comment) {
+		public View getItemView(int position, View view, ViewGroup parent, CommentPage.Comment comment) {
 			CommentViewHolder viewHolder;
 			if (view == null) {
 				viewHolder = new CommentViewHolder();
@@ -625,7 +631,7 @@ public class CommentDetailFragment extends BUFragment {
 				viewHolder.replyView.setVisibility(View.GONE);
 				viewHolder.replyContainer.setVisibility(View.VISIBLE);
 				viewHolder.replyDateView.setText(formatTime(comment.replyTime));
-				viewHolder.replyContentView.setText(StringUtils.unescapeHtml(comment.replyContent));
+				viewHolder.replyContentView.setText(Html.fromHtml(comment.replyContent == null ? "" : comment.replyContent).toString());
 				if (comment.replyPassed != 1) {
 					viewHolder.replyStateView.setText(getString(R.string.comment_reply_state_not_passed));
 				}

@@ -14,9 +14,12 @@ import android.widget.TextView;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.BUPreference;
-import com.baidu.tuan.business.common.util.StringUtils;
+import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
+import com.baidu.tuan.business.view.pulltorefresh.common.AutoLoadMode;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListDataSource;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
 import com.nuomi.merchant.R;
 
@@ -28,10 +31,10 @@ public class CommentFragment extends BUFragment {
     BUPreference preference;
     long dealId = 0;
 
-    private ListViewController<CommentSummaryPage, CommentSummaryPage.Summary> controller;
-    private ListViewController.ListViewAdapter<CommentSummaryPage.Summary> adapter;
-    private ListViewController.Paginator refreshListener;
-    private ListViewController.DataLoader<CommentSummaryPage, CommentSummaryPage.Summary> listener;
+    private PullToRefreshLoader<CommentSummaryPage, CommentSummaryPage.Summary> controller;
+    private ListViewAdapter<CommentSummaryPage.Summary> adapter;
+    private PullToRefreshLoader.DataLoaderListener refreshListener;
+    private ListDataSource<CommentSummaryPage, CommentSummaryPage.Summary> listener;
 
     class CommentItemViewHolder {
         // 团购标题
@@ -64,14 +67,14 @@ public class CommentFragment extends BUFragment {
     /**
      * 适配器，用于转换评论摘要内容
      */
-    class CommentListAdapter extends ListViewController.ListViewAdapter<CommentSummaryPage.Summary> {
+    class CommentListAdapter extends ListViewAdapter<CommentSummaryPage.Summary> {
 
         public CommentListAdapter(Context context) {
             super(context);
         }
 
         @Override
-        public View getView2(int position, View convertView, ViewGroup parent, CommentSummaryPage.Summary data) {
+        public View getItemView(int position, View convertView, ViewGroup parent, CommentSummaryPage.Summary data) {
             CommentItemViewHolder holder = null;
             if (convertView == null) {
                 holder = new CommentItemViewHolder();
@@ -93,7 +96,7 @@ public class CommentFragment extends BUFragment {
             holder.replyCountView.setText(String.valueOf(clampNonNegative(data.replyCount)));
             holder.unreadView.setText(String.valueOf(clampNonNegative(data.unReadCommentsCount)));
             holder.summaryView.setText(nullToEmpty(data.commentsSummary));
-            holder.scoreView.setText(StringUtils.isEmpty(data.scoreSummary) ? "" : (data.scoreSummary + "分"));
+            holder.scoreView.setText(CommonUtils.isEmpty(data.scoreSummary) ? "" : (data.scoreSummary + "分"));
             holder.dateView.setText(formatDate(data.lastCommentTime));
             holder.commentCountView.setText(String.valueOf(data.commentsCount));
             updateItemColors(holder, data);
@@ -106,32 +109,32 @@ public class CommentFragment extends BUFragment {
     }
 
     private String nullToEmpty(String value) {
-        return StringUtils.isEmpty(value) ? "" : value;
+        return CommonUtils.isEmpty(value) ? "" : value;
     }
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.comment_fragment, container, false);
         bindViews(rootView);
-        controller.startRequest();
+        controller.requestData();
         return rootView;
     }
 
     private void bindViews(View rootView) {
         if (rootView != null) {
             listView = (PullToRefreshListView) rootView.findViewById(R.id.comment_listview);
-            controller = new ListViewController<CommentSummaryPage,CommentSummaryPage.Summary>(getActivity(), listView, getMapiService());
+            controller = new PullToRefreshLoader<CommentSummaryPage, CommentSummaryPage.Summary>(getActivity(), listView, getMapiService());
             ((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.listview_divider_full_line));
             ((ListView) listView.getRefreshableView()).setDividerHeight(1);
-            controller.setLoadMode(new LoadModeListener(this));
+            controller.setLoadMode(AutoLoadMode.AUTO_CLICK_LOAD);
 
             adapter = new CommentListAdapter(getActivity());
-            controller.setAdapter2(adapter);
+            controller.setAdapter(adapter);
 
             refreshListener = new CommentPager(this);
-            controller.setPaginator(refreshListener);
+            controller.setRequestFactory(refreshListener);
             listener = new CommentDataLoader(this);
-            controller.setDataLoader(listener);
+            controller.setLoadingListener(listener);
         }
     }
 
@@ -180,7 +183,7 @@ public class CommentFragment extends BUFragment {
                     if (item.unReadCommentsCount != unReadCount) {
                         item.unReadCommentsCount = unReadCount;
                         adapter.notifyDataSetChanged();
-                        BUApplication.getInstance().setUnreadChanged(true);
+                        BUApplication.getInstance2().setNeedRefresh(true);
                     }
                 }
             }

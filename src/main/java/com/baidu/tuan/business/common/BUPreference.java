@@ -1005,4 +1005,39 @@ public final class BUPreference {
 		return preferences.getBoolean(getLoginUserId() + "CAN_ADD_BANK_CARD", true);
 	}
 
+	// 项目管理各类待处理项目数（按用户区分）
+	public int getConfirmDealCount() {
+		return preferences.getInt(getLoginUserId() + "DEAL_COUNT_CONFIRM", 0);
+	}
+
+	public int getConfirmModifiedDealCount() {
+		return preferences.getInt(getLoginUserId() + "DEAL_COUNT_CONFIRM_MODIFIED", 0);
+	}
+
+	public int getExtendDealCount() {
+		return preferences.getInt(getLoginUserId() + "DEAL_COUNT_EXTEND", 0);
+	}
+
+	public int getReSaleDealCount() {
+		return preferences.getInt(getLoginUserId() + "DEAL_COUNT_RESALE", 0);
+	}
+
+	public int getPromotionPrivilegeCount() {
+		return preferences.getInt(getLoginUserId() + "DEAL_COUNT_PROMOTION_PRIVILEGE", 0);
+	}
+
+	public int getPromotionCouponCount() {
+		return preferences.getInt(getLoginUserId() + "DEAL_COUNT_PROMOTION_COUPON", 0);
+	}
+
+	public void setDealCounts(int confirm, int confirmModified, int extend, int reSale, int promotionPrivilege,
+			int promotionCoupon) {
+		preferences.edit().putInt(getLoginUserId() + "DEAL_COUNT_CONFIRM", confirm)
+				.putInt(getLoginUserId() + "DEAL_COUNT_CONFIRM_MODIFIED", confirmModified)
+				.putInt(getLoginUserId() + "DEAL_COUNT_EXTEND", extend)
+				.putInt(getLoginUserId() + "DEAL_COUNT_RESALE", reSale)
+				.putInt(getLoginUserId() + "DEAL_COUNT_PROMOTION_PRIVILEGE", promotionPrivilege)
+				.putInt(getLoginUserId() + "DEAL_COUNT_PROMOTION_COUPON", promotionCoupon).commit();
+	}
+
 }

@@ -166,7 +166,7 @@ public class ImageAddFragment extends BUFragment {
         return "page_image_add";
     }
 
-    private void finishWithResult(boolean suc) {
+    void finishWithResult(boolean suc) {
 
         if (params == null) {
             return;

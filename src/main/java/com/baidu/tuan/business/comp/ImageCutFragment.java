@@ -136,7 +136,7 @@ public class ImageCutFragment extends BUFragment {
         return "page_image_crop";
     }
 
-    private void finishWithResult(boolean suc) {
+    void finishWithResult(boolean suc) {
         ImageCutResult result = new ImageCutResult();
         result.key = params != null ? params.key : null;
         result.suc = suc ? 1 : 0;

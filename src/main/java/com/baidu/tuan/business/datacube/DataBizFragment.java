@@ -11,12 +11,13 @@ import android.widget.TextView;
 
 import com.baidu.merchant.widget.dialog.NuomiAlertStyledDialog;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.util.RequestManager;
-import com.baidu.tuan.business.common.util.StringUtils;
-import com.baidu.tuan.business.datacube.model.BizData;
+import com.baidu.tuan.business.common.util.CommonUtils;
+import com.baidu.tuan.business.datacube.model.BizRankResponse;
 import com.baidu.tuan.business.view.DataCubeFilterView;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListDataSource;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
 
 /**
@@ -28,10 +29,16 @@ public class DataBizFragment extends BUFragment {
 
     DataCubeFilterView filterView;
 
-    ListViewController<BizData, BizData.BizDataItem> controller;
-    private ListViewController.ListViewAdapter<BizData.BizDataItem> adapter;
-    private ListViewController.ItemClickListener<BizData, BizData.BizDataItem> loadMoreListener;
-    private ListViewController.PageCallback refreshListener;
+    PullToRefreshLoader<BizRankResponse, BizRankResponse.BizRankItem> controller;
+    private ListViewAdapter<BizRankResponse.BizRankItem> adapter;
+    private PullToRefreshLoader.DataLoaderListener loadMoreListener;
+    private ListDataSource<BizRankResponse, BizRankResponse.BizRankItem> refreshListener;
+
+    // The filter the merchant data request sends; BizFilterChangedListener updates it.
+    long busType;
+    long dealId;
+    long startTime = DataCubeFilterView.DateRange.WEEK.getStartTime();
+    long endTime = DataCubeFilterView.DateRange.WEEK.getEndTime();
 
     NuomiAlertStyledDialog alertDialog;
 
@@ -50,10 +57,11 @@ public class DataBizFragment extends BUFragment {
     }
 
     /**
-     * Each call submits a new BizDataCallback through the shared RequestManager instance.
+     * Reloads the list from its first page with the current filter.
      */
     final void requestData() {
-        RequestManager.getInstance().execute(new BizDataCallback(this));
+        controller.setRefreshing(true);
+        controller.requestData();
     }
 
     @Override
@@ -68,19 +76,18 @@ public class DataBizFragment extends BUFragment {
         ((ListView)listView.getRefreshableView()).setDividerHeight(1);
 
         filterView = (DataCubeFilterView) view.findViewById(com.nuomi.merchant.R.id.filter_view);
-        filterView.initView();
         filterView.setFilterChangedListener(new BizFilterChangedListener(this));
 
-        controller = new ListViewController<BizData, BizData.BizDataItem>(getActivity(), listView, getMapiService());
+        controller = new PullToRefreshLoader<BizRankResponse, BizRankResponse.BizRankItem>(getActivity(), listView, getMapiService());
 
         loadMoreListener = new BizItemClickListener(this);
         refreshListener = new BizPageCallback(this);
         adapter = new BizListAdapter(getActivity());
 
-        // Paging callback, item click listener and adapter are all attached before the first
+        // Data source, request factory and adapter are all attached before the first
         // requestData call.
-        controller.setPageCallback(refreshListener);
-        controller.setItemClickListener(loadMoreListener);
+        controller.setLoadingListener(refreshListener);
+        controller.setRequestFactory(loadMoreListener);
         controller.setAdapter(adapter);
 
         // The first load starts as soon as the content view is created.
@@ -122,7 +129,7 @@ public class DataBizFragment extends BUFragment {
     }
 
     private class BizListAdapter extends
-            ListViewController.ListViewAdapter<BizData.BizDataItem> {
+            ListViewAdapter<BizRankResponse.BizRankItem> {
 
         public BizListAdapter(Context context) {
             super(context);
@@ -130,7 +137,7 @@ public class DataBizFragment extends BUFragment {
 
         @Override
         public View getItemView(final int pos, View convertView,
-                               ViewGroup parent, final BizData.BizDataItem item) {
+                               ViewGroup parent, final BizRankResponse.BizRankItem item) {
             // A holder is built only for a newly inflated row; recycled rows reuse the one stored
             // in the tag.
             if (convertView == null) {
@@ -160,11 +167,11 @@ public class DataBizFragment extends BUFragment {
                 convertView.setTag(holder);
             }
 
-            BizData.BizDataItem entity = null;
-            // A null item is drawn as an empty BizDataItem so the setters below never read from
+            BizRankResponse.BizRankItem entity = null;
+            // A null item is drawn as an empty BizRankItem so the setters below never read from
             // null.
             if (item == null) {
-                entity = new BizData.BizDataItem();
+                entity = new BizRankResponse.BizRankItem();
             } else {
                 entity = item;
             }
@@ -174,7 +181,7 @@ public class DataBizFragment extends BUFragment {
             holder.consumeMoneyText
                     .setText(getString(
                             com.nuomi.merchant.R.string.data_manage_item_consume_money,
-                            StringUtils.formatMoney(entity.consumeMoney)));
+                            CommonUtils.formatTwoDecimals(entity.consumeMoney)));
             holder.consumeCountText
                     .setText(getString(
                             com.nuomi.merchant.R.string.data_manage_item_consume_count,
@@ -182,7 +189,7 @@ public class DataBizFragment extends BUFragment {
             holder.soldMoneyText
                     .setText(getString(
                             com.nuomi.merchant.R.string.data_manage_item_sold_money,
-                            StringUtils.formatMoney(entity.soldMoney)));
+                            CommonUtils.formatTwoDecimals(entity.soldMoney)));
             holder.soldCountText
                     .setText(getString(
                             com.nuomi.merchant.R.string.data_manage_item_sold_count,

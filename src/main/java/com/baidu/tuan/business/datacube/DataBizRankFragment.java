@@ -44,8 +44,8 @@ public class DataBizRankFragment extends BUFragment {
     long filterTimeId;
 
     /**
-     * Only dealType, beginTime and endTime are filled in createContentView. startTime keeps its
-     * default 0 here.
+     * Only busType, startTime and endTime are filled in createContentView; dealId keeps 0 until the
+     * filter changes.
      */
     BizRankQuery query = new BizRankQuery();
 

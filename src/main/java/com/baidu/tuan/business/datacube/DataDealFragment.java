@@ -12,21 +12,30 @@ import android.widget.TextView;
 import com.baidu.merchant.widget.dialog.NuomiAlertStyledDialog;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.util.RequestManager;
-import com.baidu.tuan.business.common.util.StringUtils;
-import com.baidu.tuan.business.datacube.model.DataCubeResponse;
+import com.baidu.tuan.business.common.util.CommonUtils;
+import com.baidu.tuan.business.datacube.model.DealRankResponse;
 import com.baidu.tuan.business.view.DataCubeFilterView;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListDataSource;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
 import com.nuomi.merchant.R;
 
 public class DataDealFragment extends BUFragment {
     private PullToRefreshListView listView;
-    ListViewController<DataCubeResponse, DataCubeResponse.DataCubeItem> listController;
-    private ListViewController.ListViewAdapter<DataCubeResponse.DataCubeItem> adapter;
-    private ListViewController.ItemClickListener<DataCubeResponse, DataCubeResponse.DataCubeItem> pageLoader;
-    private ListViewController.PageCallback refreshListener;
+    PullToRefreshLoader<DealRankResponse, DealRankResponse.DealRankItem> listController;
+    private ListViewAdapter<DealRankResponse.DealRankItem> adapter;
+    private PullToRefreshLoader.DataLoaderListener pageLoader;
+    private ListDataSource<DealRankResponse, DealRankResponse.DealRankItem> refreshListener;
+
+    // The filter the deal data request sends; DataDealFilterListener updates it.
+    long busType;
+    long dealId;
+    long cityId;
+    long merchantId;
+    long startTime = DataCubeFilterView.DateRange.WEEK.getStartTime();
+    long endTime = DataCubeFilterView.DateRange.WEEK.getEndTime();
 
     DataCubeFilterView filterView;
     NuomiAlertStyledDialog dialog;
@@ -51,13 +60,13 @@ public class DataDealFragment extends BUFragment {
         filterView = (DataCubeFilterView) contentView.findViewById(R.id.filter_view);
         // The listener gets this fragment, so filter changes are routed back here.
         if (BUApplication.getPreference().getLoginIsMaster() != 1) {
-            filterView.hideFilter();
+            filterView.setVisibility(View.GONE);
         }
         filterView.setFilterChangedListener(new DataDealFilterListener(this));
 
         // Callback, click listener and adapter are all attached before loadData runs, so the first
         // response finds the controller fully wired.
-        listController = new ListViewController<DataCubeResponse, DataCubeResponse.DataCubeItem>(
+        listController = new PullToRefreshLoader<DealRankResponse, DealRankResponse.DealRankItem>(
                 getActivity(), listView, getMapiService());
 
         pageLoader = new DataDealPageLoader(this);
@@ -66,8 +75,8 @@ public class DataDealFragment extends BUFragment {
 
         adapter = new DealListAdapter(getActivity());
 
-        listController.setPageCallback(refreshListener);
-        listController.setItemClickListener(pageLoader);
+        listController.setLoadingListener(refreshListener);
+        listController.setRequestFactory(pageLoader);
         listController.setAdapter(adapter);
 
         // The first request is sent on every view creation, not only on first attach.
@@ -76,11 +85,11 @@ public class DataDealFragment extends BUFragment {
     }
 
     /**
-     * The request is queued through the shared RequestManager; the listener holds this fragment to
-     * deliver the result.
+     * Reloads the list from its first page with the current filter.
      */
     final void loadData() {
-        RequestManager.getInstance().request(new DataDealLoadListener(this));
+        listController.setRefreshing(true);
+        listController.requestData();
     }
 
     @Override
@@ -121,7 +130,7 @@ public class DataDealFragment extends BUFragment {
         return "page_data_deal";
     }
 
-    private class DealListAdapter extends ListViewController.ListViewAdapter<DataCubeResponse.DataCubeItem> {
+    private class DealListAdapter extends ListViewAdapter<DealRankResponse.DealRankItem> {
 
         public DealListAdapter(Context context) {
             super(context);
@@ -129,7 +138,7 @@ public class DataDealFragment extends BUFragment {
 
         @Override
         public View getItemView(int position, View view, ViewGroup parent,
-                DataCubeResponse.DataCubeItem item) {
+                DealRankResponse.DealRankItem item) {
             DealRowHolder holder;
             if (view == null) {
                 holder = new DealRowHolder();
@@ -150,7 +159,7 @@ public class DataDealFragment extends BUFragment {
             // A null row is bound as an empty item, so the setters below never dereference null
             // and show default field values.
             if (item == null) {
-                item = new DataCubeResponse.DataCubeItem();
+                item = new DealRankResponse.DealRankItem();
             }
 
             // Read from the tag for both fresh and recycled rows; the tag is set once when the row
@@ -158,11 +167,11 @@ public class DataDealFragment extends BUFragment {
             holder = (DealRowHolder) view.getTag();
             holder.titleView.setText(item.dealTitle);
             holder.consumeMoneyView.setText(getString(R.string.data_manage_item_consume_money,
-                    StringUtils.formatMoney(item.consumeMoney)));
+                    CommonUtils.formatTwoDecimals(item.consumeMoney)));
             holder.consumeCountView.setText(getString(R.string.data_manage_item_consume_count,
                     item.consumeCount));
             holder.soldMoneyView.setText(getString(R.string.data_manage_item_sold_money,
-                    StringUtils.formatMoney(item.soldMoney)));
+                    CommonUtils.formatTwoDecimals(item.soldMoney)));
             holder.soldCountView.setText(getString(R.string.data_manage_item_sold_count,
                     item.soldCount));
             // Negative sold money hides the sold block; zero is still shown.

@@ -45,8 +45,8 @@ public class DataDealRankFragment extends BUFragment {
 	long filterTimeId;
 
 	/**
-	 * createContentView fills only dealType, beginTime and endTime; startTime, stopTime and
-	 * filterId keep their default 0 here.
+	 * createContentView fills only busType, startTime and endTime; the other fields keep 0 until
+	 * the filter changes.
 	 */
 	DealRankQuery query = new DealRankQuery();
 

@@ -2,9 +2,12 @@ package com.baidu.tuan.business.deal;
 
 import android.view.View;
 
+import com.baidu.tuan.business.app.BUFragment;
+
 class BackClickListener implements View.OnClickListener {
-    final DealWebViewFragment host;
-    BackClickListener(DealWebViewFragment host) {
+    final BUFragment host;
+
+    BackClickListener(BUFragment host) {
         this.host = host;
     }
     @Override

@@ -16,7 +16,7 @@ import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.BUPreference;
 import com.baidu.tuan.business.deal.presenter.DealPresenter;
 import com.baidu.tuan.business.view.TabRedView;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshBase;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshScrollView;
 import com.nuomi.merchant.R;
@@ -189,7 +189,7 @@ public class DealManagementFragment extends BUFragment implements
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View view = getActivity().getLayoutInflater().inflate(
                 R.layout.common_detail_titlebar, null);
         ((TextView) view.findViewById(R.id.title_name))
@@ -207,8 +207,8 @@ public class DealManagementFragment extends BUFragment implements
             }
         });
 
-        TitleBar.Builder builder = new TitleBar.Builder();
-        builder.setView(view);
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
+        builder.setCustomView(view);
         return builder.build();
     }
 
@@ -232,17 +232,17 @@ public class DealManagementFragment extends BUFragment implements
      */
     public void stopRefreshing() {
         if (scrollView != null) {
-            scrollView.j();
+            scrollView.onRefreshComplete();
         }
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getPageName() {
         return getString(R.string.deal);
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageTag() {
         return "page_project";
     }
 

@@ -17,15 +17,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.baidu.merchant.widget.dialog.DialogFactory;
-import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
+import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.deal.model.DealListResult;
+import com.baidu.tuan.business.deal.process.DealProcessResult;
 import com.baidu.tuan.business.deal.model.DealPlanResponse;
 import com.baidu.tuan.business.view.NewPlanDetailView;
-import com.baidu.tuan.business.view.TitleBar;
-import com.baidu.tuan.business.view.pulltorefresh.DataCallback;
+import com.baidu.tuan.business.view.TitleBarModel;
+import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.nuomi.merchant.R;
 
@@ -60,7 +60,7 @@ public class DealPlanDetailFragment extends BUFragment {
     /**
      * 方案确认 参数
      */
-    private DealListResult.DealItem planParams;
+    private DealProcessResult.DealInfo planParams;
 
     /**
      * 打开短信界面参数
@@ -92,7 +92,7 @@ public class DealPlanDetailFragment extends BUFragment {
 
     Handler handler = new PlanHandler(this);
 
-    DataCallback<DealPlanResponse> refreshListener = new PlanRefreshListener(this);
+    BaseResponseCallback<DealPlanResponse> refreshListener = new PlanRefreshListener(this);
 
     //协议链接
     private LinearLayout protocolLayout; //协议容器
@@ -112,7 +112,7 @@ public class DealPlanDetailFragment extends BUFragment {
     }
 
     @Override
-    protected String getStatId() {
+    protected String getPageTag() {
         if (dealType.equals("confirmDeal")) {
             return "page_project_confirm_first";
         } else if (dealType.equals("confirmModifiedDeal")) {
@@ -122,7 +122,7 @@ public class DealPlanDetailFragment extends BUFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.deal_plan_detail_fragment, container, false);
         // Stays hidden until showPlanDetail receives a non-null response.
         rootView.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class DealPlanDetailFragment extends BUFragment {
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View view = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
 
         TextView titleText = (TextView) view.findViewById(R.id.title_name);
@@ -147,7 +147,7 @@ public class DealPlanDetailFragment extends BUFragment {
         TextView rightButton = (TextView) view.findViewById(R.id.right_button);
         rightButton.setVisibility(View.GONE);
 
-        TitleBar.Builder builder = new TitleBar.Builder();
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(view);
         return builder.build();
     }
@@ -160,7 +160,7 @@ public class DealPlanDetailFragment extends BUFragment {
         // values.
         putParams();//保存参数
         if (TextUtils.isEmpty(contractPhone)) { //没有手机号，弹窗
-            NuomiAlertDialog dialog = DialogFactory.create(getActivity());
+            NuomiAlertDialog dialog = DialogFactory.createAlertDialog(getActivity());
             dialog.setMessage(getString(R.string.deal_apply_nophone));
             dialog.setPositiveButton(getString(R.string.dialog_ok), new DialogOkListener(this));
             // Cannot be dismissed by back or an outside tap; the user must press OK.
@@ -240,7 +240,7 @@ public class DealPlanDetailFragment extends BUFragment {
     /**
      * 显示首次/修改确认详情
      */
-    private void showPlanDetail(DealPlanResponse.PlanDetailData response) {
+    void showPlanDetail(DealPlanResponse.PlanDetailData response) {
         // A null payload leaves the page hidden, with no buttons bound.
         if (response != null) {
             rootView.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class DealPlanDetailFragment extends BUFragment {
     /**
      * 判断是否为合法的网址
      */
-    private boolean isValidUrl(String url) {
+    boolean isValidUrl(String url) {
         boolean valid = false;
         if (!TextUtils.isEmpty(url)) {
             boolean matches = Patterns.WEB_URL.matcher(url).matches();
@@ -346,7 +346,7 @@ public class DealPlanDetailFragment extends BUFragment {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 dealType = bundle.getString("type");
-                planParams = (DealListResult.DealItem) bundle.getSerializable("beanValues");
+                planParams = (DealProcessResult.DealInfo) bundle.getSerializable("beanValues");
                 if (planParams != null) {
                     dealId = planParams.dealId;
                     contractPhone = planParams.contractPhone;

@@ -18,7 +18,7 @@ import com.baidu.tuan.business.common.util.ToastUtils;
 import com.baidu.tuan.business.deal.sms.SmsSender;
 import com.baidu.tuan.business.deal.sms.SmsSubmitter;
 import com.baidu.tuan.business.view.EditTextClearHelper;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.nuomi.merchant.R;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class DealSMSVerifyFragment extends BUFragment implements View.OnClickLis
     private SmsSubmitter submitter;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.deal_sms_verify, container, false);
         //读取数据
         readIntent();
@@ -72,7 +72,7 @@ public class DealSMSVerifyFragment extends BUFragment implements View.OnClickLis
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View view = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
 
         TextView titleText = (TextView) view.findViewById(R.id.title_name);
@@ -86,7 +86,7 @@ public class DealSMSVerifyFragment extends BUFragment implements View.OnClickLis
         TextView rightButton = (TextView) view.findViewById(R.id.right_button);
         rightButton.setVisibility(View.GONE);
 
-        TitleBar.Builder builder = new TitleBar.Builder();
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(view);
         return builder.build();
     }
@@ -144,7 +144,7 @@ public class DealSMSVerifyFragment extends BUFragment implements View.OnClickLis
     }
 
     @Override
-    protected String getStatId() {
+    protected String getPageTag() {
         return "page_project_sms";
     }
 
@@ -166,7 +166,7 @@ public class DealSMSVerifyFragment extends BUFragment implements View.OnClickLis
         } else if (v.getId() == R.id.deal_sms_submit) {
             // An empty code shows a toast and sends no request.
             if (TextUtils.isEmpty(clearHelper.getText())) {
-                ToastUtils.show(getActivity(), R.string.deal_sms_code_hint);
+                ToastUtils.showCenterToastContextRes(getActivity(), R.string.deal_sms_code_hint);
             } else {
                 //统计打点
                 StatHelper2.onEvent(BUApplication.getInstance2(), getResources().getString(R.string.xiangmu_duanxin_stat_all_id),
@@ -175,7 +175,7 @@ public class DealSMSVerifyFragment extends BUFragment implements View.OnClickLis
                 ActionLogManager.getInstance().logActionValue("page_project_sms/submit", 1, 0.0);
                 // The dialog is shown before the request starts and is not dismissed in this
                 // class.
-                showProgressDialog();
+                showLoading(null);
                 // A resubmit overwrites these keys, so only the latest code and phone are sent.
                 paramsMap.put("validateCode", clearHelper.getText());
                 paramsMap.put("contractPhone", phone);
@@ -236,7 +236,7 @@ public class DealSMSVerifyFragment extends BUFragment implements View.OnClickLis
     @Override
     public void onStop() {
         super.onStop();
-        // Both are only created in onCreateContentView. Once released here they are not recreated
+        // Both are only created in createContentView. Once released here they are not recreated
         // on restart.
         if (submitter != null) {
             submitter.release();
@@ -247,12 +247,12 @@ public class DealSMSVerifyFragment extends BUFragment implements View.OnClickLis
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
         //统计打点
         StatHelper2.onEvent(BUApplication.getInstance2(), getResources().getString(R.string.xiangmu_duanxin_stat_all_id),
                 getResources().getString(R.string.xiangmu_duanxin_fanhui_name));
         // The back event is recorded for every key code passed in, before the default handling
         // runs.
-        return super.onKeyDown(keyCode, event);
+        return super.handleKeyDown(keyCode, event);
     }
 }

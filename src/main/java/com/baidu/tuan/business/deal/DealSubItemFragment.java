@@ -14,10 +14,11 @@ import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.deal.model.DealListResult;
+import com.baidu.tuan.business.deal.process.DealProcessResult;
 import com.baidu.tuan.business.view.PopupEmptyView;
-import com.baidu.tuan.business.view.TitleBar;
-import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
+import com.baidu.tuan.business.view.TitleBarModel;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.nuomi.merchant.R;
@@ -32,10 +33,9 @@ import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
  */
 public class DealSubItemFragment extends BUFragment {
     private PullToRefreshListView listView;
-    private ListViewController<DealListResult, DealListResult.DealItem> listController;
-    private ListViewController.ListViewAdapter<DealListResult.DealItem> adapter;
-    private ListViewController.PageCallback pageCallback;
-    private ListViewController.ItemClickListener<DealListResult, DealListResult.DealItem> refreshListener;
+    private PullToRefreshLoader<DealProcessResult, DealProcessResult.DealInfo> listController;
+    ListViewAdapter<DealProcessResult.DealInfo> adapter;
+    private PullToRefreshLoader.DataLoaderListener pageCallback;
     private String title;
     class ViewHolder {
         public TextView nameView;
@@ -48,7 +48,7 @@ public class DealSubItemFragment extends BUFragment {
     long endTime;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.deal_subitem_fragment, container, false);
         Intent intent = getActivity().getIntent();
         if (intent != null) {
@@ -71,13 +71,13 @@ public class DealSubItemFragment extends BUFragment {
 
         // Must follow initListView, which creates listController and attaches the adapter and page
         // callback.
-        listController.loadData();
+        listController.requestData();
         return contentView;
 
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View tabView = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
         TextView title_name = (TextView) tabView.findViewById(R.id.title_name);
         String showName = TextUtils.isEmpty(title) ? "" : title;
@@ -89,8 +89,8 @@ public class DealSubItemFragment extends BUFragment {
         TextView right_button = (TextView) tabView.findViewById(R.id.right_button);
         right_button.setVisibility(View.GONE);
 
-        TitleBar.Builder builder = new TitleBar.Builder();
-        builder.setView(tabView);
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
+        builder.setCustomView(tabView);
         return builder.build();
     }
 
@@ -122,19 +122,18 @@ public class DealSubItemFragment extends BUFragment {
         ((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.listview_divider_full_line));
         ((ListView) listView.getRefreshableView()).setDividerHeight(1);
 
-        listController = new ListViewController<DealListResult, DealListResult.DealItem>(getActivity(),
+        listController = new PullToRefreshLoader<DealProcessResult, DealProcessResult.DealInfo>(getActivity(),
                 listView,
                 getMapiService());
         listController.setEmptyView(new PopupEmptyView(getActivity(),
                 getString(R.string.deal_no_data)));
 
-        listController.setOnRefreshListener(new DealRefreshListener(this));
+        listController.setLoadingListener(new DealRefreshListener(this));
         adapter = new DealListAdapter(this, getActivity());
         listController.setAdapter(adapter);
         pageCallback = new PageIndexProvider(this);
-        listController.setPageCallback(pageCallback);
-        refreshListener = new ItemRemoveCallback(this);
-        listController.setItemClickListener(refreshListener);
+        listController.setRequestFactory(pageCallback);
+        listController.setItemClickListener(new ItemRemoveCallback(this));
     }
 
     public MapiRequest buildDealListRequest(int curPage, int pageSize, String key) {
@@ -171,7 +170,7 @@ public class DealSubItemFragment extends BUFragment {
             url = sb.toString();
         }
 
-        return MapiRequestFactory.create(url, DealListResult.class, params);
+        return MapiRequestFactory.create(url, DealProcessResult.class, params);
     }
 
     @Override
@@ -180,7 +179,7 @@ public class DealSubItemFragment extends BUFragment {
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageTag() {
         // Maps each list type to its analytics page id. Unknown or null types get the fallback id.
         return TextUtils.equals(this.type, "online") ? "page_project_online_list" :
                 TextUtils.equals(this.type, "reSaleDeal") ? "page_project_reonline_list" :
@@ -199,7 +198,7 @@ public class DealSubItemFragment extends BUFragment {
             // requestCode doubles as the list position of the item whose operation was started
             // here. Codes outside 0..count-1 are ignored, so only an in-range item is removed.
             if (adapter != null && adapter.getCount() > requestCode && requestCode >= 0) {
-                DealListResult.DealItem dealItem = adapter.getItem(requestCode);
+                DealProcessResult.DealInfo dealItem = adapter.getItem(requestCode);
                 if (dealItem != null) {
                     adapter.remove(dealItem);
                 }
@@ -215,6 +214,6 @@ public class DealSubItemFragment extends BUFragment {
         super.onStop();
         // listController is created only in onCreateContentView, so it can still be null here.
         if (listController != null)
-            listController.stop();
+            listController.reset();
     }
 }

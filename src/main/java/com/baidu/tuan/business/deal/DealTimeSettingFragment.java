@@ -19,13 +19,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.merchant.widget.dialog.DialogFactory2;
-import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
+import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.util.ToastUtils;
-import com.baidu.tuan.business.deal.model.DealListResult;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.deal.process.DealProcessResult;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.nuomi.merchant.R;
 
 import java.lang.reflect.Field;
@@ -44,7 +44,7 @@ import com.baidu.tuan.business.common.util.ServerTimeManager;
  */
 public class DealTimeSettingFragment extends BUFragment implements View.OnClickListener {
     String type;
-    private DealListResult.DealItem deal;
+    private DealProcessResult.DealInfo deal;
     private HashMap<String, Object> params;
     NuomiAlertDialog dateDialog;
     DatePicker datePicker;
@@ -123,7 +123,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
      * 根据延期，重上的逻辑，校验及更新日期项目的显示
      * @param candidate 待设置的日期
      */
-    private void handleDatePicked(Time candidate) {
+    void handleDatePicked(Time candidate) {
         Time now = new Time();
         now.set(today);
         long candidateInMS = candidate.toMillis(true);
@@ -133,7 +133,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
         if (type.equals("extendDeal")) {
             // 申请时间需要比项目下线日期至少大1周
             if ((candidateInMS - dealEndTime) < 604800000l) {
-                ToastUtils.show(getActivity(),R.string.deal_date_dl_err);
+                ToastUtils.showCenterToastContextRes(getActivity(),R.string.deal_date_dl_err);
             } else {
                 adjustedEndTime = candidateInMS;
                 // Keeps the gap between offline and code expiry. If expiry was 30 days after the
@@ -153,7 +153,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
                 if (candidateInMS < today) {
                     // today holds 23:59:59 of the day after the current server date, so this
                     // rejects a resale start earlier than that.
-                    ToastUtils.show(getActivity(),R.string.deal_date_reol_ol_err);
+                    ToastUtils.showCenterToastContextRes(getActivity(),R.string.deal_date_reol_ol_err);
                 } else {
                     resaleStartTime = candidateInMS;
                     // Moving the start shifts the offline date and expiry with it, keeping the
@@ -173,7 +173,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
                 // An offline date before the chosen resale start is rejected. Only expiry follows
                 // the change.
                 if (candidateInMS < resaleStartTime) {
-                    ToastUtils.show(getActivity(),R.string.deal_date_reol_off_err);
+                    ToastUtils.showCenterToastContextRes(getActivity(),R.string.deal_date_reol_off_err);
                 } else {
                     adjustedEndTime = candidateInMS;
                     adjustedExpireTime = adjustedEndTime + expireDuration;
@@ -187,7 +187,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
             } else if (selectedItem.dateType == 33) {
                 // Expiry may not fall before the current adjusted offline date.
                 if (candidateInMS < adjustedEndTime) {
-                    ToastUtils.show(getActivity(),R.string.deal_date_exp_err);
+                    ToastUtils.showCenterToastContextRes(getActivity(),R.string.deal_date_exp_err);
                 } else {
                     adjustedExpireTime = candidateInMS;
                     // 更新券码过期日期显示item的内容
@@ -203,7 +203,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
     /**
      * 设置日期面板是否可关闭的标志位
      */
-    private void setDialogShowing(boolean showing) {
+    void setDialogShowing(boolean showing) {
         Field fieled;
         try {
             // mShowing is looked up on the class two levels above the dialog's runtime class, so a
@@ -242,7 +242,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 type = bundle.getString("type");
-                deal = (DealListResult.DealItem)bundle.getSerializable("beanValues");
+                deal = (DealProcessResult.DealInfo)bundle.getSerializable("beanValues");
                 params = new HashMap<String, Object>();
                 // Without a deal all three times stay 0, so both durations come out 0.
                 if (deal != null) {
@@ -433,7 +433,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.deal_online_time_setting_fragment, container, false);
         // dateContainer must be found first. readIntentData must run before addDateItems and
         // showDatePicker, which read the times it computes.
@@ -448,7 +448,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View tabView = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
 
         TextView title_name = (TextView) tabView.findViewById(R.id.title_name);
@@ -469,20 +469,20 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
         right_button.setText(R.string.deal_submit);
         right_button.setOnClickListener(new SubmitClickListener(this));
 
-        TitleBar.Builder builder = new TitleBar.Builder();
-        builder.setView(tabView);
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
+        builder.setCustomView(tabView);
         return builder.build();
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
         // Only the extend flow logs the back key. The key itself is always passed on to super.
         if (type.equals("extendDeal")) {
             StatHelper2.onEvent(BUApplication.getInstance2(),
                     getResources().getString(R.string.xiangmu_xiangmuyanqi_stat_all_id),
                     getResources().getString(R.string.xiangmu_xiangmuyanqi_shenqing_fanhui_name));
         }
-        return super.onKeyDown(keyCode, event);
+        return super.handleKeyDown(keyCode, event);
     }
 
     @SuppressLint("NewApi")
@@ -496,7 +496,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
         cal.setTime(dealDate);
         cal.add(Calendar.MONTH, 3);
 
-        dateDialog = DialogFactory2.createAlertDialog(getActivity());
+        dateDialog = DialogFactory.createAlertDialog(getActivity());
         View container = LayoutInflater.from(getActivity()).inflate(
                 R.layout.date_picker_view, null);
         datePicker = (DatePicker) container.findViewById(R.id.deal_date_picker);
@@ -525,7 +525,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageTag() {
         if (type.equals("extendDeal"))
             return "page_project_delay";
         else if (type.equals("reSaleDeal"))
@@ -543,7 +543,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
             if (requestCode == 60) {
                 // 短信页面返回成功，设置结果并关闭当前页面
                 getActivity().setResult(Activity.RESULT_OK);
-                finish();
+                finishActivity();
             }
         }
     }

@@ -11,16 +11,16 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.merchant.widget.dialog.DialogFactory2;
-import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
+import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.model.ConfirmResult;
-import com.baidu.tuan.business.deal.model.DealListResult;
+import com.baidu.tuan.business.deal.process.DealProcessResult;
 import com.baidu.tuan.business.deal.model.PromotionDetail;
 import com.baidu.tuan.business.view.PlanDetailView;
-import com.baidu.tuan.business.view.TitleBar;
-import com.baidu.tuan.business.view.pulltorefresh.DataCallback;
+import com.baidu.tuan.business.view.TitleBarModel;
+import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.nuomi.merchant.R;
 
@@ -53,7 +53,7 @@ public class MarketPlanDetailFragment extends BUFragment {
 
     private LinearLayout rootLayout;
     PromotionDetail detailData;
-    private DealListResult.DealItem processBean;
+    private DealProcessResult.DealInfo processBean;
     private int processType;
     private String hint;
     private TextView hintText;
@@ -65,11 +65,11 @@ public class MarketPlanDetailFragment extends BUFragment {
 
     MapiRequest detailRequest;
     /** 详情的回调 */
-    DataCallback<PromotionDetail> detailCallback;
+    BaseResponseCallback<PromotionDetail> detailCallback;
 
     MapiRequest confirmRequest;
     /** 确认的回调 */
-    private DataCallback<ConfirmResult> confirmCallback;
+    private BaseResponseCallback<ConfirmResult> confirmCallback;
 
     private void addSection(int title, Map<String, String> values) {
         PlanDetailView.Section section = new PlanDetailView.Section();
@@ -114,7 +114,7 @@ public class MarketPlanDetailFragment extends BUFragment {
      * 通过反射控制弹框点击按钮后是否关闭
      * @param keepOpen 是否保持弹框不关闭
      */
-    private void setDialogShowing(boolean keepOpen) {
+    void setDialogShowing(boolean keepOpen) {
         try {
             // 利用反射设置dialog
             Field field = dialog.getClass().getSuperclass().getSuperclass().getDeclaredField("mShowing");
@@ -197,7 +197,7 @@ public class MarketPlanDetailFragment extends BUFragment {
             Bundle bundle = intent.getExtras();
             if (null != bundle) {
                 type = bundle.getString("type"); // 页面类型, 判断来自哪个页面
-                processBean = (DealListResult.DealItem) bundle.getSerializable("beanValues");
+                processBean = (DealProcessResult.DealInfo) bundle.getSerializable("beanValues");
                 if (processBean != null) {
                     // Without a "beanValues" extra, processId stays 0 and that value is what
                     // requestDetail sends.
@@ -205,7 +205,7 @@ public class MarketPlanDetailFragment extends BUFragment {
                     processType = processBean.processType;
 
                     // The "type" extra is required here: it is dereferenced without a null check
-                    // here, in showDetail and in getPageName. Any processType other than 0 or 1,
+                    // here, in showDetail and in getPageTag. Any processType other than 0 or 1,
                     // or any other type, leaves hint null, and showDetail then shows "".
                     if (type.equals("promotionPrivilege")) {
                         if (processType == 0) {
@@ -305,7 +305,7 @@ public class MarketPlanDetailFragment extends BUFragment {
             dialog.dismiss();
         }
         dialog = null;
-        dialog = DialogFactory2.createDefaultDialog(getActivity());
+        dialog = DialogFactory.createAlertDialog(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.market_plan_reject_reason_view, null);
         final EditText rejectReason = (EditText) view.findViewById(R.id.reject_reason_edt);
 
@@ -314,23 +314,23 @@ public class MarketPlanDetailFragment extends BUFragment {
         // the submit listener in every case, even when its view is not shown.
         if (passed == 1) {
             // 确定提交
-            dialog.setBodyMessage(getString(R.string.market_submit_tip));
+            dialog.setMessage(getString(R.string.market_submit_tip));
         } else if (passed == 0) {
             // 拒绝原因弹框
-            dialog.setBodyView(view);
-            dialog.setTitle(R.string.market_reject_view_title);
+            dialog.setCustomView(view);
+            dialog.setTitle(getString(R.string.market_reject_view_title));
         }
 
-        dialog.setActionButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.dialog_ok),
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.dialog_ok),
                 new RejectSubmitListener(this, rejectReason));
 
-        dialog.setActionButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.dialog_cancel),
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.dialog_cancel),
                 new RejectCancelListener(this));
         dialog.show();
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+    protected View createContentView(LayoutInflater inflater, ViewGroup container,
                                        Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.market_plan_detail_fragment, container,
                 false);
@@ -342,7 +342,7 @@ public class MarketPlanDetailFragment extends BUFragment {
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View mTitleBarCustomView = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
         TextView titleName = (TextView) mTitleBarCustomView.findViewById(R.id.title_name);
         titleName.setText(R.string.deal_confirm_detail);
@@ -354,12 +354,12 @@ public class MarketPlanDetailFragment extends BUFragment {
         rightButtonImg.setVisibility(View.GONE);
         // The left_button view is made visible and acts as the back control. Both right-side views
         // are hidden.
-        rightButton.setOnClickListener(new TitleBackListener(this));
+        rightButton.setOnClickListener(new BackClickListener(this));
 
         TextView rightBtn = (TextView) mTitleBarCustomView.findViewById(R.id.right_button);
         rightBtn.setVisibility(View.GONE);
 
-        TitleBar.Builder titleBuilder = new TitleBar.Builder();
+        TitleBarModel.Builder titleBuilder = new TitleBarModel.Builder();
         titleBuilder.setCustomView(mTitleBarCustomView);
         return titleBuilder.build();
     }
@@ -382,12 +382,12 @@ public class MarketPlanDetailFragment extends BUFragment {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getPageName() {
         return getString(R.string.deal_confirm_detail);
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageTag() {
         // Returns null for any type other than the two promotion pages.
         return type.equals("promotionPrivilege") ? "page_project_ecard_privilege" :
                 type.equals("promotionCoupon") ? "page_project_promotion" : null;

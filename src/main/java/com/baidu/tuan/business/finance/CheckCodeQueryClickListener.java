@@ -21,11 +21,11 @@ class CheckCodeQueryClickListener implements View.OnClickListener {
         // Unsaved text in the input asks for confirmation first (mode 1); an empty input queries
         // at once; over 20 codes shows the limit dialog.
         if (fragment.codes.size() <= 20 && !CommonUtils.isEmpty(fragment.codeInput.getText().toString())) {
-            FinanceCheckCodeFragment.showCheckDialog(fragment, fragment.getString(R.string.finance_check_tip), 1);
+            fragment.showCheckDialog(fragment.getString(R.string.finance_check_tip), 1);
         } else if (fragment.codes.size() <= 20 && CommonUtils.isEmpty(fragment.codeInput.getText().toString())) {
             fragment.checkCoupons();
         } else {
-            FinanceCheckCodeFragment.showCheckDialog(fragment, fragment.getString(R.string.finance_check_limit_tip), 0);
+            fragment.showCheckDialog(fragment.getString(R.string.finance_check_limit_tip), 0);
         }
         // Sent on every tap, whichever branch ran.
         StatHelper2.onEvent(BUApplication.getInstance2(), fragment.getString(R.string.finance_check_fragment_stat_all_id), fragment.getString(R.string.finance_check_fragment_click_query_name));

@@ -42,7 +42,7 @@ class CheckCodeTextWatcher implements TextWatcher {
             suppressWatch = true;
             fragment.codeInput.setText("");
             suppressWatch = false;
-            FinanceCheckCodeFragment.showCheckDialog(fragment, fragment.getString(R.string.finance_check_limit_tip), 0);
+            fragment.showCheckDialog(fragment.getString(R.string.finance_check_limit_tip), 0);
         }
         // The query button stays enabled only while at least one code is stored.
         if (fragment.codes != null && fragment.codes.size() > 0) {

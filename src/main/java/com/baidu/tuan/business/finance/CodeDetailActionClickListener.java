@@ -18,7 +18,7 @@ class CodeDetailActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FinanceCodeDetailFragment.showErrorDialog(adapter.fragment, text);
+        adapter.fragment.showErrorDialog(text);
     }
 
 }

@@ -19,7 +19,7 @@ class DeleteBankCardClickListener implements View.OnClickListener {
         // The tap is logged before the confirmation alert, so the count includes deletions later
         // cancelled.
         ActionLogManager.getInstance().logActionValue("page_finance_bankinfo/delete_card_click", 1, 0.0D);
-        FinanceBankInfoFragment.showAlert(fragment, fragment.getString(R.string.delete_bank_card_tip));
+        fragment.showAlert(fragment.getString(R.string.delete_bank_card_tip));
     }
 
 }

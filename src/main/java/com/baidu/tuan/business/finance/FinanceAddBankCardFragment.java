@@ -73,7 +73,7 @@ public class FinanceAddBankCardFragment extends BUFragment implements View.OnCli
      * visible instance is dismissed before it is shown again with the new message. An empty
      * message shows nothing.
      */
-    private void showErrorDialog(String message) {
+    void showErrorDialog(String message) {
         if (!CommonUtils.isEmpty(message)) {
             if (errorDialog != null && errorDialog.isShowing()) {
                 errorDialog.dismiss();

@@ -31,7 +31,7 @@ class FinanceAuditDealTypeListener implements DealTypeFilterView.DealTypeSelectL
 			// deal may not belong to the new type.
 			fragment.filterState.setDealId(0L);
 			fragment.filterState.setDealType(typeId);
-			fragment.dealTitlePopup.setDealType(typeId);
+			fragment.dealTitlePopup.setSelectedType(typeId);
 			// 重新加载
 			fragment.pageLoader.setRefreshing(true);
 			fragment.pageLoader.requestData();

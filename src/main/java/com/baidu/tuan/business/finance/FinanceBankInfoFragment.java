@@ -407,7 +407,7 @@ public class FinanceBankInfoFragment extends BUFragment {
         }
     }
 
-    private void showAlert(String message) {
+    void showAlert(String message) {
         if (!TextUtils.isEmpty(message)) {
             // Any alert already showing is dismissed before a new one is made, so at most one
             // stays on screen.

@@ -233,7 +233,7 @@ public class FinanceCheckCodeFragment extends BUFragment {
      * An empty message shows nothing. Any dialog still open is dismissed, so only one is on
      * screen. type is handed to the positive-button listener.
      */
-    private void showCheckDialog(String message, int type) {
+    void showCheckDialog(String message, int type) {
         if (CommonUtils.isEmpty(message)) {
             return;
         }

@@ -88,7 +88,7 @@ public class FinanceCodeDetailFragment extends BUFragment {
      * An empty message shows nothing. A dialog already open is replaced. This dialog can be
      * dismissed by back or by touching outside it.
      */
-    private void showErrorDialog(String message) {
+    void showErrorDialog(String message) {
         if (CommonUtils.isEmpty(message)) {
             return;
         }

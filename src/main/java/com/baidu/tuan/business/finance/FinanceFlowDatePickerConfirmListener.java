@@ -40,10 +40,10 @@ class FinanceFlowDatePickerConfirmListener implements DialogInterface.OnClickLis
             // A start after the current end, or after today's server date, is rejected with a
             // toast. The flag stays true and nothing is stored.
             if (gregorianCalendar.getTimeInMillis() > this.fragment.endTime) {
-                ToastUtils.showCenterToastContext(this.fragment.getActivity(), R.string.storecard_date_from_err);
+                ToastUtils.showCenterToastContextRes(this.fragment.getActivity(), R.string.storecard_date_from_err);
                 this.fragment.setDialogShowing(true);
             } else if (gregorianCalendar.getTimeInMillis() > CommonUtils.startOfDayMillis(ServerTimeManager.getServerTime())) {
-                ToastUtils.showCenterToastContext(this.fragment.getActivity(), R.string.storecard_date_err);
+                ToastUtils.showCenterToastContextRes(this.fragment.getActivity(), R.string.storecard_date_err);
                 this.fragment.setDialogShowing(true);
             } else {
                 this.fragment.startTime = gregorianCalendar.getTimeInMillis();
@@ -60,10 +60,10 @@ class FinanceFlowDatePickerConfirmListener implements DialogInterface.OnClickLis
             // The end is compared against startTime while it is still at the start of its day, so
             // the same day as the start is allowed.
             if (gregorianCalendar.getTimeInMillis() < this.fragment.startTime) {
-                ToastUtils.showCenterToastContext(this.fragment.getActivity(), R.string.storecard_date_to_err);
+                ToastUtils.showCenterToastContextRes(this.fragment.getActivity(), R.string.storecard_date_to_err);
                 this.fragment.setDialogShowing(true);
             } else if (gregorianCalendar.getTimeInMillis() > CommonUtils.startOfDayMillis(ServerTimeManager.getServerTime())) {
-                ToastUtils.showCenterToastContext(this.fragment.getActivity(), R.string.storecard_date_err);
+                ToastUtils.showCenterToastContextRes(this.fragment.getActivity(), R.string.storecard_date_err);
                 this.fragment.setDialogShowing(true);
             } else {
                 // The end is stored at the end of its day, so a one-day range still covers that

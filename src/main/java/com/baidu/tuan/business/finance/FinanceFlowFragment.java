@@ -248,7 +248,7 @@ public class FinanceFlowFragment extends BUFragment implements OnClickListener {
 		}
 	}
 
-	private void showMessageDialog(String message) {
+	void showMessageDialog(String message) {
 		// An empty message shows nothing. Otherwise any open tip dialog is dismissed first, so
 		// only one is ever showing.
 		if (!CommonUtils.isEmpty(message)) {

@@ -212,7 +212,7 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
             case Activity.RESULT_OK:
                 switch (requestCode) {
                     case 0:
-                        if (isWithdrawHome) refreshScrollView.k();
+                        if (isWithdrawHome) refreshScrollView.setRefreshing();
                         break;
                     //手机验证界面
                     case 1:

@@ -114,7 +114,7 @@ public class CouponDetailFragment extends BUFragment implements CertificateActio
      * the launch URI goes with it, so the caller can find the row to update. Position is -1 when
      * the URI had none or it did not parse.
      */
-    private void setRefundResult(int checkStatus, String text, String refundMsg) {
+    void setRefundResult(int checkStatus, String text, String refundMsg) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.putExtra("position", position);
         intent.putExtra("RECORD_CHECK_STATE", checkStatus);

@@ -199,7 +199,7 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
      * The result carries the launch position together with the new check state and its texts. The
      * caller reads these keys, so renaming one breaks the list update.
      */
-    private void setResultData(int checkState, String checkStateText, String refundStateText) {
+    void setResultData(int checkState, String checkStateText, String refundStateText) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.putExtra("position", position);
         intent.putExtra("RECORD_CHECK_STATE", checkState);

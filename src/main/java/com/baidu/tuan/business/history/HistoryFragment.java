@@ -776,21 +776,21 @@ public class HistoryFragment extends BUFragment {
     }
 
     /**
-     * Static entry point to the private loadBranchOptions for code that is handed this fragment.
+     * Static entry point to loadBranchOptions for code that is handed this fragment.
      */
     static void access$5700(HistoryFragment fragment, long dealType, long dealId) {
         fragment.loadBranchOptions(dealType, dealId);
     }
 
     /**
-     * Static entry point to the private setMemberCardSummary.
+     * Static entry point to setMemberCardSummary.
      */
     static void access$5800(HistoryFragment fragment, long totalOrderCount, String totalPaidSum) {
         fragment.setMemberCardSummary(totalOrderCount, totalPaidSum);
     }
 
     /**
-     * Static entry point to the private clampEndToToday.
+     * Static entry point to clampEndToToday.
      */
     static void access$5900(HistoryFragment fragment, HistoryFragment.FilterState filter) {
         fragment.clampEndToToday(filter);
@@ -805,7 +805,7 @@ public class HistoryFragment extends BUFragment {
     }
 
     /**
-     * Static entry point to the private setDialogShowing.
+     * Static entry point to setDialogShowing.
      */
     static void access$6200(HistoryFragment fragment, boolean isShowing) {
         fragment.setDialogShowing(isShowing);

@@ -54,12 +54,12 @@ class RefundRequestCallback extends BaseResponseCallback<RefundResponse> {
         
         if (fragment.detail.checkState == 1) {
             // already verified: show the verify label and the refund label
-            fragment.updateRefundStatus(fragment.detail.checkState,
+            fragment.setActivityResult(fragment.detail.checkState,
                     fragment.getString(R.string.history_already_verify_label),
                     fragment.getString(R.string.history_already_refund_label));
         } else {
             // not verified: show only the refund label
-            fragment.updateRefundStatus(fragment.detail.checkState, "",
+            fragment.setActivityResult(fragment.detail.checkState, "",
                     fragment.getString(R.string.history_already_refund_label));
         }
 	}

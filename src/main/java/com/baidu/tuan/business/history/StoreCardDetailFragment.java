@@ -219,7 +219,7 @@ public class StoreCardDetailFragment extends BUFragment implements View.OnClickL
      * Reports the changed state to the opening screen. position is the list row that opened this
      * page, or -1 when the link gave none or an unparsable one.
      */
-    private void setActivityResult(int checkState, String checkStateDesc, String refundStateDesc) {
+    void setActivityResult(int checkState, String checkStateDesc, String refundStateDesc) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.putExtra("position", position);
         intent.putExtra("RECORD_CHECK_STATE", checkState);

@@ -95,7 +95,7 @@ public abstract class BaseTabActivity extends BUActivity {
     }
 
     public void setTabView(View view, int position) {
-        tabLayout.setTabView(view, position);
+        tabLayout.addTabView(view, position);
     }
 
     public NuomiViewPager getViewPager() {

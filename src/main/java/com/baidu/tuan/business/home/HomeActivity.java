@@ -1,5 +1,9 @@
 package com.baidu.tuan.business.home;
 
+import com.baidu.tuan.business.newhome.event.UpTipAction;
+import com.baidu.tuan.business.push.PushMessage;
+
+import org.greenrobot.eventbus.EventBus;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -47,6 +51,13 @@ import java.util.List;
  *
  */
 public class HomeActivity extends BaseTabActivity {
+
+    /**
+     * A pushed message becomes a tip on the home page's tip strip.
+     */
+    public static void onPushMessage(PushMessage message) {
+        EventBus.getDefault().post(new UpTipAction(message));
+    }
 
     private HomeFragment homeFragment;
     private DataTabFragment dataTabFragment;

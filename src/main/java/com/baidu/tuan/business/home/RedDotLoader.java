@@ -43,7 +43,7 @@ public class RedDotLoader {
             // The login ticket is sent as the only parameter.
             params.put("ticket", BUApplication.getPreference().getLoginTicket());
 
-            request = MapiRequestFactory.create(ApiUrlProvider.getInstance().getBaseUrl(false) + "/homepage/bottom/redDots",
+            request = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) + "/homepage/bottom/redDots",
                     CountResponse.class, params);
             activity.getMapiService().exec(request, requestListener);
         }

@@ -32,7 +32,7 @@ class AccountItemLoginClickListener implements View.OnClickListener {
         // nothing else happens.
         adapter.fragment.currentAccount = account.userName;
         if (adapter.fragment.accountInfo != null) {
-            adapter.fragment.presenter.loginAccount(account.userName, adapter.fragment.accountInfo);
+            adapter.fragment.presenter.noPwdLogin(account.userName, adapter.fragment.accountInfo);
             // Mark the clicked row as checked, then notify the adapter so the list redraws.
             holder.checkIcon.setVisibility(View.VISIBLE);
             adapter.notifyDataSetChanged();

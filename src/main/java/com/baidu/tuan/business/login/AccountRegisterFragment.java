@@ -19,7 +19,7 @@ import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.common.util.ToastUtils;
-import com.baidu.tuan.business.login.model.RegisterResponse;
+import com.baidu.tuan.business.login.model.LoginResponse2;
 import com.baidu.tuan.business.login.model.SmsLoginParams;
 import com.baidu.tuan.business.view.EditTextClearHelper;
 import com.baidu.tuan.business.view.FormButtonEnabler;
@@ -59,14 +59,14 @@ public class AccountRegisterFragment extends BUFragment {
 
 	private Map<String, String> requestParams;
 	MapiRequest request;
-	private BaseResponseCallback<RegisterResponse> requestCallback;
+	private BaseResponseCallback<LoginResponse2> requestCallback;
 
 	String pageFrom;
 	private String phoneNumber;
 
 	private BroadcastReceiver receiver = new RegisterReceiver(this);
 
-	private void showDialog(String message) {
+	void showDialog(String message) {
 
 		if (CommonUtils.isEmpty(message)) {
 			return;
@@ -136,7 +136,7 @@ public class AccountRegisterFragment extends BUFragment {
 
 		accountInput.setHint(getString(R.string.register_account_hint));
 
-		phoneLayout.init("register", getMapiService(), this);
+		phoneLayout.bindSmsCode("register", getMapiService(), this);
 		phoneLayout.setPhone(phoneNumber, true);
 	}
 
@@ -203,7 +203,7 @@ public class AccountRegisterFragment extends BUFragment {
 		requestParams.putAll(phoneLayout.getParams());
 
 		request = MapiRequestFactory.create(serverUrl + "/api/user/registerForNa",
-				RegisterResponse.class, requestParams);
+				LoginResponse2.class, requestParams);
 
 		getMapiService().exec(request, requestCallback);
 	}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.common.ApiUrlProvider;
-import com.baidu.tuan.business.common.model.CommonResponse;
+import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.login.model.SmsLoginParams;
 import com.baidu.tuan.business.view.EditTextClearHelper;
@@ -48,7 +48,7 @@ public class BindAccountFragment extends BUFragment {
 	String imageCode;
 
 	MapiRequest request;
-	private BaseResponseCallback<CommonResponse> requestCallback;
+	private BaseResponseCallback<BaseResponse2> requestCallback;
 	SmsLoginParams bindInfo;
 	private View rootView;
 	private NuomiAlertDialog alertDialog;
@@ -60,7 +60,7 @@ public class BindAccountFragment extends BUFragment {
 	private BroadcastReceiver receiver = new BindAccountReceiver(this);
 	LoginRequestManager accountTask;
 
-	private void showDialog(String message) {
+	void showDialog(String message) {
 		if (CommonUtils.isEmpty(message)) {
 			return;
 		}
@@ -142,7 +142,7 @@ public class BindAccountFragment extends BUFragment {
 			requestParams.put("funcName", bindInfo.funcName);
 			requestParams.put("smsToken", bindInfo.smsToken);
 			request = MapiRequestFactory.create(serverUrl + "/api/ext/user/bindUser",
-					CommonResponse.class, requestParams);
+					BaseResponse2.class, requestParams);
 
 		getMapiService().exec(request, requestCallback);
 	}

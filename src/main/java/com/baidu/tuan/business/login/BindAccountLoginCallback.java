@@ -19,7 +19,7 @@ class BindAccountLoginCallback implements LoginManager.LoginCallback {
         // The session is saved and the account refreshed before requestBind is called.
         BUApplication.getPreference().saveLoginInfo(response);
         if(BUApplication.getInstance2().getAccountComponent() != null){
-            BUApplication.getInstance2().getAccountComponent().refreshAccount();
+            BUApplication.getInstance2().getAccountComponent().respond();
         }
         owner.requestBind();
     }
@@ -36,10 +36,10 @@ class BindAccountLoginCallback implements LoginManager.LoginCallback {
             LoginResponse2 loginResponse2 = CommonUtils.fromJson2(LoginResponse2.class, new String(mapiResponse.getRawData()));
             if (null != loginResponse2 && loginResponse2.code != 0) {
                 if (loginResponse2.code == 501) {
-                    owner.imageCodeView.setImageCodeVisible(true);
+                    owner.imageCodeView.setShown(true);
                 } else if (loginResponse2.code == 500 &&
                         owner.imageCodeView.isShown()) {
-                    owner.imageCodeView.refreshImageCode();
+                    owner.imageCodeView.loadCaptcha();
                 }
             }
         }

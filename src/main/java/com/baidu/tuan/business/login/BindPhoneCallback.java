@@ -49,7 +49,7 @@ class BindPhoneCallback extends BaseResponseCallback<BaseResponse2> {
         MemberCardStatusQuery.requestStatus();
         // The fragment's account task is cancelled only if one exists.
         if (null != owner.accountTask) {
-            owner.accountTask.cancel();
+            owner.accountTask.cancelRequests();
         }
         StatHelper2.onEvent(BUApplication.getInstance2(),
                 owner.getString(R.string.bind_account_fragment_stat_all_id),

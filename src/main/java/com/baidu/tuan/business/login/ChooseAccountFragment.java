@@ -221,6 +221,8 @@ public class ChooseAccountFragment extends BUFragment {
 
 	class AccountListAdapter extends ListViewAdapter<NoPwdUserInfo> {
 
+		final ChooseAccountFragment fragment = ChooseAccountFragment.this;
+
 		public AccountListAdapter(Context context) {
 			super(context);
 		}
@@ -284,7 +286,7 @@ public class ChooseAccountFragment extends BUFragment {
 						holder.checkIcon.setVisibility(View.INVISIBLE);
 					}
 					holder.layout
-							.setOnClickListener(new AccountItemFindPwdClickListener(this,
+							.setOnClickListener(new FindPasswordClickListener2(this,
 									info));
 				}
 

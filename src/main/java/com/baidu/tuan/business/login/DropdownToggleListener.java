@@ -15,7 +15,7 @@ class DropdownToggleListener implements View.OnClickListener {
         if (fragment.accountInput.getWindowToken() != null && fragment.accounts.size() != 0
                 && fragment.accountInput.isPopupShowing()) {
             fragment.showAccountDropDown();
-            fragment.toggleArrowDown(fragment.arrowDownAnimation);
+            fragment.playArrowAnimation(fragment.arrowDownAnimation);
         }
     }
 }

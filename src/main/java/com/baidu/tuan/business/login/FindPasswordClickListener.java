@@ -21,7 +21,7 @@ class FindPasswordClickListener implements View.OnClickListener {
         // The name is inserted into the query as typed.
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("bnm://findpassword?BUNDLE_USERNAME="
-                        + this.fragment.accountInputHelper.getAccountName() + "&BUNDLE_TYPE=username"));
+                        + this.fragment.accountInputHelper.getText() + "&BUNDLE_TYPE=username"));
         this.fragment.startActivity(intent);
         // Both statistics are recorded after the page has been started.
         StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.login_stat_all_id),

@@ -40,7 +40,7 @@ class LoginCallback extends BaseResponseCallback<LoginResponse2> {
         // preferences.
         BUApplication.getPreference().saveLoginInfo(response);
         if(BUApplication.getInstance2().getAccountComponent() != null){
-            BUApplication.getInstance2().getAccountComponent().refreshAccount();
+            BUApplication.getInstance2().getAccountComponent().respond();
         }
         BUApplication.getInstance2().setNeedRefresh(true);
         AccountDbUtils.saveAccount(BUApplication.getPreference().getLoginInputUsername(), BUApplication.getPreference()

@@ -25,8 +25,8 @@ class LoginClickListener implements View.OnClickListener {
 
         // The request is sent only when the SMS code view is valid and a requester is set.
         // Otherwise the click only records the stat event.
-        if (owner.smsCodeView.isValid() && owner.smsLoginRequester != null) {
-            owner.smsLoginRequester.request("login", owner.smsCodeView.getParams());
+        if (owner.smsCodeView.validateInput() && owner.smsLoginRequester != null) {
+            owner.smsLoginRequester.verifySms("login", owner.smsCodeView.getParams());
         }
     }
 

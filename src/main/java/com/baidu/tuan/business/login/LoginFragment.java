@@ -29,7 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.merchant.sv.data.util.DensityUtil2;
+import com.baidu.tuan.businesscore.util.DensityUtil2;
 import com.baidu.newbridge.open.BridgeIMClient;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
@@ -146,7 +146,7 @@ public class LoginFragment extends BUFragment implements View.OnClickListener {
      * Does nothing while the arrow is hidden. Clearing first lets a new rotation replace one still
      * running.
      */
-    private void playArrowAnimation(Animation animation) {
+    void playArrowAnimation(Animation animation) {
         if (arrowIcon.getVisibility() == View.VISIBLE) {
             arrowIcon.clearAnimation();
             arrowIcon.startAnimation(animation);
@@ -194,7 +194,7 @@ public class LoginFragment extends BUFragment implements View.OnClickListener {
      * body is decoded with the platform default charset. Code 0 shows nothing here. 501 reveals
      * the captcha, and 500 reloads it only when it is already visible.
      */
-    private void handleResponse(MapiResponse response) {
+    void handleResponse(MapiResponse response) {
         if (null == response || null == response.getRawData()) {
             ToastUtils.showCenterToastRes(R.string.network_fail);
         } else {
@@ -693,7 +693,7 @@ public class LoginFragment extends BUFragment implements View.OnClickListener {
 
             // A new listener is bound on every call, so a recycled row carries its current
             // position.
-            holder.clearButton.setOnClickListener(new AccountItemLoginClickListener(this, position));
+            holder.clearButton.setOnClickListener(new EventPostClickListener(this, position));
 
             return convertView;
         }

@@ -11,7 +11,7 @@ import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.business.common.util.AppUtils;
 import com.baidu.tuan.business.common.util.PushBindManager;
 import com.baidu.tuan.business.login.model.LoginInfoResponse;
-import com.baidu.tuan.business.newhome.HomePhoneChecker.BoolCallback;
+import com.baidu.tuan.business.newhome.HomeCallbacks.BoolCallback;
 import com.baidu.tuan.business.newhome.model.CardResponse;
 import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;

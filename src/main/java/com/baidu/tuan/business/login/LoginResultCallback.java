@@ -43,7 +43,7 @@ class LoginResultCallback implements LoginManager.LoginCallback {
         // Must run before saveAccount, which reads the name and token back from preferences.
         BUApplication.getPreference().saveLoginInfo(loginResponse2);
         if (BUApplication.getInstance2().getAccountComponent() != null) {
-            BUApplication.getInstance2().getAccountComponent().onLogin();
+            BUApplication.getInstance2().getAccountComponent().respond();
         }
         BUApplication.getInstance2().setNeedRefresh(true);
         AccountDbUtils.saveAccount(BUApplication.getPreference().getLoginInputUsername(), BUApplication.getPreference().getLoginInputPassword());
@@ -54,7 +54,7 @@ class LoginResultCallback implements LoginManager.LoginCallback {
         MemberCardStatusQuery.requestStatus();
         // presenter may be null, and the login is then complete without the follow-up.
         if (this.fragment.presenter != null) {
-            this.fragment.presenter.onLoginSuccess();
+            this.fragment.presenter.start();
         }
     }
 

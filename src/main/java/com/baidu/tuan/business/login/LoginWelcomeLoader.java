@@ -49,7 +49,7 @@ public class LoginWelcomeLoader {
             callback = new BannerResponseCallback(this, bannerCallback);
         }
         String url = ApiUrlProvider.getInstance().getApiUrl(false);
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("type", "6");
         request = new Request2.Builder().post(url + "/homepage/homescreen/getInfo", params)
                 .setResponseClass(SplashAdResponse.class).build();

@@ -140,7 +140,7 @@ public class PhoneLoginFragment extends BUFragment {
 
     private void initSmsView() {
         smsCodeView = (PhoneSmsCodeView) rootView.findViewById(R.id.phone_layout);
-        smsCodeView.initialize("login", getMapiService(), this);
+        smsCodeView.bindSmsCode("login", getMapiService(), this);
 
         loginButton = (Button) rootView.findViewById(R.id.btn_login);
         buttonEnabler = new FormButtonEnabler(loginButton, smsCodeView.getEditText());

@@ -61,7 +61,7 @@ class RegisterCallback extends BaseResponseCallback<LoginResponse2> {
             BUApplication.getPreference().saveLoginInfo(result);
             // Login info is saved before onLogin and the login broadcast run.
             if (BUApplication.getInstance2().getAccountComponent() != null) {
-                BUApplication.getInstance2().getAccountComponent().onLogin();
+                BUApplication.getInstance2().getAccountComponent().respond();
             }
             // 标记需要刷新
             BUApplication.getInstance2().setNeedRefresh(true);

@@ -25,9 +25,9 @@ class UsernameFocusListener implements View.OnFocusChangeListener {
 
         if (b && fragment.accounts.size() != 0) {
             fragment.showAccountDropDown();
-            fragment.toggleArrowDown(fragment.arrowDownAnimation);
+            fragment.playArrowAnimation(fragment.arrowDownAnimation);
         } else {
-            fragment.toggleArrowDown(fragment.arrowUpAnimation);
+            fragment.playArrowAnimation(fragment.arrowUpAnimation);
         }
     }
 

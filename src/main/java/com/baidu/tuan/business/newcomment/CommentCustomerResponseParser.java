@@ -28,7 +28,7 @@ class CommentCustomerResponseParser implements ListDataSource<CommentListRespons
             // goodEndTime and the good tab's count change only when a comment list arrives. An
             // empty list still updates them.
             this.fragment.goodEndTime = response.res.endTime;
-            this.fragment.goodTab.setTabText(this.fragment.getString(R.string.comment_good_comment), String.valueOf(response.res.totalCount));
+            this.fragment.goodTab.setTitles(this.fragment.getString(R.string.comment_good_comment), String.valueOf(response.res.totalCount));
             for (Comment comment : response.res.commentList) {
                 // Null comments are skipped, so a page can hold fewer items than requested.
                 if (comment != null) {

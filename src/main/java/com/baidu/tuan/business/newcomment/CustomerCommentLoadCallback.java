@@ -36,7 +36,7 @@ class CustomerCommentLoadCallback
             return result;
         }
         fragment.allEndTime = response.res.endTime;
-        fragment.allTab.setTabText(fragment.getString(R.string.comment_all_comment), String.valueOf(response.res.totalCount));
+        fragment.allTab.setTitles(fragment.getString(R.string.comment_all_comment), String.valueOf(response.res.totalCount));
         // Null entries are dropped, so a page can hold fewer items than the server sent.
         Iterator iterator = Arrays.asList(response.res.commentList).iterator();
         while(iterator.hasNext()) {

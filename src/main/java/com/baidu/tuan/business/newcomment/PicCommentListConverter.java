@@ -38,7 +38,7 @@ class PicCommentListConverter implements ListDataSource<CommentListResponse, Com
             // endTime and the tab total change only when a comment list arrives. Otherwise the
             // earlier values stay.
             this.fragment.picEndTime = response.res.endTime;
-            this.fragment.picTab.setTabText(this.fragment.getString(R.string.comment_pic_comment), String.valueOf(response.res.totalCount));
+            this.fragment.picTab.setTitles(this.fragment.getString(R.string.comment_pic_comment), String.valueOf(response.res.totalCount));
             for (CommentListResponse.Comment comment : response.res.commentList) {
                 // Null entries are dropped, so items never hold null.
                 if (comment != null) {

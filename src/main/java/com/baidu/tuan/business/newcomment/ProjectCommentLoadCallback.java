@@ -36,7 +36,7 @@ class ProjectCommentLoadCallback
             return result;
         }
         fragment.newEndTime = response.res.endTime;
-        fragment.newTab.setTabText(fragment.getString(R.string.comment_new_comment), String.valueOf(response.res.totalCount));
+        fragment.newTab.setTitles(fragment.getString(R.string.comment_new_comment), String.valueOf(response.res.totalCount));
         // Null entries are dropped, so a page can hold fewer items than the server sent.
         Iterator iterator = Arrays.asList(response.res.commentList).iterator();
         while(iterator.hasNext()) {

@@ -38,7 +38,7 @@ class UnreplyCommentListConverter implements ListDataSource<CommentListResponse,
             // endTime and the tab total change only when a comment list arrives. Otherwise the
             // earlier values stay.
             this.fragment.unreplyEndTime = response.res.endTime;
-            this.fragment.unreplyTab.setTabText(this.fragment.getString(R.string.comment_unreply_comment), String.valueOf(response.res.totalCount));
+            this.fragment.unreplyTab.setTitles(this.fragment.getString(R.string.comment_unreply_comment), String.valueOf(response.res.totalCount));
             for (CommentListResponse.Comment comment : response.res.commentList) {
                 // Null entries are dropped, so items never hold null.
                 if (comment != null) {

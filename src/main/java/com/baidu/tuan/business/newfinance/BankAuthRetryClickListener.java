@@ -3,7 +3,7 @@ package com.baidu.tuan.business.newfinance;
 import android.view.View;
 
 /**
- * Retry button handler that asks the bank authorization fragment to reload.
+ * Cancel button of the bank authorization page: leaves without consenting.
  */
 class BankAuthRetryClickListener implements View.OnClickListener {
     final BankAuthorizeFragment fragment;
@@ -14,6 +14,6 @@ class BankAuthRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.reload();
+        this.fragment.closePage();
     }
 }

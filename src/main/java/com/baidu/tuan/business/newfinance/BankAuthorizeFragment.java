@@ -85,22 +85,6 @@ public class BankAuthorizeFragment extends BUFragment {
         root.findViewById(R.id.tv_cancel).setOnClickListener(new BankAuthRetryClickListener(this));
     }
 
-    /**
-     * Fetches the authorization text again and shows it.
-     */
-    final void reload() {
-        presenter.requestSettlementRemind(new SettlementPresenter.RemindCallback() {
-            @Override
-            public void onAuthorizeInfo(ProtocolResponse res) {
-                if (res != null && res.res != null && res.res.content != null && getView() != null) {
-                    authorizeInfo = res.res.content;
-                    bindViews(getView());
-                    notifyListener();
-                }
-            }
-        });
-    }
-
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.bank_authorize_fragment, null);

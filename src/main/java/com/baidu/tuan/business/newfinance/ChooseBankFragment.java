@@ -427,7 +427,6 @@ public class ChooseBankFragment extends BUFragment {
             callback = new ChooseBankListCallback(this);
         }
         Map<String, String> params = new HashMap<String, String>();
-        // The value sent under "ticket" is the channel read from preferences.
         params.put("ticket", BUApplication.getPreference().getLoginTicket());
         request = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(true) + "/fin/mobile/account/bankList", BankListResponse.class, params);
         getMapiService().exec(request, callback);

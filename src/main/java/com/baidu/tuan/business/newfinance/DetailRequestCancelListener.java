@@ -17,7 +17,7 @@ class DetailRequestCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialogInterface) {
 		if (this.callback.requester.request != null) {
-			this.callback.requester.fragment.getMapiService().abort(this.callback.requester.request, this.callback.requester.requestListener, true);
+			this.callback.requester.fragment.getMapiService().abort(this.callback.requester.request, this.callback.requester.callback, true);
 		}
 	}
 }

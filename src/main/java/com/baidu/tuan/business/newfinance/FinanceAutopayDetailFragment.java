@@ -122,7 +122,7 @@ public class FinanceAutopayDetailFragment extends BUFragment {
 	/**
 	 * 显示提示对话框
 	 */
-	private void showTipDialog(String msg) {
+	void showTipDialog(String msg) {
 		if (CommonUtils.isEmpty(msg)) {
 			return;
 		}

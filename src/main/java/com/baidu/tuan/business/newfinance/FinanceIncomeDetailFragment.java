@@ -42,6 +42,10 @@ public class FinanceIncomeDetailFragment extends BUFragment {
      * Starts on the VERIFY tab; initTabs clicks the tab that matches this id.
      */
     int selectedType = DetailType.VERIFY.id;
+    /**
+     * The tab view currently highlighted.
+     */
+    View selectedTypeView;
     ListViewAdapter<SettlementDetailResponse.SettlementDetail> listAdapter;
 
     private PullToRefreshListView listView;

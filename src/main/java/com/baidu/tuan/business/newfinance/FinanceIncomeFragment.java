@@ -114,7 +114,7 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
     long dateFromMillis;
     long dateToMillis;
     
-    private void showMessage(final String msg) {
+    void showMessage(final String msg) {
         if (!CommonUtils.isEmpty(msg)) {
             // Only one message dialog exists at a time, and an open one is dismissed before it is
             // replaced. Empty messages show nothing.

@@ -55,7 +55,7 @@ public class FinanceNewTabActivity extends BUActivity {
 
     private BroadcastReceiver actionReceiver = new FinanceActionReceiver(this);
 
-    private FinanceRequestHelper capitalManager;
+    FinanceRequestHelper capitalManager;
     private FinanceRequestHelper.WithdrawListener successCallback;
     private FinanceRequestHelper.ProtocolListener failCallback;
     private int openCapitalFlag = 0;

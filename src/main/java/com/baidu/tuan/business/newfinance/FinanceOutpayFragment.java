@@ -98,7 +98,7 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
     OutpaySummaryRequester loader;
     private OutpaySummaryRequester.SummaryListener loaderCallback;
 
-    private PullToRefreshListView listView;
+    PullToRefreshListView listView;
     PullToRefreshLoader<PayRecordResponse, PayRecordResponse.PayRecord> listHelper;
     ListViewAdapter<PayRecordResponse.PayRecord> adapter;
     private ListDataSource<PayRecordResponse, PayRecordResponse.PayRecord> refreshListener;
@@ -219,6 +219,8 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
     class OutpayRecordAdapter extends ListViewAdapter<PayRecordResponse.PayRecord>
     {
 
+        final FinanceOutpayFragment fragment = FinanceOutpayFragment.this;
+
         public OutpayRecordAdapter(Context context)
         {
             super(context);
@@ -335,7 +337,7 @@ public class FinanceOutpayFragment extends BUFragment implements View.OnClickLis
         }
     }
 
-    private void confirmFinalPay(long taskId)
+    void confirmFinalPay(long taskId)
     {
         // Cancels an in-flight confirm first, so only the newest confirm's response reaches
         // requestListener.

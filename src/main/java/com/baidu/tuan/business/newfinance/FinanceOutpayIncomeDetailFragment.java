@@ -49,7 +49,7 @@ public class FinanceOutpayIncomeDetailFragment extends BUFragment
                 listView, getMapiService());
         listHelper.setEmptyView(new PopupEmptyView(getContext(), getString(R.string.more_no_msg)));
         listHelper.setItemClickListener(new IncomeDetailItemClickListener(this));
-        adapter = new IncomeDetailAdapter2(this, getActivity());
+        adapter = new IncomeDetailListAdapter(this, getActivity());
         listHelper.setAdapter(adapter);
         loadListener = new IncomeDetailLoaderListener(this);
         listHelper.setRequestFactory(loadListener);
@@ -62,7 +62,7 @@ public class FinanceOutpayIncomeDetailFragment extends BUFragment
         ImageView iconView;
         TextView statusView;
         TextView dateView;
-        TextView takIdView;
+        TextView taskIdView;
         TextView amountView;
         TextView timeView;
     }

@@ -565,7 +565,7 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
                 // hides the button. RESULT_OK tells the opener that data changed.
                 pager.setRefreshing(true);
                 pager.requestData();
-                setResult(true);
+                getActivity().setResult(Activity.RESULT_OK);
             }
             pendingRequest = null;
         }

@@ -119,15 +119,15 @@ public class FinanceWithdrawHomeFragment extends BUFragment implements View.OnCl
 		// settings. Code 11 also requires result data.
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 11 && data != null) {
-				pullToRefreshScrollView.k();
+				pullToRefreshScrollView.setRefreshing();
 			} else if (requestCode == 9) {
-				pullToRefreshScrollView.k();
+				pullToRefreshScrollView.setRefreshing();
 			} else if (requestCode == 10) {
 				// RESULT_OK from the protocol page comes only from its submit button. Here it
 				// starts the protocol confirmation request, not a refresh.
 				loadProtocolUrl();
 			} else if (requestCode == 12) {
-				pullToRefreshScrollView.k();
+				pullToRefreshScrollView.setRefreshing();
 			}
 		}
 	}

@@ -95,7 +95,7 @@ public class FinanceWithdrawPayDetailFragment extends BUFragment {
 		flowChartView.bindFlowInfo(data);
 	}
 
-	private void showMessageDialog(String message) {
+	void showMessageDialog(String message) {
 		// An empty message shows nothing. A dialog already showing is dismissed first.
 		if (!CommonUtils.isEmpty(message)) {
 			if (alertDialog != null && alertDialog.isShowing()) {

@@ -42,20 +42,20 @@ class OutpayDateConfirmListener implements DialogInterface.OnClickListener {
 				// Server time, not the device clock, decides today. Any day up to and including
 				// today is accepted.
 				if (timeInMillis > CommonUtils.startOfDayMillis(ServerTimeManager.getServerTime())) {
-					ToastUtils.showCenterToastRes(this.fragment.getActivity(), R.string.storecard_date_err);
+					ToastUtils.showCenterToastContextRes(this.fragment.getActivity(), R.string.storecard_date_err);
 					this.fragment.setDialogShowing(true);
 					return;
 				} else {
 					this.fragment.fromMillis = timeInMillis;
 					this.fragment.dateFromText = CommonUtils.formatDate(this.fragment.fromMillis, "yyyy-MM-dd");
-					this.fragment.filter.setStartTime(this.fragment.dateFromText);
-					this.fragment.fromDateView.setText(this.fragment.dateFromText);
+					this.fragment.filterState.setDateFrom(this.fragment.dateFromText);
+					this.fragment.dateFromView.setText(this.fragment.dateFromText);
 					this.fragment.setDialogShowing(false);
 					this.fragment.refreshIfDirty();
 					return;
 				}
 			}
-			ToastUtils.showCenterToastRes(this.fragment.getActivity(), R.string.storecard_date_from_err);
+			ToastUtils.showCenterToastContextRes(this.fragment.getActivity(), R.string.storecard_date_from_err);
 			this.fragment.setDialogShowing(true);
 			return;
 		}
@@ -63,13 +63,13 @@ class OutpayDateConfirmListener implements DialogInterface.OnClickListener {
 			CommonUtils.toStartOfDay(gregorianCalendar);
 			// Both values are day starts, so a start and end on the same day are accepted.
 			if (gregorianCalendar.getTimeInMillis() < this.fragment.fromMillis) {
-				ToastUtils.showCenterToastRes(this.fragment.getActivity(), R.string.storecard_date_to_err);
+				ToastUtils.showCenterToastContextRes(this.fragment.getActivity(), R.string.storecard_date_to_err);
 				this.fragment.setDialogShowing(true);
 				return;
 			} else {
 				long timeInMillis2 = gregorianCalendar.getTimeInMillis();
 				if (timeInMillis2 > CommonUtils.startOfDayMillis(ServerTimeManager.getServerTime())) {
-					ToastUtils.showCenterToastRes(this.fragment.getActivity(), R.string.storecard_date_err);
+					ToastUtils.showCenterToastContextRes(this.fragment.getActivity(), R.string.storecard_date_err);
 					this.fragment.setDialogShowing(true);
 					return;
 				} else {
@@ -78,8 +78,8 @@ class OutpayDateConfirmListener implements DialogInterface.OnClickListener {
 					// This becomes the limit that the start-date check compares against.
 					this.fragment.todayMillis = gregorianCalendar.getTimeInMillis();
 					this.fragment.dateToText = CommonUtils.formatDate(gregorianCalendar.getTimeInMillis(), "yyyy-MM-dd");
-					this.fragment.filter.setEndTime(this.fragment.dateToText);
-					this.fragment.toDateView.setText(this.fragment.dateToText);
+					this.fragment.filterState.setDateTo(this.fragment.dateToText);
+					this.fragment.dateToView.setText(this.fragment.dateToText);
 					this.fragment.setDialogShowing(false);
 					this.fragment.refreshIfDirty();
 					return;

@@ -23,9 +23,9 @@ class OutpayListLoaderListener extends PullToRefreshLoader.DataLoaderListener {
 	@Override
 	public MapiRequest createRequest(int i, int i2) {
 		// the summary is reloaded together with the first page
-		if (i == this.fragment.pageLoader.getStartPage()) {
+		if (i == getStartPage()) {
 			// The summary gets the same four filter values so its totals match the list.
-			this.fragment.summaryLoader.load(this.fragment.filter.getStartTime(), this.fragment.filter.getEndTime(), this.fragment.filter.getPayStatus(), this.fragment.filter.getPayType());
+			this.fragment.loader.requestSummary(this.fragment.filterState.getDateFrom(), this.fragment.filterState.getDateTo(), this.fragment.filterState.getStatusIndex(), this.fragment.filterState.getTypeIndex());
 		}
 		String apiUrl = ApiUrlProvider.getInstance().getApiUrl(true);
 		HashMap hashMap = new HashMap();
@@ -33,10 +33,10 @@ class OutpayListLoaderListener extends PullToRefreshLoader.DataLoaderListener {
 		hashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
 		hashMap.put("curPage", Integer.valueOf(i));
 		hashMap.put("pageSize", Integer.valueOf(i2));
-		hashMap.put("startTime", this.fragment.filter.getStartTime());
-		hashMap.put("endTime", this.fragment.filter.getEndTime());
-		hashMap.put("payStatus", this.fragment.filter.getPayStatus());
-		hashMap.put("payType", this.fragment.filter.getPayType());
+		hashMap.put("startTime", this.fragment.filterState.getDateFrom());
+		hashMap.put("endTime", this.fragment.filterState.getDateTo());
+		hashMap.put("payStatus", this.fragment.filterState.getStatusIndex());
+		hashMap.put("payType", this.fragment.filterState.getTypeIndex());
 		return MapiRequestFactory.create(apiUrl + "/fin/mobile/flowOutPay/outPayList", PayRecordResponse.class, hashMap);
 	}
 }

@@ -20,13 +20,12 @@ class OutpayPayStatusSelectListener implements PayStatusFilterView.PayStatusSele
 	@Override
 	public void onStatusSelected(int i) {
 		// Picking the current status again does nothing.
-		if (i == this.fragment.filter.getPayStatus()) {
+		if (i == this.fragment.filterState.getStatusIndex()) {
 			return;
 		}
-		this.fragment.filter.setPayStatus(i);
-		// The force flag must precede refresh().
-		this.fragment.pullListView.setForceRefresh(true);
-		this.fragment.pullListView.refresh();
+		this.fragment.filterState.setStatusIndex(i);
+		// The filter is now dirty, so the list and summary reload.
+		this.fragment.refreshIfDirty();
 	}
 
 	@Override

@@ -20,17 +20,16 @@ class OutpayPayTypeSelectListener implements PayTypeFilterView.PayTypeSelectList
 
 	@Override
 	public void onPayTypeSelected(int i, String str) {
-		if (i == this.fragment.filter.getPayType()) {
+		if (i == this.fragment.filterState.getTypeIndex()) {
 			return;
 		}
 		// An empty label is ignored, so the filter keeps its current type.
 		if (CommonUtils.isEmpty(str)) {
 			return;
 		}
-		this.fragment.filter.setPayType(i);
-		// The force flag is set before refresh() so the reload uses the new filter.
-		this.fragment.pullListView.setForceRefresh(true);
-		this.fragment.pullListView.refresh();
+		this.fragment.filterState.setTypeIndex(i);
+		// The filter is now dirty, so the list and summary reload.
+		this.fragment.refreshIfDirty();
 	}
 
 	@Override

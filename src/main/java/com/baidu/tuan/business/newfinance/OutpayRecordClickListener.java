@@ -20,6 +20,6 @@ class OutpayRecordClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.adapter.onRecordClick(this.record);
+		this.adapter.openDetail(this.record);
 	}
 }

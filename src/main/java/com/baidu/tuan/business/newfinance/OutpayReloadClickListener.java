@@ -3,7 +3,7 @@ package com.baidu.tuan.business.newfinance;
 import android.view.View;
 
 /**
- * Retry button handler that reloads the balance detail fragment.
+ * Title bar back button of the balance detail page.
  */
 class OutpayReloadClickListener implements View.OnClickListener {
     final FinanceOutpayBalanceDetailFragment fragment;
@@ -14,6 +14,6 @@ class OutpayReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.reload();
+        this.fragment.closePage();
     }
 }

@@ -34,7 +34,7 @@ class PayConfirmCallback extends BaseResponseCallback<BaseResponse2>{
         fragment.dismissLoading();
         ToastUtils.showCenterToastContext(fragment.getActivity(), result.info);
         // Hides the confirm entry so the payment cannot be confirmed again from this screen.
-        fragment.confirmView.setVisibility (View.GONE);
+        fragment.confirmButton.setVisibility (View.GONE);
         // -1 is RESULT_OK, which tells the opener that the payment was confirmed.
         fragment.getActivity().setResult(-1);
         StatHelper2.onEvent(BUApplication.getInstance2(),
@@ -44,7 +44,7 @@ class PayConfirmCallback extends BaseResponseCallback<BaseResponse2>{
 
     @Override
     public void onError(MapiRequest request, MapiResponse response, String errMsg) {
-        // On error confirmView stays visible, so the confirm can be tried again.
+        // On error confirmButton stays visible, so the confirm can be tried again.
         ToastUtils.showCenterToastContext(fragment.getActivity(), errMsg);
         fragment.pendingRequest = null;
         fragment.dismissLoading();

@@ -3,7 +3,7 @@ package com.baidu.tuan.business.newfinance;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that also only dismisses confirmDialog, without submitting anything.
+ * Dialog button handler that also only dismisses alertDialog, without submitting anything.
  */
 class PayDetailAlertCloseListener implements DialogInterface.OnClickListener{
     final FinancePayDetailFragment fragment;
@@ -14,6 +14,6 @@ class PayDetailAlertCloseListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.confirmDialog.dismiss();
+        fragment.alertDialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.baidu.tuan.business.newfinance;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that only dismisses confirmDialog. Nothing is submitted.
+ * Dialog button handler that only dismisses alertDialog. Nothing is submitted.
  */
 class PayDetailAlertDismissListener implements DialogInterface.OnClickListener{
     final FinancePayDetailFragment fragment;
@@ -14,6 +14,6 @@ class PayDetailAlertDismissListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.confirmDialog.dismiss();
+        fragment.alertDialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ class PayDetailDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface d, int r) {
-        this.fragment.tipDialog.dismiss();
+        this.fragment.alertDialog.dismiss();
     }
 
 }

@@ -16,8 +16,7 @@ class PayDetailStatusTipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FinanceWithdrawPayDetailFragment.showTipDialog(this.fragment,
-                this.fragment.getString(R.string.finance_pay_status_tip));
+        this.fragment.showMessageDialog(this.fragment.getString(R.string.finance_pay_status_tip));
     }
 
 }

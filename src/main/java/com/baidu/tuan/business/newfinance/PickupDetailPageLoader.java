@@ -24,8 +24,6 @@ class PickupDetailPageLoader extends PullToRefreshLoader.DataLoaderListener{
     public MapiRequest createRequest(int curPage, int pageSize) {
         String url = ApiUrlProvider.getInstance().getApiUrl(true);
         Map<String, Object> map = new HashMap();
-        // The ticket parameter is filled from the preference channel, the same as in the other
-        // finance loaders.
         map.put("ticket", BUApplication.getPreference().getLoginTicket());
         map.put("taskId", fragment.taskId);
         // Paging values are sent as strings here. The income detail loader sends them as ints.

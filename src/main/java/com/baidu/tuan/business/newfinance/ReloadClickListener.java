@@ -3,7 +3,7 @@ package com.baidu.tuan.business.newfinance;
 import android.view.View;
 
 /**
- * Retry button handler that asks the income list fragment to reload.
+ * Title bar back button of the income list page.
  */
 class ReloadClickListener implements View.OnClickListener {
     final FinanceIncomeListFragment fragment;
@@ -14,6 +14,6 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.reload();
+        this.fragment.closePage();
     }
 }

@@ -34,7 +34,7 @@ class WithdrawTabClickListener implements View.OnClickListener {
         if (this.activity.viewPager != null && this.activity.checkIndex < this.activity.viewPager.getAdapter().getCount()) {
             this.activity.viewPager.setCurrentItem(this.activity.withdrawIndex, false);
             // ask the server whether the capital account still has to be opened
-            this.activity.withdrawFragment.requestNeedOpenCapital();
+            this.activity.capitalManager.requestNeedOpenCapital();
             // The visited flag is stored before the badge refresh, so a refresh that reads it
             // already finds it set.
             BUApplication.getPreference().setNewFinanceWithdrawTabRedTip(true);

@@ -31,7 +31,7 @@ class AllToolsItemClickListener implements AllToolsFunctionView.OnToolsItemClick
             // Items with id "bridge" go to the presenter, not to an activity.
             if (TextUtils.equals(item.id, "bridge")) {
                 // bridge组件交给presenter处理
-                fragment.presenter.handleBridgeUri(item.uri);
+                fragment.presenter.checkBusinessStatus(item.uri);
             } else {
                 fragment.startActivity(intent);
             }

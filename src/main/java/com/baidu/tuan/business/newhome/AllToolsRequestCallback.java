@@ -24,7 +24,7 @@ class AllToolsRequestCallback extends BaseResponseCallback<ToolResponse> {
     }
 
     @Override
-    public void onRequestSuccess(MapiRequest request, MapiResponse response, ToolResponse result) {
+    public void onSuccess(MapiRequest request, MapiResponse response, ToolResponse result) {
         fragment.setTipView(null);
         // The request field is reset on both success and error.
         fragment.request = null;

@@ -11,19 +11,14 @@ import android.widget.Toast;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.ServerConfig;
-import com.baidu.tuan.business.common.util.TextUtil;
-import com.baidu.tuan.business.common.util.ToolsJumpHelper;
-import com.baidu.tuan.business.newhome.controller.HomeToolsController;
-import com.baidu.tuan.business.newhome.model.AllToolsBean;
+import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.baidu.tuan.business.common.util.CommonUtils;
+import com.baidu.tuan.business.newhome.bridge.NewHomeBridgeController;
+import com.baidu.tuan.business.newhome.model.ToolResponse;
 import com.baidu.tuan.business.view.AllToolsFunctionView;
-import com.baidu.tuan.business.view.EmptyViewHelper;
-import com.baidu.tuan.business.view.TitleBarConfig;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
-import com.baidu.tuan.business.view.pulltorefresh.handler.RequestHandler;
-import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequestType;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
-import com.baidu.tuan.businesscore.dataservice.mapi.MapiResponse;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
 import com.nuomi.merchant.R;
 
@@ -35,29 +30,18 @@ import java.util.Map;
 public class HomeAllToolsFragment extends BUFragment {
     ToolsAdapter adapter;
     MapiRequest request;
-    HomeToolsController toolsController;
+    NewHomeBridgeController presenter;
     private View rootView;
     private ListView listView;
-    private RequestHandler<AllToolsBean> requestHandler;
+    private AllToolsRequestCallback requestCallback;
     private AllToolsFunctionView.OnToolsItemClickListener toolsItemClickListener;
 
     /**
      * 初始化View
      */
     private void initViews() {
-        this.toolsItemClickListener = new AllToolsFunctionView.OnToolsItemClickListener() {
-            @Override
-            public void onToolsItemClick(AllToolsBean.ToolItem homeToolsItem) {
-                ToolsJumpHelper.open(HomeAllToolsFragment.this.getActivity(), homeToolsItem);
-            }
-        };
+        this.toolsItemClickListener = new AllToolsItemClickListener(this);
         this.listView = (ListView) this.rootView.findViewById(R.id.all_tools_listview);
-        // The empty view is added to the list's parent as a full-size sibling. setEmptyView only
-        // toggles visibility, so the view has to be in the hierarchy already.
-        View view = EmptyViewHelper.createEmptyView(getActivity(), getAppResources().getDrawable(R.drawable.finance_withdraw_done_failed),
-                getString(R.string.common_no_data), null, null);
-        ((ViewGroup) listView.getParent()).addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        listView.setEmptyView(view);
         // The adapter must exist before loadTools runs, because the request callbacks write into
         // it.
         this.adapter = new ToolsAdapter(getContext());
@@ -70,64 +54,44 @@ public class HomeAllToolsFragment extends BUFragment {
     final void loadTools() {
         // Any pending request is aborted first, so only one tools request is in flight at a time.
         cancelRequest();
-        // The handler is created once and reused, so the abort in cancelRequest is given the same
-        // handler that exec received.
-        if (this.requestHandler == null) {
-            this.requestHandler = new RequestHandler<AllToolsBean>() {
-                @Override
-                public void onMApiSuccess(MapiRequest req, AllToolsBean data) {
-                    // Results can arrive after the fragment is detached. In that case the list and
-                    // toast are skipped.
-                    if (HomeAllToolsFragment.this.isAdded()) {
-                        if (data != null) {
-                            HomeAllToolsFragment.this.adapter.setData((List) data.cardList);
-                        } else {
-                            // A null payload empties the list, which lets the empty view show.
-                            HomeAllToolsFragment.this.adapter.clear();
-                        }
-                        HomeAllToolsFragment.this.adapter.notifyDataSetChanged();
-                        // Clearing the field marks that nothing is in flight, so a later
-                        // cancelRequest does not abort a finished request.
-                        request = null;
-                    }
-                }
-
-                @Override
-                public void onMApiFailed(MapiRequest req, MapiResponse resp) {
-                    if (HomeAllToolsFragment.this.isAdded()) {
-                        Toast.makeText(HomeAllToolsFragment.this.getActivity(), R.string.berlin_common_error_tip, Toast.LENGTH_SHORT).show();
-                        request = null;
-                    }
-
-                }
-            };
+        // The callback is created once and reused, so the abort in cancelRequest is given the same
+        // callback that exec received.
+        if (this.requestCallback == null) {
+            this.requestCallback = new AllToolsRequestCallback(this);
         }
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<String, String>();
         // The request carries the current session ticket from the application.
         map.put("ticket", BUApplication.getPreference().getLoginTicket());
-        // The getTools endpoint is built on the base URL from ServerConfig, fetching false.
-        this.request = MapiRequestFactory.create(ServerConfig.getInstance().getBaseUrl(false) + "/bmapi/biz/getTools", MapiRequestType.NORMAL, AllToolsBean.class, map);
-        getMapiService().exec(request, requestHandler);
+        this.request = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) + "/bmapi/biz/getTools", ToolResponse.class, map);
+        getMapiService().exec(request, requestCallback);
+    }
+
+    /**
+     * null hides the tip and shows the list.
+     */
+    final void setTipView(View tipView) {
+        showTipView(tipView);
     }
 
     private void cancelRequest() {
         if (request != null) {
-            getMapiService().abort(request, requestHandler, true);
+            getMapiService().abort(request, requestCallback, true);
         }
         request = null;
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.home_all_tools_fragment, container, false);
-        toolsController = new HomeToolsController(getActivity(), getMapiService());
+        presenter = new NewHomeBridgeController(getActivity(), getMapiService());
         // Views are set up before loading, since the callbacks touch the adapter and list.
         initViews();
         loadTools();
         return rootView;
     }
+
     @Override
-    public TitleBarConfig createTitleBarConfig() {
+    public TitleBarModel getSource() {
         View titleView = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
         ((TextView) titleView.findViewById(R.id.title_name)).setText(R.string.all_tools_title);
         titleView.findViewById(R.id.right_button).setVisibility(View.GONE);
@@ -140,13 +104,12 @@ public class HomeAllToolsFragment extends BUFragment {
                 getActivity().finish();
             }
         });
-        TitleBarConfig.Builder builder = new TitleBarConfig.Builder();
-        builder.setCustomView(titleView);
-        return builder.build();
+        return new TitleBarModel.Builder().setCustomView(titleView).build();
     }
+
     @Override
-    protected String getPageTitle() {
-        return getString(R.string.all_tools_title);
+    protected String getPageTag() {
+        return "page_all_tools";
     }
 
     @Override
@@ -157,15 +120,12 @@ public class HomeAllToolsFragment extends BUFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // The pending request is aborted and the controller released whenever the fragment stops.
+        // The pending request is aborted whenever the fragment stops.
         cancelRequest();
-        if (toolsController != null) {
-            toolsController.release();
-        }
 
     }
 
-    class ToolsAdapter extends ListViewAdapter<AllToolsBean.ToolGroup> {
+    class ToolsAdapter extends ListViewAdapter<ToolResponse.ToolItem> {
 
 
         public ToolsAdapter(Context context) {
@@ -173,7 +133,7 @@ public class HomeAllToolsFragment extends BUFragment {
         }
 
         @Override
-        public View getItemView(int position, View convertView, ViewGroup parent, AllToolsBean.ToolGroup item) {
+        public View getItemView(int position, View convertView, ViewGroup parent, ToolResponse.ToolItem item) {
             ViewHolder holder;
 
             // The holder is kept in the view tag so that recycled rows skip the findViewById
@@ -187,12 +147,12 @@ public class HomeAllToolsFragment extends BUFragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            if (item != null && !TextUtil.isEmpty(item.toolName)) {
+            if (item != null && !CommonUtils.isEmpty(item.toolName)) {
                 holder.title.setText(item.toolName);
                 if (item.toolInfo != null) {
                     // The toolInfo array is wrapped as a list and converted before it is handed to
                     // the function view.
-                    holder.functionView.setItems(HomeToolsConverter.getInstance().convert(Arrays.asList(item.toolInfo)));
+                    holder.functionView.setItems(FunctionListConverter.getInstance().toFunctionItems(Arrays.asList(item.toolInfo)));
                 }
                 holder.functionView.setOnToolsItemClickListener(toolsItemClickListener);
             }

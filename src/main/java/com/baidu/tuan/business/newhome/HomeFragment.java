@@ -571,10 +571,10 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 
 	private void initPresenters() {
 		homeDataManager = new NewHomeBridgeController(getActivity(),
-				getRequestTag());
+				getMapiService());
 		couponManager = new CouponVerifier(this,
-				getRequestTag(), this);
-		loginManager = new LoginRequestManager(getRequestTag(),
+				getMapiService(), this);
+		loginManager = new LoginRequestManager(getMapiService(),
 				null, this);
 		// The phone-registration result comes back through onResult(boolean).
 		loginManager.loadPhone(this);
@@ -808,13 +808,13 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 		LogUtil2.log("qa-performance", "HomeFragment onResume end " + System.currentTimeMillis());
 	}
 
-	private void refreshHomeData(boolean onlyLoadCards) {
+	void refreshHomeData(boolean onlyLoadCards) {
 		// Counters are reset before new loads so the success and failure thresholds count only
 		// this round.
 		resetCounters();
-		CompManager2.loadComps(getRequestTag());
-		CompManager2.loadTodo(getRequestTag());
-		CardManager.loadCards(getRequestTag(), onlyLoadCards);
+		CompManager2.loadComps(getMapiService());
+		CompManager2.loadTodo(getMapiService());
+		CardManager.loadCards(getMapiService(), onlyLoadCards);
 		homeDataManager.checkUnreadCount();
 		// The popup ads load only on a full refresh.
 		if (!onlyLoadCards) {

@@ -19,21 +19,21 @@ class HomeLoginReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.nuomi.merchant.action_login")) {
             //登录成功
             fragment.functionView.setItems(AllToolsManager.getInstance().getTools());
-            fragment.loginManager.onLogin(fragment);
+            fragment.loginManager.loadPhone(fragment);
         } else if (intent.getAction().equals("com.nuomi.merchant.action_logout")) {
             // keyboard and refreshLayout are null-checked; codeUtil, upTipView and cardView are
             // used directly.
             if (fragment.keyboard != null) {
                 // On logout, typed input and shown state are cleared.
-                fragment.keyboard.setValue(0L);
+                fragment.keyboard.hide(0L);
             }
 
-            fragment.codeUtil.getCodeInput().setText("");
-            fragment.upTipView.reset();
+            fragment.codeUtil.getEditText().setText("");
+            fragment.upTipView.clearAll();
             if (fragment.refreshLayout != null) {
-                fragment.refreshLayout.clearState();
+                fragment.refreshLayout.onRefreshComplete();
             }
-            fragment.cardView.clear();
+            fragment.cardView.clearCards();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 import com.baidu.tuan.business.app.BUApplication;
-import com.baidu.tuan.business.newhome.animation.HeaderAnimator;
+import com.baidu.tuan.business.newhome.animation.AnimationHelper;
 import com.baidu.tuan.business.view.HomeHeaderView;
 import com.baidu.tuan.business.view.HomeTopView;
 import com.baidu.tuan.business.view.NuomiScrollView;
@@ -167,7 +167,7 @@ public class HomeScrollManager {
                     }
                 }
                 // Duration 0 applies the height at once, so the header follows the finger.
-                HeaderAnimator.animateHeight(headerView, startHeight, headerEndHeight, 0L);
+                AnimationHelper.animateHeight(headerView, startHeight, headerEndHeight, 0L);
 
                 // 动态更新显示
                 headerView.onScrollOffset(touchDistance, isUp);
@@ -195,7 +195,7 @@ public class HomeScrollManager {
                     if (headHeight < headerOriginHeight - headerOriginHeight / 4
                             && headHeight >= headerOriginHeight - topFuncOriginHeight) {
                         isPackedUp = true;
-                        HeaderAnimator.animateHeight(headerView, headHeight, headerOriginHeight - topFuncOriginHeight,
+                        AnimationHelper.animateHeight(headerView, headHeight, headerOriginHeight - topFuncOriginHeight,
                                 100L);
                         headerView.setExpanded(commomCallBackFlag);
                         LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP auto pack up");
@@ -203,7 +203,7 @@ public class HomeScrollManager {
                     } else if (headHeight >= headerOriginHeight - headerOriginHeight / 4
                             && headHeight <= headerOriginHeight) {
                         isPackedUp = false;
-                        HeaderAnimator.animateHeight(headerView, headHeight, headerOriginHeight, 100L);
+                        AnimationHelper.animateHeight(headerView, headHeight, headerOriginHeight, 100L);
                         headerView.setExpanded(false);
                         LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP auto extend");
                         return;
@@ -214,21 +214,21 @@ public class HomeScrollManager {
                     if (headHeight < headerOriginHeight - headerOriginHeight * 2 / 5
                             && headHeight > headerOriginHeight - topFuncOriginHeight) {
                         isPackedUp = true;
-                        HeaderAnimator.animateHeight(headerView, headHeight, headerOriginHeight - topFuncOriginHeight,
+                        AnimationHelper.animateHeight(headerView, headHeight, headerOriginHeight - topFuncOriginHeight,
                                 100L);
                         headerView.setExpanded(commomCallBackFlag);
                         LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP auto pack up");
                         return;
                     } else if (headHeight == headerOriginHeight - topFuncOriginHeight && scrollView.isAtTop()) {
                         // 回到整个区域的最高顶
-                        HeaderAnimator.animateHeight(headerView, headHeight, headerOriginHeight, 100L);
+                        AnimationHelper.animateHeight(headerView, headHeight, headerOriginHeight, 100L);
                         headerView.setExpanded(false);
                         LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP auto extend at mHeaderOriginHeight - mTopFuncOriginHeight");
                         return;
                     } else if (headHeight >= headerOriginHeight - headerOriginHeight * 2 / 5
                             && headHeight <= headerOriginHeight) {
                         isPackedUp = false;
-                        HeaderAnimator.animateHeight(headerView, headHeight, headerOriginHeight, 100L);
+                        AnimationHelper.animateHeight(headerView, headHeight, headerOriginHeight, 100L);
                         headerView.setExpanded(false);
                         LogUtil2.log(TAG, "HomeScrollManager dispatchTouchEvent ACTION_UP auto extend");
                         return;

@@ -11,7 +11,7 @@ import com.nuomi.merchant.R;
 /**
  * 键盘监听回调
  */
-class KeyboardListener implements NuomiKeyboard.OnKeyboardListener {
+class KeyboardListener implements NuomiKeyboard.KeyboardListener {
     final HomeFragment fragment;
 
     KeyboardListener(HomeFragment fragment) {

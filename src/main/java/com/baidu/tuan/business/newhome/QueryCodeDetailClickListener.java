@@ -29,13 +29,13 @@ class QueryCodeDetailClickListener implements DialogInterface.OnClickListener {
         // Each known type opens its own detail page and logs its own path.
         if (TextUtils.equals(type, "tuanCoupon")) {
             // couponId is passed as text, for example 123 becomes "123".
-            intent = CouponDetailFragment.createIntent(couponId + "", "query", -1);
+            intent = CouponDetailFragment.buildDetailIntent(couponId + "", "query", -1);
             ActionLogManager.getInstance().logActionValue("page_home_new/query_code/coupon_detail", 1, 0.0);
         } else if (TextUtils.equals(type, "freepay")) {
-            intent = FreepayDetailFragment.createIntent(couponId + "", "query");
+            intent = FreepayDetailFragment.buildDetailIntent(couponId + "", "query");
             ActionLogManager.getInstance().logActionValue("page_home_new/query_code/freepay_detail", 1, 0.0);
         } else if (TextUtils.equals(type, "storeCard")) {
-            intent = StoreCardDetailFragment.createIntent(couponId + "", "query", -1);
+            intent = StoreCardDetailFragment.buildDetailIntent(couponId + "", "query", -1);
             ActionLogManager.getInstance().logActionValue("page_home_new/query_code/ecard_detail", 1, 0.0);
         }
 

@@ -1,6 +1,6 @@
 package com.baidu.tuan.business.newhome;
 
-import com.baidu.tuan.business.newhome.animation.HeaderAnimator;
+import com.baidu.tuan.business.newhome.animation.AnimationHelper;
 import com.baidu.tuan.business.view.HomeTopView;
 
 /**
@@ -18,7 +18,7 @@ class ScrollStateListener implements HomeTopView.KeyboardClickListener {
         // Showing the keyboard animates the header from its current height to full height over 400
         // ms. Hiding the keyboard leaves the height alone.
         if (isShown) {
-            HeaderAnimator.animateHeight(manager.headerView, manager.headerView.getHeight(), manager.headerOriginHeight,
+            AnimationHelper.animateHeight(manager.headerView, manager.headerView.getHeight(), manager.headerOriginHeight,
                     400L, new HeaderAnimationListener(this));
         }
 

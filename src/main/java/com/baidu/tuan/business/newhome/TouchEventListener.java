@@ -7,7 +7,7 @@ import com.baidu.tuan.business.view.TouchNotifier;
 /**
  * 触摸事件点击监听
  */
-class TouchEventListener implements TouchNotifier.OnTouchEventListener {
+class TouchEventListener implements TouchNotifier.TouchEventListener {
     final HomeFragment fragment;
 
     TouchEventListener(HomeFragment fragment) {

@@ -23,7 +23,7 @@ class UpdateDownloadClickListener implements DialogInterface.OnClickListener {
             if (fragment.downloadTask != null) {
                 // The callback is registered before start, so events raised by start reach it.
                 DownloadManager.getInstance().addListener(fragment.downloadTask, fragment.downloadCallback);
-                fragment.downloadTask.start();
+                fragment.downloadTask.start2();
             }
         }
     }

@@ -1,5 +1,8 @@
 package com.baidu.tuan.business.notification;
 
+import com.baidu.tuan.business.push.PushMessage;
+import com.baidu.tuan.business.app.BUApplication;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -13,6 +16,34 @@ import com.baidu.tuan.business.app.BUActivity;
 
 public class LockScreenNotifyActivity extends BUActivity {
 
+    /**
+     * True while an instance exists; a new message then goes to its list instead of a new screen.
+     */
+    private static boolean created;
+
+    /**
+     * Shows the message over the lock screen: added to the open list, or in a new screen.
+     */
+    public static void show(PushMessage message) {
+        Context context = BUApplication.getInstance2();
+        if (created) {
+            Intent intent = new Intent("com.nuomi.merchant.action_lock_notification_changed");
+            intent.putExtra("BUNDLE_NOTIFY", message);
+            context.sendBroadcast(intent);
+        } else {
+            Intent intent = new Intent(context, LockScreenNotifyActivity.class);
+            intent.putExtra("BUNDLE_NOTIFY", message);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        created = false;
+        super.onDestroy();
+    }
+
     private FrameLayout container;
 
     private LockScreenNotifyFragment fragment;
@@ -25,6 +56,7 @@ public class LockScreenNotifyActivity extends BUActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        created = true;
 
         // Wake the display and draw over the keyguard, so a push message can be read without
         // unlocking first.

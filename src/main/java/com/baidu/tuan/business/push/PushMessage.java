@@ -1,6 +1,7 @@
 package com.baidu.tuan.business.push;
 
 import com.baidu.tuan.business.common.KeepAttr;
+import com.baidu.tuan.business.common.util.CommonUtils;
 
 import java.io.Serializable;
 
@@ -36,5 +37,12 @@ public class PushMessage implements KeepAttr, Serializable {
 	public String phonetics;
 	public String sound;
 	public String uri;
+
+	/**
+	 * The message of a push payload (JSON); null when it does not parse.
+	 */
+	public static PushMessage parse(String json) {
+		return CommonUtils.fromJson2(PushMessage.class, json);
+	}
 
 }

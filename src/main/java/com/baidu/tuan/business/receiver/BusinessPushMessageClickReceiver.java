@@ -24,6 +24,17 @@ import com.nuomi.merchant.R;
 public class BusinessPushMessageClickReceiver extends BroadcastReceiver
 {
   /**
+   * The system notification's click: the same extra as the lock-screen one, with the system action.
+   */
+  public static Intent createBroadcastIntent(Context paramContext, PushMessage paramPushMessage)
+  {
+    Intent intent = new Intent(paramContext, BusinessPushMessageClickReceiver.class);
+    intent.setAction("com.nuomi.merchant.action.MESSAGE_CLICKED_SYSTEM");
+    intent.putExtra("bundle_entity", paramPushMessage);
+    return intent;
+  }
+
+  /**
    * The message travels as the "bundle_entity" extra that onReceive reads back, so the action and
    * key here must match onReceive.
    */

@@ -226,7 +226,7 @@ public class BusinessPushMessageReceiver extends PushMessageReceiver {
 
         // A null intent starts nothing, but the message is still dispatched. NEW_TASK is needed to
         // start an activity from a non-activity context.
-        Intent pushIntent = BusinessPushMessageClickReceiver.createActivityIntent(msg, false);
+        Intent pushIntent = BusinessPushMessageClickReceiver.buildMessageIntent(msg, false);
         if (null != pushIntent) {
             pushIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_NO_HISTORY);

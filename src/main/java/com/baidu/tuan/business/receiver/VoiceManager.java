@@ -2,6 +2,7 @@ package com.baidu.tuan.business.receiver;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.util.Log;
 
 /**
  * Holds at most one player. After completion or error the player is released and the field
@@ -18,6 +19,27 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener
   {
     this.context = paramContext;
     this.player = null;
+  }
+
+  /**
+   * Plays the raw sound once; a clip still playing is stopped first.
+   */
+  public synchronized void play(int resId)
+  {
+    if (this.player != null)
+    {
+      this.player.release();
+      this.player = null;
+    }
+    this.player = MediaPlayer.create(this.context, resId);
+    if (this.player == null)
+    {
+      Log.w(TAG, "cannot play sound " + resId);
+      return;
+    }
+    this.player.setOnCompletionListener(this);
+    this.player.setOnErrorListener(this);
+    this.player.start();
   }
 
   @Override

@@ -163,7 +163,7 @@ public class TestConfigFragment extends BUFragment {
     /**
      * 检查 url 是否合法
      */
-    private boolean isValidUrl(String url) {
+    boolean isValidUrl(String url) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(url.trim())) {
             return false;
         }

@@ -5,7 +5,7 @@ import com.baidu.tuan.business.video.encode.VideoTrimTask;
 /**
  * Forwards VideoTrimTask callbacks unchanged to a VideoProcessor.ProcessListener.
  */
-class VideoListenerAdapter implements VideoTrimTask.ProcessListener {
+class VideoListenerAdapter implements VideoTrimTask.CompressListener {
 
     final VideoProcessor.ProcessListener listener;
 
@@ -28,12 +28,12 @@ class VideoListenerAdapter implements VideoTrimTask.ProcessListener {
     }
 
     @Override
-    public void onComplete(String outputFilePath) {
+    public void onFinish(String outputFilePath) {
         listener.onComplete(outputFilePath);
     }
 
     @Override
-    public void onFailure() {
+    public void onFailed() {
         listener.onFailure();
     }
 }

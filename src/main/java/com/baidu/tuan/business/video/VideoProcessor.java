@@ -206,10 +206,10 @@ public class VideoProcessor {
         // Below API 18 nothing runs and the listener never hears back.
         if (android.os.Build.VERSION.SDK_INT >= 18) {
             VideoTrimTask task = new VideoTrimTask(videoItem);
-            task.setTimeRange(startTime, endTime);
+            task.setRange(startTime, endTime);
             task.setListener(new VideoListenerAdapter(this, processListener));
 
-            task.execute();
+            task.start();
         }
     }
 

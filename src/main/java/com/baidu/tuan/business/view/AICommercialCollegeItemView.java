@@ -44,7 +44,7 @@ public class AICommercialCollegeItemView extends LinearLayout {
         if (commercialItem != null){
             titleView.setText(commercialItem.title);
             descView.setText(commercialItem.desc);
-            Glide.b(getContext()).a(commercialItem.image).a().a(iconView);
+            Glide.with(getContext()).load(commercialItem.image).centerCrop().into(iconView);
             Uri uri = CommonUtils.parseUri(commercialItem.url);
             // Each call replaces the click listener, so a click always opens the latest item's
             // url.

@@ -16,6 +16,6 @@ class AudioPanelShowListener extends AnimatorListenerAdapter {
         super.onAnimationStart(animator);
         this.view.setVisibility(0);
         this.view.waveView.setVisibility(0);
-        this.view.waveView.start();
+        this.view.waveView.startUpdating();
     }
 }

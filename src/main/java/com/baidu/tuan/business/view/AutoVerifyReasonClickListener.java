@@ -49,8 +49,8 @@ class AutoVerifyReasonClickListener
     // The last CloseReason counts as the "other" reason; the listener hears true only while it is
     // selected.
     if ((this.index == -1 + AutoVerifyCloseReasonView.CloseReason.values().length) && (paramView.isSelected()))
-      this.view.selectedListener.onOtherReasonSelected(true);
+      this.view.selectedListener.onSelectedChanged(true);
     else
-      this.view.selectedListener.onOtherReasonSelected(false);
+      this.view.selectedListener.onSelectedChanged(false);
   }
 }

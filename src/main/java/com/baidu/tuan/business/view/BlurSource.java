@@ -1,11 +1,11 @@
 package com.baidu.tuan.business.view;
 
 /**
- * Provides a BlurBitmap; onSelected receives the listener to notify on changes.
+ * Provides the title bar model; onSelected receives the listener to notify on changes.
  */
 public interface BlurSource {
 
-    BlurBitmap getSource();
+    TitleBarModel getSource();
 
     void onSelected(BlurListener listener);
 

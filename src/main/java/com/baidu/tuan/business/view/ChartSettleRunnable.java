@@ -20,7 +20,7 @@ class ChartSettleRunnable implements Runnable {
 
             // The finger must have moved under 5 px on both axes since the first sample, and that
             // first x must hit a region. For example, x going from 100 to 103 qualifies.
-            if (dx < 5 && dy < 5 && ChartView.hasRegionAt(chart, (int) chart.touchXHistory[0])) {
+            if (dx < 5 && dy < 5 && chart.hasRegionAt((int) chart.touchXHistory[0])) {
                 chart.dragging = true;
                 chart.cursorX = (int) chart.touchXHistory[chart.touchCount-1];
                 chart.lastTouchX = (int) chart.touchXHistory[chart.touchCount-1];

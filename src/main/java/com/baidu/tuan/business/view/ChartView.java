@@ -859,7 +859,7 @@ public class ChartView extends View {
     }
 
     // 判断 x 附近是否有数据点
-    private boolean hasRegionAt(int x) {
+    boolean hasRegionAt(int x) {
         for (final HitRegion region : hitRegions) {
             if (Math.abs(region.center - x) < 15) {
                 return true;
@@ -997,7 +997,7 @@ public class ChartView extends View {
         /**
          * Must read fields in the same order writeToParcel writes them.
          */
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             savedValue = in.readLong();
         }

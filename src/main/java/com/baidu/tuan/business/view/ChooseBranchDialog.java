@@ -270,7 +270,7 @@ public class ChooseBranchDialog extends Dialog {
         if (TextUtils.isEmpty(cachedBranches)) {
             requestBranches();
         } else {
-            BranchResponse response = CommonUtils.fromJson(BranchResponse.class,
+            BranchResponse response = CommonUtils.fromJson2(BranchResponse.class,
                     cachedBranches);
             preselectMerchant(response);
 

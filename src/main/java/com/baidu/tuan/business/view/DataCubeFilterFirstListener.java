@@ -8,7 +8,7 @@ class DataCubeFilterFirstListener implements NuomiPopupWindowCommonList.OnSelect
 	}
 
 	@Override
-	public void onSelect(NuomiPopupWindowCommonList.CommonListItem left, NuomiPopupWindowCommonList.CommonListItem right) {
+	public void onItemSelected(NuomiPopupWindowCommonList.CommonListItem left, NuomiPopupWindowCommonList.CommonListItem right) {
 		// Ignored unless both sides are selected.
 		if (left != null && right != null) {
             //没变化

@@ -8,7 +8,7 @@ class DataCubeFilterSecondListener implements NuomiPopupWindowCommonList.OnSelec
 	}
 
 	@Override
-	public void onSelect(NuomiPopupWindowCommonList.CommonListItem left, NuomiPopupWindowCommonList.CommonListItem right) {
+	public void onItemSelected(NuomiPopupWindowCommonList.CommonListItem left, NuomiPopupWindowCommonList.CommonListItem right) {
 		// Ignored unless both sides are selected. An unchanged pair returns without notifying.
 		if (left != null && right != null) {
             //没变化

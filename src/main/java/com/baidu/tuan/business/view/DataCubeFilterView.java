@@ -311,7 +311,7 @@ public class DataCubeFilterView extends LinearLayout {
      *
      * @param showing 表示dialog是否可见
      */
-    private void setDialogShowing(boolean showing) {
+    void setDialogShowing(boolean showing) {
         try {
             // Reflection reaches the private mShowing field declared two superclasses above the
             // dialog's class. If the class hierarchy changes so that level no longer declares the
@@ -631,9 +631,9 @@ public class DataCubeFilterView extends LinearLayout {
         bizPopup.setTitleView(dealBizText);
         timePopup.setTitleView(dealTimeText);
 
-        typePopup.setSelectListener(typeListener);
-        bizPopup.setSelectListener(bizListener);
-        timePopup.setSelectListener(timeListener);
+        typePopup.setOnSelectListener(typeListener);
+        bizPopup.setOnSelectListener(bizListener);
+        timePopup.setOnSelectListener(timeListener);
 
     }
 

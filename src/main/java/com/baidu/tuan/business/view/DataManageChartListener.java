@@ -46,24 +46,24 @@ class DataManageChartListener implements ChartView.SelectionListener {
                     // Type 1 passes the date unchanged. Type 2 reduces a "yyyy-MM-dd" date to
                     // "yyyy-MM". Any other type reports "".
                     if (trendPoint.type == 1) {
-                        dataManageHeadView.listener.onDateSelected(date, selected);
+                        dataManageHeadView.listener.onPeriodChanged(date, selected);
                     } else if (trendPoint.type == 2) {
-                        dataManageHeadView.listener.onDateSelected(CommonUtils.formatDate(CommonUtils.parseDateMillis
+                        dataManageHeadView.listener.onPeriodChanged(CommonUtils.formatDate(CommonUtils.parseDateMillis
                                 (date, "yyyy-MM-dd"), "yyyy-MM"), selected);
                     } else {
-                        dataManageHeadView.listener.onDateSelected("", selected);
+                        dataManageHeadView.listener.onPeriodChanged("", selected);
                     }
                 }
             } else {
                 dataManageHeadView.refreshSummary();
                 if (dataManageHeadView.listener != null) {
-                    dataManageHeadView.listener.onDateSelected("", selected);
+                    dataManageHeadView.listener.onPeriodChanged("", selected);
                 }
             }
         } else {
             dataManageHeadView.refreshSummary();
             if (dataManageHeadView.listener != null) {
-                dataManageHeadView.listener.onDateSelected("", selected);
+                dataManageHeadView.listener.onPeriodChanged("", selected);
             }
         }
     }

@@ -47,7 +47,7 @@ public class DatePickerDoubleView {
      * Calendar.MONTH is zero-based, hence the +1. Parts are not zero-padded, so month index 2 and
      * day 5 end in "-3-5".
      */
-    private String formatDate(long millis) {
+    String formatDate(long millis) {
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTimeInMillis(millis);
 
@@ -101,7 +101,7 @@ public class DatePickerDoubleView {
      * Writes the private mShowing field declared two classes above the dialog's runtime class. Any
      * reflection failure is only printed, and the flag is left unchanged.
      */
-    private void setDialogShowing(boolean show) {
+    void setDialogShowing(boolean show) {
         try {
             Field field = dialog.getClass().getSuperclass().getSuperclass().getDeclaredField("mShowing");
             field.setAccessible(true);

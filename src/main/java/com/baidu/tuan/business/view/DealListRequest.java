@@ -16,9 +16,9 @@ import java.util.Map;
  * type.
  */
 class DealListRequest extends PullToRefreshLoader.DataLoaderListener {
-    final DealFilterView filter;
+    final FinanceChooseListView2 filter;
 
-    DealListRequest(DealFilterView filter) {
+    DealListRequest(FinanceChooseListView2 filter) {
         this.filter = filter;
     }
 

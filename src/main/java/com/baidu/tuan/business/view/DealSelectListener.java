@@ -13,10 +13,10 @@ import com.nuomi.merchant.R;
  *
  */
 class DealSelectListener implements ItemClickListener<DealListResponse.DealItem> {
-    final DealFilterView filterView;
+    final FinanceChooseListView2 filterView;
     final BDActivity activity;
 
-    DealSelectListener(DealFilterView filterView, BDActivity activity) {
+    DealSelectListener(FinanceChooseListView2 filterView, BDActivity activity) {
         this.filterView = filterView;
         this.activity = activity;
     }
@@ -29,7 +29,7 @@ class DealSelectListener implements ItemClickListener<DealListResponse.DealItem>
     public void onItemClick(AdapterView<?> adapterView, View view, int position) {
         this.filterView.selectedDealId = 0L;
         if (this.filterView.onSelectListener != null) {
-            this.filterView.onSelectListener.onSelected(0L);
+            this.filterView.onSelectListener.onSelect(0L);
             // The header check mark is only shown when a select listener is set.
             this.filterView.headerView.findViewById(R.id.headerCheck).setVisibility(View.VISIBLE);
         }
@@ -53,7 +53,7 @@ class DealSelectListener implements ItemClickListener<DealListResponse.DealItem>
         this.filterView.selectedDealId = demoItem.dealId;
         if (demoItem != null) {
             if (this.filterView.onSelectListener != null) {
-                this.filterView.onSelectListener.onSelected(demoItem.dealId);
+                this.filterView.onSelectListener.onSelect(demoItem.dealId);
             }
 
             if (this.filterView.indicatorView != null) {

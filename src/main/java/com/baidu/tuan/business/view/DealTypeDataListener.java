@@ -21,7 +21,7 @@ class DealTypeDataListener implements ListDataSource<DealTypeResponse, DealTypeR
      * entries in res are kept and drawn as empty items.
      */
     @Override
-    public PageResult<DealTypeResponse.DealTypeItem> convertResponse(DealTypeResponse object, int currentPage) {
+    public PageResult<DealTypeResponse.DealTypeItem> loadData(DealTypeResponse object, int currentPage) {
         this.owner.needsReload = false;
         PageResult<DealTypeResponse.DealTypeItem> pageResult = new PageResult<DealTypeResponse.DealTypeItem>();
         pageResult.items = new ArrayList<DealTypeResponse.DealTypeItem>();

@@ -52,7 +52,7 @@ class DoublePickerConfirmListener implements DialogInterface.OnClickListener {
             datePickerDoubleView.setDialogShowing(true);
             if (datePickerDoubleView.listener != null) {
                 // The listener gets both ends as "yyyy-MM-dd" strings.
-                datePickerDoubleView.listener.onConfirm(CommonUtils.formatDate(datePickerDoubleView.startMillis, "yyyy-MM-dd"),
+                datePickerDoubleView.listener.onDateSelected(CommonUtils.formatDate(datePickerDoubleView.startMillis, "yyyy-MM-dd"),
                         CommonUtils.formatDate(datePickerDoubleView.endMillis, "yyyy-MM-dd"));
             }
         }

@@ -16,7 +16,7 @@ class DoublePickerOkListener implements DialogInterface.OnClickListener {
 
     /**
      * Throws away picker edits by copying the committed currentStartMillis and currentEndMillis
-     * back. It then dismisses and calls the no-argument onConfirm().
+     * back. It then dismisses and calls onCancel().
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
@@ -25,7 +25,7 @@ class DoublePickerOkListener implements DialogInterface.OnClickListener {
         datePickerDoubleView.endMillis = datePickerDoubleView.currentEndMillis;
         datePickerDoubleView.dialog.dismiss();
         if (datePickerDoubleView.listener != null) {
-            datePickerDoubleView.listener.onConfirm();
+            datePickerDoubleView.listener.onCancel();
         }
     }
 }

@@ -22,7 +22,7 @@ class FilterSelectListener implements NuomiPopupWindowCommonList.OnSelectListene
     }
 
     @Override
-    public void onSelectionChanged(NuomiPopupWindowCommonList.CommonListItem item, NuomiPopupWindowCommonList.CommonListItem oldItem) {
+    public void onItemSelected(NuomiPopupWindowCommonList.CommonListItem item, NuomiPopupWindowCommonList.CommonListItem oldItem) {
 
         if (item != null) {
 

@@ -54,10 +54,10 @@ public class FinanceBankCardView extends LinearLayout {
         if (bankCard != null && bankCard.accountId > 0) {
             setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(bankCard.logoUrl)) {
-                com.bumptech.glide.e_2.b(getContext())
-                        .a(bankCard.logoUrl)
-                        .a(R.drawable.blank_bank_logo)
-                        .a(bankIconView);
+                com.bumptech.glide.Glide.with(getContext())
+                        .load(bankCard.logoUrl)
+                        .placeholder(R.drawable.blank_bank_logo)
+                        .into(bankIconView);
             }
             bankNameView.setText(bankCard.bankName);
             accountNameView.setText(bankCard.accountName);

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.common.util.CommonUtils;
@@ -38,16 +40,16 @@ class FunctionItemClickListener2 implements View.OnClickListener {
         ActionLogManager.getInstance().logActionValue("page_home_new/sudoku_func/" + item.id + "_" + item.strategyRef, 1, 0.0);
         if(item.showWin) {
             //显示对应的页面
-            FunctionWindowLauncher.show(scrollView.context, item);
+            FunctionWindowLauncher.showWindow(scrollView.context, item);
         } else {
             Intent intent = new Intent("android.intent.action.VIEW", item.uri);
             // Without a fragment, a non-window item does nothing beyond the log.
             if (scrollView.fragment != null) {
                 try {
-                    // The "bridge" item passes a NewHomeEvents.LoadEvent to c_2.b().a() instead of
+                    // The "bridge" item posts a NewHomeEvents.LoadEvent instead of
                     // opening its uri.
                     if(TextUtils.equals(item.id, "bridge")) {
-                        org.greenrobot.eventbus.c_2.b().a(new NewHomeEvents.LoadEvent());
+                        EventBus.getDefault().post(new NewHomeEvents.LoadEvent());
                     } else {
                         // Request code 3, so the result comes back to the fragment's
                         // onActivityResult.

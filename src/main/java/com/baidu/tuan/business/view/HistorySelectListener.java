@@ -3,7 +3,7 @@ package com.baidu.tuan.business.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.baidu.tuan.business.history.model.HistoryDealList;
+import com.baidu.tuan.business.history.model.CityDealResponse;
 import com.baidu.tuan.business.view.pulltorefresh.common.ItemClickListener;
 import com.nuomi.merchant.R;
 
@@ -13,7 +13,7 @@ import com.nuomi.merchant.R;
  */
 class HistorySelectListener
         implements
-        ItemClickListener<HistoryDealList.Deal> {
+        ItemClickListener<CityDealResponse.DealInfo> {
     final ProjectPopupWindow.DealListView owner;
 
     HistorySelectListener(ProjectPopupWindow.DealListView owner) {
@@ -26,7 +26,7 @@ class HistorySelectListener
         // Zero stands for "all projects" and is the id passed to onDealChanged below.
         owner.selectedDealId = 0L;
         if (owner.popupWindow != null && owner.popupWindow.listener != null) {
-            owner.popupWindow.listener.onDealChanged(owner.dealType, 0L);
+            owner.popupWindow.listener.onDealSelected(0L, owner.dealType);
             // The header check mark is shown only when a listener is set.
             owner.headerView.findViewById(R.id.headerCheck).setVisibility(View.VISIBLE);
         }
@@ -40,13 +40,13 @@ class HistorySelectListener
     }
 
     @Override
-    public void onDealSelected(AdapterView<?> adapterview, View view, int i, HistoryDealList.Deal deal) {
+    public void onItemClickWithData(AdapterView<?> adapterview, View view, int i, CityDealResponse.DealInfo deal) {
         // A null deal leaves the selection, the label and the popup untouched.
         if (deal != null) {
             owner.selectedDealId = deal.dealId;
             if (owner.popupWindow != null) {
                 if (owner.popupWindow.listener != null) {
-                    owner.popupWindow.listener.onDealChanged(owner.dealType, deal.dealId);
+                    owner.popupWindow.listener.onDealSelected(deal.dealId, owner.dealType);
                 }
                 if (owner.popupWindow.selectedView != null) {
                     owner.popupWindow.selectedView.setText(deal.dealTitle);

@@ -287,6 +287,8 @@ public class HomeAdXView extends LinearLayout {
     }
 
     class AdPagerAdapter extends PagerAdapter {
+        final HomeAdXView outer = HomeAdXView.this;
+
 
         private List<CardListResponse.CardImage> adItems;
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.common.util.CommonUtils;
-import com.baidu.tuan.business.newhome.model.ButtonInfo;
-import com.baidu.tuan.business.newhome.model.CardInfo;
+import com.baidu.tuan.business.newhome.model.CardListResponse.ButtonInfo;
+import com.baidu.tuan.business.newhome.model.CardListResponse.CardInfo;
 import com.baidu.tuan.businesscore.util.LogUtil2;
 import com.baidu.tuan.businesslib.ui.ImageLoaderHelper;
 import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
@@ -179,7 +179,9 @@ public class HomeCardBaseView extends LinearLayout {
         LogUtil2.log("qa-performance", this.getClass().getSimpleName() + " end " + System.currentTimeMillis());
     }
 
-    private class ConclusionItemView extends LinearLayout {
+    class ConclusionItemView extends LinearLayout {
+        final HomeCardBaseView outer = HomeCardBaseView.this;
+
 
         Context context;
         private RelativeLayout conclusionLayout;

@@ -17,16 +17,16 @@ import com.baidu.tuan.business.newhome.card.NewbieCard;
 import com.baidu.tuan.business.newhome.card.PvAnalyseCard;
 import com.baidu.tuan.business.newhome.card.RecommendCard;
 import com.baidu.tuan.business.newhome.card.ReputationCard;
-import com.baidu.tuan.business.newhome.model.ActivityCard;
-import com.baidu.tuan.business.newhome.model.CardFrequency;
-import com.baidu.tuan.business.newhome.model.CardGroup;
-import com.baidu.tuan.business.newhome.model.CardInfo;
-import com.baidu.tuan.business.newhome.model.CommentCard;
-import com.baidu.tuan.business.newhome.model.ConsumeCard;
-import com.baidu.tuan.business.newhome.model.FlowCard;
-import com.baidu.tuan.business.newhome.model.IconCard;
-import com.baidu.tuan.business.newhome.model.SalableCard;
-import com.baidu.tuan.business.newhome.model.VideoList;
+import com.baidu.tuan.business.newhome.model.CardListResponse.ActivityCard;
+import com.baidu.tuan.business.newhome.model.CardListResponse.CardFrequency;
+import com.baidu.tuan.business.newhome.model.CardListResponse.ElementCard;
+import com.baidu.tuan.business.newhome.model.CardListResponse.CardInfo;
+import com.baidu.tuan.business.newhome.model.CardListResponse.CommentCard;
+import com.baidu.tuan.business.newhome.model.CardListResponse.ConsumeCard;
+import com.baidu.tuan.business.newhome.model.CardListResponse.FlowCard;
+import com.baidu.tuan.business.newhome.model.CardListResponse.IconCard;
+import com.baidu.tuan.business.newhome.model.CardListResponse.SalableCard;
+import com.baidu.tuan.business.newhome.model.CardListResponse.VideoList;
 import com.baidu.tuan.businesscore.util.DensityUtil2;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -78,7 +78,7 @@ public class HomeCardView extends LinearLayout {
         } else if (TextUtils.equals(cardId, CardType.ADVERTISEMENT_BANNER.getId())) {
             return CardFrequency.class;
         } else if (TextUtils.equals(cardId, CardType.SERVER_RECOMMEND.getId())) {
-            return CardGroup.class;
+            return ElementCard.class;
         } else if (TextUtils.equals(cardId, CardType.PROMOTION.getId())) {
             return ActivityCard.class;
         } else {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.common.util.CommonUtils;
-import com.baidu.tuan.business.datacube.model.DataCubeSummary.BusTypeItem;
+import com.baidu.tuan.business.datacube.model.ChartResponse.BusTypeItem;
 import com.nuomi.merchant.R;
 
 import java.util.ArrayList;
@@ -78,6 +78,8 @@ public class HomeHeaderSumView extends LinearLayout {
     }
 
     class SumPagerAdapter extends PagerAdapter {
+        final HomeHeaderSumView outer = HomeHeaderSumView.this;
+
         List<BusTypeItem> items;
 
         private SumPagerAdapter() {
@@ -173,6 +175,8 @@ public class HomeHeaderSumView extends LinearLayout {
     }
 
     class SumGridAdapter extends ArrayAdapter<BusTypeItem> {
+        final HomeHeaderSumView outer = HomeHeaderSumView.this;
+
 
         public SumGridAdapter(Context context, List<BusTypeItem> objects) {
             super(context, R.layout.item_header_sum_grid, objects);

@@ -58,7 +58,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
 
     public HomeHeaderView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         this.context = context;
         initView();
     }

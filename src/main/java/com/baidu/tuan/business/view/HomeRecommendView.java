@@ -237,7 +237,7 @@ public class HomeRecommendView extends LinearLayout {
      * Holds the view weakly and runs on the Timer thread, so it only posts a message and never
      * touches views.
      */
-    private static class AutoScrollTask extends WeakRunnable<HomeRecommendView> {
+    private static class AutoScrollTask extends WeakOwnerTimerTask<HomeRecommendView> {
         AutoScrollTask(HomeRecommendView obj) {
             super(obj);
         }

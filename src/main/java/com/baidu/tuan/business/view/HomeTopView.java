@@ -61,7 +61,7 @@ public class HomeTopView extends LinearLayout {
         // Items flagged showWin open a window. Others start an activity for item.uri, and a failed
         // start, such as no handler for the uri, is only printed.
         if (item.showWin) {
-            FunctionWindowLauncher.launch(context, item);
+            FunctionWindowLauncher.showWindow(context, item);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, item.uri);
             if (context != null)

@@ -30,7 +30,7 @@ class HorizontalDragLayoutRunnable implements Runnable {
             View child = (View)this.views.get(i);
             if(i == 0) {
                 this.listView.contentWidth = child.getMeasuredWidth();
-                this.listView.itemHeight = child.getMeasuredHeight();
+                this.listView.contentHeight = child.getMeasuredHeight();
             }
 
             // maxDragRange is the last item's start offset, taken before its width is added.
@@ -39,7 +39,7 @@ class HorizontalDragLayoutRunnable implements Runnable {
             }
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)child.getLayoutParams();
-            params.height = this.listView.itemHeight;
+            params.height = this.listView.contentHeight;
             // Example: 3 items 100 wide with 10 margins each side give itemWidths 0, 120, 240.
             // maxDragRange is then 240 and the content width 360.
             totalWidth = totalWidth + this.listView.contentWidth + params.leftMargin + params.rightMargin;

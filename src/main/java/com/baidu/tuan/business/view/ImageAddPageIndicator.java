@@ -412,6 +412,8 @@ public class ImageAddPageIndicator extends HorizontalScrollView implements PageC
 	 * for.
 	 */
 	class TabItemView extends LinearLayout {
+		final ImageAddPageIndicator indicator = ImageAddPageIndicator.this;
+
 		private ImageView imageView;
 		private View clearView;
 		private LinearLayout rootView;

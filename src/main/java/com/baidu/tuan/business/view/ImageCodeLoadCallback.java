@@ -30,7 +30,7 @@ class ImageCodeLoadCallback extends BaseResponseCallback<CaptchaResponse> {
         this.view.verifyCodeImage.setVisibility(8);
     }
 
-    public void onResponseSuccess(MapiRequest request, MapiResponse response, CaptchaResponse result) {
+    public void onSuccess(MapiRequest request, MapiResponse response, CaptchaResponse result) {
         // pendingRequest is cleared on both success and error, so no finished request stays marked
         // pending.
         this.view.pendingRequest = null;

@@ -15,6 +15,6 @@ class InterceptTouchListener implements View.OnTouchListener {
      * whether the touch is consumed.
      */
     public boolean onTouch(View v, MotionEvent event) {
-        return this.layout.layoutTouchListener != null && this.layout.layoutTouchListener.onTouchResult(event)?this.layout.layoutTouchListener.onTouchResult(event):false;
+        return this.layout.layoutTouchListener != null && this.layout.layoutTouchListener.onInterceptTouch(event)?this.layout.layoutTouchListener.onInterceptTouch(event):false;
     }
 }

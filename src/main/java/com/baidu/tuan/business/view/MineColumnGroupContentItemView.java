@@ -139,9 +139,9 @@ public class MineColumnGroupContentItemView extends LinearLayout {
         }
 
         // The red dot is shown only on the "page_service/about" row, and only while the preference
-        // reports an about red dot.
+        // reports a newer version.
         if (TextUtils.equals("page_service/about", this.data.columnId)
-                && BUApplication.getPreference().hasAboutRedDot()) {
+                && BUApplication.getPreference().isUpdateAvailable()) {
             redView.setVisibility(View.VISIBLE);
         } else {
             redView.setVisibility(View.GONE);

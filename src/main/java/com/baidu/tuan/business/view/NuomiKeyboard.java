@@ -61,7 +61,7 @@ public class NuomiKeyboard extends LinearLayout implements View.OnClickListener 
      * width the limit is 40px, so a 41px drag cancels. Moving back inside the limit resumes
      * listening.
      */
-    private void handleTouch(MotionEvent event) {
+    void handleTouch(MotionEvent event) {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -136,8 +136,8 @@ public class NuomiKeyboard extends LinearLayout implements View.OnClickListener 
 
     private void initListeners() {
         speechManager = new SpeechRecognizeManager(getContext());
-        speechManager.setEnabled(true);
-        speechManager.setRecognizeListener(new SpeechResultCallback(this));
+        speechManager.setConvertNumbers(true);
+        speechManager.setListener(new SpeechResultCallback(this));
 
         audioButton.setOnTouchListener(new KeyboardTouchListener(this));
 

@@ -137,7 +137,7 @@ public class NuomiPopupWindowCommonList extends PopupWindow {
      * Rows come from the items field, not from ArrayAdapter's own storage. setItems swaps only
      * that field, so getCount, getItem and getItemId are overridden to read it.
      */
-    private class TopListAdapter extends ArrayAdapter {
+    class TopListAdapter extends ArrayAdapter {
         private List<CommonListItem> items;
         private CommonListItem selectedItem;
         private boolean hasSubList = false;
@@ -241,7 +241,7 @@ public class NuomiPopupWindowCommonList extends PopupWindow {
     /**
      * Same storage rule as TopListAdapter. Here the confirmed child always shows the check icon.
      */
-    private class SubListAdapter extends ArrayAdapter {
+    class SubListAdapter extends ArrayAdapter {
         private List<CommonListItem> items;
         private CommonListItem selectedItem;
 
@@ -317,7 +317,7 @@ public class NuomiPopupWindowCommonList extends PopupWindow {
         }
     }
 
-    private class PopupContentView extends LinearLayout {
+    class PopupContentView extends LinearLayout {
         private ListView topList;
         TopListAdapter topAdapter;
         private ListView subList;
@@ -348,7 +348,7 @@ public class NuomiPopupWindowCommonList extends PopupWindow {
          * @param item 当前项
          * @return 没有子项或者子项的标签都为空返回 true，否则返回 false
          */
-        private boolean isAllChildrenLabeled(CommonListItem item) {
+        boolean isAllChildrenLabeled(CommonListItem item) {
             if (item == null || item.children == null || item.children.isEmpty()) {
                 return true;
             }

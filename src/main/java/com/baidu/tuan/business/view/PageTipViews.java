@@ -51,7 +51,7 @@ public class PageTipViews {
      */
     public static View createErrorView(Activity activity, int iconRes, int textRes,
             View.OnClickListener retryListener, ViewGroup container) {
-        if (!ToastUtils.isActivityValid(activity)) {
+        if (!ToastUtils.isActivityAlive(activity)) {
             return null;
         }
 
@@ -91,7 +91,7 @@ public class PageTipViews {
     @SuppressWarnings("deprecation")
     public static View createTipView(Activity activity, Drawable drawable, String text,
             View.OnClickListener retryListener, ViewGroup container) {
-        if (!ToastUtils.isActivityValid(activity)) {
+        if (!ToastUtils.isActivityAlive(activity)) {
             return null;
         }
 
@@ -139,7 +139,7 @@ public class PageTipViews {
      * or below uses the default loading animation.
      */
     public static View createLoadingViewWithIcon(Activity activity, String text, int iconRes) {
-        if (!ToastUtils.isActivityValid(activity)) {
+        if (!ToastUtils.isActivityAlive(activity)) {
             return null;
         }
 

@@ -17,7 +17,7 @@ class PayStatusDataListener implements ListDataSource<PayStatusListResponse, Pay
     }
 
     @Override
-    public PageResult<PayStatusListResponse.PayStatusItem> convertResponse(PayStatusListResponse object, int currentPage) {
+    public PageResult<PayStatusListResponse.PayStatusItem> loadData(PayStatusListResponse object, int currentPage) {
         // Clears needsReload, so onDismissed only redraws until setSelectedStatus raises it again.
         // A null res or null data gives an empty list, and null entries are skipped.
         this.owner.needsReload = false;

@@ -42,7 +42,7 @@ class PayTypeItemClickListener implements ItemClickListener<PayTypeListResponse.
 
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, PayTypeListResponse.PayTypeItem itemData) {
+    public void onItemClickWithData(AdapterView<?> parent, View view, int position, PayTypeListResponse.PayTypeItem itemData) {
         if (itemData != null) {
             //存储当前选中类型
             filterView.selectedType = itemData.payType;

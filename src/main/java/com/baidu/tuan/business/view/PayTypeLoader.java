@@ -24,7 +24,7 @@ class PayTypeLoader implements ListDataSource<PayTypeListResponse, PayTypeListRe
      * Clearing needsReload makes later dismissals only redraw until something sets it true again.
      */
     @Override
-    public PageResult<PayTypeListResponse.PayTypeItem> convertResponse(PayTypeListResponse response, int action) {
+    public PageResult<PayTypeListResponse.PayTypeItem> loadData(PayTypeListResponse response, int action) {
         //重置标志变量，该次请求得到了最新数据
         filterView.needsReload = false;
 

@@ -3,7 +3,7 @@ package com.baidu.tuan.business.view;
 import android.widget.PopupWindow;
 
 /**
- * Runs on every dismissal, however triggered, so the anchor's selected state and onHide stay in
+ * Runs on every dismissal, however triggered, so the anchor's selected state and onDismiss stay in
  * step.
  */
 class PopupDismissListener implements PopupWindow.OnDismissListener {
@@ -20,7 +20,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
             popup.anchorView.setSelected(false);
         }
         if (popup.listener != null) {
-            popup.listener.onHide();
+            popup.listener.onDismiss();
         }
     }
 }

@@ -19,9 +19,6 @@ class PopupToggleClickListener implements View.OnClickListener {
         } else {
             popup.showAsDropDown(popup.anchorView);
             popup.anchorView.setSelected(true);
-            if (popup.listener != null) {
-                popup.listener.onShow();
-            }
             if (popup.contentView != null) {
                 popup.contentView.refresh();
             }

@@ -15,7 +15,7 @@ class PopupToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A visible popup is dismissed. Otherwise it drops below outsideView, which is then marked
-        // selected, and the optional callback hears onShow.
+        // selected, and the optional callback hears onShown.
         if (popup.isShowing()) {
             popup.dismiss();
         } else {
@@ -24,7 +24,7 @@ class PopupToggleListener implements View.OnClickListener {
             popup.onDismissed();
 
             if (popup.callback != null) {
-                popup.callback.onShow();
+                popup.callback.onShown();
             }
         }
     }

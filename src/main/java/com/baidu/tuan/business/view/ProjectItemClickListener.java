@@ -28,11 +28,11 @@ class ProjectItemClickListener implements AdapterView.OnItemClickListener {
                 listAdapter.currentTop = item;
                 listAdapter.currentTop.selected = true;
                 listAdapter.topAdapter.notifyDataSetChanged();
-                listAdapter.subAdapter.setData(item.children);
+                listAdapter.subAdapter.setItems(item.children);
                 listAdapter.subAdapter.notifyDataSetChanged();
                 // Single-level items commit at once, with the first child as the sub choice, or
                 // null when there are none.
-                if (listAdapter.singleLevel(item)) {
+                if (listAdapter.isAllChildrenLabeled(item)) {
                     if (listAdapter.currentSub != null) {
                         listAdapter.currentSub.selected = false;
                     }

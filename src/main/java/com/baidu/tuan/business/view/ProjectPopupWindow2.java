@@ -123,7 +123,7 @@ public class ProjectPopupWindow2 extends PopupWindow
     super.showAsDropDown(paramView);
   }
 
-  private class ProjectPopupContentView extends LinearLayout
+  class ProjectPopupContentView extends LinearLayout
   {
     private BDActivity activity;
     private PullToRefreshListView listView;

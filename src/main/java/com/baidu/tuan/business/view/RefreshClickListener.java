@@ -7,9 +7,9 @@ import android.view.View;
  *
  */
 class RefreshClickListener implements View.OnClickListener {
-    final DealFilterView owner;
+    final FinanceChooseListView2 owner;
 
-    RefreshClickListener(DealFilterView owner) {
+    RefreshClickListener(FinanceChooseListView2 owner) {
         this.owner = owner;
     }
 

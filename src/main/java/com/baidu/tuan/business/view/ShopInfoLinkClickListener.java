@@ -27,7 +27,7 @@ class ShopInfoLinkClickListener implements View.OnClickListener {
         // Logged before the link is resolved, so the click is counted even when no URL comes back.
         ActionLogManager.getInstance().logActionValue("page_bizinsight_attention/newinfo_click", 1, 0.0);
 
-        String url = BizShopInfoItemView.resolveLink("dynamic", first, second);
+        String url = BizShopInfoItemView.createSchemeUrl("dynamic", first, second);
         // With an empty URL nothing is launched and the new-info badge stays visible; the badge is
         // hidden only after a launch.
         if (!TextUtils.isEmpty(url)) {

@@ -20,7 +20,7 @@ class SplashAdClickListener implements View.OnClickListener {
         // stop count down
         splashView.skipView.stop();
         if (splashView.adShowListener != null) {
-            splashView.adShowListener.onUrlClick(url);
+            splashView.adShowListener.onSkipClicked(url);
         }
     }
 

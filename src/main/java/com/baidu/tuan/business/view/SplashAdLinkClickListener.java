@@ -22,7 +22,7 @@ class SplashAdLinkClickListener implements View.OnClickListener {
         // stop count down
         splashView.skipView.stop();
         if (splashView.adShowListener != null) {
-            splashView.adShowListener.onLinkClick(url, title);
+            splashView.adShowListener.onContentClicked(url, title);
         }
     }
 

@@ -128,7 +128,7 @@ public class SplashAdView extends FrameLayout {
 
     public interface AdShowListener {
         public void onCountdownFinished();
-        public void onAdClick(String title);
-        public void onAdLinkClick(String url, String title);
+        public void onSkipClicked(String token);
+        public void onContentClicked(String url, String token);
     }
 }

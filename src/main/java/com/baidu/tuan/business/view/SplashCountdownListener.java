@@ -23,7 +23,7 @@ class SplashCountdownListener implements CircleProgressbar.OnProgressListener {
                     current));
             splashView.skipView.stop();
             if (splashView.adShowListener != null) {
-                splashView.adShowListener.onFinish();
+                splashView.adShowListener.onCountdownFinished();
             }
         }
     }

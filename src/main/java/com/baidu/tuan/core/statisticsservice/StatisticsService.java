@@ -57,6 +57,4 @@ public interface StatisticsService {
      * Writes the records held in memory to the cache files on the caller's thread.
      */
     void localFlushSync();
-
-    void close();
 }

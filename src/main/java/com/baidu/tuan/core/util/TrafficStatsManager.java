@@ -301,8 +301,8 @@ public class TrafficStatsManager {
 
         // WiFi entry first, then mobile, matching the TYPE_*_WIFI / TYPE_*_MOBILE indices
         for (int i = 0; i < sDataTypes.length; i++) {
-            mTypedDataInfos.add(new TypedDataInfo(NetworkInfo.TYPE_WIFI, sDataTypes[i]));
-            mTypedDataInfos.add(new TypedDataInfo(NetworkInfo.TYPE_MOBILE, sDataTypes[i]));
+            mTypedDataInfos.add(new TypedDataInfo(ConnectivityManager.TYPE_WIFI, sDataTypes[i]));
+            mTypedDataInfos.add(new TypedDataInfo(ConnectivityManager.TYPE_MOBILE, sDataTypes[i]));
         }
     }
     
@@ -370,8 +370,8 @@ public class TrafficStatsManager {
                 // A -1 (no active network) is ignored and the old type is kept, so traffic from
                 // before the next switch is charged to the previous network.
                 switch (newNetworkType) {
-                    case NetworkInfo.TYPE_MOBILE:
-                    case NetworkInfo.TYPE_WIFI:
+                    case ConnectivityManager.TYPE_MOBILE:
+                    case ConnectivityManager.TYPE_WIFI:
                         if (newNetworkType != mCurrentNetworkType) {
                             // The bytes used since the last baseline go to the network that was
                             // active until now, so this must run before mCurrentNetworkType is
@@ -397,14 +397,14 @@ public class TrafficStatsManager {
         if (n == null) {
             networkType = -1;
         } else {
-            networkType = n.getType() == NetworkInfo.TYPE_MOBILE ? NetworkInfo.TYPE_MOBILE : NetworkInfo.TYPE_WIFI;
+            networkType = n.getType() == ConnectivityManager.TYPE_MOBILE ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI;
         }
 
         return networkType;
     }
     
     private boolean isMobileNetwork() {
-        return mCurrentNetworkType == NetworkInfo.TYPE_MOBILE;
+        return mCurrentNetworkType == ConnectivityManager.TYPE_MOBILE;
     }
 
     private void registerMobileNetworkReceiver() {
@@ -459,14 +459,14 @@ public class TrafficStatsManager {
         long currentTotalByte = getCurrentTotalBytes();
 
         switch (mCurrentNetworkType) {
-            case NetworkInfo.TYPE_MOBILE:
+            case ConnectivityManager.TYPE_MOBILE:
                 long currentMobileDataUsage = currentTotalByte - mPreviousDataUsage;
                 if (currentMobileDataUsage > 0) {
                     mSessionDataInfo.mobileDataUsageInSession += (currentTotalByte - mPreviousDataUsage);
                 }
                 mPreviousDataUsage = currentTotalByte;
                 break;
-            case NetworkInfo.TYPE_WIFI:
+            case ConnectivityManager.TYPE_WIFI:
                 long currentWifiDataUsage = currentTotalByte - mPreviousDataUsage;
                 if (currentWifiDataUsage > 0) {
                     mSessionDataInfo.wifiDataUsageInSession += (currentTotalByte - mPreviousDataUsage);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.baidu.ultranet.utils.ChecksumUtils;
+import com.baidu.tuan.core.util.MD5Tool;
 
 import java.io.File;
 
@@ -72,7 +72,7 @@ public final class DexChecksumVerifier {
             throw new DexVerifyException("dex file isn't installed yet.");
         }
         // verify dex
-        final String dexMd5 = ChecksumUtils.md5(dexFile);
+        final String dexMd5 = MD5Tool.md5(dexFile);
         if (TextUtils.isEmpty(dexMd5)) {
             throw new DexVerifyException("dex file check sum generate fail.");
         }
@@ -83,7 +83,7 @@ public final class DexChecksumVerifier {
         // verify opt
         final File optFile = findOptFile(optDir);
         if (optFile != null) { // found
-            final String optMd5 = ChecksumUtils.md5(optFile);
+            final String optMd5 = MD5Tool.md5(optFile);
             if (TextUtils.isEmpty(optMd5)) {
                 throw new DexVerifyException("opt file check sum generate fail.");
             }
@@ -104,11 +104,11 @@ public final class DexChecksumVerifier {
         final SharedPreferences.Editor editor = prefs.edit();
         // save dex
         if (dexFile != null && dexFile.exists()) {
-            editor.putString("dex-check-sum", ChecksumUtils.md5(dexFile));
+            editor.putString("dex-check-sum", MD5Tool.md5(dexFile));
         }
         final File optFile = findOptFile(optDir);
         if (optFile != null) {
-            editor.putString("opt-check-sum", ChecksumUtils.md5(optFile));
+            editor.putString("opt-check-sum", MD5Tool.md5(optFile));
         }
         editor.apply();
     }

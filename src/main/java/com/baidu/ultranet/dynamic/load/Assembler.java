@@ -1,8 +1,9 @@
 package com.baidu.ultranet.dynamic.load;
 
+import com.baidu.ultranet.dynamic.update.LibInfo;
 import com.baidu.ultranet.Log;
-import com.baidu.ultranet.utils.FileUtils;
-import com.baidu.ultranet.utils.MD5Tool;
+import com.baidu.ultranet.utils.FileUtils2;
+import com.baidu.tuan.core.util.MD5Tool;
 
 import java.io.File;
 
@@ -22,7 +23,7 @@ public class Assembler {
      * Returns true only if src was renamed into place and its md5 matches lib's, ignoring case.
      * src is deleted on every path that gets past the argument check.
      */
-    public boolean assemble(File src, SoLib lib) {
+    public boolean assemble(File src, LibInfo lib) {
         boolean success = false;
         File target = null;
         if (lib == null || src == null || !src.exists()) {
@@ -56,10 +57,10 @@ public class Assembler {
             Log.w(TAG, "fail to install turbo lib, download: " + src
                     + ", assemble: " + target + ", error: " + t.getMessage());
         } finally {
-            FileUtils.deleteFile(src);
+            FileUtils2.delete(src);
             // the installed lib is kept only when it was verified
             if (!success) {
-                FileUtils.deleteFile(target);
+                FileUtils2.delete(target);
             }
         }
         return success;

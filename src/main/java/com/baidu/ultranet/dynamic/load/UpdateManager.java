@@ -1,12 +1,13 @@
 package com.baidu.ultranet.dynamic.load;
 
+import com.baidu.ultranet.dynamic.update.LibInfo;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.baidu.ultranet.Log;
 import com.baidu.ultranet.analysis.NetworkAnalyst;
-import com.baidu.ultranet.utils.FileUtils;
+import com.baidu.ultranet.utils.FileUtils2;
 
 import java.io.File;
 
@@ -31,7 +32,7 @@ public class UpdateManager {
     private String rootDir;
     Assembler assembler;
     Thread worker;
-    SoLib activeLib;
+    LibInfo activeLib;
 
     public UpdateManager(Context context) {
         this.context = context;
@@ -52,7 +53,7 @@ public class UpdateManager {
     /**
      * 清理旧版本，仅保留当前最新版本
      */
-    final void deleteOldVersion(SoLib activeLib) {
+    final void deleteOldVersion(LibInfo activeLib) {
         if (Log.isLoggable(2)) {
             Log.v(TAG, "start cleaning up old versions");
         }
@@ -72,7 +73,7 @@ public class UpdateManager {
                                         + files[i].getName());
                             }
                         } else {
-                            FileUtils.deleteFile(files[i]);
+                            FileUtils2.delete(files[i]);
                         }
                     }
                 }
@@ -93,7 +94,7 @@ public class UpdateManager {
             if (Log.isLoggable(2)) {
                 Log.v(TAG, "start cleaning up temp dir");
             }
-            FileUtils.deleteFile(new File(getTempDir()));
+            FileUtils2.delete(new File(getTempDir()));
             if (Log.isLoggable(2)) {
                 Log.v(TAG, "finish cleaning up temp dir");
             }
@@ -106,7 +107,7 @@ public class UpdateManager {
      * Writes path and md5 together or removes both, so a half entry never stays. activeLib is not
      * changed here; the cached value stays until a new UpdateManager reads the preferences.
      */
-    final void externalSoLibUpdated(SoLib lib) {
+    final void externalSoLibUpdated(LibInfo lib) {
         synchronized (this) {
             SharedPreferences.Editor edit = preferences.edit();
             if (null != lib
@@ -124,8 +125,8 @@ public class UpdateManager {
     /**
      * No stored lib always needs an update. Otherwise md5s are compared ignoring case.
      */
-    private boolean isUpdateNeeded(SoLib lib) {
-        SoLib current = getActiveExternalSoLib();
+    private boolean isUpdateNeeded(LibInfo lib) {
+        LibInfo current = getActiveExternalSoLib();
         return current == null
                 || !lib.getMd5().equalsIgnoreCase(current.getMd5());
     }
@@ -134,14 +135,14 @@ public class UpdateManager {
      * Static read of the same keys for callers without an instance. Returns null for a null
      * context or when either value is empty. Nothing is cached.
      */
-    public static SoLib queryActiveSoLib(Context context) {
+    public static LibInfo queryActiveSoLib(Context context) {
         if (context != null) {
             SharedPreferences preferences = context.getSharedPreferences(
                     "ultranet", Context.MODE_PRIVATE);
             String url = preferences.getString(KEY_EXTERNAL_SO_URL, "");
             String md5 = preferences.getString(KEY_EXTERNAL_SO_MD5, "");
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(md5)) {
-                return new SoLib(url, md5);
+                return new LibInfo(url, md5);
             }
         }
         return null;
@@ -151,7 +152,7 @@ public class UpdateManager {
      * At most one worker runs at a time. A call made while one runs is dropped, not queued; worker
      * is cleared in finally.
      */
-    private void scheduleUpdate(final SoLib lib) {
+    private void scheduleUpdate(final LibInfo lib) {
         if (null == lib) {
             return;
         }
@@ -197,7 +198,7 @@ public class UpdateManager {
                     } catch (Throwable e) {
                         e.printStackTrace();
                     } finally {
-                        FileUtils.deleteFile(from);
+                        FileUtils2.delete(from);
                         worker = null;
                     }
                 }
@@ -210,7 +211,7 @@ public class UpdateManager {
      * Once a lib is found it is cached and returned without touching preferences. Until then it
      * returns null when either key is empty.
      */
-    public SoLib getActiveExternalSoLib() {
+    public LibInfo getActiveExternalSoLib() {
         if (activeLib != null) {
             return activeLib;
         }
@@ -218,7 +219,7 @@ public class UpdateManager {
             String url = preferences.getString(KEY_EXTERNAL_SO_URL, "");
             String md5 = preferences.getString(KEY_EXTERNAL_SO_MD5, "");
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(md5)) {
-                activeLib = new SoLib(url, md5);
+                activeLib = new LibInfo(url, md5);
             }
         }
         return activeLib;
@@ -228,7 +229,7 @@ public class UpdateManager {
         return getRootDir() + File.separator + "turbolib";
     }
 
-    public String getInstallPath(SoLib lib) {
+    public String getInstallPath(LibInfo lib) {
         return getInstallDir() + File.separator + lib.getMd5();
     }
 
@@ -258,7 +259,7 @@ public class UpdateManager {
             externalSoLibUpdated(null);
             return;
         }
-        SoLib lib = new SoLib(url, md5);
+        LibInfo lib = new LibInfo(url, md5);
         if (isUpdateNeeded(lib)) {
             if (allowDownloadInCurrentNetwork()) {
                 scheduleUpdate(lib);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.baidu.ultranet.Log;
 import com.baidu.ultranet.analyst.NetworkAnalyst;
+import com.baidu.ultranet.dynamic.load.Downloader;
 import com.baidu.ultranet.utils.FileUtils2;
 
 import java.io.File;
@@ -45,7 +46,7 @@ public final class LibUpdater {
 	/**
 	 * download helper
 	 */
-	private DownloadHelper downloader;
+	private Downloader downloader;
 	
 	/**
 	 * installer
@@ -60,7 +61,7 @@ public final class LibUpdater {
 	public LibUpdater(Context context) {
 		this.context = context;
 		this.prefs = context.getSharedPreferences("ultranet", Context.MODE_PRIVATE);
-		this.downloader = new DownloadHelper();
+		this.downloader = new Downloader();
 		this.installer = new TurboLibInstaller(this);
 		
 		// init installed lib
@@ -196,7 +197,7 @@ public final class LibUpdater {
 		}
 		
         // we download lib from url in WIFI
-        final boolean canDownload = NetworkAnalyst.getInstance(context).getNetworkDetector().getType() 
+        final boolean canDownload = NetworkAnalyst.getInstance(context).getNetworkDetector().getNetworkType() 
             == ConnectivityManager.TYPE_WIFI;
         if (!canDownload) {
             if (Log.isLoggable(2)) {
@@ -223,7 +224,7 @@ public final class LibUpdater {
 						try {
 							// download
 							downloadLib = new File(getTempDir() + File.separator + info.getMd5());
-							if (!DownloadHelper.download(info.getUrl(), downloadLib)) {
+							if (!downloader.download(info.getUrl(), downloadLib)) {
 							    if (Log.isLoggable(5)) {
 							        Log.w("ultranet_updater", "download turbo lib failed");
 							    }

@@ -1,7 +1,7 @@
 package com.baidu.ultranet.dynamic.update;
 
 import com.baidu.ultranet.Log;
-import com.baidu.ultranet.utils.ChecksumUtils;
+import com.baidu.tuan.core.util.MD5Tool;
 import com.baidu.ultranet.utils.FileUtils2;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public final class TurboLibInstaller {
 			}
 		
 			// verify
-			String currentMd5 = ChecksumUtils.md5(dest);
+			String currentMd5 = MD5Tool.md5(dest);
 			if (!lib.getMd5().equalsIgnoreCase(currentMd5)) {
 				Log.w("ultranet_updater", "turbo lib verify failed, expect: " + lib.getMd5() + ", actual: " + currentMd5);
 				return false;

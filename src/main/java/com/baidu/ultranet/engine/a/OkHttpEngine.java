@@ -16,16 +16,24 @@ public final class OkHttpEngine implements Engine {
     }
 
     @Override
-    public EngineType getType() {
+    public EngineType type() {
         return EngineType.OKHTTP;
     }
 
     @Override
-    public Executor2 createExecutor() {
+    public Executor2 newExecutor() {
         return new OkHttpExecutor();
     }
 
+    public boolean isWebSocketSupport() {
+        return true;
+    }
+
     @Override
+    public boolean isInstalled() {
+        return true;
+    }
+
     public boolean isFallback() {
         return true;
     }

@@ -136,7 +136,7 @@ public final class CronetCall {
                 // The first read is limited by the connect timeout and later reads by the write
                 // timeout, which is passed as readMillis.
                 bodyPipe = new BodyPipe(client.connectTimeoutMillis(), client.writeTimeoutMillis());
-                BodySource callback = new BodySource(this);
+                ReadCallback callback = new ReadCallback(this);
                 // The bridge starts before the body is written, so the engine drains the pipe
                 // while this thread fills it. Writing first would block once more than 32 KiB is
                 // buffered.
@@ -172,7 +172,7 @@ public final class CronetCall {
             bundle.putByteArray("body", bytes16K);
         }
         // No source callback is passed because the body travels inside the bundle.
-        bridge.start(bundle, null, new SendCallback(this, request));
+        bridge.start(bundle, null, new RetryCallback(this, request));
     }
 
     /**
@@ -294,8 +294,8 @@ public final class CronetCall {
          * The connect timeout runs from construction until the first read. The read timeout runs
          * between reads.
          */
-        private final AsyncTimeout connectTimeout = new PipeConnectTimeout(this, CronetCall.this);
-        private final AsyncTimeout readTimeout = new PipeReadTimeout(this, CronetCall.this);
+        private final AsyncTimeout connectTimeout = new ConnectTimeout(this, CronetCall.this);
+        private final AsyncTimeout readTimeout = new WriteTimeout(this, CronetCall.this);
 
         public BodyPipe(long connectMillis, long readMillis) {
             connectTimeout.timeout(connectMillis, TimeUnit.MILLISECONDS);

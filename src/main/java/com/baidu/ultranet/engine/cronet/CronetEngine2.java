@@ -17,16 +17,28 @@ public final class CronetEngine2 implements Engine {
     }
 
     @Override
-    public EngineType getType() {
+    public EngineType type() {
         return EngineType.CRONET;
     }
 
     @Override
-    public Executor2 createExecutor() {
+    public Executor2 newExecutor() {
         return new CronetExecutor();
     }
 
+    public boolean isWebSocketSupport() {
+        return false;
+    }
+
+    /**
+     * Installed once the service client has a downloaded engine library.
+     */
     @Override
+    public boolean isInstalled() {
+        UltraNetServiceClient client = UltraNetServiceClient.getInstance();
+        return client != null && client.getLibraryManager().getInstalledLib() != null;
+    }
+
     public boolean isFallback() {
         return false;
     }

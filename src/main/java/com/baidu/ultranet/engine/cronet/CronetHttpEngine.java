@@ -9,9 +9,9 @@ import com.baidu.ultranet.OkHttpClient;
 import com.baidu.ultranet.Request;
 import com.baidu.ultranet.RequestBody;
 import com.baidu.ultranet.Response;
-import com.baidu.ultranet.bridge.IRemoteCallback;
-import com.baidu.ultranet.bridge.IRemoteSource;
-import com.baidu.ultranet.bridge.IUltraNetBridge;
+import com.baidu.ultranet.bridge.RemoteCallback;
+import com.baidu.ultranet.bridge.RemoteSource;
+import com.baidu.ultranet.bridge.UltraNetBridge;
 import com.baidu.ultranet.engine.cronet.util.RemoteAdapter;
 import com.baidu.ultranet.engine.cronet.util.RemoteIO;
 import com.baidu.ultranet.extent.io.SpeedAnalysisSource;
@@ -48,7 +48,7 @@ public class CronetHttpEngine {
      * timeouts) do nothing.
      */
     final CountDownLatch readResponseLock = new CountDownLatch(1);
-    private final IUltraNetBridge bridge;
+    private final UltraNetBridge bridge;
     private final OkHttpClient client;
     private final Request userRequest;
     private long requestId;
@@ -58,7 +58,7 @@ public class CronetHttpEngine {
     Response userResponse;
     Transfer transfer;
     
-    public CronetHttpEngine(final OkHttpClient client, final Request userRequest, final IUltraNetBridge bridge) {
+    public CronetHttpEngine(final OkHttpClient client, final Request userRequest, final UltraNetBridge bridge) {
         this.client = client;
         this.userRequest = userRequest;
         this.bridge = bridge;
@@ -142,9 +142,9 @@ public class CronetHttpEngine {
             }
             bundle.putByteArray("body", array);
         }
-        this.bridge.sendRequest(bundle, null, new IRemoteCallback.Stub() {
+        this.bridge.start(bundle, null, new RemoteCallback.RemoteCallbackStub() {
             @Override
-            public void onRemoteCallback(final Bundle bundle, final IRemoteSource remoteSource) throws RemoteException {
+            public void deliver(final Bundle bundle, final RemoteSource remoteSource) throws RemoteException {
                 if (RemoteAdapter.isSucceed(bundle)) {
                     // Only the first successful response is kept. Success and failure both release
                     // the latch.
@@ -166,9 +166,9 @@ public class CronetHttpEngine {
      */
     private void sendRequestStreaming(final Bundle bundle, final Request request, final RequestBody requestBody) throws IOException, RemoteException {
         this.transfer = new Transfer(this.client.connectTimeoutMillis(), this.client.writeTimeoutMillis());
-        this.bridge.sendRequest(bundle, new IRemoteSource.Stub() {
+        this.bridge.start(bundle, new RemoteSource.RemoteSourceStub() {
             @Override
-            public Bundle read(final byte[] sink, final int offset, final int byteCount) throws RemoteException {
+            public Bundle readBytes(final byte[] sink, final int offset, final int byteCount) throws RemoteException {
                 Bundle bundle;
                 try {
                     // IOExceptions are returned inside the bundle instead of being thrown back to
@@ -181,9 +181,9 @@ public class CronetHttpEngine {
                 }
                 return bundle;
             }
-        }, new IRemoteCallback.Stub() {
+        }, new RemoteCallback.RemoteCallbackStub() {
             @Override
-            public void onRemoteCallback(final Bundle bundle, final IRemoteSource remoteSource) throws RemoteException {
+            public void deliver(final Bundle bundle, final RemoteSource remoteSource) throws RemoteException {
                 if (RemoteAdapter.isSucceed(bundle)) {
                     if (CronetHttpEngine.this.userResponse == null) {
                         CronetHttpEngine.this.userResponse = RemoteAdapter.toResponse(request, bundle, remoteSource);
@@ -229,7 +229,7 @@ public class CronetHttpEngine {
      */
     public void cancel() {
         try {
-            this.bridge.cancelRequest(this.requestId);
+            this.bridge.setTimeout(this.requestId);
         }
         catch (Throwable t) {
             t.printStackTrace();

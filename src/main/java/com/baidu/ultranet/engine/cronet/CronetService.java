@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.baidu.ultranet.bridge.IRemoteCallback;
-import com.baidu.ultranet.bridge.IRemoteSource;
+import com.baidu.ultranet.bridge.RemoteCallback;
+import com.baidu.ultranet.bridge.RemoteSource;
 import com.baidu.ultranet.internal.Util;
 
 import java.io.File;
@@ -101,7 +101,7 @@ public class CronetService {
         this.running.remove(cronetSession.getId());
     }
     
-    public void sendRequest(final Bundle bundle, final IRemoteSource remoteSource, final IRemoteCallback remoteCallback) {
+    public void sendRequest(final Bundle bundle, final RemoteSource remoteSource, final RemoteCallback remoteCallback) {
         this.executor.execute(new CronetSession(this, bundle, remoteSource, remoteCallback));
     }
     

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.baidu.ultranet.Log;
-import com.baidu.ultranet.bridge.IRemoteCallback;
-import com.baidu.ultranet.bridge.IRemoteSource;
+import com.baidu.ultranet.bridge.RemoteCallback;
+import com.baidu.ultranet.bridge.RemoteSource;
 import com.baidu.ultranet.engine.cronet.util.CronetStatUtils;
 import com.baidu.ultranet.engine.cronet.util.MessageLoop;
 import com.baidu.ultranet.engine.cronet.util.RemoteAdapter;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import okio.AsyncTimeout;
 import okio.Buffer;
 import okio.BufferedSource;
-import okio.IoUtils;
+import com.baidu.ultranet.utils.IoUtils;
 import okio.Okio;
 import okio.Source;
 import okio.Timeout;
@@ -52,8 +52,8 @@ public class CronetSession implements Runnable {
     private URL mUrl;
     private ByteBuffer mBuffer; // Read buffer.
 
-    IRemoteCallback mCallback;
-    private IRemoteSource mSource;
+    RemoteCallback mCallback;
+    private RemoteSource mSource;
     private UrlRequest mRequest;
 
     private int mRedirectCount;
@@ -117,8 +117,8 @@ public class CronetSession implements Runnable {
         }
     };
 
-    public CronetSession(CronetService service, Bundle args, IRemoteSource source,
-            IRemoteCallback callback) {
+    public CronetSession(CronetService service, Bundle args, RemoteSource source,
+            RemoteCallback callback) {
         mService = service;
         mArgs = args;
         mId = RemoteAdapter.getId(args);
@@ -376,9 +376,9 @@ public class CronetSession implements Runnable {
             @Override
             public void run() {
                 try {
-                    IRemoteCallback cb = mCallback;
+                    RemoteCallback cb = mCallback;
                     if (cb != null) {
-                        cb.onRemoteCallback(resultBundle, null);
+                        cb.deliver(resultBundle, null);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -400,9 +400,9 @@ public class CronetSession implements Runnable {
                     RemoteIO.RemoteSourceBackByBufferedSource remoteSource =
                             new RemoteIO.RemoteSourceBackByBufferedSource(source) {
                         @Override
-                        public Bundle read(byte[] buffer, int offset, int count)
+                        public Bundle readBytes(byte[] buffer, int offset, int count)
                                 throws android.os.RemoteException {
-                            Bundle data = super.read(buffer, offset, count);
+                            Bundle data = super.readBytes(buffer, offset, count);
                             // A short read marks the end of the body; attach the stats then.
                             if (RemoteIO.getReadLength(data) < count) {
                                 CronetStatUtils.mapToBundle(mExtraInfo, data);
@@ -414,9 +414,9 @@ public class CronetSession implements Runnable {
                             return data;
                         }
                     };
-                    IRemoteCallback cb = mCallback;
+                    RemoteCallback cb = mCallback;
                     if (cb != null) {
-                        cb.onRemoteCallback(resultBundle, remoteSource);
+                        cb.deliver(resultBundle, remoteSource);
                     }
                 } catch (Throwable e) {
                     // If handing the response to the callback fails, the failure is recorded and

@@ -8,9 +8,10 @@ import com.baidu.ultranet.bridge.RemoteCallback;
 import com.baidu.ultranet.bridge.RemoteSource;
 import com.baidu.ultranet.engine.cronet.bridge.CronetBundleCodec;
 import com.baidu.ultranet.engine.cronet.bridge.JournalBundles;
-import com.baidu.ultranet.engine.cronet.bridge.TaskState;
+import com.baidu.ultranet.engine.cronet.util.MessageLoop;
 import com.baidu.ultranet.extent.log.Timeline;
 import com.baidu.ultranet.utils.EngineException;
+import com.baidu.ultranet.utils.IoUtils;
 import com.baidu.ultranet.utils.KeepMethod;
 
 import java.io.IOException;
@@ -70,7 +71,7 @@ public final class CronetTask implements Runnable {
      */
     private volatile boolean delivered;
 
-    private final TaskState state = new TaskState();
+    private final MessageLoop state = new MessageLoop();
 
     Timeline timeline = new Timeline();
 
@@ -123,7 +124,7 @@ public final class CronetTask implements Runnable {
         Bundle b = CronetBundleCodec.exceptionToBundle(error);
         JournalBundles.putStringMap(this.requestInfo, b);
         JournalBundles.putRedirectUrls(this.redirectUrls, b);
-        engine.getExecutor().execute(new ErrorDelivery(this, b));
+        engine.getExecutor().execute(new CompleteRunnable(this, b));
     }
 
     public final AsyncTimeout getWriteTimeout() {
@@ -155,12 +156,12 @@ public final class CronetTask implements Runnable {
             if (request == null) {
                 RequestCallback requestCallback = new RequestCallback();
                 request = CronetBundleCodec.bundleToUrlRequest(
-                        this, requestArgs, interceptor, requestCallback, state, engine.getCronetEngine());
+                        this, requestArgs, interceptor, requestCallback, state, engine.getEngine());
                 connectTimeout.enter();
                 request.start();
                 // Recorded after start(). onSucceeded chains every Timeline phase from this value.
                 timeline.setStartMillis(System.currentTimeMillis());
-                state.onStart();
+                state.loop();
             }
         } catch (Exception e) {
             error = error != null ? error : e;
@@ -292,7 +293,7 @@ public final class CronetTask implements Runnable {
             IOException realError = redirectError == null ? new NonEngineException("Redirect Error! " + redirectCount) : redirectError;
             if (!errored) {
                 CronetTask.this.error = realError;
-                state.onFinish();
+                state.quit();
                 errored = true;
                 readBuffer = null;
                 notifyWaiters();
@@ -317,7 +318,7 @@ public final class CronetTask implements Runnable {
             BufferedSource bufferedSource = Okio.buffer(new BodySource());
             // Set before the hand-off so run()'s finally block does not also send an error result.
             delivered = true;
-            engine.getExecutor().execute(new ResponseDelivery(CronetTask.this, bufferedSource, b));
+            engine.getExecutor().execute(new DeliveryRunnable(CronetTask.this, bufferedSource, b));
             // Issued after the body source is handed out. Each later read is issued from
             // onReadCompleted.
             request.read(readBuffer);
@@ -407,7 +408,7 @@ public final class CronetTask implements Runnable {
                 // A null error plus errored tells a waiting reader the body is complete rather
                 // than failed.
                 CronetTask.this.error = null;
-                state.onFinish();
+                state.quit();
                 errored = true;
                 readBuffer = null;
                 notifyWaiters();
@@ -425,7 +426,7 @@ public final class CronetTask implements Runnable {
             // the next read.
             byteBuffer.flip();
             synchronized (lock) {
-                okio.a_2.a(bodyBuffer, byteBuffer);
+                IoUtils.readAll(bodyBuffer, byteBuffer);
                 lock.notifyAll();
             }
             byteBuffer.clear();
@@ -463,7 +464,7 @@ public final class CronetTask implements Runnable {
             requestInfo = failedInfo;
             if (!errored) {
                 CronetTask.this.error = CronetTask.this.error;
-                state.onFinish();
+                state.quit();
                 errored = true;
                 readBuffer = null;
                 notifyWaiters();
@@ -482,7 +483,7 @@ public final class CronetTask implements Runnable {
             Exception ex = error == null ? new IOException("Cancelled") : error;
             if (!errored) {
                 error = ex;
-                state.onFinish();
+                state.quit();
                 errored = true;
                 readBuffer = null;
                 notifyWaiters();

@@ -30,15 +30,15 @@ final class DeliveryRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            RemoteReader.RemoteSourceStub $source = new RemoteReader.RemoteSourceStub(source) {
+            RemoteReader.BufferedSourceStub $source = new RemoteReader.BufferedSourceStub(source) {
                 @Override
-                public Bundle source(byte[] sink, int offset, int byteCount) throws RemoteException {
-                    Bundle bundle = super.source(sink, offset, byteCount);
+                public Bundle readBytes(byte[] sink, int offset, int byteCount) throws RemoteException {
+                    Bundle bundle = super.readBytes(sink, offset, byteCount);
                     // A short read marks the end of the body: attach the request statistics.
                     if (RemoteReader.getReadLen(bundle) < byteCount) {
-                        JournalBundles.applyToJournal(task.requestInfo, bundle);
+                        JournalBundles.putStringMap(task.requestInfo, bundle);
                         Timeline timeline = task.timeline;
-                        // The bundle returned by super.source() may be null, so each put is
+                        // The bundle returned by super.readBytes() may be null, so each put is
                         // guarded.
                         if (bundle != null && timeline != null) {
                             bundle.putLong("dns_cost", timeline.getDnsCost());

@@ -195,7 +195,7 @@ public class CompUtils implements NoProguard {
                         String compId = uri.getQueryParameter("compid");
                         String pageName = uri.getQueryParameter("comppage");
                         try {
-                            Pair<Component, CompPage> result = new ComponentLoader().loadAndReturnIfExist(compId, pageName, null, null, null);
+                            Pair<? extends Component, CompPage> result = new ComponentLoader().loadAndReturnIfExist(compId, pageName, null, null, null);
                             if (result != null) {
                                 comp = result.first;
                                 compPage = result.second;

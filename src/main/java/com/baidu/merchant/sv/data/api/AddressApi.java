@@ -6,7 +6,7 @@ import com.baidu.merchant.sv.data.request.AddressRequest;
 import com.baidu.merchant.sv.data.model.Address.AddressListResponse;
 import com.baidu.merchant.sv.data.model.Address.AddressResponse;
 
-import e.f_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public interface AddressApi {
      * Absolute URLs replace the Retrofit base URL for these calls.
      */
     @POST("https://shop.example/sv/order/address/save")
-    f_2<AddressResponse> saveAddress(@QueryMap Map<String, String> params,
+    Observable<AddressResponse> saveAddress(@QueryMap Map<String, String> params,
                                            @Query("ticket")String ticket,
                                            @Body AddressRequest addressRequest);
 
@@ -35,12 +35,12 @@ public interface AddressApi {
      * Retrofit rejects null keys or values in the map; a null ticket is simply omitted.
      */
     @POST("https://shop.example/sv/order/address/edit")
-    f_2<AddressResponse> editAddress(@QueryMap Map<String, String> params,
+    Observable<AddressResponse> editAddress(@QueryMap Map<String, String> params,
                                            @Query("ticket")String ticket,
                                            @Body AddressEditRequest addressEditRequest);
 
     @POST("https://shop.example/sv/order/address/list")
-    f_2<AddressListResponse> listAddress(@QueryMap Map<String, String> params,
+    Observable<AddressListResponse> listAddress(@QueryMap Map<String, String> params,
                                                @Query("ticket")String ticket,
                                                @Body AddressListRequest addressListRequest);
 
@@ -49,7 +49,7 @@ public interface AddressApi {
      */
     @POST("https://shop.example/sv/order/address/delete")
     @FormUrlEncoded
-    f_2<AddressResponse> deleteAddress(@FieldMap Map<String, String> params,
+    Observable<AddressResponse> deleteAddress(@FieldMap Map<String, String> params,
                                            @Field("ticket")String ticket ,
                                            @Field("addressId")long addressId);
 }

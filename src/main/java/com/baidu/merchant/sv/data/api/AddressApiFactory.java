@@ -1,13 +1,18 @@
 package com.baidu.merchant.sv.data.api;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import retrofit2.Retrofit;
 
-public final class AddressApiFactory implements b.a.a_2 {
+public final class AddressApiFactory implements Factory<AddressApi> {
 
     private final ApiModule apiModule;
-    private final javax.a.a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public AddressApiFactory(ApiModule apiModule, javax.a.a_2<Retrofit> retrofitProvider) {
+    public AddressApiFactory(ApiModule apiModule, Provider<Retrofit> retrofitProvider) {
         // assert only checks when assertions are enabled; otherwise a null slips through until
         // get().
         assert(apiModule != null);
@@ -16,7 +21,7 @@ public final class AddressApiFactory implements b.a.a_2 {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static b.a.a_2<AddressApi> create(ApiModule apiModule, javax.a.a_2<Retrofit> retrofitProvider) {
+    public static Factory<AddressApi> create(ApiModule apiModule, Provider<Retrofit> retrofitProvider) {
         return new AddressApiFactory(apiModule, retrofitProvider);
     }
 
@@ -24,14 +29,9 @@ public final class AddressApiFactory implements b.a.a_2 {
      * Calls apiModule on every get(), so no instance is kept in this class.
      */
     public AddressApi get() {
-        return b.a.c_2.a(
-                apiModule.provideAddressApi(retrofitProvider.b()),
+        return Preconditions.checkNotNull(
+                apiModule.provideAddressApi(retrofitProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
-    }
-
-    @Override
-    public Object b() {
-        return get();
     }
 
 }

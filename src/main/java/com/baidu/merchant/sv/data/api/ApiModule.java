@@ -6,7 +6,7 @@ import com.baidu.tuan.net.config.SslSocketFactoryProvider;
 import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.pridevik.core.Logger;
 
-import d.ag;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,17 +28,17 @@ public class ApiModule {
     /**
      * Creates a new builder and client on every call; nothing is cached here.
      */
-    public ag provideHttpClient() {
-        ag.a_2 builder = new ag.a_2();
-        builder.a(15L, TimeUnit.SECONDS);
-        builder.c(15L, TimeUnit.SECONDS);
-        builder.b(15L, TimeUnit.SECONDS);
-        builder.a(SslSocketFactoryProvider.getInstance().getSocketFactory());
+    public OkHttpClient provideHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.writeTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(15L, TimeUnit.SECONDS);
+        builder.sslSocketFactory(SslSocketFactoryProvider.getInstance().getSocketFactory());
         Logger.log("******* debug:" + false);
-        return builder.a();
+        return builder.build();
     }
 
-    public Retrofit provideRetrofit(ag okHttpClient) {
+    public Retrofit provideRetrofit(OkHttpClient okHttpClient) {
         // Interfaces with absolute @POST URLs ignore this base URL; CityApi's "/sv/..." path keeps
         // only its host.
         return new Retrofit.Builder().baseUrl(ApiUrlProvider.getInstance().getApiUrl(false))

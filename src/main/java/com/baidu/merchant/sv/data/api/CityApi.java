@@ -2,7 +2,7 @@ package com.baidu.merchant.sv.data.api;
 
 import com.baidu.merchant.sv.data.model.city.CityResponse;
 
-import e.f_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public interface CityApi {
      */
     @POST("/sv/lw/city/query")
     @FormUrlEncoded
-    f_2<CityResponse> queryCity(@FieldMap Map<String, String> params,
+    Observable<CityResponse> queryCity(@FieldMap Map<String, String> params,
                                 @Field("ticket")String ticket,
                                 @Field("type")String type);
 }

@@ -1,13 +1,18 @@
 package com.baidu.merchant.sv.data.api;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import retrofit2.Retrofit;
 
-public final class CityApiFactory implements b.a.a_2 {
+public final class CityApiFactory implements Factory<CityApi> {
 
     private final ApiModule apiModule;
-    private final javax.a.a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public CityApiFactory(ApiModule apiModule, javax.a.a_2<Retrofit> retrofitProvider) {
+    public CityApiFactory(ApiModule apiModule, Provider<Retrofit> retrofitProvider) {
         // These asserts are skipped unless assertions are enabled, so a null fails only later in
         // get().
         assert(apiModule != null);
@@ -16,7 +21,7 @@ public final class CityApiFactory implements b.a.a_2 {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static b.a.a_2<CityApi> create(ApiModule apiModule, javax.a.a_2<Retrofit> retrofitProvider) {
+    public static Factory<CityApi> create(ApiModule apiModule, Provider<Retrofit> retrofitProvider) {
         return new CityApiFactory(apiModule, retrofitProvider);
     }
 
@@ -24,14 +29,9 @@ public final class CityApiFactory implements b.a.a_2 {
      * Nothing is cached here; each get() calls apiModule again.
      */
     public CityApi get() {
-        return b.a.c_2.a(
-                apiModule.provideCityApi(retrofitProvider.b()),
+        return Preconditions.checkNotNull(
+                apiModule.provideCityApi(retrofitProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
-    }
-
-    @Override
-    public Object b() {
-        return get();
     }
 
 }

@@ -1,8 +1,13 @@
 package com.baidu.merchant.sv.data.api;
 
-import d.ag;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class OkHttpClientFactory implements b.a.a_2 {
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
 
     private final ApiModule apiModule;
 
@@ -12,21 +17,16 @@ public final class OkHttpClientFactory implements b.a.a_2 {
         this.apiModule = apiModule;
     }
 
-    public static b.a.a_2<ag> create(ApiModule apiModule) {
+    public static Factory<OkHttpClient> create(ApiModule apiModule) {
         return new OkHttpClientFactory(apiModule);
     }
 
     /**
      * Each get() runs provideHttpClient, which builds a fresh client every time.
      */
-    public ag get() {
-        return b.a.c_2.a(
+    public OkHttpClient get() {
+        return Preconditions.checkNotNull(
                 apiModule.provideHttpClient(),
                 "Cannot return null from a non-@Nullable @Provides method");
-    }
-
-    @Override
-    public Object b() {
-        return get();
     }
 }

@@ -1,6 +1,11 @@
 package com.baidu.merchant.sv.data.api;
 
-import d.ag;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -8,19 +13,19 @@ import retrofit2.Retrofit;
  * The client from okHttpClientProvider feeds provideRetrofit, whose result feeds the API
  * factories.
  */
-public final class RetrofitFactory implements b.a.a_2 {
+public final class RetrofitFactory implements Factory<Retrofit> {
 
     private final ApiModule apiModule;
-    private final javax.a.a_2<ag> okHttpClientProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
 
-    public RetrofitFactory(ApiModule apiModule, javax.a.a_2<ag> okHttpClientProvider) {
+    public RetrofitFactory(ApiModule apiModule, Provider<OkHttpClient> okHttpClientProvider) {
         assert(apiModule != null);
         this.apiModule = apiModule;
         assert(okHttpClientProvider != null);
         this.okHttpClientProvider = okHttpClientProvider;
     }
 
-    public static b.a.a_2<Retrofit> create(ApiModule apiModule, javax.a.a_2<ag> okHttpClientProvider) {
+    public static Factory<Retrofit> create(ApiModule apiModule, Provider<OkHttpClient> okHttpClientProvider) {
         return new RetrofitFactory(apiModule, okHttpClientProvider);
     }
 
@@ -28,13 +33,8 @@ public final class RetrofitFactory implements b.a.a_2 {
      * Each get() builds a new Retrofit, since provideRetrofit constructs one per call.
      */
     public Retrofit get() {
-        return b.a.c_2.a(
-                apiModule.provideRetrofit(okHttpClientProvider.b()),
+        return Preconditions.checkNotNull(
+                apiModule.provideRetrofit(okHttpClientProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
-    }
-
-    @Override
-    public Object b() {
-        return get();
     }
 }

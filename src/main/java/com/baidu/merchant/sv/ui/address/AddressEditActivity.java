@@ -163,9 +163,9 @@ public class AddressEditActivity extends SVBaseToolBarActivity implements Addres
     }
 
     @Override
-    protected void injectDependencies(AppComponent appComponent) {
+    protected void bindViewModel(AppComponent appComponent) {
         com.pridevik.core.Logger.log("DaggerAddressComponent builder", new Object[0]);
-        DaggerAddressComponent.builder().appComponent(appComponent).addressModule(new AddressModule(this)).apiModule(new ApiModule(this)).build().injectEdit(this);
+        DaggerAddressComponent.builder().activityComponent(appComponent).addressModule(new AddressModule(this)).apiModule(new ApiModule(this)).build().injectEdit(this);
     }
 
     public void loadEditData() {

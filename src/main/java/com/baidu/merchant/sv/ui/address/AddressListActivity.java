@@ -167,9 +167,9 @@ public class AddressListActivity extends SVBaseToolBarActivity implements Addres
     }
 
     @Override
-    protected void injectDependencies(AppComponent appComponent) {
+    protected void bindViewModel(AppComponent appComponent) {
         com.pridevik.core.Logger.log("DaggerAddressComponent builder", new Object[0]);
-        DaggerAddressComponent.builder().appComponent(appComponent).addressModule(new AddressModule(this)).apiModule(new ApiModule(this)).build().injectList(this);  
+        DaggerAddressComponent.builder().activityComponent(appComponent).addressModule(new AddressModule(this)).apiModule(new ApiModule(this)).build().injectList(this);  
     }
 
     public void startAddAddressActivity() {

@@ -1,24 +1,28 @@
 package com.baidu.merchant.sv.ui.address;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 import com.baidu.merchant.sv.ui.address.address.AddressPresenter;
 
-public final class AddressListActivityMembersInjector implements b.a_2<AddressListActivity> {
-  private final javax.a.a_2<AddressPresenter> presenterProvider;
+public final class AddressListActivityMembersInjector implements MembersInjector<AddressListActivity> {
+  private final Provider<AddressPresenter> presenterProvider;
 
-  public AddressListActivityMembersInjector(javax.a.a_2<AddressPresenter> provider) {
+  public AddressListActivityMembersInjector(Provider<AddressPresenter> provider) {
     assert provider != null;
     this.presenterProvider = provider;
   }
 
-  public static b.a_2<AddressListActivity> create(javax.a.a_2<AddressPresenter> provider) {
+  public static MembersInjector<AddressListActivity> create(Provider<AddressPresenter> provider) {
     return new AddressListActivityMembersInjector(provider);
   }
 
   @Override
-  public void a(AddressListActivity instance) {
+  public void injectMembers(AddressListActivity instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = presenterProvider.b();
+    instance.presenter = presenterProvider.get();
   }
 }

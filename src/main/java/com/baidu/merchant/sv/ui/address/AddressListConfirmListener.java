@@ -15,7 +15,7 @@ class AddressListConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EventBus.b().a(new ErrorResult("EVENT_OK"));
+        EventBus.getDefault().post(new ErrorResult("EVENT_OK"));
         activity.finish();
     }
 }

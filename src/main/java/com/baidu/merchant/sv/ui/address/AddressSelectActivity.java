@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
-import com.baidu.merchant.sv.data.model.Address;
+import com.baidu.merchant.sv.data.model.Address.Address;
 import com.baidu.merchant.sv.result.ErrorResult;
 import com.baidu.merchant.sv.ui.address.address.AddressModule;
 import com.baidu.merchant.sv.ui.address.address.AddressPresenter;
@@ -42,15 +42,15 @@ public class AddressSelectActivity extends SVBaseToolBarActivity implements Addr
     AddressSelectAdapter adapter;
 
     NuomiProgressDialogV progressDialog;
-    List<Address.AddressItem> addressList;
+    List<Address> addressList;
     long currentAddressId = -1;
 
     // Returns the address with the given id, otherwise the last default address in the list.
-    Address.AddressItem findAddress(long addressId,List<Address.AddressItem> addresses) {
-        Address.AddressItem address1 = null;
-        Address.AddressItem addSelect = null;
+    Address findAddress(long addressId,List<Address> addresses) {
+        Address address1 = null;
+        Address addSelect = null;
         if (addresses != null) {
-            for (Address.AddressItem address : addresses) {
+            for (Address address : addresses) {
                 if (address.addressId == addressId) {
                     addSelect = address;
                     break;
@@ -76,10 +76,10 @@ public class AddressSelectActivity extends SVBaseToolBarActivity implements Addr
     }
 
     @Override
-    protected void injectComponent(AppComponent appComponent) {
+    protected void bindViewModel(AppComponent appComponent) {
         com.pridevik.core.Logger.log("DaggerAddressComponent builder", new Object[0]);
         DaggerAddressComponent.builder()
-                .appComponent(appComponent)
+                .activityComponent(appComponent)
                 .addressModule(new AddressModule(this))
                 .apiModule(new ApiModule(this)).build()
                 .injectSelect(this);
@@ -126,7 +126,7 @@ public class AddressSelectActivity extends SVBaseToolBarActivity implements Addr
         initToolbar();
         initExtras();
         initPresenter();
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         presenter.setLoadStatus(new LoadStatus(mRecyclerView));
 
         mRecyclerView.setLoadingListener(new AddressSelectLoadListener(this));
@@ -169,7 +169,7 @@ public class AddressSelectActivity extends SVBaseToolBarActivity implements Addr
     }
 
     @Override
-    public void showAddresses(List<Address.AddressItem> addresses, boolean clear) {
+    public void showAddresses(List<Address> addresses, boolean clear) {
         loaded = true;
         if (clear) {
             adapter.setData(addresses);
@@ -209,7 +209,7 @@ public class AddressSelectActivity extends SVBaseToolBarActivity implements Addr
 
     @Override
     protected void onDestroy() {
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -25,7 +25,7 @@ class AddressSelectItemClickListener implements ItemClickSupport.OnItemClickList
             if (!TextUtils.isEmpty(from) && TextUtils.equals(from, "ORDER_CONFIRM_ACTIVITY")) {
                 // position 0 is the list header
                 AddressChoice choice = new AddressChoice(activity.addressList.get(position - 1), activity.loaded);
-                EventBus.b().a(choice);
+                EventBus.getDefault().post(choice);
                 activity.finish();
             }
         }

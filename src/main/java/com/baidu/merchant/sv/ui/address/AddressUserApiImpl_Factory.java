@@ -1,15 +1,21 @@
 package com.baidu.merchant.sv.ui.address;
 
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
 import com.baidu.merchant.sv.data.api.AddressApi;
 
-public final class AddressUserApiImpl_Factory implements b.a.a_2 {
+public final class AddressUserApiImpl_Factory implements Factory<AddressDataSource> {
 
-    private final b.a_2<AddressDataSource> addressUserApiImplMembersInjector;
-    private final javax.a.a_2<AddressApi> addressApiProvider;
+    private final MembersInjector<AddressDataSource> addressUserApiImplMembersInjector;
+    private final Provider<AddressApi> addressApiProvider;
 
     public AddressUserApiImpl_Factory(
-        b.a_2<AddressDataSource> addressUserApiImplMembersInjector,
-        javax.a.a_2<AddressApi> addressApiProvider) {
+        MembersInjector<AddressDataSource> addressUserApiImplMembersInjector,
+        Provider<AddressApi> addressApiProvider) {
         assert addressUserApiImplMembersInjector != null;
         this.addressUserApiImplMembersInjector = addressUserApiImplMembersInjector;
         assert addressApiProvider != null;
@@ -17,18 +23,13 @@ public final class AddressUserApiImpl_Factory implements b.a.a_2 {
     }
 
     public AddressDataSource get() {
-        return b.a.b_2.a(addressUserApiImplMembersInjector,
-            new AddressDataSource(addressApiProvider.b()));
+        return MembersInjectors.injectMembers(addressUserApiImplMembersInjector,
+            new AddressDataSource(addressApiProvider.get()));
     }
 
-    @Override
-    public Object b() {
-        return get();
-    }
-
-    public static b.a.a_2<AddressDataSource> create(
-        b.a_2<AddressDataSource> addressUserApiImplMembersInjector,
-        javax.a.a_2<AddressApi> addressApiProvider) {
+    public static Factory<AddressDataSource> create(
+        MembersInjector<AddressDataSource> addressUserApiImplMembersInjector,
+        Provider<AddressApi> addressApiProvider) {
         return new AddressUserApiImpl_Factory(addressUserApiImplMembersInjector, addressApiProvider);
     }
 }

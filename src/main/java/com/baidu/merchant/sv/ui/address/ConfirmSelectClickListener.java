@@ -17,7 +17,7 @@ class ConfirmSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (activity.currentAddressId > 0) {
             AddressChoice choice = new AddressChoice(activity.findAddress(activity.currentAddressId, activity.addressList), activity.loaded);
-            EventBus.b().a(choice);
+            EventBus.getDefault().post(choice);
             activity.finish();
         }
     }

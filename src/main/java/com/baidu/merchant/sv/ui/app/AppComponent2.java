@@ -2,6 +2,9 @@ package com.baidu.merchant.sv.ui.app;
 
 import com.baidu.merchant.sv.SVApp;
 
+import dagger.internal.MembersInjectors;
+import dagger.internal.Preconditions;
+
 public final class AppComponent2 implements AppComponent {
     private AppComponent2(AppComponentBuilder builder) {
         assert builder != null;
@@ -13,7 +16,7 @@ public final class AppComponent2 implements AppComponent {
 
     @Override
     public void inject(SVApp svApp) {
-        b.a.b_2.a().a(svApp);
+        MembersInjectors.<SVApp>noOp().injectMembers(svApp);
     }
 
     public static final class AppComponentBuilder {
@@ -22,7 +25,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Deprecated
         public AppComponentBuilder appModule(AppModule appModule) {
-            b.a.c_2.a(appModule);
+            Preconditions.checkNotNull(appModule);
             return this;
         }
 

@@ -29,7 +29,7 @@ import com.baidu.merchant.sv.data.util.DensityUtil2;
 import com.baidu.merchant.sv.result.CodedResult;
 import com.baidu.merchant.sv.ui.cityselect.decoration.SectionHeaderDecoration;
 import com.baidu.merchant.sv.ui.cityselect.view.CitySearchView;
-import com.baidu.merchant.sv.ui.component.AppComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.view.SideBar;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.util.CommonUtils;
@@ -132,9 +132,9 @@ public class CityListActivity extends SVBaseToolBarActivity {
     }
 
     @Override
-    protected void injectComponent(AppComponent appComponent) {
+    protected void bindViewModel(AppComponent appComponent) {
         DaggerCityListComponent.builder()
-                .activityComponent(appComponent)
+                .appComponent(appComponent)
                 .cityListModule(new CityListModule(this))
                 .apiModule(new ApiModule(this))
                 .build()
@@ -143,7 +143,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
 
     @Override
     public void onBackPressed() {
-        org.greenrobot.eventbus.c_2.b().a(new CodedResult(1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CodedResult(1));
         finish();
     }
 

@@ -4,7 +4,9 @@ import com.baidu.merchant.sv.base.BaseRequest;
 import com.baidu.merchant.sv.data.api.CityApi;
 import com.baidu.merchant.sv.data.model.city.CityResponse;
 
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class CityListFetcher extends BaseRequest {
     CityApi apiService;
@@ -15,12 +17,12 @@ public class CityListFetcher extends BaseRequest {
     }
 
     /**
-     * Runs the query on the scheduler from e.g.e_2.b() and delivers results on the Android main
+     * Runs the query on the io scheduler and delivers results on the Android main
      * thread, so the subscriber may update views.
      */
-    public void fetchCities(e.p<CityResponse> subscriber,String cityName) {
+    public void fetchCities(Subscriber<CityResponse> subscriber,String cityName) {
         apiService.queryCity(params,cityCode,cityName)
-                .subscribeOn(e.g.e_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }

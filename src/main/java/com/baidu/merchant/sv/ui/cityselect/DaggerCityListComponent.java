@@ -5,7 +5,7 @@ import com.baidu.merchant.sv.data.api.CityApi;
 import com.baidu.merchant.sv.data.api.CityApiFactory;
 import com.baidu.merchant.sv.data.api.OkHttpClientFactory;
 import com.baidu.merchant.sv.data.api.RetrofitFactory;
-import com.baidu.merchant.sv.ui.component.AppComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;

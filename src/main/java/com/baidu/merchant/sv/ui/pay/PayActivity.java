@@ -15,7 +15,7 @@ import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
 import com.baidu.merchant.sv.event.OrderChangedEvent;
-import com.baidu.merchant.sv.ui.injection.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.pay.injection.PayComponent;
 import com.baidu.merchant.sv.ui.pay.injection.PayModule;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
@@ -52,7 +52,7 @@ public class PayActivity extends SVBaseToolBarActivity implements PayView {
     private String payUrl;
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
         PayComponent.builder()
                 .activityComponent(activityComponent)
                 .apiModule(new ApiModule(this))

@@ -23,7 +23,7 @@ import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.goods.ShopHomeData;
 import com.baidu.merchant.sv.data.util.DensityUtil;
-import com.baidu.merchant.sv.ui.component.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_shop.goods.GoodsDetailPresenter;
 import com.baidu.merchant.sv.ui.sv_shop.goods.GoodsWrapperFragment;
 import com.baidu.merchant.sv.ui.sv_shop.goods.ShopDataCallback;
@@ -238,7 +238,7 @@ public class SVShopMainActivity extends SVBaseToolBarActivity {
     }
 
     @Override
-    protected void setupComponent(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
 
         // The presenter is used in onCreate, so this injection must have run by then.
         GoodsComponent.builder()

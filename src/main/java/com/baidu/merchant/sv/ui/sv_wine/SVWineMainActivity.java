@@ -21,7 +21,7 @@ import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.goods.GoodsHomeData;
 import com.baidu.merchant.sv.data.util.DensityUtil;
-import com.baidu.merchant.sv.ui.injection.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_wine.goods.GoodsCallback;
 import com.baidu.merchant.sv.ui.sv_wine.goods.GoodsPresenter;
 import com.baidu.merchant.sv.ui.sv_wine.goods.GoodsWrapperFragment;
@@ -80,7 +80,7 @@ public class SVWineMainActivity extends SVBaseToolBarActivity {
     }
 
     @Override
-    protected void injectDependencies(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
         GoodsComponent.builder()
                 .activityComponent(activityComponent)
                 .apiModule(new ApiModule(context))
@@ -196,7 +196,7 @@ public class SVWineMainActivity extends SVBaseToolBarActivity {
     }
 
     private void selectTab(String cityName, int i) {
-        setTitleText(cityName);
+        setToolbarTitle(cityName);
         setTitleIconVisibility(i);
     }
 

@@ -295,11 +295,11 @@ public class ActionLogManager extends  BaseCallback<BaseResponse2> {
         try {
             LogEntry log = LogEntry.create();
 
-            d.al realRequest = request.getRequest();
+            okhttp3.Request realRequest = request.getRequest();
             boolean logEnable = true;
             if (realRequest != null) {
-                if (realRequest.d() != null) {
-                    log.postSize = realRequest.d().contentLength();
+                if (realRequest.body() != null) {
+                    log.postSize = realRequest.body().contentLength();
                 } else {
                     log.postSize = -1;
                 }
@@ -327,9 +327,9 @@ public class ActionLogManager extends  BaseCallback<BaseResponse2> {
             log.keepTime = System.currentTimeMillis() - request.getStartTime();
 
             if (result != null && result.getResponse() != null) {
-                d.ar realResponse = result.getResponse();
-                if (realResponse.g() != null) {
-                    log.receiveSize = realResponse.g().contentLength();
+                okhttp3.Response realResponse = result.getResponse();
+                if (realResponse.body() != null) {
+                    log.receiveSize = realResponse.body().contentLength();
                 } else {
                     log.receiveSize = -1;
                 }
@@ -346,9 +346,9 @@ public class ActionLogManager extends  BaseCallback<BaseResponse2> {
                     log.jsonCode = -1;
                 }
                 
-                log.statusCode = result.getResponse().b();
+                log.statusCode = result.getResponse().code();
                 
-                String transId = result.getResponse().a("transId");
+                String transId = result.getResponse().header("transId");
                 if (!TextUtils.isEmpty(transId)) {
                     log.traceId = transId;
                 }
@@ -360,7 +360,7 @@ public class ActionLogManager extends  BaseCallback<BaseResponse2> {
             }
             
             log.type = 1;
-            log.logId = request.getRequestUrl() == null ? "" : request.getRequestUrl().a("NA_LOGID");
+            log.logId = request.getRequestUrl() == null ? "" : request.getRequestUrl().queryParameter("NA_LOGID");
             
             logs.add(log);
 
@@ -392,8 +392,8 @@ public class ActionLogManager extends  BaseCallback<BaseResponse2> {
                 if (params != null) {
                     for (NameValuePair nameValuePair : params) {
                         if (nameValuePair != null && 
-                                CommonUtils.isTextEqual(nameValuePair.getName(), "logEnable") && 
-                                CommonUtils.isTextEqual(nameValuePair.getValue(), "false")) {
+                                CommonUtils.equalsText(nameValuePair.getName(), "logEnable") && 
+                                CommonUtils.equalsText(nameValuePair.getValue(), "false")) {
                             logEnable = false;
                             break;
                         }
@@ -565,7 +565,7 @@ public class ActionLogManager extends  BaseCallback<BaseResponse2> {
         public String phone = AppUtils.getPhoneNumber();
         
         @SerializedName("network")
-        public String network = NetworkUtil2.getNetworkType().toString();
+        public String network = NetworkUtil2.getNetworkType2().toString();
         
         @SerializedName("userid")
         public String userId = BUApplication.getPreference().getLoginUserId();

@@ -18,7 +18,7 @@ public class NetworkConfigManager {
 			return cachedConfig;
 		}
 
-		UrlConfig cfg = CommonUtils.fromJson(UrlConfig.class, BUApplication.getPreference().getUrlConfigJson());
+		UrlConfig cfg = CommonUtils.fromJson2(UrlConfig.class, BUApplication.getPreference().getUrlConfigJson());
 		// If the stored JSON is missing or lacks any of the three lists, the whole config is
 		// replaced with one-entry offline defaults. Lists that were present are discarded too, and
 		// the defaults are persisted so later loads read them back.
@@ -42,7 +42,7 @@ public class NetworkConfigManager {
 			cfg.nahttp2[0].order = 0;
 			cfg.nahttp2[0].url = ApiEnvironment.OFFLINE_NA_HTTP2.getBaseUrl();
 
-			String json = CommonUtils.toJson(cfg);
+			String json = CommonUtils.toJson2(cfg);
 			BUApplication.getPreference().saveUrlConfigJson(json);
 		}
 		cachedConfig = cfg;
@@ -73,7 +73,7 @@ public class NetworkConfigManager {
 					cachedConfig.nahttp2 = prependHost(cachedConfig.nahttp2, url);
 					break;
 			}
-			String json = CommonUtils.toJson(cachedConfig);
+			String json = CommonUtils.toJson2(cachedConfig);
 			BUApplication.getPreference().saveUrlConfigJson(json);
 		}
 	}

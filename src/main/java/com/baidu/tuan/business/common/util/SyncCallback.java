@@ -14,8 +14,10 @@ class SyncCallback extends BaseResponseCallback<FilterOptionsResponse> {
         owner = conditionLoader;
     }
 
-    @Override
-    public void onRequestFinish(MapiRequest request) {
+    /**
+     * Every listener is told the request finished, before its result or error.
+     */
+    private void notifyFinish() {
         synchronized (owner.lock) {
             Iterator<ConditionLoader.ConditionCallback> i = owner.listeners.iterator();
             while (i.hasNext()) {
@@ -28,6 +30,7 @@ class SyncCallback extends BaseResponseCallback<FilterOptionsResponse> {
     @Override
     public void onSuccess(MapiRequest request, MapiResponse response,
                           FilterOptionsResponse resContent) {
+        notifyFinish();
         synchronized (owner.lock) {
             Iterator<ConditionLoader.ConditionCallback> i = owner.listeners.iterator();
             while (i.hasNext()) {
@@ -41,6 +44,7 @@ class SyncCallback extends BaseResponseCallback<FilterOptionsResponse> {
 
     @Override
     public void onError(MapiRequest request, MapiResponse response, String errMsg) {
+        notifyFinish();
         synchronized (owner.lock) {
             Iterator<ConditionLoader.ConditionCallback> i = owner.listeners.iterator();
             while (i.hasNext()) {

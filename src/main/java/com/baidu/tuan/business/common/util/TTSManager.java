@@ -34,6 +34,10 @@ public class TTSManager implements SpeechSynthesizerListener {
         }
     }
 
+    public void speak(String text) {
+        synthesizer.speak(text);
+    }
+
     @Override
     public void onError(String utteranceId, SpeechError error) {
 

@@ -32,11 +32,11 @@ public class CityInfoAction extends BaseAction {
     private String getCityInfoJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            int cityId = BUApplication.getSvPreference().getCityId();
+            int cityId = BUApplication.getSvPreference().getCitySelectId();
             if (cityId != -1) {
                 jsonObject.put("cityId", cityId);
             }
-            String cityName = BUApplication.getSvPreference().getCityName();
+            String cityName = BUApplication.getSvPreference().getCitySelectName();
             if (!CommonUtils.isEmpty(cityName)) {
                 jsonObject.put("cityName", cityName);
             }

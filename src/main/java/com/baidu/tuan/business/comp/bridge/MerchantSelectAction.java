@@ -21,6 +21,6 @@ public class MerchantSelectAction extends CallbackAction {
         long merchantId = args.optLong("merchantId");
         final ChooseBranchDialog dialog = new ChooseBranchDialog(container.getActivityContext(), merchantId);
         // The answer comes from MerchantSelectListener, as a success for both confirm and cancel.
-        dialog.setSelectListener(new MerchantSelectListener(this, callback));
+        dialog.showWithListener(new MerchantSelectListener(this, callback));
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.tuan.business.QRCode.lib.encoder.QRCodeEncoder;
+import com.baidu.tuan.business.QRCode.lib.encode.QRCodeEncoder;
 import com.baidu.tuan.business.mission.model.MissionData.TaskDetail;
 import com.nuomi.merchant.R;
 

@@ -16,16 +16,16 @@ final class CardCallback extends BaseResponseCallback<CardListResponse> {
         // Stamped with server time so the two-minute check in loadCards uses the same clock.
         CardManager.getInstance().lastTime = ServerTimeManager.getServerTime();
         CardManager.getInstance().fillCards(cardListResponse);
-        EventBus.getDefault().a(new NewHomeEvents.ScrollEvent());
+        EventBus.getDefault().post(new NewHomeEvents.ScrollEvent());
         // Sends the forced flag of the latest loadCards call, which may differ from the call that
         // started this request.
-        EventBus.getDefault().a(new NewHomeEvents.TwoFlagEvent(true, CardManager.getInstance().forced));
+        EventBus.getDefault().post(new NewHomeEvents.TwoFlagEvent(true, CardManager.getInstance().forced));
     }
 
     @Override
     public void onError(MapiRequest request, MapiResponse response, String info) {
         // Zero lets the next non-forced load retry at once.
         CardManager.getInstance().lastTime = 0;
-        EventBus.getDefault().a(new NewHomeEvents.TwoFlagEvent(false, CardManager.getInstance().forced));
+        EventBus.getDefault().post(new NewHomeEvents.TwoFlagEvent(false, CardManager.getInstance().forced));
     }
 }

@@ -29,8 +29,8 @@ final class CompCallback extends BaseResponseCallback<CompResponse> {
             // a matching hash.
             JsonFileCache.writeFile(BUApplication.getInstance2(), "new_comp_json", json);
             CompManager2.getInstance().parseComps(compResponse);
-            EventBus.getDefault().a(new NewHomeEvents.ClickEvent());
-            EventBus.getDefault().a(new NewHomeEvents.TwoFlagEvent(true, false));
+            EventBus.getDefault().post(new NewHomeEvents.ClickEvent());
+            EventBus.getDefault().post(new NewHomeEvents.TwoFlagEvent(true, false));
         }
     }
 
@@ -38,6 +38,6 @@ final class CompCallback extends BaseResponseCallback<CompResponse> {
     public void onError(MapiRequest request, MapiResponse response, String info) {
         // Zero lets the next loadComps go out without waiting five minutes.
         CompManager2.getInstance().compTime = 0;
-        EventBus.getDefault().a(new NewHomeEvents.TwoFlagEvent(false, false));
+        EventBus.getDefault().post(new NewHomeEvents.TwoFlagEvent(false, false));
     }
 }

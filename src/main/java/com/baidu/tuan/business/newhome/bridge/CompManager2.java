@@ -93,7 +93,7 @@ public class CompManager2 {
                         + "/bmapi/banner/click",
                 BaseResponse2.class, params);
 
-        NoOpRequestCallback mapiCallback = new NoOpRequestCallback();
+        NoopCallback mapiCallback = new NoopCallback();
         getInstance().task.exec(tempRequest, mapiCallback);
     }
 

@@ -17,7 +17,7 @@ final class PopupCallback extends BaseResponseCallback<PopupResponse> {
         // at once.
         if (result.res != null) {
             CompManager2.getInstance().popupTime = ServerTimeManager.getServerTime();
-            EventBus.getDefault().a(new NewHomeEvents.ItemEvent(result.res));
+            EventBus.getDefault().post(new NewHomeEvents.ItemEvent(result.res));
         }
     }
 

@@ -25,12 +25,12 @@ final class TodoCallback extends BaseResponseCallback<DetailResponse> {
             }
         }
         // Both events post even when no previews remain, so listeners refresh to an empty header.
-        EventBus.getDefault().a(new NewHomeEvents.RefreshEvent());
-        EventBus.getDefault().a(new NewHomeEvents.TwoFlagEvent(true, false));
+        EventBus.getDefault().post(new NewHomeEvents.RefreshEvent());
+        EventBus.getDefault().post(new NewHomeEvents.TwoFlagEvent(true, false));
     }
 
     @Override
     public void onError(MapiRequest request, MapiResponse response, String info) {
-        EventBus.getDefault().a(new NewHomeEvents.TwoFlagEvent(false, false));
+        EventBus.getDefault().post(new NewHomeEvents.TwoFlagEvent(false, false));
     }
 }

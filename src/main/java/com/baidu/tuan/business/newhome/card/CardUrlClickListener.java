@@ -23,7 +23,7 @@ class CardUrlClickListener implements View.OnClickListener {
         // An unparseable URL gives null, and the click then does nothing.
         if (uri != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            card.context.startActivity(intent);
+            card.getContext().startActivity(intent);
         }
     }
 

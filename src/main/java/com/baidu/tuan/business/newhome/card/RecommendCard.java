@@ -12,7 +12,7 @@ import com.baidu.tuan.business.view.HomeRecommendView;
  */
 public class RecommendCard extends HomeCardBaseView {
 
-    private CardListResponse.CardGroup recommendData;
+    private CardListResponse.ElementCard recommendData;
 
     private Context context;
     private HomeRecommendView recommendView;
@@ -31,7 +31,7 @@ public class RecommendCard extends HomeCardBaseView {
     @Override
     protected void updateContent() {
         super.updateContent();
-        recommendData = (CardListResponse.CardGroup) HomeCardView.parseCardData(cardData);
+        recommendData = (CardListResponse.ElementCard) HomeCardView.parseCardData(cardData);
         // With no parsed group or no data, contentLayout is left as it was, so the previous
         // content stays on screen.
         if (recommendData != null && recommendData.data != null) {

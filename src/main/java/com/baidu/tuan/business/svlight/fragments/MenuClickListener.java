@@ -20,7 +20,7 @@ class MenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         /** 菜单点击 */
         tabListFragment.tabHelper = new MenuPopupWindow(tabListFragment.getActivity(), null);
-        for (SvLightConfigResponse.MenuItemInfo menuItem : SvLightMenus.getTopMenus(tabListFragment.config)) {
+        for (SvLightConfigResponse.MenuItem2 menuItem : SvLightMenus.getTopMenus(tabListFragment.config)) {
             tabListFragment.tabHelper.addMenuItem(menuItem, new MenuItemClickListener(MenuClickListener.this, menuItem));
         }
         if (tabListFragment.tabHelper != null && !tabListFragment.tabHelper.isShowing()) {

@@ -9,9 +9,9 @@ import com.baidu.tuan.business.svlight.model.SvLightMenus;
 
 class MenuItemClickListener implements View.OnClickListener {
     final MenuClickListener parentListener;
-    final SvLightConfigResponse.MenuItemInfo menuItem;
+    final SvLightConfigResponse.MenuItem2 menuItem;
 
-    MenuItemClickListener(MenuClickListener parent, SvLightConfigResponse.MenuItemInfo item) {
+    MenuItemClickListener(MenuClickListener parent, SvLightConfigResponse.MenuItem2 item) {
         this.parentListener = parent;
         this.menuItem = item;
     }

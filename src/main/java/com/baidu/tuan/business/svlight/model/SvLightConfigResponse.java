@@ -1,13 +1,13 @@
 package com.baidu.tuan.business.svlight.model;
 
 import com.baidu.tuan.business.common.KeepAttr;
-import com.baidu.tuan.business.common.model.BaseResponse;
+import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.business.common.model.ErrorResponse;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class SvLightConfigResponse extends BaseResponse {
+public class SvLightConfigResponse extends BaseResponse2 {
     public SvLightConfig res;
 
     public static class SvLightConfig extends ErrorResponse {

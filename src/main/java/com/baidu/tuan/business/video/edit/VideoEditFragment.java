@@ -107,9 +107,9 @@ public class VideoEditFragment extends BUFragment implements View.OnClickListene
             // The 100 ms margin counts a position just short of the end as reached. With a start
             // of 2 s and a length of 10 s, playback rewinds once the player reports 11,900 ms or
             // more.
-            videoView.updateTip((int) (startTime / 1000));
+            videoView.seekTo((int) (startTime / 1000));
             LogUtil2.log(TAG, "restartPlayEditVideo in if seek position is  " + startTime / 1000);
-            videoView.resume();
+            videoView.rePrepare();
             editLayout.updatePlayLine(0.0F);
         } else {
             // Fraction of the clip already played. With a start of 2,000,000 µs, a length of
@@ -290,7 +290,7 @@ public class VideoEditFragment extends BUFragment implements View.OnClickListene
         item.height = editInfo.height;
         item.width = editInfo.width;
 
-        startActivity(VideoPublishFragment.createIntent(item));
+        startActivity(VideoPublishFragment.buildIntent(item));
     }
 
     /**
@@ -386,7 +386,7 @@ public class VideoEditFragment extends BUFragment implements View.OnClickListene
 
             // Playback and the position timer start only once the video info is known.
             startPlayTimer();
-            videoView.resume();
+            videoView.rePrepare();
         }
     }
 
@@ -414,8 +414,8 @@ public class VideoEditFragment extends BUFragment implements View.OnClickListene
         this.startTime = startTime;
         this.editDuration = editDuration;
         // End of a drag: seek to the clip start in ms, resume, and restart the position timer.
-        videoView.updateTip((int) (startTime * 1.0f / 1000));
-        videoView.resume();
+        videoView.seekTo((int) (startTime * 1.0f / 1000));
+        videoView.rePrepare();
         startPlayTimer();
     }
 
@@ -428,10 +428,10 @@ public class VideoEditFragment extends BUFragment implements View.OnClickListene
         // While dragging, the timer is stopped and the player only seeks to the moved edge.
         if (seekToEnd) {
             // 右边边框滑动，定位到右边框时间
-            videoView.updateTip((int) ((startTime + editDuration) * 1.0f / 1000));
+            videoView.seekTo((int) ((startTime + editDuration) * 1.0f / 1000));
         } else {
             // 左边边框滑动，seek到左边框时间
-            videoView.updateTip((int) (startTime * 1.0f / 1000));
+            videoView.seekTo((int) (startTime * 1.0f / 1000));
         }
         stopPlayTimer();
     }
@@ -577,8 +577,8 @@ public class VideoEditFragment extends BUFragment implements View.OnClickListene
 
         videoView.start();
         // Playback always restarts from the clip start, in ms.
-        videoView.updateTip((int) (startTime / 1000L));
-        videoView.resume();
+        videoView.seekTo((int) (startTime / 1000L));
+        videoView.rePrepare();
 
         if (videoInfo != null) {
             editLayout.showPlayLine();

@@ -3,11 +3,11 @@ package com.baidu.tuan.business.video.publish;
 import android.graphics.Bitmap;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
-import e.p;
+import rx.Subscriber;
 
-class CoverBitmapSubscriber extends p {
+class CoverBitmapSubscriber extends Subscriber {
     final CoverLayoutRunnable parent;
     final RelativeLayout.LayoutParams params;
     final int measuredHeight;
@@ -31,9 +31,9 @@ class CoverBitmapSubscriber extends p {
         } else {
             // A null frame falls back to loading videoPath via CoverDrawableTarget, which applies
             // the same sizing.
-            e_2.a(parent.fragment.getActivity())
-                    .a(parent.fragment.videoInfo.videoPath)
-                    .a(new CoverDrawableTarget(this));
+            Glide.with(parent.fragment.getActivity())
+                    .load(parent.fragment.videoInfo.videoPath)
+                    .into(new CoverDrawableTarget(this));
         }
     }
 

@@ -1,10 +1,10 @@
 package com.baidu.tuan.business.video.publish;
 
-import com.bumptech.glide.e.a.c_2;
-import com.bumptech.glide.e.b.g;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-class CoverDrawableTarget extends g<b_2> {
+class CoverDrawableTarget extends SimpleTarget<GlideDrawable> {
     final CoverBitmapSubscriber parent;
 
     CoverDrawableTarget(CoverBitmapSubscriber coverBitmapSubscriber) {
@@ -12,7 +12,7 @@ class CoverDrawableTarget extends g<b_2> {
     }
 
     @Override
-    public void a(b_2 bitmap, c_2<? super b_2> transition) {
+    public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> transition) {
         // Same portrait rule as CoverBitmapSubscriber but on intrinsic size; a measured height of
         // 536 gives 300 by 536, and landscape keeps full width.
         if (bitmap.getIntrinsicWidth() < bitmap.getIntrinsicHeight()) {

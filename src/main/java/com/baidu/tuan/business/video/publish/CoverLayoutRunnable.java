@@ -4,7 +4,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.baidu.tuan.businesscore.util.DensityUtil2;
-import e.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 class CoverLayoutRunnable implements Runnable {
     final VideoPublishFragment fragment;
@@ -25,10 +27,10 @@ class CoverLayoutRunnable implements Runnable {
             // Only local uploads read a frame; otherwise the cover keeps its layout.
             if (fragment.isLocalUpload) {
                 // read the cover frame off the main thread, show it on the main thread
-                f_2.a(new VideoFrameOnSubscribe(this))
-                        .b(e.g.e_2.b())
-                        .a(e.a.b.a_2.a())
-                        .b(new CoverBitmapSubscriber(this, lp, measuredHeight));
+                Observable.create(new VideoFrameOnSubscribe(this))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CoverBitmapSubscriber(this, lp, measuredHeight));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -30,7 +30,7 @@ class CredentialCallback extends BaseCallback<StsCredentialResponse> {
             publisher.view.onProgress(10);
         }
 
-        VideoPublishPresenter.uploadWithCredentials(publisher, content.res);
+        publisher.startUpload(content.res);
     }
 
     @Override

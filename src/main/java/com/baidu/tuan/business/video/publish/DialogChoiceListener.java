@@ -13,7 +13,7 @@ class DialogChoiceListener implements View.OnClickListener {
     public void onClick(View view) {
         fragment.avgPriceDialog.dismiss();
         // The selection is read after dismiss, so the dialog must still hold it once closed.
-        fragment.averagePrice = fragment.avgPriceDialog.getSelectedPrice();
+        fragment.averagePrice = fragment.avgPriceDialog.getPrice();
         fragment.publishWithNetworkCheck();
     }
 }

@@ -14,6 +14,6 @@ class LoadingCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // poiPriceRequest is read when the dialog is cancelled, so whichever price request is
         // current then gets cancelled.
-        VideoPublishPresenter.cancelRequest(parent.publisher, parent.publisher.poiPriceRequest);
+        parent.publisher.cancelRequest(parent.publisher.poiPriceRequest);
     }
 }

@@ -20,9 +20,9 @@ class PublishResultCallback extends BaseCallback{
     public void onSuccess(Request2 request, RequestResult result, Object content) {
         LogUtil2.log("VideoPublish", "publish success");
         if (publisher.view != null) {
-            // Progress is pushed to 100 before onCancel closes the view's flow.
+            // Progress is pushed to 100 before onSuccess closes the view's flow.
             publisher.view.onProgress(100);
-            publisher.view.onCancel();
+            publisher.view.onSuccess();
         }
     }
 

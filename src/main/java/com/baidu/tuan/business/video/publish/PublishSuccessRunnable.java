@@ -6,7 +6,7 @@ import com.baidu.tuan.business.common.util.ToastUtils;
 import com.baidu.tuan.business.video.publish.holder.PublishSuccessEvent;
 import com.nuomi.merchant.R;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs after a successful publish: closes the loading dialog, notifies listeners, then closes the
@@ -29,7 +29,7 @@ class PublishSuccessRunnable implements Runnable {
         // must stay last.
         intent.setAction("com.nuomi.merchant.broadcast.video_upload_success");
         fragment.getActivity().sendBroadcast(intent);
-        c_2.b().a(new PublishSuccessEvent());
+        EventBus.getDefault().post(new PublishSuccessEvent());
         fragment.finishActivity();
     }
 }

@@ -36,7 +36,7 @@ public class RelatedBizPresenter {
      */
     public void cancel() {
         if (null != fragment && null != uploadRequest) {
-            fragment.getRequestManager().cancel(uploadRequest, true);
+            fragment.getAccountManager().cancel(uploadRequest, true);
         }
         uploadRequest = null;
     }
@@ -67,6 +67,6 @@ public class RelatedBizPresenter {
                 .setResponseClass(MerchantListResponse.class)
                 .build();
 
-        fragment.getRequestManager().execute(uploadRequest, listenerCallback);
+        fragment.getAccountManager().execute(uploadRequest, listenerCallback);
     }
 }

@@ -3,7 +3,7 @@ package com.baidu.tuan.business.video.publish;
 import android.view.View;
 
 /**
- * Click handler that refreshes the fragment's selection, the same as a selection change.
+ * The title's back button: closes the page, the same as a selection change.
  */
 class RelatedBizRefreshClickListener implements View.OnClickListener {
     final VideoRelatedBizFragment fragment;
@@ -14,6 +14,6 @@ class RelatedBizRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.refreshSelection();
+        fragment.closePage();
     }
 }

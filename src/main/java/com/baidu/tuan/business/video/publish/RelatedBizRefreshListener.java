@@ -1,7 +1,7 @@
 package com.baidu.tuan.business.video.publish;
 
 /**
- * Any selection change in the adapter refreshes the fragment's selection state.
+ * Any selection change in the adapter closes the page; the publish page hears the new selection.
  */
 class RelatedBizRefreshListener implements RelatedBizAdapter.BizSelectionListener {
     final VideoRelatedBizFragment fragment;
@@ -12,6 +12,6 @@ class RelatedBizRefreshListener implements RelatedBizAdapter.BizSelectionListene
 
     @Override
     public void onBizSelected() {
-        fragment.refreshSelection();
+        fragment.closePage();
     }
 }

@@ -3,10 +3,10 @@ package com.baidu.tuan.business.video.publish;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
-import e.f_2;
-import e.p;
+import rx.Observable;
+import rx.Subscriber;
 
-class VideoFrameOnSubscribe implements f_2.a_2 {
+class VideoFrameOnSubscribe implements Observable.OnSubscribe {
 
     final CoverLayoutRunnable parent;
 
@@ -16,10 +16,10 @@ class VideoFrameOnSubscribe implements f_2.a_2 {
 
     @Override
     public void call(Object subscriber) {
-        extractFrame((p) subscriber);
+        extractFrame((Subscriber) subscriber);
     }
 
-    public void extractFrame(p<? super Bitmap> subscriber) {
+    public void extractFrame(Subscriber<? super Bitmap> subscriber) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(parent.fragment.videoInfo.videoPath);
         // getFrameAtTime() without a time picks a representative frame and can return null, which

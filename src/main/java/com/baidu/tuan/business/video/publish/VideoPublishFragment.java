@@ -397,8 +397,7 @@ public class VideoPublishFragment extends BUFragment implements RelatedBizPresen
 			}
 		}
 
-		BUApplication application = BUApplication.getInstance();
-		merchantId = application.getMerchantId();
+		merchantId = BUApplication.getPreference().getBranchBizId();
 		publishPresenter = new VideoPublishPresenter(this);
 		videoTracker = new VideoProcessor();
 	}
@@ -509,7 +508,7 @@ public class VideoPublishFragment extends BUFragment implements RelatedBizPresen
 	}
 
 	@Override
-	protected void closePage() {
+	public void closePage() {
 
 		// Temp files are cleared only on this path (back key or title-bar back). Other exits do
 		// not clear them.

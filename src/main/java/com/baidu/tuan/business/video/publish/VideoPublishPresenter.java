@@ -51,7 +51,7 @@ public class VideoPublishPresenter {
         void onProgress(int percent);
         void onSuccess(String playWebUrl);
         void onFailure(String errorMsg);
-        void onCancel();
+        void onSuccess();
     }
 
     /**
@@ -96,7 +96,7 @@ public class VideoPublishPresenter {
             return;
         }
 
-        fragment.getRequestManager().cancel(request, true);
+        fragment.getAccountManager().cancel(request, true);
     }
 
 
@@ -136,7 +136,7 @@ public class VideoPublishPresenter {
                 .setResponseClass(StsCredentialResponse.class)
                 .build();
 
-        fragment.getRequestManager().execute(sessionTokenRequest, sessionTokenCallback);
+        fragment.getAccountManager().execute(sessionTokenRequest, sessionTokenCallback);
     }
 
 
@@ -182,7 +182,7 @@ public class VideoPublishPresenter {
                 .post(url, params)
                 .build();
 
-        fragment.getRequestManager().execute(publishRequest, publishCallback);
+        fragment.getAccountManager().execute(publishRequest, publishCallback);
     }
 
     /**
@@ -230,7 +230,7 @@ public class VideoPublishPresenter {
                 .setResponseClass(PriceStatusResponse.class)
                 .build();
 
-        fragment.getRequestManager().execute(poiPriceRequest, poiPriceCallback);
+        fragment.getAccountManager().execute(poiPriceRequest, poiPriceCallback);
     }
 
 
@@ -264,7 +264,7 @@ public class VideoPublishPresenter {
                 .setResponseClass(MerchantResponse.class)
                 .build();
 
-        fragment.getRequestManager().execute(poiImgRequest, poiImgCallback);
+        fragment.getAccountManager().execute(poiImgRequest, poiImgCallback);
     }
 
     /**
@@ -324,6 +324,6 @@ public class VideoPublishPresenter {
         final File videoFile = new File(videoInfo.uploadVideoPath);
         uploader.setCredentials(data);
         // A new listener is passed on each call, and the session always reports to the latest one.
-        uploader.start(videoFile, videoInfo.title, new UploadListener(this));
+        uploader.start(videoFile, videoInfo.title, new UploadProgressListener(this));
     }
 }

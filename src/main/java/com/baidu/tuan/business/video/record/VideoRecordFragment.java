@@ -33,7 +33,7 @@ import com.baidu.tuan.business.video.publish.holder.PublishSuccessEvent;
 import com.baidu.tuan.business.video.select.VideoItem;
 import com.baidu.tuan.business.view.VideoRecordView;
 import com.baidu.tuan.business.view.WeakOwnerHandler;
-import com.baidu.tuan.business.view.WeakRunnable;
+import com.baidu.tuan.business.view.WeakOwnerTimerTask;
 import com.baidu.tuan.businesscore.util.DensityUtil2;
 import com.nuomi.merchant.R;
 
@@ -400,7 +400,7 @@ public class VideoRecordFragment extends BUFragment {
             VideoItem videoItem = new VideoItem();
             videoItem.videoPath = outputPath;
             videoItem.source = 1;
-            startActivity(VideoEditFragment.newInstance(videoItem));
+            startActivity(VideoEditFragment.createIntent(videoItem));
         } else {
             ToastUtils.showCenterToastContext(getActivity(), getSafeResources().getString(R.string.video_record_error_tip));
         }
@@ -485,7 +485,7 @@ public class VideoRecordFragment extends BUFragment {
     /**
      * Runs on the Timer thread and only sends a message; all view work happens in handler.
      */
-    private static class RecordTickTask extends WeakRunnable<VideoRecordFragment> {
+    private static class RecordTickTask extends WeakOwnerTimerTask<VideoRecordFragment> {
 
         RecordTickTask(VideoRecordFragment o) {
             super(o);

@@ -43,7 +43,7 @@ class LocalVideoLoader implements Runnable {
                         // Bytes become MB, e.g. 52,428,800 bytes gives 50.0. onSelected compares
                         // this value against 2048.
                         video.videoSize = c.getLong(c
-                                .getColumnIndex(MediaStore.Video.Media._SIZE)) * 1.0f / 1024 / 1024;
+                                .getColumnIndex(MediaStore.Video.Media.SIZE)) * 1.0f / 1024 / 1024;
                         videos.add(video);
                     }
                 }

@@ -41,9 +41,9 @@ public class VideoAdapter extends RecyclerView.Adapter{
             durationView = (TextView) itemView.findViewById(R.id.video_duration);
             mask = itemView.findViewById(R.id.mask);
             
-            // The cover is square, with a side of a quarter of initButterKnife(), matching the
+            // The cover is square, with a side of a quarter of the device width, matching the
             // four-column grid.
-            int size = BUApplication.getPreference().initButterKnife()/4;
+            int size = BUApplication.getPreference().getDeviceWidth()/4;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cover.getLayoutParams();
             params.width = size;
             params.height = size;
@@ -78,9 +78,9 @@ public class VideoAdapter extends RecyclerView.Adapter{
         }
 		// Local covers load from the file path and uploaded ones from picUrl.
 		if(source == VideoItem.VIDEO_SOURCE_LOCAL){
-			com.bumptech.glide.e_2.b(context).a(item.videoPath).a().a(holder.cover);
+			com.bumptech.glide.Glide.with(context).load(item.videoPath).centerCrop().into(holder.cover);
 		}else{
-			com.bumptech.glide.e_2.b(context).a(item.picUrl).a().a(holder.cover);
+			com.bumptech.glide.Glide.with(context).load(item.picUrl).centerCrop().into(holder.cover);
 		}
     }
 

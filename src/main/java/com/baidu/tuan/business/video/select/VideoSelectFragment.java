@@ -119,9 +119,9 @@ public class VideoSelectFragment extends BUFragment implements
         if(request != null){
             getAccountManager().cancel(request, true);
         }
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("ticket", BUApplication.getPreference().getLoginTicket());
-        params.put("merchantId", BUApplication.getPreference().unlockScreen());
+        params.put("merchantId", BUApplication.getPreference().getBranchBizId());
 
         request = new Request2.Builder().post(ApiUrlProvider.getInstance().getHttp2Url()+"/api/smartWriting/getWangPuVideo", params)
                 .setResponseClass(WangPuVideoResponse.class).build();
@@ -189,7 +189,7 @@ public class VideoSelectFragment extends BUFragment implements
     }
 
     @Override
-    public TitleBarModel createTitleBar() {
+    public TitleBarModel getSource() {
         View customView = getActivity().getLayoutInflater().inflate(
                 R.layout.common_detail_titlebar, null);
         TextView titleView = (TextView) customView.findViewById(R.id.title_name);
@@ -225,10 +225,10 @@ public class VideoSelectFragment extends BUFragment implements
             }else{
                 // Any other source value does nothing.
                 if(from == VideoItem.VIDEO_SOURCE_LOCAL){
-                    Intent edit = VideoEditFragment.newIntent(item);
+                    Intent edit = VideoEditFragment.createIntent(item);
                     startActivity(edit);
                 }else if(from == VideoItem.VIDEO_SOURCE_WANGPU){
-                    Intent preview = VideoPreviewFragment.newIntent(item);
+                    Intent preview = VideoPreviewFragment.buildIntent(item);
                     startActivity(preview);
                 }
             }

@@ -43,7 +43,7 @@ class WangPuVideoCallback extends BaseCallback<WangPuVideoResponse> {
         // A null res leaves the list unchanged and shows no empty tip.
         if(wangPuVideoResponse.res != null ){
             ArrayList<VideoItem> remoteVideos = new ArrayList<VideoItem>();
-            for (WangPuVideoResponse.ResItem item:wangPuVideoResponse.res){
+            for (WangPuVideoResponse.VideoItem item:wangPuVideoResponse.res){
                 // videoSize and the dimensions stay 0. The size check in onSelected therefore
                 // always passes for these items.
                 VideoItem video = new VideoItem();

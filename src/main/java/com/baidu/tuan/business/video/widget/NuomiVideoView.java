@@ -20,18 +20,23 @@ import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.common.util.NetworkStatus;
 import com.baidu.tuan.business.view.WeakOwnerHandler;
 import com.bumptech.glide.Glide;
-import com.google.android.exoplayer2.ab;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.h;
-import com.google.android.exoplayer2.source.g;
-import com.google.android.exoplayer2.source.j;
-import com.google.android.exoplayer2.source.m;
-import com.google.android.exoplayer2.source.n;
-import com.google.android.exoplayer2.source.y;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.upstream.i;
-import com.google.android.exoplayer2.upstream.l;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.nuomi.merchant.R;
 
 /**
@@ -41,11 +46,11 @@ import com.nuomi.merchant.R;
  */
 public class NuomiVideoView extends LinearLayout {
 
-    private ab player;
+    private SimpleExoPlayer player;
 
     private SimpleExoPlayerView playerView;
 
-    private j loopingSource;
+    private LoopingMediaSource loopingSource;
 
     private String videoPath;
 
@@ -53,17 +58,17 @@ public class NuomiVideoView extends LinearLayout {
 
     private ImageView albumView;
 
-    private m mediaSource;
+    private MediaSource mediaSource;
 
-    private com.google.android.exoplayer2.upstream.e_2.a_2 dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
 
-    private com.google.android.exoplayer2.f.d_2 trackSelector;
+    private DefaultTrackSelector trackSelector;
 
     /**
      * Static, so every instance shares one meter. It is passed to both the data source factory and
      * the track selection factory.
      */
-    private static final i bandwidthMeter = new i();
+    private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
     private int windowIndex;
 
@@ -107,19 +112,19 @@ public class NuomiVideoView extends LinearLayout {
     /**
      * Returns null for a null or empty uri. The data source factory must already be built.
      */
-    private m buildMediaSource(String uri, @Nullable Handler handler,
-                               @Nullable n listener) {
+    private MediaSource buildMediaSource(String uri, @Nullable Handler handler,
+                               @Nullable MediaSourceEventListener listener) {
         if (TextUtils.isEmpty(uri)) return null;
-        return new g.a_2(dataSourceFactory).a(Uri.parse(uri), handler, listener);
+        return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(uri), handler, listener);
     }
 
     /**
      * When useBandwidthMeter is false, the shared meter is not passed to the factory.
      */
-    private com.google.android.exoplayer2.upstream.e_2.a_2 buildDataSourceFactory(boolean useBandwidthMeter) {
+    private DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
         String userAgent = CommonUtils.buildUserAgent(getContext(), "ExampleShopClient");
-        com.google.android.exoplayer2.upstream.n factory = new com.google.android.exoplayer2.upstream.n(userAgent);
-        return new l(
+        DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory(userAgent);
+        return new DefaultDataSourceFactory(
                 BUApplication.getInstance2(),
                 useBandwidthMeter ? bandwidthMeter : null,
                 factory);
@@ -128,7 +133,7 @@ public class NuomiVideoView extends LinearLayout {
     /**
      * Only codes 257 and 258 hide the tip. Any other code leaves it as it is.
      */
-    private void updateTip(int result) {
+    void updateTip(int result) {
         switch (result) {
             case 257:
             case 258:
@@ -183,12 +188,12 @@ public class NuomiVideoView extends LinearLayout {
     private void initPlayer() {
         if (player == null) {
             dataSourceFactory = buildDataSourceFactory(true);
-            com.google.android.exoplayer2.f.a_2.a_3 videoTrackSelectionFactory =
-                    new com.google.android.exoplayer2.f.a_2.a_3(bandwidthMeter);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory(bandwidthMeter);
 
-            trackSelector = new com.google.android.exoplayer2.f.d_2(videoTrackSelectionFactory);
-            player = h.a(getContext(), trackSelector);
-            player.a(new PlayerListener());
+            trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+            player = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
+            player.addListener(new PlayerListener());
             playerView.setPlayer(player);
             // dataSourceFactory is assigned above, before preparePlayer needs it.
             preparePlayer();
@@ -202,9 +207,9 @@ public class NuomiVideoView extends LinearLayout {
     private void preparePlayer() {
         if (CommonUtils.isEmpty(videoPath) || player == null) return;
         mediaSource = buildMediaSource(videoPath, handler, null);
-        player.a(mediaSource);
-        player.a(playWhenReady);
-        player.a(windowIndex, position);
+        player.prepare(mediaSource);
+        player.setPlayWhenReady(playWhenReady);
+        player.seekTo(windowIndex, position);
     }
 
     private void initListeners() {
@@ -228,29 +233,29 @@ public class NuomiVideoView extends LinearLayout {
         }
     }
 
-    private class PlayerListener extends w.a_2 {
+    private class PlayerListener extends Player.DefaultEventListener {
 
         @Override
-        public void a(int reason) {
+        public void onPositionDiscontinuity(int reason) {
 
         }
 
         @Override
-        public void a(f_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
 
         }
 
         @Override
-        public void a(y trackGroups, com.google.android.exoplayer2.f.h trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             if (player != null) {
                 // 4: playback ended, 3: ready
                 if (playbackState == 4) {
-                    player.a(0L);
+                    player.seekTo(0L);
                 } else if (playbackState == 3) {
                     // The album stays over the player until the first state-3 callback.
                     if (albumView.getVisibility() == VISIBLE)
@@ -266,7 +271,7 @@ public class NuomiVideoView extends LinearLayout {
      */
     public void rePrepare() {
         if (player != null && mediaSource != null) {
-            player.a(mediaSource, false, false);
+            player.prepare(mediaSource, false, false);
         }
     }
 
@@ -274,7 +279,7 @@ public class NuomiVideoView extends LinearLayout {
         // After release the player is null; the exception this raises is caught here and only
         // printed.
         try {
-            player.a(msec);
+            player.seekTo(msec);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -282,7 +287,7 @@ public class NuomiVideoView extends LinearLayout {
 
     public void pause() {
         if (player != null)
-            player.f();
+            player.stop();
     }
 
     public void start() {
@@ -294,7 +299,7 @@ public class NuomiVideoView extends LinearLayout {
      */
     public void stop() {
         if (player != null)
-            player.f();
+            player.stop();
     }
 
     public void release() {
@@ -308,7 +313,7 @@ public class NuomiVideoView extends LinearLayout {
     public void releasePlayer() {
         if (player != null) {
             savePlayerState();
-            player.g();
+            player.release();
             player = null;
             trackSelector = null;
             mediaSource = null;
@@ -318,14 +323,14 @@ public class NuomiVideoView extends LinearLayout {
     }
 
     private void savePlayerState() {
-        windowIndex = player.i();
+        windowIndex = player.getCurrentWindowIndex();
         // Clamped to 0 so a negative position is never restored.
-        position = Math.max(0L, player.p());
+        position = Math.max(0L, player.getCurrentPosition());
     }
 
     public long getCurrentPositionMs() {
         // Returns 0 once the player is released.
-        return player != null ? player.m() : 0;
+        return player != null ? player.getCurrentPosition() : 0;
     }
 
     private static class WeakHandler extends WeakOwnerHandler<NuomiVideoView> {
@@ -362,8 +367,8 @@ public class NuomiVideoView extends LinearLayout {
     public void setVideoLoop(boolean enable) {
         // Wraps the current mediaSource. Passing false does not undo an earlier loop.
         if (enable) {
-            loopingSource = new j(this.mediaSource);
-            player.a(loopingSource);
+            loopingSource = new LoopingMediaSource(this.mediaSource);
+            player.prepare(loopingSource);
         }
     }
 

@@ -148,7 +148,7 @@ public class VideoEditLayoutView extends FrameLayout {
     }
 
     public void clearThumbs() {
-        adapter.clear();
+        adapter.clearBitmaps();
     }
 
     // 此方法获取最后一帧的X 坐标值

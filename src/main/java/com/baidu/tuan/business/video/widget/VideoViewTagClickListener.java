@@ -15,7 +15,7 @@ class VideoViewTagClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The clicked view's tag must be an Integer; a null tag fails unboxing.
 		int status = (int) view.getTag();
-		NuomiVideoView.access$3900(videoView, status);
+		videoView.updateTip(status);
 	}
 
 }

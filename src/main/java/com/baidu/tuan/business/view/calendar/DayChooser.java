@@ -130,7 +130,7 @@ public class DayChooser extends LinearLayout {
         }
     }
 
-    private void setMonthTopMargin(int topMargin) {
+    void setMonthTopMargin(int topMargin) {
         FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) monthLayout.getLayoutParams();
         // Gravity 0 clears any gravity so topMargin alone sets the vertical position.
         layout.gravity = 0;

@@ -20,6 +20,7 @@ import com.baidu.ultranet.internal.http.HttpMethod;
 import com.baidu.ultranet.internal.http.OkHeaders;
 import com.baidu.ultranet.utils.EngineException;
 import com.baidu.ultranet.utils.EngineInitializingException;
+import com.baidu.ultranet.utils.IoUtils;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -288,7 +289,7 @@ public class CronetBundleCodec {
 						}
 					}
 				};
-				BufferedSource exactSource = Okio.buffer(okio.a_2.a(remoteSource, mListener));
+				BufferedSource exactSource = Okio.buffer(IoUtils.source(remoteSource, mListener));
 				source = exactSource;
 				// Dropped once wrapped; from here only source reads from it.
 				remoteSource = null;

@@ -1,7 +1,7 @@
 package com.baidu.ultranet.engine.cronet.upload;
 
 import com.baidu.ultranet.Log;
-import com.baidu.ultranet.bridge.IRemoteSource;
+import com.baidu.ultranet.bridge.RemoteSource;
 import com.baidu.ultranet.engine.cronet.util.RemoteIO;
 
 import java.io.IOException;
@@ -14,7 +14,7 @@ import okio.AsyncTimeout;
 import org.chromium.net.UploadDataSink;
 
 /**
- * Wraps an IRemoteSource as a streaming Upload Data Provider for Chunked request.
+ * Wraps an RemoteSource as a streaming Upload Data Provider for Chunked request.
  * Reads a chunk of data at a time.
  */
 public class ChunkedDataUploadProvider extends RemoteDataUploadProvider {
@@ -24,7 +24,7 @@ public class ChunkedDataUploadProvider extends RemoteDataUploadProvider {
      */
     private byte[] byteBuf = new byte[16384];
     private ByteBuffer buffer = ByteBuffer.wrap(byteBuf);
-    private IRemoteSource source;
+    private RemoteSource source;
     /**
      * Set once a read returns fewer than 16384 bytes; after that the source is never read again.
      */
@@ -32,7 +32,7 @@ public class ChunkedDataUploadProvider extends RemoteDataUploadProvider {
     private boolean firstRead = true;
     private final AsyncTimeout writeTimeout;
 
-    public ChunkedDataUploadProvider(IRemoteSource source, AsyncTimeout writeTimeout) {
+    public ChunkedDataUploadProvider(RemoteSource source, AsyncTimeout writeTimeout) {
         this.source = source;
         this.writeTimeout = writeTimeout;
     }

@@ -1,6 +1,6 @@
 package com.baidu.ultranet.engine.cronet.upload;
 
-import com.baidu.ultranet.bridge.IRemoteSource;
+import com.baidu.ultranet.bridge.RemoteSource;
 import com.baidu.ultranet.engine.cronet.util.RemoteIO;
 
 import java.io.IOException;
@@ -13,13 +13,13 @@ import okio.AsyncTimeout;
 import org.chromium.net.UploadDataSink;
 
 /**
- * Wraps an IRemoteSource as a streaming Upload Data Provider for a request with a known
+ * Wraps an RemoteSource as a streaming Upload Data Provider for a request with a known
  * content length. Reads a block of data at a time.
  */
 public class MultiBlockDataUploadProvider extends RemoteDataUploadProvider {
     private byte[] byteBuf = new byte[16384];
     private ByteBuffer buffer;
-    private IRemoteSource source;
+    private RemoteSource source;
     private final AsyncTimeout writeTimeout;
     private long contentLength;
     private boolean firstRead = true;
@@ -28,7 +28,7 @@ public class MultiBlockDataUploadProvider extends RemoteDataUploadProvider {
      */
     private long dataWritten;
 
-    public MultiBlockDataUploadProvider(long contentLength, IRemoteSource source,
+    public MultiBlockDataUploadProvider(long contentLength, RemoteSource source,
                                         AsyncTimeout writeTimeout) {
         this.contentLength = contentLength;
         this.buffer = ByteBuffer.wrap(byteBuf);

@@ -1,6 +1,6 @@
 package com.baidu.ultranet.engine.cronet.upload;
 
-import com.baidu.ultranet.bridge.IRemoteSource;
+import com.baidu.ultranet.bridge.RemoteSource;
 
 import okio.AsyncTimeout;
 
@@ -32,7 +32,7 @@ public abstract class RemoteDataUploadProvider extends UploadDataProvider {
      *         remote source is given
      */
     public static RemoteDataUploadProvider create(byte[] data, int contentLength,
-                                                  IRemoteSource source, AsyncTimeout writeTimeout) {
+                                                  RemoteSource source, AsyncTimeout writeTimeout) {
         // Local data wins whenever it covers contentLength, even if a remote source is also given;
         // a length of 0 yields an empty body.
         if (data != null && contentLength >= 0 && contentLength <= data.length) {

@@ -10,7 +10,7 @@ import com.baidu.ultranet.Protocol;
 import com.baidu.ultranet.Request;
 import com.baidu.ultranet.Response;
 import com.baidu.ultranet.ResponseBody;
-import com.baidu.ultranet.bridge.IRemoteSource;
+import com.baidu.ultranet.bridge.RemoteSource;
 import com.baidu.ultranet.engine.cronet.CronetSession;
 import com.baidu.ultranet.engine.cronet.upload.RemoteDataUploadProvider;
 import com.baidu.ultranet.extent.log.Journal;
@@ -23,7 +23,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicLong;
 
 import okio.BufferedSource;
-import okio.IoUtils;
+import com.baidu.ultranet.utils.IoUtils;
 import okio.Okio;
 
 import org.chromium.net.CronetEngine;
@@ -220,7 +220,7 @@ public class RemoteAdapter {
         return bundle;
     }
 
-    public static UrlRequest toCronetRequest(CronetSession session, Bundle bundle, IRemoteSource requestSource,
+    public static UrlRequest toCronetRequest(CronetSession session, Bundle bundle, RemoteSource requestSource,
                                              UrlRequest.Callback callback, Executor executor, CronetEngine cronetEngine) {
         String url = bundle.getString(URL);
         String method = bundle.getString(METHOD);
@@ -269,7 +269,7 @@ public class RemoteAdapter {
         return p;
     }
 
-    public static Response toResponse(Request request, Bundle bundle, IRemoteSource source) {
+    public static Response toResponse(Request request, Bundle bundle, RemoteSource source) {
         int code = bundle.getInt(CODE);
         String message = bundle.getString(MESSAGE);
         Headers headers = Headers.of(bundle.getStringArray(HEADERS));
@@ -300,11 +300,11 @@ public class RemoteAdapter {
      */
     private static class RemoteResponseBody extends ResponseBody {
         private Headers headers;
-        private IRemoteSource source;
+        private RemoteSource source;
         private BufferedSource bodySource;
         Journal journal;
 
-        public RemoteResponseBody(Headers headers, IRemoteSource source, Journal journal) {
+        public RemoteResponseBody(Headers headers, RemoteSource source, Journal journal) {
             this.headers = headers;
             this.source = source;
             this.journal = journal;

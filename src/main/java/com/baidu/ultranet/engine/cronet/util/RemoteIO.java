@@ -3,7 +3,7 @@ package com.baidu.ultranet.engine.cronet.util;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.baidu.ultranet.bridge.IRemoteSource;
+import com.baidu.ultranet.bridge.RemoteSource;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class RemoteIO extends RemoteAdapter {
         return bundle.getInt(READ_LENGTH, -1);
     }
 
-    public static int read(IRemoteSource source, byte[] dst, int offset, int byteCount) throws IOException {
+    public static int read(RemoteSource source, byte[] dst, int offset, int byteCount) throws IOException {
         return read(source, dst, offset, byteCount, null);
     }
 
@@ -40,10 +40,10 @@ public class RemoteIO extends RemoteAdapter {
      * IOException. The callback gets the requested count and the actual count, so it can spot a
      * short read.
      */
-    public static int read(IRemoteSource source, byte[] dst, int offset, int byteCount, RemoteDataCallback callback) throws IOException {
+    public static int read(RemoteSource source, byte[] dst, int offset, int byteCount, RemoteDataCallback callback) throws IOException {
         int result;
         try {
-            Bundle bundle = source.read(dst, offset, byteCount);
+            Bundle bundle = source.readBytes(dst, offset, byteCount);
             if (!isSucceed(bundle)) {
                 throw getException(bundle);
             }
@@ -69,11 +69,11 @@ public class RemoteIO extends RemoteAdapter {
         return bundle;
     }
 
-    public static IRemoteSource remoteSource(BufferedSource bufferedSource) {
+    public static RemoteSource remoteSource(BufferedSource bufferedSource) {
         return new RemoteSourceBackByBufferedSource(bufferedSource);
     }
 
-    public static class RemoteSourceBackByBufferedSource extends IRemoteSource.Stub implements Closeable {
+    public static class RemoteSourceBackByBufferedSource extends RemoteSource.RemoteSourceStub implements Closeable {
         private BufferedSource source;
 
         public RemoteSourceBackByBufferedSource(BufferedSource bufferedSource) {
@@ -93,7 +93,7 @@ public class RemoteIO extends RemoteAdapter {
          * read returns a failure bundle.
          */
         @Override
-        public Bundle read(byte[] buff, int offset, int byteCount) throws RemoteException {
+        public Bundle readBytes(byte[] buff, int offset, int byteCount) throws RemoteException {
             Bundle bundle;
             if (source == null) {
                 bundle = readFailed(new IOException("back source is null"));

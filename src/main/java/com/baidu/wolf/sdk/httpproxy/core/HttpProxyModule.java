@@ -94,15 +94,6 @@ public class HttpProxyModule implements IHttpproxyModule, CIHttpProxy {
             Object received = body;
             if (chain != null && body != null) {
                 received = chain.doFilter(type, tag, new IHttpSession() {
-                    @Override
-                    public String getUrl() {
-                        return url;
-                    }
-
-                    @Override
-                    public int getResponseCode() {
-                        return code;
-                    }
                 }, body);
             }
             if (body != null) {

@@ -4,8 +4,4 @@ package com.baidu.wolf.sdk.pubinter.httpproxy;
  * The exchange a filter works on.
  */
 public interface IHttpSession {
-
-    String getUrl();
-
-    int getResponseCode();
 }

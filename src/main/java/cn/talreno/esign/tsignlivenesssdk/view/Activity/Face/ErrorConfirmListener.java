@@ -49,7 +49,7 @@ class ErrorConfirmListener implements DialogInterface.OnClickListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Reported through onError rather than onResult. The callbacks are then cleared so
+            // Reported through onError rather than onFail. The callbacks are then cleared so
             // nothing reports twice.
             LivenessSdk.getInstance().getResultCallback().onError(errorResult);
             LivenessSdk.getInstance().clearCallbacks();

@@ -26,7 +26,7 @@ class EvidenceClickListener implements DialogInterface.OnClickListener {
             // The key maps to a numeric code, and the message is looked up from that code.
             int errCode = ErrorCodes.codeOf(this.errorKey);
             JSONObject jsonObject = ErrorCodes.buildResult(errCode, ErrorCodes.messageOf(errCode));
-            // A failed put is only logged; onFailure is still called.
+            // A failed put is only logged; onFail is still called.
             try {
                 jsonObject.put("serviceId", this.activity.serviceId);
                 jsonObject.put("filePath", this.activity.resultData.getToken());

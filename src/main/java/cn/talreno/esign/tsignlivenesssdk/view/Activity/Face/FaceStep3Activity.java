@@ -92,7 +92,7 @@ public class FaceStep3Activity extends BaseActivity2 {
             return validCache;
         }
         if (LivenessSdk.getInstance().getConfig().isValidityCheckEnabled()) {
-            String valid = resultData.getValidity();
+            String valid = resultData.getNextProvider();
             boolean isValid = false;
             //valid data is not null
             if (valid != null) {
@@ -196,7 +196,7 @@ public class FaceStep3Activity extends BaseActivity2 {
         idNoInput.setText(resultData.getName());
         if (LivenessSdk.getInstance().getConfig().isValidityCheckEnabled()) {
             validityLayout.setVisibility(View.VISIBLE);
-            validityText.setText(resultData.getValidity());
+            validityText.setText(resultData.getNextProvider());
             // Stored so that later calls to isWithinValidity return this result without parsing
             // again.
             validCache = isWithinValidity();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.baidu.merchant.sv.data.model.Address.AddressItem;
+import com.baidu.merchant.sv.data.model.Address.Address;
 import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
 import com.baidu.merchant.widget.recyclerview.adapter.AbsBaseRecycleAdapter;
@@ -24,7 +24,7 @@ import com.nuomi.merchant.R;
  * Lists the user's addresses, each row with set-default, edit and delete actions. Row data comes
  * from the base adapter's data list.
  */
-public class AddressAdapter extends AbsBaseRecycleAdapter<AddressAdapter.ItemViewHolder, AddressItem> {
+public class AddressAdapter extends AbsBaseRecycleAdapter<AddressAdapter.ItemViewHolder, Address> {
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
 
@@ -64,7 +64,7 @@ public class AddressAdapter extends AbsBaseRecycleAdapter<AddressAdapter.ItemVie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         // If the entry is null, nothing in this row is bound.
-        AddressItem address = (AddressItem) this.getDataList().get(pos);
+        Address address = (Address) this.getDataList().get(pos);
 
         if (viewHolder != null && address != null) {
             viewHolder.itemAddressName.setText(address.contactsName);
@@ -92,7 +92,7 @@ public class AddressAdapter extends AbsBaseRecycleAdapter<AddressAdapter.ItemVie
     private void bindDefaultState(int pos, ItemViewHolder holder) {
 
         //defaultAddr为1 则该地址为默认地址
-        if(TextUtils.equals(((AddressItem)getDataList().get(pos)).defaultAddr,"1")) {
+        if(TextUtils.equals(((Address)getDataList().get(pos)).defaultAddr,"1")) {
             Drawable dra = context.getResources().getDrawable(R.drawable.common_select_checked);
             holder.itemAddressDefault.setCompoundDrawablesWithIntrinsicBounds(dra, null, null, null);
             holder.itemAddressDefault.setText(R.string.address_item_default);

@@ -15,14 +15,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.baidu.merchant.sv.data.model.Address.AddressItem;
+import com.baidu.merchant.sv.data.model.Address.Address;
 import com.baidu.merchant.widget.recyclerview.adapter.AbsBaseRecycleAdapter;
 import com.nuomi.merchant.R;
 
 /**
  * Address picker list. It shows a check mark on the row whose addressId equals selectedAddressId.
  */
-public class AddressSelectAdapter extends AbsBaseRecycleAdapter<AddressSelectAdapter.ItemViewHolder, AddressItem> {
+public class AddressSelectAdapter extends AbsBaseRecycleAdapter<AddressSelectAdapter.ItemViewHolder, Address> {
 
     /**
      * -1 means nothing is selected. A change takes effect only on rows that are bound again.
@@ -61,7 +61,7 @@ public class AddressSelectAdapter extends AbsBaseRecycleAdapter<AddressSelectAda
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        AddressItem address = (AddressItem) this.getDataList().get(pos);
+        Address address = (Address) this.getDataList().get(pos);
 
         if (viewHolder != null && address != null) {
             viewHolder.itemAddressName.setText(address.contactsName);

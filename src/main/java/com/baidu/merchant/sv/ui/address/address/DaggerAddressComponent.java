@@ -7,15 +7,15 @@ import com.baidu.merchant.sv.data.api.OkHttpClientFactory;
 import com.baidu.merchant.sv.data.api.RetrofitFactory;
 import com.baidu.merchant.sv.ui.address.AddressDataSource;
 import com.baidu.merchant.sv.ui.address.AddressEditActivity;
-import com.baidu.merchant.sv.ui.address.AddressEditInjector;
+import com.baidu.merchant.sv.ui.address.AddressEditActivityMembersInjector;
 import com.baidu.merchant.sv.ui.address.AddressListActivity;
-import com.baidu.merchant.sv.ui.address.AddressListInjector;
-import com.baidu.merchant.sv.ui.address.AddressPresenterFactory;
+import com.baidu.merchant.sv.ui.address.AddressListActivityMembersInjector;
+import com.baidu.merchant.sv.ui.address.AddressUserApiImpl_Factory;
 import com.baidu.merchant.sv.ui.address.AddressSelectActivity;
-import com.baidu.merchant.sv.ui.address.AddressSelectInjector;
-import com.baidu.merchant.sv.ui.component.AppComponent;
+import com.baidu.merchant.sv.ui.address.AddressSelectActivityMembersInjector;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 
-import d.ag;
+import okhttp3.OkHttpClient;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
@@ -26,7 +26,7 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 public final class DaggerAddressComponent implements AddressComponent {
-	private Provider<ag> okHttpClientProvider;
+	private Provider<OkHttpClient> okHttpClientProvider;
 	private Provider<Retrofit> retrofitProvider;
 	private Provider<AddressApi> apiServiceProvider;
 	private Provider<AddressDataSource> addressPresenterProvider;
@@ -49,15 +49,15 @@ public final class DaggerAddressComponent implements AddressComponent {
 		this.apiServiceProvider =
 				AddressApiFactory.create(builder.apiModule, this.retrofitProvider);
 		this.addressPresenterProvider =
-				AddressPresenterFactory.create(MembersInjectors.noOp(), this.apiServiceProvider);
+				AddressUserApiImpl_Factory.create(MembersInjectors.noOp(), this.apiServiceProvider);
 		this.addressViewProvider =
 				AddressModuleProvideFactory.create(builder.addressModule, this.addressPresenterProvider);
 		this.addressListInjector =
-				AddressListInjector.create(addressViewProvider);
+				AddressListActivityMembersInjector.create(addressViewProvider);
 		this.addressEditInjector =
-				AddressEditInjector.create(addressViewProvider);
+				AddressEditActivityMembersInjector.create(addressViewProvider);
 		this.addressSelectInjector =
-				AddressSelectInjector.create(addressViewProvider);
+				AddressSelectActivityMembersInjector.create(addressViewProvider);
 	}
 
 	@Override

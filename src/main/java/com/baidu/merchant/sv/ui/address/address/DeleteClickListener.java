@@ -2,7 +2,7 @@ package com.baidu.merchant.sv.ui.address.address;
 
 import android.view.View;
 
-import com.baidu.merchant.sv.data.model.Address.AddressItem;
+import com.baidu.merchant.sv.data.model.Address.Address;
 
 /**
  * Reads the id at the bound position when clicked and asks the adapter for a confirmation dialog.
@@ -20,7 +20,7 @@ class DeleteClickListener implements android.view.View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    long addressId = ((AddressItem) adapter.getDataList().get(position)).addressId;
+    long addressId = ((Address) adapter.getDataList().get(position)).addressId;
     adapter.showDeleteDialog(addressId);
   }
 }

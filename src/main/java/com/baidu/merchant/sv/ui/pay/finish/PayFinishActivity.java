@@ -15,7 +15,7 @@ import com.baidu.merchant.sv.event.OrderRefreshEvent;
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.entity.RecommendResponse;
-import com.baidu.merchant.sv.ui.base.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.pay.PayPresenter;
 import com.baidu.merchant.sv.ui.pay.injection.DaggerPayComponent;
 import com.baidu.merchant.sv.ui.pay.injection.PayModule;
@@ -56,7 +56,7 @@ public class PayFinishActivity extends SVBaseToolBarActivity implements PayFinis
     }
 
     @Override
-    protected void injectComponent(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
         DaggerPayComponent.builder().activityComponent(activityComponent).apiModule(new ApiModule(this)).payModule(new PayModule(this)).build().inject(this);
     }
 

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.goods.Goods;
-import com.baidu.merchant.sv.ui.injection.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv.search.injection.SearchComponent;
 import com.baidu.merchant.sv.ui.sv.search.injection.SearchModule;
 import com.baidu.merchant.widget.recyclerview.RecyclerViewHelper;
@@ -45,7 +45,7 @@ public class SearchActivity extends SVBaseToolBarActivity implements SearchView 
     }
 
     @Override
-    protected void setupComponent(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
         // presenter and adapter are used later in onCreate, so injection must have filled them
         // before setupRecyclerView and attachView run.
         SearchComponent.builder()

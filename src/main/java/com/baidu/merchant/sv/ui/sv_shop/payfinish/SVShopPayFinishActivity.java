@@ -9,7 +9,7 @@ import butterknife.OnClick;
 import com.baidu.merchant.sv.event.OrderChangedEvent;
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
-import com.baidu.merchant.sv.ui.injection.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.pay.injection.PayComponent;
 import com.baidu.merchant.sv.ui.pay.injection.PayModule;
 import com.baidu.merchant.sv.ui.sv_shop.SVShopMainActivity;
@@ -30,7 +30,7 @@ public class SVShopPayFinishActivity extends SVBaseToolBarActivity {
     ImageTextView mDoneInfo;
 
     @Override
-    protected void injectDependencies(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
         PayComponent.builder()
                 .activityComponent(activityComponent)
                 .apiModule(new ApiModule(this))
@@ -51,7 +51,7 @@ public class SVShopPayFinishActivity extends SVBaseToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sv_shop_pay_finish_activity);
-        setTitleText(getString(R.string.pay_finish_title));
+        setToolbarTitle(getString(R.string.pay_finish_title));
         // Without extras, orderId stays 0 and payResult stays false, so the failure status is
         // shown.
         if (getIntent() != null && getIntent().getExtras() != null) {

@@ -26,7 +26,7 @@ import com.baidu.merchant.sv.data.model.city.CityGroup;
 import com.baidu.merchant.sv.data.model.city.ErrorMessage;
 import com.baidu.merchant.sv.data.model.city.CityListData.City;
 import com.baidu.merchant.sv.data.util.DensityUtil;
-import com.baidu.merchant.sv.ui.component.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_wine.city.decoration.StickyHeaderDecoration;
 import com.baidu.merchant.sv.ui.sv_wine.city.view.CitySearchView;
 import com.baidu.merchant.sv.ui.view.SideBar;
@@ -385,7 +385,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
     }
 
     @Override
-    protected void setupComponent(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
         CityComponent.builder()
                 .activityComponent(activityComponent)
                 .cityListModule(new CityListModule(this))

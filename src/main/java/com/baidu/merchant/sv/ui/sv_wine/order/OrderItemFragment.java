@@ -209,7 +209,7 @@ public class OrderItemFragment extends SVBaseFragment implements OrderListView, 
         presenter.setProgressDialog(loadingDialog);
 
         // Paired with the EventBus call in onDestroy, so keep the two in step.
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class OrderItemFragment extends SVBaseFragment implements OrderListView, 
 
     @Override
     public void onDestroy() {
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

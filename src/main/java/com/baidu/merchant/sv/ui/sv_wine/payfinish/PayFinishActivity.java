@@ -15,7 +15,7 @@ import com.baidu.merchant.sv.data.model.wine.BannerModel;
 import com.baidu.merchant.sv.ui.pay.PayPresenter;
 import com.baidu.merchant.sv.ui.pay.injection.PayComponent;
 import com.baidu.merchant.sv.ui.pay.injection.PayModule;
-import com.baidu.merchant.sv.ui.injection.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_wine.SVWineMainActivity;
 import com.baidu.merchant.sv.ui.view.ImageTextView;
 import com.baidu.merchant.widget.content.ContentViewWrapper;
@@ -61,7 +61,7 @@ public class PayFinishActivity extends SVBaseToolBarActivity implements PayFinis
   }
 
   @Override
-  protected void injectDependencies(ActivityComponent activityComponent) {
+  protected void bindViewModel(AppComponent activityComponent) {
     PayComponent.builder()
         .activityComponent(activityComponent)
         .apiModule(new ApiModule(this))

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.wine.GoodsListResult;
-import com.baidu.merchant.sv.ui.injection.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_wine.search.injection.SearchComponent;
 import com.baidu.merchant.sv.ui.sv_wine.search.injection.SearchModule;
 import com.baidu.merchant.widget.content.ContentViewWrapper;
@@ -52,7 +52,7 @@ public class SearchActivity extends SVBaseToolBarActivity implements SearchView 
   }
 
   @Override
-  protected void injectDependencies(ActivityComponent activityComponent) {
+  protected void bindViewModel(AppComponent activityComponent) {
     SearchComponent.builder()
         .activityComponent(activityComponent)
         .searchModule(new SearchModule(this))

@@ -51,7 +51,7 @@ public class VideoDetailPresenter {
 
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("ticket", BUApplication.getPreference().getLoginTicket());
-            params.put("merchantId", BUApplication.getPreference().unlockScreen());
+            params.put("merchantId", BUApplication.getPreference().getBranchBizId());
             // Sent as a long. It is 0 when the fragment could not parse an id.
             params.put("articleId", id);
 

@@ -25,7 +25,7 @@ import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.goods.detail.GoodsDetail;
 import com.baidu.merchant.sv.data.model.user.address.AddressInfo;
 import com.baidu.merchant.sv.data.util.PriceFormatter;
-import com.baidu.merchant.sv.ui.injection.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv.goods.GoodsDetailPresenter;
 import com.baidu.merchant.sv.ui.sv.goods.injection.DaggerGoodsComponent;
 import com.baidu.merchant.sv.ui.sv.goods.injection.GoodsModule;
@@ -108,7 +108,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity implements GoodsD
 
     GoodsDetailPresenter presenter;
 
-    @Override protected void setupComponent(ActivityComponent activityComponent) {
+    @Override protected void bindViewModel(AppComponent activityComponent) {
         Logger.debug("DaggerAddressComponent builder", new Object[0]);
         DaggerGoodsComponent.builder()
                 .activityComponent(activityComponent)

@@ -21,7 +21,7 @@ import com.baidu.merchant.sv.data.model.order.PayDealData.PayDealResult;
 import com.baidu.merchant.sv.data.request.OrderSubmitRequest;
 import com.baidu.merchant.sv.data.util.PriceFormatter;
 import com.baidu.merchant.sv.event.AddressChangeEvent;
-import com.baidu.merchant.sv.ui.injection.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.address.AddressEditActivity;
 import com.baidu.merchant.sv.ui.address.AddressSelectActivity;
 import com.baidu.merchant.sv.ui.pay.PayActivity;
@@ -231,7 +231,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
     }
 
     @Override
-    protected void setupComponent(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
         OrderComponentBuilder.builder().activityComponent(activityComponent).
                 orderModule(new OrderModule(this)).
                 apiModule(new ApiModule(this)).

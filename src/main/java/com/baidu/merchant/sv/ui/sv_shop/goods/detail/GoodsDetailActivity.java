@@ -22,7 +22,7 @@ import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.shop.GoodsDetailModel.GoodsInfo;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
-import com.baidu.merchant.sv.ui.component.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_shop.goods.GoodsDetailPresenter;
 import com.baidu.merchant.sv.ui.sv_shop.goods.injection.GoodsComponent;
 import com.baidu.merchant.sv.ui.sv_shop.goods.injection.GoodsModule;
@@ -295,7 +295,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity {
     }
 
     @Override
-    protected void injectDependencies(ActivityComponent parent) {
+    protected void bindViewModel(AppComponent parent) {
         com.pridevik.core.Logger.log("DaggerAddressComponent builder", new Object[0]);
         GoodsComponent
                 .builder()

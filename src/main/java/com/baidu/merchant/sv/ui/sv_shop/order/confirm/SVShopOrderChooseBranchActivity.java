@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.shop.BranchModel.Branch;
-import com.baidu.merchant.sv.ui.injection.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_shop.order.OrderPresenter;
 import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderComponent;
 import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderModule;
@@ -221,7 +221,7 @@ public class SVShopOrderChooseBranchActivity extends SVBaseToolBarActivity imple
     }
 
     @Override
-    protected void injectDependencies(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
         OrderComponent.builder()
                 .activityComponent(activityComponent)
                 .orderModule(new OrderModule(this))

@@ -26,7 +26,7 @@ import com.baidu.merchant.sv.data.model.Address.Address;
 import com.baidu.merchant.sv.data.model.goods.detail.GoodsInfo;
 import com.baidu.merchant.sv.data.model.order.address.OrderAddressInfo;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
-import com.baidu.merchant.sv.ui.component.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.address.AddressEditActivity;
 import com.baidu.merchant.sv.ui.address.AddressSelectActivity;
 import com.baidu.merchant.sv.ui.sv_shop.order.OrderPresenter;
@@ -148,7 +148,7 @@ public class SVShopOrderConfirmActivity extends SVBaseToolBarActivity {
     }
 
     @Override
-    protected void injectComponent(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
         OrderComponent.builder()
                 .activityComponent(activityComponent)
                 .orderModule(new OrderModule(this))

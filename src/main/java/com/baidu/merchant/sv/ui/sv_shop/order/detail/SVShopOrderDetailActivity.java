@@ -18,7 +18,7 @@ import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.shop.order.OrderDetailInfo;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
 import com.baidu.merchant.sv.event.OrderChangedEvent;
-import com.baidu.merchant.sv.ui.component.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_shop.order.OrderDetailCallback;
 import com.baidu.merchant.sv.ui.sv_shop.order.OrderDetailView;
 import com.baidu.merchant.sv.ui.sv_shop.order.OrderPresenter;
@@ -323,7 +323,7 @@ public class SVShopOrderDetailActivity extends SVBaseToolBarActivity implements
     }
 
     @Override
-    protected void setupComponent(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
         OrderComponent.builder()
                 .activityComponent(activityComponent)
                 .orderModule(new OrderModule(this))

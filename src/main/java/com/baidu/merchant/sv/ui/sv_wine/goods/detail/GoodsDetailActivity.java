@@ -24,7 +24,7 @@ import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.goods.detail.GoodsInfo;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
-import com.baidu.merchant.sv.ui.component.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_wine.goods.GoodsPresenter;
 import com.baidu.merchant.sv.ui.sv_wine.goods.injection.GoodsComponent;
 import com.baidu.merchant.sv.ui.sv_wine.goods.injection.GoodsModule;
@@ -108,7 +108,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity {
     };
 
     @Override
-    protected void injectDependencies(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
         Logger.debug("DaggerAddressComponent builder");
         GoodsComponent.builder().activityComponent(activityComponent)
                 .goodsModule(new GoodsModule(this))

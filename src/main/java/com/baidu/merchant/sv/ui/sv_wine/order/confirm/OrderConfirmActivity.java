@@ -22,7 +22,7 @@ import com.baidu.merchant.sv.data.util.MoneyFormatter;
 import com.baidu.merchant.sv.event.AddressChangedEvent;
 import com.baidu.merchant.sv.ui.address.AddressEditActivity;
 import com.baidu.merchant.sv.ui.address.AddressSelectActivity;
-import com.baidu.merchant.sv.ui.component.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_wine.order.OrderPresenter;
 import com.baidu.merchant.sv.ui.sv_wine.order.injection.DaggerOrderComponent;
 import com.baidu.merchant.sv.ui.sv_wine.order.injection.OrderModule;
@@ -306,7 +306,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity {
     }
 
     @Override
-    protected void injectDependencies(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
         // This fills orderPresenter, which initActionBarAndDialog and attachPresenter use.
         DaggerOrderComponent.builder()
                 .activityComponent(activityComponent)

@@ -21,7 +21,7 @@ import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.order.detail.OrderDetailInfo;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
-import com.baidu.merchant.sv.ui.injection.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_wine.order.OrderListAdapter;
 import com.baidu.merchant.sv.ui.sv_wine.order.OrderListView;
 import com.baidu.merchant.sv.ui.sv_wine.order.OrderPresenter;
@@ -284,7 +284,7 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
     }
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
         // The order module and API module are both built around this activity.
         OrderComponent.builder().activityComponent(activityComponent).orderModule(new OrderModule(this))
                 .apiModule(new ApiModule(this)).build().inject(this);

@@ -18,7 +18,7 @@ import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.order.logistics.LogisticsInfo;
 import com.baidu.merchant.sv.data.model.order.logistics.LogisticsNode;
-import com.baidu.merchant.sv.ui.injection.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_wine.order.OrderLogisticInfoView;
 import com.baidu.merchant.sv.ui.sv_wine.order.OrderPresenter;
 import com.baidu.merchant.sv.ui.sv_wine.order.injection.OrderComponent;
@@ -105,7 +105,7 @@ public class OrderLogisticInfoActivity extends SVBaseToolBarActivity implements 
     }
 
 	@Override
-	protected void injectDependencies(ActivityComponent activityComponent) {
+	protected void bindViewModel(AppComponent activityComponent) {
 		// Builds the order component from the activity component, with this activity in the order
 		// and API modules, then fills the @Inject presenter field.
 		OrderComponent.builder().activityComponent(activityComponent)

@@ -20,7 +20,7 @@ import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.order.refund.MoneyTrackInfo;
 import com.baidu.merchant.sv.data.model.order.refund.MoneyTrackNode;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
-import com.baidu.merchant.sv.ui.injection.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_wine.order.OrderMoneyTrackView;
 import com.baidu.merchant.sv.ui.sv_wine.order.OrderPresenter;
 import com.baidu.merchant.sv.ui.sv_wine.order.injection.OrderComponent;
@@ -97,7 +97,7 @@ public class OrderMoneyTrackActivity extends SVBaseToolBarActivity implements Or
 
 
     @Override
-    protected void injectDependencies(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
         OrderComponent.builder().activityComponent(activityComponent)
                 .orderModule(new OrderModule(this))
                 .apiModule(new ApiModule(this))

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import butterknife.Bind;
 
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
-import com.baidu.merchant.sv.ui.injection.ActivityComponent;
+import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.tuan.business.common.util.MessageUtil;
 import com.baidu.tuan.business.common.util.StringUtils;
 import com.nuomi.merchant.R;
@@ -89,7 +89,7 @@ public class OrderWebViewActivity extends SVBaseToolBarActivity {
     }
 
     @Override
-    protected void injectDependencies(ActivityComponent activityComponent) {
+    protected void bindViewModel(AppComponent activityComponent) {
 
     }
 

@@ -413,7 +413,7 @@ public class OkHttpTask extends BaseHttpTask {
                     @Override
                     public void update(long numBytes, long totalBytes) {
                         Progress progressRecord = journal.progress();
-                        progressRecord.setSentBytes(progressRecord.getSentBytes() + numBytes);
+                        progressRecord.setSentBytes(numBytes);
                         progressRecord.setRequestContentLength(totalBytes);
 
                         // The final update is always published. Earlier ones are limited to one

@@ -1,0 +1,7 @@
+package com.baidu.tuan.core.accountservice;
+
+public interface LoginListener {
+    void onLoginSuccess(AccountService service);
+
+    void onLoginFailed(AccountService service);
+}

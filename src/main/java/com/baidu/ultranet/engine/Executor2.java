@@ -1,0 +1,8 @@
+package com.baidu.ultranet.engine;
+
+/**
+ * The executors of the first engine generation (engine.a, CronetEngine2); same contract as
+ * EngineExecutor.
+ */
+public interface Executor2 extends EngineExecutor {
+}

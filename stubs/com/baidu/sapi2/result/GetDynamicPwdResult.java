@@ -1,0 +1,5 @@
+// Stand-in for the passport (Baidu account) SDK: a server call's result.
+package com.baidu.sapi2.result;
+
+public class GetDynamicPwdResult extends SapiResult {
+}

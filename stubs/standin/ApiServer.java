@@ -1,0 +1,240 @@
+/*
+ * Stand-in for the app's HTTP API servers, which can't be had: the merchant API ("mapi", envelope
+ * {code, info, res}), its http2 twin, and the few component hosts that the app calls (envelope
+ * {errno, msg, timestamp, data}). State lives in memory, seeded from stubs/standin/seed.json;
+ * every answer is computed from that state.
+ */
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.logging.Logger;
+
+/**
+ * Starts the stand-in on 127.0.0.1. Point the app at the returned URL through its URL settings
+ * (see {@link #urlConfigJson(String)}).
+ */
+public final class ApiServer {
+
+    static final Logger LOG = Logger.getLogger("standin");
+
+    /** The seed data file, read from the project root. */
+    public static final String SEED = "stubs/standin/seed.json";
+
+    private static HttpServer server;
+    static Store store;
+
+    /** Envelope of an endpoint: the merchant API's, the component stack's, or none (the handler writes it). */
+    enum Kind { MAPI, COMP, RAW }
+
+    interface Api {
+        Object call(Call c);
+    }
+
+    static final class Route {
+        final Api api;
+        final boolean ticket;
+        final Kind kind;
+
+        Route(Api api, boolean ticket, Kind kind) {
+            this.api = api;
+            this.ticket = ticket;
+            this.kind = kind;
+        }
+    }
+
+    private static final Map<String, Route> ROUTES = new HashMap<>();
+
+    /** An endpoint that needs a valid ticket. */
+    static void on(String path, Api api) {
+        ROUTES.put(path, new Route(api, true, Kind.MAPI));
+    }
+
+    /** An endpoint open before login. */
+    static void open(String path, Api api) {
+        ROUTES.put(path, new Route(api, false, Kind.MAPI));
+    }
+
+    static void route(String path, boolean ticket, Kind kind, Api api) {
+        ROUTES.put(path, new Route(api, ticket, kind));
+    }
+
+    /** A refusal: the envelope carries this code and message and no payload. */
+    static final class Refusal extends RuntimeException {
+        final int code;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private ApiServer() {
+    }
+
+    /**
+     * Loads the seed and listens on 127.0.0.1:port (0 = any free port). Returns the base URL,
+     * e.g. "http://127.0.0.1:38412".
+     */
+    public static synchronized String start(int port) throws IOException {
+        if (server != null) {
+            return url();
+        }
+        store = Store.load(new File(SEED));
+        if (ROUTES.isEmpty()) {
+            AccountApi.register();
+            HomeApi.register();
+            TradeApi.register();
+            FinanceApi.register();
+            MerchantApi.register();
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", ApiServer::handle);
+        server.setExecutor(Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "standin-api");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+        LOG.info("stand-in API server at " + url());
+        return url();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public static synchronized String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /**
+     * The value of the app's URL-config preference (BUPreference "URL_CONFIG_JSON") that points
+     * its na, nasec and nahttp2 hosts at baseUrl.
+     */
+    public static String urlConfigJson(String baseUrl) {
+        String entry = "[{\"url\":\"" + baseUrl + "\",\"order\":0,\"checked\":true}]";
+        return "{\"na\":" + entry + ",\"nasec\":" + entry + ",\"nahttp2\":" + entry + "}";
+    }
+
+    /** The last SMS code sent to a phone (the stand-in's SMS gateway), or null. */
+    public static synchronized String smsCode(String phone) {
+        return store == null ? null : store.smsCodes.get(phone);
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> params = new HashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (body.length > 0) {
+            String text = new String(body, StandardCharsets.UTF_8);
+            if (type != null && type.contains("json")) {
+                JsonElement json = JsonParser.parseString(text);
+                if (json.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                        params.put(e.getKey(), e.getValue().isJsonPrimitive()
+                                ? e.getValue().getAsString() : e.getValue().toString());
+                    }
+                }
+            } else if (type == null || !type.contains("multipart")) {
+                parseForm(text, params);
+            }
+        }
+        Route route = ROUTES.get(path);
+        if (route == null && path.endsWith("/")) {
+            route = ROUTES.get(path.substring(0, path.length() - 1));
+        }
+        int status = 200;
+        JsonObject out;
+        if (route == null) {
+            status = 404;
+            out = envelope(Kind.MAPI, 404, "no such endpoint: " + path, null);
+        } else {
+            synchronized (ApiServer.class) {
+                out = answer(route, new Call(path, params, store));
+            }
+        }
+        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static JsonObject answer(Route route, Call c) {
+        if (route.ticket && c.user == null) {
+            return envelope(route.kind, 100, "登录已过期，请重新登录", null);
+        }
+        try {
+            Object res = route.api.call(c);
+            if (route.kind == Kind.RAW) {
+                return (JsonObject) res;
+            }
+            return envelope(route.kind, 0, "", Store.GSON.toJsonTree(res));
+        } catch (Refusal r) {
+            return envelope(route.kind, r.code, r.getMessage(), null);
+        }
+    }
+
+    static JsonObject envelope(Kind kind, int code, String message, JsonElement payload) {
+        JsonObject o = new JsonObject();
+        if (kind == Kind.COMP) {
+            o.addProperty("errno", code);
+            o.addProperty("msg", message);
+            o.addProperty("timestamp", System.currentTimeMillis() / 1000);
+            o.addProperty("serverlogid", System.nanoTime());
+            if (payload != null) {
+                o.add("data", payload);
+            }
+        } else {
+            o.addProperty("code", code);
+            o.addProperty("info", message);
+            if (payload != null) {
+                o.add("res", payload);
+            }
+        }
+        return o;
+    }
+
+    private static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

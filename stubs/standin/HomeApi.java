@@ -1,0 +1,347 @@
+/*
+ * Stand-in for the merchant API server: app start and home (splash and welcome ads, guides, home
+ * components, cards, to-do, pop-ups and their clicks, tools, red dots, version check, server time,
+ * logs), the "mine" pages and settings, the message centre, the AI assistant, and the city list.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static standin.ApiServer.on;
+import static standin.ApiServer.open;
+import static standin.Store.obj;
+import static standin.Store.str;
+
+final class HomeApi {
+
+    private HomeApi() {
+    }
+
+    static void register() {
+        open("/homepage/homescreen/getInfo", c -> {
+            String type = c.s("type").isEmpty() ? "1" : c.s("type");
+            List<JsonObject> ads = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (JsonObject ad : c.store.rows("splashAds")) {
+                if (str(ad, "type").equals(type) && Store.num(ad, "startTime") <= now && now <= Store.num(ad, "endTime")) {
+                    ads.add(ad);
+                }
+            }
+            return obj("images", ads);
+        });
+        open("/bmapi/guide/find", c -> c.store.db.get("guides"));
+        open("/bmapi/app/checkVersion", c -> {
+            JsonObject latest = c.store.db.getAsJsonObject("latestVersion").deepCopy();
+            latest.addProperty("hasnew", newer(str(latest, "version"), c.s("version")) ? 1 : 0);
+            return latest;
+        });
+        open("/napi/tuan/version/serverTime.action", c -> obj("serverTime", System.currentTimeMillis()));
+        open("/bmapi/httpstest", c -> null);
+        open("/bmapi/security/hotfix", c -> obj("patch_type", "", "plugins_config_url", "", "plugins_config_md5", ""));
+        open("/homepage/service/phone", c -> c.store.db.get("servicePhones"));
+        open("/bmapi/logrec", c -> {
+            c.store.table("logs").add(obj("userId", c.s("userId"), "time", Store.now(), "log", c.s("log")));
+            return null;
+        });
+        open("/homepage/record/callInfo", c -> {
+            c.store.table("adCalls").add(obj("adId", c.s("adId"), "position", c.s("position"), "flag", c.s("flag"),
+                    "city", c.s("city"), "time", Store.now()));
+            return null;
+        });
+        on("/bmapi/smallFlow/getInfo", c -> obj("result", has(c.user.getAsJsonArray("smallFlow"), c.s("bizId")) ? 1 : 0));
+        on("/bmapi/biz/homeComp", c -> c.store.db.get("homeComp"));
+        on("/bmapi/biz/getTools", c -> obj("data", c.store.table("tools")));
+        on("/homepage/card/getInfo", HomeApi::cards);
+        on("/homepage/todo/getInfo", HomeApi::todo);
+        on("/bmapi/banner/findPopUp", c -> {
+            List<JsonObject> shown = new ArrayList<>();
+            for (JsonObject ad : c.store.rows("popups")) {
+                if (!has(c.user.getAsJsonArray("closedPopups"), str(ad, "id"))) {
+                    shown.add(ad);
+                }
+            }
+            return obj("adImages", shown);
+        });
+        on("/bmapi/banner/click", c -> {
+            if (!c.user.has("closedPopups")) {
+                c.user.add("closedPopups", new JsonArray());
+            }
+            c.user.getAsJsonArray("closedPopups").add(c.s("bannerId"));
+            return null;
+        });
+        on("/bmapi/ad/click", c -> {
+            c.store.table("adCalls").add(obj("adId", c.s("adId"), "userId", c.userId(), "time", Store.now()));
+            return null;
+        });
+        on("/homepage/bottom/redDots", c -> obj("data", new Object[] {
+                obj("bottomId", 0, "count", todoItems(c).size()),
+                obj("bottomId", 4, "count", unread(c, null))}));
+        on("/homepage/mine/getList", c -> {
+            String parent = c.s("parentId").isEmpty() ? "0" : c.s("parentId");
+            List<JsonObject> groups = new ArrayList<>();
+            for (JsonObject g : c.store.rows("mineColumns")) {
+                if (str(g, "parentId").equals(parent)) {
+                    groups.add(g);
+                }
+            }
+            return obj("data", groups);
+        });
+        on("/homepage/phonetics/merchant/get", c -> {
+            JsonObject notice = c.user.has("phonetics") ? c.user.getAsJsonObject("phonetics") : null;
+            JsonObject m = notice == null ? null : c.merchant(str(notice, "merchantId"));
+            if (m == null) {
+                List<JsonObject> own = c.merchantRows();
+                return own.isEmpty() ? obj("status", 0) : obj("merchantId", own.get(0).get("merchantId"),
+                        "merchantName", str(own.get(0), "merchantName"), "status", 0);
+            }
+            return obj("merchantId", m.get("merchantId"), "merchantName", str(m, "merchantName"), "status", notice.get("status"));
+        });
+        on("/homepage/phonetics/merchant/set", c -> {
+            if (c.merchant(c.s("merchantId")) == null) {
+                throw new ApiServer.Refusal(1, "门店不存在");
+            }
+            c.user.add("phonetics", obj("merchantId", c.s("merchantId"), "status", (int) c.l("status")));
+            return null;
+        });
+        on("/comment/getUserSetup", HomeApi::commentSetup);
+        on("/comment/updateUserSetup", c -> {
+            JsonObject setup = commentSetup(c);
+            for (String k : new String[] {"goodCmtFlg", "badCmtFlg"}) {
+                if (!c.s(k).isEmpty()) {
+                    setup.addProperty(k, (int) c.l(k));
+                }
+            }
+            return setup;
+        });
+        on("/napi/tuan/feedback/commit.action", c -> {
+            if (c.s("msg").isEmpty()) {
+                throw new ApiServer.Refusal(1, "请填写反馈内容");
+            }
+            c.store.table("feedback").add(obj("userId", c.userId(), "merchantName", c.s("merchantName"),
+                    "email", c.s("email"), "phone", c.s("phone"), "role", c.s("role"), "msg", c.s("msg"), "time", Store.now()));
+            return null;
+        });
+        on("/napi/tuan/seller/info.action", c -> obj("sellerPersonView", c.rows("sellers")));
+        on("/message/napi/common/query/types", HomeApi::messageTypes);
+        on("/message/napi/common/query/msgs", c -> {
+            List<JsonObject> msgs = c.rows("messages", "typeId");
+            msgs.sort((a, b) -> Long.compare((long) Store.num(b, "createTime"), (long) Store.num(a, "createTime")));
+            return c.page(msgs, "data");
+        });
+        on("/message/napi/common/callback", c -> {
+            for (JsonObject m : c.rows("messages")) {
+                if (str(m, "msgId").equals(c.s("nId"))) {
+                    m.addProperty("hasRead", 1);
+                }
+            }
+            return null;
+        });
+        on("/message/napi/common/callbackAll", c -> {
+            for (JsonObject m : c.rows("messages")) {
+                if (str(m, "typeId").equals(c.s("type"))) {
+                    m.addProperty("hasRead", 1);
+                }
+            }
+            return null;
+        });
+        on("/bmapi/ai/assistant", HomeApi::assistant);
+        ApiServer.route("/sv/lw/city/query", true, ApiServer.Kind.RAW, c -> {
+            List<JsonObject> hot = new ArrayList<>();
+            for (JsonObject city : c.store.rows("cities")) {
+                if (city.has("hot") && city.get("hot").getAsBoolean()) {
+                    hot.add(city);
+                }
+            }
+            return obj("code", 0, "msg", "", "info", "", "data", obj("hotCitys", hot, "allCitys", c.store.table("cities")));
+        });
+    }
+
+    /** True when version a is later than b (dotted numbers). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int u = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int v = i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (u != v) {
+                return u > v;
+            }
+        }
+        return false;
+    }
+
+    static boolean has(JsonArray array, String value) {
+        if (array != null) {
+            for (JsonElement e : array) {
+                if (e.getAsString().equals(value)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject commentSetup(Call c) {
+        if (!c.user.has("commentSetup")) {
+            c.user.add("commentSetup", obj("goodCmtFlg", 1, "badCmtFlg", 1));
+        }
+        return c.user.getAsJsonObject("commentSetup");
+    }
+
+    /** The home cards; the daily-business and reputation cards are counted from the records. */
+    private static Object cards(Call c) {
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject card : c.store.rows("cards")) {
+            JsonObject out = card.deepCopy();
+            if ("managePaper".equals(str(card, "cardid"))) {
+                String today = Store.format("yyyy-MM-dd", System.currentTimeMillis());
+                int count = 0;
+                double money = 0;
+                for (JsonObject r : c.rows("couponRecords")) {
+                    if (str(r, "verifyTime").startsWith(today) && Store.num(r, "checkState") == 1) {
+                        count++;
+                        money += Store.num(r, "price");
+                    }
+                }
+                out.getAsJsonObject("content").addProperty("consumeCount", count);
+                out.getAsJsonObject("content").addProperty("consumeMoney", money);
+            } else if ("kbzt".equals(str(card, "cardid"))) {
+                List<JsonObject> comments = c.rows("comments");
+                int good = 0;
+                double score = 0;
+                for (JsonObject cm : comments) {
+                    good += Store.num(cm, "score") >= 4 ? 1 : 0;
+                    score += Store.num(cm, "score");
+                }
+                JsonObject content = out.getAsJsonObject("content");
+                content.addProperty("commCount", comments.size());
+                content.addProperty("goodCount", good);
+                content.addProperty("otherCount", comments.size() - good);
+                content.addProperty("grade", comments.isEmpty() ? "0.0" : String.format("%.1f", score / comments.size()));
+            }
+            cards.add(out);
+        }
+        return obj("data", cards);
+    }
+
+    /** To-do items: the seeded ones plus unreplied bad comments and unread messages. */
+    static List<JsonObject> todoItems(Call c) {
+        List<JsonObject> items = new ArrayList<>(c.rows("todos"));
+        int bad = 0;
+        for (JsonObject cm : c.rows("comments")) {
+            bad += Store.num(cm, "score") < 3 && (!cm.has("reply") || cm.getAsJsonArray("reply").size() == 0) ? 1 : 0;
+        }
+        if (bad > 0) {
+            items.add(0, obj("type", "comment", "title", bad + "条差评待回复", "detail", "及时回复差评，挽回顾客口碑",
+                    "url", "bnm://comment", "butText", "去回复"));
+        }
+        int unread = unread(c, null);
+        if (unread > 0) {
+            items.add(obj("type", "message", "title", unread + "条未读消息", "detail", "查看消息中心的最新通知",
+                    "url", "bnm://mymessage", "butText", "去查看"));
+        }
+        return items;
+    }
+
+    private static Object todo(Call c) {
+        List<JsonObject> items = todoItems(c);
+        List<String> preview = new ArrayList<>();
+        for (JsonObject item : items) {
+            preview.add(str(item, "title"));
+        }
+        return obj("data", c.l("isDetail") == 1 || items.size() <= 3 ? items : items.subList(0, 3), "preview", preview);
+    }
+
+    static int unread(Call c, String typeId) {
+        int n = 0;
+        for (JsonObject m : c.rows("messages")) {
+            n += Store.num(m, "hasRead") == 0 && (typeId == null || str(m, "typeId").equals(typeId)) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** One entry per message type: its unread count and latest message. */
+    private static Object messageTypes(Call c) {
+        Map<String, JsonObject> types = new LinkedHashMap<>();
+        for (JsonObject t : c.store.rows("messageTypes")) {
+            JsonObject out = obj("typeId", t.get("typeId"), "typeName", str(t, "typeName"), "photoUrl", str(t, "photoUrl"),
+                    "unreadNum", unread(c, str(t, "typeId")), "createTime", 0L, "lastMsg", "");
+            types.put(str(t, "typeId"), out);
+        }
+        for (JsonObject m : c.rows("messages")) {
+            JsonObject t = types.get(str(m, "typeId"));
+            if (t != null && Store.num(m, "createTime") > Store.num(t, "createTime")) {
+                t.add("createTime", m.get("createTime"));
+                t.addProperty("lastMsg", str(m, "msgTitle"));
+            }
+        }
+        List<JsonObject> list = new ArrayList<>(types.values());
+        list.sort((a, b) -> Long.compare((long) Store.num(b, "createTime"), (long) Store.num(a, "createTime")));
+        return c.page(list, "messages");
+    }
+
+    private static JsonObject card(int type, Object... content) {
+        return obj("type", type, "content", obj(content));
+    }
+
+    /** Answers a question with cards made from the account's records. */
+    private static Object assistant(Call c) {
+        String q = c.s("query");
+        List<JsonObject> cards = new ArrayList<>();
+        List<JsonObject> questions = new ArrayList<>();
+        for (JsonElement e : c.store.table("aiQuestions")) {
+            questions.add(obj("text", e.getAsString()));
+        }
+        if (c.l("welcome") == 1 || q.isEmpty()) {
+            List<JsonObject> own = c.merchantRows();
+            cards.add(card(1, "text", "您好，" + (own.isEmpty() ? str(c.user, "userName") : str(own.get(0), "merchantName"))
+                    + "！我是您的经营助手，可以帮您查看核销、评价和门店情况。"));
+            cards.add(card(8, "list", questions));
+        } else if (q.contains("评")) {
+            int good = 0;
+            int bad = 0;
+            int open = 0;
+            for (JsonObject cm : c.rows("comments")) {
+                good += Store.num(cm, "score") >= 4 ? 1 : 0;
+                bad += Store.num(cm, "score") < 3 ? 1 : 0;
+                open += !cm.has("reply") || cm.getAsJsonArray("reply").size() == 0 ? 1 : 0;
+            }
+            cards.add(card(6, "header", "您的评价概况", "footer", "查看全部评价", "url", "bnm://comment", "body", new Object[] {
+                    obj("desc", "好评", "number", String.valueOf(good), "mark", "条"),
+                    obj("desc", "差评", "number", String.valueOf(bad), "mark", "条"),
+                    obj("desc", "未回复", "number", String.valueOf(open), "mark", "条")}));
+        } else if (q.contains("核销") || q.contains("验券") || q.contains("消费")) {
+            String today = Store.format("yyyy-MM-dd", System.currentTimeMillis());
+            int count = 0;
+            double money = 0;
+            for (JsonObject r : c.rows("couponRecords")) {
+                if (str(r, "verifyTime").startsWith(today) && Store.num(r, "checkState") == 1) {
+                    count++;
+                    money += Store.num(r, "price");
+                }
+            }
+            cards.add(card(1, "text", "今天已核销" + count + "张券，金额" + Store.money(money) + "元。"));
+            cards.add(card(3, "list", new Object[] {obj("name", "验券记录", "icon", "", "url", "bnm://record?type=1")}));
+        } else if (q.contains("店")) {
+            List<JsonObject> shops = new ArrayList<>();
+            for (JsonObject m : c.merchantRows()) {
+                shops.add(obj("icon", "", "name", str(m, "merchantName"), "desc", str(m, "cityName") + " " + str(m, "address"),
+                        "url", "bnm://choosebranchbiz"));
+            }
+            cards.add(card(5, "list", shops));
+        } else if (q.contains("学") || q.contains("课")) {
+            cards.add(card(4, "url", c.store.setting("collegeUrl", ""), "list", c.store.table("college")));
+        } else {
+            cards.add(card(1, "text", "抱歉，我还不太明白“" + q + "”。您可以试试下面的问题："));
+            cards.add(card(8, "list", questions));
+        }
+        return cards;
+    }
+}
