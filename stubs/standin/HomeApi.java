@@ -210,8 +210,19 @@ final class HomeApi {
                         money += Store.num(r, "price");
                     }
                 }
-                out.getAsJsonObject("content").addProperty("consumeCount", count);
-                out.getAsJsonObject("content").addProperty("consumeMoney", money);
+                int sold = 0;
+                double soldMoney = 0;
+                for (JsonObject cp : c.store.rows("coupons")) {
+                    if (str(cp, "buyTime").startsWith(today) && c.merchants().contains(cp.getAsJsonArray("merchantIds").get(0).getAsString())) {
+                        sold += cp.getAsJsonArray("certIds").size();
+                        soldMoney += cp.getAsJsonArray("certIds").size() * Store.num(cp, "price");
+                    }
+                }
+                JsonObject content = out.getAsJsonObject("content");
+                content.addProperty("consumeCount", count);
+                content.addProperty("consumeMoney", money);
+                content.addProperty("soldCount", sold);
+                content.addProperty("soldMoney", soldMoney);
             } else if ("kbzt".equals(str(card, "cardid"))) {
                 List<JsonObject> comments = c.rows("comments");
                 int good = 0;
@@ -231,7 +242,7 @@ final class HomeApi {
         return obj("data", cards);
     }
 
-    /** To-do items: the seeded ones plus unreplied bad comments and unread messages. */
+    /** To-do items: the seeded ones plus unreplied bad comments, unconfirmed pay-outs and unread messages. */
     static List<JsonObject> todoItems(Call c) {
         List<JsonObject> items = new ArrayList<>(c.rows("todos"));
         int bad = 0;
@@ -241,6 +252,14 @@ final class HomeApi {
         if (bad > 0) {
             items.add(0, obj("type", "comment", "title", bad + "条差评待回复", "detail", "及时回复差评，挽回顾客口碑",
                     "url", "bnm://comment", "butText", "去回复"));
+        }
+        int unconfirmed = 0;
+        for (JsonObject t : c.rows("payTasks")) {
+            unconfirmed += Store.num(t, "isConfirm") == 0 ? 1 : 0;
+        }
+        if (unconfirmed > 0) {
+            items.add(obj("type", "finance", "title", unconfirmed + "笔结算款待确认", "detail", "确认后才能按时出款",
+                    "url", "bnm://finance", "butText", "去确认"));
         }
         int unread = unread(c, null);
         if (unread > 0) {

@@ -99,6 +99,11 @@ final class TradeApi {
             if (coupon != null) {
                 coupon.getAsJsonArray("used").remove(r.get("certId"));
             }
+            for (JsonObject o : c.rows("orders")) {
+                if (str(o, "certId").equals(str(r, "certId")) && Store.num(o, "taskId") == 0) {
+                    c.store.table("orders").remove(o);
+                }
+            }
             return refund(r, "已撤销");
         });
         on("/bdcapp/storecard/refund/refund.action", c -> {
@@ -214,6 +219,14 @@ final class TradeApi {
                     "privilege", new String[] {str(coupon, "minTitle")}, "ktvRemark", coupon.get("ext"),
                     "ktvReserveMsg", str(coupon, "bookInfo"), "settlementPrice", Store.money(Store.num(coupon, "price")));
             c.store.table(RECORDS.getOrDefault(str(coupon, "certType"), "couponRecords")).add(r);
+            double rate = Double.parseDouble(c.store.setting("settleRate", "0.9"));
+            c.store.table("orders").add(obj("orderId", c.store.nextId(), "certId", Long.parseLong(certId), "taskId", 0,
+                    "firmId", Long.parseLong(merchantId), "merchantId", Long.parseLong(merchantId),
+                    "merName", str(merchant, "merchantName"), "dealId", coupon.get("dealId"), "dealName", str(coupon, "dealTitle"),
+                    "siteCode", str(coupon, "code"), "phone", str(coupon, "buyer"), "useTime", now, "createTime", now.substring(0, 10),
+                    "marketMoney", Store.money(Store.num(coupon, "marketPrice")), "saleMoney", Store.money(Store.num(coupon, "price")),
+                    "costMoney", Store.money(Store.num(coupon, "price") * rate), "merMoney", Store.money(Store.num(coupon, "price") * rate),
+                    "marketingMoney", "0.00", "detailType", 1, "detailTypeDesc", "消费", "showType", 0, "desc", "已验证，待结算"));
         }
         coupon.addProperty("lastUseTime", now);
         return obj("certificateInfo", String.join(",", done), "availableCount", free.size() - count);

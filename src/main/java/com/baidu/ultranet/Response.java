@@ -3,7 +3,7 @@ package com.baidu.ultranet;
 import com.baidu.ultranet.extent.log.Journal;
 
 /**
- * An HTTP response; its journal is its request's.
+ * An HTTP response, with the journal of its exchange.
  */
 public final class Response {
     private final Request request;
@@ -15,6 +15,7 @@ public final class Response {
     private final Response networkResponse;
     private final Response cacheResponse;
     private final Response priorResponse;
+    private final Journal journal;
 
     private Response(Builder builder) {
         this.request = builder.request;
@@ -26,6 +27,7 @@ public final class Response {
         this.networkResponse = builder.networkResponse;
         this.cacheResponse = builder.cacheResponse;
         this.priorResponse = builder.priorResponse;
+        this.journal = builder.journal;
     }
 
     public Request request() {
@@ -77,8 +79,11 @@ public final class Response {
         return priorResponse;
     }
 
+    /**
+     * The journal the response was built with, else its request's.
+     */
     public Journal journal() {
-        return request == null ? null : request.journal();
+        return journal != null ? journal : request == null ? null : request.journal();
     }
 
     public Builder newBuilder() {
@@ -101,6 +106,7 @@ public final class Response {
         private Response networkResponse;
         private Response cacheResponse;
         private Response priorResponse;
+        private Journal journal;
 
         public Builder() {
             headers = new Headers.Builder();
@@ -116,6 +122,7 @@ public final class Response {
             this.networkResponse = response.networkResponse;
             this.cacheResponse = response.cacheResponse;
             this.priorResponse = response.priorResponse;
+            this.journal = response.journal;
         }
 
         public Builder request(Request request) {
@@ -175,6 +182,11 @@ public final class Response {
 
         public Builder priorResponse(Response priorResponse) {
             this.priorResponse = priorResponse;
+            return this;
+        }
+
+        public Builder journal(Journal journal) {
+            this.journal = journal;
             return this;
         }
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import butterknife.Bind;
 
-import com.util.log.DebugLog;
+import com.pridevik.core.Logger;
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.ui.app.AppComponent;
@@ -126,7 +126,7 @@ public class SVMainActivity extends SVBaseToolBarActivity implements GoodsFragme
     @Override
     protected void onResume() {
         super.onResume();
-        DebugLog.d("tab: " + tabAction);
+        Logger.debug("tab: " + tabAction);
         // A negative value leaves the current tab as it is.
         if (tabAction >= 0) {
             bottomBar.selectTabAtPosition(tabAction, true);
@@ -155,7 +155,7 @@ public class SVMainActivity extends SVBaseToolBarActivity implements GoodsFragme
      *         待显示的指定fragment的tag
      */
     final void selectFragment(String tag) {
-        DebugLog.d("getSelFragment tag: " + tag);
+        Logger.debug("getSelFragment tag: " + tag);
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment goodsFragment = fragmentManager.findFragmentByTag("goods");

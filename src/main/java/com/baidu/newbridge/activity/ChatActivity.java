@@ -48,7 +48,7 @@ import com.baidu.newbridge.adapter.MessageListAdapter;
 import com.baidu.newbridge.adapter.PluginOptionAdapter;
 import com.baidu.newbridge.application.BridgeApplication;
 import com.baidu.newbridge.application.MessageNotifier;
-import com.baidu.newbridge.application.PathUtil;
+import com.baidu.blink.utils.Utils;
 import com.baidu.newbridge.application.ProximityMonitor;
 import com.baidu.newbridge.database.MessageDBUtil;
 import com.baidu.newbridge.database.UserSession;
@@ -263,7 +263,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
     private void onImageActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                String imagePath = PathUtil.getPath(data.getData());
+                String imagePath = Utils.getPathFromContentUri(data.getData());
                 if (imagePath != null) {
                     new Md5FileNameGenerator();
                     bcsName = CommonUtil.generateUuid();
@@ -401,7 +401,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         MessageNotifier.getInstance().cancelNotificationByFromId(fromId);
-        messageAdapter.onResume();
+        messageAdapter.refreshTransferringFiles();
     }
 
     @Override
@@ -647,7 +647,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
             }
         }
         if (TextUtils.isEmpty(sessionId)) {
-            Visitor visitor = OnlineVisitorLogic.getInstance().getVisitor(visitorId);
+            Visitor visitor = BrowseVisitorLogic.getInstance().getVisitor(visitorId);
             if (visitor != null) {
                 sessionId = visitor.getSessionId();
             }
@@ -683,7 +683,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
     }
 
     private void loadMessages() {
-        List<Message> messages = MessageDBUtil.getInstance().getMessages(fromId, siteId);
+        List<Message> messages = MessageDBUtil.getInstance().listRecentByConversation(fromId, siteId);
         // 超过一分钟仍在发送中的消息标记为发送失败
         for (int k = 0; k < messages.size(); k++) {
             if (((messages.get(k).getMessageType() == 3)
@@ -708,7 +708,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         updateSessionIds();
 
         if (unreadMsgCount > 0) {
-            List<Long> unreadMsgIds = MessageDBUtil.getInstance().getUnreadMessageIds(fromId);
+            List<Long> unreadMsgIds = MessageDBUtil.getInstance().listUnreadIds(fromId);
             unreadMsgCount = unreadMsgIds.size();
             messageAdapter.setPendingMsgIds(unreadMsgIds);
             uiHandler.postDelayed(new ChatUpdateTask(this), 200);
@@ -910,7 +910,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
     }
 
     private void loadHistory(long before) {
-        List<Message> messages = MessageDBUtil.getInstance().getMessagesBeforeTime(
+        List<Message> messages = MessageDBUtil.getInstance().listHistoryByConversation(
                 fromId, siteId, before);
         LogUtil.i(TAG, "loadHistory " + messages);
         if (messages.size() > 0) {
@@ -940,7 +940,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         }
 
         long beforeId = topMessage.getId();
-        List<Message> messages = MessageDBUtil.getInstance().getMessagesBeforeId(
+        List<Message> messages = MessageDBUtil.getInstance().listHistoryBefore(
                 fromId, siteId, beforeId);
         LogUtil.i(TAG, "clickUnreadLoadHistory " + messages.size() + messages);
         messageAdapter.prependMessages(messages);
@@ -961,7 +961,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
 
     final void updateMask() {
         ConversationLogic.getInstance().findConversationById(fromId);
-        Visitor online = OnlineVisitorLogic.getInstance().getVisitor(fromId);
+        Visitor online = BrowseVisitorLogic.getInstance().getVisitor(fromId);
         int status = -1;
         if (online != null) {
             OnLineVisitorEnty onEntity = online.getOnLineVisitorEnty();
@@ -998,7 +998,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         offlineVisior.setSiteId(siteId);
 
         ConversationLogic.getInstance().setUnreadByConversation(fromId, 0);
-        MessageDBUtil.getInstance().markMessagesRead(fromId);
+        MessageDBUtil.getInstance().markConversationRead(fromId);
         MessageSender.getInstance().sendWithString(16393, fromId);
     }
 

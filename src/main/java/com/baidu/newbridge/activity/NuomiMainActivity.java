@@ -43,7 +43,7 @@ public class NuomiMainActivity extends BaseFragActivity {
         TitleLayout titleLayout = communFragment.getTitleLayout();
         titleLayout.getMsgTitleLeftImg().setVisibility(View.VISIBLE);
         titleLayout.addLeftImageTag(R.drawable.btn_title_back);
-        titleLayout.setLeftLayoutListener(new NuomiMainBackClickListener(this));
+        titleLayout.setLeftLayoutListener(new NuomiMainFirstClickListener(this));
         titleLayout.addMiddleTitle("沟通列表");
 
     }
@@ -229,7 +229,7 @@ public class NuomiMainActivity extends BaseFragActivity {
     @Override
     public void prepareFooterView() {
         logoutButton = (TextView) findViewById(R.id.btn_logout);
-        logoutButton.setOnClickListener(new NuomiMainLogoutClickListener(this));
+        logoutButton.setOnClickListener(new NuomiMainSecondClickListener(this));
     }
 
     @Override

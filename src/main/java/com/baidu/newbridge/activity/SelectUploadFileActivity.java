@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.baidu.blink.utils.JudgementUtil;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.adapter.DownloadedFileAdapter;
-import com.baidu.newbridge.application.FileUriResolver;
+import com.baidu.blink.utils.Utils;
 import com.baidu.newbridge.database.MessageDBUtil;
 import com.baidu.newbridge.entity.Message;
 import com.baidu.newbridge.messaging.MessageSender;
@@ -73,7 +73,7 @@ public class SelectUploadFileActivity  extends BaseFragActivity implements View.
 
     List<Message> fileMessages = new ArrayList<Message>();
 
-    private Handler handler = new SelectUploadHandler(this);
+    private Handler handler = new SelectUploadFileHandler(this);
     
     @Override
     protected void init() {
@@ -298,7 +298,7 @@ public class SelectUploadFileActivity  extends BaseFragActivity implements View.
             if (requestCode == REQUEST_SYSTEM_FILE) {
                 final Uri uri = data.getData();
                 // If the URI cannot be resolved to a path, the pick is dropped without a message.
-                final String filePath = FileUriResolver.getPath(uri);
+                final String filePath = Utils.getPathFromContentUri(uri);
 
                 if (filePath != null) {
                     // Stored under the same key the in-app explorer returns, so both routes reach

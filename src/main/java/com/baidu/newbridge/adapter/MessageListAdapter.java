@@ -379,7 +379,7 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
         }
     }
 	
-	private void updateProgress(ProgressBar progressBar, int progress) {
+	void updateProgress(ProgressBar progressBar, int progress) {
 		progressBar.setProgress(progress);
 	}
 	/**
@@ -469,7 +469,7 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
 			fileHolder.progressBar.setVisibility(View.VISIBLE);
 			// Registers a second listener that only drives the progress bar of this holder.
 			DownloadManager.queryProgress(msg.getBcsName(), 
-					new DownloadProgressBarListener(this, msg, fileHolder));
+					new FileProgressListener(this, msg, fileHolder));
 		}
 		
 
@@ -528,7 +528,7 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
 		}
 	}
 	
-	private void updateLeftVoiceState(LeftVoiceViewHolder viewHolder, boolean show, String bcsname) {
+	void updateLeftVoiceState(LeftVoiceViewHolder viewHolder, boolean show, String bcsname) {
 		if (viewHolder != null) {
 			Message msg = ((Message)viewHolder.contentBackground.getTag());
 
@@ -552,7 +552,7 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
 		}
 	}
 	
-	private void updateRightVoiceState(RightVoiceViewHolder viewHolder, boolean show, String bcsname, boolean play) {
+	void updateRightVoiceState(RightVoiceViewHolder viewHolder, boolean show, String bcsname, boolean play) {
 		if (viewHolder != null) {
 			Message msg = (Message)viewHolder.contentBackground.getTag();
 			
@@ -2148,7 +2148,7 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
         return canRequest;
     }
     
-    private void downloadVoiceFile(String downloadUrl, String bcsName, final DownloadCallback downloadCallback) {
+    void downloadVoiceFile(String downloadUrl, String bcsName, final DownloadCallback downloadCallback) {
         LogUtil.i(TAG, "down load voice :" + downloadUrl + ":" + bcsName);
         
         // decode url

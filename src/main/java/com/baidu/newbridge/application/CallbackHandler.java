@@ -212,7 +212,7 @@ class CallbackHandler extends Handler {
 				if(msg.obj instanceof BlkNtfSessionStatus) {
 					BlkNtfSessionStatus sessionStatus = (BlkNtfSessionStatus)msg.obj;
 					BrowseVisitorLogic.getInstance().onSessionStatus(sessionStatus);
-					ConversationLogic.getInstance().handleSessionStatus(sessionStatus);
+					ConversationLogic.getInstance().onSessionStatusChanged(sessionStatus);
 					MultiChatLogic.getInstance().onSessionStatus(sessionStatus);
 				}
 				break;

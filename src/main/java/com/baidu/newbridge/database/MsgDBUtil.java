@@ -214,6 +214,30 @@ public class MsgDBUtil extends BaseDBUtil {
         return delete;
     }
 
+    /**
+     * The refreshed first page of the message book replaces the stored copy: the rows stored
+     * before are dropped.
+     */
+    public void beforeBatchUpdate() {
+        try {
+            synchronized (lock) {
+                dbHelper.getDatabase().delete(getTableName(), null, null);
+            }
+        } catch (Exception e) {
+            LogUtil.e("MsgDBUtil", "", e);
+        }
+    }
+
+    /** The stored message of the id, or null. */
+    public MsgListItemEntity queryByMsgId(String msgId) {
+        Cursor cursor = queryCursor(columns, columns[0] + "=?", new String[] {msgId}, null, null, null);
+        try {
+            return cursor != null && cursor.moveToFirst() ? toEntity(cursor) : null;
+        } finally {
+            closeCursor(cursor);
+        }
+    }
+
     public Cursor queryAll() {
         return queryCursor(columns, null, null, null, null, null);
     }

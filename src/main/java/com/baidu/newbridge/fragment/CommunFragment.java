@@ -196,6 +196,7 @@ public class CommunFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     class SubOptionsPopup extends BasePopup<SubOptionsPopup> {
+        final CommunFragment owner = CommunFragment.this;
         List<PluginConfigEntity.SubOptions> options;
         ListView listView;
 

@@ -12,7 +12,8 @@ class SpeakFinishRunnable implements Runnable {
     public void run() {
         // The listener is optional, so there may be none.
         if (owner.mSpeakFinishListener != null) {
-            owner.mSpeakFinishListener.onSpeakFinish();
+            owner.mSpeakFinishListener.onSpeakFinish(owner.mRecongText == null ? "" : owner.mRecongText,
+                    owner.mVoiceName, owner.mDuration);
         }
     }
 }

@@ -156,7 +156,7 @@ public class VoiceFragment extends Fragment {
 	/*
 	 * 语音时长，单位秒
 	 */
-	private int mDuration = 0;
+	int mDuration = 0;
 	/*
 	 * 保存录音中的音频信息 byte[]
 	 */
@@ -168,7 +168,7 @@ public class VoiceFragment extends Fragment {
 	/*
 	 * 当前语音的名字
 	 */
-	private String mVoiceName = null;
+	String mVoiceName = null;
 	/*
 	 * 是否需要发送
 	 */
@@ -176,7 +176,7 @@ public class VoiceFragment extends Fragment {
 	/*
 	 * 最终识别结果
 	 */
-	private String mRecongText = "";
+	String mRecongText = "";
 	/*
 	 * 最大时长
 	 */

@@ -61,9 +61,9 @@ public class CommentLogic {
             String itemId = item.msgId;
             MsgListItemEntity result = (MsgListItemEntity) MsgDBUtil.getInstance().queryByMsgId(itemId);
             if (result == null) {
-                MsgDBUtil.getInstance().insert(item);
+                MsgDBUtil.getInstance().insertEntity(item);
             } else {
-                MsgDBUtil.getInstance().update(item);
+                MsgDBUtil.getInstance().updateEntity(item);
             }
         }
     }
@@ -98,7 +98,7 @@ public class CommentLogic {
 
     public void onCommentChanged(ItemList eventList, MsgListItemEntity item) {
         if (item != null) {
-            MsgDBUtil.getInstance().update(item);
+            MsgDBUtil.getInstance().updateEntity(item);
         }
         // eventList must not be null. The item leaves the in-memory list only when dispose is not
         // -1; the event is posted either way, and then the count is refreshed.
@@ -201,7 +201,7 @@ public class CommentLogic {
     }
 
     public List<MsgListItemEntity> requestLocalData(int dispose) {
-        List<MsgListItemEntity> items = MsgDBUtil.getInstance().queryByDispose(dispose);
+        List<MsgListItemEntity> items = MsgDBUtil.getInstance().listByDispose(dispose);
         if (items != null
                 && items.size() > 0
                 && mCurrentComments != null
@@ -217,7 +217,7 @@ public class CommentLogic {
     }
 
     public List<MsgListItemEntity> syncLoadLocalData(int dispose) {
-        return MsgDBUtil.getInstance().queryByDispose(dispose);
+        return MsgDBUtil.getInstance().listByDispose(dispose);
     }
 
     public static final String COMMENT_COUNT = "COMMENT_COUNT";

@@ -652,7 +652,8 @@ public class MessageLogic2 {
             if ("invalid_sid".equals(blkErrorResponse.getErrorDesc()) && sentMessage!=null ) {
                 try {
                     String sessionId = sentMessage.getConversationId();
-                    ChatSessionLogic.getInstance().removeConversation(sessionId);
+                    ConversationLogic.getInstance().removeConversation(
+                            ConversationLogic.getInstance().findConversationById(sessionId));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -19,7 +19,7 @@ class SaveCsrTask implements Runnable {
     @Override
     public void run() {
         try {
-            CsrDao.getInstance().update2(entity);
+            CsrDao.getInstance().update(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -473,7 +473,7 @@ public class BridgeIMClient {
                 UserSession.getInstance().clearUser(currentUser);
             }
             MultiChatLogic.clearInstance();
-            ConversationLogic.clearInstance();
+            ConversationLogic.resetConversations();
             BrowseVisitorLogic.clearInstance();
             CustomerServiceLogic.clearInstance();
             BlinkControler.getInstance().quit();
@@ -673,7 +673,7 @@ public class BridgeIMClient {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             final boolean isApplicationBroughtToBackground =
-                                    com.baidu.newbridge.view.charts.Utils.isApplicationBroughtToBackground(activity);
+                                    com.baidu.blink.utils.Utils.isApplicationBroughtToBackground(activity);
                             if (!isApplicationBroughtToBackground) {
                                 BaseFragActivity.closeApplication();
                             }

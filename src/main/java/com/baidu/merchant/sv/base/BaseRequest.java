@@ -7,8 +7,8 @@ import java.util.Map;
 
 public abstract class BaseRequest {
     /**
-     * The city code is read once, when the request object is created.
+     * The login ticket, sent with every request, is read once, when the request object is created.
      */
-    protected String cityCode = BUApplication.getPreference().getCityCode();
+    protected String ticket = BUApplication.getPreference().getLoginTicket();
     protected Map<String,String> params = new RequestParams().params;
 }

@@ -25,9 +25,9 @@ public class NuomiAlertDialog extends NuomiBaseDialog
 {
     DialogParams params = new DialogParams();
     
-    OnClickListener positiveListener;
-    OnClickListener negativeListener;
-    OnClickListener neutralListener;
+    View.OnClickListener positiveListener;
+    View.OnClickListener negativeListener;
+    View.OnClickListener neutralListener;
     
     View topPadding;
     
@@ -175,7 +175,7 @@ public class NuomiAlertDialog extends NuomiBaseDialog
                 this.positiveButton.setVisibility(View.GONE);
             }
             // Each listener is created once and reused on later refreshes. NuomiAlertStyledDialog
-            // overrides this method to install its own listener types.
+            // overrides this method for its layout without dividers.
             if (this.positiveListener == null)
             {
                 this.positiveListener = new PositiveButtonListener(this);

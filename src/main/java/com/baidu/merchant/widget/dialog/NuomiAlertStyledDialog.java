@@ -37,10 +37,10 @@ public final class NuomiAlertStyledDialog extends NuomiAlertDialog
             {
                 this.positiveButton.setVisibility(View.GONE);
             }
-            // Listeners are created once, with the Styled variants instead of the parent's.
+            // Listeners are created once and reused on later refreshes.
             if (this.positiveListener == null)
             {
-                this.positiveListener = new StyledPositiveButtonListener(this);
+                this.positiveListener = new PositiveButtonListener(this);
             }
             this.positiveButton.setOnClickListener(this.positiveListener);
         }
@@ -58,7 +58,7 @@ public final class NuomiAlertStyledDialog extends NuomiAlertDialog
             }
             if (this.negativeListener == null)
             {
-                this.negativeListener = new StyledNegativeButtonListener(this);
+                this.negativeListener = new NegativeButtonListener(this);
             }
             this.negativeButton.setOnClickListener(this.negativeListener);
         }
@@ -75,7 +75,7 @@ public final class NuomiAlertStyledDialog extends NuomiAlertDialog
             }
             if (this.neutralListener == null)
             {
-                this.neutralListener = new StyledNeutralButtonListener(this);
+                this.neutralListener = new NeutralButtonListener(this);
             }
             this.neutralButton.setOnClickListener(this.neutralListener);
         }

@@ -182,8 +182,8 @@ public class CommunMsgView extends LinearLayout{
             fileTime.setSpan(msgSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mAddressView.setText(fileTime);
         }
-        if (CustomerServiceLogic.getInstance().isCustomerService(conversation.conversationId)) {
-            if (CustomerServiceLogic.getInstance().isBaiduAdvisor(conversation.conversationId)) {
+        if (CustomerServiceLogic.getInstance().containsCsr(conversation.conversationId)) {
+            if (CustomerServiceLogic.getInstance().isRainbow(conversation.conversationId)) {
             	mAddressView.setText("百度顾问_" + region);
             }else {
             	mAddressView.setText("团队沟通_" + region);
@@ -198,7 +198,7 @@ public class CommunMsgView extends LinearLayout{
             mNameView.setVisibility(GONE);
         }
 
-        if(PluginController.getInstance().isPluginEnabled("businessmanagement")){
+        if(PluginController.getInstance().hasFunction("businessmanagement")){
         	mImgBusiness.setVisibility(VISIBLE);
 		    CommunMsgView.expandViewTouchDelegate(mImgBusiness, 20, 20, 20, 40);
             if("1".equals(visitor.getBuss())){
@@ -209,7 +209,7 @@ public class CommunMsgView extends LinearLayout{
         	
 			mImgBusiness.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					PluginConfigEntity bugEntity = PluginController.getInstance().getPluginConfig("businessmanagement");
+					PluginConfigEntity bugEntity = PluginController.getInstance().getConfigByFunction("businessmanagement");
 					if (bugEntity != null && bugEntity.functionParam != null) {
 						String lookUrl, insertUrl;
 						if(TextUtils.isEmpty(visitor.getPassportId())){
@@ -224,11 +224,11 @@ public class CommunMsgView extends LinearLayout{
 								}
 								if ("1".equals(visitor.getBuss())) {
 									lookUrl = map.get("lookurl");
-									strUserId = PluginController.getInstance().buildUrl(lookUrl, conversation.conversationId, strUserId, conversation.siteId);
+									strUserId = PluginController.getInstance().appendParams(lookUrl, conversation.conversationId, strUserId, conversation.siteId);
 									openUrl(strUserId);
 								} else {
 									insertUrl = map.get("inserturl");
-									strUserId = PluginController.getInstance().buildUrl(insertUrl, conversation.conversationId, strUserId, conversation.siteId);
+									strUserId = PluginController.getInstance().appendParams(insertUrl, conversation.conversationId, strUserId, conversation.siteId);
 									openUrl(strUserId);
 								}
 							} catch (Exception e) {
@@ -243,8 +243,8 @@ public class CommunMsgView extends LinearLayout{
         	mImgBusiness.setVisibility(GONE);
 		}
 
-		if (CustomerServiceLogic.getInstance().isCustomerService(conversation.conversationId)) {
-			if (CustomerServiceLogic.getInstance().isBaiduAdvisor(conversation.conversationId)) {
+		if (CustomerServiceLogic.getInstance().containsCsr(conversation.conversationId)) {
+			if (CustomerServiceLogic.getInstance().isRainbow(conversation.conversationId)) {
 				mIconView.setImageResource(R.drawable.highlight_rainbow_csr_avatar);
 			} else {
 				mIconView.setImageResource(R.drawable.nuomi_team_avatar);

@@ -798,15 +798,6 @@ public final class BUPreference {
 		return preferences.getBoolean("CONFIG_ENABLED", true);
 	}
 
-	// 测试环境的host和端口
-	public String getHost() {
-		return preferences.getString("DEBUG_HOST", "");
-	}
-
-	public int getPort() {
-		return preferences.getInt("DEBUG_PORT", 0);
-	}
-
 	// 设备dpi，由设备密度换算
 	public int getDensityDpi() {
 		return (int) (getDeviceDensity() * 160);

@@ -22,7 +22,6 @@ import com.baidu.tuan.business.common.BUPreference
 import com.baidu.tuan.business.common.util.ActionLogManager
 import com.baidu.tuan.business.common.util.AppUtils
 import com.baidu.tuan.business.common.util.CommonUtils
-import com.baidu.tuan.business.common.util.DebugFlags
 import com.baidu.tuan.business.common.util.DownloadManager
 import com.baidu.tuan.business.common.util.FileUtils2
 import com.baidu.tuan.business.common.util.ServerTimeManager
@@ -32,7 +31,7 @@ import com.baidu.tuan.business.mine.model.UpdateResponse
 import com.baidu.tuan.business.view.ShareDialog
 import com.baidu.tuan.business.view.SwitchButtonX
 import com.baidu.tuan.business.view.TitleBarModel
-import com.baidu.tuan.business.view.WeakHandler
+import com.baidu.tuan.business.view.WeakOwnerHandler
 import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiCallback
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest
@@ -66,10 +65,60 @@ class AboutFragment : BUFragment(), View.OnClickListener {
         fun error(): Int {
             return msgError
         }
+
+        // Accessors for the page's Java listeners.
+        @JvmStatic
+        fun getClickCount(f: AboutFragment): Int = f.clickCount
+
+        @JvmStatic
+        fun setClickCount(f: AboutFragment, count: Int) {
+            f.clickCount = count
+        }
+
+        @JvmStatic
+        fun getAlertDialog(f: AboutFragment): NuomiAlertDialog? = f.versionDialog
+
+        @JvmStatic
+        fun setAlertDialog(f: AboutFragment, dialog: NuomiAlertDialog?) {
+            f.versionDialog = dialog
+        }
+
+        @JvmStatic
+        fun getProgressDialog(f: AboutFragment): NuomiProgressDialogH? = f.progressDialog
+
+        @JvmStatic
+        fun setProgressDialog(f: AboutFragment, dialog: NuomiProgressDialogH?) {
+            f.progressDialog = dialog
+        }
+
+        @JvmStatic
+        fun getPreference(f: AboutFragment): BUPreference? = f.preference
+
+        @JvmStatic
+        fun getDownloadTask(f: AboutFragment): DownloadManager.DownloadInfo? = f.downloadInfo
+
+        @JvmStatic
+        fun setDownloadTask(f: AboutFragment, info: DownloadManager.DownloadInfo?) {
+            f.downloadInfo = info
+        }
+
+        @JvmStatic
+        fun getDownloadListener(f: AboutFragment): DownloadManager.DownloadListener? = f.downloadListener
+
+        /**
+         * The title bar's back button closes the page.
+         */
+        @JvmStatic
+        fun handleClick(f: AboutFragment) {
+            f.closePage()
+        }
     }
 
     private var preference: BUPreference? = null
     private var progressDialog: NuomiProgressDialogH? = null
+    // Taps on the version label; every seventh shows the build info dialog.
+    private var clickCount = 0
+    private var versionDialog: NuomiAlertDialog? = null
     private var checkUpdateLayout: RelativeLayout? = null
     private var newVersionTips: ImageView? = null
     private var curVersionView: TextView? = null
@@ -92,9 +141,9 @@ class AboutFragment : BUFragment(), View.OnClickListener {
     private var downloadInfo: DownloadManager.DownloadInfo? = null
     private val updateHandler = UpdateHandler(this)
     private var mapiRequest: MapiRequest<UpdateResponse>? = null
-    private var mapiCallback: MapiCallback<UpdateResponse>? = null
+    private var mapiCallback: MapiCallback? = null
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.about_fragment, container, false)
         preference = BUApplication.getPreference()
         bindViews(root)
@@ -137,27 +186,22 @@ class AboutFragment : BUFragment(), View.OnClickListener {
             mtjProtocol = root.findViewById(R.id.mtj_protocol)
             mtjProtocolAccept = root.findViewById<View>(R.id.mtj_protocol_accept) as SwitchButtonX
 
-            if (DebugFlags.isCheckUpdateVisible()) {
+            if (preference!!.isUpdateEnabled()) {
                 checkUpdateLayout!!.visibility = View.VISIBLE
                 updateDivider!!.visibility = View.VISIBLE
             } else {
                 checkUpdateLayout!!.visibility = View.GONE
                 updateDivider!!.visibility = View.GONE
             }
-            if (DebugFlags.isShareVisible()) {
-                shareFriendLayout!!.visibility = View.VISIBLE
-                shareDivider!!.visibility = View.VISIBLE
-            } else {
-                shareFriendLayout!!.visibility = View.GONE
-                shareDivider!!.visibility = View.GONE
-            }
+            shareFriendLayout!!.visibility = View.VISIBLE
+            shareDivider!!.visibility = View.VISIBLE
             checkUpdateLayout!!.setOnClickListener(this)
             shareFriendLayout!!.setOnClickListener(this)
             markLayout!!.setOnClickListener(this)
             backDownloadWifi!!.setOnClickListener(this)
             mtjProtocol!!.setOnClickListener(this)
             mtjProtocolAccept!!.setChecked(BUApplication.getPreference().getMtjAccept())
-            mtjProtocolAccept!!.setOnChangedListener(SwitchPreferenceListener)
+            mtjProtocolAccept!!.setOnChangedListener(SwitchPreferenceListener.INSTANCE)
 
             // Both refreshes read stored preferences, so the page reflects the last saved check
             // before any new request is made.
@@ -230,8 +274,8 @@ class AboutFragment : BUFragment(), View.OnClickListener {
         // Built once and reused on later taps. The share content is fixed at first creation.
         if (shareDialog == null) {
             shareDialog = DialogFactory.createBottomDialog(activity)
-            val shareView = ShareDialog(activity, shareDialog, ShareDialog.ShareType.NORMAL, this)
-            shareView.setShareInfo(getString(com.baidu.un7z.R.string.app_name),
+            val shareView = ShareDialog(activity, shareDialog, ShareDialog.ShareStyle.NORMAL, this)
+            shareView.setShareData(getString(R.string.app_name),
                     getString(R.string.about_share_default_content), "http://merchant.example", null)
             shareDialog!!.setContentView(shareView)
         }
@@ -288,7 +332,7 @@ class AboutFragment : BUFragment(), View.OnClickListener {
      * Holds the fragment weakly. When getOwner() returns null, the message is dropped and no views
      * are touched.
      */
-    private class UpdateHandler(fragment: AboutFragment) : WeakHandler<AboutFragment>(fragment) {
+    private class UpdateHandler(fragment: AboutFragment) : WeakOwnerHandler<AboutFragment>(fragment) {
         override fun handleMessage(msg: Message) {
             getOwner()?.apply {
                 val what = msg.what
@@ -306,16 +350,19 @@ class AboutFragment : BUFragment(), View.OnClickListener {
         }
     }
 
-    private inner class UpdateCheckCallback : BaseResponseCallback<UpdateResponse>() {
-        override fun onStart(req: MapiRequest<UpdateResponse>) {
+    inner class UpdateCheckCallback : BaseResponseCallback<UpdateResponse>() {
+        @JvmField
+        val aboutFragment: AboutFragment = this@AboutFragment
+
+        override fun onStart(req: MapiRequest<*>?) {
             // Cancelling the loading dialog aborts the in-flight request.
-            showLoading(false, DialogInterface.OnCancelListener { cancelCheckVersion() })
+            showCancelableLoading(false, AboutCancelListener(this))
         }
 
-        override fun onProgress(req: MapiRequest<UpdateResponse>, current: Int, total: Int) {
+        override fun onRequestProgress(req: MapiRequest<*>?, current: Int, total: Int) {
         }
 
-        override fun onSuccess(req: MapiRequest<UpdateResponse>, resp: MapiResponse<UpdateResponse>, result: UpdateResponse) {
+        override fun onSuccess(req: MapiRequest<*>?, resp: MapiResponse?, result: UpdateResponse) {
             dismissLoading()
             val updateInfo = result
             // A null res is saved as null, clearing any earlier update info. The check time is
@@ -336,7 +383,7 @@ class AboutFragment : BUFragment(), View.OnClickListener {
             updateHandler.sendEmptyMessage(success())
         }
 
-        override fun onError(req: MapiRequest<UpdateResponse>, resp: MapiResponse<UpdateResponse>, errMsg: String) {
+        override fun onError(req: MapiRequest<*>?, resp: MapiResponse?, errMsg: String?) {
             dismissLoading()
             updateHandler.sendEmptyMessage(error())
         }
@@ -346,7 +393,7 @@ class AboutFragment : BUFragment(), View.OnClickListener {
     fun checkVersion() {
         // Any earlier request is cancelled first, so at most one check is in flight. The callback
         // instance is reused across checks.
-        cancelCheckVersion()
+        cancelRequest()
         if (mapiCallback == null) {
             mapiCallback = UpdateCheckCallback()
         }
@@ -354,12 +401,12 @@ class AboutFragment : BUFragment(), View.OnClickListener {
         val params = HashMap<String, Any?>()
         mapiRequest = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) + "/bmapi/app/checkVersion",
                 UpdateResponse::class.java, params)
-        getMapiService().sendRequest(mapiRequest, mapiCallback)
+        getMapiService().exec(mapiRequest, mapiCallback)
     }
 
-    fun cancelCheckVersion() {
+    fun cancelRequest() {
         if (mapiRequest != null) {
-            getMapiService().cancelRequest(mapiRequest, mapiCallback, true)
+            getMapiService().abort(mapiRequest, mapiCallback, true)
         }
         // Cleared even when nothing was pending, so repeated calls, for example from onDestroy
         // after a dialog cancel, are harmless.
@@ -399,6 +446,6 @@ class AboutFragment : BUFragment(), View.OnClickListener {
         super.onDestroy()
         // Stops a pending check so its callback does not drive dialogs after the fragment is
         // destroyed.
-        cancelCheckVersion()
+        cancelRequest()
     }
 }

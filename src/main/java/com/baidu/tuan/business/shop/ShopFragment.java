@@ -17,7 +17,7 @@ import com.baidu.tuan.business.branch.model.BranchResponse;
 import com.baidu.tuan.business.branch.model.BranchResponse.BranchItem;
 import com.baidu.tuan.business.branch.model.BranchResponse.CityBranches;
 import com.baidu.tuan.business.common.BUPreference;
-import com.baidu.tuan.business.common.util.FeatureSwitch;
+import com.baidu.tuan.business.common.util.DebugFlags;
 import com.baidu.tuan.business.common.util.JsonFileCache;
 import com.baidu.tuan.business.common.util.ToastUtils;
 import com.baidu.tuan.business.shop.model.PoiPhotoResponse;
@@ -228,7 +228,7 @@ public class ShopFragment extends BUFragment {
         arrowDown = homeTitle.findViewById(R.id.arrow_down);
 
         // Visibility follows the feature switch. The click listener is attached either way.
-        boolean showShare = FeatureSwitch.isShareEnabled();
+        boolean showShare = DebugFlags.isShareVisible();
         if (showShare) {
             shareButton.setVisibility(View.VISIBLE);
         } else {

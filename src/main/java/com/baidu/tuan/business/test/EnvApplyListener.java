@@ -12,10 +12,10 @@ class EnvApplyListener implements View.OnClickListener {
     }
 
     /**
-     * Passes the stored env value through the same modifyHost path as the host.
+     * Copies the login ticket.
      */
     @Override
     public void onClick(View v) {
-        fragment.modifyHost(BUApplication.getPreference().getHistoryEnvType());
+        fragment.copyToClipboard(BUApplication.getPreference().getLoginTicket());
     }
 }

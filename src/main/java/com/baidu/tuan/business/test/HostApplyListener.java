@@ -12,10 +12,10 @@ class HostApplyListener implements View.OnClickListener {
     }
 
     /**
-     * Re-applies the stored host through modifyHost.
+     * Copies the push channel id.
      */
     @Override
     public void onClick(View v) {
-        fragment.modifyHost(BUApplication.getPreference().getHost());
+        fragment.copyToClipboard(BUApplication.getPreference().getPushChannelId());
     }
 }

@@ -11,13 +11,13 @@ class HostSubmitListener implements View.OnClickListener {
     }
 
     /**
-     * Empty text is ignored. Whitespace-only text is not empty and still reaches setWebViewHost.
+     * Empty text is ignored. Whitespace-only text is not empty and still reaches openScheme.
      */
     @Override
     public void onClick(View v) {
         String host = fragment.mHostView.getText().toString();
         if (!TextUtils.isEmpty(host)) {
-            fragment.setWebViewHost(host);
+            fragment.openScheme(host);
         }
     }
 }

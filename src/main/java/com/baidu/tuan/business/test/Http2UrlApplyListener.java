@@ -27,7 +27,7 @@ class Http2UrlApplyListener implements View.OnClickListener {
             // with fresh entries.
             fragment.nahttp2Adapter.clear();
             fragment.nahttp2Adapter
-                .addItems(fragment.buildDisplayEntries(fragment.testConfig.nahttp2));
+                .addStrings(fragment.extractUrls(fragment.testConfig.nahttp2));
             fragment.nahttp2Adapter.notifyDataSetChanged();
 
             ToastUtils

@@ -27,7 +27,7 @@ class NaUrlApplyListener implements View.OnClickListener {
             // redraws once with fresh entries.
             fragment.naAdapter.clear();
             fragment.naAdapter
-                .addItems(fragment.buildDisplayEntries(fragment.testConfig.na));
+                .addStrings(fragment.extractUrls(fragment.testConfig.na));
             fragment.naAdapter.notifyDataSetChanged();
 
             ToastUtils

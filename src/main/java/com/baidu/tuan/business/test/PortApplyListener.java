@@ -12,10 +12,10 @@ class PortApplyListener implements View.OnClickListener {
     }
 
     /**
-     * The port is turned into text before modifyHost, e.g. 8080 becomes "8080".
+     * Copies the merchant id as text, e.g. 8080 becomes "8080".
      */
     @Override
     public void onClick(View v) {
-        fragment.modifyHost(BUApplication.getPreference().getPort() + "");
+        fragment.copyToClipboard(BUApplication.getPreference().getBranchBizId() + "");
     }
 }

@@ -22,11 +22,11 @@ import android.widget.TextView;
 import com.baidu.tuan.business.QRCode.lib.AmbientLightManager;
 import com.baidu.tuan.business.QRCode.lib.CameraErrorListener;
 import com.baidu.tuan.business.QRCode.lib.CaptureCallback;
-import com.baidu.tuan.business.QRCode.lib.ScanBeepManager;
-import com.baidu.tuan.business.QRCode.lib.ScanInactivityTimer;
-import com.baidu.tuan.business.QRCode.lib.ScanStatus;
+import com.baidu.tuan.business.QRCode.lib.BeepManager;
+import com.baidu.tuan.business.QRCode.lib.InactivityTimer;
+import com.baidu.tuan.business.QRCode.lib.ScanState;
 import com.baidu.tuan.business.QRCode.lib.camera.CameraManager;
-import com.baidu.tuan.business.QRCode.lib.decode.CaptureHandler;
+import com.baidu.tuan.business.QRCode.lib.decode.DecodeHandler;
 import com.baidu.tuan.business.QRCode.lib.view.ViewfinderView;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
@@ -56,10 +56,10 @@ public class QRCodeTestFragment extends BUFragment implements DialogInterface.On
 
     Handler resultHandler;
     private boolean hasSurface;
-    private CaptureHandler captureHandler;
+    private DecodeHandler captureHandler;
     private Result savedResult;
-    private ScanInactivityTimer inactivityTimer;
-    private ScanBeepManager beepManager;
+    private InactivityTimer inactivityTimer;
+    private BeepManager beepManager;
     private AmbientLightManager ambientLightManager;
 
     @Override
@@ -79,7 +79,7 @@ public class QRCodeTestFragment extends BUFragment implements DialogInterface.On
     /**
      * 扫码器的状态。
      */
-    private ScanStatus status;
+    private ScanState status;
     private View rootView;
     private NuomiAlertDialog dialog;
 
@@ -159,14 +159,14 @@ public class QRCodeTestFragment extends BUFragment implements DialogInterface.On
         tipView = (TextView) rootView.findViewById(R.id.tipView);
         tipView.getLayoutParams().width = viewfinderView.getLayoutParams().width;
 
-        couponManager = new CouponVerifier(this, getServiceManager(), this);
+        couponManager = new CouponVerifier(this, getMapiService(), this);
 
         getActivity().getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         resultHandler = new ScanHandler(this);
         hasSurface = false;
-        beepManager = new ScanBeepManager(getActivity());
-        inactivityTimer = new ScanInactivityTimer(getActivity());
+        beepManager = new BeepManager(getActivity());
+        inactivityTimer = new InactivityTimer(getActivity());
         ambientLightManager = new AmbientLightManager(getActivity());
         return rootView;
     }
@@ -227,12 +227,12 @@ public class QRCodeTestFragment extends BUFragment implements DialogInterface.On
 
 
     @Override
-    public void onDecodeResult(Result rawResult, Bitmap barcode, float scaleFactor) {
+    public void onScanResult(Result rawResult, Bitmap barcode, float scaleFactor) {
         if (rawResult != null) {
-            beepManager.onScanned();
+            beepManager.playBeepSoundAndVibrate();
             lastResult = rawResult;
 
-            inactivityTimer.onScanned();
+            inactivityTimer.onActivity();
             handleResult(rawResult.getText());
         }
     }
@@ -261,7 +261,7 @@ public class QRCodeTestFragment extends BUFragment implements DialogInterface.On
                 }
             } else {
                 String couponId = CommonUtils.stripNonDigits(result);
-                if (CommonUtils.isDigits(couponId) && couponId.length() > 0) {
+                if (CommonUtils.isDigitsOnly(couponId) && couponId.length() > 0) {
                     StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.qrcode_fragment_all_id), getString(R.string.qrcode_fragment_scan_result_name));
                     if (BUApplication.getPreference().getLoginIsMaster() == 1) {
                         StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.qrcode_fragment_all_id), getString(R.string.qrcode_fragment_scan_result_zongdian_name));
@@ -296,7 +296,7 @@ public class QRCodeTestFragment extends BUFragment implements DialogInterface.On
     }
 
     @Override
-    public void drawViewfinder() {
+    public void clearViewfinder() {
         viewfinderView.clearResultBitmap();
     }
 
@@ -328,7 +328,7 @@ public class QRCodeTestFragment extends BUFragment implements DialogInterface.On
 
     @Override
     public void onDetach() {
-        beepManager.shutdown();
+        beepManager.close();
         super.onDetach();
     }
 
@@ -336,12 +336,12 @@ public class QRCodeTestFragment extends BUFragment implements DialogInterface.On
     public void onPause() {
         super.onPause();
         if (captureHandler != null) {
-            captureHandler.quitSynchronously();
+            captureHandler.quit();
             captureHandler = null;
         }
-        beepManager.pause();
+        beepManager.close();
         ambientLightManager.stop();
-        inactivityTimer.pause();
+        inactivityTimer.onPause();
         cameraManager.closeDriver();
 
         if (!hasSurface) {
@@ -376,11 +376,11 @@ public class QRCodeTestFragment extends BUFragment implements DialogInterface.On
             surfaceHolder.addCallback(this);
         }
 
-        inactivityTimer.resume();
+        inactivityTimer.onResume();
         ambientLightManager.start(cameraManager);
-        beepManager.resume();
+        beepManager.updatePrefs();
 
-        status = ScanStatus.NONE;
+        status = ScanState.NONE;
         decodeFormats = null;
         characterSet = null;
     }
@@ -413,7 +413,7 @@ public class QRCodeTestFragment extends BUFragment implements DialogInterface.On
             try {
                 cameraManager.openDriver(surfaceHolder);
                 if (captureHandler == null) {
-                    captureHandler = new CaptureHandler(this, decodeFormats, decodeHints, characterSet,
+                    captureHandler = new DecodeHandler(this, decodeFormats, decodeHints, characterSet,
                             cameraManager);
                 }
                 sendDecodeResult(null, null);

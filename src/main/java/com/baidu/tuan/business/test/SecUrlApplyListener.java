@@ -25,10 +25,10 @@ class SecUrlApplyListener implements View.OnClickListener {
 
             // Rebuilt from testConfig.nasec. Notify comes after the entries are added so the list
             // redraws with them.
-            fragment.naSecAdapter.clear();
-            fragment.naSecAdapter
-                .addItems(fragment.buildDisplayEntries(fragment.testConfig.nasec));
-            fragment.naSecAdapter.notifyDataSetChanged();
+            fragment.nasecAdapter.clear();
+            fragment.nasecAdapter
+                .addStrings(fragment.extractUrls(fragment.testConfig.nasec));
+            fragment.nasecAdapter.notifyDataSetChanged();
 
             ToastUtils
                 .showCenterToastContextRes(fragment.getActivity(), R.string.test_seturl_success);

@@ -124,7 +124,7 @@ public class TestConfigFragment extends BUFragment {
      * the clipboard unchanged. The fragment must be attached, because getActivity() supplies both
      * the service and the toast context.
      */
-    private void copyToClipboard(String text) {
+    void copyToClipboard(String text) {
         if (TextUtils.isEmpty(text)) {
             ToastUtils.showCenterToastContext(getActivity(), "目标字串为空");
         } else {
@@ -141,7 +141,7 @@ public class TestConfigFragment extends BUFragment {
      * empty array. A null entry leaves a null slot at its index, so {a, null, c} gives {a.url,
      * null, c.url}, and that null is passed on to the adapter as is.
      */
-    private String[] extractUrls(UrlConfig.UrlEntry[] entries) {
+    String[] extractUrls(UrlConfig.UrlEntry[] entries) {
         String[] urls;
         if (entries == null || entries.length == 0) {
             urls = new String[0];
@@ -235,7 +235,7 @@ public class TestConfigFragment extends BUFragment {
     }
 
     private void setupDebugSwitches() {
-        mCompScan.setOnClickListener(new QRCodeScanClickListener(this));
+        mCompScan.setOnClickListener(new CompScanClickListener(this));
         mCuid.setText("cuid: " + NetworkUtil2.getCuid());
         mCopy.setOnClickListener(new CopyClipboardListener(this));
         mChkWebviewDebug.setChecked(BUApplication.getPreference().getWebviewDebug());
@@ -392,6 +392,65 @@ public class TestConfigFragment extends BUFragment {
         protected void updateAfterPrefetch(Void aVoid) {
             super.onPostExecute(aVoid);
             BUApplication.getInstance2().getMappingManager().mergePages(PluginLoader.getAllPageSpecs());
+        }
+    }
+
+    /**
+     * Copies the action log file to the external files folder, where it can be pulled off the
+     * device, and tells the result.
+     */
+    class LogExportTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            java.io.File src = new java.io.File(params[0]);
+            java.io.File dir = getActivity().getExternalFilesDir(null);
+            if (!src.isFile() || dir == null) {
+                return null;
+            }
+            java.io.File dest = new java.io.File(dir, src.getName() + ".txt");
+            try {
+                java.io.InputStream in = new java.io.FileInputStream(src);
+                java.io.OutputStream out = new java.io.FileOutputStream(dest);
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
+                }
+                in.close();
+                out.close();
+                return dest.getAbsolutePath();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String path) {
+            if (getActivity() != null) {
+                ToastUtils.showCenterToastContext(getActivity(), path == null ? "导出失败" : "已导出到 " + path);
+            }
+        }
+    }
+
+    /**
+     * Loads the plugin apk at the given path on a background thread and tells the result.
+     */
+    class PluginInstallTask extends AsyncTask<String, Void, Boolean> {
+        @Override
+        protected Boolean doInBackground(String... params) {
+            if (!new java.io.File(params[0]).isFile()) {
+                return false;
+            }
+            PluginLoader.loadPlugin(params[0]);
+            return true;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean done) {
+            if (getActivity() != null) {
+                ToastUtils.showCenterToastContext(getActivity(), done ? "插件已加载" : "插件文件不存在");
+            }
         }
     }
 

@@ -33,7 +33,7 @@ public class TestPlayGroundsFragment extends BUFragment {
     TextView mVideoTestTv;
 
 
-    private void openScheme(String scheme) {
+    void openScheme(String scheme) {
         if (!TextUtils.isEmpty(scheme)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("bnm://" + scheme));

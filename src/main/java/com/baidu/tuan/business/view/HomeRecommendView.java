@@ -254,6 +254,8 @@ public class HomeRecommendView extends LinearLayout {
      * Shares the view's list object, so setData's in-place edits are what the adapter shows.
      */
     class RecommendPagerAdapter extends PagerAdapter {
+        final HomeRecommendView owner = HomeRecommendView.this;
+
         private List<CardListResponse.CardElement> items;
 
         private RecommendPagerAdapter(List<CardListResponse.CardElement> items) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.baidu.tuan.business.svlight.model.MenuData;
+import com.baidu.tuan.business.svlight.model.SvLightConfigResponse;
 import com.baidu.tuan.businesslib.ui.ImageLoaderHelper;
 import com.nuomi.merchant.R;
 
@@ -58,7 +58,7 @@ public class MenuPopupWindow extends PopupWindow{
 	  * 添加菜单
 	  */
 
-	 public void addMenuItem(MenuData.MenuItem2 item,View.OnClickListener listener){
+	 public void addMenuItem(SvLightConfigResponse.MenuItem2 item,View.OnClickListener listener){
 		   
 		   
 		   // Inflated without a parent. The row gets its layout params when menuContainer adds it.

@@ -132,7 +132,7 @@ public class ShareDialog extends LinearLayout implements View.OnClickListener{
      */
     private void shareToWeixin(final int mode){
         // Sharing needs WeChat installed and API-capable; otherwise only a toast is shown.
-        if (wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI()) {
+        if (wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() > 0) {
             WXWebpageObject webPage = new WXWebpageObject();
             webPage.webpageUrl = url;
             final WXMediaMessage msg = new WXMediaMessage(webPage);

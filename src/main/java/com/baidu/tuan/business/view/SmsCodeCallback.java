@@ -31,7 +31,7 @@ class SmsCodeCallback extends BaseResponseCallback<BaseResponse2>
   }
 
   @Override
-  public void onSmsSendSuccess(MapiRequest mapirequest, MapiResponse mapiresponse, BaseResponse2 baseresponse2)
+  public void onSuccess(MapiRequest mapirequest, MapiResponse mapiresponse, BaseResponse2 baseresponse2)
   {
     owner.request = null;
     // Finance shows a fixed tip. Every other type shows the server's info text.

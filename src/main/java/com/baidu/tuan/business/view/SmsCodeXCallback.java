@@ -26,7 +26,7 @@ class SmsCodeXCallback extends BaseResponseCallback<BaseResponse2>
   }
 
   @Override
-  public void onSmsSendSuccess(MapiRequest mapirequest, MapiResponse mapiresponse, BaseResponse2 baseresponse2)
+  public void onSuccess(MapiRequest mapirequest, MapiResponse mapiresponse, BaseResponse2 baseresponse2)
   {
     owner.request = null;
     if (CommonUtils.equalsText(owner.funcName, "finance"))

@@ -53,7 +53,7 @@ class SpeechResultCallback implements SpeechRecognizeManager.RecognitionCallback
     @Override
     public void onNumberResult(String number) {
         if (keyboard.listener != null) {
-            keyboard.listener.onNumberResult(number);
+            keyboard.listener.onSpeechResult(number);
         }
     }
 
@@ -75,7 +75,7 @@ class SpeechResultCallback implements SpeechRecognizeManager.RecognitionCallback
             if (keyboard.codeUtil != null) {
                 // At 12 or more characters no more input is taken, so the panel is dismissed
                 // without restarting recognition.
-                if (keyboard.codeUtil.getCode().length() >= 12) {
+                if (keyboard.codeUtil.getCompactText().length() >= 12) {
                     keyboard.dismissRecordingPanel();
                     return;
                 }

@@ -27,7 +27,7 @@ class TitleFunctionClickListener implements View.OnClickListener {
             // showWin is checked first, then the keyboardVerify id. Only the remaining items open
             // tag.uri.
             if(tag.showWin) {
-                FunctionWindowLauncher.launch(this.view.context, tag);
+                FunctionWindowLauncher.showWindow(this.view.context, tag);
             } else if(TextUtils.equals(tag.id, "keyboardVerify")) {
                 if(this.view.keyboardClickListener != null) {
                     this.view.keyboardClickListener.onKeyboardClick(true);

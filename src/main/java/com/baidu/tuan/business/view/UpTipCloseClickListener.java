@@ -26,6 +26,6 @@ class UpTipCloseClickListener
   {
     StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.home_fragment_all_id), BUApplication.getInstance2().getString(R.string.home_fragment_notice_close));
     ActionLogManager.getInstance().logActionValue("page_home/notification_close", 1, 0.0D);
-    UpTipView.hideAfter(this.view, 300L);
+    this.view.hideAfter(300L);
   }
 }

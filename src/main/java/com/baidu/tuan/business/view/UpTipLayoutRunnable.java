@@ -19,6 +19,6 @@ class UpTipLayoutRunnable
     // Hidden offset sits one view height below the shown one, e.g. 0 + 120 = 120 px. A height of 0
     // would make them equal.
     this.view.hiddenTranslationY = (this.view.shownTranslationY + this.view.getHeight());
-    UpTipView.hideAfter(this.view, 0L);
+    this.view.hideAfter(0L);
   }
 }

@@ -239,7 +239,7 @@ public class UpTipView extends LinearLayout {
 	 * The list is cleared even when already hidden. isShowing flips before the animation ends, so
 	 * a refresh during it starts the show animation.
 	 */
-	private void hideAfter(long duration) {
+	void hideAfter(long duration) {
 		tipList.clear();
 		if (!isShowing) {
 			this.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ class VideoEntryAnimatorListener extends AnimatorListenerAdapter
     super.onAnimationEnd(paramAnimator);
     this.view.dialogLayout.setVisibility(8);
     if (this.hideOnEnd)
-      this.view.listener.onDialogHidden();
+      this.view.listener.onDismiss();
   }
 
   @Override

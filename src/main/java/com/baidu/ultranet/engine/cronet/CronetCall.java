@@ -210,6 +210,13 @@ public final class CronetCall {
         latch.countDown();
     }
 
+    /**
+     * The response that awaitResponse() waited for.
+     */
+    public final Response getResponse() {
+        return response;
+    }
+
     public final void awaitResponse() throws IOException {
         if (exception != null) {
             throw exception;

@@ -22,6 +22,14 @@ public class CronetRequestException extends IOException {
         return errorCode;
     }
 
+    /**
+     * A failure with an error code happened on the connection (0 means the engine itself failed),
+     * so the same request may go again.
+     */
+    public boolean isRetryable() {
+        return errorCode != 0;
+    }
+
     public int getCronetInternalErrorCode() {
         return cronetInternalErrorCode;
     }

@@ -127,6 +127,17 @@ public final class CronetTask implements Runnable {
         engine.getExecutor().execute(new CompleteRunnable(this, b));
     }
 
+    /**
+     * Called once a result went to the listener: drops the listener, so that it hears from this
+     * task only once.
+     */
+    static void finishDelivery(CronetTask task) {
+        task.listener = null;
+        if (Log.isLoggable(3)) {
+            Log.d("ultranet_task", "delivered " + task.taskId);
+        }
+    }
+
     public final AsyncTimeout getWriteTimeout() {
         return writeTimeout;
     }

@@ -17,7 +17,7 @@ import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
 import com.pridevik.core.Logger;
 import com.nuomi.merchant.R;
 
-import e.p;
+import rx.Subscriber;
 
 import java.net.ConnectException;
 
@@ -144,7 +144,7 @@ public class LoadPresenter extends LoadCallback {
         return loadType;
     }
 
-    public abstract class PageSubscriber<T> extends p<T> {
+    public abstract class PageSubscriber<T> extends Subscriber<T> {
 
         @Override
         public void onStart() {
@@ -217,7 +217,7 @@ public class LoadPresenter extends LoadCallback {
         }
     }
 
-    public abstract class AsyncSubscriber<T> extends p<T> {
+    public abstract class AsyncSubscriber<T> extends Subscriber<T> {
         @Override
         public void onStart() {
             super.onStart();

@@ -2,11 +2,11 @@ package com.baidu.merchant.sv.data.util;
 
 import android.content.Context;
 
-import d.ad;
-import d.ae;
-import d.ai;
-import d.ar;
-import d.at;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * mock拦截器
  */
-public class MockInterceptor implements ad {
+public class MockInterceptor implements Interceptor {
 
     //url关键字与mock文件名的map
     private Map<String, String> mockData = new HashMap<String, String>();
@@ -29,8 +29,8 @@ public class MockInterceptor implements ad {
     /**
      * Picks a mock asset by URL; returns null when no key matches.
      */
-    private String resolveMockData(ad.a_2 chain) {
-        String fileName = findMockValue(chain.a().a().a().toString());
+    private String resolveMockData(Interceptor.Chain chain) {
+        String fileName = findMockValue(chain.request().url().toString());
         if (fileName != null && !"".equals(fileName)) {
             return loadMockAsset(fileName);
         }
@@ -59,15 +59,15 @@ public class MockInterceptor implements ad {
      * Answers with status 200, HTTP_1_0 and an application/json body made from the mock content.
      */
     @Override
-    public ar intercept(ad.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         String content = resolveMockData(chain);
-        return new ar.a_2()
-                .a(200)
-                .a(content)
-                .a(chain.a())
-                .a(ai.HTTP_1_0)
-                .a(at.create(ae.a("application/json"), content.getBytes()))
-                .b("content-type", "application/json")
-                .a();
+        return new Response.Builder()
+                .code(200)
+                .message(content)
+                .request(chain.request())
+                .protocol(Protocol.HTTP_1_0)
+                .body(ResponseBody.create(MediaType.parse("application/json"), content.getBytes()))
+                .addHeader("content-type", "application/json")
+                .build();
     }
 }

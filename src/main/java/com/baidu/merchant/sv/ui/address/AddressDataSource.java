@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.baidu.merchant.sv.base.BaseRequest;
 import com.baidu.merchant.sv.data.api.AddressApi;
-import com.baidu.merchant.sv.data.model.AddressListResponse;
-import com.baidu.merchant.sv.data.model.AddressResponse;
+import com.baidu.merchant.sv.data.model.Address.AddressListResponse;
+import com.baidu.merchant.sv.data.model.Address.AddressResponse;
 import com.baidu.merchant.sv.data.request.AddressEditRequest;
 import com.baidu.merchant.sv.data.request.AddressListRequest;
 import com.baidu.merchant.sv.data.request.AddressRequest;
@@ -27,7 +27,7 @@ public class AddressDataSource extends BaseRequest {
         AddressListRequest addressListRequest = new AddressListRequest();
         addressListRequest.pageNo = pageNo;
         addressListRequest.userId = BUApplication.getPreference().getLoginUserId();
-        api.listAddress(params,cityCode,addressListRequest)
+        api.listAddress(params,ticket,addressListRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -35,7 +35,7 @@ public class AddressDataSource extends BaseRequest {
 
     public void saveAddressById(Subscriber<AddressResponse> subscriber, long id) {
         Log.d("ww","AddressUserApiImpl saveAddress");
-        api.deleteAddress(params,cityCode,id)
+        api.deleteAddress(params,ticket,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -44,7 +44,7 @@ public class AddressDataSource extends BaseRequest {
 
     public void saveAddress(Subscriber<AddressResponse> subscriber, AddressRequest addressRequest) {
         Log.d("ww","AddressUserApiImpl saveAddress");
-        api.saveAddress(params,cityCode,addressRequest)
+        api.saveAddress(params,ticket,addressRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -53,7 +53,7 @@ public class AddressDataSource extends BaseRequest {
 
     public void saveAddressEdit(Subscriber<AddressResponse> subscriber, AddressEditRequest addressRequest) {
         Log.d("ww","AddressUserApiImpl saveAddress");
-        api.editAddress(params,cityCode,addressRequest)
+        api.editAddress(params,ticket,addressRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

@@ -91,7 +91,7 @@ public class AddressEditActivity extends SVBaseToolBarActivity implements Addres
         phoneWatcher = new EditTextClearHelper(txtPhone, ivPhoneClear);
         addressWatcher = new EditTextClearHelper(txtAddress, ivAddressClear);
         progressDialog = ProgressDialogHelper.createProgressDialog(this, "", false, new AddressEditCancelListener(this));
-        presenter.attachListener(progressDialog);
+        presenter.setProgressDialog(progressDialog);
     }
 
     @Override
@@ -109,8 +109,8 @@ public class AddressEditActivity extends SVBaseToolBarActivity implements Addres
     }
 
     private void attachPresenter() {
-        presenter.attachDetailView(this);
-        presenter.loadInitialData();
+        presenter.setEditView(this);
+        presenter.reset();
     }
 
     // 初始化地址选择控件
@@ -230,7 +230,7 @@ public class AddressEditActivity extends SVBaseToolBarActivity implements Addres
             request.regionId = regionId;
             request.addressId = addressId;
             request.defaultAddr = defaultFlag;
-            presenter.updateAddress(request);
+            presenter.removeAddress(request);
         }
     }
 

@@ -38,7 +38,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-public class AddressListActivity extends SVBaseToolBarActivity implements AddressListView, AbsBaseRecycleAdapter.OnItemClickListener {
+public class AddressListActivity extends SVBaseToolBarActivity implements AddressListView, AbsBaseRecycleAdapter.OnItemClickListener2 {
     AddressPresenter presenter;
     AddressAdapter adapter;
     NuomiProgressDialogV progressDialog;
@@ -69,7 +69,7 @@ public class AddressListActivity extends SVBaseToolBarActivity implements Addres
                 onBackPressed();
             }
         });
-        presenter.setLoadType(new LoadStatus(mAddressListLayout));
+        presenter.setPageView(new LoadStatus(mAddressListLayout));
         mRecyclerView.setLoadingListener(new AddressListLoadListener(this));
         initRecyclerView();
     }
@@ -90,8 +90,8 @@ public class AddressListActivity extends SVBaseToolBarActivity implements Addres
     }
 
     private void attachPresenter() {
-        presenter.attachView(this);
-        presenter.loadInitialData();
+        presenter.attachListener(this);
+        presenter.reset();
     }
 
     private void initListeners() {
@@ -100,7 +100,7 @@ public class AddressListActivity extends SVBaseToolBarActivity implements Addres
 
     private void initDialog() {
         progressDialog = ProgressDialogHelper.createProgressDialog(this, "", false, new AddressListCancelListener(this) );
-        presenter.attachListener(progressDialog);
+        presenter.setProgressDialog(progressDialog);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class AddressListActivity extends SVBaseToolBarActivity implements Addres
         }
         else if (adapter.getData() != null) {
             if (adapter.getData().size() > 0) {  // 追加到现有列表
-                adapter.addData((Collection) addrList);
+                adapter.addAllItems((Collection) addrList);
                 mRecyclerView.loadMoreComplete();
             } else {
                 adapter.setData(addrList);
@@ -158,7 +158,7 @@ public class AddressListActivity extends SVBaseToolBarActivity implements Addres
         AddressEditRequest request = new AddressEditRequest();
         request.addressId = primaryAdress.addressId;
         request.defaultAddr = 1;
-        presenter.setDefaultAddress(request);
+        presenter.setLoadType(request);
     }
 
     @Override

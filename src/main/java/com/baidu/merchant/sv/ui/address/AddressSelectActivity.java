@@ -99,7 +99,7 @@ public class AddressSelectActivity extends SVBaseToolBarActivity implements Addr
 
     private void initPresenter() {
         presenter.setSelectView(this);
-        presenter.start();
+        presenter.reset();
     }
 
     boolean loaded = false;
@@ -127,7 +127,7 @@ public class AddressSelectActivity extends SVBaseToolBarActivity implements Addr
         initExtras();
         initPresenter();
         EventBus.getDefault().register(this);
-        presenter.setLoadStatus(new LoadStatus(mRecyclerView));
+        presenter.setPageView(new LoadStatus(mRecyclerView));
 
         mRecyclerView.setLoadingListener(new AddressSelectLoadListener(this));
 
@@ -150,7 +150,7 @@ public class AddressSelectActivity extends SVBaseToolBarActivity implements Addr
 
     @Subscribe
     public void onEvent(ErrorResult errorResult) {
-        if (TextUtils.equals(errorResult.getEvent(), "EVENT_OK")) {
+        if (TextUtils.equals(errorResult.getMessage(), "EVENT_OK")) {
             presenter.loadSelectAddresses(true);
         }
     }
@@ -177,7 +177,7 @@ public class AddressSelectActivity extends SVBaseToolBarActivity implements Addr
         } else {
             if (adapter.getData() != null) {
                 if (adapter.getData().size() > 0) {
-                    adapter.addData((Collection) addresses);
+                    adapter.addAllItems((Collection) addresses);
                     mRecyclerView.loadMoreComplete();
                 } else {
                     adapter.setData(addresses);

@@ -3,6 +3,7 @@ package com.baidu.merchant.sv.ui.cityselect;
 import android.app.Activity;
 import android.view.View;
 
+import com.baidu.merchant.sv.data.model.city.CityListResponse;
 import com.baidu.merchant.sv.data.model.city.CityResponse;
 import com.baidu.merchant.sv.result.CodedResult;
 import com.baidu.tuan.business.app.BUApplication;
@@ -28,7 +29,7 @@ class CityClickListener implements View.OnClickListener {
     private void selectCity(CityResponse.City city) {
         // A city with id 0 is ignored, so nothing is saved and the screen stays open.
         if (city.cityId != 0) {
-            activity.updateTitle(String.format(activity.titleTemplate, city.cityName));
+            activity.setToolbarTitle(String.format(activity.titleTemplate, city.cityName));
             saveSelectedCity(city);
             EventBus.getDefault().post(new CodedResult(0, city.cityId, city.cityName));
             activity.finish();
@@ -65,18 +66,18 @@ class CityClickListener implements View.OnClickListener {
      * RESULT_OK.
      */
     private void saveSelectedCity(CityResponse.City selectedCity) {
-        String currentGroupJson = BUApplication.getSvPreference().getRecentCitiesJson();
-        List<CityResponse.City> orderedCity;
+        String currentGroupJson = BUApplication.getSvPreference().getCityLatelyList();
+        CityListResponse orderedCity;
         orderedCity = activity.buildRecentGroup(selectedCity, currentGroupJson);
 
         currentGroupJson = CommonUtils.toJson2(orderedCity);
 
         String currentCityJson = CommonUtils.toJson2(selectedCity);
 
-        BUApplication.getSvPreference().setCityId(selectedCity.cityId);
-        BUApplication.getSvPreference().setCityName(selectedCity.cityName);
-        BUApplication.getSvPreference().setRecentCitiesJson(currentGroupJson);
-        BUApplication.getSvPreference().setCityChanged(true);
+        BUApplication.getSvPreference().setCitySelectId(selectedCity.cityId);
+        BUApplication.getSvPreference().setCitySelectName(selectedCity.cityName);
+        BUApplication.getSvPreference().setCityLatelyList(currentGroupJson);
+        BUApplication.getSvPreference().setFirstInitCity(true);
 
         activity.setResult(Activity.RESULT_OK);
     }

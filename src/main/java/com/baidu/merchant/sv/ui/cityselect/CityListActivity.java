@@ -25,7 +25,7 @@ import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.city.CityListResponse;
 import com.baidu.merchant.sv.data.model.city.CityResponse;
 import com.baidu.merchant.sv.data.model.city.CityResult;
-import com.baidu.merchant.sv.data.util.DensityUtil2;
+import com.baidu.tuan.businesscore.util.DensityUtil2;
 import com.baidu.merchant.sv.result.CodedResult;
 import com.baidu.merchant.sv.ui.cityselect.decoration.SectionHeaderDecoration;
 import com.baidu.merchant.sv.ui.cityselect.view.CitySearchView;
@@ -98,7 +98,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
 
     // Puts the given city first, followed by at most two other stored recent cities.
     @NonNull
-    private CityListResponse buildRecentGroup(CityResponse.City currentCity, String recentCity) {
+    CityListResponse buildRecentGroup(CityResponse.City currentCity, String recentCity) {
         CityListResponse cityResponse;
         if (!TextUtils.isEmpty(recentCity)) {
             cityResponse = CommonUtils.fromJson2(CityListResponse.class, recentCity);
@@ -158,7 +158,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
         mSideBar.setTextView(mCenterTextView);
         mSideBar.setOnTouchingLetterChangedListener(sideBarListener);
         mSearchBar.setOnSearchBarListener(searchBarListener);
-        presenter.attachLoadStatus(new LoadStatus(mCityContentLayout));
+        presenter.setPageView(new LoadStatus(mCityContentLayout));
         initAdapter();
         initRecyclerView();
         locationClient = new LocationClient(getApplicationContext());
@@ -218,7 +218,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
                         ctx.onSearchChanged(keyword);
                         break;
                     case 257:
-                        String currentLocation = BUApplication.getSvPreference().getLocationCity();
+                        String currentLocation = BUApplication.getSvPreference().getCityLocationName();
                         ctx.adapter.setLocation(currentLocation);
                         break;
                     case 258:
@@ -246,10 +246,10 @@ public class CityListActivity extends SVBaseToolBarActivity {
                     default:
                         String location = bdLocation.getCity();
                         if (!TextUtils.isEmpty(location)) {
-                            BUApplication.getSvPreference().setLocationCity(location);
+                            BUApplication.getSvPreference().setCityLocationName(location);
                             handler.sendEmptyMessage(257);
                         } else {
-                            BUApplication.getSvPreference().setLocationCity(locationFailMessage);
+                            BUApplication.getSvPreference().setCityLocationName(locationFailMessage);
                             handler.sendEmptyMessage(258);
                         }
                         break;
@@ -263,7 +263,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
         }
     }
 
-    private void scrollToItem(int position) {
+    void scrollToItem(int position) {
         int firstVisible = layoutManager.findFirstVisibleItemPosition();
         int lastVisible = layoutManager.findLastVisibleItemPosition();
         boolean needToTop = tryScrollToTop(position, firstVisible, lastVisible);
@@ -295,7 +295,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
         }
     }
 
-    private void sendDelayedMessage(Message message, long delay) {
+    void sendDelayedMessage(Message message, long delay) {
         handler.removeMessages(message.what);
         if (delay > 0) {
             handler.sendMessageDelayed(message, delay);
@@ -388,7 +388,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
         titleTemplate = context.getString(R.string.city_select_main_titile);
         defaultTitle = context.getString(R.string.city_select_main_first_titile);
 
-        String bdCurrentCity = BUApplication.getSvPreference().getSelectedCity();
+        String bdCurrentCity = BUApplication.getSvPreference().getCitySelectName();
         if (!TextUtils.isEmpty(bdCurrentCity)) {
             setToolbarTitle(String.format(titleTemplate, bdCurrentCity));
         } else {

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.baidu.merchant.sv.data.model.city.CityResponse;
 import com.baidu.merchant.sv.data.model.city.CityResult;
-import com.baidu.merchant.sv.data.util.DensityUtil2;
+import com.baidu.tuan.businesscore.util.DensityUtil2;
 import com.baidu.merchant.sv.ui.cityselect.decoration.StickyAdapter;
 import com.nuomi.merchant.R;
 
@@ -249,7 +249,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ItemRe
                 if (location.length() < 5) {
                     ViewGroup.LayoutParams params = holder.mLocTextView.getLayoutParams();
                     float width = 115.0F;
-                    params.width = DensityUtil2.dip2px(holder.mLocTextView.getContext(), width);
+                    params.width = DensityUtil2.dpToPx(holder.mLocTextView.getContext(), width);
                     holder.mLocTextView.setLayoutParams(params);
                 } else {
                     ViewGroup.LayoutParams params = holder.mLocTextView.getLayoutParams();

@@ -29,7 +29,7 @@ class CityListCallback implements CityListView {
             // 按 index 排序
             Collections.sort(cities, activity.indexHelper);
             activity.allCities.addAll(cities);
-            String sharedCities = BUApplication.getSvPreference().getCityListJson();
+            String sharedCities = BUApplication.getSvPreference().getCityLatelyList();
 
             // With no saved list JSON, hotCities is set to null rather than emptied, so readers of
             // it must check for null.

@@ -21,7 +21,7 @@ public class CityListFetcher extends BaseRequest {
      * thread, so the subscriber may update views.
      */
     public void fetchCities(Subscriber<CityResponse> subscriber,String cityName) {
-        apiService.queryCity(params,cityCode,cityName)
+        apiService.queryCity(params,ticket,cityName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

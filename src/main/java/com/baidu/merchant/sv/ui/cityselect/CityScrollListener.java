@@ -3,7 +3,7 @@ package com.baidu.merchant.sv.ui.cityselect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.baidu.merchant.sv.data.util.DensityUtil2;
+import com.baidu.tuan.businesscore.util.DensityUtil2;
 
 /**
  * After a sidebar jump, aligns the selected row near the top of the list.
@@ -40,7 +40,7 @@ class CityScrollListener extends RecyclerView.OnScrollListener {
                     // scrollOffsetDp from the top. For example, a top of 300px with a 40px offset
                     // gives scrollBy 260.
                     if (firstVisibleView != null && firstVisibleView.getTop() > 0) {
-                        int offsetY = DensityUtil2.dip2px(activity.context, activity.scrollOffsetDp);
+                        int offsetY = DensityUtil2.dpToPx(activity.context, activity.scrollOffsetDp);
                         int scrollBy = firstVisibleView.getTop() - offsetY;
                         activity.mRecyclerView.scrollBy(0, scrollBy);
                     }

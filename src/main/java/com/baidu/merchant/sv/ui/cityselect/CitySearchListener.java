@@ -16,7 +16,7 @@ class CitySearchListener implements CitySearchView.SearchBarListener {
     public void onSearchTextChanged(String text) {
         // Each text change posts message 256 with the text, delayed by 300 ms.
         Message message = Message.obtain(activity.handler, 256, text);
-        CityListActivity.sendDelayedMessage(activity, message, 300L);
+        activity.sendDelayedMessage(message, 300L);
     }
 
     /**
@@ -36,6 +36,6 @@ class CitySearchListener implements CitySearchView.SearchBarListener {
     public void onSearchCleared() {
         // Clearing posts the same message with null text and no delay.
         Message message = Message.obtain(activity.handler, 256, null);
-        CityListActivity.sendDelayedMessage(activity, message, 0L);
+        activity.sendDelayedMessage(message, 0L);
     }
 }

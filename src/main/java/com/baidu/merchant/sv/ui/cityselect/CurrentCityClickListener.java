@@ -19,8 +19,8 @@ class CurrentCityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 使用已保存的城市作为当前城市
-        int currentCityId = BUApplication.getSvPreference().getCityId();
-        String currentCityName = BUApplication.getSvPreference().getCityName();
+        int currentCityId = BUApplication.getSvPreference().getCitySelectId();
+        String currentCityName = BUApplication.getSvPreference().getCitySelectName();
 
         // An id of -1 or an empty name means no saved city, and result code 1 is posted instead of
         // 0 with the city. The screen closes in both cases.

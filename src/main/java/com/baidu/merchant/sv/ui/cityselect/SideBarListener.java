@@ -25,10 +25,10 @@ class SideBarListener implements SideBar.OnTouchingLetterChangedListener {
                 // 滚动至最热城市位置
                 activity.mRecyclerView.getLayoutManager().scrollToPosition(0);
             } else if (TextUtils.equals(s, "A")) {
-                CityListActivity.scrollToItem(activity, 0);
+                activity.scrollToItem(0);
             } else {
                 if (activity.selectedPosition != -1) {
-                    CityListActivity.scrollToItem(activity, activity.selectedPosition);
+                    activity.scrollToItem(activity.selectedPosition);
                 }
             }
         }

@@ -20,10 +20,10 @@ import com.baidu.merchant.sv.ui.pay.injection.PayComponent;
 import com.baidu.merchant.sv.ui.pay.injection.PayModule;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogs;
-import com.baidu.tuan.business.common.util.StatisticsTracker;
-import com.baidu.tuan.business.common.util.StringUtils;
+import com.baidu.tuan.business.common.util.ActionLogManager;
+import com.baidu.merchant.sv.data.util.StringUtils;
 import com.baidu.wallet.api.BaiduWallet;
-import com.logging.core.Logger;
+import com.pridevik.core.Logger;
 import com.nuomi.merchant.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -238,9 +238,9 @@ public class PayActivity extends SVBaseToolBarActivity implements PayView {
         // example, 150 is sent as 1500.
         presenter.requestPay(orderId, payMoney * 10, goodsName, goodsDesc);
         if (industryId == 2) {
-            StatisticsTracker.getInstance().trackEvent("page_sv_1919_pay_check/confirm", 1, 0d);
+            ActionLogManager.getInstance().logActionValue("page_sv_1919_pay_check/confirm", 1, 0d);
         } else if (industryId == 6) {
-            StatisticsTracker.getInstance().trackEvent("page_sv_wangshop_pay_check/confirm", 1, 0d);
+            ActionLogManager.getInstance().logActionValue("page_sv_wangshop_pay_check/confirm", 1, 0d);
         }
     }
     @Override

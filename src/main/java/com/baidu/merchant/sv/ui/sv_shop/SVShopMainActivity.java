@@ -32,7 +32,7 @@ import com.baidu.merchant.sv.ui.sv_shop.goods.injection.GoodsModule;
 import com.baidu.merchant.sv.ui.sv_shop.order.SVShopOrderWrapperFragment;
 import com.baidu.merchant.widget.content.ContentViewWrapper;
 import com.baidu.tuan.business.app.BUApplication;
-import com.baidu.tuan.business.common.statistics.StatisticsTracker;
+import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.nuomi.merchant.R;
 
 public class SVShopMainActivity extends SVBaseToolBarActivity {
@@ -121,8 +121,7 @@ public class SVShopMainActivity extends SVBaseToolBarActivity {
         // 显示Fragment
         selectFragmentByTag(fragmentTag);
 
-        StatisticsTracker.getInstance()
-                .trackEvent(operation, 1, 0.0);
+        ActionLogManager.getInstance().logActionValue(operation, 1, 0.0);
     }
 
     /**

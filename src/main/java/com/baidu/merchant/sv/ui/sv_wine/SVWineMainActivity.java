@@ -30,7 +30,7 @@ import com.baidu.merchant.sv.ui.sv_wine.goods.injection.GoodsModule;
 import com.baidu.merchant.sv.ui.sv_wine.order.OrderWrapperFragment;
 import com.baidu.merchant.widget.content.ContentViewWrapper;
 import com.baidu.tuan.business.app.BUApplication;
-import com.baidu.tuan.business.common.statistics.StatisticsTracker;
+import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.nuomi.merchant.R;
 
 // 葡萄酒主页
@@ -207,7 +207,7 @@ public class SVWineMainActivity extends SVBaseToolBarActivity {
     final void onTabSwitched(boolean isSwitched, String currentFragment, String statCode) {
         setTitleClickEnabled(isSwitched);
         switchFragment(currentFragment);
-        StatisticsTracker.getInstance().track(statCode, 1, 0.0);
+        ActionLogManager.getInstance().logActionValue(statCode, 1, 0.0);
     }
 
     /**
@@ -268,7 +268,7 @@ public class SVWineMainActivity extends SVBaseToolBarActivity {
     }
 
     final void openCitySelect() {
-        StatisticsTracker.getInstance().track("page_sv_1919_city_list/click", 1, 0.0);
+        ActionLogManager.getInstance().logActionValue("page_sv_1919_city_list/click", 1, 0.0);
         // The city picker is reached through a custom-scheme URI, and the current cityId goes with
         // it as an extra.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://cityselect"));

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.merchant.sv.data.util.DensityUtil2;
+import com.baidu.tuan.businesscore.util.DensityUtil2;
 import com.nuomi.merchant.R;
 
 /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.merchant.widget.dialog.NuomiAlertStyledDialog;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.util.StatisticsTracker;
+import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.svlight.model.ServiceDetailModel;
 import com.baidu.tuan.business.svlight.presenter.ServiceOpenPresenter;
 import com.baidu.tuan.business.svlight.presenter.ServiceProtocolPresenter;
@@ -60,7 +60,7 @@ public class OpenServiceFragment extends BUFragment {
         // Without it, industryId stays 0.
         readParams();
         // For industryId 12, the event name is "page_sv_service_open/12".
-        StatisticsTracker.getInstance().trackEvent("page_sv_service_open/" + industryId, 1, 0.0);
+        ActionLogManager.getInstance().logActionValue("page_sv_service_open/" + industryId, 1, 0.0);
         return view;
     }
 

@@ -62,7 +62,7 @@ public class SVTabListFragment extends BUFragment {
         return view;
     }
 
-    private SVWebViewFragment getTabFragment(int index) {
+    SVWebViewFragment getTabFragment(int index) {
         return (SVWebViewFragment) getFragmentManager().findFragmentByTag("TABHOST_TAG" + index);
     }
 
@@ -133,13 +133,13 @@ public class SVTabListFragment extends BUFragment {
     private void selectCityIfNeeded() {
         if (config.needCity == SvLightConfig.NEED_CITY) {
             EventBus.getDefault().register(this);
-            int cityCode = BUApplication.getSvPreference().getCityCode();
+            int cityCode = BUApplication.getSvPreference().getCitySelectId();
             if (cityCode == -1) {
                 cityPending = true;
                 Intent intent = CityListActivity.createIntent();
                 startActivity(intent);
             } else {
-                title = BUApplication.getSvPreference().getCityName();
+                title = BUApplication.getSvPreference().getCitySelectName();
                 SvLightMenus.applyCityCode(config, cityCode);
             }
         }

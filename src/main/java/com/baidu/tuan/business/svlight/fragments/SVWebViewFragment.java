@@ -82,7 +82,7 @@ public class SVWebViewFragment extends BUFragment {
 
     final void onNonMenuUrl() {
         try {
-            SVTabListFragment parentFrag = (SVTabListFragment) ((BULoaderActivity) getHost()).getCurrentFragment();
+            SVTabListFragment parentFrag = (SVTabListFragment) ((BULoaderActivity) getHost()).getFragment();
             parentFrag.hideTabs();
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,7 +91,7 @@ public class SVWebViewFragment extends BUFragment {
 
     final void onMenuUrl() {
         try {
-            SVTabListFragment parentFrag = (SVTabListFragment) ((BULoaderActivity) getHost()).getCurrentFragment();
+            SVTabListFragment parentFrag = (SVTabListFragment) ((BULoaderActivity) getHost()).getFragment();
             parentFrag.showTabs();
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.baidu.merchant.sv.event.ServiceOpenedEvent;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.util.StatisticsTracker;
+import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.svlight.model.ServiceListModel;
 import com.baidu.tuan.business.svlight.presenter.ServiceListPresenter;
 import com.baidu.tuan.business.svlight.presenter.ServiceProtocolPresenter;
@@ -78,7 +78,7 @@ public class ServiceMainFragment extends BUFragment {
         bindViews(view);
         setupLists();
         initPresenters();
-        StatisticsTracker.getInstance().trackEvent("page_sv_service_list", 1, 0.0);
+        ActionLogManager.getInstance().logActionValue("page_sv_service_list", 1, 0.0);
         return view;
     }
 

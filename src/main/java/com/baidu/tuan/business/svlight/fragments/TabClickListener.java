@@ -17,7 +17,7 @@ class TabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (index != tabListFragment.tabHost.getCurrentTab()) {
             /** 在切换tab之前重新加载当前url */
-            SVWebViewFragment wv = tabListFragment.getWebViewFragment(index);
+            SVWebViewFragment wv = tabListFragment.getTabFragment(index);
             if(wv != null){
                 wv.loadCurrentUrl();
             }

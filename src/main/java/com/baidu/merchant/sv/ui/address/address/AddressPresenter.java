@@ -58,16 +58,16 @@ public class AddressPresenter extends PagedLoadPresenter {
         if (refresh) {
             page = 1;
         }
-        dataSource.loadAddresses(subscriber, page);
+        dataSource.getAddressList(subscriber, page);
     }
 
 
     /**
-     * If dismissProgress() returns true, no request is made and loading is hidden. Otherwise the
-     * next page is fetched.
+     * On the last page no request is made and loading is hidden. Otherwise the next page is
+     * fetched.
      */
     public void loadMoreAddresses() {
-        if (dismissProgress()) {
+        if (isLastPage()) {
             listView.hideLoading();
         } else {
             // The counter is incremented before the load, so the request asks for the next page,
@@ -79,17 +79,17 @@ public class AddressPresenter extends PagedLoadPresenter {
 
     public void removeAddress(AddressEditRequest request) {
         RemoveAddressSubscriber subscriber = new RemoveAddressSubscriber(this);
-        dataSource.editAddress(subscriber, request);
+        dataSource.saveAddressEdit(subscriber, request);
     }
 
     public void deleteAddress(long addressId){
         DeleteAddressSubscriber subscriber = new DeleteAddressSubscriber(this);
-        dataSource.deleteAddress(subscriber, addressId);
+        dataSource.saveAddressById(subscriber, addressId);
     }
 
     public void setLoadType(AddressEditRequest addressOperationRequest){
         SetDefaultSubscriber subscriber = new SetDefaultSubscriber(this);
-        dataSource.editAddress(subscriber, addressOperationRequest);
+        dataSource.saveAddressEdit(subscriber, addressOperationRequest);
     }
 
     public void loadSelectAddresses(boolean refresh) {
@@ -97,7 +97,7 @@ public class AddressPresenter extends PagedLoadPresenter {
         if (refresh) {
             page = 1;
         }
-        dataSource.loadAddresses(subscriber, page);
+        dataSource.getAddressList(subscriber, page);
     }
 
     /**
@@ -109,7 +109,7 @@ public class AddressPresenter extends PagedLoadPresenter {
     }
 
     public void loadMoreSelectAddresses() {
-        if (dismissProgress()) {
+        if (isLastPage()) {
             selectView.onLoadComplete();
         } else {
             page ++;

@@ -55,13 +55,13 @@ public class AddressSelectAdapter extends AbsBaseRecycleAdapter<AddressSelectAda
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return data.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        Address address = (Address) this.getDataList().get(pos);
+        Address address = (Address) this.getData().get(pos);
 
         if (viewHolder != null && address != null) {
             viewHolder.itemAddressName.setText(address.contactsName);
@@ -94,7 +94,7 @@ public class AddressSelectAdapter extends AbsBaseRecycleAdapter<AddressSelectAda
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(adapterContext).inflate(R.layout.sv_address_select_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.sv_address_select_item, parent, false);
         ItemViewHolder viewHolder = new ItemViewHolder(view);
         return viewHolder;
     }

@@ -28,7 +28,7 @@ class EditClickListener implements android.view.View.OnClickListener {
     Intent intent = new Intent();
     intent.setClass(adapter.context, AddressEditActivity.class);
     // The item must be Serializable, or this cast throws at click time.
-    intent.putExtra("ADDRESS_ITEM_DATA", (Serializable) adapter.getDataList().get(position));
+    intent.putExtra("ADDRESS_ITEM_DATA", (Serializable) adapter.getData().get(position));
     intent.putExtra("INTENT_FROM", "ADDRESS_LIST_ACTIVITY");
     intent.putExtra("OPERATE_TYPE", "OPERATE_TYPE_EDIT");
     ((AddressListActivity) adapter.context).startActivityForResult(intent, 2);

@@ -18,8 +18,8 @@ class SetDefaultClickListener implements android.view.View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (adapter.onItemClickListener != null) {
-      adapter.onItemClickListener.onItemClick(v, position);
+    if (adapter.itemClickListener != null) {
+      adapter.itemClickListener.onItemClick(v, position);
     }
   }
 }

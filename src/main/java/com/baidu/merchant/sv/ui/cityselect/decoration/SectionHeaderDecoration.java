@@ -93,7 +93,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
      * gives top = 48.
      */
     private void applyItemOffset(Rect outRect, View header, int orientation) {
-        offsetCalculator.calculateInsets(insets, header);
+        offsetCalculator.getInsets(insets, header);
         if (orientation == LinearLayoutManager.VERTICAL) {
             outRect.top = header.getHeight() + insets.top + insets.bottom;
         } else {

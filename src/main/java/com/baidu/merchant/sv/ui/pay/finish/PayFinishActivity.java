@@ -22,7 +22,7 @@ import com.baidu.merchant.sv.ui.pay.injection.PayModule;
 import com.baidu.merchant.sv.ui.view.ImageTextView;
 import com.baidu.merchant.widget.recyclerview.RecyclerViewHelper;
 import com.baidu.merchant.widget.state.LayoutStateView;
-import com.baidu.tuan.business.common.stat.AnalyticsTracker;
+import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.nuomi.merchant.R;
 
 /**
@@ -110,7 +110,7 @@ public class PayFinishActivity extends SVBaseToolBarActivity implements PayFinis
 
     @OnClick(R.id.pay_go_order)
     public void onGoOrderBtn() {
-        AnalyticsTracker.getInstance().track("page_sv_1919_pay_result/order", 1, 0.0);
+        ActionLogManager.getInstance().logActionValue("page_sv_1919_pay_result/order", 1, 0.0);
         Intent intent = new Intent(this, SVMainActivity.class);
         // Tab 1 makes SVMainActivity select the orders tab in onResume. The event then asks order
         // listeners to refresh.
@@ -122,7 +122,7 @@ public class PayFinishActivity extends SVBaseToolBarActivity implements PayFinis
 
     @OnClick(R.id.pay_go_goods)
     public void onGoGoodsBtn() {
-        AnalyticsTracker.getInstance().track("page_sv_1919_pay_result/deal", 1, 0.0);
+        ActionLogManager.getInstance().logActionValue("page_sv_1919_pay_result/deal", 1, 0.0);
         Intent intent = new Intent(this, SVMainActivity.class);
         // Tab 0 selects the goods tab. Unlike the order button, no refresh event is posted.
         intent.putExtra("tab_action", 0);

@@ -14,7 +14,7 @@ import com.baidu.merchant.sv.ui.pay.injection.PayComponent;
 import com.baidu.merchant.sv.ui.pay.injection.PayModule;
 import com.baidu.merchant.sv.ui.sv_shop.SVShopMainActivity;
 import com.baidu.merchant.sv.ui.view.ImageTextView;
-import com.baidu.tuan.business.common.statistics.StatisticsTracker;
+import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.nuomi.merchant.R;
 
 /**
@@ -72,7 +72,7 @@ public class SVShopPayFinishActivity extends SVBaseToolBarActivity {
 
     @OnClick(R.id.pay_go_order)
     public void onGoOrderBtn() {
-        StatisticsTracker.getInstance().track("page_sv_wangshop_pay_result/order", 1, 0.0);
+        ActionLogManager.getInstance().logActionValue("page_sv_wangshop_pay_result/order", 1, 0.0);
         Intent intent = new Intent(this, SVShopMainActivity.class);
         // tab 1 is the order list
         intent.putExtra("tab_action", 1);
@@ -85,7 +85,7 @@ public class SVShopPayFinishActivity extends SVBaseToolBarActivity {
 
     @OnClick(R.id.pay_go_goods)
     public void onGoGoodsBtn() {
-        StatisticsTracker.getInstance().track("page_sv_wangshop_pay_result/deal", 1, 0.0);
+        ActionLogManager.getInstance().logActionValue("page_sv_wangshop_pay_result/deal", 1, 0.0);
         Intent intent = new Intent(this, SVShopMainActivity.class);
         // tab 0 is the goods list
         intent.putExtra("tab_action", 0);

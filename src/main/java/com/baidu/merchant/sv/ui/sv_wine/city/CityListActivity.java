@@ -34,7 +34,7 @@ import com.baidu.merchant.widget.content.ContentViewWrapper;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogs;
 import com.baidu.tuan.business.app.BUApplication;
-import com.baidu.tuan.business.common.util.StringUtils;
+import com.baidu.merchant.sv.data.util.StringUtils;
 import com.nuomi.merchant.R;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
         // With no cache, the group's list stays null, so the result holds only the given city.
         CityGroup cityGroup;
         if (!TextUtils.isEmpty(cacheString)) {
-            cityGroup = StringUtils.fromJson(CityGroup.class, cacheString);
+            cityGroup = CommonUtils.fromJson2(CityGroup.class, cacheString);
         } else {
             cityGroup = new CityGroup();
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.util.log.Logger;
+import com.pridevik.core.Logger;
 import com.baidu.merchant.sv.SVApp;
 import com.baidu.merchant.sv.event.OrderChangedEvent;
 import com.baidu.merchant.sv.base.SVBaseFragment;

@@ -20,7 +20,7 @@ import com.baidu.merchant.sv.ui.sv_wine.SVWineMainActivity;
 import com.baidu.merchant.sv.ui.view.ImageTextView;
 import com.baidu.merchant.widget.content.ContentViewWrapper;
 import com.baidu.merchant.widget.recyclerview.RecyclerViewHelper;
-import com.baidu.tuan.business.common.statistics.StatisticsTracker;
+import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.nuomi.merchant.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -124,7 +124,7 @@ public class PayFinishActivity extends SVBaseToolBarActivity implements PayFinis
   @OnClick(R.id.pay_go_order)
   public void onGoOrderBtn() {
     // The tracking key is the page name from getPageName plus a suffix naming the button.
-    StatisticsTracker.getInstance().track("page_sv_1919_pay_result/order", 1, 0.0);
+    ActionLogManager.getInstance().logActionValue("page_sv_1919_pay_result/order", 1, 0.0);
     Intent intent = new Intent(this, SVWineMainActivity.class);
     // The order button passes tab_action 1 and the goods button passes 0. The main screen reads
     // this extra.
@@ -139,7 +139,7 @@ public class PayFinishActivity extends SVBaseToolBarActivity implements PayFinis
 
   @OnClick(R.id.pay_go_goods)
   public void onGoGoodsBtn() {
-    StatisticsTracker.getInstance().track("page_sv_1919_pay_result/deal", 1, 0.0);
+    ActionLogManager.getInstance().logActionValue("page_sv_1919_pay_result/deal", 1, 0.0);
     Intent intent = new Intent(this, SVWineMainActivity.class);
     intent.putExtra("tab_action", 0);
     startActivity(intent);

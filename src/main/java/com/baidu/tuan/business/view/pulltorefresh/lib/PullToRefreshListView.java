@@ -43,6 +43,13 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         getRefreshableView().setOnItemClickListener(listener);
     }
 
+    /**
+     * Reaching the end loads the next page unless pulling is switched off for this list.
+     */
+    public boolean isLoadMoreEnabled() {
+        return getMode() != Mode.DISABLED;
+    }
+
     public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
         onLastItemVisibleListener = listener;
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.app.log.Logger;
+import com.pridevik.core.Logger;
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.goods.detail.GoodsDetail;
@@ -35,9 +35,9 @@ import com.baidu.merchant.widget.dialog.AlertDialogFactory;
 import com.baidu.merchant.widget.dialog.DialogFactory;
 import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
-import com.baidu.tuan.business.common.CommonUtils.AnalyticsTracker;
-import com.baidu.tuan.business.common.CommonUtils.StringUtils;
-import com.baidu.tuan.business.common.CommonUtils.ToastUtils;
+import com.baidu.tuan.business.common.util.ActionLogManager;
+import com.baidu.merchant.sv.data.util.StringUtils;
+import com.baidu.tuan.business.common.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.nuomi.merchant.R;
 
@@ -308,7 +308,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity implements GoodsD
     @OnClick(R.id.goods_detail_button_buy)
     public void clickBuy() {
         // The event name is the page name plus "/buy", e.g. "page_sv_1919_deal_detail/buy".
-        AnalyticsTracker.getInstance().onEvent(getPageName() + "/buy", 1, 0.0);
+        ActionLogManager.getInstance().logActionValue(getPageName() + "/buy", 1, 0.0);
         presenter.requestAddress(goodsInfo.industryId);
     }
 
@@ -327,7 +327,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity implements GoodsD
             intent.putExtras(bundle);
             startActivity(intent);
         } else {
-            ToastUtils.showToast(this, R.string.common_error_tip);
+            ToastUtils.showCenterToastContextRes(this, R.string.common_error_tip);
         }
     }
 }

@@ -32,10 +32,10 @@ import com.baidu.merchant.sv.ui.view.AddressInfoView;
 import com.baidu.merchant.sv.ui.view.CounterView;
 import com.baidu.merchant.widget.dialog.DialogFactory;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
-import com.baidu.tuan.business.common.CommonUtils.ToastUtils;
-import com.baidu.tuan.business.common.CommonUtils.AnalyticsTracker;
+import com.baidu.tuan.business.common.util.ToastUtils;
+import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.bumptech.glide.Glide;
-import com.logging.core.DebugLog;
+import com.pridevik.core.Logger;
 import com.nuomi.merchant.R;
 
 import java.util.ArrayList;
@@ -246,7 +246,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
 
     @OnClick(R.id.order_confirm_address_info)
     public void clickAddressInfo() {
-        AnalyticsTracker.getInstance().trackEvent("page_sv_1919_order_confirm/address", 1, 0.0);
+        ActionLogManager.getInstance().logActionValue("page_sv_1919_order_confirm/address", 1, 0.0);
         // With an address, the picker starts without a result, and its choice comes back as an
         // AddressChangeEvent. Without one, the editor starts with request code 1, which
         // onActivityResult expects.
@@ -264,15 +264,15 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
 
     @OnClick(R.id.order_confirm_button_pay)
     public void clickButtonPay() {
-        AnalyticsTracker.getInstance().trackEvent("page_sv_1919_order_confirm/submit", 1, 0.0);
+        ActionLogManager.getInstance().logActionValue("page_sv_1919_order_confirm/submit", 1, 0.0);
         // Address first, then the quantity range. The request is filled and sent only when all
         // checks pass.
         if (addressId > 0) {
             int verifyCount = pmView.getVerifyCount();
             if (verifyCount > 9999) {
-                ToastUtils.showToastRes(this, R.string.order_confirm_out_of_max);
+                ToastUtils.showCenterToastContextRes(this, R.string.order_confirm_out_of_max);
             } else if (verifyCount < goodsInfo.minQuantity) {
-                ToastUtils.showToastRes(this, R.string.order_confirm_out_of_min);
+                ToastUtils.showCenterToastContextRes(this, R.string.order_confirm_out_of_min);
             } else {
                 orderRequest.addressId = addressId;
                 orderRequest.count = verifyCount;
@@ -281,7 +281,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
                 presenter.submitOrder(orderRequest);
             }
         } else {
-            ToastUtils.showToastRes(this, R.string.order_confirm_without_address);
+            ToastUtils.showCenterToastContextRes(this, R.string.order_confirm_without_address);
         }
     }
 
@@ -331,7 +331,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
 
     @Override
     public void setPayDeal(PayDealResult result) {
-        DebugLog.print("OrderConfirmActivity setPayDeal");
+        Logger.debug("OrderConfirmActivity setPayDeal");
         if (result != null) {
             progressDialog.show();
             if (result.orderId > 0) {
@@ -348,7 +348,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
                 }
             } else {
                 progressDialog.dismiss();
-                ToastUtils.showToastText(this, "网络不可用，请检查网络");
+                ToastUtils.showCenterToastContext(this, "网络不可用，请检查网络");
             }
         }
     }

@@ -31,8 +31,8 @@ import com.baidu.merchant.widget.dialog.DialogFactory;
 import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogs;
-import com.baidu.tuan.business.common.util.StatisticsTracker;
-import com.baidu.tuan.business.common.util.StringUtils;
+import com.baidu.tuan.business.common.util.ActionLogManager;
+import com.baidu.merchant.sv.data.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.nuomi.merchant.R;
 
@@ -92,7 +92,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity {
      */
     @OnClick(R.id.goods_detail_button_buy)
     public void clickBuy() {
-        StatisticsTracker.getInstance().trackEvent("page_sv_wangshop_deal_detail/buy", 1, 0.0);
+        ActionLogManager.getInstance().logActionValue("page_sv_wangshop_deal_detail/buy", 1, 0.0);
         presenter.buy(goodsDetail.industryId);
     }
 

@@ -27,8 +27,8 @@ import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderModule;
 import com.baidu.merchant.widget.wrapper.ContentViewWrapper;
 import com.baidu.merchant.widget.recyclerview.adapter.AbsBaseRecycleAdapter;
 import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
-import com.baidu.tuan.business.common.util.StatisticsTracker;
-import com.baidu.tuan.business.common.util.StringUtils;
+import com.baidu.tuan.business.common.util.ActionLogManager;
+import com.baidu.merchant.sv.data.util.StringUtils;
 import com.nuomi.merchant.R;
 
 import java.util.Arrays;
@@ -268,7 +268,7 @@ public class SVShopOrderChooseBranchActivity extends SVBaseToolBarActivity imple
     // Returns the chosen branch ids and names as comma-separated strings
     @OnClick(R.id.choose_branch_confirm_btn)
     public void clickConfirmBtn() {
-        StatisticsTracker.getInstance().onEvent("page_sv_wangshop_order_choose_branch/confirm", 1, 0.0);
+        ActionLogManager.getInstance().logActionValue("page_sv_wangshop_order_choose_branch/confirm", 1, 0.0);
         StringBuilder branchIds = new StringBuilder();
         StringBuilder branchNames = new StringBuilder();
         String resultBranchIds = "";

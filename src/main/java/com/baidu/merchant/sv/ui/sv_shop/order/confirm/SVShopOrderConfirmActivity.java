@@ -37,9 +37,9 @@ import com.baidu.merchant.sv.ui.view.AddressInfoView;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogs;
 import com.baidu.tuan.business.app.BUApplication;
-import com.baidu.tuan.business.common.util.MessageUtil;
-import com.baidu.tuan.business.common.util.StatisticsTracker;
-import com.baidu.tuan.business.common.util.StringUtils;
+import com.baidu.tuan.business.common.util.ToastUtils;
+import com.baidu.tuan.business.common.util.ActionLogManager;
+import com.baidu.merchant.sv.data.util.StringUtils;
 import com.baidu.tuan.business.view.ClearableTextWatcher;
 import com.bumptech.glide.Glide;
 import com.nuomi.merchant.R;
@@ -263,7 +263,7 @@ public class SVShopOrderConfirmActivity extends SVBaseToolBarActivity {
      */
     @OnClick(R.id.order_confirm_address_info)
     public void clickAddressInfo() {
-        StatisticsTracker.getInstance().track("page_sv_wangshop_order_confirm/address", 1, 0);
+        ActionLogManager.getInstance().logActionValue("page_sv_wangshop_order_confirm/address", 1, 0);
         if (addressId > 0) {
             openAddressSelect();
         } else {
@@ -277,25 +277,25 @@ public class SVShopOrderConfirmActivity extends SVBaseToolBarActivity {
      */
     @OnClick(R.id.order_confirm_button_pay)
     public void clickButtonPay() {
-        StatisticsTracker.getInstance().track("page_sv_wangshop_order_confirm/submit", 1, 0);
+        ActionLogManager.getInstance().logActionValue("page_sv_wangshop_order_confirm/submit", 1, 0);
         int selectBranchCount = countChosenBranches();
         if (selectBranchCount <= 0) {
-            MessageUtil.showToast(this, R.string.sv_shop_confirm_order_branch_select);
+            ToastUtils.showCenterToastContextRes(this, R.string.sv_shop_confirm_order_branch_select);
             return;
         }
 
         if (selectBranchCount > 1000) {
-            MessageUtil.showToast(this, R.string.sv_shop_confirm_order_out_of_max);
+            ToastUtils.showCenterToastContextRes(this, R.string.sv_shop_confirm_order_out_of_max);
             return;
         }
         if (!mProtocalChecked.isChecked()) {
-            MessageUtil.showToast(this, R.string.sv_shop_confirm_order_tip_agree_protocal);
+            ToastUtils.showCenterToastContextRes(this, R.string.sv_shop_confirm_order_tip_agree_protocal);
             return;
         }
         // An invoice needs a delivery address, so a non-empty header without an address blocks the
         // submit.
         if (!TextUtils.isEmpty(mTxtInvoiceHeader.getText().toString()) && addressId <= 0) {
-            MessageUtil.showToast(this, R.string.sv_shop_confirm_order_tip_invoice_incomplete);
+            ToastUtils.showCenterToastContextRes(this, R.string.sv_shop_confirm_order_tip_invoice_incomplete);
             return;
         }
 
@@ -303,7 +303,7 @@ public class SVShopOrderConfirmActivity extends SVBaseToolBarActivity {
         // becomes 60.0 per branch, and 60.0 × 900 branches = 54000 > 50000, so the submit is
         // blocked.
         if (goodsInfo.settlePrice / (double) 100 * selectBranchCount > 50000.0) {
-            MessageUtil.showToast(this, R.string.sv_shop_confirm_order_tip_beyond_money);
+            ToastUtils.showCenterToastContextRes(this, R.string.sv_shop_confirm_order_tip_beyond_money);
             return;
         }
 
@@ -469,7 +469,7 @@ public class SVShopOrderConfirmActivity extends SVBaseToolBarActivity {
 
     @OnClick(R.id.order_confirm_protocol_text)
     public void clickProtocal() {
-        StatisticsTracker.getInstance().track("page_sv_wangshop_order_confirm/protocol", 1, 0);
+        ActionLogManager.getInstance().logActionValue("page_sv_wangshop_order_confirm/protocol", 1, 0);
         presenter.loadProtocol(orderRequest.dealId);
     }
 

@@ -36,7 +36,7 @@ import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
 import com.baidu.merchant.widget.dialog.NuomiBottomBaseDialog;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogS;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
-import com.baidu.tuan.business.common.util.StringUtils;
+import com.baidu.merchant.sv.data.util.StringUtils;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshBase;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshScrollView;
 import com.nuomi.merchant.R;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.log.logger.Logger;
+import com.pridevik.core.Logger;
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.goods.detail.GoodsInfo;
@@ -33,8 +33,8 @@ import com.baidu.merchant.widget.dialog.DialogFactory;
 import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogs;
-import com.baidu.tuan.business.common.util.StatisticsTracker;
-import com.baidu.tuan.business.common.util.StringUtils;
+import com.baidu.tuan.business.common.util.ActionLogManager;
+import com.baidu.merchant.sv.data.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.nuomi.merchant.R;
 
@@ -160,7 +160,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity {
 
     @OnClick(R.id.goods_detail_button_buy)
     public void clickBuy() {
-        StatisticsTracker.getInstance().track("page_sv_1919_deal_detail/buy", 1, 0.0);
+        ActionLogManager.getInstance().logActionValue("page_sv_1919_deal_detail/buy", 1, 0.0);
         // goods holds the last non-null GoodsInfo passed to onGoodsLoaded.
         presenter.buy(goods.industryId);
     }

@@ -31,7 +31,7 @@ import com.baidu.merchant.sv.ui.view.CounterView;
 import com.baidu.merchant.widget.dialog.DialogUtils;
 import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
 import com.baidu.tuan.business.app.BUApplication;
-import com.baidu.tuan.business.common.util.StatisticsTracker;
+import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.common.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.nuomi.merchant.R;
@@ -235,7 +235,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity {
 
     @OnClick(R.id.order_confirm_address_info)
     public void clickAddressInfo() {
-        StatisticsTracker.getInstance().track(OrderConfirmActivity.this.getPageName() + "/address", 1, 0.0);
+        ActionLogManager.getInstance().logActionValue(OrderConfirmActivity.this.getPageName() + "/address", 1, 0.0);
         // With an address, the user picks among saved ones. Without one, a new one is created.
         if (addressId > 0) {
             openAddressSelect();
@@ -246,16 +246,16 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity {
 
     @OnClick(R.id.order_confirm_button_pay)
     public void clickButtonPay() {
-        StatisticsTracker.getInstance().track(OrderConfirmActivity.this.getPageName() + "/submit", 1, 0.0);
+        ActionLogManager.getInstance().logActionValue(OrderConfirmActivity.this.getPageName() + "/submit", 1, 0.0);
         //确认收货地址信息正确，将订单信息提交至服务器
         if (addressId > 0) {
             // The count is checked again here, independent of counterView's own limits, before it
             // is put into the request.
             int buyCount = counterView.getVerifyCount();
             if (buyCount > 9999) {
-                ToastUtils.show(this, R.string.order_confirm_out_of_max);
+                ToastUtils.showCenterToastContextRes(this, R.string.order_confirm_out_of_max);
             } else if (buyCount < goodsInfo.minQuantity) {
-                ToastUtils.show(this, R.string.order_confirm_out_of_min);
+                ToastUtils.showCenterToastContextRes(this, R.string.order_confirm_out_of_min);
             } else {
                 orderRequest.addressId = addressId;
                 orderRequest.count = buyCount;
@@ -267,7 +267,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity {
                 orderPresenter.submitOrder(orderRequest);
             }
         } else {//提示用户添加收货地址
-            ToastUtils.show(this, R.string.order_confirm_without_address);
+            ToastUtils.showCenterToastContextRes(this, R.string.order_confirm_without_address);
         }
     }
 

@@ -24,7 +24,7 @@ import com.baidu.merchant.sv.ui.sv_wine.order.OrderPresenter;
 import com.baidu.merchant.sv.ui.sv_wine.order.injection.OrderComponent;
 import com.baidu.merchant.sv.ui.sv_wine.order.injection.OrderModule;
 import com.baidu.merchant.widget.status.ContentViewWrapper;
-import com.baidu.tuan.business.common.util.StringUtils;
+import com.baidu.merchant.sv.data.util.StringUtils;
 import com.nuomi.merchant.R;
 
 /**

@@ -10,8 +10,8 @@ import butterknife.Bind;
 
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.ui.app.AppComponent;
-import com.baidu.tuan.business.common.util.MessageUtil;
-import com.baidu.tuan.business.common.util.StringUtils;
+import com.baidu.tuan.business.common.util.ToastUtils;
+import com.baidu.merchant.sv.data.util.StringUtils;
 import com.nuomi.merchant.R;
 
 import java.net.URL;
@@ -83,7 +83,7 @@ public class OrderWebViewActivity extends SVBaseToolBarActivity {
         } else {
             // If the URL fails the check, a toast is shown and the bundled error page is loaded
             // instead.
-            MessageUtil.showToast(this, R.string.common_error_tip);
+            ToastUtils.showCenterToastContextRes(this, R.string.common_error_tip);
             mOrderWebView.loadUrl(errorPageUrl);
         }
     }
