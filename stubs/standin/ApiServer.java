@@ -140,6 +140,11 @@ public final class ApiServer {
         return store == null ? null : store.smsCodes.get(phone);
     }
 
+    /** The text of the captcha image last shown to a device (udid), or null. */
+    public static synchronized String captcha(String udid) {
+        return store == null ? null : store.captchas.get(udid);
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> params = new HashMap<>();

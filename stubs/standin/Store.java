@@ -228,12 +228,12 @@ final class Store {
     }
 
     static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     static double num(JsonObject o, String field) {
         try {
-            return o.has(field) && !o.get(field).isJsonNull() ? Double.parseDouble(o.get(field).getAsString()) : 0;
+            return o != null && o.has(field) && !o.get(field).isJsonNull() ? Double.parseDouble(o.get(field).getAsString()) : 0;
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -32,6 +32,8 @@ final class TradeApi {
         on("/tapi/tuan/app/quickVerify/getAvailableCertCount.action", c -> {
             JsonObject coupon = usableCoupon(c);
             JsonObject cert = coupon.deepCopy();
+            cert.remove("certIds");
+            cert.remove("used");
             int available = available(coupon).size();
             cert.addProperty("availableCount", available);
             cert.addProperty("certUsed", available == 0 ? 1 : 0);
@@ -226,7 +228,8 @@ final class TradeApi {
                     "siteCode", str(coupon, "code"), "phone", str(coupon, "buyer"), "useTime", now, "createTime", now.substring(0, 10),
                     "marketMoney", Store.money(Store.num(coupon, "marketPrice")), "saleMoney", Store.money(Store.num(coupon, "price")),
                     "costMoney", Store.money(Store.num(coupon, "price") * rate), "merMoney", Store.money(Store.num(coupon, "price") * rate),
-                    "marketingMoney", "0.00", "detailType", 1, "detailTypeDesc", "消费", "showType", 0, "desc", "已验证，待结算"));
+                    "marketingMoney", "0.00", "detailType", 1, "detailTypeDesc", "消费", "showType", 0, "desc", "已验证，待结算",
+                    "dealTypeDesc", str(c.store.find("deals", "dealId", str(coupon, "dealId")), "dealTypeName")));
         }
         coupon.addProperty("lastUseTime", now);
         return obj("certificateInfo", String.join(",", done), "availableCount", free.size() - count);

@@ -21,7 +21,7 @@ import com.baidu.merchant.sv.ui.sv.OrderFragment;
 import com.baidu.merchant.sv.ui.sv.goods.GoodsDetailPresenter;
 import com.baidu.merchant.sv.ui.sv.goods.injection.DaggerGoodsComponent;
 import com.baidu.merchant.sv.ui.sv.goods.injection.GoodsModule;
-import com.baidu.merchant.widget.state.LayoutStateView;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
 import com.baidu.tuan.business.app.BUApplication;
 import com.nuomi.merchant.R;
 import com.roughike.bottombar.BottomBar;
@@ -98,7 +98,7 @@ public class SVMainActivity extends SVBaseToolBarActivity implements GoodsFragme
         // Runs before loadData, so the industry id from the launch URI is already stored when
         // loading starts.
         handleIntentIndustry();
-        presenter.setStateView(new LayoutStateView(mRootContainer));
+        presenter.setPageView(new LoadStatus(mRootContainer));
         fragmentManager = getSupportFragmentManager();
         savedState = savedInstanceState;
         // The result arrives through onDataLoaded, which attaches the bottom bar.

@@ -31,11 +31,11 @@ import com.baidu.newbridge.AppResources.AnimRes;
 import com.baidu.newbridge.AppResources.DrawableRes;
 import com.baidu.newbridge.AppResources.IdRes;
 import com.baidu.newbridge.AppResources.LayoutRes;
-import com.baidu.newbridge.data.AccountStore;
-import com.baidu.newbridge.data.ChatManager;
+import com.baidu.newbridge.database.UsersDBUtil2;
+import com.baidu.newbridge.database.UserSession;
 import com.baidu.newbridge.entity.User;
-import com.baidu.newbridge.network.monitor.ConnectionMonitor;
-import com.baidu.newbridge.logic.AccountLogic;
+import com.baidu.newbridge.messaging.MessageSender;
+import com.baidu.newbridge.logic.LoginManager;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.view.CustomAlertDialog;
 import com.baidu.newbridge.view.component.JumpingBeans;
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseFragActivity implements
      * label; any other code, such as the 0 sent from onItemClick, restores the plain label.
      * Zeroing the padding undoes the bottom padding added for the jumping dots.
      */
-    private void updateLoginButton(int errorCode) {
+    void updateLoginButton(int errorCode) {
         loginButton.setEnabled(true);
         if (errorCode == -16777215) {
             loginButton.setText("登录成功");
@@ -113,15 +113,15 @@ public class LoginActivity extends BaseFragActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; the two must stay paired.
-        ConnectionMonitor.getInstance().registerHandler(getApplicationContext(), handler);
+        MessageSender.getInstance().registerHandler(getApplicationContext(), handler);
         // The account popup adapter is built on this list when the popup first opens.
-        savedAccounts = AccountStore.getInstance().getAccountList();
+        savedAccounts = UsersDBUtil2.getInstance().getRecentAccounts();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ConnectionMonitor.getInstance().unregisterHandler(handler);
+        MessageSender.getInstance().unregisterHandler(handler);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseFragActivity implements
         moreUserButton.setOnClickListener(this);
         usernameEdit.setOnTouchListener(this);
         // pre-fill the last used account
-        User user = ChatManager.getInstance().getLoginUser();
+        User user = UserSession.getInstance().getStoredUser();
         if (user != null) {
             usernameEdit.setText(user.getAccount());
             if (user.isRememberPassword) {
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseFragActivity implements
     }
 
     final void goToMain() {
-        startActivity(new Intent(LoginActivity.this, MainTabActivity.class));
+        startActivity(new Intent(LoginActivity.this, NuomiMainActivity.class));
         overridePendingTransition(AnimRes.in_from_right, AnimRes.out_to_left);
         finish();
     }
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseFragActivity implements
                     && passwordEdit.getText().length() != 0) {
                 user.account = normalizeAccount(usernameEdit.getText().toString());
                 user.password = passwordEdit.getText().toString();
-                ChatManager.getInstance().saveLoginUser(user);
+                UserSession.getInstance().saveUser(user);
             }
 
             loginButton.setEnabled(false);
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseFragActivity implements
                 loginButton.setPadding(0, 0, 0, loginButton.getHeight() / 4);
             }
 
-            AccountLogic.getInstance().login(user);
+            LoginManager.getInstance().login(user);
 
         }
     }
@@ -363,7 +363,7 @@ public class LoginActivity extends BaseFragActivity implements
 
         // The name is normalized before the store lookup. The password is filled only for a known
         // account that remembers it; every other case clears it.
-        User user = AccountStore.getInstance().getUser(username);
+        User user = UsersDBUtil2.getInstance().findUserByAccount(username);
         usernameEdit.setText(username);
         if (user != null) {
             if (user.isRememberPassword) {

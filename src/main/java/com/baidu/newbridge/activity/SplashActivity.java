@@ -9,11 +9,10 @@ import android.view.WindowManager;
 import com.baidu.blink.BlinkControler;
 import com.baidu.blink.msg.ipc.BlkClientBus;
 import com.baidu.newbridge.AppResources;
-import com.baidu.newbridge.application.AppState;
-import com.baidu.newbridge.manager.AccountStore;
-import com.baidu.newbridge.manager.ChatManager;
+import com.baidu.newbridge.application.BridgeApplication;
+import com.baidu.newbridge.database.UserSession;
 import com.baidu.newbridge.entity.User;
-import com.baidu.newbridge.logic.AccountLogic;
+import com.baidu.newbridge.logic.LoginManager;
 import com.baidu.newbridge.logic.CommentLogic;
 import com.baidu.newbridge.utils.StatHelper2;
 import com.baidu.newbridge.utils.permission.PermissionCallback;
@@ -118,8 +117,8 @@ public class SplashActivity extends BaseFragActivity {
     private Handler handler = new Handler();
 
     /**
-     * Waits 2000 ms before leaving. It opens MainActivity when isLogin is true and
-     * LoginNewActivity otherwise, then finishes so the splash leaves the back stack.
+     * Waits 2000 ms before leaving. It opens NuomiMainActivity when isLogin is true and
+     * LoginActivity otherwise, then finishes so the splash leaves the back stack.
      */
     private void goToMainDelayed(final boolean isLogin) {
         handler.postDelayed(new Runnable() {
@@ -127,10 +126,10 @@ public class SplashActivity extends BaseFragActivity {
             public void run() {
                 if (isLogin) {
                     startActivity(new Intent(SplashActivity.this,
-                            MainActivity.class));
+                            NuomiMainActivity.class));
                 } else {
                     Intent intent = new Intent(SplashActivity.this,
-                            LoginNewActivity.class);
+                            LoginActivity.class);
                     startActivity(intent);
                 }
                 finish();
@@ -149,7 +148,7 @@ public class SplashActivity extends BaseFragActivity {
         // The remote session is bound before the login status is read from BlinkControler.
         BlkClientBus clientBus = BlkClientBus.getInstance();
         clientBus.doBindRemoteSession(getApplicationContext());
-        User user = AccountStore.getInstance().getCurrentUser();
+        User user = UserSession.getInstance().getStoredUser();
         // A stored user counts only when getIsLogin() is 1. No user, or any other value, goes to
         // the login screen.
         if (user != null && user.getIsLogin() == 1) {
@@ -159,19 +158,19 @@ public class SplashActivity extends BaseFragActivity {
             // screen. Status 2 starts a login and also enters the main screen. Status 3 goes to
             // login with the same state as having no user.
             if (loginStatus == 1) {
-                AppState.loginState = 131079;
-                ChatManager.getInstance().attachUser(user);
+                BridgeApplication.flagsNormal = 131079;
+                UserSession.getInstance().setCurrentUser(user);
                 CommentLogic.getInstance().requestLastedMsgCount();
                 goToMainDelayed(true);
             } else if (loginStatus == 2) {
-                AccountLogic.getInstance().login(user);
+                LoginManager.getInstance().login(user);
                 goToMainDelayed(true);
             } else if (loginStatus == 3) {
-                AppState.loginState = 131080;
+                BridgeApplication.flagsNormal = 131080;
                 goToMainDelayed(false);
             }
         } else {
-            AppState.loginState = 131080;
+            BridgeApplication.flagsNormal = 131080;
             goToMainDelayed(false);
         }
     }

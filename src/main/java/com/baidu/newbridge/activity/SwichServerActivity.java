@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.newbridge.AppResources;
-import com.baidu.newbridge.utils.crypto.Base64Codec;
-import com.baidu.newbridge.utils.crypto.CryptoUtil;
+import com.baidu.newbridge.utils.crypto.Base64Util;
+import com.baidu.newbridge.utils.crypto.DesCipher;
 
 /**
  * Switch Server.
@@ -99,11 +99,11 @@ public class SwichServerActivity extends Activity implements
     private String decryptUrl(String str) {
         String url = null;
         if (!TextUtils.isEmpty(str)) {
-            byte[] src = Base64Codec.decode(str);
+            byte[] src = Base64Util.decode(str);
             if (src != null && src.length > 0) {
                 byte[] result = null;
                 try {
-                    result = CryptoUtil.decrypt(src, CryptoUtil.key);
+                    result = DesCipher.decrypt(src, DesCipher.defaultKey);
                     url = new String(result);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -119,8 +119,8 @@ public class SwichServerActivity extends Activity implements
      * the same default charset.
      */
     private String encryptUrl(String str) {
-        return Base64Codec.encode(CryptoUtil.encrypt(str.getBytes(),
-                CryptoUtil.key));
+        return Base64Util.encode(DesCipher.encrypt(str.getBytes(),
+                DesCipher.defaultKey));
     }
 
     private void appendLog(String log) {

@@ -1,5 +1,8 @@
 package com.baidu.newbridge.activity;
 
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.baidu.newbridge.R;
@@ -36,6 +39,36 @@ public abstract class VoiceBaseActivity extends BaseFragActivity {
         VoiceHelper.getInstance().onSensorModeChanged(!disableSensor);
     }
     
+    /**
+     * Before a voice message plays: follows the headset, whose plugging hides the play-mode
+     * button.
+     */
+    public void onPrePlay() {
+        if (headsetReceiver == null) {
+            headsetReceiver = new HeadsetPlugReceiver(new HeadsetPlugReceiver.PlugStateListener() {
+                @Override
+                public void onStateChanged(int state) {
+                    updatePlayState(state != 1 && VoiceHelper.getInstance().isPlaying());
+                }
+            });
+            registerReceiver(headsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+        }
+    }
+
+    /** The play-mode button shows while a voice message plays. */
+    public void updatePlayState(boolean playing) {
+        if (playModeButton != null) {
+            playModeButton.setVisibility(playing ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** When playback stops (2) or ends (4), the audio mode from before playing comes back. */
+    public void notifyVoiceStatus(int status) {
+        if (status == 2 || status == 4) {
+            VoiceHelper.getInstance().restoreAudioMode();
+        }
+    }
+
     @Override
     protected void onPause() {
         super.onPause();

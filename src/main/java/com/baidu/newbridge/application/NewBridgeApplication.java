@@ -7,6 +7,7 @@ import com.baidu.blink.BlinkControler;
 import com.baidu.blink.utils.BlkLogUtil;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.newbridge.activity.SplashActivity;
+import com.baidu.newbridge.open.BridgeConfig;
 import com.baidu.newbridge.open.BridgeIMClient;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.SoundManager;
@@ -21,11 +22,9 @@ public class NewBridgeApplication extends Application{
         //初始化Log
         initLogs();
 
-        //初始化AppState
-        AppState.attach(this);
-        // Attach, setup and start are called in this order.
-        AppState.setup();
-        AppState.start(this);
+        //初始化IM
+        BridgeIMClient.registContext(this, new BridgeConfig.Builder().build());
+        BridgeIMClient.getInstance().initContext(this);
 
         //初始化ActivityStack
         initActivityStack();

@@ -311,6 +311,15 @@ public class UsersDBUtil2 extends BaseDBUtil {
         }
     }
 
+    /**
+     * Deletes the stored user of the account.
+     */
+    public void deleteUser(String account) {
+        synchronized (lock) {
+            dbHelper.getDatabase().delete("users", columns[1] + " =?", new String[]{String.valueOf(account)});
+        }
+    }
+
     public void setUserLogout(String account) {
         LogUtil.d("UsersDBUtil", "[setUserLogout]:" + account);
         synchronized (lock) {

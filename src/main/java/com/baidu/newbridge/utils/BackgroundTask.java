@@ -20,7 +20,7 @@ public abstract class BackgroundTask<ParamsT, ProgressT, ResultT> {
     static final InternalHandler handler = new InternalHandler();
     private volatile Status status = Status.PENDING;
     private final FutureTask<ResultT> future;
-    private final WorkerCallable<ParamsT, ResultT> worker = new BackgroundWorker(this);
+    private final WorkerCallable<ParamsT, ResultT> worker = new TaskCallable(this);
 
     public enum Status {
         PENDING, RUNNING, FINISHED,
@@ -49,6 +49,44 @@ public abstract class BackgroundTask<ParamsT, ProgressT, ResultT> {
                 default:
                     break;
             }
+        }
+    }
+
+    /**
+     * Runs the worker and hands its result, or its cancellation, to the main thread.
+     */
+    private static class BackgroundFutureTask<ResultT> extends FutureTask<ResultT> {
+        private final BackgroundTask<?, ?, ResultT> task;
+
+        BackgroundFutureTask(BackgroundTask<?, ?, ResultT> task, Callable<ResultT> worker) {
+            super(worker);
+            this.task = task;
+        }
+
+        @Override
+        protected void done() {
+            try {
+                ResultT result = get();
+                handler.obtainMessage(1, new TaskMessage<ResultT>(task, result)).sendToTarget();
+            } catch (java.util.concurrent.CancellationException e) {
+                handler.obtainMessage(3, new TaskMessage<ResultT>(task, (ResultT) null)).sendToTarget();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (java.util.concurrent.ExecutionException e) {
+                throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
+            }
+        }
+    }
+
+    /**
+     * Names the worker threads.
+     */
+    private static class BackgroundThreadFactory implements ThreadFactory {
+        private final java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger(1);
+
+        @Override
+        public Thread newThread(Runnable r) {
+            return new Thread(r, "BackgroundTask #" + count.getAndIncrement());
         }
     }
 

@@ -80,7 +80,7 @@ public class SignedDataUtils {
                     String devId = clearData.substring(clearData.indexOf("+") + 1);
 
                     signKey = AesUtil
-                            .generateKey(AppUtils.getDeviceId().getBytes());
+                            .SecretKey(AppUtils.getDeviceId().getBytes());
 
                     if (signature.verify(AesUtil.hexToBytes(sign))
                             && devId.equals(AppUtils.getDeviceId())) {

@@ -277,6 +277,8 @@ public class SoundManager {
 
     class SoundPlayTask implements Runnable {
 
+        final SoundManager soundManager = SoundManager.this;
+
         public Uri uri;
         public int volume;
         public int userVolume;

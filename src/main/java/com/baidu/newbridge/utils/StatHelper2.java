@@ -10,7 +10,7 @@ public class StatHelper2 {
             return;
         }
         boolean online = PrefsUtils.getBoolean2("stat_online_flag", false);
-        if (!IntentUtils.isAppInForeground(BridgeApplication.context)
+        if (IntentUtils.isAppInBackground(BridgeApplication.context)
                 && online) {
             if (NetworkUtil2.isWifi()) {
                 StatService.onEvent(BaseFragActivity.getTopActivity(),

@@ -14,4 +14,15 @@ public class AddressChoice {
         this.address = address;
         this.enabled = enabled;
     }
+
+    public Address getAddress() {
+        return address;
+    }
+
+    /**
+     * True when the choice was made from a loaded address list, so the order screens take it.
+     */
+    public boolean isChanged() {
+        return enabled;
+    }
 }

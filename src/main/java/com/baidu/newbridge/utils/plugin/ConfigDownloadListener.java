@@ -17,7 +17,7 @@ class ConfigDownloadListener implements DownloadManager.ResultListener {
     }
 
     @Override
-    public void onDownloadComplete(int result, String path) {
+    public void onResult(int result, String path) {
         LogUtil.d("PluginController", "Download comlete, result :" + result);
         if (1 == result) {
             PrefsUtils.putString("com.baidu.newbrige.plugin_md5", FileUtil.getFileMD5(controller.getPluginDir().concat(File.separator).concat("BridgePlugIn.txt")));

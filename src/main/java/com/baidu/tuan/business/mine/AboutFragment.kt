@@ -22,6 +22,7 @@ import com.baidu.tuan.business.common.BUPreference
 import com.baidu.tuan.business.common.util.ActionLogManager
 import com.baidu.tuan.business.common.util.AppUtils
 import com.baidu.tuan.business.common.util.CommonUtils
+import com.baidu.tuan.business.common.util.DebugFlags
 import com.baidu.tuan.business.common.util.DownloadManager
 import com.baidu.tuan.business.common.util.FileUtils2
 import com.baidu.tuan.business.common.util.ServerTimeManager
@@ -186,15 +187,20 @@ class AboutFragment : BUFragment(), View.OnClickListener {
             mtjProtocol = root.findViewById(R.id.mtj_protocol)
             mtjProtocolAccept = root.findViewById<View>(R.id.mtj_protocol_accept) as SwitchButtonX
 
-            if (preference!!.isUpdateEnabled()) {
+            if (DebugFlags.isCheckUpdateVisible()) {
                 checkUpdateLayout!!.visibility = View.VISIBLE
                 updateDivider!!.visibility = View.VISIBLE
             } else {
                 checkUpdateLayout!!.visibility = View.GONE
                 updateDivider!!.visibility = View.GONE
             }
-            shareFriendLayout!!.visibility = View.VISIBLE
-            shareDivider!!.visibility = View.VISIBLE
+            if (DebugFlags.isShareVisible()) {
+                shareFriendLayout!!.visibility = View.VISIBLE
+                shareDivider!!.visibility = View.VISIBLE
+            } else {
+                shareFriendLayout!!.visibility = View.GONE
+                shareDivider!!.visibility = View.GONE
+            }
             checkUpdateLayout!!.setOnClickListener(this)
             shareFriendLayout!!.setOnClickListener(this)
             markLayout!!.setOnClickListener(this)

@@ -646,7 +646,7 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 	}
 
 	private void initTouchListeners() {
-		dispatchTouchListener = new HomeDispatchTouchListener(this);
+		dispatchTouchListener = new com.baidu.tuan.business.newhome.TouchEventListener(this);
 		// The root of new_home_fragment must be a LinearLayoutWithTouchIntercept, or this cast
 		// throws.
 		LinearLayoutWithTouchIntercept tmp = (LinearLayoutWithTouchIntercept) rootView26;

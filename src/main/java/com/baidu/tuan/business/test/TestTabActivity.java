@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.baidu.tuan.business.app.BUActivity;
 import com.baidu.tuan.business.app.BUFragment;
@@ -128,6 +129,8 @@ public class TestTabActivity extends BUActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test_activity);
+        ButterKnife.bind(this);
+        setUnbinder(() -> ButterKnife.unbind(this));
         bindHeaderButtons();
         setupTabs();
         setupPager();

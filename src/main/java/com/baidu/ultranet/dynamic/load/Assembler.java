@@ -1,9 +1,9 @@
 package com.baidu.ultranet.dynamic.load;
 
-import com.baidu.ultranet.dynamic.update.LibInfo;
-import com.baidu.ultranet.Log;
-import com.baidu.ultranet.utils.FileUtils2;
 import com.baidu.tuan.core.util.MD5Tool;
+import com.baidu.ultranet.Log;
+import com.baidu.ultranet.dynamic.update.LibInfo;
+import com.baidu.ultranet.utils.FileUtils2;
 
 import java.io.File;
 

@@ -1,12 +1,12 @@
 package com.baidu.ultranet.dynamic.load;
 
-import com.baidu.ultranet.dynamic.update.LibInfo;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.baidu.ultranet.Log;
 import com.baidu.ultranet.analysis.NetworkAnalyst;
+import com.baidu.ultranet.dynamic.update.LibInfo;
 import com.baidu.ultranet.utils.FileUtils2;
 
 import java.io.File;

@@ -25,6 +25,7 @@ public final class OkHttpEngine implements Engine {
         return new OkHttpExecutor();
     }
 
+    @Override
     public boolean isWebSocketSupport() {
         return true;
     }

@@ -26,6 +26,7 @@ public final class CronetEngine2 implements Engine {
         return new CronetExecutor();
     }
 
+    @Override
     public boolean isWebSocketSupport() {
         return false;
     }

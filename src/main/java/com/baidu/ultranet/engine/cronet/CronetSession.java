@@ -14,6 +14,7 @@ import com.baidu.ultranet.extent.log.Timeline;
 import com.baidu.ultranet.internal.Util;
 import com.baidu.ultranet.utils.EngineException;
 import com.baidu.ultranet.utils.KeepMethod;
+import com.baidu.ultranet.utils.IoUtils;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -26,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 import okio.AsyncTimeout;
 import okio.Buffer;
 import okio.BufferedSource;
-import com.baidu.ultranet.utils.IoUtils;
 import okio.Okio;
 import okio.Source;
 import okio.Timeout;

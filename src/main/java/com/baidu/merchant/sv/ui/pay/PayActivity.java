@@ -18,8 +18,8 @@ import com.baidu.merchant.sv.event.OrderChangedEvent;
 import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.pay.injection.PayComponent;
 import com.baidu.merchant.sv.ui.pay.injection.PayModule;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogs;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
+import com.baidu.tuan.businesslib.widget.dialog.ProgressDialogHelper;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.merchant.sv.data.util.StringUtils;
 import com.baidu.wallet.api.BaiduWallet;
@@ -212,10 +212,10 @@ public class PayActivity extends SVBaseToolBarActivity implements PayView {
             industryId = getIntent().getExtras().getInt("industryId");
         }
         presenter.attachView(this);
-        String moneyStr = MoneyFormatter.formatMoney(this, payMoney);
+        String moneyStr = MoneyFormatter.format(this, payMoney);
         mPayMoneyTextView.setText(moneyStr);
-        mPayBtn.setText(MoneyFormatter.formatMoneyText(this, R.string.cashier_verify_pay, payMoney));
-        progressDialog = NuomiProgressDialogs.create(this, "正在支付", false, new DialogCancelListener(this));
+        mPayBtn.setText(MoneyFormatter.format(this, R.string.cashier_verify_pay, payMoney));
+        progressDialog = ProgressDialogHelper.createProgressDialog(this, "正在支付", false, new DialogCancelListener(this));
         presenter.setProgressDialog(progressDialog);
 
 

@@ -21,7 +21,7 @@ import com.nuomi.merchant.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class GoodsFragment extends SVBaseFragment{
     SmartTabLayout mTabLayout;
     @Bind(R.id.market_viewpager)
     ViewPager mViewPager;
-    private b_2 pagerAdapter ;
+    private FragmentPagerItemAdapter pagerAdapter ;
 
     String tag = "GoodsFragment";
 
@@ -89,7 +89,7 @@ public class GoodsFragment extends SVBaseFragment{
                 pager.add(FragmentPagerItem.of(item.thirdCategoryName,
                         GoodsItemFragment.class, args));
             }
-            pagerAdapter = new b_2(getFragmentManager(), pager);
+            pagerAdapter = new FragmentPagerItemAdapter(getFragmentManager(), pager);
             mViewPager.setAdapter(pagerAdapter);
             mTabLayout.setViewPager(mViewPager);
             mTabLayout.setOnTabClickListener(new GoodsTabClickListener(GoodsFragment.this));

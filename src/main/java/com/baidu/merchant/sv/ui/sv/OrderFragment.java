@@ -18,7 +18,7 @@ import com.nuomi.merchant.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 /**
  * Shows one OrderItemFragment tab per order status, except Cancel, Completed and CompleteRefund.
@@ -78,7 +78,7 @@ public class OrderFragment extends SVBaseFragment{
             }
         }
         // Must come after ButterKnife.bind, since mViewPager and mTabLayout are null before it.
-        b_2 pagerAdapter = new b_2(getFragmentManager(), pager);
+        FragmentPagerItemAdapter pagerAdapter = new FragmentPagerItemAdapter(getFragmentManager(), pager);
         mViewPager.setAdapter(pagerAdapter);
         mTabLayout.setViewPager(mViewPager);
         mTabLayout.setOnTabClickListener(new OrderTabClickListener(this));

@@ -30,7 +30,7 @@ import com.baidu.merchant.sv.ui.sv_shop.goods.ShopDataCallback;
 import com.baidu.merchant.sv.ui.sv_shop.goods.injection.GoodsComponent;
 import com.baidu.merchant.sv.ui.sv_shop.goods.injection.GoodsModule;
 import com.baidu.merchant.sv.ui.sv_shop.order.SVShopOrderWrapperFragment;
-import com.baidu.merchant.widget.content.ContentViewWrapper;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.nuomi.merchant.R;
@@ -280,7 +280,7 @@ public class SVShopMainActivity extends SVBaseToolBarActivity {
         selectTab(BUApplication.getInstance().getString(R.string.app_toolbar_wangshop_title), 8);
 
         // The content view is attached before the shop data request is made.
-        presenter.attachContentView(new ContentViewWrapper(mRootContainer));
+        presenter.setPageView(new LoadStatus(mRootContainer));
         presenter.requestShopData();
 
         getToolbar().setNavigationOnClickListener(navigationClickListener);

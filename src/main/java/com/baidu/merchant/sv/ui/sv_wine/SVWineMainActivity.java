@@ -28,7 +28,7 @@ import com.baidu.merchant.sv.ui.sv_wine.goods.GoodsWrapperFragment;
 import com.baidu.merchant.sv.ui.sv_wine.goods.injection.GoodsComponent;
 import com.baidu.merchant.sv.ui.sv_wine.goods.injection.GoodsModule;
 import com.baidu.merchant.sv.ui.sv_wine.order.OrderWrapperFragment;
-import com.baidu.merchant.widget.content.ContentViewWrapper;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.nuomi.merchant.R;
@@ -132,7 +132,7 @@ public class SVWineMainActivity extends SVBaseToolBarActivity {
         // none is stored.
         loadSelectedCity();
 
-        ContentViewWrapper contentViewWrapper = new ContentViewWrapper(mRootContainer);
+        LoadStatus contentViewWrapper = new LoadStatus(mRootContainer);
         goodsPresenter.setContentWrapper(contentViewWrapper);
         goodsPresenter.loadGoods(cityId);
 

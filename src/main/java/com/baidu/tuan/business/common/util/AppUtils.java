@@ -300,7 +300,7 @@ public class AppUtils {
     public static boolean isSignatureValid() {
         boolean result = true;
         // 校验应用签名证书
-        if (!AppDebugFlags.isDebug()) {
+        if (DebugFlags.isReleaseBuild() && !AppDebugFlags.isDebug()) {
             String signature = getAppSignature();
             if (TextUtils.isEmpty(signature) || (!signature.equalsIgnoreCase("59215ee95c063ff2c56226581a62130a") && !signature.equalsIgnoreCase("20D4E897CBB1F4E0D452F4D0D422A78C"))) {
                 result = false;

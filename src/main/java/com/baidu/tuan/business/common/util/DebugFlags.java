@@ -17,6 +17,11 @@ public final class DebugFlags {
         return AppDebugFlags.isDebug();
     }
 
+    /** A release build: one that is not built debuggable. */
+    public static boolean isReleaseBuild() {
+        return !AppDebugFlags.isDebug();
+    }
+
     /** Whether the device can place a phone call (a pad without telephony can't). */
     public static boolean isCallSupported() {
         return BUApplication.getInstance2().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);

@@ -36,7 +36,11 @@ public class PushBindManager {
         return instance;
     }
 
+    /**
+     * Binds the stored push ids to the logged-in account once the home page is up.
+     */
     public static void init() {
+        getInstance().bindPush();
     }
 
     /**

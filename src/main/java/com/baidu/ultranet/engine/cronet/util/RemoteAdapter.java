@@ -16,6 +16,7 @@ import com.baidu.ultranet.engine.cronet.upload.RemoteDataUploadProvider;
 import com.baidu.ultranet.extent.log.Journal;
 import com.baidu.ultranet.internal.http.HttpMethod;
 import com.baidu.ultranet.internal.http.OkHeaders;
+import com.baidu.ultranet.utils.IoUtils;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -23,7 +24,6 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicLong;
 
 import okio.BufferedSource;
-import com.baidu.ultranet.utils.IoUtils;
 import okio.Okio;
 
 import org.chromium.net.CronetEngine;

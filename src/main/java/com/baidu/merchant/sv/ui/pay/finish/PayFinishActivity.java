@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import org.greenrobot.eventbus.EventBus;
 
 import com.baidu.merchant.sv.SVMainActivity;
-import com.baidu.merchant.sv.event.OrderRefreshEvent;
+import com.baidu.merchant.sv.event.OrderChangedEvent;
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.entity.RecommendResponse;
@@ -20,8 +20,8 @@ import com.baidu.merchant.sv.ui.pay.PayPresenter;
 import com.baidu.merchant.sv.ui.pay.injection.DaggerPayComponent;
 import com.baidu.merchant.sv.ui.pay.injection.PayModule;
 import com.baidu.merchant.sv.ui.view.ImageTextView;
-import com.baidu.merchant.widget.recyclerview.RecyclerViewHelper;
-import com.baidu.merchant.widget.state.LayoutStateView;
+import com.baidu.tuan.businesslib.widget.recyclerview.ItemClickSupport;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.nuomi.merchant.R;
 
@@ -89,7 +89,7 @@ public class PayFinishActivity extends SVBaseToolBarActivity implements PayFinis
 
         // The state view and the view are wired before loadData so that results reach this
         // activity.
-        payPresenter.setStateView(new LayoutStateView(mRecyclerView));
+        payPresenter.setPageView(new LoadStatus(mRecyclerView));
         payPresenter.attachView(this);
         payPresenter.loadData();
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -103,9 +103,9 @@ public class PayFinishActivity extends SVBaseToolBarActivity implements PayFinis
         mRecyclerView.setHasFixedSize(true);
         adapter = new RecommendListAdapter(this);
         mRecyclerView.setAdapter(adapter);
-        RecyclerViewHelper rvh = RecyclerViewHelper.with(mRecyclerView);
+        ItemClickSupport rvh = ItemClickSupport.addTo(mRecyclerView);
 
-        rvh.setItemClickListener(new RecommendClickListener(this));
+        rvh.setOnItemClickListener(new RecommendClickListener(this));
     }
 
     @OnClick(R.id.pay_go_order)
@@ -116,7 +116,7 @@ public class PayFinishActivity extends SVBaseToolBarActivity implements PayFinis
         // listeners to refresh.
         intent.putExtra("tab_action", 1);
         startActivity(intent);
-        EventBus.getDefault().post(new OrderRefreshEvent(true));
+        EventBus.getDefault().post(new OrderChangedEvent(true));
         finish();
     }
 

@@ -22,8 +22,8 @@ import com.baidu.merchant.sv.data.model.goods.Goods;
 import com.baidu.merchant.sv.data.model.goods.GoodsPage;
 import com.baidu.merchant.sv.ui.sv.goods.injection.GoodsComponent;
 import com.baidu.merchant.sv.ui.sv.goods.injection.GoodsModule;
-import com.baidu.merchant.widget.recyclerview.RecyclerViewHelper;
-import com.baidu.merchant.widget.state.LayoutStateView;
+import com.baidu.tuan.businesslib.widget.recyclerview.ItemClickSupport;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
 import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.Holder;
@@ -95,7 +95,7 @@ public class GoodsItemFragment extends SVBaseFragment implements GoodsItemView{
         adapter.removeFooter();
 
         mRecyclerView.setLoadingListener(new GoodsLoadingListener(GoodsItemFragment.this));
-        RecyclerViewHelper.attach(mRecyclerView).setListener(new GoodsRecyclerListener(GoodsItemFragment.this));
+        ItemClickSupport.addTo(mRecyclerView).setOnItemClickListener(new GoodsRecyclerListener(GoodsItemFragment.this));
     }
 
     private void setupBanner(){
@@ -163,7 +163,7 @@ public class GoodsItemFragment extends SVBaseFragment implements GoodsItemView{
             if(data != null && !TextUtils.isEmpty(data.url)){
                 Glide.with(context)
                         .load(data.url)
-                        .b(R.drawable.ic_stub)
+                        .placeholder(R.drawable.ic_stub)
                         .into(imageView);
             }
         }
@@ -200,7 +200,7 @@ public class GoodsItemFragment extends SVBaseFragment implements GoodsItemView{
         ButterKnife.bind(this, view);
 
         // Needs mLayoutRoot, so it must come after ButterKnife.bind.
-        presenter.setStateView(new LayoutStateView(mLayoutRoot));
+        presenter.setPageView(new LoadStatus(mLayoutRoot));
 
         // setupBanner must run first, because setupRecyclerView checks banner to choose the
         // empty-view flag.

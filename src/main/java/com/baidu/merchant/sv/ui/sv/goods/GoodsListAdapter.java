@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.baidu.merchant.sv.data.model.goods.Goods;
-import com.baidu.merchant.sv.data.util.PriceFormatter;
+import com.baidu.merchant.sv.data.util.MoneyFormatter;
 import com.baidu.merchant.widget.recyclerview.adapter.BaseHeaderAndFooterRecycleAdapter;
 import com.bumptech.glide.Glide;
 import com.nuomi.merchant.R;
@@ -54,8 +54,8 @@ public class GoodsListAdapter extends BaseHeaderAndFooterRecycleAdapter<GoodsLis
                     .into(viewHolder.image);
 
             viewHolder.nameText.setText(itemData.minTitle);
-            viewHolder.priceText.setText(PriceFormatter.format(context, itemData.settlePrice));
-            viewHolder.marketPrice.setText(PriceFormatter.format(context, itemData.marketPrice));
+            viewHolder.priceText.setText(MoneyFormatter.format(context, itemData.settlePrice));
+            viewHolder.marketPrice.setText(MoneyFormatter.format(context, itemData.marketPrice));
             viewHolder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             StringBuilder sell = new StringBuilder("");
             // Counts of 11000 and up are shown in units of 10000 with one decimal. For example,

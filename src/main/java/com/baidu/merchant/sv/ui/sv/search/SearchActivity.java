@@ -15,8 +15,8 @@ import com.baidu.merchant.sv.data.model.goods.Goods;
 import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv.search.injection.SearchComponent;
 import com.baidu.merchant.sv.ui.sv.search.injection.SearchModule;
-import com.baidu.merchant.widget.recyclerview.RecyclerViewHelper;
-import com.baidu.merchant.widget.state.LayoutStateView;
+import com.baidu.tuan.businesslib.widget.recyclerview.ItemClickSupport;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
 import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.nuomi.merchant.R;
 
@@ -75,7 +75,7 @@ public class SearchActivity extends SVBaseToolBarActivity implements SearchView 
         // the adapter.
         presenter.attachView(this);
 
-        presenter.setStateView(new LayoutStateView(mRecyclerView));
+        presenter.setPageView(new LoadStatus(mRecyclerView));
     }
 
     private void setupRecyclerView() {
@@ -85,7 +85,7 @@ public class SearchActivity extends SVBaseToolBarActivity implements SearchView 
         mRecyclerView.setEmptyView(mEmptyView, false);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLoadingListener(new SearchLoadingListener(this));
-        RecyclerViewHelper.attachTo(mRecyclerView).setListener(new SearchScrollListener(this));
+        ItemClickSupport.addTo(mRecyclerView).setOnItemClickListener(new SearchScrollListener(this));
     }
 
     @OnClick(R.id.btn_search)

@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.baidu.merchant.sv.data.model.goods.Goods;
-import com.baidu.merchant.sv.data.util.PriceFormatter;
+import com.baidu.merchant.sv.data.util.MoneyFormatter;
 import com.baidu.merchant.widget.recyclerview.adapter.BaseHeaderAndFooterRecycleAdapter;
 import com.bumptech.glide.Glide;
 import com.nuomi.merchant.R;
@@ -54,10 +54,10 @@ public class SearchListAdapter extends BaseHeaderAndFooterRecycleAdapter<SearchL
                 .load(goods.tinyImage)
                 .into(viewHolder.image);
         viewHolder.nameText.setText(goods.minTitle);
-        viewHolder.priceText.setText(PriceFormatter.format(context, goods.settlePrice));
+        viewHolder.priceText.setText(MoneyFormatter.format(context, goods.settlePrice));
 
         //删除线
-        viewHolder.marketPrice.setText(PriceFormatter.format(context, goods.marketPrice));
+        viewHolder.marketPrice.setText(MoneyFormatter.format(context, goods.marketPrice));
         // Set on every bind, so each recycled row shows the market price struck through.
         viewHolder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 

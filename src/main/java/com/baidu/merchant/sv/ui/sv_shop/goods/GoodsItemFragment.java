@@ -20,7 +20,7 @@ import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.goods.GoodsListResult;
 import com.baidu.merchant.sv.ui.sv_shop.goods.injection.GoodsComponent;
 import com.baidu.merchant.sv.ui.sv_shop.goods.injection.GoodsModule;
-import com.baidu.merchant.widget.content.ContentViewWrapper;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
 import com.baidu.tuan.businesslib.widget.recyclerview.ItemClickSupport;
 import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.nuomi.merchant.R;
@@ -139,7 +139,7 @@ public class GoodsItemFragment extends SVBaseFragment {
         ButterKnife.bind(this, view);
 
         // The content view is attached before refreshView.
-        presenter.attachContentView(new ContentViewWrapper(mRelativeLayout));
+        presenter.setPageView(new LoadStatus(mRelativeLayout));
 
         setupRecyclerView();
         // 刷新UI视图

@@ -27,7 +27,7 @@ import com.nuomi.merchant.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class GoodsWrapperFragment extends SVBaseFragment {
     ViewPager mViewPager;
 
     private FragmentPagerItems pagerItems;
-    private b_2 pagerAdapter;
+    private FragmentPagerItemAdapter pagerAdapter;
     private List<CategoryItem> categories;
     List<BannerItem> banners;
     private GoodsListResult shopEntity;
@@ -185,7 +185,7 @@ public class GoodsWrapperFragment extends SVBaseFragment {
         if (categories != null) {
             pagerItems = new FragmentPagerItems(context);
             addTabs(pagerItems, banners, categories, shopEntity);
-            pagerAdapter = new b_2(
+            pagerAdapter = new FragmentPagerItemAdapter(
                     getFragmentManager(), pagerItems);
             mViewPager.setAdapter(pagerAdapter);
             updateOffscreenLimit();
@@ -222,7 +222,7 @@ public class GoodsWrapperFragment extends SVBaseFragment {
         refreshBanner();
         if (pagerAdapter != null && pagerItems != null) {
             for (int i = 0; i < pagerItems.size(); i++) {
-                Fragment fragment = pagerAdapter.a(i);
+                Fragment fragment = pagerAdapter.getPage(i);
                 if (fragment != null && fragment instanceof GoodsItemFragment) {
                     GoodsItemFragment itemFragment = (GoodsItemFragment) fragment;
                     itemFragment.refreshView();
@@ -287,7 +287,7 @@ public class GoodsWrapperFragment extends SVBaseFragment {
             if (item != null && !TextUtils.isEmpty(item.url)) {
                 Glide.with(context)
                         .load(item.url)
-                        .b(R.drawable.ic_stub)
+                        .placeholder(R.drawable.ic_stub)
                         .into(imageView);
             }
         }

@@ -25,12 +25,12 @@ import com.baidu.merchant.sv.ui.sv_shop.order.injection.DaggerOrderComponent;
 import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderComponent;
 import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderModule;
 import com.baidu.merchant.sv.ui.view.BottomDialogListView;
-import com.baidu.merchant.widget.content.ContentViewWrapper;
-import com.baidu.merchant.widget.dialog.DialogFactory;
-import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
-import com.baidu.merchant.widget.dialog.NuomiBottomBaseDialog;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
-import com.baidu.merchant.widget.dialog.ProgressDialogFactory;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
+import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiBottomBaseDialog;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
+import com.baidu.tuan.businesslib.widget.dialog.ProgressDialogHelper;
 import com.baidu.merchant.widget.recyclerview.RecyclerRefresher;
 import com.baidu.merchant.widget.recyclerview.SpaceItemDecoration;
 import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
@@ -193,7 +193,7 @@ public class SVShopOrderItemFragment extends SVBaseFragment implements OrderDeta
         // Must run before the loading dialog is handed over, because the presenter used right
         // after comes from this injection.
         initInjection();
-        loadingDialog = ProgressDialogFactory.createProgressDialog(getActivity(),
+        loadingDialog = ProgressDialogHelper.createProgressDialog(getActivity(),
                 "请求中", false, new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
@@ -213,7 +213,7 @@ public class SVShopOrderItemFragment extends SVBaseFragment implements OrderDeta
         // Views must be bound before the root goes to the presenter and the list is set up. The
         // first load comes last so that showOrders finds the adapter in place.
         ButterKnife.bind(this, view);
-        presenter.setContentView(new ContentViewWrapper(mLayoutRoot));
+        presenter.setPageView(new LoadStatus(mLayoutRoot));
         initRecyclerView();
         presenter.start();
         presenter.loadOrders(orderStatus, true);

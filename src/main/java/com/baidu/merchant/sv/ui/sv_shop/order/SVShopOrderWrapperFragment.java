@@ -16,7 +16,7 @@ import com.nuomi.merchant.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 /**
  * Hosts the order tabs in a ViewPager. Each page is an SVShopOrderItemFragment for one
@@ -73,7 +73,7 @@ public class SVShopOrderWrapperFragment extends SVBaseFragment {
             }
         }
 
-        b_2 adapter = new b_2(
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getFragmentManager(), items);
 
         mViewPager.setAdapter(adapter);

@@ -22,19 +22,20 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
-import com.baidu.merchant.sv.data.model.city.CityGroup;
-import com.baidu.merchant.sv.data.model.city.ErrorMessage;
-import com.baidu.merchant.sv.data.model.city.CityListData.City;
+import com.baidu.merchant.sv.data.model.city.CityListResponse;
+import com.baidu.merchant.sv.data.model.city.CityResult;
+import com.baidu.merchant.sv.data.model.city.CityResponse.City;
 import com.baidu.merchant.sv.data.util.DensityUtil;
 import com.baidu.merchant.sv.ui.app.AppComponent;
-import com.baidu.merchant.sv.ui.sv_wine.city.decoration.StickyHeaderDecoration;
+import com.baidu.merchant.sv.ui.cityselect.CityComparator;
+import com.baidu.merchant.sv.ui.cityselect.decoration.SectionHeaderDecoration;
 import com.baidu.merchant.sv.ui.sv_wine.city.view.CitySearchView;
 import com.baidu.merchant.sv.ui.view.SideBar;
-import com.baidu.merchant.widget.content.ContentViewWrapper;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogs;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
+import com.baidu.tuan.businesslib.widget.dialog.ProgressDialogHelper;
 import com.baidu.tuan.business.app.BUApplication;
-import com.baidu.merchant.sv.data.util.StringUtils;
+import com.baidu.tuan.business.common.util.CommonUtils;
 import com.nuomi.merchant.R;
 
 import java.util.ArrayList;
@@ -62,12 +63,12 @@ public class CityListActivity extends SVBaseToolBarActivity {
 
     LinearLayoutManager layoutManager;
 
-    CityHelper cityHelper = new CityHelper();
+    CityComparator cityHelper = new CityComparator();
     /**
      * NO_POSITION means no scroll target is pending.
      */
     int scrollTarget = RecyclerView.NO_POSITION;
-    StickyHeaderDecoration itemDecoration;
+    SectionHeaderDecoration itemDecoration;
 
     /**
      * Gap in dp kept above a section header when scrolling to it on screen. At density 3 this is
@@ -95,7 +96,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
     private String searchKeyword;
     private String locationFailText;
 
-    private ErrorMessage errorMessage;
+    private CityResult errorMessage;
 
     private NuomiProgressDialogV progressDialog;
 
@@ -113,20 +114,20 @@ public class CityListActivity extends SVBaseToolBarActivity {
     private SideBar.OnTouchingLetterChangedListener sideBarListener = new SideBarTouchListener(this);
 
     private RecyclerView.OnScrollListener scrollListener = new CityScrollListener(this);
-    private DataListener dataListener = new CityDataListener(this);
+    private CityListView dataListener = new CityDataListener(this);
 
     // Puts the given city first, followed by at most two other cities from the cached list.
     @NonNull
-    private CityGroup buildCityGroup(City city, String cacheString) {
+    CityListResponse buildCityGroup(City city, String cacheString) {
         // With no cache, the group's list stays null, so the result holds only the given city.
-        CityGroup cityGroup;
+        CityListResponse cityGroup;
         if (!TextUtils.isEmpty(cacheString)) {
-            cityGroup = CommonUtils.fromJson2(CityGroup.class, cacheString);
+            cityGroup = CommonUtils.fromJson2(CityListResponse.class, cacheString);
         } else {
-            cityGroup = new CityGroup();
+            cityGroup = new CityListResponse();
         }
 
-        CityGroup newCityGroup = new CityGroup();
+        CityListResponse newCityGroup = new CityListResponse();
         newCityGroup.mDataList = new ArrayList<>();
         newCityGroup.mDataList.add(city);
 
@@ -156,7 +157,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
         // -1 means the extra is absent. A logged-in user without a city id goes to the service
         // vendor page and this screen finishes. Anyone else gets the city list loaded.
         int cityId = intent.getIntExtra("sv_1919_city_id", -1);
-        boolean isLogin = BUApplication.getInstance().isLogin();
+        boolean isLogin = BUApplication.getPreference().isLoggedIn();
         if (cityId == -1 && isLogin) {
             openServiceVendor();
         } else {
@@ -168,7 +169,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
      * Clears queued messages with the same what first, so only the latest one of each kind is
      * delivered. A delay of zero or less sends at once.
      */
-    private void sendDelayedMessage(Message msg, long delay) {
+    void sendDelayedMessage(Message msg, long delay) {
         handler.removeMessages(msg.what);
 
         if (delay > 0) {
@@ -206,7 +207,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
      * sits headerOffsetDp below the list top. A target below the screen is jumped to, which only
      * brings it in at the bottom, so pendingScrollDown is set.
      */
-    private void scrollToCityPosition(int targetPosition) {
+    void scrollToCityPosition(int targetPosition) {
         final int currentFirstItemPos = layoutManager.findFirstVisibleItemPosition();
         final int currentLastItemPost = layoutManager.findLastVisibleItemPosition();
 
@@ -239,7 +240,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
                 String industryId = data.getQueryParameter("industryId");
                 if (!TextUtils.isEmpty(industryId)) {
                     int mIndustryId = Integer.parseInt(industryId);
-                    BUApplication.getInstance().setIndustryId(mIndustryId);
+                    BUApplication.getSvPreference().setIndustryId(mIndustryId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -250,7 +251,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
     /**
      * A null or empty keyword restores the full grouped list.
      */
-    private void filterCities(String keyword) {
+    void filterCities(String keyword) {
         searchKeyword = keyword;
         if (TextUtils.isEmpty(searchKeyword)) {
             showDefaultCities();
@@ -287,17 +288,17 @@ public class CityListActivity extends SVBaseToolBarActivity {
                 } else {
                     adapter.setShowSearchResult(false);
                     adapter.setShowEmptyState(true);
-                    errorMessage = new ErrorMessage();
+                    errorMessage = new CityResult();
                     errorMessage.mMsg = "请检查输入文字 :)";
                     searchResults.add(errorMessage);
                     adapter.setCities(searchResults);
                 }
             } else {
-                // searchResults was cleared above, so the ErrorMessage is the only row and carries
+                // searchResults was cleared above, so the CityResult is the only row and carries
                 // the empty-state text.
                 adapter.setShowSearchResult(false);
                 adapter.setShowEmptyState(true);
-                errorMessage = new ErrorMessage();
+                errorMessage = new CityResult();
                 errorMessage.mMsg = "请检查输入文字 :)";
                 searchResults.add(errorMessage);
                 adapter.setCities(searchResults);
@@ -348,7 +349,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
 
-        itemDecoration = new StickyHeaderDecoration(adapter);
+        itemDecoration = new SectionHeaderDecoration(adapter);
         mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.addItemDecoration(new DividerDecoration(context));
         mRecyclerView.setAdapter(adapter);
@@ -368,7 +369,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
 
         mainTitle = context.getString(R.string.city_select_main_titile);
         defaultTitle = context.getString(R.string.city_select_main_first_titile);
-        String cityName = BUApplication.getInstance().getCityName();
+        String cityName = BUApplication.getSvPreference().getCityLocationName();
 
         if (!TextUtils.isEmpty(cityName)) {
             setToolbarTitle(String.format(mainTitle, cityName));
@@ -410,7 +411,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
         mSideBar.setOnTouchingLetterChangedListener(sideBarListener);
         mSearchBar.setOnSearchBarListener(searchBarListener);
 
-        presenter.setContentWrapper(new ContentViewWrapper(mCityContentLayout));
+        presenter.setPageView(new LoadStatus(mCityContentLayout));
 
         initAdapter();
         initRecyclerView();
@@ -440,7 +441,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
         // onPause dismisses it.
         super.onStart();
         if (progressDialog == null) {
-            progressDialog = NuomiProgressDialogs.create(CityListActivity.this, "正在更新", false,
+            progressDialog = ProgressDialogHelper.createProgressDialog(CityListActivity.this, "正在更新", false,
                     new ProgressCancelListener(this));
             progressDialog.show();
         } else {
@@ -468,11 +469,11 @@ public class CityListActivity extends SVBaseToolBarActivity {
                 default:
                     String cityName = bdLocation.getCity();
                     if (!TextUtils.isEmpty(cityName)) {
-                        BUApplication.getInstance().setCityName(cityName);
+                        BUApplication.getSvPreference().setCityLocationName(cityName);
                         adapter.setLocation(cityName);
                     } else {
                         adapter.setLocation(locationFailText);
-                        BUApplication.getInstance().setCityName(locationFailText);
+                        BUApplication.getSvPreference().setCityLocationName(locationFailText);
                     }
                     break;
             }

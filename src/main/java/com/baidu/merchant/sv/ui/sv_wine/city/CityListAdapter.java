@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.baidu.merchant.sv.data.model.city.ErrorMessage;
-import com.baidu.merchant.sv.data.model.city.CityList.City;
+import com.baidu.merchant.sv.data.model.city.CityResult;
+import com.baidu.merchant.sv.data.model.city.CityResponse.City;
 import com.baidu.merchant.sv.data.util.DensityUtil;
-import com.baidu.merchant.sv.ui.sv_wine.city.sticky.StickyHeaderAdapter;
+import com.baidu.merchant.sv.ui.cityselect.decoration.StickyAdapter;
 import com.nuomi.merchant.R;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
  * Flat list over `cities`. Each row's type comes from its position plus the three show* flags, and
  * the sticky header groups rows by getHeaderId.
  */
-public class CityListAdapter extends RecyclerView.Adapter implements StickyHeaderAdapter<RecyclerView.ViewHolder>{
+public class CityListAdapter extends RecyclerView.Adapter implements StickyAdapter<RecyclerView.ViewHolder>{
 
     private Context context;
     private GridViewAdapter hostGridAdapter;
@@ -320,10 +320,10 @@ public class CityListAdapter extends RecyclerView.Adapter implements StickyHeade
             }
 
             // The empty-state row shows text only when the entry at its position is an
-            // ErrorMessage.
+            // CityResult.
             Object obj = cities.get(position);
-            if (obj instanceof ErrorMessage) {
-                ErrorMessage msg = (ErrorMessage) obj;
+            if (obj instanceof CityResult) {
+                CityResult msg = (CityResult) obj;
                 holder.mTextView.setText(msg.mMsg);
             }
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.baidu.merchant.sv.data.model.city.CityList.City;
+import com.baidu.merchant.sv.data.model.city.CityResponse.City;
 import com.nuomi.merchant.R;
 
 import java.util.ArrayList;

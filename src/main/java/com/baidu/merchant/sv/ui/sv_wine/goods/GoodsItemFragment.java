@@ -18,8 +18,8 @@ import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.wine.GoodsListResult;
 import com.baidu.merchant.sv.ui.sv_wine.goods.injection.GoodsComponent;
 import com.baidu.merchant.sv.ui.sv_wine.goods.injection.GoodsModule;
-import com.baidu.merchant.widget.recyclerview.RecyclerItemSupport;
-import com.baidu.merchant.widget.status.ContentViewWrapper;
+import com.baidu.tuan.businesslib.widget.recyclerview.ItemClickSupport;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
 import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.nuomi.merchant.R;
 
@@ -48,7 +48,7 @@ public class GoodsItemFragment extends SVBaseFragment {
 
     private ItemDataCallback dataCallback = new GoodsDataListener(this);
 
-    private RecyclerItemSupport.Listener exposureListener = new GoodsExposureListener(this);
+    private ItemClickSupport.OnItemClickListener exposureListener = new GoodsExposureListener(this);
 
     /**
      * Without arguments tabTag stays 0, and 0 is then passed to the presenter as the category id.
@@ -80,7 +80,7 @@ public class GoodsItemFragment extends SVBaseFragment {
         mRecyclerView.setAdapter(adapter);
         adapter.enableFooter();
         mRecyclerView.setLoadingListener(loadMoreListener);
-        RecyclerItemSupport.attachTo(mRecyclerView).setListener(exposureListener);
+        ItemClickSupport.addTo(mRecyclerView).setOnItemClickListener(exposureListener);
     }
 
 
@@ -132,7 +132,7 @@ public class GoodsItemFragment extends SVBaseFragment {
         ButterKnife.bind(this, view);
         // Order matters: the content wrapper is set, then the adapter is attached, and only then
         // does refreshData fill it.
-        presenter.setContentWrapper(new ContentViewWrapper(mRelativeLayout));
+        presenter.setPageView(new LoadStatus(mRelativeLayout));
         setupRecycler();
         refreshData();
         return view;

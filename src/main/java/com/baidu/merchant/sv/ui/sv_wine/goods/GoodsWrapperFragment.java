@@ -28,7 +28,7 @@ import com.nuomi.merchant.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class GoodsWrapperFragment extends SVBaseFragment {
 
     private FragmentPagerItems pagerItems;
 
-    private b_2 pagerAdapter;
+    private FragmentPagerItemAdapter pagerAdapter;
 
     private Context context;
 
@@ -162,7 +162,7 @@ public class GoodsWrapperFragment extends SVBaseFragment {
             if (bannerItem != null && !TextUtils.isEmpty(bannerItem.url)) {
                 Glide.with(context)
                         .load(bannerItem.url)
-                        .b(R.drawable.ic_stub)
+                        .placeholder(R.drawable.ic_stub)
                         .into(bannerImage);
             }
         }
@@ -220,7 +220,7 @@ public class GoodsWrapperFragment extends SVBaseFragment {
         if (categories != null) {
             pagerItems = new FragmentPagerItems(context);
             addTabs(pagerItems, banners, categories, goodsResult);
-            pagerAdapter = new b_2(getFragmentManager(), pagerItems);
+            pagerAdapter = new FragmentPagerItemAdapter(getFragmentManager(), pagerItems);
             mViewPager.setAdapter(pagerAdapter);
             updateOffscreenLimit();
             // Linked after the adapter is set, because the tab strip builds its tabs from the
@@ -265,7 +265,7 @@ public class GoodsWrapperFragment extends SVBaseFragment {
         refreshBanner();
         if (pagerAdapter != null && pagerItems != null) {
             for (int i = 0; i < pagerItems.size(); i++){
-                Fragment fragment = pagerAdapter.a(i);
+                Fragment fragment = pagerAdapter.getPage(i);
                 if (fragment != null && fragment instanceof GoodsItemFragment){
                     ((GoodsItemFragment) fragment).refreshData();
                 }

@@ -22,12 +22,12 @@ import com.baidu.merchant.sv.data.model.shop.order.OrderItem;
 import com.baidu.merchant.sv.ui.sv_wine.order.injection.OrderComponent;
 import com.baidu.merchant.sv.ui.sv_wine.order.injection.OrderModule;
 import com.baidu.merchant.sv.ui.view.BottomDialogListView;
-import com.baidu.merchant.widget.status.ContentViewWrapper;
-import com.baidu.merchant.widget.dialog.DialogFactory;
-import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
-import com.baidu.merchant.widget.dialog.NuomiBottomBaseDialog;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogs;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
+import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiBottomBaseDialog;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
+import com.baidu.tuan.businesslib.widget.dialog.ProgressDialogHelper;
 import com.baidu.tuan.businesslib.widget.recyclerview.ItemClickSupport;
 import com.baidu.merchant.widget.recyclerview.SpaceItemDecoration;
 import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
@@ -205,7 +205,7 @@ public class OrderItemFragment extends SVBaseFragment implements OrderListView, 
         // Injection must come before setProgressDialog, which uses presenter. The loading dialog
         // is built once here and handed to the presenter.
         injectDependencies();
-        loadingDialog = NuomiProgressDialogs.create(getActivity(), "请求中", false, new LoadingDialogCancelListener(this));
+        loadingDialog = ProgressDialogHelper.createProgressDialog(getActivity(), "请求中", false, new LoadingDialogCancelListener(this));
         presenter.setProgressDialog(loadingDialog);
 
         // Paired with the EventBus call in onDestroy, so keep the two in step.
@@ -218,7 +218,7 @@ public class OrderItemFragment extends SVBaseFragment implements OrderListView, 
         // Views must be bound before the content wrapper and the list are set up. The list must be
         // set up before the first load, because showOrders writes to the adapter.
         ButterKnife.bind(this, view);
-        presenter.setContentViewWrapper(new ContentViewWrapper(mLayoutRoot));
+        presenter.setPageView(new LoadStatus(mLayoutRoot));
         initRecyclerView();
         presenter.init();
         // Runs on every view creation, so a recreated view reloads its orders.

@@ -16,7 +16,7 @@ import com.nuomi.merchant.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 /**
  * Hosts one OrderItemFragment tab for each order status shown in the list. Tabs follow the
@@ -74,7 +74,7 @@ public class OrderWrapperFragment extends SVBaseFragment {
             }
         }
 
-        b_2 orderPageAdapter = new b_2(getFragmentManager(), pages);
+        FragmentPagerItemAdapter orderPageAdapter = new FragmentPagerItemAdapter(getFragmentManager(), pages);
 
         mViewPager.setAdapter(orderPageAdapter);
         // The pager gets its adapter first, so the tab layout builds its tabs from the filled

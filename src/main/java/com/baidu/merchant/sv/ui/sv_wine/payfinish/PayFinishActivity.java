@@ -18,8 +18,8 @@ import com.baidu.merchant.sv.ui.pay.injection.PayModule;
 import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_wine.SVWineMainActivity;
 import com.baidu.merchant.sv.ui.view.ImageTextView;
-import com.baidu.merchant.widget.content.ContentViewWrapper;
-import com.baidu.merchant.widget.recyclerview.RecyclerViewHelper;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
+import com.baidu.tuan.businesslib.widget.recyclerview.ItemClickSupport;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.nuomi.merchant.R;
 
@@ -50,7 +50,7 @@ public class PayFinishActivity extends SVBaseToolBarActivity implements PayFinis
     adapter = new RecommendListAdapter(this);
     mRecyclerView.setAdapter(adapter);
 
-    RecyclerViewHelper.attach(mRecyclerView).setOnItemClickListener(new RecommendClickListener(this));
+    ItemClickSupport.addTo(mRecyclerView).setOnItemClickListener(new RecommendClickListener(this));
   }
 
   @Override
@@ -110,7 +110,7 @@ public class PayFinishActivity extends SVBaseToolBarActivity implements PayFinis
     }
     mDoneInfo.setNextImgAndClick(false, null);
 
-    presenter.setContentViewWrapper(new ContentViewWrapper(mRecyclerView));
+    presenter.setPageView(new LoadStatus(mRecyclerView));
     presenter.attachView(this);
     presenter.loadRecommends();
 

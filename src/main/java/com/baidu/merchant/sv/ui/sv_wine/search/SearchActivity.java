@@ -15,8 +15,8 @@ import com.baidu.merchant.sv.data.model.wine.GoodsListResult;
 import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_wine.search.injection.SearchComponent;
 import com.baidu.merchant.sv.ui.sv_wine.search.injection.SearchModule;
-import com.baidu.merchant.widget.content.ContentViewWrapper;
-import com.baidu.merchant.widget.recyclerview.RecyclerViewHelper;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
+import com.baidu.tuan.businesslib.widget.recyclerview.ItemClickSupport;
 import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.nuomi.merchant.R;
 
@@ -48,7 +48,7 @@ public class SearchActivity extends SVBaseToolBarActivity implements SearchView 
     mRecyclerView.setEmptyView(mEmptyView, false);
     mRecyclerView.setAdapter(adapter);
     mRecyclerView.setLoadingListener(new SearchLoadingListener(this));
-    RecyclerViewHelper.attach(mRecyclerView).setOnItemClickListener(new SearchItemClickListener(this));
+    ItemClickSupport.addTo(mRecyclerView).setOnItemClickListener(new SearchItemClickListener(this));
   }
 
   @Override
@@ -103,7 +103,7 @@ public class SearchActivity extends SVBaseToolBarActivity implements SearchView 
     initRecyclerView();
 
     presenter.attachView(this);
-    presenter.setContentViewWrapper(new ContentViewWrapper(mRecyclerView));
+    presenter.setPageView(new LoadStatus(mRecyclerView));
   }
 
   @OnClick(R.id.btn_search)

@@ -24,17 +24,17 @@ import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.goods.detail.GoodsDetail;
 import com.baidu.merchant.sv.data.model.user.address.AddressInfo;
-import com.baidu.merchant.sv.data.util.PriceFormatter;
+import com.baidu.merchant.sv.data.util.MoneyFormatter;
 import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv.goods.GoodsDetailPresenter;
 import com.baidu.merchant.sv.ui.sv.goods.injection.DaggerGoodsComponent;
 import com.baidu.merchant.sv.ui.sv.goods.injection.GoodsModule;
 import com.baidu.merchant.sv.ui.sv.order.confirm.OrderConfirmActivity;
-import com.baidu.merchant.widget.state.LayoutStateView;
-import com.baidu.merchant.widget.dialog.AlertDialogFactory;
-import com.baidu.merchant.widget.dialog.DialogFactory;
-import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
+import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
+import com.baidu.tuan.businesslib.widget.dialog.ProgressDialogHelper;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.merchant.sv.data.util.StringUtils;
 import com.baidu.tuan.business.common.util.ToastUtils;
@@ -92,7 +92,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity implements GoodsD
     NuomiProgressDialogV progressDialog;
 
     /**
-     * The layout must be set before initView, which wraps mRootView in a LayoutStateView. initView
+     * The layout must be set before initView, which wraps mRootView in a LoadStatus. initView
      * and initPresenter both use presenter, so it must already be injected. The load request comes
      * last, after the view is attached.
      */
@@ -123,8 +123,8 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity implements GoodsD
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         setToolbarTitle(getString(R.string.goods_detail_title_bar));
 
-        progressDialog = DialogFactory.createProgressDialog(this, "正在提交", false, new ProgressCancelListener(this));
-        presenter.setStateView(new LayoutStateView(mRootView));
+        progressDialog = ProgressDialogHelper.createProgressDialog(this, "正在提交", false, new ProgressCancelListener(this));
+        presenter.setPageView(new LoadStatus(mRootView));
         presenter.setProgressDialog(progressDialog);
     }
 
@@ -175,9 +175,9 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity implements GoodsD
         Glide.with(this).load(result.image).into(ivImage);
         tvTitle.setText(result.minTitle);
         tvTitleContent.setText(result.title);
-        String priceSettle = PriceFormatter.formatPrice(this, result.settlePrice);
-        String priceMarket = PriceFormatter.formatLabeledPrice(this, R.string.goods_detail_market_price, result.marketPrice);
-        String priceCurrent = PriceFormatter.formatLabeledPrice(this, R.string.goods_detail_current_price, result.currentPrice);
+        String priceSettle = MoneyFormatter.format(this, result.settlePrice);
+        String priceMarket = MoneyFormatter.format(this, R.string.goods_detail_market_price, result.marketPrice);
+        String priceCurrent = MoneyFormatter.format(this, R.string.goods_detail_current_price, result.currentPrice);
         tvSettlePrice.setText(priceSettle);
         tvMarketPrice.setText(priceMarket);
         tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -274,7 +274,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity implements GoodsD
             alertDialog.dismiss();
         }
         alertDialog = null;
-        alertDialog = AlertDialogFactory.createAlertDialog(this);
+        alertDialog = DialogFactory.createAlertDialog(this);
         alertDialog.setMessageText(phone);
         alertDialog.setTitle(null);
         alertDialog.setDialogButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.dialog_dial), new DialConfirmListener(this, phone));

@@ -19,8 +19,8 @@ import com.baidu.merchant.sv.data.model.goods.GoodsData.GoodsDetail;
 import com.baidu.merchant.sv.data.model.order.OrderAddressData.AddressInfo;
 import com.baidu.merchant.sv.data.model.order.PayDealData.PayDealResult;
 import com.baidu.merchant.sv.data.request.OrderSubmitRequest;
-import com.baidu.merchant.sv.data.util.PriceFormatter;
-import com.baidu.merchant.sv.event.AddressChangeEvent;
+import com.baidu.merchant.sv.data.util.MoneyFormatter;
+import com.baidu.merchant.sv.result.AddressChoice;
 import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.address.AddressEditActivity;
 import com.baidu.merchant.sv.ui.address.AddressSelectActivity;
@@ -30,8 +30,9 @@ import com.baidu.merchant.sv.ui.sv.order.injection.OrderModule;
 import com.baidu.merchant.sv.ui.sv.order.OrderConfirmPresenter;
 import com.baidu.merchant.sv.ui.view.AddressInfoView;
 import com.baidu.merchant.sv.ui.view.CounterView;
-import com.baidu.merchant.widget.dialog.DialogFactory;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
+import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
+import com.baidu.tuan.businesslib.widget.dialog.ProgressDialogHelper;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
 import com.baidu.tuan.business.common.util.ToastUtils;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.bumptech.glide.Glide;
@@ -113,7 +114,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         setToolbarTitle(getString(R.string.order_confirm_title_bar));
 
-        progressDialog = DialogFactory.createProgressDialog(this, getString(R.string.order_confirm_submitting),
+        progressDialog = ProgressDialogHelper.createProgressDialog(this, getString(R.string.order_confirm_submitting),
                 false, new SubmitCancelListener(this));
         // presenter must already be injected by setupComponent at this point.
         presenter.setProgressDialog(progressDialog);
@@ -151,7 +152,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
                     txtGoodsName.setText(goodsInfo.minTitle);
                     // The counter items get price / 100.0, so a settlePrice of 1990 becomes 19.9.
                     long price = goodsInfo.settlePrice;
-                    String strPrice = PriceFormatter.format(this, price);
+                    String strPrice = MoneyFormatter.format(this, price);
                     txtGoodsPrice.setText(strPrice);
                     // A minimum of 1 needs no hint, so the line is hidden.
                     if (goodsInfo.minQuantity == 1) {
@@ -248,7 +249,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
     public void clickAddressInfo() {
         ActionLogManager.getInstance().logActionValue("page_sv_1919_order_confirm/address", 1, 0.0);
         // With an address, the picker starts without a result, and its choice comes back as an
-        // AddressChangeEvent. Without one, the editor starts with request code 1, which
+        // AddressChoice. Without one, the editor starts with request code 1, which
         // onActivityResult expects.
         if (addressId > 0) {
             Intent intent = new Intent(this, AddressSelectActivity.class);
@@ -317,7 +318,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
     }
 
     @Subscribe
-    public void onEvent(AddressChangeEvent event) {
+    public void onEvent(AddressChoice event) {
         // An event with no address means the selection was removed, so the screen returns to the
         // no-address state.
         if (event.isChanged()) {

@@ -26,11 +26,11 @@ import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_shop.goods.GoodsDetailPresenter;
 import com.baidu.merchant.sv.ui.sv_shop.goods.injection.GoodsComponent;
 import com.baidu.merchant.sv.ui.sv_shop.goods.injection.GoodsModule;
-import com.baidu.merchant.widget.content.ContentViewWrapper;
-import com.baidu.merchant.widget.dialog.DialogFactory;
-import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogs;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
+import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
+import com.baidu.tuan.businesslib.widget.dialog.ProgressDialogHelper;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.merchant.sv.data.util.StringUtils;
 import com.bumptech.glide.Glide;
@@ -258,10 +258,10 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         setToolbarTitle(getString(R.string.goods_detail_title_bar));
-        progressDialog = NuomiProgressDialogs.createProgressDialog(this, "正在提交", false, new ProgressCancelListener(this));
+        progressDialog = ProgressDialogHelper.createProgressDialog(this, "正在提交", false, new ProgressCancelListener(this));
         // presenter is used here, so it must already be injected when onCreate reaches
         // initToolbar.
-        presenter.attachContentView(new ContentViewWrapper(mRootView));
+        presenter.setPageView(new LoadStatus(mRootView));
         presenter.setProgressDialog(progressDialog);
     }
 

@@ -24,7 +24,7 @@ import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_shop.order.OrderPresenter;
 import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderComponent;
 import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderModule;
-import com.baidu.merchant.widget.wrapper.ContentViewWrapper;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
 import com.baidu.merchant.widget.recyclerview.adapter.AbsBaseRecycleAdapter;
 import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.baidu.tuan.business.common.util.ActionLogManager;
@@ -134,7 +134,7 @@ public class SVShopOrderChooseBranchActivity extends SVBaseToolBarActivity imple
     }
 
     private void setupRecyclerView() {
-        presenter.setContentViewWrapper(new ContentViewWrapper(mBranchListLayout));
+        presenter.setPageView(new LoadStatus(mBranchListLayout));
         mRecyclerView.setPullRefreshEnabled(false);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
-import com.baidu.merchant.sv.event.AddressChangeEvent;
+import com.baidu.merchant.sv.result.AddressChoice;
 import com.baidu.merchant.sv.data.request.OrderRequest;
 import com.baidu.merchant.sv.data.model.Address.Address;
 import com.baidu.merchant.sv.data.model.goods.detail.GoodsInfo;
@@ -34,8 +34,8 @@ import com.baidu.merchant.sv.ui.sv_shop.order.ShopOrderListener;
 import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderComponent;
 import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderModule;
 import com.baidu.merchant.sv.ui.view.AddressInfoView;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogs;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
+import com.baidu.tuan.businesslib.widget.dialog.ProgressDialogHelper;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.util.ToastUtils;
 import com.baidu.tuan.business.common.util.ActionLogManager;
@@ -162,7 +162,7 @@ public class SVShopOrderConfirmActivity extends SVBaseToolBarActivity {
         this.setToolbarTitle(getString(R.string.order_confirm_title_bar));
 
         // 展示提交进度条
-        progressDialog = NuomiProgressDialogs.create(this, getString(R.string.order_confirm_submitting), false, new DialogInterface.OnCancelListener() {
+        progressDialog = ProgressDialogHelper.createProgressDialog(this, getString(R.string.order_confirm_submitting), false, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
 
@@ -258,7 +258,7 @@ public class SVShopOrderConfirmActivity extends SVBaseToolBarActivity {
 
     /**
      * With an address, the select screen opens through startActivity, and its choice comes back as
-     * an AddressChangeEvent. With none, the edit screen opens with request code 1, handled in
+     * an AddressChoice. With none, the edit screen opens with request code 1, handled in
      * onActivityResult.
      */
     @OnClick(R.id.order_confirm_address_info)
@@ -428,8 +428,8 @@ public class SVShopOrderConfirmActivity extends SVBaseToolBarActivity {
      * so the view returns to the hint.
      */
     @Subscribe
-    public void onEvent(AddressChangeEvent event) {
-        if (event.isSuccess()) {
+    public void onEvent(AddressChoice event) {
+        if (event.isChanged()) {
             if (event.getAddress() != null) {
                 showAddress(event.getAddress());
             } else {

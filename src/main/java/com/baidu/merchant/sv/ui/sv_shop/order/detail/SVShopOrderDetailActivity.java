@@ -30,12 +30,12 @@ import com.baidu.merchant.sv.ui.view.BottomDialogListView;
 import com.baidu.merchant.sv.ui.view.DealAmountView;
 import com.baidu.merchant.sv.ui.view.ImageTextView;
 import com.baidu.merchant.sv.ui.view.OrderInfoListView;
-import com.baidu.merchant.widget.content.ContentViewWrapper;
-import com.baidu.merchant.widget.dialog.DialogFactory;
-import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
-import com.baidu.merchant.widget.dialog.NuomiBottomBaseDialog;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogS;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
+import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiBottomBaseDialog;
+import com.baidu.tuan.businesslib.widget.dialog.ProgressDialogHelper;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
 import com.baidu.merchant.sv.data.util.StringUtils;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshBase;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshScrollView;
@@ -413,11 +413,11 @@ public class SVShopOrderDetailActivity extends SVBaseToolBarActivity implements
         // The presenter must be attached and given its content wrapper before
         // readOrderIdFromIntent triggers the first load.
         initPresenter();
-        orderListener.setContentViewWrapper(new ContentViewWrapper(mRootView));
+        orderListener.setPageView(new LoadStatus(mRootView));
         readOrderIdFromIntent();
         setupRefresh();
 
-        progressDialog = NuomiProgressDialogS.create(this, "请求中", false, new DialogInterface.OnCancelListener() {
+        progressDialog = ProgressDialogHelper.createProgressDialog(this, "请求中", false, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
             }

@@ -28,11 +28,11 @@ import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_wine.goods.GoodsPresenter;
 import com.baidu.merchant.sv.ui.sv_wine.goods.injection.GoodsComponent;
 import com.baidu.merchant.sv.ui.sv_wine.goods.injection.GoodsModule;
-import com.baidu.merchant.widget.content.ContentViewWrapper;
-import com.baidu.merchant.widget.dialog.DialogFactory;
-import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogs;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
+import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
+import com.baidu.tuan.businesslib.widget.dialog.ProgressDialogHelper;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.merchant.sv.data.util.StringUtils;
 import com.bumptech.glide.Glide;
@@ -140,13 +140,13 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         setToolbarTitle(getString(R.string.goods_detail_title_bar));
-        progressDialog = NuomiProgressDialogs.create(this, "正在提交", false, new DialogInterface.OnCancelListener() {
+        progressDialog = ProgressDialogHelper.createProgressDialog(this, "正在提交", false, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
 
             }
         });
-        presenter.setContentWrapper(new ContentViewWrapper(mRootView));
+        presenter.setPageView(new LoadStatus(mRootView));
         presenter.setProgressDialog(progressDialog);
     }
 
@@ -171,8 +171,8 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity {
                 .into(ivImage);
         Glide.with(this)
                 .load(goods.serviceUrl)
-                .a(R.drawable.ic_stub)
-                .b(R.drawable.ic_stub)
+                .error(R.drawable.ic_stub)
+                .placeholder(R.drawable.ic_stub)
                 .into(ivServiceImage);
     }
 

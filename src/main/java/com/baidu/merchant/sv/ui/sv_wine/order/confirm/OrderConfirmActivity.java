@@ -19,7 +19,7 @@ import com.baidu.merchant.sv.data.model.goods.GoodsData;
 import com.baidu.merchant.sv.data.model.order.OrderData;
 import com.baidu.merchant.sv.data.request.OrderRequest;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
-import com.baidu.merchant.sv.event.AddressChangedEvent;
+import com.baidu.merchant.sv.result.AddressChoice;
 import com.baidu.merchant.sv.ui.address.AddressEditActivity;
 import com.baidu.merchant.sv.ui.address.AddressSelectActivity;
 import com.baidu.merchant.sv.ui.app.AppComponent;
@@ -28,8 +28,8 @@ import com.baidu.merchant.sv.ui.sv_wine.order.injection.DaggerOrderComponent;
 import com.baidu.merchant.sv.ui.sv_wine.order.injection.OrderModule;
 import com.baidu.merchant.sv.ui.view.AddressInfoView;
 import com.baidu.merchant.sv.ui.view.CounterView;
-import com.baidu.merchant.widget.dialog.DialogUtils;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
+import com.baidu.tuan.businesslib.widget.dialog.ProgressDialogHelper;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.common.util.ToastUtils;
@@ -132,7 +132,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity {
         this.setToolbarTitle(getString(R.string.order_confirm_title_bar));
         // The cancel listener does nothing, so cancelling the dialog does not stop the submit in
         // progress.
-        progressDialog = DialogUtils.createProgressDialog(this, getString(R.string.order_confirm_submitting), false, new DialogInterface.OnCancelListener() {
+        progressDialog = ProgressDialogHelper.createProgressDialog(this, getString(R.string.order_confirm_submitting), false, new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
             }
         });
@@ -284,7 +284,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity {
     }
 
     @Subscribe
-    public void onEvent(AddressChangedEvent event) {
+    public void onEvent(AddressChoice event) {
         // Unchanged events are ignored. A changed event with no address clears the selection.
         if (event.isChanged()) {
             if (event.getAddress() != null) {

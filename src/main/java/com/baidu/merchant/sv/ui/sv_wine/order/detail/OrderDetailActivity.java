@@ -34,12 +34,12 @@ import com.baidu.merchant.sv.ui.view.BottomDialogListView;
 import com.baidu.merchant.sv.ui.view.DealAmountView;
 import com.baidu.merchant.sv.ui.view.ImageTextView;
 import com.baidu.merchant.sv.ui.view.OrderInfoListView;
-import com.baidu.merchant.widget.content.ContentViewWrapper;
-import com.baidu.merchant.widget.dialog.DialogFactory;
-import com.baidu.merchant.widget.dialog.NuomiAlertDialog;
-import com.baidu.merchant.widget.dialog.NuomiBottomBaseDialog;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogV;
-import com.baidu.merchant.widget.dialog.NuomiProgressDialogs;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
+import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiBottomBaseDialog;
+import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
+import com.baidu.tuan.businesslib.widget.dialog.ProgressDialogHelper;
 import com.baidu.merchant.sv.data.util.StringUtils;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshBase;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshScrollView;
@@ -318,14 +318,14 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
         // The presenter is attached before readIntentOrderId starts the first load, so results
         // have a view to reach.
         initPresenter();
-        orderPresenter.setContentViewWrapper(new ContentViewWrapper(mRootView));
+        orderPresenter.setPageView(new LoadStatus(mRootView));
         readIntentOrderId();
         // Hides the content until the first showOrderDetail makes it visible. Only pulling from
         // the top triggers a refresh.
         setupRefresh();
         // The progress dialog is handed to the presenter after the first load has already been
         // requested.
-        progressDialog = NuomiProgressDialogs.create(this, "请求中", false, new ProgressCancelListener(this));
+        progressDialog = ProgressDialogHelper.createProgressDialog(this, "请求中", false, new ProgressCancelListener(this));
         orderPresenter.setProgressDialog(progressDialog);
         setToolbarTitle(getString(R.string.order_detail_title));
     }

@@ -23,7 +23,7 @@ import com.baidu.merchant.sv.ui.sv_wine.order.OrderLogisticInfoView;
 import com.baidu.merchant.sv.ui.sv_wine.order.OrderPresenter;
 import com.baidu.merchant.sv.ui.sv_wine.order.injection.OrderComponent;
 import com.baidu.merchant.sv.ui.sv_wine.order.injection.OrderModule;
-import com.baidu.merchant.widget.status.ContentViewWrapper;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
 import com.baidu.merchant.sv.data.util.StringUtils;
 import com.nuomi.merchant.R;
 
@@ -182,7 +182,7 @@ public class OrderLogisticInfoActivity extends SVBaseToolBarActivity implements 
         setToolbarTitle(getString(R.string.logistics_title));
 
 
-        ContentViewWrapper viewStatus = new ContentViewWrapper(mRootView);
+        LoadStatus viewStatus = new LoadStatus(mRootView);
         presenter.setViewStatus(viewStatus);
 
     }

@@ -26,7 +26,7 @@ import com.baidu.merchant.sv.ui.sv_wine.order.OrderPresenter;
 import com.baidu.merchant.sv.ui.sv_wine.order.injection.OrderComponent;
 import com.baidu.merchant.sv.ui.sv_wine.order.injection.OrderModule;
 import com.baidu.merchant.sv.ui.view.ImageTextView;
-import com.baidu.merchant.widget.status.ContentViewWrapper;
+import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
 import com.nuomi.merchant.R;
 
 /**
@@ -173,7 +173,7 @@ public class OrderMoneyTrackActivity extends SVBaseToolBarActivity implements Or
         setToolbarTitle(getString(R.string.refund_title));
 
 
-        ContentViewWrapper viewStatus = new ContentViewWrapper(mRootView);
+        LoadStatus viewStatus = new LoadStatus(mRootView);
         presenter.setViewStatus(viewStatus);
     }
 }
