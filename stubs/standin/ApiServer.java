@@ -39,8 +39,11 @@ public final class ApiServer {
     private static HttpServer server;
     static Store store;
 
-    /** Envelope of an endpoint: the merchant API's, the component stack's, or none (the handler writes it). */
-    enum Kind { MAPI, COMP, RAW }
+    /**
+     * Envelope of an endpoint: the merchant API's, the component stack's, none (the handler
+     * writes the JSON), or a web page (the handler returns its HTML).
+     */
+    enum Kind { MAPI, COMP, RAW, HTML }
 
     interface Api {
         Object call(Call c);
@@ -110,7 +113,16 @@ public final class ApiServer {
             t.setDaemon(true);
             return t;
         }));
-        server.start();
+        // Started from a daemon thread, so that the dispatcher thread is a daemon too and the
+        // stand-in never keeps the JVM alive.
+        Thread starter = new Thread(server::start, "standin-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         LOG.info("stand-in API server at " + url());
         return url();
     }
@@ -154,12 +166,13 @@ public final class ApiServer {
         if (body.length > 0) {
             String text = new String(body, StandardCharsets.UTF_8);
             if (type != null && type.contains("json")) {
-                JsonElement json = JsonParser.parseString(text);
-                if (json.isJsonObject()) {
-                    for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                try {
+                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
                         params.put(e.getKey(), e.getValue().isJsonPrimitive()
                                 ? e.getValue().getAsString() : e.getValue().toString());
                     }
+                } catch (RuntimeException notAnObject) {
+                    // a JSON body that is no object carries no parameters
                 }
             } else if (type == null || !type.contains("multipart")) {
                 parseForm(text, params);
@@ -170,31 +183,37 @@ public final class ApiServer {
             route = ROUTES.get(path.substring(0, path.length() - 1));
         }
         int status = 200;
-        JsonObject out;
+        Object out;
         if (route == null) {
             status = 404;
             out = envelope(Kind.MAPI, 404, "no such endpoint: " + path, null);
         } else {
             synchronized (ApiServer.class) {
-                out = answer(route, new Call(path, params, store));
+                try {
+                    out = answer(route, new Call(path, params, store));
+                } catch (RuntimeException e) {
+                    LOG.log(java.util.logging.Level.WARNING, path, e);
+                    status = 500;
+                    out = envelope(route.kind, 500, "服务器错误: " + e, null);
+                }
             }
         }
         byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", (out instanceof String ? "text/html" : "application/json") + ";charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
     }
 
-    private static JsonObject answer(Route route, Call c) {
+    private static Object answer(Route route, Call c) {
         if (route.ticket && c.user == null) {
             return envelope(route.kind, 100, "登录已过期，请重新登录", null);
         }
         try {
             Object res = route.api.call(c);
-            if (route.kind == Kind.RAW) {
-                return (JsonObject) res;
+            if (route.kind == Kind.RAW || route.kind == Kind.HTML) {
+                return res;
             }
             return envelope(route.kind, 0, "", Store.GSON.toJsonTree(res));
         } catch (Refusal r) {
@@ -230,7 +249,11 @@ public final class ApiServer {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            try {
+                into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            } catch (IllegalArgumentException notForm) {
+                // a body that is not a form (e.g. a compressed log) carries no parameters
+            }
         }
     }
 

@@ -142,9 +142,14 @@ final class FinanceApi {
             }
             info.add("payDetailData", Store.GSON.toJsonTree(deals.values()));
             info.addProperty("payTotalMoney", str(t, "payMoney"));
+            info.addProperty("payCreatTime", str(t, "payCreateTime"));
             return info;
         });
-        on("/fin/mobile/flowOutPay/outPayDetail", c -> c.one("payTasks", "taskId"));
+        on("/fin/mobile/flowOutPay/outPayDetail", c -> {
+            JsonObject detail = c.one("payTasks", "taskId").deepCopy();
+            detail.addProperty("payCreatTime", str(detail, "payCreateTime"));
+            return detail;
+        });
         on("/fin/mobile/flowOutPay/selfPayInfo", c -> c.page(c.rows("withdrawals", "taskId"), "data"));
         on("/fin/mobile/flowOutPay/preSurplusMoneyInfo", c -> c.page(c.rows("surplus", "taskId"), "data"));
         on("/fin/mobile/payment/confirmFinalCount", c -> {
@@ -297,6 +302,8 @@ final class FinanceApi {
             }
             return obj("subBranchList", names);
         });
+        ApiServer.route("/fin/mobile/extractMoney/protocolUrl", false, ApiServer.Kind.HTML, c -> "<html><head><meta charset=\"utf-8\"><title>"
+                + c.store.setting("withdrawProtocolTitle", "") + "</title></head><body>" + c.store.setting("withdrawProtocol", "") + "</body></html>");
         // one-time settlement consent (net stack, JSON or form)
         on("/sc/na/onceSettlement/needRemind", c -> num(finance(c), "settlementConfirmed") == 1 ? obj("needRemind", 0)
                 : obj("needRemind", 1, "content", c.store.db.get("settlementProtocol")));
@@ -441,7 +448,7 @@ final class FinanceApi {
                 "accountHaveMoney", money(balance(c) - amount), "isConfirm", 1, "finalConfirmType", 0, "autoPayType", 0,
                 "merName", str(c.user, "userName"), "dealNameList", new JsonArray(), "settleSystem", 1));
         c.store.table("withdrawals").add(obj("taskId", taskId, "userId", c.userId(), "amountMoney", money(amount),
-                "payTime", now, "payStatusDesc", "出款中", "account", card.get("bankName").getAsString() + " " + str(card, "payAccountSimple")));
+                "payTime", now, "payStatusDesc", "出款中", "account", str(card, "bankName") + " " + str(card, "payAccountSimple")));
         return null;
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the merchant API server: app start and home (splash and welcome ads, guides, home
  * components, cards, to-do, pop-ups and their clicks, tools, red dots, version check, server time,
- * logs), the "mine" pages and settings, the message centre, the AI assistant, and the city list.
+ * logs), the "mine" pages and settings, the message centre, the AI assistant, the city list, and
+ * the component stack's hosts (component config, city of a coordinate, statistics upload).
  */
 package standin;
 
@@ -56,6 +57,11 @@ final class HomeApi {
             return null;
         });
         on("/bmapi/smallFlow/getInfo", c -> obj("result", has(c.user.getAsJsonArray("smallFlow"), c.s("bizId")) ? 1 : 0));
+        on("/bmapi/security/rules", c -> {
+            JsonObject rules = c.store.db.getAsJsonObject("permissionRules").deepCopy();
+            rules.addProperty("md5", md5(rules.get("data").toString()));
+            return rules;
+        });
         on("/bmapi/biz/homeComp", c -> c.store.db.get("homeComp"));
         on("/bmapi/biz/getTools", c -> obj("data", c.store.table("tools")));
         on("/homepage/card/getInfo", HomeApi::cards);
@@ -152,6 +158,13 @@ final class HomeApi {
             return null;
         });
         on("/bmapi/ai/assistant", HomeApi::assistant);
+        // the component stack's hosts: component config, city of a coordinate, statistics upload
+        ApiServer.route("/dcpsserver/common/compconfig", false, ApiServer.Kind.COMP, c -> c.store.db.get("compConfig"));
+        ApiServer.route("/naserver/common/gpstogeo", false, ApiServer.Kind.COMP, HomeApi::cityAt);
+        ApiServer.route("/lbslogger/nuo/log", false, ApiServer.Kind.COMP, c -> {
+            c.store.table("statistics").add(obj("time", Store.now(), "params", c.p));
+            return null;
+        });
         ApiServer.route("/sv/lw/city/query", true, ApiServer.Kind.RAW, c -> {
             List<JsonObject> hot = new ArrayList<>();
             for (JsonObject city : c.store.rows("cities")) {
@@ -161,6 +174,34 @@ final class HomeApi {
             }
             return obj("code", 0, "msg", "", "info", "", "data", obj("hotCitys", hot, "allCitys", c.store.table("cities")));
         });
+    }
+
+    /** The seeded city nearest to the "lat,lng" location. */
+    private static Object cityAt(Call c) {
+        String[] at = c.need("location").split(",");
+        double lat = Double.parseDouble(at[0]);
+        double lng = Double.parseDouble(at[1]);
+        JsonObject best = null;
+        for (JsonObject city : c.store.rows("cities")) {
+            double d = Math.hypot(Store.num(city, "lat") - lat, Store.num(city, "lng") - lng);
+            if (best == null || d < Math.hypot(Store.num(best, "lat") - lat, Store.num(best, "lng") - lng)) {
+                best = city;
+            }
+        }
+        if (best == null) {
+            throw new ApiServer.Refusal(1, "unknown location");
+        }
+        return obj("city_code", str(best, "cityId"), "city_name", str(best, "cityName"), "short_name", str(best, "cityName"),
+                "city_url", str(best, "letter"), "formatted_address", str(best, "cityName"), "districtName", "", "distId", "");
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return String.format("%032x", new java.math.BigInteger(1, d));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** True when version a is later than b (dotted numbers). */
@@ -205,7 +246,7 @@ final class HomeApi {
                 int count = 0;
                 double money = 0;
                 for (JsonObject r : c.rows("couponRecords")) {
-                    if (str(r, "verifyTime").startsWith(today) && Store.num(r, "checkState") == 1) {
+                    if (str(r, "verifyTime").startsWith(today) && Store.num(r, "checkState") == 1 && Store.num(r, "refundState") != 2) {
                         count++;
                         money += Store.num(r, "price");
                     }
@@ -341,7 +382,7 @@ final class HomeApi {
             int count = 0;
             double money = 0;
             for (JsonObject r : c.rows("couponRecords")) {
-                if (str(r, "verifyTime").startsWith(today) && Store.num(r, "checkState") == 1) {
+                if (str(r, "verifyTime").startsWith(today) && Store.num(r, "checkState") == 1 && Store.num(r, "refundState") != 2) {
                     count++;
                     money += Store.num(r, "price");
                 }

@@ -47,7 +47,12 @@ final class Store {
     /** device (udid) -> captcha text last shown to it. */
     final Map<String, String> captchas = new HashMap<>();
     /** login key pairs handed out by /uc/getNewToken: secKey -> RSA private key. */
-    final Map<String, java.security.PrivateKey> loginKeys = new HashMap<>();
+    final Map<String, java.security.PrivateKey> loginKeys = new java.util.LinkedHashMap<String, java.security.PrivateKey>() {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<String, java.security.PrivateKey> eldest) {
+            return size() > 32;
+        }
+    };
     /** tokens handed out by /uc/getToken, appended to a new account's password. */
     final java.util.Set<String> pwdTokens = new java.util.HashSet<>();
     /** userName -> failed password logins in a row. */

@@ -101,12 +101,7 @@ final class TradeApi {
             if (coupon != null) {
                 coupon.getAsJsonArray("used").remove(r.get("certId"));
             }
-            for (JsonObject o : c.rows("orders")) {
-                if (str(o, "certId").equals(str(r, "certId")) && Store.num(o, "taskId") == 0) {
-                    c.store.table("orders").remove(o);
-                }
-            }
-            return refund(r, "已撤销");
+            return refund(c, r, "已撤销");
         });
         on("/bdcapp/storecard/refund/refund.action", c -> {
             checkSms(c);
@@ -120,7 +115,7 @@ final class TradeApi {
                 holder.addProperty("balanceCur", Store.num(holder, "balanceCur") + Store.num(r, "price"));
                 holder.addProperty("refundSum", Store.num(holder, "refundSum") + Store.num(r, "price"));
             }
-            return refund(r, "已退款");
+            return refund(c, r, "已退款");
         });
         on("/bdcapp/freepay/refund/refund.action", c -> {
             checkSms(c);
@@ -132,7 +127,7 @@ final class TradeApi {
                 flow.add(obj("key", step, "time", now, "valid", 1));
             }
             r.add("refundFlow", flow);
-            return refund(r, "已退款");
+            return refund(c, r, "已退款");
         });
         on("/bdcapp/api/queryBusType.action", c -> obj("status", deals(c, c.s("dealType")).isEmpty() ? 0 : 1));
         on("/bdcapp/api/queryCondition.action", c -> {
@@ -204,7 +199,15 @@ final class TradeApi {
         if (count > free.size()) {
             throw new ApiServer.Refusal(1, "可用券数量不足，当前剩余" + free.size() + "张");
         }
-        String merchantId = c.set("merchantId") ? c.s("merchantId") : coupon.getAsJsonArray("merchantIds").get(0).getAsString();
+        String merchantId = c.s("merchantId");
+        if (!c.set("merchantId")) {
+            for (JsonElement m : coupon.getAsJsonArray("merchantIds")) {
+                if (c.merchants().contains(m.getAsString())) {
+                    merchantId = m.getAsString();
+                    break;
+                }
+            }
+        }
         JsonObject merchant = c.store.find("merchants", "merchantId", merchantId);
         String now = Store.now();
         List<String> done = free.subList(0, count);
@@ -270,7 +273,13 @@ final class TradeApi {
         }
     }
 
-    private static Object refund(JsonObject r, String desc) {
+    /** Marks a record refunded; its settlement order, if not paid out yet, goes. */
+    private static Object refund(Call c, JsonObject r, String desc) {
+        for (JsonObject o : c.rows("orders")) {
+            if (str(o, "certId").equals(str(r, "certId")) && Store.num(o, "taskId") == 0) {
+                c.store.table("orders").remove(o);
+            }
+        }
         String now = Store.now();
         r.addProperty("refundState", 2);
         r.addProperty("refundStateDesc", desc);

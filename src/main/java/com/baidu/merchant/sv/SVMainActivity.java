@@ -19,7 +19,7 @@ import com.baidu.merchant.sv.ui.sv.GoodsFragment;
 import com.baidu.merchant.sv.ui.sv.HomeView;
 import com.baidu.merchant.sv.ui.sv.OrderFragment;
 import com.baidu.merchant.sv.ui.sv.goods.GoodsDetailPresenter;
-import com.baidu.merchant.sv.ui.sv.goods.injection.DaggerGoodsComponent;
+import com.baidu.merchant.sv.ui.sv.goods.injection.GoodsComponent;
 import com.baidu.merchant.sv.ui.sv.goods.injection.GoodsModule;
 import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
 import com.baidu.tuan.business.app.BUApplication;
@@ -73,7 +73,7 @@ public class SVMainActivity extends SVBaseToolBarActivity implements GoodsFragme
     protected void bindViewModel(AppComponent activityComponent) {
         // Fills presenter and attaches this activity as its view. onCreate dereferences presenter,
         // so injection has to happen first.
-        DaggerGoodsComponent.builder().activityComponent(activityComponent).apiModule(new ApiModule(this)).goodsModule(new GoodsModule(this)).build().inject(this);
+        GoodsComponent.builder().activityComponent(activityComponent).apiModule(new ApiModule(this)).goodsModule(new GoodsModule(this)).build().inject(this);
         presenter.attachView(this);
     }
 

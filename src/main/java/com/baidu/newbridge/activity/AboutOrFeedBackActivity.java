@@ -14,7 +14,7 @@ import com.baidu.newbridge.AppResources.DrawableRes;
 import com.baidu.newbridge.AppResources.IdRes;
 import com.baidu.newbridge.AppResources.StringRes;
 import com.baidu.newbridge.application.ResourceUtil;
-import com.baidu.newbridge.dialog.DeleteDialogHelper;
+import com.baidu.newbridge.listener.DeleteDialogHelper;
 import com.baidu.newbridge.view.component.TitleLayout;
 import com.baidu.newbridge.view.dialog.NiftyDialogBuilder;
 

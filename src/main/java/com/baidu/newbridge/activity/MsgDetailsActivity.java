@@ -388,7 +388,7 @@ public class MsgDetailsActivity extends VoiceBaseActivity {
 	/**
 	 * 根据hasResult设置返回结果后关闭页面
 	 */
-	final void finishWithResult() {
+	public final void finishWithResult() {
 		if (hasResult) {
 			setResult(RESULT_OK, new Intent());
 		}

@@ -488,7 +488,7 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
 	 */
 	private void bindPositionView(PositionViewHolder posHolder, Message msg) {
 	    // 计算经纬度地图的url
-	    String mapUrl = "http://api.map.baidu.com/staticimage?center=" +
+	    String mapUrl = System.getProperty("bridge.static-map-url", "http://api.map.baidu.com/staticimage") + "?center=" +
 				msg.getLon()+","+msg.getLat()+
 				"&width=300.0f&height=160.0f&zoom=15&markers="+
                 msg.getLon()+","+msg.getLat()+

@@ -9,6 +9,7 @@ import android.content.res.TypedArray;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Handler;
+import android.view.ContextThemeWrapper;
 import android.view.WindowManager;
 
 import com.baidu.blink.BlinkControler;
@@ -266,7 +267,8 @@ public class BridgeApplication {
 	 * is ThemeColor, so inserting an entry shifts every later index.
 	 */
 	public void initStyleAttrs(Context context) {
-		themeAttrs = context.obtainStyledAttributes(new int[] {
+		// The chat art comes from the chat theme, whatever theme the hosting app runs.
+		themeAttrs = new ContextThemeWrapper(context, THEME_ID).obtainStyledAttributes(new int[] {
 						R.attr.default_from_avatar,
 						R.attr.default_from_csr_avatar,
 						R.attr.icon_pause_blue,

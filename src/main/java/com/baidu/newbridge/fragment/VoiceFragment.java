@@ -121,7 +121,12 @@ public class VoiceFragment extends Fragment {
 		mVoiceName = DensityUtil2.generateVoiceName();
 		LogUtil.i(TAG, "add new bcsname:" + mVoiceName);
 		// The fresh name must be generated before it is passed here.
-		voiceRecognitionConfig.setLightAppParam(mVoiceName);
+		try {
+			voiceRecognitionConfig.setLightAppParam(mVoiceName);
+		} catch (Exception e) {
+			// Newer engines no longer take the parameter and refuse it.
+			LogUtil.e(TAG, e.getMessage());
+		}
 		if (mVoiceBuffer == null) {
 			mVoiceBuffer = new ByteArrayOutputStream();
 		} else {
@@ -136,15 +141,20 @@ public class VoiceFragment extends Fragment {
 		mRecongText =null;
 		mIsRecongining.set(false);
 
-		voiceRecognitionConfig.setInputUrl("http://vop.baidu.com/echo.fcgi");
-		voiceRecognitionConfig.setSearchUrl("http://vop.baidu.com/echo.fcgi");
+		String speechUrl = System.getProperty("nuomispeech.server-url", "http://vop.baidu.com/echo.fcgi");
+		voiceRecognitionConfig.setInputUrl(speechUrl);
+		voiceRecognitionConfig.setSearchUrl(speechUrl);
 		voiceRecognitionConfig.setProp(20000);
 		voiceRecognitionConfig.setLanguage("cmn-Hans-CN");
 		voiceRecognitionConfig.enableVoicePower(true);
 		voiceRecognitionConfig.enableBeginSoundEffect(R.raw.bdspeech_recognition_start);
 		/* 自由vad模式 */
 		voiceRecognitionConfig.setmEnableVAD(false);
-		voiceRecognitionConfig.setmEnableCompress(true);
+		try {
+			voiceRecognitionConfig.setmEnableCompress(true);
+		} catch (Exception e) {
+			LogUtil.e(TAG, e.getMessage());
+		}
 
 		int intLast = mAsrEngine.startVoiceRecognition(mVoiceListener, voiceRecognitionConfig);
 		if (intLast == 0) {

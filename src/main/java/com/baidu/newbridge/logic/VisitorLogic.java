@@ -24,6 +24,10 @@ public class VisitorLogic {
      */
     Map<String, Visitor> visitorMap = null;
     private long lastFriendRequestTime = 0;
+    /** Whether a browsing visitor may be taken into a chat without an invite. */
+    public boolean silentInvite;
+    /** Whether browsing visitors may be invited. */
+    public boolean sendSet;
 
     private VisitorLogic() {
     }

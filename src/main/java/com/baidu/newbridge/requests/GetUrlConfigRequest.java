@@ -13,8 +13,8 @@ import com.common.volley.http.IParser;
 import com.common.volley.http.JsonParser;
 
 /**
- * Fetches the per-user web configuration from a fixed portal address rather than the
- * DebugSetConfig base URL, and sends no cookie.
+ * Fetches the per-user web configuration from the portal address (setting bridge.portal-url) rather
+ * than the DebugSetConfig base URL, and sends no cookie.
  */
 public class GetUrlConfigRequest extends AbstractRequester {
     private final User user;
@@ -38,7 +38,7 @@ public class GetUrlConfigRequest extends AbstractRequester {
     @Override
     protected HttpRequestData createSendData() {
         HttpRequestData requestData = new HttpRequestData();
-        String url = "https://portal.example/web/getConfig";
+        String url = System.getProperty("bridge.portal-url", "https://portal.example/web/getConfig");
         LogUtil.d("PORTAL", "portal" + "地址是" + url);
         requestData.setUrl(url);
         requestData.setAppUrl(true);

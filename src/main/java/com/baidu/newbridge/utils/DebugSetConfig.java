@@ -27,7 +27,7 @@ public class DebugSetConfig {
     private static final String DB_CONFIG_NAME = "bridge_conf.txt";
 
     private static DebugSetConfig mInstance = null;
-    private static final String URL_PERFIX = "https://";
+    private static final String URL_PERFIX = System.getProperty("bridge.url-prefix", "https://");
     private static final int TOTAL_TS_NUM = 4;
     private ConfigReader miniReader;
     private String serverIp;

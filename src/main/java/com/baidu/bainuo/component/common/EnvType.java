@@ -31,6 +31,7 @@ public enum EnvType {
 
 
     public String getHost() {
-        return DcpsEnv.isHttpsEnabled() ? httpsHost : host;
+        // The system property "dcps.host" may point the component stack at another server.
+        return System.getProperty("dcps.host", DcpsEnv.isHttpsEnabled() ? httpsHost : host);
     }
 }

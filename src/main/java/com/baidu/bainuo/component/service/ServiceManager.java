@@ -835,9 +835,10 @@ public class ServiceManager {
     }
 
     public String statisticsDomain() {
-        // QA takes precedence over the HTTPS flag: the QA host is always plain http.
-        return EnvType.QA == DcpsEnv.getEnvType() ? "http://stats-qa.example:8371" :
-                DcpsAPI.isHttpsEnabled() ? "https://stats.example" : "http://stats.example";
+        // QA takes precedence over the HTTPS flag: the QA host is always plain http. The system
+        // property "dcps.statistics.host" may point the upload at another server.
+        return System.getProperty("dcps.statistics.host", EnvType.QA == DcpsEnv.getEnvType() ? "http://stats-qa.example:8371" :
+                DcpsAPI.isHttpsEnabled() ? "https://stats.example" : "http://stats.example");
     }
 
     public CompStatisticsService statisticsService() {

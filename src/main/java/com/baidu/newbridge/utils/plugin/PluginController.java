@@ -256,7 +256,8 @@ public class PluginController {
         if (NetworkUtil2.isNetworkAvailable()) {
             String str = getPluginDir().concat(File.separator).concat("BridgePlugIn.txt");
             LogUtil.d("PluginController", "startDownload" + str);
-            DownloadManager.download("https://plugin-config.example/template/BridgePlugIn/Android/app/BridgePlugIn.txt", str, -1L, null, downloadListener);
+            DownloadManager.download(System.getProperty("bridge.plugin-config-url",
+                    "https://plugin-config.example/template/BridgePlugIn/Android/app/BridgePlugIn.txt"), str, -1L, null, downloadListener);
         }
     }
 

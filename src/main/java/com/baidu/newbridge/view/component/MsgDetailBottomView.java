@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ public class MsgDetailBottomView extends LinearLayout implements MessageDetailBo
     private TextView msgDetailBottomLeftStr;
     private ImageView msgDetailBottomRightTag;
     private ImageView msgDetailBottomRightLine;
-    private TextView msgDetailBottomCenterText;
+    public TextView centerText;
     View view;
     private OnItemClickListener onItemClick;
 
@@ -34,7 +35,7 @@ public class MsgDetailBottomView extends LinearLayout implements MessageDetailBo
         msgDetailBottomLeftImgTag = (ImageView) findViewById(R.id.imageView1);
         msgDetailBottomLeftStr = (TextView) findViewById(R.id.textView1);
         msgDetailBottomRightTag = (ImageView) findViewById(R.id.imageView2);
-        msgDetailBottomCenterText = (TextView) findViewById(R.id.textView2);
+        centerText = (TextView) findViewById(R.id.textView2);
     }
 
     @Override
@@ -53,7 +54,7 @@ public class MsgDetailBottomView extends LinearLayout implements MessageDetailBo
 
     @Override
     public void addCenterText(String str) {
-        msgDetailBottomCenterText.setText(str);
+        centerText.setText(str);
     }
 
     @Override
@@ -90,7 +91,7 @@ public class MsgDetailBottomView extends LinearLayout implements MessageDetailBo
     }
 
     public TextView getMsgDetailBottomCenterText() {
-        return msgDetailBottomCenterText;
+        return centerText;
     }
 
     public ImageView getMsgDetailBottomRightTag() {
@@ -112,7 +113,7 @@ public class MsgDetailBottomView extends LinearLayout implements MessageDetailBo
     }
 
     private void initDingState() {
-        msgDetailBottomCenterText.setVisibility(View.GONE);
+        centerText.setVisibility(View.GONE);
     }
 
     /**
@@ -138,7 +139,7 @@ public class MsgDetailBottomView extends LinearLayout implements MessageDetailBo
      * keeps its old text.
      */
     public void setMsgDetailBottomCenterText(TextView msgDetailBottomCenterText) {
-        this.msgDetailBottomCenterText = msgDetailBottomCenterText;
+        this.centerText = msgDetailBottomCenterText;
     }
 
     public void setMsgDetailBottomRightTag(ImageView msgDetailBottomRightTag) {
@@ -159,6 +160,18 @@ public class MsgDetailBottomView extends LinearLayout implements MessageDetailBo
      */
     public interface OnItemClickListener {
         public void onClick(View v);
+    }
+
+    /**
+     * Slides the bar in from below. Mode 0 shows the center text, any other mode the left image
+     * and title.
+     */
+    public void smoothshowReplyMode(int mode) {
+        centerText.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
+        msgDetailBottomLeftImgTag.setVisibility(mode == 0 ? View.GONE : View.VISIBLE);
+        msgDetailBottomLeftStr.setVisibility(mode == 0 ? View.GONE : View.VISIBLE);
+        setVisibility(View.VISIBLE);
+        startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.pop_bottom_in));
     }
 
     public enum BottomStyle {

@@ -14,7 +14,9 @@ import com.baidu.tuan.business.mission.model.AwardDetailResult;
 import com.baidu.tuan.business.mission.model.AwardListResult;
 import com.baidu.tuan.business.view.PopupEmptyView;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListDataSource;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
 import com.nuomi.merchant.R;
 
@@ -25,13 +27,13 @@ public class AwardDetailFragment extends BUFragment {
 
     private PullToRefreshListView listView;
     
-    private ListViewController<AwardDetailResult, AwardDetailResult.Detail> listController;
+    private PullToRefreshLoader<AwardDetailResult, AwardDetailResult.Detail> listController;
 
-    private ListViewController.DataLoader<AwardDetailResult, AwardDetailResult.Detail> requestListener;
+    private ListDataSource<AwardDetailResult, AwardDetailResult.Detail> requestListener;
 
-    private ListViewController.Paginator pageListener;
+    private PullToRefreshLoader.DataLoaderListener pageListener;
 
-    private ListViewController.ListViewAdapter<AwardDetailResult.Detail> adapter;
+    private ListViewAdapter<AwardDetailResult.Detail> adapter;
     
     /**
      * Award passed in the launching intent under "AWARD_DETAIL". It is null when the extra is
@@ -50,20 +52,20 @@ public class AwardDetailFragment extends BUFragment {
         	listView = (PullToRefreshListView) view.findViewById(R.id.award_detail_list);
         	((ListView) listView.getRefreshableView()).setDivider(null);
         	((ListView) listView.getRefreshableView()).setDividerHeight(0);
-        	listController = new ListViewController<AwardDetailResult, AwardDetailResult.Detail>(getActivity(), listView, getMapiService());
-        	listController.setEmptyView((ListViewController.EmptyView) new PopupEmptyView(getActivity(), getString(R.string.more_no_msg)));
+        	listController = new PullToRefreshLoader<AwardDetailResult, AwardDetailResult.Detail>(getActivity(), listView, getMapiService());
+        	listController.setEmptyView(new PopupEmptyView(getActivity(), getString(R.string.more_no_msg)));
 
         	requestListener = new AwardDetailDataLoader(this);
         	pageListener = new AwardDetailPaginator(this);
         	adapter = new AwardDetailAdapter(getContext());
-        	// The paginator, data loader and adapter must all be set before the startRequest
+        	// The paginator, data loader and adapter must all be set before the requestData
         	// below.
-        	listController.setPaginator(pageListener);
-        	listController.setDataLoader(requestListener);
+        	listController.setRequestFactory(pageListener);
+        	listController.setLoadingListener(requestListener);
         	listController.setAdapter(adapter);
         }
 
-        listController.startRequest();
+        listController.requestData();
         
         return view;
     }
@@ -74,7 +76,7 @@ public class AwardDetailFragment extends BUFragment {
         ((TextView) titleView.findViewById(R.id.title_name)).setText(R.string.award_detail_tab_title);
         titleView.findViewById(R.id.right_button).setVisibility(View.GONE);
         titleView.findViewById(R.id.right_button_img).setVisibility(View.GONE);
-        ((TextView) titleView.findViewById(R.id.left_button)).setOnClickListener(new AwardDetailBackListener(this));
+        ((TextView) titleView.findViewById(R.id.left_button)).setOnClickListener(new BackClickListener(this));
         TitleBarModel.Builder tb = new TitleBarModel.Builder();
         tb.setCustomView(titleView);
         return tb.build();
@@ -90,7 +92,7 @@ public class AwardDetailFragment extends BUFragment {
         return "page_missioncenter_award_detail";
     }
     
-    private class AwardDetailAdapter extends ListViewController.ListViewAdapter<AwardDetailResult.Detail> {
+    private class AwardDetailAdapter extends ListViewAdapter<AwardDetailResult.Detail> {
 
         public AwardDetailAdapter(Context context) {
             super(context);

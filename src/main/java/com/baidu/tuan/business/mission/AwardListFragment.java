@@ -17,13 +17,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.util.StringUtils;
+import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.mission.model.AwardListResult;
-import com.baidu.tuan.business.view.DealPopupWindow;
 import com.baidu.tuan.business.view.NuomiPopupWindowCommonList;
 import com.baidu.tuan.business.view.PopupEmptyView;
+import com.baidu.tuan.business.view.ProjectPopupWindow;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListDataSource;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
 import com.baidu.tuan.businesslib.app.BDActivity;
 import com.nuomi.merchant.R;
@@ -45,23 +47,23 @@ public class AwardListFragment extends BUFragment {
     
     CheckedTextView missionScheduleView;
     
-    private DealPopupWindow dealTitlePopup;
+    private ProjectPopupWindow dealTitlePopup;
     
     private NuomiPopupWindowCommonList schedulePopup;
     
-    private DealPopupWindow.OnDealSelectListener dealTitleListener;
+    private ProjectPopupWindow.PopupListener dealTitleListener;
     
-    private NuomiPopupWindowCommonList.OnItemSelectListener scheduleListener;
+    private NuomiPopupWindowCommonList.OnSelectListener scheduleListener;
     
     private PullToRefreshListView listView;
     
-    private ListViewController.ListViewAdapter<AwardListResult.Award> adapter;
+    private ListViewAdapter<AwardListResult.Award> adapter;
     
-    private ListViewController<AwardListResult, AwardListResult.Award> listController;
+    private PullToRefreshLoader<AwardListResult, AwardListResult.Award> listController;
     
-    private ListViewController.DataLoader<AwardListResult, AwardListResult.Award> requestListener;
+    private ListDataSource<AwardListResult, AwardListResult.Award> requestListener;
 
-    private ListViewController.Paginator pageListener;
+    private PullToRefreshLoader.DataLoaderListener pageListener;
     
     /**
      * Holds the deal, status and page filters plus a dirty flag. It is created in
@@ -84,20 +86,20 @@ public class AwardListFragment extends BUFragment {
         filterState.setPageIndex(0);
         filterState.setStatusId(StatusFilter.All.getId());
         
-        dealTitlePopup = new DealPopupWindow((BDActivity)getActivity());
+        dealTitlePopup = new ProjectPopupWindow((BDActivity)getActivity());
         schedulePopup = new NuomiPopupWindowCommonList(getActivity());
         
-        dealTitlePopup.setTitleView(dealTitleView);
+        dealTitlePopup.setSelectedView(dealTitleView);
         schedulePopup.setTitleView(missionScheduleView);
         dealTitlePopup.setAnchorView(dealTitleLayout);
-        schedulePopup.setAnchorView(missionScheduleLayout);
+        schedulePopup.setAnchor(missionScheduleLayout);
         
         dealTitleListener = new AwardListDealSelectListener(this);
-        dealTitlePopup.setOnDealSelectListener(dealTitleListener);
-        dealTitlePopup.loadData();
+        dealTitlePopup.setListener(dealTitleListener);
+        dealTitlePopup.refresh();
 
         scheduleListener = new AwardListStatusSelectListener(this);
-        schedulePopup.setOnItemSelectListener(scheduleListener);
+        schedulePopup.setOnSelectListener(scheduleListener);
     }
     
     /**
@@ -105,52 +107,52 @@ public class AwardListFragment extends BUFragment {
      * missionScheduleView from initViews, so it must run after initViews.
      */
     private void initScheduleOptions() {
-        List<NuomiPopupWindowCommonList.Item> schedules = new ArrayList<NuomiPopupWindowCommonList.Item>();
-        NuomiPopupWindowCommonList.Item all = new NuomiPopupWindowCommonList.Item();
-        all.id = StatusFilter.All.getId();
-        all.name = StatusFilter.All.getName();
+        List<NuomiPopupWindowCommonList.CommonListItem> schedules = new ArrayList<NuomiPopupWindowCommonList.CommonListItem>();
+        NuomiPopupWindowCommonList.CommonListItem all = new NuomiPopupWindowCommonList.CommonListItem();
+        all.itemId = StatusFilter.All.getId();
+        all.label = StatusFilter.All.getName();
         schedules.add(all);
         
-        NuomiPopupWindowCommonList.Item ing = new NuomiPopupWindowCommonList.Item();
-        ing.id = StatusFilter.UNPAID.getId();
-        ing.name = StatusFilter.UNPAID.getName();
+        NuomiPopupWindowCommonList.CommonListItem ing = new NuomiPopupWindowCommonList.CommonListItem();
+        ing.itemId = StatusFilter.UNPAID.getId();
+        ing.label = StatusFilter.UNPAID.getName();
         schedules.add(ing);
 
-        NuomiPopupWindowCommonList.Item end = new NuomiPopupWindowCommonList.Item();
-        end.id = StatusFilter.PAID.getId();
-        end.name = StatusFilter.PAID.getName();
+        NuomiPopupWindowCommonList.CommonListItem end = new NuomiPopupWindowCommonList.CommonListItem();
+        end.itemId = StatusFilter.PAID.getId();
+        end.label = StatusFilter.PAID.getName();
         schedules.add(end);
         
         // Only the item whose id equals the current statusId is checked, and its name is copied to
         // the title. If none matches, the title keeps the text set in initViews.
-        for (NuomiPopupWindowCommonList.Item msstatus : schedules) {
-        	if (filterState.getStatusId() == msstatus.id) {
-        		msstatus.checked = true;
-        		missionScheduleView.setText(msstatus.name);
+        for (NuomiPopupWindowCommonList.CommonListItem msstatus : schedules) {
+        	if (filterState.getStatusId() == msstatus.itemId) {
+        		msstatus.selected = true;
+        		missionScheduleView.setText(msstatus.label);
         	}
         	else {
-        		msstatus.checked = false;
+        		msstatus.selected = false;
         	}
         }
 
-        schedulePopup.setItems(schedules);
+        schedulePopup.setData(schedules);
     }
     
     private void initListView() {
         listView = (PullToRefreshListView)rootView.findViewById(R.id.award_listview);
         ((ListView) listView.getRefreshableView()).setDivider(null);
         ((ListView) listView.getRefreshableView()).setDividerHeight(0);
-        listController = new ListViewController<AwardListResult, AwardListResult.Award>(getActivity(), listView, getMapiService());
-        listController.setEmptyView((ListViewController.EmptyView) new PopupEmptyView(getActivity(), getString(R.string.mission_no_data_tip)));
+        listController = new PullToRefreshLoader<AwardListResult, AwardListResult.Award>(getActivity(), listView, getMapiService());
+        listController.setEmptyView(new PopupEmptyView(getActivity(), getString(R.string.mission_no_data_tip)));
 
         adapter = new AwardListAdapter(getContext());
         listController.setAdapter(adapter);
         
         requestListener = new AwardListDataLoader(this);
-        listController.setDataLoader(requestListener);
+        listController.setLoadingListener(requestListener);
 
         pageListener = new AwardListPaginator(this);
-        listController.setPaginator(pageListener);
+        listController.setRequestFactory(pageListener);
     }
     
     /**
@@ -160,8 +162,8 @@ public class AwardListFragment extends BUFragment {
     final void refreshIfChanged() {
         if (listController != null && filterState.isDirty()) {
         	filterState.clearDirty();
-            listController.reload(true);
-            listController.startRequest();
+            listController.setRefreshing(true);
+            listController.requestData();
         }
     }
 
@@ -177,7 +179,7 @@ public class AwardListFragment extends BUFragment {
         // The first request goes out directly, not through refreshIfChanged. The dirty flag is
         // therefore still true afterwards, and the first refreshIfChanged call reloads whatever
         // the filters hold.
-        listController.startRequest();
+        listController.requestData();
         return rootView;
     }
 
@@ -187,7 +189,7 @@ public class AwardListFragment extends BUFragment {
         ((TextView) titleView.findViewById(R.id.title_name)).setText(R.string.mission_title);
         titleView.findViewById(R.id.right_button).setVisibility(View.GONE);
         ((ImageView) titleView.findViewById(R.id.right_button_img)).setVisibility(View.GONE);
-        ((TextView) titleView.findViewById(R.id.left_button)).setOnClickListener(new AwardListBackListener(this));
+        ((TextView) titleView.findViewById(R.id.left_button)).setOnClickListener(new BackClickListener(this));
         TitleBarModel.Builder tb = new TitleBarModel.Builder();
         tb.setCustomView(titleView);
         return tb.build();
@@ -203,7 +205,7 @@ public class AwardListFragment extends BUFragment {
         return "page_missioncenter_award";
     }
     
-    class AwardListAdapter extends ListViewController.ListViewAdapter<AwardListResult.Award> {
+    class AwardListAdapter extends ListViewAdapter<AwardListResult.Award> {
 
         public AwardListAdapter(Context context) {
             super(context);
@@ -236,10 +238,10 @@ public class AwardListFragment extends BUFragment {
             if (item != null) {
                 // An empty number or time shows as blank rather than as a half-filled format
                 // string. A missing award amount shows as "0.00".
-                holder.missionNumView.setText(StringUtils.isEmpty(item.awardNo) ? "" : getString(R.string.award_list_num, item.awardNo));
-                holder.awardTimeView.setText(StringUtils.isEmpty(item.awardTime) ? "" : getString(R.string.award_list_time, item.awardTime));
+                holder.missionNumView.setText(CommonUtils.isEmpty(item.awardNo) ? "" : getString(R.string.award_list_num, item.awardNo));
+                holder.awardTimeView.setText(CommonUtils.isEmpty(item.awardTime) ? "" : getString(R.string.award_list_time, item.awardTime));
                 holder.titleView.setText(item.taskTitle != null ? item.taskTitle : "");
-                String account = getString(R.string.award_list_account, StringUtils.isEmpty(item.awardAccount) ? "" : item.awardAccount);
+                String account = getString(R.string.award_list_account, CommonUtils.isEmpty(item.awardAccount) ? "" : item.awardAccount);
                 holder.contentView.setText(account);
                 String rightContent = getString(R.string.mission_award_text, !TextUtils.isEmpty(item.awardInfo) ? item.awardInfo : "0.00");
                 holder.rightView.setText(rightContent);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.mission.model.MissionModel;
-import com.baidu.tuan.business.newhome.model.NewHomeAdModel;
+import com.baidu.tuan.business.newhome.model.CardListResponse;
 import com.baidu.tuan.business.view.HomeAdXView;
 import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
@@ -43,10 +43,10 @@ public class MissionCenterHomePageFragment extends BUFragment {
      * directly and a null array throws here.
      */
     void renderData(MissionModel.MissionData response) {
-        List<NewHomeAdModel.NewHomeAdItem> list = new ArrayList<>();
+        List<CardListResponse.CardImage> list = new ArrayList<>();
 
         for (MissionModel.MissionAd missionAd : response.adImages) {
-            NewHomeAdModel.NewHomeAdItem adItem = new NewHomeAdModel.NewHomeAdItem();
+            CardListResponse.CardImage adItem = new CardListResponse.CardImage();
             adItem.id = missionAd.id;
             adItem.title = missionAd.title;
             adItem.link = missionAd.link;
@@ -87,7 +87,7 @@ public class MissionCenterHomePageFragment extends BUFragment {
      * The result goes to a MissionLoadCallback that holds this fragment.
      */
     final void loadData() {
-        String url = ApiUrls.getBaseUrl() + "/bmapi/biz/find";
+        String url = ServerConfig.getBaseUrl() + "/bmapi/biz/find";
         Map params = new HashMap<>();
         params.put("bizType", "task_center");
         params.put("ticket", BUApplication.getPreference().getLoginTicket());

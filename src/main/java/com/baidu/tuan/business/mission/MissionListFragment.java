@@ -25,7 +25,10 @@ import com.baidu.tuan.business.mission.model.TaskListResult.TaskItem;
 import com.baidu.tuan.business.view.PopupEmptyView;
 import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.VipIndicatorView;
-import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
+import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListDataSource;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
+import com.baidu.tuan.business.view.pulltorefresh.common.PageResult;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
@@ -71,13 +74,13 @@ public class MissionListFragment extends BUFragment {
     private View newListView;
     private View ongoingListView;
     private View completedListView;
-    private HashMap<MissionStatus, ListViewController> controllers;
+    private HashMap<MissionStatus, PullToRefreshLoader> controllers;
     ActivityResultHandler resultHandler;
 
     /**
      * Each loader is bound to one status type for its whole life.
      */
-    class PullRefreshLoader extends ListViewController.PullToRefreshLoader<MapiRequest> {
+    class PullRefreshLoader extends PullToRefreshLoader.DataLoaderListener {
         private int type;
 
         public PullRefreshLoader(int type) {
@@ -85,26 +88,33 @@ public class MissionListFragment extends BUFragment {
         }
 
         /**
-         * The type argument from the controller is ignored. The request always uses the type this
-         * loader was built with.
+         * The request always uses the type this loader was built with.
          */
         @Override
-        protected MapiRequest onCreateRequest(int type, int cur, int count) {
+        public MapiRequest createRequest(int cur, int count) {
             return requestTaskList(this.type, cur, count);
         }
 
     }
 
-    class PullRefreshListener implements ListViewController.OnResultListener<TaskListResult, TaskListResult.TaskItem> {
+    class PullRefreshListener implements ListDataSource<TaskListResult, TaskListResult.TaskItem> {
 
         @Override
-        public ListViewController.PageResult<TaskListResult.TaskItem> onResult(TaskListResult result) {
+        public void notifyLoadState(int pageNum, boolean showLoadMore, boolean loadIndicatorVisible) {
+        }
+
+        @Override
+        public void showError(String error) {
+        }
+
+        @Override
+        public PageResult<TaskListResult.TaskItem> loadData(TaskListResult result, int pageIndex) {
             return buildPageResult(result);
         }
 
     }
 
-    private class TaskListAdapter extends ListViewController.ListViewAdapter<TaskItem> {
+    private class TaskListAdapter extends ListViewAdapter<TaskItem> {
 
         public TaskListAdapter(Context context) {
             super(context);
@@ -170,7 +180,7 @@ public class MissionListFragment extends BUFragment {
         tabLayout = (LinearLayout) view.findViewById(R.id.tab_layout);
         listContainer = (FrameLayout) view.findViewById(R.id.list_container);
         resultHandler = new ActivityResultHandler(this.getMapiService(), this);
-        controllers = new HashMap<MissionStatus, ListViewController>();
+        controllers = new HashMap<MissionStatus, PullToRefreshLoader>();
 
         // Order matters. Tabs and lists must exist before selectStatus, which looks up tab views
         // and hides the other lists. listContainer and controllers must be assigned before
@@ -232,14 +242,14 @@ public class MissionListFragment extends BUFragment {
        
        // Each real status sends its own tracking event. NONE sends none.
        if (status == MissionStatus.NEW) {
-           StatisticsTracker.getInstance()
-           .track("page_missioncenter_main/newtask", 1, 0.0);
+           ActionLogManager.getInstance()
+           .logActionValue("page_missioncenter_main/newtask", 1, 0.0);
        } else if (status == MissionStatus.ONGOING) {
-           StatisticsTracker.getInstance()
-           .track("page_missioncenter_main/undertask", 1, 0.0);
+           ActionLogManager.getInstance()
+           .logActionValue("page_missioncenter_main/undertask", 1, 0.0);
        } else if (status == MissionStatus.COMPLETED) {
-           StatisticsTracker.getInstance()
-           .track("page_missioncenter_main/taskfinished", 1, 0.0);
+           ActionLogManager.getInstance()
+           .logActionValue("page_missioncenter_main/taskfinished", 1, 0.0);
        }
     }
 
@@ -271,14 +281,14 @@ public class MissionListFragment extends BUFragment {
         PullToRefreshListView pullToRefreshListView = new PullToRefreshListView(context);
         ((ListView) pullToRefreshListView.getRefreshableView()).setDivider(null);
         ((ListView) pullToRefreshListView.getRefreshableView()).setDividerHeight(0);
-        final ListViewController controller = new ListViewController(context,
+        final PullToRefreshLoader controller = new PullToRefreshLoader(context,
                 pullToRefreshListView, getMapiService());
         controller.setEmptyView(new PopupEmptyView(context,
                 getString(R.string.mission_no_data_tip)));
         controller.setAdapter(new TaskListAdapter(context));
-        controller.setDataLoader(new PullRefreshLoader(status.type));
-        controller.setResultListener(new PullRefreshListener());
-        controller.startRequest();
+        controller.setRequestFactory(new PullRefreshLoader(status.type));
+        controller.setLoadingListener(new PullRefreshListener());
+        controller.requestData();
 
         listContainer.addView(pullToRefreshListView);
         controllers.put(status, controller);
@@ -287,14 +297,14 @@ public class MissionListFragment extends BUFragment {
     }
 
     /**
-     * reload(true) comes before startRequest. A status without a controller, such as NONE, is
-     * ignored.
+     * setRefreshing(true) comes before requestData. A status without a controller, such as NONE,
+     * is ignored.
      */
     private void refreshList(MissionStatus status) {
-        ListViewController controller = controllers.get(status);
+        PullToRefreshLoader controller = controllers.get(status);
         if (controller != null) {
-            controller.reload(true);
-            controller.startRequest();
+            controller.setRefreshing(true);
+            controller.requestData();
         }
     }
 
@@ -333,14 +343,14 @@ public class MissionListFragment extends BUFragment {
         return awards;
     }
     
-    private ListViewController.PageResult<TaskListResult.TaskItem> buildPageResult(TaskListResult res) {
-        ListViewController.PageResult<TaskListResult.TaskItem> result = new ListViewController.PageResult<TaskListResult.TaskItem>();
+    private PageResult<TaskListResult.TaskItem> buildPageResult(TaskListResult res) {
+        PageResult<TaskListResult.TaskItem> result = new PageResult<TaskListResult.TaskItem>();
 
         result.items = new ArrayList<TaskListResult.TaskItem>();
         // A non-zero code or missing body yields an empty page with hasMore left at its default.
         // Null entries are dropped from the data.
         if (res.code == 0 && res.res != null) {
-            result.hasMore = res.res.hasMore();
+            result.hasMore = res.res.hasNextPage();
             if (res.res.data != null) {
                 for (TaskListResult.TaskItem item : res.res.data) {
                     if (item != null) {
@@ -397,7 +407,7 @@ public class MissionListFragment extends BUFragment {
         if (type == 0) {
             holder.leftView.setVisibility(View.GONE);
             holder.rightView.setText(getText(R.string.mission_regist));
-            holder.rightView.setOnClickListener(new RegisterClickListener(this, id, source));
+            holder.rightView.setOnClickListener(new ViewProtocolClickListener(this, type, id, source));
         } else if (type == 1) {
             // 进行中
             holder.leftView.setTextColor(getResources().getColor(

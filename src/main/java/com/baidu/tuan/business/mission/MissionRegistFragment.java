@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
-import com.baidu.tuan.business.common.util.StringUtils;
+import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.mission.model.MissionRegistry;
 import com.baidu.tuan.business.mission.model.RegistResult;
 import com.baidu.tuan.business.security.PhoneVerifyFragment;
@@ -83,7 +83,7 @@ public class MissionRegistFragment extends BUFragment {
         // Must run before loadRegistry(), because the request sends taskId and taskSource.
         readIntentExtras();
         loadRegistry();
-        missionPresenter = new ActivityResultHandler(mapiService(), this);
+        missionPresenter = new ActivityResultHandler(getMapiService(), this);
 
         return v;
     }
@@ -96,7 +96,7 @@ public class MissionRegistFragment extends BUFragment {
         customView.findViewById(R.id.right_button_img).setVisibility(View.GONE);
 
         TextView leftBurron = (TextView) customView.findViewById(R.id.left_button);
-        leftBurron.setOnClickListener(new RegistBackClickListener(this));
+        leftBurron.setOnClickListener(new BackClickListener(this));
 
         TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(customView);
@@ -340,11 +340,11 @@ public class MissionRegistFragment extends BUFragment {
                 case 1:
                     if (null != data) {
                         String param = data.getStringExtra("_params");
-                        PhoneVerifyFragment.SmsVerifyParams verifyParams = null;
+                        PhoneVerifyFragment.VerifyResult verifyParams = null;
                         // Missing or unparseable params do not stop submission. The three fields
                         // are sent as empty strings instead.
                         if (!TextUtils.isEmpty(param)) {
-                            verifyParams = StringUtils.fromJson(PhoneVerifyFragment.SmsVerifyParams.class, param);
+                            verifyParams = CommonUtils.fromJson2(PhoneVerifyFragment.VerifyResult.class, param);
                         }
                         String smsToken = verifyParams != null ? verifyParams.smsToken : "";
                         String appId = verifyParams != null ? verifyParams.appId : "";

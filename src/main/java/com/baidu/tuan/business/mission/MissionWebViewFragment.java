@@ -158,7 +158,7 @@ public class MissionWebViewFragment extends BUFragment {
         title.setText(R.string.mission_identification_title);
         TextView back = (TextView) view.findViewById(R.id.left_button);
         back.setVisibility(View.VISIBLE);
-        back.setOnClickListener(new WebViewBackClickListener(this));
+        back.setOnClickListener(new BackClickListener(this));
         TextView right_area = (TextView) view.findViewById(R.id.right_button);
         right_area.setVisibility(View.GONE);
         ImageView right_area_img = (ImageView) view.findViewById(R.id.right_button_img);
@@ -196,7 +196,7 @@ public class MissionWebViewFragment extends BUFragment {
         if (Activity.RESULT_OK == resultCode && requestCode == 51) {
 
             getActivity().setResult(Activity.RESULT_OK);
-            finishPage();
+            closePage();
         }
     }
 

@@ -314,7 +314,7 @@ public class BusinessPushMessageClickReceiver extends BroadcastReceiver
     // is still marked read.
     try
     {
-      paramContext.startActivity(localIntent);
+      paramContext.startActivity(BUApplication.getInstance2().resolveMappedIntent(localIntent));
     }
     catch (Exception localException)
     {

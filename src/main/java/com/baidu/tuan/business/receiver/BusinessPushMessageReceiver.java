@@ -230,7 +230,7 @@ public class BusinessPushMessageReceiver extends PushMessageReceiver {
         if (null != pushIntent) {
             pushIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_NO_HISTORY);
-            context.startActivity(pushIntent);
+            context.startActivity(BUApplication.getInstance2().resolveMappedIntent(pushIntent));
 
         }
         PushMessageManager.getInstance().markAsRead(msg);

@@ -15,13 +15,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
-import com.baidu.tuan.business.app.BULoaderActivity;
 import com.baidu.tuan.business.history.model.CityDealResponse;
 import com.baidu.tuan.business.history.model.CityDealResponse.DealInfo;
 import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
 import com.baidu.tuan.business.view.pulltorefresh.common.ListDataSource;
 import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
+import com.baidu.tuan.businesslib.app.BDActivity;
 import com.nuomi.merchant.R;
 
 /**
@@ -40,7 +40,7 @@ public class ProjectPopupWindow extends PopupWindow {
     /**
      * Full-screen, focusable popup that never brings up the soft keyboard.
      */
-    public ProjectPopupWindow(BULoaderActivity context) {
+    public ProjectPopupWindow(BDActivity context) {
         super(context);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -106,7 +106,7 @@ public class ProjectPopupWindow extends PopupWindow {
      */
     class DealListView extends LinearLayout {
 
-        private BULoaderActivity activity;
+        private BDActivity activity;
         private View rootView;
         private PullToRefreshListView listView;
         PullToRefreshLoader<CityDealResponse, DealInfo> pager;
@@ -123,7 +123,7 @@ public class ProjectPopupWindow extends PopupWindow {
         boolean needsRefresh = true;
         View.OnClickListener confirmListener;
 
-        public DealListView(BULoaderActivity activity) {
+        public DealListView(BDActivity activity) {
             super(activity);
             this.activity = activity;
             initViews();

@@ -39,7 +39,7 @@ public class PayActivity extends SVBaseToolBarActivity implements PayView {
 
     private String goodsName;
     private String goodsDesc;
-    PayPresenter presenter;
+    public PayPresenter presenter;
     @Bind(R.id.pay_money)
     TextView mPayMoneyTextView;
     @Bind(R.id.cashier_pay)

@@ -21,7 +21,7 @@ import javax.inject.Inject;
 import com.pridevik.core.Logger;
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
-import com.baidu.merchant.sv.data.model.goods.ShopHomeData;
+import com.baidu.merchant.sv.data.model.goods.GoodsHomeData;
 import com.baidu.merchant.sv.data.util.DensityUtil;
 import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_shop.goods.GoodsDetailPresenter;
@@ -64,7 +64,7 @@ public class SVShopMainActivity extends SVBaseToolBarActivity {
     /**
      * 业务qushu
      **/
-    ShopHomeData shopData;
+    GoodsHomeData shopData;
     private FragmentManager fragmentManager;
 
     /**

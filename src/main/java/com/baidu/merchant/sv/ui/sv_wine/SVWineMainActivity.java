@@ -67,7 +67,7 @@ public class SVWineMainActivity extends SVBaseToolBarActivity {
     int goodsTabIndex, orderTabIndex, currentTab;
 
     GoodsHomeData pageData;
-    GoodsPresenter goodsPresenter;
+    public GoodsPresenter goodsPresenter;
     private GoodsWrapperFragment goodsFragment;
 
     private View.OnClickListener navClickListener = new NavigationClickListener(this);
@@ -83,8 +83,8 @@ public class SVWineMainActivity extends SVBaseToolBarActivity {
     protected void bindViewModel(AppComponent activityComponent) {
         GoodsComponent.builder()
                 .activityComponent(activityComponent)
-                .apiModule(new ApiModule(context))
-                .goodsModule(new GoodsModule(context))
+                .apiModule(new ApiModule(this))
+                .goodsModule(new GoodsModule(this))
                 .build()
                 .inject(this);
         // The callback is set right after injection, so results from the loadGoods call in
@@ -133,7 +133,7 @@ public class SVWineMainActivity extends SVBaseToolBarActivity {
         loadSelectedCity();
 
         LoadStatus contentViewWrapper = new LoadStatus(mRootContainer);
-        goodsPresenter.setContentWrapper(contentViewWrapper);
+        goodsPresenter.setPageView(contentViewWrapper);
         goodsPresenter.loadGoods(cityId);
 
         getToolbar().setNavigationOnClickListener(navClickListener);
@@ -277,8 +277,8 @@ public class SVWineMainActivity extends SVBaseToolBarActivity {
     }
 
     private void loadSelectedCity() {
-        int selectedCityId = BUApplication.getInstance().getSvCityId();
-        String selectedCityName = BUApplication.getInstance().getSvCityName();
+        int selectedCityId = BUApplication.getSvPreference().getCitySelectId();
+        String selectedCityName = BUApplication.getSvPreference().getCitySelectName();
         // A non-empty name and an id other than -1 are both required. Otherwise the title and
         // cityId are left unchanged.
         if (!TextUtils.isEmpty(selectedCityName) && selectedCityId != -1) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 /**
  * 通用带header与footer recyclerviewAdapter
  */
-public abstract class BaseHeaderAndFooterRecycleAdapter<T extends RecyclerView.ViewHolder, K> extends AbsBaseRecycleAdapter {
+public abstract class BaseHeaderAndFooterRecycleAdapter<T extends RecyclerView.ViewHolder, K> extends AbsBaseRecycleAdapter<T, K> {
 
     private View headerView; // header
     private View footerView; // footer

@@ -9,17 +9,19 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.newbridge.application.ResourceUtil;
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
 import com.baidu.tuan.business.mission.ServerConfig;
 import com.baidu.tuan.business.mission.ActivityResultHandler;
+import com.baidu.tuan.business.mission.BackClickListener;
 import com.baidu.tuan.business.mission.detail.MissionLoader.KindList;
 import com.baidu.tuan.business.mission.model.CheckResult;
-import com.baidu.tuan.business.view.StatusBarUtils;
 import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.impl.MapiRequestFactory;
@@ -66,16 +68,16 @@ public class MissionDetailFragment extends BUFragment {
 
         handler = new Handler();
         masterMode = ServerConfig.isMasterMode();
-        resultHandler = new ActivityResultHandler(getRequestManager(), this);
+        resultHandler = new ActivityResultHandler(getMapiService(), this);
 
-        loader = new MissionLoader(getContext(), getRequestManager());
+        loader = new MissionLoader(getContext(), getMapiService());
 
         // Must run before loading, because it fills taskId and taskSource. Without a URI or
         // parameters they stay 0.
         parseIntent();
 
         // show padding for statusbar
-        setStatusBarOffset(StatusBarUtils.getStatusBarHeight(getActivity()));
+        setStatusBarOffset(ResourceUtil.getStatusBarHeight());
 
         // load mission
         if (ServerConfig.isMasterMode())
@@ -123,7 +125,7 @@ public class MissionDetailFragment extends BUFragment {
             if (state == 0) {
                 actionButton.setText(getResources().getText(R.string.mission_regist));
                 // 报名
-                actionButton.setOnClickListener(new RegisterClickListener(this));
+                actionButton.setOnClickListener(new ActionClickListener(this, state));
                 actionButton.setVisibility(View.VISIBLE);
 
             } else {
@@ -140,7 +142,7 @@ public class MissionDetailFragment extends BUFragment {
         if (resultCode == Activity.RESULT_OK) {
             // resultHandler gets the result first. Only an unconsumed OK for request code 11 is
             // passed up to the activity and triggers a refresh.
-            if (!resultHandler.handleResult(requestCode, resultCode, data) && requestCode == 11) {
+            if (!resultHandler.handleActivityResult(requestCode, resultCode, data) && requestCode == 11) {
                 getActivity().setResult(Activity.RESULT_OK);
 
                 this.refresh();
@@ -255,7 +257,7 @@ public class MissionDetailFragment extends BUFragment {
         // the response.
         final String requestUrl = ServerConfig.getBaseUrl() + "/tkcenter/task/poiacc/check";
         final Map<String, String> params = new HashMap<String, String>();
-        params.put("merchantId", BUApplication.getPreference().getBranchBizId());
+        params.put("merchantId", String.valueOf(BUApplication.getPreference().getBranchBizId()));
         params.put("ticket", BUApplication.getPreference().getLoginTicket());
         final MapiRequest request = MapiRequestFactory.create(requestUrl, CheckResult.class, params);
         getMapiService().exec(request, new CheckCallback(MissionDetailFragment.this));
@@ -293,15 +295,35 @@ public class MissionDetailFragment extends BUFragment {
         loader.cancel();
 
         // release result callbacks
-        resultHandler.release();
+        resultHandler.cancel();
 
         // remove delayed runnable
         handler.removeCallbacks(refreshRunnable);
     }
 
     @Override
-    protected String getSubtitle() {
-        // This page has no subtitle.
+    protected String getPageTag() {
+        // No tag of its own: the action log uses the class name.
         return null;
+    }
+
+    /**
+     * Reloads the task once the page runs again; the sections are built anew from that load.
+     */
+    final void refresh() {
+        contentLayout.removeAllViews();
+        handler.removeCallbacks(refreshRunnable);
+        handler.post(refreshRunnable);
+    }
+
+    /**
+     * Moves the content below the status bar when the window draws under it.
+     */
+    private void setStatusBarOffset(int offset) {
+        if ((getActivity().getWindow().getAttributes().flags
+                & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0) {
+            contentLayout.setPadding(contentLayout.getPaddingLeft(), offset,
+                    contentLayout.getPaddingRight(), contentLayout.getPaddingBottom());
+        }
     }
 }

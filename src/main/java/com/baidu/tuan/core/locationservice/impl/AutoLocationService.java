@@ -305,7 +305,8 @@ public class AutoLocationService implements BDLocationListener, MApiRequestHandl
      * Subclasses override this to point the lookup at another host.
      */
     protected String geoDomain() {
-        return "http://api.example";
+        // The system property "geo.host" may point the city lookup at another server.
+        return System.getProperty("geo.host", "http://api.example");
     }
 
     @Override

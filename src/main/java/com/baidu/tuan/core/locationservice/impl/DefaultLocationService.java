@@ -207,7 +207,8 @@ public class DefaultLocationService implements BDLocationListener, MApiRequestHa
     }
 
     protected String geoDomain() {
-        return "http://geo.example";
+        // The system property "geo.host" may point the city lookup at another server.
+        return System.getProperty("geo.host", "http://geo.example");
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.entity.RecommendResponse;
 import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.pay.PayPresenter;
-import com.baidu.merchant.sv.ui.pay.injection.DaggerPayComponent;
+import com.baidu.merchant.sv.ui.pay.injection.PayComponent;
 import com.baidu.merchant.sv.ui.pay.injection.PayModule;
 import com.baidu.merchant.sv.ui.view.ImageTextView;
 import com.baidu.tuan.businesslib.widget.recyclerview.ItemClickSupport;
@@ -40,7 +40,7 @@ public class PayFinishActivity extends SVBaseToolBarActivity implements PayFinis
 
     RecommendListAdapter adapter;
 
-    PayPresenter payPresenter;
+    public PayPresenter payPresenter;
 
     @Override
     protected String getPageName() {
@@ -57,7 +57,7 @@ public class PayFinishActivity extends SVBaseToolBarActivity implements PayFinis
 
     @Override
     protected void bindViewModel(AppComponent activityComponent) {
-        DaggerPayComponent.builder().activityComponent(activityComponent).apiModule(new ApiModule(this)).payModule(new PayModule(this)).build().inject(this);
+        PayComponent.builder().activityComponent(activityComponent).apiModule(new ApiModule(this)).payModule(new PayModule(this)).build().inject(this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class PayFinishActivity extends SVBaseToolBarActivity implements PayFinis
         } else {
             mDoneInfo.setInfo(R.mipmap.order_status_closed, getString(R.string.pay_finish_fail), getString(R.string.pay_finish_order_id_txt, String.valueOf(orderId)));
         }
-        mDoneInfo.setActionEnabled(false, null);
+        mDoneInfo.setNextImgAndClick(false, null);
 
         // The state view and the view are wired before loadData so that results reach this
         // activity.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.baidu.merchant.sv.data.model.entity.Banner;
+import com.baidu.merchant.sv.data.model.goods.Banner;
 import com.baidu.merchant.widget.recyclerview.adapter.AbsBaseRecycleAdapter;
 import com.bumptech.glide.Glide;
 import com.nuomi.merchant.R;
@@ -27,23 +27,23 @@ public class RecommendListAdapter extends AbsBaseRecycleAdapter<RecommendListAda
 
     @Override
     public int getItemCount() {
-        return mItems.size();
+        return data.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates ItemViewHolder.
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
-        Banner banner = getItems().get(position);
+        Banner banner = getData().get(position);
         //加载图片
-        Glide.with(mContext)
+        Glide.with(context)
                 .load(banner.url).into(itemHolder.img);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
 
-        LayoutInflater inflater = LayoutInflater.from(mContext);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // attachToRoot is false because RecyclerView adds the view itself. The parent only
         // supplies the layout params.
         View view = inflater.inflate(R.layout.pay_finish_list_item, parent, false);

@@ -68,7 +68,7 @@ public class GoodsItemFragment extends SVBaseFragment implements GoodsItemView{
      */
     private void injectDependencies() {
         GoodsComponent.builder()
-                .appComponent(SVApp.get(getContext()).getAppComponent())
+                .activityComponent(SVApp.get(getContext()).getAppComponent())
                 .apiModule(new ApiModule(getContext()))
                 .goodsModule(new GoodsModule(getContext()))
                 .build()

@@ -17,7 +17,7 @@ import javax.inject.Inject;
 import com.baidu.merchant.sv.SVApp;
 import com.baidu.merchant.sv.base.SVBaseFragment;
 import com.baidu.merchant.sv.data.api.ApiModule;
-import com.baidu.merchant.sv.data.model.goods.GoodsListResult;
+import com.baidu.merchant.sv.data.model.wine.GoodsListResult;
 import com.baidu.merchant.sv.ui.sv_shop.goods.injection.GoodsComponent;
 import com.baidu.merchant.sv.ui.sv_shop.goods.injection.GoodsModule;
 import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;

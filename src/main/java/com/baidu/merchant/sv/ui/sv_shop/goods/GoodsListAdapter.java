@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.baidu.merchant.sv.data.model.goods.GoodsListResult;
+import com.baidu.merchant.sv.data.model.wine.GoodsListResult;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
 import com.baidu.merchant.widget.recyclerview.adapter.BaseHeaderAndFooterRecycleAdapter;
 import com.bumptech.glide.Glide;

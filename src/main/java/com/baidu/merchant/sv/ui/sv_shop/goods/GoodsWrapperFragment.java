@@ -15,9 +15,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.baidu.merchant.sv.base.SVBaseFragment;
-import com.baidu.merchant.sv.data.model.shop.BannerModel.BannerItem;
-import com.baidu.merchant.sv.data.model.shop.CategoryModel.CategoryItem;
-import com.baidu.merchant.sv.data.model.shop.GoodsListResult;
+import com.baidu.merchant.sv.data.model.wine.BannerModel.BannerItem;
+import com.baidu.merchant.sv.data.model.wine.CategoryModel.CategoryItem;
+import com.baidu.merchant.sv.data.model.wine.GoodsListResult;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;

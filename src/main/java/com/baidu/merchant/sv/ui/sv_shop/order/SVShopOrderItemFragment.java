@@ -21,7 +21,6 @@ import com.baidu.merchant.sv.base.SVBaseFragment;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.shop.order.OrderItem;
 import com.baidu.merchant.sv.event.OrderChangedEvent;
-import com.baidu.merchant.sv.ui.sv_shop.order.injection.DaggerOrderComponent;
 import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderComponent;
 import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderModule;
 import com.baidu.merchant.sv.ui.view.BottomDialogListView;
@@ -32,7 +31,7 @@ import com.baidu.tuan.businesslib.widget.dialog.NuomiBottomBaseDialog;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
 import com.baidu.tuan.businesslib.widget.dialog.ProgressDialogHelper;
 import com.baidu.merchant.widget.recyclerview.RecyclerRefresher;
-import com.baidu.merchant.widget.recyclerview.SpaceItemDecoration;
+import com.baidu.tuan.business.video.select.SpaceItemDecoration;
 import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.nuomi.merchant.R;
 
@@ -221,8 +220,8 @@ public class SVShopOrderItemFragment extends SVBaseFragment implements OrderDeta
     }
 
     private void initInjection() {
-        OrderComponent orderComponent = DaggerOrderComponent.builder()
-                .appComponent(SVApp.get(getContext()).getAppComponent())
+        OrderComponent orderComponent = OrderComponent.builder()
+                .activityComponent(SVApp.get(getContext()).getAppComponent())
                 .apiModule(new ApiModule(getContext()))
                 .orderModule(new OrderModule(getContext()))
                 .build();

@@ -157,7 +157,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
         // -1 means the extra is absent. A logged-in user without a city id goes to the service
         // vendor page and this screen finishes. Anyone else gets the city list loaded.
         int cityId = intent.getIntExtra("sv_1919_city_id", -1);
-        boolean isLogin = BUApplication.getPreference().isLoggedIn();
+        boolean isLogin = BUApplication.getPreference().isLogin();
         if (cityId == -1 && isLogin) {
             openServiceVendor();
         } else {

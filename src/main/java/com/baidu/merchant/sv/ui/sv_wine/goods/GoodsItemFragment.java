@@ -36,7 +36,7 @@ public class GoodsItemFragment extends SVBaseFragment {
     @Bind(R.id.text_empty)
     TextView mEmptyView;
 
-    GoodsPresenter presenter;
+    public GoodsPresenter presenter;
 
     GoodsListAdapter adapter;
 
@@ -64,7 +64,7 @@ public class GoodsItemFragment extends SVBaseFragment {
      * the calls below use it.
      */
     private void initPresenter() {
-        GoodsComponent.builder().appComponent(SVApp.get(context).getAppComponent()).apiModule(new ApiModule(context))
+        GoodsComponent.builder().activityComponent(SVApp.get(context).getAppComponent()).apiModule(new ApiModule(context))
                 .goodsModule(new GoodsModule(context)).build().inject(this);
 
         presenter.setDataCallback(dataCallback);
@@ -75,6 +75,7 @@ public class GoodsItemFragment extends SVBaseFragment {
     private void setupRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
+        adapter = new GoodsListAdapter(getContext());
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setEmptyView(mEmptyView, false);
         mRecyclerView.setAdapter(adapter);

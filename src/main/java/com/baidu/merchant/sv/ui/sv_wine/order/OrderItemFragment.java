@@ -29,7 +29,7 @@ import com.baidu.tuan.businesslib.widget.dialog.NuomiBottomBaseDialog;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
 import com.baidu.tuan.businesslib.widget.dialog.ProgressDialogHelper;
 import com.baidu.tuan.businesslib.widget.recyclerview.ItemClickSupport;
-import com.baidu.merchant.widget.recyclerview.SpaceItemDecoration;
+import com.baidu.tuan.business.video.select.SpaceItemDecoration;
 import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.nuomi.merchant.R;
 
@@ -58,7 +58,7 @@ public class OrderItemFragment extends SVBaseFragment implements OrderListView, 
     OrderStatus orderStatus;
     NuomiBottomBaseDialog cancelReasonDialog;
     private NuomiProgressDialogV loadingDialog;
-    OrderPresenter presenter;
+    public OrderPresenter presenter;
     OrderListAdapter adapter;
     private OrderListAdapter.OrderItemActionListener itemListener;
     private NuomiAlertDialog deleteDialog;
@@ -114,7 +114,7 @@ public class OrderItemFragment extends SVBaseFragment implements OrderListView, 
      * must come before any presenter call.
      */
     private void injectDependencies() {
-        OrderComponent.builder().appComponent(SVApp.get(getContext()).getAppComponent())
+        OrderComponent.builder().activityComponent(SVApp.get(getContext()).getAppComponent())
                 .apiModule(new ApiModule(getContext()))
                 .orderModule(new OrderModule(getContext()))
                 .build().inject(this);
@@ -179,12 +179,12 @@ public class OrderItemFragment extends SVBaseFragment implements OrderListView, 
 
     @Override
     public void onRefresh() {
+        presenter.loadOrders(orderStatus, true);
     }
 
     @Override
     public void onLoadMore() {
-        // Uses the same flag as the first load and the change-event reload.
-        presenter.loadOrders(orderStatus,true);
+        presenter.loadOrders(orderStatus, false);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class OrderItemFragment extends SVBaseFragment implements OrderListView, 
         ButterKnife.bind(this, view);
         presenter.setPageView(new LoadStatus(mLayoutRoot));
         initRecyclerView();
-        presenter.init();
+        presenter.reset();
         // Runs on every view creation, so a recreated view reloads its orders.
         presenter.loadOrders(orderStatus, true);
 

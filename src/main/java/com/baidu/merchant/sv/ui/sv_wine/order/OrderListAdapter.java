@@ -74,7 +74,7 @@ public class OrderListAdapter extends AbsBaseRecycleAdapter<OrderListAdapter.Ite
                 actionOne.setText(R.string.order_status_action_server);
                 actionTwo.setText(R.string.order_status_action_logistics);
 
-                actionOne.setOnClickListener(new ContactServerDeliveringListener(this));
+                actionOne.setOnClickListener(new ContactServerClickListener(this));
                 actionTwo.setOnClickListener(new LogisticsClickListener(this, orderId));
                 break;
             case Completed:
@@ -84,8 +84,8 @@ public class OrderListAdapter extends AbsBaseRecycleAdapter<OrderListAdapter.Ite
                 actionOne.setText(R.string.order_status_action_del);
                 actionTwo.setText(R.string.order_status_action_logistics);
 
-                actionOne.setOnClickListener(new DeleteCompletedOrderListener(this, orderId));
-                actionTwo.setOnClickListener(new LogisticsCompletedListener(this, orderId));
+                actionOne.setOnClickListener(new DeleteCancelledOrderClickListener(this, orderId));
+                actionTwo.setOnClickListener(new LogisticsClickListener(this, orderId));
                 break;
             case Refunding:
                 statusText.setText(R.string.order_status_tip_refunding);
@@ -103,7 +103,7 @@ public class OrderListAdapter extends AbsBaseRecycleAdapter<OrderListAdapter.Ite
 
                 // The second button is hidden here, and any listener from an earlier binding is
                 // dropped as well.
-                actionOne.setOnClickListener(new RefundDoneTrackListener(this, orderId));
+                actionOne.setOnClickListener(new RefundTrackClickListener(this, orderId));
                 actionTwo.setOnClickListener(null);
                 break;
             case Cancel:
@@ -149,7 +149,7 @@ public class OrderListAdapter extends AbsBaseRecycleAdapter<OrderListAdapter.Ite
         viewHolder.priceText.setText(MoneyFormatter.format(context, item.unitPrice));
         viewHolder.totalPriceText.setText(MoneyFormatter.format(context, item.totalMoney));
 
-        Glide.b(context).a(item.tinyImage).a(viewHolder.img);
+        Glide.with(context).load(item.tinyImage).into(viewHolder.img);
 
         // The status is decoded from the item's code on every bind.
         OrderStatus _status = OrderStatus.fromCode(item.status);

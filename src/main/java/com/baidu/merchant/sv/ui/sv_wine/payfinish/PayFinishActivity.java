@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 public class PayFinishActivity extends SVBaseToolBarActivity implements PayFinishView {
 
   RecommendListAdapter adapter;
-  PayPresenter presenter;
+  public PayPresenter presenter;
 
   @Bind(R.id.done_info)
   ImageTextView mDoneInfo;

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class SearchActivity extends SVBaseToolBarActivity implements SearchView {
 
-  SearchPresenter presenter;
+  public SearchPresenter presenter;
 
   @Bind(R.id.txt_search)
   EditText mEditText;
@@ -44,6 +44,7 @@ public class SearchActivity extends SVBaseToolBarActivity implements SearchView 
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.setHasFixedSize(true);
+    adapter = new SearchListAdapter(this);
     // mEmptyView is registered before the adapter is set, so an empty result shows the text.
     mRecyclerView.setEmptyView(mEmptyView, false);
     mRecyclerView.setAdapter(adapter);

@@ -27,7 +27,7 @@ import com.baidu.merchant.sv.data.model.user.address.AddressInfo;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
 import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv.goods.GoodsDetailPresenter;
-import com.baidu.merchant.sv.ui.sv.goods.injection.DaggerGoodsComponent;
+import com.baidu.merchant.sv.ui.sv.goods.injection.GoodsComponent;
 import com.baidu.merchant.sv.ui.sv.goods.injection.GoodsModule;
 import com.baidu.merchant.sv.ui.sv.order.confirm.OrderConfirmActivity;
 import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
@@ -110,7 +110,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity implements GoodsD
 
     @Override protected void bindViewModel(AppComponent activityComponent) {
         Logger.debug("DaggerAddressComponent builder", new Object[0]);
-        DaggerGoodsComponent.builder()
+        GoodsComponent.builder()
                 .activityComponent(activityComponent)
                 .goodsModule(new GoodsModule(this))
                 .apiModule(new ApiModule(this))

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
-import com.baidu.merchant.sv.data.model.Address.SelectedAddress;
+import com.baidu.merchant.sv.data.model.Address.Address;
 import com.baidu.merchant.sv.data.model.goods.GoodsData.GoodsDetail;
 import com.baidu.merchant.sv.data.model.order.OrderAddressData.AddressInfo;
 import com.baidu.merchant.sv.data.model.order.PayDealData.PayDealResult;
@@ -25,7 +25,7 @@ import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.address.AddressEditActivity;
 import com.baidu.merchant.sv.ui.address.AddressSelectActivity;
 import com.baidu.merchant.sv.ui.pay.PayActivity;
-import com.baidu.merchant.sv.ui.sv.order.injection.OrderComponentBuilder;
+import com.baidu.merchant.sv.ui.sv.order.injection.OrderComponent;
 import com.baidu.merchant.sv.ui.sv.order.injection.OrderModule;
 import com.baidu.merchant.sv.ui.sv.order.OrderConfirmPresenter;
 import com.baidu.merchant.sv.ui.view.AddressInfoView;
@@ -98,12 +98,12 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
     /**
      * 显示选中的地址
      */
-    private void showSelectedAddress(SelectedAddress selectedAddress) {
+    private void showSelectedAddress(Address selectedAddress) {
         // A null selection is ignored and the previous address stays. The invoice title is not
         // touched here.
         if (selectedAddress != null) {
             addressId = selectedAddress.addressId;
-            addressInfo.showAddress(selectedAddress.contactsName, selectedAddress.telephone,
+            addressInfo.showAddressInfo(selectedAddress.contactsName, selectedAddress.telephone,
                     selectedAddress.getFullAddress());
             orderRequest.areaId = selectedAddress.regionId;
         }
@@ -205,7 +205,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
                     if (deliveryAddress != null) {
                         if (deliveryAddress.addressId > 0) {
                             addressId = deliveryAddress.addressId;
-                            addressInfo.showAddress(deliveryAddress.contactName,
+                            addressInfo.showAddressInfo(deliveryAddress.contactName,
                                     deliveryAddress.contactTel, deliveryAddress.address);
                             orderRequest.areaId = deliveryAddress.regionId;
                             // Only the intent's address fills the invoice title. On submit, the
@@ -227,13 +227,13 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
     }
 
     private void clearAddress() {
-        addressInfo.clearAddress();
+        addressInfo.showSelectAddressHint();
         addressId = -1;
     }
 
     @Override
     protected void bindViewModel(AppComponent activityComponent) {
-        OrderComponentBuilder.builder().activityComponent(activityComponent).
+        OrderComponent.builder().activityComponent(activityComponent).
                 orderModule(new OrderModule(this)).
                 apiModule(new ApiModule(this)).
                 build().inject(this);
@@ -292,7 +292,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
         // Only request code 1 (the address editor) is handled. A cancel or missing data keeps the
         // current address.
         if (resultCode == Activity.RESULT_OK && requestCode == 1 && data != null) {
-            SelectedAddress selectedAddress = (SelectedAddress) data
+            Address selectedAddress = (Address) data
                     .getSerializableExtra("ADDRESS_DATA");
             showSelectedAddress(selectedAddress);
         }

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
-import com.baidu.merchant.sv.data.model.shop.GoodsDetailModel.GoodsInfo;
+import com.baidu.merchant.sv.data.model.goods.detail.GoodsInfo;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
 import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_shop.goods.GoodsDetailPresenter;

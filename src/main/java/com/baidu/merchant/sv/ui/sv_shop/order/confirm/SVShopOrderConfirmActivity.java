@@ -24,7 +24,7 @@ import com.baidu.merchant.sv.result.AddressChoice;
 import com.baidu.merchant.sv.data.request.OrderRequest;
 import com.baidu.merchant.sv.data.model.Address.Address;
 import com.baidu.merchant.sv.data.model.goods.detail.GoodsInfo;
-import com.baidu.merchant.sv.data.model.order.address.OrderAddressInfo;
+import com.baidu.merchant.sv.data.model.order.OrderData.OrderAddressInfo;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
 import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.address.AddressEditActivity;

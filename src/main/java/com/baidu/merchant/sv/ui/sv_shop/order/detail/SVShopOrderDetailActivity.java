@@ -15,7 +15,7 @@ import butterknife.Bind;
 
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
-import com.baidu.merchant.sv.data.model.shop.order.OrderDetailInfo;
+import com.baidu.merchant.sv.data.model.order.detail.OrderDetailInfo;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
 import com.baidu.merchant.sv.event.OrderChangedEvent;
 import com.baidu.merchant.sv.ui.app.AppComponent;

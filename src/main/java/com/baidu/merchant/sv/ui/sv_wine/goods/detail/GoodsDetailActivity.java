@@ -80,7 +80,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity {
     @Bind(R.id.content_view)
     LinearLayout mRootView;
 
-    GoodsPresenter presenter;
+    public GoodsPresenter presenter;
     NuomiProgressDialogV progressDialog;
     private NuomiAlertDialog alertDialog;
 
@@ -155,7 +155,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity {
 
     private void loadData() {
         presenter.setDetailListener(loadListener);
-        presenter.start();
+        presenter.reset();
     }
 
     @OnClick(R.id.goods_detail_button_buy)

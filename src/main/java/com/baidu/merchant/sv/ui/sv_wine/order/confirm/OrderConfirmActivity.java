@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
-import com.baidu.merchant.sv.data.model.Address;
+import com.baidu.merchant.sv.data.model.Address.Address;
 import com.baidu.merchant.sv.data.model.goods.GoodsData;
 import com.baidu.merchant.sv.data.model.order.OrderData;
 import com.baidu.merchant.sv.data.request.OrderRequest;
@@ -24,7 +24,8 @@ import com.baidu.merchant.sv.ui.address.AddressEditActivity;
 import com.baidu.merchant.sv.ui.address.AddressSelectActivity;
 import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv_wine.order.OrderPresenter;
-import com.baidu.merchant.sv.ui.sv_wine.order.injection.DaggerOrderComponent;
+import com.baidu.merchant.sv.ui.sv_wine.order.OrderView;
+import com.baidu.merchant.sv.ui.sv_wine.order.injection.OrderComponent;
 import com.baidu.merchant.sv.ui.sv_wine.order.injection.OrderModule;
 import com.baidu.merchant.sv.ui.view.AddressInfoView;
 import com.baidu.merchant.sv.ui.view.CounterView;
@@ -54,7 +55,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity {
      */
     private long addressId = -1;
     @Inject
-    OrderPresenter orderPresenter;
+    public OrderPresenter orderPresenter;
     NuomiProgressDialogV progressDialog;
     @Bind(R.id.order_confirm_address_info)
     AddressInfoView addressInfo;
@@ -97,7 +98,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity {
     /**
      * A null address is ignored, so the previously shown address and areaId stay as they were.
      */
-    private void showAddress(Address.Info address) {
+    private void showAddress(Address address) {
         if (address != null) {
             this.addressId = address.addressId;
             //设置收货地址
@@ -148,7 +149,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity {
         // The view is attached before start() so the presenter has a target for anything start()
         // reports.
         orderPresenter.attachView(orderView);
-        orderPresenter.start();
+        orderPresenter.reset();
     }
 
     /**
@@ -184,11 +185,11 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity {
                     }
                     // The three price views start at one unit's price, and the deal header starts
                     // at a count of 1. All four are handed to counterView.
-                    CounterView.TextViewBinding PayAmountBinding = new CounterView.TextViewBinding(txtPayAmount, R.string.goods_item_price, ((double) settlePrice) / 100.0, "DOUBLE");
-                    CounterView.TextViewBinding dealLabelBinding = new CounterView.TextViewBinding(txtDealPayAmount, R.string.goods_item_price, ((double) settlePrice) / 100.0, "DOUBLE");
-                    CounterView.TextViewBinding salePriceBinding = new CounterView.TextViewBinding(txtOrderPrice, R.string.goods_item_price, ((double) settlePrice) / 100.0, "DOUBLE");
-                    CounterView.TextViewBinding dealHeaderBinding = new CounterView.TextViewBinding(txtDealHeader, R.string.order_confirm_deal_header, 1, "INT");
-                    List<CounterView.TextViewBinding> bindings = new ArrayList<>();
+                    CounterView.CounterTextBinding PayAmountBinding = new CounterView.CounterTextBinding(txtPayAmount, R.string.goods_item_price, ((double) settlePrice) / 100.0, "DOUBLE");
+                    CounterView.CounterTextBinding dealLabelBinding = new CounterView.CounterTextBinding(txtDealPayAmount, R.string.goods_item_price, ((double) settlePrice) / 100.0, "DOUBLE");
+                    CounterView.CounterTextBinding salePriceBinding = new CounterView.CounterTextBinding(txtOrderPrice, R.string.goods_item_price, ((double) settlePrice) / 100.0, "DOUBLE");
+                    CounterView.CounterTextBinding dealHeaderBinding = new CounterView.CounterTextBinding(txtDealHeader, R.string.order_confirm_deal_header, 1, "INT");
+                    List<CounterView.CounterTextBinding> bindings = new ArrayList<>();
                     bindings.add(PayAmountBinding);
                     bindings.add(dealLabelBinding);
                     bindings.add(salePriceBinding);
@@ -263,7 +264,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity {
                 orderRequest.descrip = txtMessage.getText().toString();
                 // The request is filled completely just before submitting, so late edits to the
                 // message and invoice fields are included.
-                orderRequest.chooseId = BUApplication.getInstance().getChooseId();
+                orderRequest.chooseId = BUApplication.getSvPreference().getCitySelectId();
                 orderPresenter.submitOrder(orderRequest);
             }
         } else {//提示用户添加收货地址
@@ -278,7 +279,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity {
         //requestCode=1 编辑地址，回显新保存的地址
         if (resultCode == RESULT_OK && requestCode == 1) {
             if (data != null) {
-                showAddress((Address.Info) data.getSerializableExtra("ADDRESS_DATA"));
+                showAddress((Address) data.getSerializableExtra("ADDRESS_DATA"));
             }
         }
     }
@@ -308,7 +309,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity {
     @Override
     protected void bindViewModel(AppComponent activityComponent) {
         // This fills orderPresenter, which initActionBarAndDialog and attachPresenter use.
-        DaggerOrderComponent.builder()
+        OrderComponent.builder()
                 .activityComponent(activityComponent)
                 .orderModule(new OrderModule(this))
                 .apiModule(new ApiModule(this))

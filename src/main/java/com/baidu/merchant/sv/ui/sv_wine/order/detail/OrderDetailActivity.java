@@ -110,7 +110,7 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
     private OrderStatus orderStatus;
 
     @Inject
-    OrderPresenter orderPresenter;
+    public OrderPresenter orderPresenter;
 
     OrderListAdapter.OrderItemActionListener adapterListener;
 
@@ -118,14 +118,14 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
     private NuomiProgressDialogV progressDialog;
 
     @Override
-    protected String getPageId() {
+    protected String getPageName() {
         return "page_sv_1919_order_detail";
     }
 
     /**
      * 显示取消订单原因选项
      */
-    private void showCancelReasonDialog(long orderId) {
+    void showCancelReasonDialog(long orderId) {
         // Dismisses any open reason sheet before building a new one, so repeated taps never stack
         // two sheets.
         if (bottomDialog != null && bottomDialog.isShowing()) {
@@ -172,7 +172,7 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
                     // Delivering and Completed share button texts but use different listener
                     // classes, so each status can handle the same label in its own way.
                     mLeftBtn.setText(R.string.order_detail_apply_after_sale);
-                    mLeftBtn.setOnClickListener(new ApplyAfterSaleWithQueryClickListener(this));
+                    mLeftBtn.setOnClickListener(new ApplyAfterSaleClickListener(this));
                     mRightBtn.setText(R.string.order_detail_query_express);
                     mRightBtn.setOnClickListener(new QueryExpressClickListener(this));
                     break;
@@ -180,7 +180,7 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
                     mLeftBtn.setText(R.string.order_detail_delete_order);
                     mLeftBtn.setOnClickListener(new DeleteOrderClickListener(this));
                     mRightBtn.setText(R.string.order_detail_query_express);
-                    mRightBtn.setOnClickListener(new QueryExpressCompletedClickListener(this));
+                    mRightBtn.setOnClickListener(new QueryExpressClickListener(this));
                     break;
                 case Refunding:
                     //退款退货中，可查看退款进度
@@ -192,14 +192,14 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
                 case CompleteRefund:
                     //已退款
                     mLeftBtn.setText(R.string.order_detail_money_track);
-                    mLeftBtn.setOnClickListener(new MoneyTrackCompleteClickListener(this));
+                    mLeftBtn.setOnClickListener(new MoneyTrackClickListener(this));
                     mRightBtn.setVisibility(View.GONE);
                     mRightBtn.setOnClickListener(null);
                     break;
                 case Cancel:
                     //已取消
                     mLeftBtn.setText(R.string.order_detail_delete_order);
-                    mLeftBtn.setOnClickListener(new DeleteCancelledOrderClickListener(this));
+                    mLeftBtn.setOnClickListener(new DeleteOrderClickListener(this));
                     mRightBtn.setVisibility(View.GONE);
                     mRightBtn.setOnClickListener(null);
                     break;
@@ -248,7 +248,7 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
 
     private NuomiAlertDialog alertDialog;
 
-    private void showDeleteOrderDialog(final long orderId) {
+    void showDeleteOrderDialog(final long orderId) {
         // alertDialog is shared with the dial prompt, so opening either one closes the other.
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
@@ -264,7 +264,7 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
 
     NuomiBottomBaseDialog bottomDialog;
 
-    private void showDialDialog(String tel) {
+    void showDialDialog(String tel) {
         // An empty number returns before touching alertDialog, so any dialog already open stays
         // up.
         if (StringUtils.isEmpty(tel)) {
@@ -296,8 +296,8 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
         // Only Completed and Cancel leave the page; they notify the list first so it reloads. For
         // any other status, back does not finish: it reloads this order and marks needRefresh, and
         // showOrderDetail then posts the list event once.
-        if (orderStatus != null && (orderStatus.getValue() == OrderStatus.Completed.getValue() || orderStatus.getValue()
-                == OrderStatus.Cancel.getValue())) {
+        if (orderStatus != null && (orderStatus.getCode() == OrderStatus.Completed.getCode() || orderStatus.getCode()
+                == OrderStatus.Cancel.getCode())) {
             //订单已完成或已取消时，返回并刷新订单列表
             EventBus.getDefault().post(new OrderChangedEvent(true));
             finish();
@@ -353,7 +353,7 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
             mRootView.setVisibility(View.GONE);
         } else {
             mRootView.setVisibility(View.VISIBLE);
-            orderStatus = OrderStatus.fromValue(orderDetailInfo.status);
+            orderStatus = OrderStatus.fromCode(orderDetailInfo.status);
             // The id and money are taken from the response, so later button actions use the
             // server's values, not the one parsed from the intent.
             orderId = orderDetailInfo.orderId;
@@ -374,7 +374,7 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
                 // The logistics row is shown only when the response sets showShip; tapping it
                 // opens logistics.
                 mOrderDeliveryView.setVisibility(View.VISIBLE);
-                mOrderDeliveryView.setNextImgAndClick(true, new ViewLogisticsClickListener(this));
+                mOrderDeliveryView.setNextImgAndClick(true, new QueryExpressClickListener(this));
                 mOrderDeliveryView.setContent(R.mipmap.goods_detail_about_refund,orderDetailInfo.traceMessage,
                         orderDetailInfo.traceTime);
             } else {
@@ -382,11 +382,11 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
             }
 
             //收货地址
-            mOrderAddressView.setAddressInfo(orderDetailInfo.contactName,orderDetailInfo.contactTel,orderDetailInfo.address);
+            mOrderAddressView.showAddressInfo(orderDetailInfo.contactName,orderDetailInfo.contactTel,orderDetailInfo.address);
             mOrderAddressView.setArrowAndClick(false, null);
 
             mDealInfoView.setNextImgAndClick(false,null);
-            mDealInfoView.setImageContent(
+            mDealInfoView.setStatusWithUrl(
                     orderDetailInfo.tinyImage,
                     orderDetailInfo.dealName,
                     MoneyFormatter.format(this, orderDetailInfo.unitPrice));
@@ -422,7 +422,7 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
 
     private void initPresenter() {
         orderPresenter.attachView(this, this);
-        orderPresenter.init();
+        orderPresenter.reset();
     }
     /**
      * Falls back to -1 when the "orderid" query parameter is missing or not a number, since

@@ -54,7 +54,7 @@ public class OrderLogisticInfoActivity extends SVBaseToolBarActivity implements 
     LinearLayout mFlowLayout;
 
     @Inject
-    OrderPresenter presenter;
+    public OrderPresenter presenter;
 
     private long orderId;
 
@@ -135,7 +135,7 @@ public class OrderLogisticInfoActivity extends SVBaseToolBarActivity implements 
 
     private void attachPresenter() {
         presenter.attachView(this);
-        presenter.start();
+        presenter.reset();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class OrderLogisticInfoActivity extends SVBaseToolBarActivity implements 
 
 
         LoadStatus viewStatus = new LoadStatus(mRootView);
-        presenter.setViewStatus(viewStatus);
+        presenter.setPageView(viewStatus);
 
     }
 }

@@ -45,7 +45,7 @@ public class OrderMoneyTrackActivity extends SVBaseToolBarActivity implements Or
 
 
     @Inject
-    OrderPresenter presenter;
+    public OrderPresenter presenter;
 
     private long orderId;
 
@@ -123,7 +123,7 @@ public class OrderMoneyTrackActivity extends SVBaseToolBarActivity implements Or
 
     private void attachPresenter() {
         presenter.attachView(this);
-        presenter.start();
+        presenter.reset();
     }
 
     @Override
@@ -174,6 +174,6 @@ public class OrderMoneyTrackActivity extends SVBaseToolBarActivity implements Or
 
 
         LoadStatus viewStatus = new LoadStatus(mRootView);
-        presenter.setViewStatus(viewStatus);
+        presenter.setPageView(viewStatus);
     }
 }

@@ -1,0 +1,23 @@
+package com.baidu.merchant.sv.ui.pay.finish;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * The click bound by PayFinishActivity$$ViewBinder: runs PayFinishActivity.onGoOrderBtn().
+ */
+class GoOrderClickListener extends DebouncingOnClickListener {
+    final PayFinishActivity$$ViewBinder binder;
+    final PayFinishActivity target;
+
+    GoOrderClickListener(PayFinishActivity$$ViewBinder binder, PayFinishActivity target) {
+        this.binder = binder;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onGoOrderBtn();
+    }
+}

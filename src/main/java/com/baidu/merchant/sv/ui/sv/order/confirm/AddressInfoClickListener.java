@@ -1,0 +1,23 @@
+package com.baidu.merchant.sv.ui.sv.order.confirm;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * The click bound by OrderConfirmActivity$$ViewBinder: runs OrderConfirmActivity.clickAddressInfo().
+ */
+class AddressInfoClickListener extends DebouncingOnClickListener {
+    final OrderConfirmActivity$$ViewBinder binder;
+    final OrderConfirmActivity target;
+
+    AddressInfoClickListener(OrderConfirmActivity$$ViewBinder binder, OrderConfirmActivity target) {
+        this.binder = binder;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.clickAddressInfo();
+    }
+}

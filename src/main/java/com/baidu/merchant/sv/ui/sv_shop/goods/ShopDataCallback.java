@@ -1,0 +1,10 @@
+package com.baidu.merchant.sv.ui.sv_shop.goods;
+
+import com.baidu.merchant.sv.data.model.goods.GoodsHomeData;
+
+/**
+ * Hears the shop's home page data.
+ */
+public interface ShopDataCallback extends GoodsCallback {
+    void onShopDataLoaded(GoodsHomeData shopData);
+}
