@@ -26,8 +26,7 @@ import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
 /**
- * Starts the stand-in on 127.0.0.1. Point the app at the returned URL through its URL settings
- * (see {@link #urlConfigJson(String)}).
+ * Starts the stand-in on 127.0.0.1; {@link #pointApp(String)} points the app at it.
  */
 public final class ApiServer {
 
@@ -139,12 +138,15 @@ public final class ApiServer {
     }
 
     /**
-     * The value of the app's URL-config preference (BUPreference "URL_CONFIG_JSON") that points
-     * its na, nasec and nahttp2 hosts at baseUrl.
+     * Points the app at baseUrl through the settings its hosts are read from: the merchant API's
+     * environments (ApiEnvironment, "api.url"), the component stack's host (EnvType, "dcps.host"),
+     * its statistics upload ("dcps.statistics.host") and the city lookup ("geo.host"). Call it
+     * before the app starts.
      */
-    public static String urlConfigJson(String baseUrl) {
-        String entry = "[{\"url\":\"" + baseUrl + "\",\"order\":0,\"checked\":true}]";
-        return "{\"na\":" + entry + ",\"nasec\":" + entry + ",\"nahttp2\":" + entry + "}";
+    public static void pointApp(String baseUrl) {
+        for (String key : new String[] {"api.url", "dcps.host", "dcps.statistics.host", "geo.host"}) {
+            System.setProperty(key, baseUrl);
+        }
     }
 
     /** The last SMS code sent to a phone (the stand-in's SMS gateway), or null. */

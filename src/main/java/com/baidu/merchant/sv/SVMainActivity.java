@@ -33,7 +33,7 @@ import com.roughike.bottombar.BottomBar;
 public class SVMainActivity extends SVBaseToolBarActivity implements GoodsFragment.OnFragmentInteractionListener,
         HomeView {
 
-    GoodsDetailPresenter presenter;
+    public GoodsDetailPresenter presenter;
 
     private BottomBar bottomBar;
 
@@ -45,7 +45,7 @@ public class SVMainActivity extends SVBaseToolBarActivity implements GoodsFragme
      */
     private int tabAction = -1;
 
-    com.baidu.merchant.sv.data.model.entity.HomeData homeData;
+    com.baidu.merchant.sv.data.model.goods.GoodsHomeData homeData;
 
     /**
      * Kept because the bottom bar is attached later, in onDataLoaded, and restores its own state
@@ -62,7 +62,7 @@ public class SVMainActivity extends SVBaseToolBarActivity implements GoodsFragme
     }
 
     @Override
-    public void onDataLoaded(com.baidu.merchant.sv.data.model.entity.HomeData data) {
+    public void onDataLoaded(com.baidu.merchant.sv.data.model.goods.GoodsHomeData data) {
         // Must be set before the bar is built, because creating the goods fragment reads banners
         // and tabs from homeData.
         homeData = data;

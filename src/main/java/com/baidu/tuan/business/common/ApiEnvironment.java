@@ -43,8 +43,11 @@ public enum ApiEnvironment {
         this.baseUrl = baseUrl;
     }
 
+    /**
+     * The system property "api.url", when set, points every environment at that server.
+     */
     public String getBaseUrl() {
-        return baseUrl;
+        return System.getProperty("api.url", baseUrl);
     }
 
 }

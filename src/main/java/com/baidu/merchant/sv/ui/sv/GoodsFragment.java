@@ -13,9 +13,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.baidu.merchant.sv.base.SVBaseFragment;
-import com.baidu.merchant.sv.data.model.goods.Banner;
-import com.baidu.merchant.sv.data.model.goods.GoodsPage;
-import com.baidu.merchant.sv.data.model.goods.ThirdCategory;
+import com.baidu.merchant.sv.data.model.wine.BannerModel.BannerItem;
+import com.baidu.merchant.sv.data.model.wine.CategoryModel.CategoryItem;
+import com.baidu.merchant.sv.data.model.wine.GoodsListResult;
 import com.baidu.merchant.sv.ui.sv.goods.GoodsItemFragment;
 import com.nuomi.merchant.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -40,16 +40,16 @@ public class GoodsFragment extends SVBaseFragment{
     String tag = "GoodsFragment";
 
     private OnFragmentInteractionListener listener;
-    private List<Banner> banners;
-    private List<ThirdCategory> categories;
-    private GoodsPage goodsPage;
+    private List<BannerItem> banners;
+    private List<CategoryItem> categories;
+    private GoodsListResult goodsPage;
 
     /**
      * b and c must be ArrayList instances or null, because they are cast to ArrayList to be stored
      * as Serializable. Any other List type throws ClassCastException here. The keys must match
      * those read in onCreate.
      */
-    public static GoodsFragment newInstance(List<Banner> b, List<ThirdCategory> c, GoodsPage page) {
+    public static GoodsFragment newInstance(List<BannerItem> b, List<CategoryItem> c, GoodsListResult page) {
         GoodsFragment fragment = new GoodsFragment();
         Bundle args = new Bundle();
         args.putSerializable("param1", (ArrayList)b);
@@ -69,7 +69,7 @@ public class GoodsFragment extends SVBaseFragment{
         if(categories != null){
             FragmentPagerItems pager = new FragmentPagerItems(getContext());
             for (int i = 0; i < categories.size(); i++) {
-                ThirdCategory item = categories.get(i);
+                CategoryItem item = categories.get(i);
                 Bundle args = new Bundle();
                 // Every tab gets the same banner list.
                 if(banners != null) {
@@ -117,9 +117,9 @@ public class GoodsFragment extends SVBaseFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            banners = (ArrayList<Banner>) getArguments().getSerializable("param1");
-            categories = (ArrayList<ThirdCategory>) getArguments().getSerializable("param2");
-            goodsPage = (GoodsPage) getArguments().getSerializable("param3");
+            banners = (ArrayList<BannerItem>) getArguments().getSerializable("param1");
+            categories = (ArrayList<CategoryItem>) getArguments().getSerializable("param2");
+            goodsPage = (GoodsListResult) getArguments().getSerializable("param3");
         }
         Log.d(tag, "onCreate");
     }

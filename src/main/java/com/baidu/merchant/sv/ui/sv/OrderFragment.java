@@ -12,8 +12,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.baidu.merchant.sv.base.SVBaseFragment;
-import com.baidu.merchant.sv.ui.sv.order.OrderItemFragment;
-import com.baidu.merchant.sv.ui.sv.order.OrderStatus;
+import com.baidu.merchant.sv.ui.sv_wine.order.OrderItemFragment;
+import com.baidu.merchant.sv.ui.sv_wine.order.OrderStatus;
 import com.nuomi.merchant.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
@@ -58,22 +58,22 @@ public class OrderFragment extends SVBaseFragment{
        FragmentPagerItems pager = new FragmentPagerItems(getContext());
         OrderStatus[] orderStatuses = OrderStatus.values();
         for(OrderStatus status : orderStatuses){
-            // Statuses are compared by getValue(), so constants sharing a value are treated alike.
-            if(status.getValue() == OrderStatus.Cancel.getValue()
-                    || status.getValue() == OrderStatus.Completed.getValue()
-                    || status.getValue() == OrderStatus.CompleteRefund.getValue()){
+            // Statuses are compared by getCode(), so constants sharing a code are treated alike.
+            if(status.getCode() == OrderStatus.Cancel.getCode()
+                    || status.getCode() == OrderStatus.Completed.getCode()
+                    || status.getCode() == OrderStatus.CompleteRefund.getCode()){
                 continue;
             }
             Bundle args = new Bundle();
-            args.putInt("order_status", status.getValue());
+            args.putInt("order_status", status.getCode());
 
             // The Refunding tab uses a dedicated title string instead of the one from its enum
             // constant.
-            if(status.getValue() == OrderStatus.Refunding.getValue()){
+            if(status.getCode() == OrderStatus.Refunding.getCode()){
                 pager.add(FragmentPagerItem.of(getString(R.string.order_tab_title_after_subtitle),
                         OrderItemFragment.class, args));
             }else {
-                pager.add(FragmentPagerItem.of(getString(status.getTitleRes()),
+                pager.add(FragmentPagerItem.of(getString(status.getTitleResId()),
                         OrderItemFragment.class, args));
             }
         }

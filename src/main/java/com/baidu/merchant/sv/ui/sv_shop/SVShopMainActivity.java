@@ -71,7 +71,7 @@ public class SVShopMainActivity extends SVBaseToolBarActivity {
      * 注入Presenter
      **/
     @Inject
-    GoodsDetailPresenter presenter;
+    public GoodsDetailPresenter presenter;
 
 
     private View.OnClickListener navigationClickListener = new ShopNavigationClickListener(this);
@@ -106,7 +106,7 @@ public class SVShopMainActivity extends SVBaseToolBarActivity {
         setToolbarTitle(title);
 
         // 右边文本的可见性
-        setRightViewVisibility(select);
+        setTitleIconVisibility(select);
     }
 
     /**
@@ -242,8 +242,8 @@ public class SVShopMainActivity extends SVBaseToolBarActivity {
         // The presenter is used in onCreate, so this injection must have run by then.
         GoodsComponent.builder()
                 .activityComponent(activityComponent)
-                .apiModule(new ApiModule(context))
-                .goodsModule(new GoodsModule(context))
+                .apiModule(new ApiModule(this))
+                .goodsModule(new GoodsModule(this))
                 .build()
                 .inject(this);
 
@@ -286,7 +286,7 @@ public class SVShopMainActivity extends SVBaseToolBarActivity {
         getToolbar().setNavigationOnClickListener(navigationClickListener);
 
 
-        getRightView().setOnClickListener(actionClickListener);
+        getTitleView().setOnClickListener(actionClickListener);
 
         // Runs last. The performClick at the end of setupTabs fires the selected tab's listener.
         setupTabs();

@@ -2,7 +2,6 @@ package com.baidu.merchant.sv.ui.sv_wine;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -269,9 +268,9 @@ public class SVWineMainActivity extends SVBaseToolBarActivity {
 
     final void openCitySelect() {
         ActionLogManager.getInstance().logActionValue("page_sv_1919_city_list/click", 1, 0.0);
-        // The city picker is reached through a custom-scheme URI, and the current cityId goes with
-        // it as an extra.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://cityselect"));
+        // The current cityId goes with it as an extra. This is the 1919 city list (it reads
+        // sv_1919_city_id); bnm://cityselect leads to the shared cityselect screen instead.
+        Intent intent = new Intent(this, com.baidu.merchant.sv.ui.sv_wine.city.CityListActivity.class);
         intent.putExtra("sv_1919_city_id", cityId);
         startActivityForResult(intent, REQ_SELECT_CITY_CODE);
     }

@@ -44,6 +44,23 @@ public abstract class BaseHeaderAndFooterRecycleAdapter<T extends RecyclerView.V
     }
 
     /**
+     * Shows view as the first row, above the data rows.
+     */
+    public void addHeaderView(View view) {
+        headerView = view;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Drops the footer row.
+     */
+    public void removeFooter() {
+        footerView = null;
+        footerEnabled = false;
+        notifyDataSetChanged();
+    }
+
+    /**
      * item个数
      */
     @Override

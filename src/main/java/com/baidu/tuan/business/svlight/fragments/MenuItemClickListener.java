@@ -22,7 +22,7 @@ class MenuItemClickListener implements View.OnClickListener {
         if (url.startsWith("http") || url.startsWith("https")) {
             url = SvLightMenus.appendToken(url, parentListener.tabListFragment.config.oauth.accessToken);
         }
-        SVWebViewFragment wv = parentListener.tabListFragment.getWebViewFragment(parentListener.tabListFragment.tabHost.getCurrentTab());
+        SVWebViewFragment wv = parentListener.tabListFragment.getTabFragment(parentListener.tabListFragment.tabHost.getCurrentTab());
         if (wv != null) {
             final WebViewClient client = wv.getWebViewClient();
             if (client != null && wv.getWebView() != null) {

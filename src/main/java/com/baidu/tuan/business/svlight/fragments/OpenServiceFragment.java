@@ -18,7 +18,7 @@ import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.business.svlight.model.ServiceDetailModel;
 import com.baidu.tuan.business.svlight.presenter.ServiceOpenPresenter;
 import com.baidu.tuan.business.svlight.presenter.ServiceProtocolPresenter;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.businesslib.ui.ImageLoaderHelper;
 import com.nuomi.merchant.R;
 
@@ -53,7 +53,7 @@ public class OpenServiceFragment extends BUFragment {
     NuomiAlertStyledDialog alertDialog;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.open_service_fragment, container, false);
         bindViews(view);
         // This must run before the tracking call and initPresenters, which both read industryId.
@@ -65,8 +65,8 @@ public class OpenServiceFragment extends BUFragment {
     }
 
     @Override
-    protected String getPageTitle() {
-        return getString(R.string.service_open_detail_title);
+    protected String getPageTag() {
+        return getPageName();
     }
 
     @Override
@@ -114,10 +114,10 @@ public class OpenServiceFragment extends BUFragment {
      */
     private void bindService(final ServiceDetailModel.ServiceDetail serviceDetail) {
         if (null != serviceDetail) {
-            ImageLoaderHelper.getInstance().displayImage(serviceDetail.icon, iconView);
+            ImageLoaderHelper.getInstance().display(serviceDetail.icon, iconView);
             titleText.setText(serviceDetail.industryName);
             descText.setText(serviceDetail.description);
-            ImageLoaderHelper.getInstance().displayImage(serviceDetail.detailImage, detailImageView);
+            ImageLoaderHelper.getInstance().display(serviceDetail.detailImage, detailImageView);
             detailInfoText.setText(serviceDetail.detailInfo);
             protocolText.setOnClickListener(new ServiceDetailClickListener(this, serviceDetail));
         }
@@ -153,7 +153,7 @@ public class OpenServiceFragment extends BUFragment {
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View titleBarView = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
         TextView titileView = (TextView) titleBarView.findViewById(R.id.title_name);
         titileView.setText(R.string.service_open_detail_title);
@@ -163,7 +163,7 @@ public class OpenServiceFragment extends BUFragment {
         TextView leftTextView = (TextView) titleBarView.findViewById(R.id.left_button);
         leftTextView.setOnClickListener(new BackClickListener(this));
 
-        TitleBar.TitleBarBuilder builder = new TitleBar.TitleBarBuilder();
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(titleBarView);
         return builder.build();
     }

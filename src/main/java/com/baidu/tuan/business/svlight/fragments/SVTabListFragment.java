@@ -62,6 +62,19 @@ public class SVTabListFragment extends BUFragment {
         return view;
     }
 
+    /**
+     * Opens a light app from a loaded configuration; readIntentConfig reads it back from the
+     * KEY_BUNDLE extra.
+     */
+    public static Intent createIntent(SvLightConfig config, String industryName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://servicedetail"));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("KEY_BUNDLE_DATA", config);
+        bundle.putString("KEY_BUNDLE_INDUSTRY_NAME", industryName);
+        intent.putExtra("KEY_BUNDLE", bundle);
+        return intent;
+    }
+
     SVWebViewFragment getTabFragment(int index) {
         return (SVWebViewFragment) getFragmentManager().findFragmentByTag("TABHOST_TAG" + index);
     }

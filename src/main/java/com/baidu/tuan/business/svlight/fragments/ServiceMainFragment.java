@@ -25,9 +25,9 @@ import com.baidu.tuan.business.svlight.presenter.ServiceListPresenter;
 import com.baidu.tuan.business.svlight.presenter.ServiceProtocolPresenter;
 import com.baidu.tuan.business.view.CirclePageIndicator;
 import com.baidu.tuan.business.view.PopupEmptyView;
-import com.baidu.tuan.business.view.TitleBar;
+import com.baidu.tuan.business.view.TitleBarModel;
 import com.baidu.tuan.business.view.WrapContentViewPager;
-import com.baidu.tuan.business.view.pulltorefresh.ListViewController;
+import com.baidu.tuan.business.view.pulltorefresh.common.ListViewAdapter;
 import com.baidu.tuan.business.view.pulltorefresh.lib.PullToRefreshListView;
 import com.baidu.tuan.businesslib.ui.ImageLoaderHelper;
 import com.nuomi.merchant.R;
@@ -69,7 +69,7 @@ public class ServiceMainFragment extends BUFragment {
     String pendingName;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.service_main_fragment, container, false);
         // Order matters. bindViews adds headerView as a list header, so the header must exist
         // first. setupLists needs listView and headerPager. initPresenters comes last so that
@@ -83,8 +83,8 @@ public class ServiceMainFragment extends BUFragment {
     }
 
     @Override
-    protected String getPageTitle() {
-        return this.getString(R.string.service_main_title);
+    protected String getPageTag() {
+        return getPageName();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ServiceMainFragment extends BUFragment {
     }
 
     @Override
-    public TitleBar createTitleBar() {
+    public TitleBarModel getSource() {
         View titleBarView = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
         TextView titileView = (TextView) titleBarView.findViewById(R.id.title_name);
         titileView.setText(R.string.service_main_title);
@@ -178,7 +178,7 @@ public class ServiceMainFragment extends BUFragment {
         TextView leftTextView = (TextView) titleBarView.findViewById(R.id.left_button);
         leftTextView.setOnClickListener(new ServiceListBackClickListener(this));
 
-        TitleBar.TitleBarBuilder builder = new TitleBar.TitleBarBuilder();
+        TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(titleBarView);
         return builder.build();
     }
@@ -255,7 +255,7 @@ public class ServiceMainFragment extends BUFragment {
         }
     }
 
-    class GoodsAdapter extends ListViewController.ListViewAdapter<ServiceListModel.IndustryItem> {
+    class GoodsAdapter extends ListViewAdapter<ServiceListModel.IndustryItem> {
 
         public GoodsAdapter(Context context) {
             super(context);
@@ -276,7 +276,7 @@ public class ServiceMainFragment extends BUFragment {
                 holder = (GoodsViewHolder) convertView.getTag();
             }
             if (null != itemData) {
-                ImageLoaderHelper.getInstance().displayImage(itemData.icon, holder.iconView);
+                ImageLoaderHelper.getInstance().display(itemData.icon, holder.iconView);
                 holder.titleText.setText(itemData.industryName);
                 holder.descText.setText(itemData.desc);
                 // The listener is rebound on every bind because rows are recycled. A click must
@@ -325,7 +325,7 @@ public class ServiceMainFragment extends BUFragment {
             }
             GridViewHolder holder = (GridViewHolder) convertedView.getTag();
             ServiceListModel.MyServiceItem item = getItem(position);
-            ImageLoaderHelper.getInstance().displayImage(item.icon, holder.iconView);
+            ImageLoaderHelper.getInstance().display(item.icon, holder.iconView);
             holder.textView.setText(item.industryName);
             // The listener is rebound on each getView, for the same recycling reason as the goods
             // rows.

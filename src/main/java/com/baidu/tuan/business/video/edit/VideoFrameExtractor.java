@@ -113,7 +113,11 @@ public class VideoFrameExtractor {
             mmr.release();
         } catch (Exception ex) {
             if (mmr != null) {
-                mmr.release();
+                // release() is declared to throw IOException on newer SDKs; nothing to do then.
+                try {
+                    mmr.release();
+                } catch (Exception ignored) {
+                }
             }
             ex.printStackTrace();
             LogUtil2.log("VideoFrameThread","get frame data frame is in exception");
@@ -164,7 +168,11 @@ public class VideoFrameExtractor {
             mmr.release();
         } catch (Exception ex) {
             if (mmr != null) {
-                mmr.release();
+                // release() is declared to throw IOException on newer SDKs; nothing to do then.
+                try {
+                    mmr.release();
+                } catch (Exception ignored) {
+                }
             }
             ex.printStackTrace();
             LogUtil2.log("VideoFrameThread","get video info in exception");

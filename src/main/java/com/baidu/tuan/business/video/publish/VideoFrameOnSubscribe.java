@@ -26,7 +26,11 @@ class VideoFrameOnSubscribe implements Observable.OnSubscribe {
         // the subscriber turns into its fallback load.
         subscriber.onNext(mediaMetadataRetriever.getFrameAtTime());
         subscriber.onCompleted();
-        // Released only after onNext and onCompleted have run.
-        mediaMetadataRetriever.release();
+        // Released only after onNext and onCompleted have run. release() is declared to throw
+        // IOException on newer SDKs; nothing to do then.
+        try {
+            mediaMetadataRetriever.release();
+        } catch (Exception ignored) {
+        }
     }
 }

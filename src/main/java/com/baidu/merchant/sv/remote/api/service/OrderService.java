@@ -4,6 +4,7 @@ import com.baidu.merchant.sv.base.response.ApiResponse;
 import com.baidu.merchant.sv.base.response.DataResponse;
 import com.baidu.merchant.sv.base.response.PagedResponse;
 import com.baidu.merchant.sv.data.model.entity.RecommendResponse;
+import com.baidu.merchant.sv.data.model.order.OrderData;
 import com.baidu.merchant.sv.data.model.order.detail.OrderDetailInfo;
 import com.baidu.merchant.sv.data.model.order.logistics.LogisticsInfo;
 import com.baidu.merchant.sv.data.model.order.refund.MoneyTrackInfo;
@@ -72,6 +73,12 @@ public interface OrderService {
     @FormUrlEncoded
     Observable<ApiResponse> paySuccess(@FieldMap Map<String, String> params, @Field("ticket") String ticket,
             @Field("orderNo") String orderNo);
+
+    /** The default delivery address and invoice title of an industry's orders (addressId 0: none yet). */
+    @POST("/sv/order/address/default")
+    @FormUrlEncoded
+    Observable<DataResponse<OrderData.OrderAddressInfo>> defaultAddress(@FieldMap Map<String, String> params,
+            @Field("ticket") String ticket, @Field("industryId") int industryId);
 
     /** Goods recommended after a payment. */
     @POST("/sv/goods/recommend")

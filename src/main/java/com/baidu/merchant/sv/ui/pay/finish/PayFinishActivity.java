@@ -81,9 +81,9 @@ public class PayFinishActivity extends SVBaseToolBarActivity implements PayFinis
         }
 
         if (payResult) {
-            mDoneInfo.setInfo(R.mipmap.pay_finish_status_suc, getString(R.string.pay_finish_suc), getString(R.string.pay_finish_order_id_txt, String.valueOf(orderId)));
+            mDoneInfo.setStatusWithHtml(R.mipmap.pay_finish_status_suc, getString(R.string.pay_finish_suc), getString(R.string.pay_finish_order_id_txt, String.valueOf(orderId)));
         } else {
-            mDoneInfo.setInfo(R.mipmap.order_status_closed, getString(R.string.pay_finish_fail), getString(R.string.pay_finish_order_id_txt, String.valueOf(orderId)));
+            mDoneInfo.setStatusWithHtml(R.mipmap.order_status_closed, getString(R.string.pay_finish_fail), getString(R.string.pay_finish_order_id_txt, String.valueOf(orderId)));
         }
         mDoneInfo.setNextImgAndClick(false, null);
 

@@ -17,9 +17,9 @@ import butterknife.ButterKnife;
 import com.baidu.merchant.sv.SVApp;
 import com.baidu.merchant.sv.base.SVBaseFragment;
 import com.baidu.merchant.sv.data.api.ApiModule;
-import com.baidu.merchant.sv.data.model.goods.Banner;
-import com.baidu.merchant.sv.data.model.goods.Goods;
-import com.baidu.merchant.sv.data.model.goods.GoodsPage;
+import com.baidu.merchant.sv.data.model.wine.BannerModel.BannerItem;
+import com.baidu.merchant.sv.data.model.wine.GoodsListResult;
+import com.baidu.merchant.sv.data.model.wine.GoodsListResult.GoodsItem;
 import com.baidu.merchant.sv.ui.sv.goods.injection.GoodsComponent;
 import com.baidu.merchant.sv.ui.sv.goods.injection.GoodsModule;
 import com.baidu.tuan.businesslib.widget.recyclerview.ItemClickSupport;
@@ -42,10 +42,10 @@ import javax.inject.Inject;
 public class GoodsItemFragment extends SVBaseFragment implements GoodsItemView{
 
     @Inject
-    GoodsDetailPresenter presenter;
+    public GoodsDetailPresenter presenter;
 
     @Inject
-    GoodsListAdapter adapter;
+    public GoodsListAdapter adapter;
 
     @Bind(R.id.goods_list)
     XRecyclerView mRecyclerView;
@@ -57,8 +57,8 @@ public class GoodsItemFragment extends SVBaseFragment implements GoodsItemView{
     RelativeLayout mLayoutRoot;
 
     ConvenientBanner banner;
-    ArrayList<Banner> banners;
-    private GoodsPage goodsPage;
+    ArrayList<BannerItem> banners;
+    private GoodsListResult goodsPage;
 
     private int tabId;
 
@@ -124,7 +124,7 @@ public class GoodsItemFragment extends SVBaseFragment implements GoodsItemView{
     }
 
     @Override
-    public void showGoods(List<Goods> goodsList, boolean isNewPage) {
+    public void showGoods(List<GoodsItem> goodsList, boolean isNewPage) {
         // A new page replaces the list and ends pull-to-refresh. Otherwise items are appended and
         // load-more ends, unless the list is still empty, in which case they are set as the first
         // page.
@@ -132,8 +132,8 @@ public class GoodsItemFragment extends SVBaseFragment implements GoodsItemView{
             adapter.setData(goodsList);
             mRecyclerView.refreshComplete();
         }else {
-            if(adapter.getDataList().size()>0){
-                adapter.addData(goodsList);
+            if(adapter.getData().size()>0){
+                adapter.addAllItems(goodsList);
                 mRecyclerView.loadMoreComplete();
             }else {
                 adapter.setData(goodsList);
@@ -146,7 +146,7 @@ public class GoodsItemFragment extends SVBaseFragment implements GoodsItemView{
         mRecyclerView.stopLoading();
     }
 
-    public class BannerImageHolder implements Holder<Banner> {
+    public class BannerImageHolder implements Holder<BannerItem> {
 
         private ImageView imageView;
 
@@ -154,11 +154,11 @@ public class GoodsItemFragment extends SVBaseFragment implements GoodsItemView{
          * createView must have run first, since it creates imageView.
          */
         @Override
-        public void UpdateUI(Context context, int position, Banner data) {
+        public void UpdateUI(Context context, int position, BannerItem data) {
             loadImage(context, position, data);
         }
 
-        public void loadImage(Context context, int position, Banner data){
+        public void loadImage(Context context, int position, BannerItem data){
             // Null data or an empty url leaves the image view unchanged.
             if(data != null && !TextUtils.isEmpty(data.url)){
                 Glide.with(context)
@@ -188,8 +188,8 @@ public class GoodsItemFragment extends SVBaseFragment implements GoodsItemView{
             // Read before injectDependencies, which passes tabId to loadTab. Without arguments
             // tabId stays 0.
             tabId = getArguments().getInt("tab");
-            banners = (ArrayList<Banner>) getArguments().getSerializable("banner");
-            goodsPage = (GoodsPage) getArguments().getSerializable("list");
+            banners = (ArrayList<BannerItem>) getArguments().getSerializable("banner");
+            goodsPage = (GoodsListResult) getArguments().getSerializable("list");
         }
         injectDependencies();
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.baidu.merchant.sv.data.model.goods.Goods;
+import com.baidu.merchant.sv.data.model.wine.GoodsListResult.GoodsItem;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
 import com.baidu.merchant.widget.recyclerview.adapter.BaseHeaderAndFooterRecycleAdapter;
 import com.bumptech.glide.Glide;
@@ -23,20 +23,20 @@ import java.text.DecimalFormat;
 /**
  * Goods rows, shown below any header added through the base adapter, such as the banner.
  */
-public class GoodsListAdapter extends BaseHeaderAndFooterRecycleAdapter<GoodsListAdapter.ItemViewHolder, Goods> {
+public class GoodsListAdapter extends BaseHeaderAndFooterRecycleAdapter<GoodsListAdapter.ItemViewHolder, GoodsItem> {
 
     public GoodsListAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public int getContentItemViewType(int position) {
+    public int getDataItemViewType(int position) {
         // There is a single row layout, so every content item reports type 0.
         return 0;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
 
             View rootView = LayoutInflater.from(context).inflate(R.layout.sv_goods_list_item, parent, false);
             ItemViewHolder holder = new ItemViewHolder(rootView);
@@ -45,10 +45,12 @@ public class GoodsListAdapter extends BaseHeaderAndFooterRecycleAdapter<GoodsLis
     }
 
     @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        Goods itemData = getDataList().get(position);
+        GoodsItem itemData = getData().get(position);
         if(viewHolder != null && itemData != null) {
+            // The row's goods, for the item click.
+            viewHolder.itemView.setTag(itemData);
             Glide.with(context)
                     .load(itemData.tinyImage)
                     .into(viewHolder.image);
@@ -75,8 +77,8 @@ public class GoodsListAdapter extends BaseHeaderAndFooterRecycleAdapter<GoodsLis
     }
 
     @Override
-    public int getContentItemCount() {
-        return getDataList().size();
+    public int getDataItemCount() {
+        return getData().size();
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
-import com.baidu.merchant.sv.data.model.goods.Goods;
+import com.baidu.merchant.sv.data.model.wine.GoodsListResult.GoodsItem;
 import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv.search.injection.SearchComponent;
 import com.baidu.merchant.sv.ui.sv.search.injection.SearchModule;
@@ -36,8 +36,8 @@ public class SearchActivity extends SVBaseToolBarActivity implements SearchView 
     @Bind(R.id.txt_search)
     EditText mEditText;
 
-    SearchPresenter presenter;
-    SearchListAdapter adapter;
+    public SearchPresenter presenter;
+    public SearchListAdapter adapter;
 
     @Override
     protected String getPageName() {
@@ -67,7 +67,7 @@ public class SearchActivity extends SVBaseToolBarActivity implements SearchView 
         // it.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        setToolBarTitle(getString(R.string.search_title));
+        setToolbarTitle(getString(R.string.search_title));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupRecyclerView();
 
@@ -96,7 +96,7 @@ public class SearchActivity extends SVBaseToolBarActivity implements SearchView 
     }
 
     @Override
-    public void showGoodsList(List<Goods> object, boolean keepLoad) {
+    public void showGoodsList(List<GoodsItem> object, boolean keepLoad) {
         // true replaces the list and ends a pull refresh; false appends when rows exist and ends
         // load-more; otherwise it is a first load.
         if (keepLoad) {//刷新
@@ -104,7 +104,7 @@ public class SearchActivity extends SVBaseToolBarActivity implements SearchView 
             mRecyclerView.refreshComplete();
         } else if (adapter.getData().size() > 0) {
             // The cast only widens the element type for addData.
-            adapter.addData((Collection<? extends Goods>) object);
+            adapter.addAllItems((Collection<? extends GoodsItem>) object);
             mRecyclerView.loadMoreComplete();
         } else { //首次加载
             adapter.setData(object);

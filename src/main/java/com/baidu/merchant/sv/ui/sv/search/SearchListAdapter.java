@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.baidu.merchant.sv.data.model.goods.Goods;
+import com.baidu.merchant.sv.data.model.wine.GoodsListResult.GoodsItem;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
 import com.baidu.merchant.widget.recyclerview.adapter.BaseHeaderAndFooterRecycleAdapter;
 import com.bumptech.glide.Glide;
@@ -21,34 +21,36 @@ import com.nuomi.merchant.R;
 /**
  * @类描述：商品查询
  */
-public class SearchListAdapter extends BaseHeaderAndFooterRecycleAdapter<SearchListAdapter.ItemViewHolder, Goods> {
+public class SearchListAdapter extends BaseHeaderAndFooterRecycleAdapter<SearchListAdapter.ItemViewHolder, GoodsItem> {
 
     public SearchListAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getDataItemCount() {
         return getData().size();
     }
 
     @Override
-    public int getContentItemViewType(int i) {
+    public int getDataItemViewType(int i) {
         // One content row type; header and footer rows are left to the base adapter.
         return 0;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.sv_goods_list_item, parent, false);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        Goods goods = getData().get(position);
+        GoodsItem goods = getData().get(position);
+        // The row's goods, for the item click.
+        viewHolder.itemView.setTag(goods);
         //加载图片
         Glide.with(context)
                 .load(goods.tinyImage)

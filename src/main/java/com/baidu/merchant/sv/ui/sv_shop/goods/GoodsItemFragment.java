@@ -40,7 +40,7 @@ public class GoodsItemFragment extends SVBaseFragment {
 
     /** 列表Adapter **/
     @Inject
-    GoodsListAdapter adapter;
+    public GoodsListAdapter adapter;
 
     /** 当前tab的商品数据 **/
     private GoodsListResult goodsResponse;
@@ -54,7 +54,7 @@ public class GoodsItemFragment extends SVBaseFragment {
      * 注入Presenter
      **/
     @Inject
-    GoodsDetailPresenter presenter;
+    public GoodsDetailPresenter presenter;
 
     private XRecyclerView.LoadingListener loadingListener = new GoodsLoadingListener(this);
 
@@ -70,6 +70,7 @@ public class GoodsItemFragment extends SVBaseFragment {
     private void readArguments() {
         if (getArguments() != null) {
             tabTag = getArguments().getInt("tab_tag");
+            goodsResponse = (GoodsListResult) getArguments().getSerializable(GoodsWrapperFragment.ENTITY_TAG);
         }
     }
 
@@ -110,7 +111,7 @@ public class GoodsItemFragment extends SVBaseFragment {
      */
     public void refreshView() {
         adapter.clear();
-        presenter.resetLoading();
+        presenter.reset();
 
         if (goodsResponse != null && goodsResponse.data != null && goodsResponse.data.data != null) {
             // 更新列表总页数

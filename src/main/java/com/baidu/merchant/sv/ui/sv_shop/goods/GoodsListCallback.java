@@ -5,10 +5,11 @@ import com.baidu.merchant.sv.data.model.wine.GoodsListResult;
 import java.util.List;
 
 /**
- * Hears a page of a category's goods (refresh true for the first page) and the end of loading.
+ * Hears a page of a category's goods: refresh true for the first page, false for a further one.
  */
-public interface GoodsListCallback extends GoodsCallback {
-    void onGoodsLoaded(List<GoodsListResult.GoodsItem> items, boolean refresh);
+public interface GoodsListCallback {
+    void onGoodsLoaded(List<GoodsListResult.GoodsItem> goods, boolean refresh);
 
+    /** No page is loading any more. */
     void onLoadFinished();
 }

@@ -3,8 +3,8 @@ package com.baidu.merchant.sv.ui.sv_shop.goods;
 import com.baidu.merchant.sv.data.model.goods.GoodsHomeData;
 
 /**
- * Hears the shop's home page data.
+ * Hears the web shop's home page data.
  */
-public interface ShopDataCallback extends GoodsCallback {
+public interface ShopDataCallback {
     void onShopDataLoaded(GoodsHomeData shopData);
 }

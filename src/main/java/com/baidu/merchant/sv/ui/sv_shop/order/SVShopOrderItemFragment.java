@@ -23,6 +23,7 @@ import com.baidu.merchant.sv.data.model.shop.order.OrderItem;
 import com.baidu.merchant.sv.event.OrderChangedEvent;
 import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderComponent;
 import com.baidu.merchant.sv.ui.sv_shop.order.injection.OrderModule;
+import com.baidu.merchant.sv.ui.pay.PayActivity;
 import com.baidu.merchant.sv.ui.view.BottomDialogListView;
 import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
 import com.baidu.tuan.businesslib.widget.dialog.DialogFactory;
@@ -30,8 +31,8 @@ import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiBottomBaseDialog;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;
 import com.baidu.tuan.businesslib.widget.dialog.ProgressDialogHelper;
-import com.baidu.merchant.widget.recyclerview.RecyclerRefresher;
 import com.baidu.tuan.business.video.select.SpaceItemDecoration;
+import com.baidu.tuan.businesslib.widget.recyclerview.ItemClickSupport;
 import com.baidu.tuan.businesslib.widget.xrecyclerview.XRecyclerView;
 import com.nuomi.merchant.R;
 
@@ -57,7 +58,7 @@ public class SVShopOrderItemFragment extends SVBaseFragment implements OrderDeta
     @Bind(R.id.order_item_root)
     RelativeLayout mLayoutRoot;
 
-    OrderPresenter presenter;
+    public OrderPresenter presenter;
 
     SVShopOrderListAdapter adapter;
 
@@ -124,19 +125,19 @@ public class SVShopOrderItemFragment extends SVBaseFragment implements OrderDeta
         cancelDialog.setCancelable(true);
 
         final BottomDialogListView view = new BottomDialogListView(getContext());
-        view.setOutSideOnClickListener(new BottomDialogListView.TouchOutsideClickListener() {
+        view.setOutSideOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelDialog.dismiss();
             }
         });
-        view.setItems(Arrays.asList(getResources().getStringArray(R.array.order_cancel_reasons)), new BottomDialogListView.ItemClickListener() {
+        final List<String> reasons = Arrays.asList(getResources().getStringArray(R.array.order_cancel_reasons));
+        view.setItems(reasons, new BottomDialogListView.OnItemChooseListener() {
             @Override
-            public void onClick(View v) {
+            public void onItemChoose(String itemStr) {
                 cancelDialog.dismiss();
-                // The tag holds the row position, and the reason sent is one-based: the first
-                // listed reason goes out as 1.
-                int index = (int) v.getTag();
+                // The reason sent is one-based: the first listed reason goes out as 1.
+                int index = reasons.indexOf(itemStr);
                 presenter.cancelOrder(getContext(), orderId, index+1);
             }
         });
@@ -200,7 +201,7 @@ public class SVShopOrderItemFragment extends SVBaseFragment implements OrderDeta
                         presenter.cancelHttpRequest();
                     }
                 });
-        presenter.setLoadingDialog(loadingDialog);
+        presenter.setProgressDialog(loadingDialog);
         // Registered here and unregistered in onDestroy, so events arrive for the whole fragment
         // lifetime, even while its view is gone.
         EventBus.getDefault().register(this);
@@ -214,7 +215,7 @@ public class SVShopOrderItemFragment extends SVBaseFragment implements OrderDeta
         ButterKnife.bind(this, view);
         presenter.setPageView(new LoadStatus(mLayoutRoot));
         initRecyclerView();
-        presenter.start();
+        presenter.reset();
         presenter.loadOrders(orderStatus, true);
         return view;
     }
@@ -241,19 +242,13 @@ public class SVShopOrderItemFragment extends SVBaseFragment implements OrderDeta
         mRecyclerView.setEmptyView(mEmptyView, false);
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Asks for more only when the list has moved off the top and cannot scroll further
-                // down. A list shorter than the screen never triggers it.
-                if (recyclerView.canScrollVertically(-1)) {
-                    if (!recyclerView.canScrollVertically(1)) {
-                        onLoadMore();
-                    }
-                }
+            public void onRefresh() {
+                SVShopOrderItemFragment.this.onRefresh();
             }
 
             @Override
             public void onLoadMore() {
-                presenter.bindOrders(orderStatus);
+                presenter.loadOrders(orderStatus, false);
             }
         });
 
@@ -266,12 +261,8 @@ public class SVShopOrderItemFragment extends SVBaseFragment implements OrderDeta
             @Override
             public void onPayOrder(long orderId, long price, String dealName, String shopName) {
                 // The amount passed here is the row's totalMoney.
-                PaymentParam paymentParam = new PaymentParam.Builder(0, price)
-                        .setDealName(dealName)
-                        .setOrderId(orderId)
-                        .setShopName(shopName)
-                        .build();
-                Entry.checkOut(getContext(), paymentParam);
+                startActivity(PayActivity.newIntent(getContext(), orderId, price, dealName, shopName,
+                        OrderPresenter.INDUSTRY_ID));
 
             }
 
@@ -282,14 +273,7 @@ public class SVShopOrderItemFragment extends SVBaseFragment implements OrderDeta
         };
 
         adapter.setOnItemClickListener(actionListener);
-
-        RecyclerRefresher.with(mRecyclerView)
-                .setRefreshListener(new RecyclerRefresher.OnRefreshListener() {
-                    @Override
-                    public void onRefresh() {
-
-                    }
-                });
+        ItemClickSupport.addTo(mRecyclerView).setOnItemClickListener(new OrderItemClickListener(this));
     }
 
     @Override
@@ -309,7 +293,7 @@ public class SVShopOrderItemFragment extends SVBaseFragment implements OrderDeta
      */
     @Subscribe
     public void onEvent(OrderChangedEvent event) {
-        if (event != null && event.isSuccess()) {
+        if (event != null && event.shouldRefresh()) {
             presenter.loadOrders(orderStatus, true);
         }
     }

@@ -29,7 +29,7 @@ import com.baidu.merchant.sv.data.util.DensityUtil;
 import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.cityselect.CityComparator;
 import com.baidu.merchant.sv.ui.cityselect.decoration.SectionHeaderDecoration;
-import com.baidu.merchant.sv.ui.sv_wine.city.view.CitySearchView;
+import com.baidu.merchant.sv.ui.cityselect.view.CitySearchView;
 import com.baidu.merchant.sv.ui.view.SideBar;
 import com.baidu.tuan.businesslib.widget.loadstatus.LoadStatus;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogV;

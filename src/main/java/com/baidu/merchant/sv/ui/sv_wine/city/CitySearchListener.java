@@ -2,7 +2,7 @@ package com.baidu.merchant.sv.ui.sv_wine.city;
 
 import android.os.Message;
 
-import com.baidu.merchant.sv.ui.sv_wine.city.view.CitySearchView;
+import com.baidu.merchant.sv.ui.cityselect.view.CitySearchView;
 
 /**
  * Query changes filter the list 300 ms after the last keystroke; a cleared query shows all cities
@@ -16,22 +16,22 @@ class CitySearchListener implements CitySearchView.SearchBarListener {
     }
 
     @Override
-    public void onCancel() {
-        onClear();
+    public void onSearchEmptied() {
+        // onSearchCleared has already shown all cities for the emptied text.
     }
 
     @Override
-    public void onSearch(String query) {
+    public void onSearchSubmitted(String query) {
         activity.sendDelayedMessage(Message.obtain(activity.handler, 256, query), 0L);
     }
 
     @Override
-    public void onClear() {
+    public void onSearchCleared() {
         activity.sendDelayedMessage(Message.obtain(activity.handler, 256, null), 0L);
     }
 
     @Override
-    public void onQueryChanged(String query) {
+    public void onSearchTextChanged(String query) {
         activity.sendDelayedMessage(Message.obtain(activity.handler, 256, query), 300L);
     }
 }

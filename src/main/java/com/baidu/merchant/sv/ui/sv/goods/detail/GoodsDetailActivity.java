@@ -22,8 +22,8 @@ import butterknife.OnClick;
 import com.pridevik.core.Logger;
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
-import com.baidu.merchant.sv.data.model.goods.detail.GoodsDetail;
-import com.baidu.merchant.sv.data.model.user.address.AddressInfo;
+import com.baidu.merchant.sv.data.model.goods.detail.GoodsInfo;
+import com.baidu.merchant.sv.data.model.order.OrderData.OrderAddressInfo;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
 import com.baidu.merchant.sv.ui.app.AppComponent;
 import com.baidu.merchant.sv.ui.sv.goods.GoodsDetailPresenter;
@@ -72,7 +72,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity implements GoodsD
     LinearLayout mRootView;
 
     private NuomiAlertDialog alertDialog;
-    private GoodsDetail goodsInfo;
+    private GoodsInfo goodsInfo;
     private long goodsId = -1;
 
     /**
@@ -106,7 +106,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity implements GoodsD
         readDealIdFromIntent();
     }
 
-    GoodsDetailPresenter presenter;
+    public GoodsDetailPresenter presenter;
 
     @Override protected void bindViewModel(AppComponent activityComponent) {
         Logger.debug("DaggerAddressComponent builder", new Object[0]);
@@ -134,7 +134,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity implements GoodsD
 
     private void initPresenter() {
         presenter.attachView(this);
-        presenter.start();
+        presenter.reset();
     }
 
     /**
@@ -164,7 +164,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity implements GoodsD
     /**
      * A null result hides the content and leaves goodsInfo at its previous value.
      */
-    @Override public void showGoodsDetail(GoodsDetail result) {
+    @Override public void showGoodsDetail(GoodsInfo result) {
         Logger.debug("addressAdapter setDataList", new Object[0]);
         if (result == null) {
             mRootView.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity implements GoodsD
      * An empty phone does nothing. Any open dialog is dismissed first, so at most one dial dialog
      * is on screen.
      */
-    private void showDialDialog(final String phone) {
+    final void showDialDialog(final String phone) {
         if (StringUtils.isEmpty(phone)) {
             return ;
         }
@@ -275,10 +275,10 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity implements GoodsD
         }
         alertDialog = null;
         alertDialog = DialogFactory.createAlertDialog(this);
-        alertDialog.setMessageText(phone);
+        alertDialog.setMessage(phone);
         alertDialog.setTitle(null);
-        alertDialog.setDialogButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.dialog_dial), new DialConfirmListener(this, phone));
-        alertDialog.setDialogButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.dialog_cancel), new DialCancelListener(this));
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.dialog_dial), new DialConfirmListener(this, phone));
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.dialog_cancel), new DialCancelListener(this));
         alertDialog.show();
     }
 
@@ -317,7 +317,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity implements GoodsD
      * address and goodsId, which can be -1, are handed on under fixed keys.
      */
     @Override
-    public void openOrderConfirm(AddressInfo addressInfo) {
+    public void openOrderConfirm(OrderAddressInfo addressInfo) {
         if (addressInfo != null) {
             Intent intent = new Intent(this, OrderConfirmActivity.class);
             Bundle bundle = new Bundle();

@@ -15,10 +15,10 @@ import butterknife.OnClick;
 import com.baidu.merchant.sv.base.SVBaseToolBarActivity;
 import com.baidu.merchant.sv.data.api.ApiModule;
 import com.baidu.merchant.sv.data.model.Address.Address;
-import com.baidu.merchant.sv.data.model.goods.GoodsData.GoodsDetail;
-import com.baidu.merchant.sv.data.model.order.OrderAddressData.AddressInfo;
-import com.baidu.merchant.sv.data.model.order.PayDealData.PayDealResult;
-import com.baidu.merchant.sv.data.request.OrderSubmitRequest;
+import com.baidu.merchant.sv.data.model.goods.detail.GoodsInfo;
+import com.baidu.merchant.sv.data.model.order.OrderData.OrderAddressInfo;
+import com.baidu.merchant.sv.data.model.shop.order.OrderItem;
+import com.baidu.merchant.sv.data.request.OrderRequest;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
 import com.baidu.merchant.sv.result.AddressChoice;
 import com.baidu.merchant.sv.ui.app.AppComponent;
@@ -86,14 +86,14 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
      */
     private long addressId = -1;
 
-    private GoodsDetail goodsInfo = new GoodsDetail();
-    private AddressInfo deliveryAddress = new AddressInfo();
+    private GoodsInfo goodsInfo = new GoodsInfo();
+    private OrderAddressInfo deliveryAddress = new OrderAddressInfo();
     /**
      * Filled in stages: industry, supplier and deal ids come from the intent, the area comes from
      * the address, and the rest is set when pay is clicked.
      */
-    private OrderSubmitRequest orderRequest = new OrderSubmitRequest();
-    OrderConfirmPresenter presenter;
+    private OrderRequest orderRequest = new OrderRequest();
+    public OrderConfirmPresenter presenter;
     NuomiProgressDialogV progressDialog;
     /**
      * 显示选中的地址
@@ -128,7 +128,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
      */
     private void loadPresenter() {
         presenter.attachView(this);
-        presenter.loadData();
+        presenter.reset();
     }
 
     /**
@@ -142,7 +142,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
                 // The counter and its plus/minus buttons are set up only when GOODS_INFO is
                 // present. Otherwise goodsInfo stays an empty GoodsDetail.
                 if (bundle.getSerializable("GOODS_INFO") != null) {
-                    goodsInfo = (GoodsDetail) bundle
+                    goodsInfo = (GoodsInfo) bundle
                             .getSerializable("GOODS_INFO");
                     orderRequest.industryId = goodsInfo.industryId;
                     orderRequest.supplierId = goodsInfo.supplierId;
@@ -161,29 +161,29 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
                         txtBuyCount.setText(getString(R.string.order_confirm_buy_count,
                                 goodsInfo.minQuantity));
                     }
-                    CounterView.CounterItem payAmount = new CounterView.CounterItem(
+                    CounterView.CounterTextBinding payAmount = new CounterView.CounterTextBinding(
                             txtPayAmount,
                             R.string.goods_item_price,
                             price/100.0,
                             "DOUBLE");
-                    CounterView.CounterItem dealPayAmount = new CounterView.CounterItem(
+                    CounterView.CounterTextBinding dealPayAmount = new CounterView.CounterTextBinding(
                             txtDealPayAmount,
                             R.string.goods_item_price,
                             price / 100.0,
                             "DOUBLE");
-                    CounterView.CounterItem orderPrice = new CounterView.CounterItem(
+                    CounterView.CounterTextBinding orderPrice = new CounterView.CounterTextBinding(
                             txtOrderPrice,
                             R.string.goods_item_price,
                             price / 100.0,
                             "DOUBLE");
                     // Counts units rather than money, starting at 1.
-                    CounterView.CounterItem dealHeader = new CounterView.CounterItem(
+                    CounterView.CounterTextBinding dealHeader = new CounterView.CounterTextBinding(
                             txtDealHeader,
                             R.string.order_confirm_deal_header,
                             1.0,
                             "INT");
 
-                    List<CounterView.CounterItem> list = new ArrayList<>();
+                    List<CounterView.CounterTextBinding> list = new ArrayList<>();
                     list.add(payAmount);
                     list.add(dealPayAmount);
                     list.add(orderPrice);
@@ -200,7 +200,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
                 // An address id of 0 or below counts as no address. It clears the view and resets
                 // addressId.
                 if (bundle.getSerializable("ADDRESS_INFO") != null) {
-                    deliveryAddress = (AddressInfo) bundle
+                    deliveryAddress = (OrderAddressInfo) bundle
                             .getSerializable("ADDRESS_INFO");
                     if (deliveryAddress != null) {
                         if (deliveryAddress.addressId > 0) {
@@ -331,7 +331,7 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
     }
 
     @Override
-    public void setPayDeal(PayDealResult result) {
+    public void setPayDeal(OrderItem result) {
         Logger.debug("OrderConfirmActivity setPayDeal");
         if (result != null) {
             progressDialog.show();
@@ -339,11 +339,12 @@ public class OrderConfirmActivity extends SVBaseToolBarActivity implements PayDe
                 progressDialog.dismiss();
 
                 Intent intent = PayActivity
-                        .createIntent(OrderConfirmActivity.this,
+                        .newIntent(OrderConfirmActivity.this,
                                 result.orderId,
                                 pmView.getVerifyCount() * goodsInfo.settlePrice,
                                 goodsInfo.minTitle,
-                                goodsInfo.title);
+                                goodsInfo.title,
+                                goodsInfo.industryId);
                 if (intent != null) {
                     startActivity(intent);
                 }

@@ -2,8 +2,8 @@ package com.baidu.merchant.sv.ui.sv.search.injection;
 
 import android.content.Context;
 
-import com.baidu.merchant.sv.remote.api.service.SearchService;
 import com.baidu.merchant.sv.ui.sv.search.SearchPresenter;
+import com.baidu.merchant.sv.ui.sv_wine.goods.GoodsInfo;
 
 /**
  * @类描述：搜索module
@@ -20,7 +20,7 @@ public class SearchModule {
         return context;
     }
 
-    public SearchPresenter provideSearchPresenter(SearchService userSeting) {
+    public SearchPresenter provideSearchPresenter(GoodsInfo userSeting) {
         return new SearchPresenter(getContext(), userSeting);
     }
 

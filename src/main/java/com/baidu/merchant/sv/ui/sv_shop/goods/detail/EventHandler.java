@@ -1,11 +1,10 @@
 package com.baidu.merchant.sv.ui.sv_shop.goods.detail;
 
 import com.baidu.merchant.sv.data.model.goods.detail.GoodsInfo;
-import com.baidu.merchant.sv.ui.sv_shop.goods.GoodsCallback;
 
 /**
- * Hears the loaded goods detail.
+ * Hears the goods detail the presenter loaded (null when the server sent none).
  */
-public interface EventHandler extends GoodsCallback {
-    void onGoodsLoaded(GoodsInfo goodsInfo);
+public interface EventHandler {
+    void onGoodsLoaded(GoodsInfo goods);
 }

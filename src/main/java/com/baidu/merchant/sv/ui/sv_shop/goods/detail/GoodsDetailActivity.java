@@ -74,7 +74,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity {
 
     @Bind(R.id.content_view) LinearLayout mRootView;
 
-    GoodsDetailPresenter presenter;
+    public GoodsDetailPresenter presenter;
 
     /**
      * -1 means there is no usable id. parseDealId also sets it when the query parameter is missing
@@ -133,7 +133,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity {
      * Null or empty lists add nothing. Views are appended, so a second call adds a second set of
      * rows and images.
      */
-    private void bindDetail(GoodsInfo data) {
+    final void bindDetail(GoodsInfo data) {
         if (data.property != null && data.property.size() > 0) {
             addProperties(data.property);
         }
@@ -213,7 +213,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity {
      * An empty number shows nothing. A showing dialog is dismissed first, so only one dial dialog
      * exists at a time.
      */
-    private void showDialDialog(final String servNum) {
+    final void showDialDialog(final String servNum) {
         if (StringUtils.isEmpty(servNum)) return;
 
         if (alertDialog != null && alertDialog.isShowing()) {
@@ -270,7 +270,7 @@ public class GoodsDetailActivity extends SVBaseToolBarActivity {
 
     private void loadPresenter() {
         presenter.setEventHandler(eventHandler);
-        presenter.start();
+        presenter.reset();
     }
 
     /**

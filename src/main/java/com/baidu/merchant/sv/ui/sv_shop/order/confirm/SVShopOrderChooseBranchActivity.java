@@ -84,7 +84,7 @@ public class SVShopOrderChooseBranchActivity extends SVBaseToolBarActivity imple
     @Bind(R.id.choose_branch_list)
     XRecyclerView mRecyclerView;
 
-    OrderPresenter presenter;
+    public OrderPresenter presenter;
     private long dealId;
     private String chosenBranchIds;
     BranchAdapter adapter;
@@ -116,7 +116,7 @@ public class SVShopOrderChooseBranchActivity extends SVBaseToolBarActivity imple
 
     private void attachPresenter() {
         presenter.attachView(this);
-        presenter.start();
+        presenter.reset();
     }
 
     private void readIntentExtras() {

@@ -40,7 +40,7 @@ import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.util.ToastUtils;
 import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.merchant.sv.data.util.StringUtils;
-import com.baidu.tuan.business.view.ClearableTextWatcher;
+import com.baidu.tuan.business.view.EditTextClearHelper;
 import com.bumptech.glide.Glide;
 import com.nuomi.merchant.R;
 
@@ -110,7 +110,7 @@ public class SVShopOrderConfirmActivity extends SVBaseToolBarActivity {
     @Bind(R.id.order_confirm_button_pay)
     Button mBtnConfirmPay;
 
-    OrderPresenter presenter;
+    public OrderPresenter presenter;
 
     private OrderRequest orderRequest = new OrderRequest();
 
@@ -169,7 +169,7 @@ public class SVShopOrderConfirmActivity extends SVBaseToolBarActivity {
             }
         });
 
-        presenter.attachProgressDialog(progressDialog);
+        presenter.setProgressDialog(progressDialog);
         // Only the invoice header has a watcher, since it is the only invoice field that affects
         // whether the button is enabled.
         mTxtInvoiceHeader.addTextChangedListener(new TextWatcher() {
@@ -199,10 +199,10 @@ public class SVShopOrderConfirmActivity extends SVBaseToolBarActivity {
             }
         });
 
-        new ClearableTextWatcher(mTxtInvoiceHeader, mInvoiceHeaderClear);
-        new ClearableTextWatcher(mTxtInvoiceIdentifyNumber, mInvoiceIdentifyNumberClear);
-        new ClearableTextWatcher(mTxtInvoiceBankName, mInvoiceBankNameClear);
-        new ClearableTextWatcher(mTxtInvoiceBankNumber, mInvoiceBankNumberClear);
+        new EditTextClearHelper(mTxtInvoiceHeader, mInvoiceHeaderClear);
+        new EditTextClearHelper(mTxtInvoiceIdentifyNumber, mInvoiceIdentifyNumberClear);
+        new EditTextClearHelper(mTxtInvoiceBankName, mInvoiceBankNameClear);
+        new EditTextClearHelper(mTxtInvoiceBankNumber, mInvoiceBankNumberClear);
     }
 
     private void initState() {
@@ -211,7 +211,7 @@ public class SVShopOrderConfirmActivity extends SVBaseToolBarActivity {
     private void bindPresenter() {
         presenter.setToolbarListener(this.toolbarListener);
         presenter.setShopOrderListener(this.shopOrderListener);
-        presenter.init();
+        presenter.reset();
     }
 
     /**
@@ -323,8 +323,8 @@ public class SVShopOrderConfirmActivity extends SVBaseToolBarActivity {
         }
 
         orderRequest.count = selectBranchCount;
-        orderRequest.merchantId = BUApplication.getInstance().getMerchantId();
-        orderRequest.merchantName = BUApplication.getInstance().getMerchantName();
+        orderRequest.merchantId = BUApplication.getPreference().getBranchBizId();
+        orderRequest.merchantName = BUApplication.getPreference().getBranchBizName();
         orderRequest.chooseMerchants = chooseBranchIds;
         orderRequest.chooseMerchantNames = chooseBranchNames;
 

@@ -19,6 +19,7 @@ import com.baidu.merchant.sv.data.model.order.detail.OrderDetailInfo;
 import com.baidu.merchant.sv.data.util.MoneyFormatter;
 import com.baidu.merchant.sv.event.OrderChangedEvent;
 import com.baidu.merchant.sv.ui.app.AppComponent;
+import com.baidu.merchant.sv.ui.pay.PayActivity;
 import com.baidu.merchant.sv.ui.sv_shop.order.OrderDetailCallback;
 import com.baidu.merchant.sv.ui.sv_shop.order.OrderDetailView;
 import com.baidu.merchant.sv.ui.sv_shop.order.OrderPresenter;
@@ -75,7 +76,7 @@ public class SVShopOrderDetailActivity extends SVBaseToolBarActivity implements
     @Bind(R.id.service_tip) TextView mServiceTipTxt;
     @Bind(R.id.service_phone_num) TextView mServicePhoneTxt;
 
-    OrderPresenter orderListener;
+    public OrderPresenter orderListener;
 
     /**
      * Comes from the intent URI at start, or is -1 if parsing fails. Every loaded detail then
@@ -108,7 +109,7 @@ public class SVShopOrderDetailActivity extends SVBaseToolBarActivity implements
                 getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        orderListener.loadOrderDetail(orderId);
+                        orderListener.deleteOrder(SVShopOrderDetailActivity.this, orderId);
                     }
                 });
         alertDialog.show();
@@ -134,12 +135,13 @@ public class SVShopOrderDetailActivity extends SVBaseToolBarActivity implements
             }
         });
 
-        String[] cancelReasons = getResources().getStringArray(R.array.order_cancel_reasons);
-        view.setItems(Arrays.asList(cancelReasons), new com.baidu.merchant.sv.ui.view.BottomDialogListView.DialogListItemClickListener() {
+        final List<String> cancelReasons = Arrays.asList(getResources().getStringArray(R.array.order_cancel_reasons));
+        view.setItems(cancelReasons, new BottomDialogListView.OnItemChooseListener() {
 
             @Override
-            public void onItemClicked(int itemId) {
-                orderListener.loadOrderDetail(orderId);
+            public void onItemChoose(String itemStr) {
+                // The reason sent is one-based: the first listed reason goes out as 1.
+                orderListener.cancelOrder(SVShopOrderDetailActivity.this, orderId, cancelReasons.indexOf(itemStr) + 1);
                 bottomDialog.dismiss();
             }
         });
@@ -169,7 +171,7 @@ public class SVShopOrderDetailActivity extends SVBaseToolBarActivity implements
                     mRightBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            itemListener.onPayButtonClick(orderId, totalMoney, dealName, title);
+                            itemListener.onPayOrder(orderId, totalMoney, dealName, title);
                         }
                     });
                     break;
@@ -288,7 +290,7 @@ public class SVShopOrderDetailActivity extends SVBaseToolBarActivity implements
         } else {
             mRootView.setVisibility(View.VISIBLE);
 
-            orderStatus = OrderStatus.fromValue(orderDetail.status);
+            orderStatus = OrderStatus.fromCode(orderDetail.status);
             // These values are cached for the button listeners, which read them at click time.
             orderId = orderDetail.orderId;
             totalMoney = orderDetail.totalMoney;
@@ -336,8 +338,8 @@ public class SVShopOrderDetailActivity extends SVBaseToolBarActivity implements
     public void onDetailDismissed() {
         // Completed or cancelled orders close the page; others are reloaded
         if (orderStatus != null
-                && (orderStatus.getValue() == OrderStatus.Completed.getValue() ||
-                orderStatus.getValue() == OrderStatus.Cancel.getValue())) {
+                && (orderStatus.getCode() == OrderStatus.Completed.getCode() ||
+                orderStatus.getCode() == OrderStatus.Cancel.getCode())) {
             EventBus.getDefault().post(new OrderChangedEvent(true));
             finish();
         } else {
@@ -370,7 +372,7 @@ public class SVShopOrderDetailActivity extends SVBaseToolBarActivity implements
 
     private void initPresenter() {
         orderListener.attachView(this, this);
-        orderListener.init();
+        orderListener.reset();
     }
 
     private void readOrderIdFromIntent() {
@@ -395,12 +397,19 @@ public class SVShopOrderDetailActivity extends SVBaseToolBarActivity implements
         itemListener = new SVShopOrderListAdapter.OrderActionListener() {
 
             @Override
-            public void onPayButtonClick(long orderId, long totalMoney, String dealName, String title) {
+            public void onCancelOrder(long orderId) {
+                showCancelReasons(orderId);
             }
 
             @Override
-            public void onOrderItemClicked(long orderId) {
-                // Do nothing
+            public void onPayOrder(long orderId, long totalMoney, String dealName, String title) {
+                startActivity(PayActivity.newIntent(SVShopOrderDetailActivity.this, orderId, totalMoney,
+                        dealName, title, OrderPresenter.INDUSTRY_ID));
+            }
+
+            @Override
+            public void onDeleteOrder(long orderId) {
+                showDeleteDialog(orderId);
             }
         };
     }

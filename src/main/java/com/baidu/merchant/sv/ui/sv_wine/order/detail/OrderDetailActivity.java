@@ -365,7 +365,7 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
             mOrderStatusView.setNextImgAndClick(false, null);
             //订单状态
 
-            mOrderStatusView.setContent(orderStatus.getIconRes(),
+            mOrderStatusView.setStatusWithHtml(orderStatus.getIconRes(),
                     getString(orderStatus.getTextRes()),
                     getString(R.string.order_detail_orderid, orderDetailInfo.orderId));
 
@@ -375,7 +375,7 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
                 // opens logistics.
                 mOrderDeliveryView.setVisibility(View.VISIBLE);
                 mOrderDeliveryView.setNextImgAndClick(true, new QueryExpressClickListener(this));
-                mOrderDeliveryView.setContent(R.mipmap.goods_detail_about_refund,orderDetailInfo.traceMessage,
+                mOrderDeliveryView.setStatusWithHtml(R.mipmap.goods_detail_about_refund,orderDetailInfo.traceMessage,
                         orderDetailInfo.traceTime);
             } else {
                 mOrderDeliveryView.setVisibility(View.GONE);
