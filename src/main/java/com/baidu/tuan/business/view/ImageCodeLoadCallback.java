@@ -11,7 +11,6 @@ import com.baidu.tuan.businesscore.dataservice.mapi.MapiResponse;
 import com.baidu.newbridge.utils.crypto.Base64Util;
 import com.nuomi.merchant.R;
 
-import java.io.IOException;
 
 /**
  * Drives the captcha image through one request: a spinner while loading, then the decoded image or
@@ -41,11 +40,11 @@ class ImageCodeLoadCallback extends BaseResponseCallback<CaptchaResponse> {
         if(result != null && result.res != null && !TextUtils.isEmpty(result.res.imageBase64)) {
             try {
                 byte[] imageBytes = Base64Util.decode(result.res.imageBase64);
-                // Only an IOException while decoding falls back to the placeholder. Other bytes go
+                // Only a decoding failure (bad Base64) falls back to the placeholder. Other bytes go
                 // straight to the image view.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 this.view.verifyCodeImage.setImageBitmap(bitmap);
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 this.view.verifyCodeImage.setImageDrawable(this.view.getResources().getDrawable(R.drawable.takeout_ic_pic));
                 e.printStackTrace();
             }
