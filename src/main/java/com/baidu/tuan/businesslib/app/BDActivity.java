@@ -354,11 +354,11 @@ public class BDActivity extends FragmentActivity {
     }
 
     @Override
-    public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
+    public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode, Bundle options) {
         intent = mapIntent(intent);
         intent.putExtra("_from", resolveSourceUri());
         intent.putExtra("_startTime", SystemClock.elapsedRealtime());
-        super.startActivityFromFragment(fragment, intent, requestCode);
+        super.startActivityFromFragment(fragment, intent, requestCode, options);
     }
 
     private class MapiListener extends MapiAsyncTask {
