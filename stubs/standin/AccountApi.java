@@ -64,7 +64,7 @@ final class AccountApi {
         open("/api/ext/user/noPwdLoginByUserName", c -> {
             JsonObject a = existing(c.s("userName"));
             if (!str(a, "phone").equals(c.store.smsTokens.get(c.s("smsToken"))) || num(a, "noPwdLogin") != 1) {
-                throw new ApiServer.Refusal(1, "该账号不能用手机验证码登录");
+                throw new ApiServer.Refusal(2, "该账号不能用手机验证码登录");
             }
             return loginResult(c, a);
         });
@@ -74,7 +74,7 @@ final class AccountApi {
         open("/api/ext/user/resetPassword", c -> {
             JsonObject a = existing(c.s("email"));
             if (!str(a, "phone").equals(c.store.smsTokens.get(c.s("smsToken")))) {
-                throw new ApiServer.Refusal(1, "短信验证已失效，请重新验证");
+                throw new ApiServer.Refusal(2, "短信验证已失效，请重新验证");
             }
             return setPassword(a, c.s("password"), c.s("rePassword"));
         });
@@ -87,7 +87,7 @@ final class AccountApi {
         open("/napi/tuan/findpwd/mobile.action", c -> {
             JsonObject a = recovering(c, 1);
             if (str(a, "phone").isEmpty()) {
-                throw new ApiServer.Refusal(1, "该账号未绑定手机，请联系客服");
+                throw new ApiServer.Refusal(2, "该账号未绑定手机，请联系客服");
             }
             c.store.sendSms(str(a, "phone"));
             return obj("phone", mask(str(a, "phone")));
@@ -122,17 +122,17 @@ final class AccountApi {
         });
         on("/napi/tuan/changepwd/changePwd.action", c -> {
             if (!str(c.user, "password").equals(c.s("oldPassword"))) {
-                throw new ApiServer.Refusal(1, "原密码错误");
+                throw new ApiServer.Refusal(2, "原密码错误");
             }
             return setPassword(c.user, c.s("newPassword"), c.s("confirmPassword"));
         });
         on("/napi/tuan/pwd/resetPassword", c -> {
             JsonObject a = existing(c.s("email"));
             if (num(c.user, "isMaster") != 1 || !c.merchants().containsAll(ids(a))) {
-                throw new ApiServer.Refusal(1, "无权修改该账号的密码");
+                throw new ApiServer.Refusal(2, "无权修改该账号的密码");
             }
             if (!str(c.user, "phone").equals(c.store.smsTokens.get(c.s("smsToken")))) {
-                throw new ApiServer.Refusal(1, "短信验证已失效，请重新验证");
+                throw new ApiServer.Refusal(2, "短信验证已失效，请重新验证");
             }
             return setPassword(a, c.s("pwd"), c.s("pwd"));
         });
@@ -261,7 +261,7 @@ final class AccountApi {
     private static Object usersByPhone(Call c) {
         String phone = c.store.smsTokens.get(c.s("smsToken"));
         if (phone == null || !phone.equals(c.s("phone"))) {
-            throw new ApiServer.Refusal(1, "短信验证已失效，请重新验证");
+            throw new ApiServer.Refusal(2, "短信验证已失效，请重新验证");
         }
         List<JsonObject> users = new ArrayList<>();
         for (JsonObject a : c.store.rows("accounts")) {
@@ -276,10 +276,10 @@ final class AccountApi {
         String phone = c.store.smsTokens.get(c.s("smsToken"));
         String userName = c.s("username");
         if (phone == null) {
-            throw new ApiServer.Refusal(1, "短信验证已失效，请重新验证");
+            throw new ApiServer.Refusal(2, "短信验证已失效，请重新验证");
         }
         if (userName.length() < 4 || c.store.account("userName", userName) != null) {
-            throw new ApiServer.Refusal(1, "用户名已存在或不合法");
+            throw new ApiServer.Refusal(2, "用户名已存在或不合法");
         }
         String password;
         try {
@@ -292,7 +292,7 @@ final class AccountApi {
             token = password.endsWith(t) ? t : token;
         }
         if (token == null) {
-            throw new ApiServer.Refusal(1, "注册已过期，请重试");
+            throw new ApiServer.Refusal(2, "注册已过期，请重试");
         }
         c.store.pwdTokens.remove(token);
         password = password.substring(0, password.length() - token.length());
@@ -304,11 +304,11 @@ final class AccountApi {
 
     private static Object bindPhone(Call c, JsonObject a) {
         if (a == null) {
-            throw new ApiServer.Refusal(1, "账号不存在");
+            throw new ApiServer.Refusal(2, "账号不存在");
         }
         String phone = c.store.smsTokens.get(c.s("smsToken"));
         if (phone == null || !phone.equals(c.s("phone"))) {
-            throw new ApiServer.Refusal(1, "短信验证已失效，请重新验证");
+            throw new ApiServer.Refusal(2, "短信验证已失效，请重新验证");
         }
         a.addProperty("phone", phone);
         return null;
@@ -316,10 +316,10 @@ final class AccountApi {
 
     private static Object setPassword(JsonObject a, String password, String again) {
         if (password.length() < 6 || password.length() > 20) {
-            throw new ApiServer.Refusal(1, "密码长度应为6-20位");
+            throw new ApiServer.Refusal(2, "密码长度应为6-20位");
         }
         if (!password.equals(again)) {
-            throw new ApiServer.Refusal(1, "两次输入的密码不一致");
+            throw new ApiServer.Refusal(2, "两次输入的密码不一致");
         }
         a.addProperty("password", password);
         return null;
@@ -328,7 +328,7 @@ final class AccountApi {
     private static JsonObject existing(String userName) {
         JsonObject a = ApiServer.store.account("userName", userName);
         if (a == null) {
-            throw new ApiServer.Refusal(1, "账号不存在");
+            throw new ApiServer.Refusal(2, "账号不存在");
         }
         return a;
     }
@@ -336,7 +336,7 @@ final class AccountApi {
     private static JsonObject recovering(Call c, int step) {
         JsonObject a = existing(c.s("email"));
         if (c.store.recovery.getOrDefault(str(a, "userName"), 0) < step) {
-            throw new ApiServer.Refusal(1, "请按步骤找回密码");
+            throw new ApiServer.Refusal(2, "请按步骤找回密码");
         }
         return a;
     }
@@ -349,7 +349,7 @@ final class AccountApi {
 
     private static String phone(String phone) {
         if (!phone.matches("1\\d{10}")) {
-            throw new ApiServer.Refusal(1, "手机号格式不正确");
+            throw new ApiServer.Refusal(2, "手机号格式不正确");
         }
         return phone;
     }
@@ -405,7 +405,7 @@ final class AccountApi {
                 return p;
             }
         }
-        throw new ApiServer.Refusal(1, "该号码不存在");
+        throw new ApiServer.Refusal(2, "该号码不存在");
     }
 
     /** Adds a phone to a store, or changes one, within the per-role and per-store limits. */
@@ -413,12 +413,12 @@ final class AccountApi {
         JsonObject row = c.s("recordId").isEmpty() ? null : phoneRecord(c);
         String merchantId = c.need("merchantId");
         if (c.merchant(merchantId) == null) {
-            throw new ApiServer.Refusal(1, "门店不存在");
+            throw new ApiServer.Refusal(2, "门店不存在");
         }
         String phone = phone(c.s("phone"));
         JsonObject role = c.store.find("phoneRoles", "roleType", c.s("roleType"));
         if (role == null) {
-            throw new ApiServer.Refusal(1, "请选择角色");
+            throw new ApiServer.Refusal(2, "请选择角色");
         }
         int inStore = 0;
         int inRole = 0;
@@ -427,12 +427,12 @@ final class AccountApi {
                 inStore++;
                 inRole += str(p, "roleType").equals(c.s("roleType")) ? 1 : 0;
                 if (str(p, "phone").equals(phone)) {
-                    throw new ApiServer.Refusal(1, "该号码已绑定");
+                    throw new ApiServer.Refusal(2, "该号码已绑定");
                 }
             }
         }
         if (inStore >= Integer.parseInt(c.store.setting("phoneLimit", "5")) || inRole >= num(role, "limit")) {
-            throw new ApiServer.Refusal(1, "绑定数量已达上限");
+            throw new ApiServer.Refusal(2, "绑定数量已达上限");
         }
         if (row == null) {
             row = obj("id", c.store.nextId(), "merchantId", Long.parseLong(merchantId));

@@ -76,7 +76,11 @@ public final class ApiServer {
         ROUTES.put(path, new Route(api, ticket, kind));
     }
 
-    /** A refusal: the envelope carries this code and message and no payload. */
+    /**
+     * A refusal: the envelope carries this code and message and no payload. The app takes codes
+     * 1 and 100 for "not logged in" (it opens the login page), so other refusals use 2 or their
+     * own code.
+     */
     static final class Refusal extends RuntimeException {
         final int code;
 
@@ -104,6 +108,8 @@ public final class ApiServer {
             TradeApi.register();
             FinanceApi.register();
             MerchantApi.register();
+            CompApi.register();
+            PayApi.register();
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ApiServer::handle);
@@ -140,18 +146,31 @@ public final class ApiServer {
     /**
      * Points the app at baseUrl through the settings its hosts are read from: the merchant API's
      * environments (ApiEnvironment, "api.url"), the component stack's host (EnvType, "dcps.host"),
-     * its statistics upload ("dcps.statistics.host") and the city lookup ("geo.host"). Call it
+     * its statistics upload ("dcps.statistics.host"), the city lookup ("geo.host") and the pay
+     * module ("paymodule.api-url", "paymodule.eye-url"). Call it
      * before the app starts.
      */
     public static void pointApp(String baseUrl) {
         for (String key : new String[] {"api.url", "dcps.host", "dcps.statistics.host", "geo.host"}) {
             System.setProperty(key, baseUrl);
         }
+        // the pay module's servers (PayApi), whose paths are appended to these prefixes
+        System.setProperty("paymodule.api-url", baseUrl + "/");
+        System.setProperty("paymodule.eye-url", baseUrl + "/eye-web/json/");
     }
 
     /** The last SMS code sent to a phone (the stand-in's SMS gateway), or null. */
     public static synchronized String smsCode(String phone) {
         return store == null ? null : store.smsCodes.get(phone);
+    }
+
+    /** Copies of a table's rows as they stand now (e.g. "videos"), for checking what a job changed. */
+    public static synchronized java.util.List<JsonObject> rows(String table) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject row : store.rows(table)) {
+            out.add(row.deepCopy());
+        }
+        return out;
     }
 
     /** The text of the captcha image last shown to a device (udid), or null. */
@@ -200,8 +219,10 @@ public final class ApiServer {
                 }
             }
         }
-        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (out instanceof String ? "text/html" : "application/json") + ";charset=UTF-8");
+        // a file (a component package) goes out as its bytes
+        byte[] bytes = out instanceof byte[] ? (byte[]) out : out.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream"
+                : (out instanceof String ? "text/html" : "application/json") + ";charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

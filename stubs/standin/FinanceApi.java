@@ -113,7 +113,7 @@ final class FinanceApi {
             return obj("onLineData", online, "underLineData", offline);
         });
         // pay-outs
-        on("/fin/mobile/payment/showPaymentList", c -> c.page(tasks(c), "data"));
+        on("/fin/mobile/payment/showPaymentList", c -> c.page(c.within(tasks(c), "payCreateTime", "startDate", "endDate"), "data"));
         on("/fin/mobile/flowOutPay/outPayList", c -> c.page(tasks(c), "data"));
         on("/fin/mobile/flowOutPay/sumInfo", c -> {
             List<JsonObject> tasks = tasks(c);
@@ -166,6 +166,10 @@ final class FinanceApi {
             }
             t.addProperty("isConfirm", 1);
             t.addProperty("finalConfirmType", 1);
+            if (num(t, "payStatus") == 1) {
+                t.addProperty("payStatus", 2);
+                t.addProperty("payStatusDesc", "账单生成");
+            }
             return null;
         });
         on("/fin/mobile/account/selectBankAccount", c -> {
@@ -378,7 +382,10 @@ final class FinanceApi {
         });
     }
 
-    /** Pay-out tasks narrowed by type, status and time, newest first. */
+    /**
+     * Pay-out tasks narrowed by type, status and time, newest first. Status: 1 awaits the merchant's
+     * final confirmation, 2 bill made, 3 bill approved (paying out), 4 paid, 5 payment failed.
+     */
     private static List<JsonObject> tasks(Call c) {
         List<JsonObject> rows = c.within(c.rows("payTasks", "payType", "payStatus"), "payCreateTime", "startTime", "endTime");
         rows.sort((a, b) -> str(b, "payCreateTime").compareTo(str(a, "payCreateTime")));
@@ -388,7 +395,7 @@ final class FinanceApi {
     private static List<JsonObject> paidTasks(Call c) {
         List<JsonObject> paid = new ArrayList<>();
         for (JsonObject t : c.rows("payTasks")) {
-            if (num(t, "payStatus") == 2) {
+            if (num(t, "payStatus") == 4) {
                 paid.add(t);
             }
         }
@@ -443,7 +450,7 @@ final class FinanceApi {
         long taskId = c.store.nextId();
         String now = Store.now();
         c.store.table("payTasks").add(obj("taskId", taskId, "userId", c.userId(), "payMoney", money(amount),
-                "payTotalMoney", money(amount), "payType", 2, "payTypeDesc", "商户提现", "payStatus", 1, "payStatusDesc", "出款中",
+                "payTotalMoney", money(amount), "payType", 2, "payTypeDesc", "商户提现", "payStatus", 3, "payStatusDesc", "出款中",
                 "payCreateTime", now, "payTime", now, "accountId", card.get("accountId"), "account", str(card, "payAccountSimple"),
                 "accountHaveMoney", money(balance(c) - amount), "isConfirm", 1, "finalConfirmType", 0, "autoPayType", 0,
                 "merName", str(c.user, "userName"), "dealNameList", new JsonArray(), "settleSystem", 1));

@@ -2,7 +2,7 @@
  * Stand-in for the merchant API server: app start and home (splash and welcome ads, guides, home
  * components, cards, to-do, pop-ups and their clicks, tools, red dots, version check, server time,
  * logs), the "mine" pages and settings, the message centre, the AI assistant, the city list, and
- * the component stack's hosts (component config, city of a coordinate, statistics upload).
+ * the component stack's hosts (city of a coordinate, statistics upload).
  */
 package standin;
 
@@ -45,7 +45,20 @@ final class HomeApi {
         });
         open("/napi/tuan/version/serverTime.action", c -> obj("serverTime", System.currentTimeMillis()));
         open("/bmapi/httpstest", c -> null);
-        open("/bmapi/security/hotfix", c -> obj("patch_type", "", "plugins_config_url", "", "plugins_config_md5", ""));
+        // the hot patch for the app's version, if there is one ("patches"), and its file
+        open("/bmapi/security/hotfix", c -> {
+            JsonObject patch = c.store.find("patches", "sdkVersion", c.s("sdkVersion"));
+            return patch == null ? obj("patch_type", "", "plugins_config_url", "", "plugins_config_md5", "")
+                    : obj("patch_type", c.s("patchType"), "plugins_config_md5", md5(str(patch, "content")),
+                    "plugins_config_url", ApiServer.url() + "/bmapi/security/patch?sdkVersion=" + c.s("sdkVersion"));
+        });
+        ApiServer.route("/bmapi/security/patch", false, ApiServer.Kind.RAW, c -> {
+            JsonObject patch = c.store.find("patches", "sdkVersion", c.s("sdkVersion"));
+            if (patch == null) {
+                throw new ApiServer.Refusal(404, "no patch");
+            }
+            return str(patch, "content");
+        });
         open("/homepage/service/phone", c -> c.store.db.get("servicePhones"));
         open("/bmapi/logrec", c -> {
             c.store.table("logs").add(obj("userId", c.s("userId"), "time", Store.now(), "log", c.s("log")));
@@ -111,7 +124,7 @@ final class HomeApi {
         });
         on("/homepage/phonetics/merchant/set", c -> {
             if (c.merchant(c.s("merchantId")) == null) {
-                throw new ApiServer.Refusal(1, "门店不存在");
+                throw new ApiServer.Refusal(2, "门店不存在");
             }
             c.user.add("phonetics", obj("merchantId", c.s("merchantId"), "status", (int) c.l("status")));
             return null;
@@ -128,7 +141,7 @@ final class HomeApi {
         });
         on("/napi/tuan/feedback/commit.action", c -> {
             if (c.s("msg").isEmpty()) {
-                throw new ApiServer.Refusal(1, "请填写反馈内容");
+                throw new ApiServer.Refusal(2, "请填写反馈内容");
             }
             c.store.table("feedback").add(obj("userId", c.userId(), "merchantName", c.s("merchantName"),
                     "email", c.s("email"), "phone", c.s("phone"), "role", c.s("role"), "msg", c.s("msg"), "time", Store.now()));
@@ -158,8 +171,7 @@ final class HomeApi {
             return null;
         });
         on("/bmapi/ai/assistant", HomeApi::assistant);
-        // the component stack's hosts: component config, city of a coordinate, statistics upload
-        ApiServer.route("/dcpsserver/common/compconfig", false, ApiServer.Kind.COMP, c -> c.store.db.get("compConfig"));
+        // the component stack's hosts: city of a coordinate, statistics upload (component config: CompApi)
         ApiServer.route("/naserver/common/gpstogeo", false, ApiServer.Kind.COMP, HomeApi::cityAt);
         ApiServer.route("/lbslogger/nuo/log", false, ApiServer.Kind.COMP, c -> {
             c.store.table("statistics").add(obj("time", Store.now(), "params", c.p));
@@ -189,7 +201,7 @@ final class HomeApi {
             }
         }
         if (best == null) {
-            throw new ApiServer.Refusal(1, "unknown location");
+            throw new ApiServer.Refusal(2, "unknown location");
         }
         return obj("city_code", str(best, "cityId"), "city_name", str(best, "cityName"), "short_name", str(best, "cityName"),
                 "city_url", str(best, "letter"), "formatted_address", str(best, "cityName"), "districtName", "", "distId", "");

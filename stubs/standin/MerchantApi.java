@@ -197,16 +197,22 @@ final class MerchantApi {
                 "secretAccessKey", UUID.randomUUID().toString().replace("-", ""), "sessionToken", UUID.randomUUID().toString()));
         on("/api/smartWriting/publishVideo", c -> {
             JsonObject m = ownMerchant(c);
-            if (c.s("title").isEmpty() || c.s("mediaUrl").isEmpty()) {
-                throw new ApiServer.Refusal(1, "请填写标题并上传视频");
+            // the shop the video is linked to; an uploaded file (source 1) comes as its media id, a shop video as its URL
+            JsonObject poi = c.merchant(c.s("poiId"));
+            if (c.s("title").isEmpty() || (c.s("mediaId").isEmpty() && c.s("mediaUrl").isEmpty())) {
+                throw new ApiServer.Refusal(2, "请填写标题并上传视频");
             }
-            if (c.l("isSavePrice") == 1 && c.l("averagePrice") > 0) {
-                m.addProperty("averagePrice", c.l("averagePrice"));
+            if (poi == null) {
+                throw new ApiServer.Refusal(2, "请选择关联门店");
+            }
+            // isSavePrice 1: the price sent is the one the shop has; 0: the merchant entered it, and the shop keeps it
+            if (c.l("isSavePrice") == 0 && c.l("averagePrice") > 0) {
+                poi.addProperty("averagePrice", c.l("averagePrice"));
             }
             long id = c.store.nextId();
             c.store.table("videos").add(obj("articleId", id, "merchantId", m.get("merchantId"), "title", c.s("title"),
-                    "image", c.s("picUrl"), "file", c.s("mediaUrl"), "mediaId", c.s("mediaId"), "merchant", videoMerchant(m),
-                    "time", Store.now(), "readNum", 0, "videoStatus", 0, "status", 0, "statusDesc", "审核中", "isSynBjh", 0));
+                    "image", c.s("picUrl"), "file", c.s("mediaUrl"), "mediaId", c.s("mediaId"), "merchant", videoMerchant(poi),
+                    "time", Store.now(), "readNum", 0, "videoStatus", 2, "status", 2, "statusDesc", "审核中", "isSynBjh", 0));
             return obj("articleId", id);
         });
         on("/api/smartWriting/getVideoDetail", c -> c.one("videos", "articleId"));
@@ -229,7 +235,7 @@ final class MerchantApi {
     private static String replyText(Call c, String key) {
         String text = c.s(key);
         if (text.isEmpty() || text.length() > 500) {
-            throw new ApiServer.Refusal(1, "回复内容应为1-500字");
+            throw new ApiServer.Refusal(2, "回复内容应为1-500字");
         }
         return text;
     }
@@ -239,7 +245,7 @@ final class MerchantApi {
         JsonObject cm = c.one("comments", "commentId");
         String text = replyText(c, "content");
         if (num(cm, "canReply") == 0 && !c.set("replyId")) {
-            throw new ApiServer.Refusal(1, "该评价不能回复");
+            throw new ApiServer.Refusal(2, "该评价不能回复");
         }
         if (!cm.has("reply")) {
             cm.add("reply", new JsonArray());
@@ -249,16 +255,16 @@ final class MerchantApi {
             r = str(e.getAsJsonObject(), "replyId").equals(c.s("replyId")) ? e.getAsJsonObject() : r;
         }
         if (r == null) {
-            r = obj("replyId", c.store.nextId(), "replyUid", Long.parseLong(c.userId()), "canModify", 1, "status", 1);
+            r = obj("replyId", c.store.nextId(), "replyUid", Long.parseLong(c.userId()), "canModify", 1, "status", 0);
             cm.getAsJsonArray("reply").add(r);
         } else if (num(r, "canModify") != 1) {
-            throw new ApiServer.Refusal(1, "该回复不能修改");
+            throw new ApiServer.Refusal(2, "该回复不能修改");
         }
         r.addProperty("content", text);
         long now = System.currentTimeMillis();
         cm.addProperty("updateTime", now);
         return obj("replyId", r.get("replyId"), "commentId", cm.get("commentId"), "replyTime", now,
-                "content", text, "replyContent", text, "replyPassed", 1);
+                "content", text, "replyContent", text, "replyPassed", 0);
     }
 
     private static JsonObject commonReply(Call c) {
@@ -267,7 +273,7 @@ final class MerchantApi {
                 return r;
             }
         }
-        throw new ApiServer.Refusal(1, "常用回复不存在");
+        throw new ApiServer.Refusal(2, "常用回复不存在");
     }
 
     /**
@@ -379,10 +385,10 @@ final class MerchantApi {
 
     /** The neighbour shops of one kind (radar, growth, attention) around one of the account's shops. */
     private static List<JsonObject> shops(Call c, String kind) {
-        ownPoi(c);
+        String poiId = str(ownPoi(c), "poiId");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject s : c.store.rows("rivals")) {
-            if (str(s, "ownerPoiId").equals(c.s("poiId")) && HomeApi.has(s.getAsJsonArray("lists"), kind)) {
+            if (str(s, "ownerPoiId").equals(poiId) && HomeApi.has(s.getAsJsonArray("lists"), kind)) {
                 out.add(s);
             }
         }
@@ -391,11 +397,12 @@ final class MerchantApi {
 
     private static JsonObject ownPoi(Call c) {
         for (JsonObject m : c.merchantRows()) {
-            if (str(m, "poiId").equals(c.s("poiId"))) {
+            // the app names its own store by merchant id (the branch it picked) under "poiId"
+            if (str(m, "merchantId").equals(c.s("poiId")) || str(m, "poiId").equals(c.s("poiId"))) {
                 return m;
             }
         }
-        throw new ApiServer.Refusal(1, "门店不存在");
+        throw new ApiServer.Refusal(2, "门店不存在");
     }
 
     private static List<JsonObject> copies(List<JsonObject> rows) {
@@ -424,7 +431,7 @@ final class MerchantApi {
     private static JsonObject ownMerchant(Call c) {
         JsonObject m = c.merchant(c.s("merchantId"));
         if (m == null) {
-            throw new ApiServer.Refusal(1, "门店不存在");
+            throw new ApiServer.Refusal(2, "门店不存在");
         }
         return m;
     }

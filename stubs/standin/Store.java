@@ -207,7 +207,7 @@ final class Store {
     /** Checks the code last sent to the phone; on success it is spent and an smsToken proves it. */
     String verifySms(String phone, String code) {
         if (phone == null || code == null || !code.equals(smsCodes.get(phone))) {
-            throw new ApiServer.Refusal(1, "短信验证码错误");
+            throw new ApiServer.Refusal(2, "短信验证码错误");
         }
         smsCodes.remove(phone);
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -219,7 +219,7 @@ final class Store {
     String spendSmsToken(String token) {
         String phone = token == null ? null : smsTokens.remove(token);
         if (phone == null) {
-            throw new ApiServer.Refusal(1, "短信验证已失效，请重新验证");
+            throw new ApiServer.Refusal(2, "短信验证已失效，请重新验证");
         }
         return phone;
     }

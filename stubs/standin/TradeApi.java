@@ -256,11 +256,11 @@ final class TradeApi {
         throw new ApiServer.Refusal(404, "记录不存在");
     }
 
-    /** The SMS gate: the token must prove the account's own phone. */
+    /** The SMS gate: the token must prove the account's own phone; else 601, which sends the app to verify it. */
     private static void checkSms(Call c) {
         String phone = c.store.smsTokens.get(c.s("smsToken"));
         if (phone == null || !phone.equals(str(c.user, "phone"))) {
-            throw new ApiServer.Refusal(1, "请先完成手机验证");
+            throw new ApiServer.Refusal(601, "请先完成手机验证");
         }
     }
 

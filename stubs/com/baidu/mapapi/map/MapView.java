@@ -18,6 +18,8 @@ public class MapView extends FrameLayout {
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         map = new BaiduMap(this);
+        // the map takes the touches on it (onTouchEvent), so it is clickable
+        setClickable(true);
     }
 
     public BaiduMap getMap() {
@@ -35,6 +37,14 @@ public class MapView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         map.dispatchTouch(event);
+        return true;
+    }
+
+    /** A click on the view (no touch position): a tap on the map at its centre. */
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        map.performMapClick(map.getMapStatus().target);
         return true;
     }
 

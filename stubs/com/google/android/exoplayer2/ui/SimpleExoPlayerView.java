@@ -52,7 +52,7 @@ public class SimpleExoPlayerView extends FrameLayout {
 
     public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
-        if (player != null && surfaceView.getHolder().getSurface().isValid()) {
+        if (player != null && surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
             player.setVideoSurfaceHolder(surfaceView.getHolder());
         }
     }

@@ -16,11 +16,12 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position < 0 || position >= activity.files.size()) {
+        int index = position - ((android.widget.ListView) parent).getHeaderViewsCount();
+        if (index < 0 || index >= activity.files.size()) {
             return;
         }
         Intent intent = new Intent(activity, FilePreviewActivity.class);
-        intent.putExtra("TRANS_MESSAGE", activity.files.get(position));
+        intent.putExtra("TRANS_MESSAGE", activity.files.get(index));
         activity.startActivity(intent);
     }
 }

@@ -84,9 +84,10 @@ public class NuomiMainActivity extends BaseFragActivity {
             return;
         } else {
             int status = BlinkControler.getInstance().getLoginStatus(user.getAccount());
+            // the stored user is the session's user, whose login the chat screens then see
+            UserSession.getInstance().setCurrentUser(user);
             if (status == 1) {
                 BridgeApplication.flagsNormal = 0x20007;
-                UserSession.getInstance().setCurrentUser(user);
             } else if (status == 2) {
                 LoginManager.getInstance().login(user);
             } else if (status == 3) {

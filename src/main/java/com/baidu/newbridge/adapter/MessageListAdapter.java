@@ -109,7 +109,7 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
      */
     boolean imageOpening = true;
     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(context, 8))).build();
+            .displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(8))).build();
     
     private class DateViewHolder {
         public TextView dateText;

@@ -151,7 +151,8 @@ public class CompWebFragment extends BaseFragment implements HybridContainerView
             if (!TextUtils.isEmpty(url)) {
                 compWebView.loadUrl(url, compIntent.getStringExtra("_fromComp"));
             } else {
-                String pathParams = uri.toString();
+                // without the #fragment (a mapped page's class), so that the arguments join the query
+                String pathParams = uri.buildUpon().fragment(null).build().toString();
 
                 final StringBuilder sb = new StringBuilder(pathParams);
                 if (!pathParams.contains("?")) {

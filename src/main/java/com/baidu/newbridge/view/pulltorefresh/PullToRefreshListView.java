@@ -47,6 +47,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         mLvFooterLoadingFrame = new FrameLayout(context);
         ListView lv = createListView(context, attrs);
         lv.setId(android.R.id.list);
+        // the loading row above the items: the list's one header, so item positions start at 1
+        lv.addHeaderView(new FrameLayout(context), null, false);
         return lv;
     }
 

@@ -54,6 +54,10 @@ public class PinnedHeaderListView extends ListView {
         headerView = view;
         if (headerView != null) {
             setFadingEdgeLength(0);
+            if (headerView.getLayoutParams() == null) {
+                // a header inflated without a parent is measured as a full-width row
+                headerView.setLayoutParams(generateDefaultLayoutParams());
+            }
         }
         requestLayout();
     }
@@ -68,8 +72,9 @@ public class PinnedHeaderListView extends ListView {
 
     /** Places the pinned header for the row at the top of the list. */
     public void configureHeaderView(int position) {
-        if (headerView == null || pinnedHeaderAdapter == null || getAdapter() == null
-                || position < 0 || position >= getAdapter().getCount()) {
+        // position counts the adapter's rows (a subclass takes off the list's header views)
+        if (headerView == null || pinnedHeaderAdapter == null
+                || position < 0 || position >= ((ListAdapter) pinnedHeaderAdapter).getCount()) {
             headerViewVisible = false;
             return;
         }

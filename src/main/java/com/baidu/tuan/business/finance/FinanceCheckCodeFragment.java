@@ -86,7 +86,7 @@ public class FinanceCheckCodeFragment extends BUFragment {
         TextView cancelButton = (TextView) rootView.findViewById(R.id.left_button);
         // The back button shows no text. Its only job is the click handler set on the next line.
         cancelButton.setText("");
-        cancelButton.setOnClickListener(new CheckCodeQueryClickListener(this));
+        cancelButton.setOnClickListener(new CheckCodeClickListener(this));
         TitleBarModel.Builder b = new TitleBarModel.Builder();
         b.setCustomView(rootView);
         return b.build();
@@ -120,7 +120,7 @@ public class FinanceCheckCodeFragment extends BUFragment {
         } else {
             checkButton.setEnabled(false);
         }
-        checkButton.setOnClickListener(new CheckCodeClickListener(this));
+        checkButton.setOnClickListener(new CheckCodeQueryClickListener(this));
         codeListView = (ListView) contentView.findViewById(R.id.code_listview);
         codeListView.setDividerHeight(0);
         codeListView.setOnTouchListener(new CheckCodeTouchListener(this));

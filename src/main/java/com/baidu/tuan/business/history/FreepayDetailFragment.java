@@ -536,9 +536,10 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
         presenter = new CertificateActionHelper(this, getMapiService(), this);
         Intent intent = getActivity().getIntent();
         if (intent != null) {
-            // Position stays -1 when the URI has none or it is not an integer. It is echoed back
-            // in setResultData so the caller can find the row.
-            position = -1;
+            // The list passes the row as the "position" extra; a "position" query parameter, when
+            // it is an integer, wins. -1 means no row. It is echoed back in setResultData so the
+            // caller can find the row.
+            position = intent.getIntExtra("position", -1);
             Uri data = intent.getData();
             if (data != null) {
                 if (data.getQueryParameter("aggId") != null) {

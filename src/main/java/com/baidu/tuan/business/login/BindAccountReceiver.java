@@ -7,7 +7,8 @@ import android.content.Intent;
 
 /**
  * A login finished on another screen of the login flow, so this screen, now in the background,
- * closes. The screen's own login (while it is resumed) leaves it to its own navigation.
+ * closes. The screen's own bind (while it is resumed) loads the account's stores, whose answer
+ * picks the next page.
  */
 class BindAccountReceiver extends BroadcastReceiver {
     final BindAccountFragment fragment;
@@ -21,6 +22,8 @@ class BindAccountReceiver extends BroadcastReceiver {
         Activity activity = fragment.getActivity();
         if (activity != null && !fragment.isResumed()) {
             activity.finish();
+        } else if (fragment.accountTask != null) {
+            fragment.accountTask.start();
         }
     }
 }

@@ -173,6 +173,10 @@ public abstract class BaseHttpTask extends MyTask<Void, Void, HttpResponse> {
 
     @Override
     protected void onProgressUpdate(Void... values) {
+        // A task run by execSync has no handler to tell.
+        if (handler == null) {
+            return;
+        }
         Progress progress = journal.progress();
         int total = 0;
 
