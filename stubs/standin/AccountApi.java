@@ -70,7 +70,10 @@ final class AccountApi {
         });
         open("/api/user/registerForNa", AccountApi::registerAccount);
         open("/api/ext/user/bindUser", c -> bindPhone(c, c.store.account("userId", c.s("userId"))));
-        open("/api/ext/user/bindPhone", c -> bindPhone(c, c.store.account("userId", c.s("userId"))));
+        ApiServer.route("/api/ext/user/bindPhone", false, ApiServer.Kind.RAW, c -> {
+            bindPhone(c, c.store.account("userId", c.s("userId")));
+            return ApiServer.envelope(ApiServer.Kind.MAPI, 0, "绑定成功", null);
+        });
         open("/api/ext/user/resetPassword", c -> {
             JsonObject a = existing(c.s("email"));
             if (!str(a, "phone").equals(c.store.smsTokens.get(c.s("smsToken")))) {
@@ -120,11 +123,13 @@ final class AccountApi {
             c.user.add("push", push);
             return null;
         });
-        on("/napi/tuan/changepwd/changePwd.action", c -> {
+        // the app shows the info of this answer (and of bindPhone's) to the user
+        ApiServer.route("/napi/tuan/changepwd/changePwd.action", true, ApiServer.Kind.RAW, c -> {
             if (!str(c.user, "password").equals(c.s("oldPassword"))) {
                 throw new ApiServer.Refusal(2, "原密码错误");
             }
-            return setPassword(c.user, c.s("newPassword"), c.s("confirmPassword"));
+            setPassword(c.user, c.s("newPassword"), c.s("confirmPassword"));
+            return ApiServer.envelope(ApiServer.Kind.MAPI, 0, "密码修改成功，请重新登录", null);
         });
         on("/napi/tuan/pwd/resetPassword", c -> {
             JsonObject a = existing(c.s("email"));

@@ -146,12 +146,12 @@ public final class ApiServer {
     /**
      * Points the app at baseUrl through the settings its hosts are read from: the merchant API's
      * environments (ApiEnvironment, "api.url"), the component stack's host (EnvType, "dcps.host"),
-     * its statistics upload ("dcps.statistics.host"), the city lookup ("geo.host") and the pay
+     * its statistics upload ("dcps.statistics.host"), the city lookup ("geo.host"), the SV addresses ("sv.shop-url") and the pay
      * module ("paymodule.api-url", "paymodule.eye-url"). Call it
      * before the app starts.
      */
     public static void pointApp(String baseUrl) {
-        for (String key : new String[] {"api.url", "dcps.host", "dcps.statistics.host", "geo.host"}) {
+        for (String key : new String[] {"api.url", "dcps.host", "dcps.statistics.host", "geo.host", "sv.shop-url"}) {
             System.setProperty(key, baseUrl);
         }
         // the pay module's servers (PayApi), whose paths are appended to these prefixes

@@ -128,6 +128,28 @@ public final class ChatServer {
         }
     }
 
+    /** The texts of a visitor's chat, both ways, oldest first, as the server keeps them. */
+    public static List<String> chatOf(String visitorId) {
+        ChatServer server = instance;
+        synchronized (server.state) {
+            List<String> texts = new ArrayList<>();
+            for (ChatState.Msg m : server.state.messages) {
+                if (visitorId.equals(m.from) || visitorId.equals(m.to)) {
+                    texts.add(m.content);
+                }
+            }
+            return texts;
+        }
+    }
+
+    /** Whether the agent of a chat account takes new visitors (its reception setting). */
+    public static boolean receives(String account) {
+        ChatServer server = instance;
+        synchronized (server.state) {
+            return server.state.account(account).reception;
+        }
+    }
+
     /** One web request: its path (slashes collapsed), parameters (query and form) and agent. */
     private static final class Req {
         final String path;

@@ -433,7 +433,7 @@ final class FinanceApi {
             for (String k : new String[] {"accountId", "accountName", "bankName", "logoUrl", "accountType"}) {
                 info.add(k, card.get(k));
             }
-            info.addProperty("payAccount", str(card, "payAccountSimple"));
+            info.addProperty("payAccount", str(card, "payAccount"));
         }
         return info;
     }

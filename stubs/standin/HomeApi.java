@@ -41,8 +41,15 @@ final class HomeApi {
         open("/bmapi/app/checkVersion", c -> {
             JsonObject latest = c.store.db.getAsJsonObject("latestVersion").deepCopy();
             latest.addProperty("hasnew", newer(str(latest, "version"), c.s("version")) ? 1 : 0);
+            // the package is served here: its address, size and md5
+            String apk = str(latest, "content");
+            latest.remove("content");
+            latest.addProperty("downloadUrl", ApiServer.url() + "/download/merchant.apk");
+            latest.addProperty("fileSize", apk.getBytes(java.nio.charset.StandardCharsets.UTF_8).length);
+            latest.addProperty("md5Sum", md5(apk));
             return latest;
         });
+        ApiServer.route("/download/merchant.apk", false, ApiServer.Kind.RAW, c -> str(c.store.db.getAsJsonObject("latestVersion"), "content"));
         open("/napi/tuan/version/serverTime.action", c -> obj("serverTime", System.currentTimeMillis()));
         open("/bmapi/httpstest", c -> null);
         // the hot patch for the app's version, if there is one ("patches"), and its file
@@ -186,6 +193,69 @@ final class HomeApi {
             }
             return obj("code", 0, "msg", "", "info", "", "data", obj("hotCitys", hot, "allCitys", c.store.table("cities")));
         });
+        // the SV module's delivery addresses, one book per signed-in user (the "sv.shop-url" host)
+        ApiServer.route("/sv/order/address/list", true, ApiServer.Kind.RAW, c -> {
+            List<JsonObject> book = addresses(c);
+            int size = (int) Math.max(1, c.l("pageSize"));
+            int page = (int) Math.max(1, c.l("pageNo"));
+            JsonArray items = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(book.size(), page * size); i++) {
+                items.add(book.get(i));
+            }
+            return obj("code", 0, "msg", "", "data", obj("data", items, "pageNo", page, "pageSize", size,
+                    "totalCount", book.size(), "totalPage", Math.max(1, (book.size() + size - 1) / size)));
+        });
+        ApiServer.route("/sv/order/address/save", true, ApiServer.Kind.RAW, c -> {
+            JsonObject a = fillAddress(c, obj("addressId", c.store.nextId(), "userId", Long.parseLong(c.userId()), "defaultAddr", "0"));
+            c.store.table("addresses").add(a);
+            return obj("code", 0, "msg", "", "data", a);
+        });
+        ApiServer.route("/sv/order/address/edit", true, ApiServer.Kind.RAW, c -> {
+            return obj("code", 0, "msg", "", "data", fillAddress(c, address(c)));
+        });
+        ApiServer.route("/sv/order/address/delete", true, ApiServer.Kind.RAW, c -> {
+            JsonObject a = address(c);
+            c.store.table("addresses").remove(a);
+            return obj("code", 0, "msg", "", "data", a);
+        });
+    }
+
+    private static List<JsonObject> addresses(Call c) {
+        List<JsonObject> book = new ArrayList<>();
+        for (JsonObject a : c.store.rows("addresses")) {
+            if (str(a, "userId").equals(c.userId())) {
+                book.add(a);
+            }
+        }
+        return book;
+    }
+
+    private static JsonObject address(Call c) {
+        for (JsonObject a : addresses(c)) {
+            if (str(a, "addressId").equals(c.s("addressId"))) {
+                return a;
+            }
+        }
+        throw new ApiServer.Refusal(2, "地址不存在");
+    }
+
+    /** Sets the fields sent; a new default address makes the user's others plain. */
+    private static JsonObject fillAddress(Call c, JsonObject a) {
+        for (String f : new String[] {"contactsName", "region", "regionId", "address", "telephone"}) {
+            if (c.set(f)) {
+                a.addProperty(f, c.s(f));
+            }
+        }
+        if (str(a, "contactsName").isEmpty() || str(a, "telephone").isEmpty() || str(a, "address").isEmpty()) {
+            throw new ApiServer.Refusal(2, "请填写收货人、手机号和详细地址");
+        }
+        if (c.l("defaultAddr") == 1) {
+            for (JsonObject other : addresses(c)) {
+                other.addProperty("defaultAddr", "0");
+            }
+            a.addProperty("defaultAddr", "1");
+        }
+        return a;
     }
 
     /** The seeded city nearest to the "lat,lng" location. */
@@ -204,7 +274,7 @@ final class HomeApi {
             throw new ApiServer.Refusal(2, "unknown location");
         }
         return obj("city_code", str(best, "cityId"), "city_name", str(best, "cityName"), "short_name", str(best, "cityName"),
-                "city_url", str(best, "letter"), "formatted_address", str(best, "cityName"), "districtName", "", "distId", "");
+                "city_url", str(best, "letter").toLowerCase(), "formatted_address", str(best, "cityName"), "districtName", "", "distId", "");
     }
 
     static String md5(String text) {

@@ -33,11 +33,18 @@ class ChatHandler extends Handler {
                 }
                 break;
             }
-            case 20482:
-            case 20737: {
+            case 20482: {
                 Message message = (Message) msg.obj;
                 if (isOfThisChat(message)) {
                     activity.messageAdapter.refreshMessageStatus(message);
+                }
+                break;
+            }
+            case 20737: {
+                // a send the server confirmed: its row of any kind stops showing progress
+                Message message = (Message) msg.obj;
+                if (isOfThisChat(message)) {
+                    activity.messageAdapter.updateMessageStatus(message.getMsgId(), message.getStatus());
                 }
                 break;
             }

@@ -35,9 +35,10 @@ class ChooseBankCallback extends BaseResponseCallback<BankListResponse> {
         // Missing or empty data leaves the current list unchanged.
         if (!(bankListResponse.res == null || bankListResponse.res.data == null || bankListResponse.res.data.length <= 0)) {
             this.fragment.collectBanks(bankListResponse);
+            // The groups are set before the list is refreshed and expanded, as loadBankData does.
+            this.fragment.showBankList(bankListResponse);
             this.fragment.bankAdapter.notifyDataSetChanged();
             this.fragment.expandAllGroups();
-            this.fragment.showBankList(bankListResponse);
         }
         // The raw response is cached as banklist_json whenever present, even when it held no
         // banks.

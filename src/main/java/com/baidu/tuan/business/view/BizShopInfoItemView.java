@@ -34,7 +34,16 @@ public class BizShopInfoItemView extends LinearLayout {
     private final TextView newsView;
 
     public BizShopInfoItemView(Context context, int type) {
-        super(context);
+        this(context, null, type);
+    }
+
+    public BizShopInfoItemView(Context context, AttributeSet attrs) {
+        this(context, attrs, TYPE_RADAR);
+    }
+
+    /** attrs (from a layout) carry the view's id and layout settings. */
+    private BizShopInfoItemView(Context context, AttributeSet attrs, int type) {
+        super(context, attrs);
         this.context = context;
         this.type = type;
         setOrientation(HORIZONTAL);
@@ -63,10 +72,6 @@ public class BizShopInfoItemView extends LinearLayout {
         newInfoBadge = badge;
         addView(badge, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         newInfoBadge.setVisibility(GONE);
-    }
-
-    public BizShopInfoItemView(Context context, AttributeSet attrs) {
-        this(context, TYPE_RADAR);
     }
 
     /**

@@ -46,28 +46,42 @@ public class CompWebTest {
     public void scannerOpensTheLinkItReads() throws Exception {
         Device d = Device.withServers().open("bnm://component?url=https%3A%2F%2Fwww.example.com%2Fscan");
         H5Page.shown(d, "https://www.example.com/scan").call("page", "start", "{\"url\":\"bnm://scanner\"}");
+        scan(d, "bnm://component?compid=college&comppage=homePage-mkt");
+        assertTrue(H5Page.shown(d, "").url.endsWith("/comps/college/1.0.0/homePage-mkt.html"));
+    }
+
+    @Test
+    public void pageScanGetsTheCode() throws Exception {
+        Device d = Device.withServers().open("bnm://component?compid=college&comppage=homePage-mkt");
+        H5Page page = H5Page.shown(d, "/college/");
+        page.call("hardware", "scanQRCode", "{}");
+        scan(d, "123456789012");
+        assertEquals("javascript:BNJS.callBackJs({\"errno\":0,\"errmsg\":\"success\",\"data\":{\"content\":\"123456789012\"}}, "
+                + "\"hardware.scanQRCode.1\")", shadowOf(page.web).getLastEvaluatedJavascript());
+    }
+
+    /** On the scanner page, the camera sees a QR code of the text; returns when the scanner has gone. */
+    private static void scan(Device d, String text) throws Exception {
         assertEquals(QrcodeActivity.class, d.top().getClass());
         SurfaceView preview = (SurfaceView) d.find("comp_preview_view");
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }
         d.settle();
-        // the camera sees a QR code of a component page's link
         Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix code = new QRCodeWriter().encode("bnm://component?compid=college&comppage=homePage-mkt", BarcodeFormat.QR_CODE,
-                Math.min(size.width, size.height), Math.min(size.width, size.height));
+        int side = Math.min(size.width, size.height);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         for (int y = 0; y < size.height; y++) {
             for (int x = 0; x < size.width; x++) {
-                frame[y * size.width + x] = (byte) (x < code.getWidth() && y < code.getHeight() && code.get(x, y) ? 0 : 255);
+                frame[y * size.width + x] = (byte) (x < side && y < side && code.get(x, y) ? 0 : 255);
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
-        for (int i = 0; i < 20 && !(d.top() instanceof CompWebActivity); i++) {
+        for (int i = 0; i < 30 && d.top() instanceof QrcodeActivity; i++) {
             Thread.sleep(100);
             d.settle();
         }
-        assertTrue(H5Page.shown(d, "").url.endsWith("/comps/college/1.0.0/homePage-mkt.html"));
     }
 }

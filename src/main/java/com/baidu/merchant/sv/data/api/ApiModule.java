@@ -6,7 +6,9 @@ import com.baidu.tuan.net.config.SslSocketFactoryProvider;
 import com.baidu.tuan.business.common.ApiUrlProvider;
 import com.pridevik.core.Logger;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +36,16 @@ public class ApiModule {
         builder.writeTimeout(15L, TimeUnit.SECONDS);
         builder.readTimeout(15L, TimeUnit.SECONDS);
         builder.sslSocketFactory(SslSocketFactoryProvider.getInstance().getSocketFactory());
+        // AddressApi names its host; the setting "sv.shop-url" (default that host) says where it is
+        final HttpUrl shop = HttpUrl.parse(System.getProperty("sv.shop-url", "https://shop.example"));
+        builder.addInterceptor(chain -> {
+            Request request = chain.request();
+            if ("shop.example".equals(request.url().host())) {
+                request = request.newBuilder().url(request.url().newBuilder().scheme(shop.scheme())
+                        .host(shop.host()).port(shop.port()).build()).build();
+            }
+            return chain.proceed(request);
+        });
         Logger.log("******* debug:" + false);
         return builder.build();
     }

@@ -297,9 +297,14 @@ public class SVTabListFragment extends BUFragment {
         if (result.code == 0) {
             title = result.data;
 
+            // tabs not opened yet have no fragment: they are made later from the config's URLs
+            SvLightMenus.applyCityCode(config, result.position);
             List<String> titles = SvLightMenus.getMenuNames(config);
             for (int i = 0; i < titles.size(); i++) {
                 SVWebViewFragment tabFragment = getTabFragment(i);
+                if (tabFragment == null) {
+                    continue;
+                }
                 if (simpleLoad) {
                     SvLightMenus.loadTabWithCity(tabFragment, result.position);
                 } else {

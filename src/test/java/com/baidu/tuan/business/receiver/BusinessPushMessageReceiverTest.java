@@ -1,0 +1,48 @@
+package com.baidu.tuan.business.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.baidu.tuan.business.home.Home;
+import com.nuomi.merchant.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusinessPushMessageReceiverTest {
+
+    /** The push service binds the device, then delivers the message JSON, as its broadcasts do. */
+    public static Device push(Device d, String message) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName receiver = new ComponentName(app, BusinessPushMessageReceiver.class);
+        app.sendBroadcast(new Intent().setComponent(receiver).putExtra("method", "method_bind")
+                .putExtra("user_id", "push-user").putExtra("channel_id", "push-channel"));
+        d.settle();
+        app.sendBroadcast(new Intent().setComponent(receiver).putExtra("message", message));
+        return d.settle();
+    }
+
+    @Test
+    public void pushedMessageIsNotifiedAndItsTapOpensThePage() throws Exception {
+        Device d = push(Home.open("nuomi_branch", "Branch@2024"),
+                "{\"nId\":93004,\"type\":\"coupon\",\"title\":\"验券提醒\",\"content\":\"您的团购券已被使用\"}");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("验券提醒", shadowOf(n).getContentTitle().toString());
+        n.contentIntent.send();
+        d.settle();
+        assertNotNull(d.screen(), d.find("验证记录"));
+    }
+}
