@@ -70,11 +70,8 @@ final class AccountApi {
         });
         open("/api/user/registerForNa", AccountApi::registerAccount);
         open("/api/ext/user/bindUser", c -> bindPhone(c, c.store.account("userId", c.s("userId"))));
-        ApiServer.route("/api/ext/user/bindPhone", false, ApiServer.Kind.RAW, c -> {
-            bindPhone(c, c.store.account("userId", c.s("userId")));
-            return ApiServer.envelope(ApiServer.Kind.MAPI, 0, "绑定成功", null);
-        });
-        open("/api/ext/user/resetPassword", c -> {
+        told("/api/ext/user/bindPhone", false, "绑定成功", c -> bindPhone(c, c.store.account("userId", c.s("userId"))));
+        told("/api/ext/user/resetPassword", false, "密码重置成功", c -> {
             JsonObject a = existing(c.s("email"));
             if (!str(a, "phone").equals(c.store.smsTokens.get(c.s("smsToken")))) {
                 throw new ApiServer.Refusal(2, "短信验证已失效，请重新验证");
@@ -101,7 +98,7 @@ final class AccountApi {
             c.store.recovery.put(str(a, "userName"), 2);
             return null;
         });
-        open("/napi/tuan/findpwd/verifyPwd.action", c -> {
+        told("/napi/tuan/findpwd/verifyPwd.action", false, "密码重置成功", c -> {
             JsonObject a = recovering(c, 2);
             c.store.recovery.remove(str(a, "userName"));
             return setPassword(a, c.s("password"), c.s("rePassword"));
@@ -123,13 +120,11 @@ final class AccountApi {
             c.user.add("push", push);
             return null;
         });
-        // the app shows the info of this answer (and of bindPhone's) to the user
-        ApiServer.route("/napi/tuan/changepwd/changePwd.action", true, ApiServer.Kind.RAW, c -> {
+        told("/napi/tuan/changepwd/changePwd.action", true, "密码修改成功，请重新登录", c -> {
             if (!str(c.user, "password").equals(c.s("oldPassword"))) {
                 throw new ApiServer.Refusal(2, "原密码错误");
             }
-            setPassword(c.user, c.s("newPassword"), c.s("confirmPassword"));
-            return ApiServer.envelope(ApiServer.Kind.MAPI, 0, "密码修改成功，请重新登录", null);
+            return setPassword(c.user, c.s("newPassword"), c.s("confirmPassword"));
         });
         on("/napi/tuan/pwd/resetPassword", c -> {
             JsonObject a = existing(c.s("email"));
@@ -161,12 +156,20 @@ final class AccountApi {
         on("/oapi/tuan/sms/newBindPhone", c -> bindPhone(c, c.user));
         on("/napi/tuan/bindingmobile/mobileList", AccountApi::mobileList);
         on("/napi/tuan/bindingmobile/getByMerchantId", c -> obj("value", c.rows("phones", "merchantId")));
-        on("/napi/tuan/bindingmobile/add", AccountApi::savePhone);
-        on("/napi/tuan/bindingmobile/update", AccountApi::savePhone);
-        on("/napi/tuan/bindingmobile/delete", c -> {
+        told("/napi/tuan/bindingmobile/add", true, "添加成功", AccountApi::savePhone);
+        told("/napi/tuan/bindingmobile/update", true, "修改成功", AccountApi::savePhone);
+        told("/napi/tuan/bindingmobile/delete", true, "删除成功", c -> {
             JsonObject row = phoneRecord(c);
             c.store.table("phones").remove(row);
             return obj("id", row.get("id"));
+        });
+    }
+
+    /** An endpoint whose answer carries a message (info) that the app shows the user. */
+    private static void told(String path, boolean ticket, String message, ApiServer.Api api) {
+        ApiServer.route(path, ticket, ApiServer.Kind.RAW, c -> {
+            Object res = api.call(c);
+            return ApiServer.envelope(ApiServer.Kind.MAPI, 0, message, res == null ? null : Store.GSON.toJsonTree(res));
         });
     }
 
@@ -327,6 +330,7 @@ final class AccountApi {
             throw new ApiServer.Refusal(2, "两次输入的密码不一致");
         }
         a.addProperty("password", password);
+        a.remove("pwdStatus");
         return null;
     }
 

@@ -95,13 +95,14 @@ public final class ApiServer {
 
     /**
      * Loads the seed and listens on 127.0.0.1:port (0 = any free port). Returns the base URL,
-     * e.g. "http://127.0.0.1:38412".
+     * e.g. "http://127.0.0.1:38412". When the server already runs, its state starts again from
+     * the seed (each test sees the seed's state).
      */
     public static synchronized String start(int port) throws IOException {
+        store = Store.load(new File(SEED));
         if (server != null) {
             return url();
         }
-        store = Store.load(new File(SEED));
         if (ROUTES.isEmpty()) {
             AccountApi.register();
             HomeApi.register();
@@ -173,6 +174,11 @@ public final class ApiServer {
         return out;
     }
 
+    /** Ends every login session, as each ticket's time running out would. */
+    public static synchronized void expireSessions() {
+        store.sessions.clear();
+    }
+
     /** The text of the captcha image last shown to a device (udid), or null. */
     public static synchronized String captcha(String udid) {
         return store == null ? null : store.captchas.get(udid);
@@ -238,7 +244,10 @@ public final class ApiServer {
             if (route.kind == Kind.RAW || route.kind == Kind.HTML) {
                 return res;
             }
-            return envelope(route.kind, 0, "", Store.GSON.toJsonTree(res));
+            // an account whose password the server flags (pwdStatus 1: weak, 2: must change) gets its answers
+            // with code 101 or 102, on which the app asks the user to change the password
+            int pwdStatus = c.user == null || route.kind != Kind.MAPI ? 0 : (int) Store.num(c.user, "pwdStatus");
+            return envelope(route.kind, pwdStatus == 0 ? 0 : 100 + pwdStatus, "", Store.GSON.toJsonTree(res));
         } catch (Refusal r) {
             return envelope(route.kind, r.code, r.getMessage(), null);
         }

@@ -568,6 +568,8 @@ final class ChatSocket extends IoHandlerAdapter {
         m.adata = str(b.getAdata());
         state.messages.add(m);
         b.setSystime(m.systime);
+        // the ack carries the time the server gives the message, which the client shows it with
+        b.content[0].setTimestamp(m.timestamp);
         reply(s, f, RESPONSE, b, 0);
         deliver(m, s);
     }

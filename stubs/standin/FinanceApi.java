@@ -84,15 +84,21 @@ final class FinanceApi {
             double paid = Call.sum(paidTasks(c), "payMoney");
             return obj("incomeTotalMoney", money(income), "expendTotalMoney", money(paid), "waitPayMoney", money(balance(c)));
         });
+        // moneyType (the list's amount): 1 income, 2 paid out, 3 still to be settled
         on("/fin/mobile/flowCheck/flowList", c -> {
             List<JsonObject> days = new ArrayList<>();
-            for (JsonObject day : dailyIncome(c)) {
+            for (JsonObject day : c.within(dailyIncome(c), "createTime", "startDate", "endDate")) {
                 double paid = 0;
+                double waiting = 0;
                 for (JsonObject t : paidTasks(c)) {
                     paid += str(t, "payTime").startsWith(str(day, "createTime")) ? num(t, "payMoney") : 0;
                 }
+                for (JsonObject o : c.rows("orders")) {
+                    waiting += num(o, "taskId") == 0 && str(o, "createTime").equals(str(day, "createTime")) ? num(o, "costMoney") : 0;
+                }
                 days.add(obj("showDate", str(day, "createTime"), "incomeMoney", str(day, "incomeMoney"),
-                        "expendMoney", money(paid), "waitPayMoney", "0.00", "payStatus", 1, "descForNA", str(day, "weekTime")));
+                        "expendMoney", money(paid), "waitPayMoney", money(waiting), "payStatus", 1,
+                        "isOperatorType", Math.max(1, c.l("moneyType")), "descForNA", str(day, "weekTime")));
             }
             return c.page(days, "data");
         });
@@ -185,11 +191,12 @@ final class FinanceApi {
         on("/fin/mobile/extractMoney/extractInfo", c -> {
             JsonObject info = withdrawInfo(c);
             info.addProperty("canApplyMoney", balance(c));
-            info.addProperty("canApplyMoneyDesc", "可提现金额(元)");
+            info.addProperty("canApplyMoneyDesc", money(balance(c)));
             info.addProperty("preTotalMoney", money(Call.sum(c.rows("surplus"), "surplusMoney")));
             info.addProperty("isOpenSettle", 1);
-            info.addProperty("displayFlag", 1);
-            info.addProperty("settleCycleNum", num(finance(c), "settleCycle"));
+            // a card problem (none, several, settlement not opened) blocks the withdrawal
+            info.addProperty("displayFlag", c.rows("bankCards").size() != 1 || num(finance(c), "opened") != 1 ? 1 : 0);
+            info.addProperty("settleCycleNum", (int) num(finance(c), "settleCycle"));
             return info;
         });
         on("/fin/mobile/atm/getBalanceDetail", c -> {
@@ -383,8 +390,9 @@ final class FinanceApi {
     }
 
     /**
-     * Pay-out tasks narrowed by type, status and time, newest first. Status: 1 awaits the merchant's
-     * final confirmation, 2 bill made, 3 bill approved (paying out), 4 paid, 5 payment failed.
+     * Pay-out tasks narrowed by type, status and time, newest first. Type: 10001 automatic settlement,
+     * 10002 the merchant's withdrawal. Status: 1 awaits the merchant's final confirmation, 2 bill made,
+     * 3 bill approved (paying out), 4 paid, 5 payment failed.
      */
     private static List<JsonObject> tasks(Call c) {
         List<JsonObject> rows = c.within(c.rows("payTasks", "payType", "payStatus"), "payCreateTime", "startTime", "endTime");
@@ -427,7 +435,7 @@ final class FinanceApi {
         JsonObject info = obj("canApplyMoney", money(balance), "firstApplyType", num(f, "opened") == 1 ? 1 : 0,
                 "settleCycle", "每" + (int) num(f, "settleCycle") + "天", "settleCycleList", c.store.table("settleCycles"),
                 "isShowButton", balance > 0 && card != null ? 1 : 0, "isCanEditAccount", 1, "bankNum", c.rows("bankCards").size(),
-                "payType", 1, "isHitCheat", 0, "hitCheatDesc", "", "phone", AccountApi.mask(str(c.user, "phone")),
+                "payType", 10002, "isHitCheat", 0, "hitCheatDesc", "", "phone", AccountApi.mask(str(c.user, "phone")),
                 "protocolUrl", c.store.setting("withdrawProtocolUrl", ""));
         if (card != null) {
             for (String k : new String[] {"accountId", "accountName", "bankName", "logoUrl", "accountType"}) {
@@ -450,7 +458,7 @@ final class FinanceApi {
         long taskId = c.store.nextId();
         String now = Store.now();
         c.store.table("payTasks").add(obj("taskId", taskId, "userId", c.userId(), "payMoney", money(amount),
-                "payTotalMoney", money(amount), "payType", 2, "payTypeDesc", "商户提现", "payStatus", 3, "payStatusDesc", "出款中",
+                "payTotalMoney", money(amount), "payType", 10002, "payTypeDesc", "商户提现", "payStatus", 3, "payStatusDesc", "出款中",
                 "payCreateTime", now, "payTime", now, "accountId", card.get("accountId"), "account", str(card, "payAccountSimple"),
                 "accountHaveMoney", money(balance(c) - amount), "isConfirm", 1, "finalConfirmType", 0, "autoPayType", 0,
                 "merName", str(c.user, "userName"), "dealNameList", new JsonArray(), "settleSystem", 1));
@@ -485,7 +493,7 @@ final class FinanceApi {
         return cards.isEmpty() ? null : cards.get(0);
     }
 
-    /** Adds a card, or changes the one with the same number. */
+    /** Adds a card (in review: verifyResult 1; 2 is verified, 3 failed), or changes the one with the same number. */
     private static JsonObject saveCard(Call c) {
         String number = c.need("payAccountSimple").replace(" ", "");
         if (!number.matches("\\d{12,19}")) {
@@ -498,7 +506,7 @@ final class FinanceApi {
         if (card == null) {
             card = obj("accountId", c.store.nextId(), "userId", c.userId(), "payAccountSimple", number,
                     "payAccount", number.substring(0, 4) + " **** **** " + number.substring(number.length() - 4),
-                    "isDefaultCard", c.rows("bankCards").isEmpty() ? 1 : 0, "verifyResult", 1, "verifyMsg", "已验证",
+                    "isDefaultCard", c.rows("bankCards").isEmpty() ? 1 : 0, "verifyResult", 1, "verifyMsg", "验证中",
                     "quota", "50000.00", "logoUrl", "");
             c.store.table("bankCards").add(card);
         }

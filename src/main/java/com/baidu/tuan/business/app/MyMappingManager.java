@@ -182,6 +182,8 @@ public class MyMappingManager extends MappingManager {
 		pageList.add(new PageSpec("mymessage", MyMessageFragment.class,	null, true));
 		pageList.add(new PageSpec("mymessagedetail", MyMessageDetailFragment.class, null,true));
 		pageList.add(new PageSpec("servicedetail", SVTabListFragment.class, null, true));
+		pageList.add(new PageSpec("openservice", com.baidu.tuan.business.svlight.fragments.OpenServiceFragment.class, null, true)); // 开通服务
+		pageList.add(new PageSpec("servicevender", com.baidu.tuan.business.svlight.fragments.ServiceMainFragment.class, null, true)); // 服务市场
 		pageList.add(new PageSpec("finance", null, FinanceTabActivity.class, true));
 		// These names have no "fin" prefix but resolve to the newfinance package, because the
 		// imports for these simple names come from there. The same holds for autopaydetail and

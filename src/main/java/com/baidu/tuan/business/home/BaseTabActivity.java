@@ -1,6 +1,7 @@
 package com.baidu.tuan.business.home;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -116,6 +117,20 @@ public abstract class BaseTabActivity extends BUActivity {
 
     public TabLayout getTabLayout() {
         return tabLayout;
+    }
+
+    /**
+     * Pages that a tab starts through this activity (the H5 tabs' containers do) answer here: the
+     * answer goes on to the tabs. Answers to a tab's own requests reach it through super.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0 && fragments != null) {
+            for (Fragment fragment : fragments) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     @Override

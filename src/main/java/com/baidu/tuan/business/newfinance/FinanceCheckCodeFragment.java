@@ -174,6 +174,9 @@ public class FinanceCheckCodeFragment extends BUFragment {
         inputEdit = (EditText) rootView21.findViewById(R.id.edit_text_input);
         deleteView = (ImageView) rootView21.findViewById(R.id.edit_text_del);
         inputEdit.addTextChangedListener(textWatcher);
+        // Each complete code moves from the input into the saved list (the package's watcher of
+        // that name; the inner one above only shows the clear icon).
+        inputEdit.addTextChangedListener(new com.baidu.tuan.business.newfinance.CheckCodeTextWatcher(this));
 
         inputHelper = new VerifyCodeInput(inputEdit, deleteView, null, false);
 

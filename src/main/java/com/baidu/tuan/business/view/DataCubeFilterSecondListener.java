@@ -12,11 +12,12 @@ class DataCubeFilterSecondListener implements NuomiPopupWindowCommonList.OnSelec
 		// Ignored unless both sides are selected. An unchanged pair returns without notifying.
 		if (left != null && right != null) {
             //没变化
-            if (left.itemId == view.merchantId  && right.itemId == view.cityId) {
+            // left is the city, right the store in it
+            if (left.itemId == view.cityId  && right.itemId == view.merchantId) {
                 return;
             } else {
-                view.merchantId = left.itemId;
-                view.cityId = right.itemId;
+                view.cityId = left.itemId;
+                view.merchantId = right.itemId;
             }
             //右侧未选择具体项时用左侧文字作标题
             if (right.itemId > 0) {

@@ -43,16 +43,10 @@ public class H5Page {
         return shown(d, "/nuomiplus-sv/");
     }
 
-    /**
-     * The page in front whose URL holds the given part: it finishes loading, so the container injects its bridge.
-     */
+    /** The page in front whose URL holds the given part (Device has let it load, so the container injected its bridge). */
     public static H5Page shown(Device d, String part) {
-        WebView web = find(d.top().getWindow().getDecorView(), part);
-        String url = shadowOf(web).getLastLoadedUrl();
-        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
-        shadowOf(web).getWebViewClient().onPageFinished(web, url);
-        d.settle();
-        return new H5Page(d, web, url);
+        WebView web = find(d, d.top().getWindow().getDecorView(), part);
+        return new H5Page(d, web, d.pageUrl(web));
     }
 
     /** An asynchronous call (BNJS.call): returns the script with which the app answered, BNJS.callBackJs(...). */
@@ -82,14 +76,13 @@ public class H5Page {
         return result.getStringResult();
     }
 
-    private static WebView find(View v, String part) {
-        String url = v instanceof WebView ? shadowOf((WebView) v).getLastLoadedUrl() : null;
-        if (url != null && v.isShown() && url.contains(part)) {
+    private static WebView find(Device d, View v, String part) {
+        if (v instanceof WebView && v.isShown() && d.pageUrl((WebView) v) != null && d.pageUrl((WebView) v).contains(part)) {
             return (WebView) v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = find(((ViewGroup) v).getChildAt(i), part);
+                WebView w = find(d, ((ViewGroup) v).getChildAt(i), part);
                 if (w != null) {
                     return w;
                 }

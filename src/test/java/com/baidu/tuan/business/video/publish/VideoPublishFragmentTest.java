@@ -1,0 +1,97 @@
+package com.baidu.tuan.business.video.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.widget.TextView;
+
+import com.baidu.tuan.business.common.util.FileUtils2;
+import com.baidu.tuan.business.home.Home;
+import com.baidu.tuan.business.video.select.VideoItem;
+import com.google.gson.JsonObject;
+import com.nuomi.merchant.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import standin.ApiServer;
+
+/** Publishing a clip: title, linked shop, its average price, the upload; and the preview of the clip. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPublishFragmentTest {
+
+    /** The publish page as the editor opens it with a finished clip (the editor's trimming needs the phone's codecs). */
+    private static Device publishPage(Device d) throws Exception {
+        File clip = new File(FileUtils2.videoDir, "clip.mp4");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), new byte[300 * 1024]);
+        VideoItem item = new VideoItem();
+        item.source = VideoItem.VIDEO_SOURCE_RECORD;
+        item.videoPath = clip.getPath();
+        item.duration = 15000;
+        item.videoSize = 0.3f;
+        d.top().startActivity(VideoPublishFragment.buildIntent(item));
+        return d.settle();
+    }
+
+    private static String text(Device d, String id) {
+        return ((TextView) d.find(id)).getText().toString();
+    }
+
+    private static int averagePrice(long merchantId) {
+        for (JsonObject m : ApiServer.rows("merchants")) {
+            if (m.get("merchantId").getAsLong() == merchantId) {
+                return m.get("averagePrice").getAsInt();
+            }
+        }
+        throw new AssertionError("no merchant " + merchantId);
+    }
+
+    @Test
+    public void clipIsUploadedAndPublishedForTheChosenShop() throws Exception {
+        Device d = publishPage(Home.open("nuomi_master", "Shop@2024"));
+        assertEquals("糯米小馆(中关村店)", text(d, "tv_biz_name"));
+        d.tap("rl_biz_info").tap("糯米小馆(望京店)");
+        d.type("et_title_editor", "望京店新品火锅上市啦");
+        // 望京店 has no average price yet: the merchant gives it
+        d.tap("发布").type("et_price", "66").tap("确认发布");
+        d.tap("继续上传");
+        assertEquals("发布成功", d.lastToast());
+        assertNull(d.find("et_title_editor"));
+
+        List<JsonObject> videos = ApiServer.rows("videos");
+        JsonObject video = videos.get(videos.size() - 1);
+        assertEquals("望京店新品火锅上市啦", video.get("title").getAsString());
+        assertEquals(20002, video.getAsJsonObject("merchant").get("merchantId").getAsLong());
+        assertFalse(video.get("mediaId").getAsString().isEmpty());
+        assertEquals(66, averagePrice(20002));
+    }
+
+    @Test
+    public void titleUnderEightCharactersIsRefused() throws Exception {
+        Device d = publishPage(Home.open("nuomi_branch", "Branch@2024"));
+        int videos = ApiServer.rows("videos").size();
+        d.type("et_title_editor", "新店开业").tap("发布");
+        assertEquals("标题至少8个字", d.lastToast());
+        assertNull(d.find("确认发布"));
+        assertEquals(videos, ApiServer.rows("videos").size());
+    }
+
+    @Test
+    public void coverOpensThePreviewOfTheClip() throws Exception {
+        Device d = publishPage(Home.open("nuomi_branch", "Branch@2024"));
+        d.tap("rl_video_editor");
+        assertNotNull(d.find("video_view"));
+        VideoItem shown = (VideoItem) d.top().getIntent().getSerializableExtra("video_info");
+        assertEquals(new File(FileUtils2.videoDir, "clip.mp4").getPath(), shown.videoPath);
+        d.tap("close");
+        assertNotNull(d.find("et_title_editor"));
+    }
+}
