@@ -142,6 +142,14 @@ public final class ChatServer {
         }
     }
 
+    /** The bytes of a file uploaded under its bcs name, or null. */
+    public static byte[] file(String bcsName) {
+        ChatServer server = instance;
+        synchronized (server.state) {
+            return server.state.files.get(bcsName);
+        }
+    }
+
     /** Whether the agent of a chat account takes new visitors (its reception setting). */
     public static boolean receives(String account) {
         ChatServer server = instance;

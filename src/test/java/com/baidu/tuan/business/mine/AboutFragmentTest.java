@@ -1,6 +1,9 @@
 package com.baidu.tuan.business.mine;
 
-import static org.junit.Assert.assertNotNull;
+import static com.baidu.tuan.business.mine.MineFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
 
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
@@ -13,14 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 public class AboutFragmentTest {
 
     @Test
-    public void aboutOffersTheNewerVersionAndShowsTheProtocol() {
-        Device d = Home.open("nuomi_branch", "Branch@2024").open("bnm://about");
-        assertNotNull(d.find("当前版本：1.0"));
-        assertNotNull(d.find("发现新版本：9.9.0"));
+    public void newVersionIsDownloadedAndHandedToTheInstaller() {
+        Device d = Home.open("nuomi_branch", "Branch@2024").tap("我的").tap("关于");
+        assertEquals("发现新版本：9.9.0", text(d, "chk_version"));
         d.tap("检查更新");
-        assertNotNull(d.find("立即更新"));
-        d.tap("稍后再说").tap("用户体验改进计划");
-        assertNotNull(d.screen(), d.find("用户体验改进计划"));
-        assertNotNull(d.find("deal_pulltorefresh_webview"));
+        assertEquals("发现新版本：9.9.0", text(d, "dialog_title"));
+        d.tap("立即更新");
+        Intent install = d.lastOutside();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }

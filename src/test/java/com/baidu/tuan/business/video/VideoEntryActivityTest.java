@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The short-video entry: shoot a clip, or pick one from the phone's gallery for the editor. */
+/** The short-video entry (全部工具 → 短视频): shoot a clip, or pick one from the phone's gallery for the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEntryActivityTest {
 
@@ -49,7 +49,7 @@ public class VideoEntryActivityTest {
     public void galleryVideoOfTenSecondsOrMoreOpensInTheEditor() throws Exception {
         galleryVideo("shop.mp4", 15000);
         galleryVideo("short.mp4", 5000);
-        Device d = Home.open("nuomi_branch", "Branch@2024").open("bnm://smartWritingNewVideo").tap("从相册选择");
+        Device d = Home.open("nuomi_branch", "Branch@2024").open("bnm://alltools").tap("短视频").tap("从相册选择");
         d.tap("00:05");
         assertEquals("视频时长不能少于10秒", d.lastToast());
         assertNull(d.find("next_btn"));
@@ -62,7 +62,7 @@ public class VideoEntryActivityTest {
 
     @Test
     public void recordingStoppedBeforeTenSecondsIsDiscarded() {
-        Device d = Home.open("nuomi_branch", "Branch@2024").open("bnm://smartWritingNewVideo").tap("拍摄视频");
+        Device d = Home.open("nuomi_branch", "Branch@2024").open("bnm://alltools").tap("短视频").tap("拍摄视频");
         // two quick taps on the capture button (Device.tap would let the recording clock run on)
         d.find("btn_capture").performClick();
         assertEquals("00:00", ((android.widget.TextView) d.find("record_time")).getText().toString());

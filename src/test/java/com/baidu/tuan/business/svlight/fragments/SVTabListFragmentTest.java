@@ -1,6 +1,7 @@
 package com.baidu.tuan.business.svlight.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -51,6 +52,14 @@ public class SVTabListFragmentTest {
         assertEquals("https://light.example/home?token=tk7&cityCode=289", page(d));
         d.tap("订单");
         assertEquals("https://light.example/orders?cityCode=289&token=tk7", page(d));
+    }
+
+    @Test
+    public void leavingTheCityPickerClosesTheLightApp() {
+        Device d = Home.open("nuomi_branch", "Branch@2024").open(link(1));
+        d.back();
+        assertNull(d.find("bar_title"));
+        assertNull(d.find("searchParam"));
     }
 
     @Test

@@ -1,0 +1,92 @@
+package com.baidu.tuan.business.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.widget.TextView;
+
+import com.baidu.tuan.business.home.Home;
+import com.nuomi.merchant.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The finance centre (财务对账): flow, payments, code check, withdrawal and bank cards. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class FinanceTabActivityTest {
+
+    /** Signs in and opens the finance centre from home. */
+    static Device finance() {
+        return Home.open("nuomi_master", "Shop@2024").tap("财务对账");
+    }
+
+    /** Passes the SMS check of the account's phone (13800138000). */
+    static Device passPhoneCheck(Device d) {
+        d.tap("获取验证码");
+        d.type("sms_code", standin.ApiServer.smsCode("13800138000"));
+        return d.tap("下一步");
+    }
+
+    @Test
+    public void flowShowsIncomePaidOutAndPending() {
+        Device d = finance();
+        assertEquals("679.90", ((TextView) d.find("income_value")).getText().toString());
+        assertEquals("187.20", ((TextView) d.find("payment_value")).getText().toString());
+        assertEquals("397.50", ((TextView) d.find("pendingsettle_value")).getText().toString());
+    }
+
+    @Test
+    public void merchantConfirmsTheFinalPayment() {
+        Device d = finance().tap("付款").tap("付款单号：80002").tap("确认尾款");
+        d.tap("确定");
+        assertNull(d.screen(), d.find("确认尾款"));
+        d.back();
+        assertNull(d.screen(), d.find("付款单号：80002"));
+    }
+
+    @Test
+    public void checkedCodeShowsItsSettlementOrder() {
+        Device d = finance().tap("对账");
+        d.type("edit_text_input", "323456789012");
+        d.tap("查询");
+        assertNotNull(d.screen(), d.find("券码明细"));
+        assertNotNull(d.find("已结算"));
+        assertEquals("81001", ((TextView) d.find("code_order_id")).getText().toString());
+    }
+
+    @Test
+    public void balanceIsWithdrawnAfterPhoneCheck() {
+        Device d = finance().tap("提现").tap("我要提现").tap("withdraw_btn");
+        passPhoneCheck(d);
+        assertNotNull(d.screen(), d.find("提现完成"));
+        assertNotNull(d.find("到账银行卡"));
+        Home.pass(d.tap("完成"));
+        d.tap("提现");
+        assertEquals(d.screen(), "0.00", ((TextView) d.find("withdraw_money")).getText().toString());
+    }
+
+    @Test
+    public void bankCardIsAddedAfterPhoneCheck() {
+        Device d = finance().tap("提现").tap("收款账户").tap("添加");
+        d.type("card_num_value", "6222020200112233");
+        d.tap("bank_name_value").tap("中国工商银行");
+        d.tap("open_region_value").tap("广东").tap("深圳");
+        d.type("subbranch_value", "中国工商银行深圳福田支行");
+        passPhoneCheck(d.tap("保存"));
+        assertNotNull(d.screen(), d.find("6222020200112233"));
+    }
+
+    @Test
+    public void wrongSmsCodeWithdrawsNothing() {
+        Device d = finance().tap("提现").tap("我要提现").tap("withdraw_btn");
+        d.tap("获取验证码");
+        d.type("sms_code", "000000".equals(standin.ApiServer.smsCode("13800138000")) ? "111111" : "000000");
+        d.tap("下一步");
+        assertNull(d.screen(), d.find("提现完成"));
+        assertNotNull(d.find("手机验证"));
+    }
+}

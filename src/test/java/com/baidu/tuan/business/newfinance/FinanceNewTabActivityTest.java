@@ -1,0 +1,99 @@
+package com.baidu.tuan.business.newfinance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.widget.TextView;
+
+import com.baidu.tuan.business.home.Home;
+import com.nuomi.merchant.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The new finance centre (新版财务): income, pay-outs, code check, withdrawal, bank cards and the settlement consent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class FinanceNewTabActivityTest {
+
+    /** Signs in, opens the new finance centre from all tools and closes its withdrawal tip. */
+    static Device finance() {
+        return Home.open("nuomi_master", "Shop@2024").tap("全部工具").tap("新版财务").back();
+    }
+
+    /** Passes the SMS check of the account's phone (13800138000). */
+    static Device passPhoneCheck(Device d) {
+        d.tap("获取验证码");
+        d.type("sms_code", standin.ApiServer.smsCode("13800138000"));
+        return d.tap("下一步");
+    }
+
+    private static String day(int n) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + n * 86_400_000L));
+    }
+
+    @Test
+    public void incomeOfADayIsListedPerDeal() {
+        Device d = finance();
+        assertEquals(d.screen(), "¥699.90", ((TextView) d.find("income_value")).getText().toString());
+        d.tap(day(-2));
+        assertNotNull(d.screen(), d.find("金卡会员"));
+        assertNotNull(d.find("¥115.20"));
+    }
+
+    @Test
+    public void payOutAwaitingTheMerchantIsConfirmed() {
+        Device d = finance().tap("打款").tap("付款单号：80002");
+        assertNotNull(d.screen(), d.find("打款详情"));
+        d.tap("确认尾款");
+        assertNotNull(d.screen(), d.find("账单生成"));
+        assertNull(d.find("confirm_button"));
+    }
+
+    @Test
+    public void checkedCodeShowsItsSettlementOrder() {
+        Device d = finance().tap("对账");
+        d.type("edit_text_input", "823456789012");
+        d.tap("查询");
+        assertNotNull(d.screen(), d.find("券码明细"));
+        assertEquals("81003", ((TextView) d.find("code_order_id")).getText().toString());
+    }
+
+    @Test
+    public void partOfTheBalanceIsWithdrawn() {
+        Device d = finance().tap("提现");
+        assertEquals("397.50", ((TextView) d.find("withdraw_money")).getText().toString());
+        d.tap("我要提现");
+        d.type("withdraw_amount", "100");
+        passPhoneCheck(d.tap("want_withdraw_btn"));
+        assertNotNull(d.screen(), d.find("提现申请已提交"));
+        d.tap("完成");
+        assertEquals(d.screen(), "297.50", ((TextView) d.find("withdraw_money")).getText().toString());
+    }
+
+    @Test
+    public void bankCardIsAddedThroughTheWizard() {
+        Device d = finance().tap("提现").tap("银行卡管理").tap("添加");
+        d.type("card_num_value", "6222020200112233");
+        d.tap("next_btn");
+        assertEquals(d.screen(), "中国工商银行", ((TextView) d.find("bank_name_value")).getText().toString());
+        d.tap("open_region_value").tap("广东").tap("深圳");
+        d.tap("subbranch_value").type("filter_edit", "福田").tap("中国工商银行深圳福田支行");
+        passPhoneCheck(d.tap("保存"));
+        assertNotNull(d.screen(), d.find("添加完成"));
+    }
+
+    @Test
+    public void settlementConsentIsAskedOnlyUntilGiven() {
+        Device d = Device.withServers().login("nuomi_master", "Shop@2024").tap("糯米小馆(中关村店)");
+        if (d.find("稍后再说") != null) {
+            d.tap("稍后再说");
+        }
+        d.tap("同意授权");
+        d.login("nuomi_master", "Shop@2024").tap("糯米小馆(中关村店)");
+        assertNull(d.screen(), d.find("一次性结算授权"));
+    }
+}

@@ -1,0 +1,28 @@
+package com.baidu.tuan.business.todo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.baidu.tuan.business.home.Home;
+import com.baidu.tuan.business.newcomment.CommentTabActivity;
+import com.nuomi.merchant.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TodoItemFragmentTest {
+
+    @Test
+    public void homeNoticeOpensTheToDoListAndAnItemItsPage() {
+        Device d = Home.open("nuomi_master", "Shop@2024");
+        assertEquals("4条待办：2条差评待回复", ((TextView) d.find("notice_content")).getText().toString());
+        d.tap("home_nuomi_notice_view");
+        assertEquals("您有4条待办事项", ((TextView) d.find("tvtitle")).getText().toString());
+        d.tap("去回复");
+        assertTrue(d.top() instanceof CommentTabActivity);
+    }
+}
