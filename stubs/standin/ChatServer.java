@@ -48,7 +48,7 @@ public final class ChatServer {
     public final String webUrl;
     public final int tcpPort;
 
-    private final ChatState state;
+    private ChatState state;
     private final ExecutorService executor;
     private final HttpServer portal;
     private final HttpServer web;
@@ -91,9 +91,18 @@ public final class ChatServer {
         return start(0, 0, 0);
     }
 
-    /** Starts the portal, web and socket faces on 127.0.0.1 (port 0: any free one). */
+    /**
+     * Starts the portal, web and socket faces on 127.0.0.1 (port 0: any free one); when they run, their state
+     * starts again from the seed.
+     */
     public static synchronized ChatServer start(int portalPort, int webPort, int tcpPort) throws IOException {
-        if (instance == null) {
+        if (instance != null) {
+            ChatState fresh = ChatState.load();
+            synchronized (instance.state) {
+                instance.state = fresh;
+                instance.socket.state = fresh;
+            }
+        } else {
             instance = new ChatServer(portalPort, webPort, tcpPort);
             LOG.info("stand-in chat servers: portal " + instance.portalUrl + ", web " + instance.webUrl
                     + ", socket 127.0.0.1:" + instance.tcpPort);

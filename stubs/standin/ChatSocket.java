@@ -185,7 +185,7 @@ final class ChatSocket extends IoHandlerAdapter {
         }
     }
 
-    private final ChatState state;
+    ChatState state;
     private final NioSocketAcceptor acceptor;
     private final Random random = new Random();
 

@@ -110,7 +110,8 @@ final class ChatState {
     final Map<String, Account> tokens = new HashMap<>();
     /** Connection names of live logins, so that a reconnecting client needs no new login. */
     final Map<String, String> connNames = new HashMap<>();
-    private long lastSystime;
+    /** Kept over reloads of the seed: a server never hands out a message time twice (the app drops repeats). */
+    private static long lastSystime;
     private int sessions;
 
     private ChatState(JsonObject chat) {

@@ -70,7 +70,7 @@ final class FinanceApi {
                 JsonObject d = deals.computeIfAbsent(str(o, "dealId"), k -> obj("dealId", o.get("dealId"),
                         "minTitle", str(o, "dealName"), "taskId", o.get("taskId"), "useCount", 0, "cancelUseCount", 0,
                         "merMoney", "0", "marketMoney", "0", "marketingMoney", "0", "cancelUseMerMoney", 0, "showDetailType", 1));
-                boolean refund = num(o, "detailType") == 2;
+                boolean refund = num(o, "detailType") == 3;
                 add(d, refund ? "cancelUseCount" : "useCount", 1);
                 d.addProperty("merMoney", money(num(d, "merMoney") + num(o, "costMoney")));
                 d.addProperty("marketMoney", money(num(d, "marketMoney") + num(o, "marketMoney")));
@@ -168,7 +168,7 @@ final class FinanceApi {
         on("/fin/mobile/payment/confirmFinalPay", c -> {
             JsonObject t = c.one("payTasks", "taskId");
             if (num(t, "isConfirm") != 0) {
-                throw new ApiServer.Refusal(1, "该笔款项已确认");
+                throw new ApiServer.Refusal(2, "该笔款项已确认");
             }
             t.addProperty("isConfirm", 1);
             t.addProperty("finalConfirmType", 1);
@@ -180,10 +180,12 @@ final class FinanceApi {
         });
         on("/fin/mobile/account/selectBankAccount", c -> {
             JsonObject t = c.one("payTasks", "taskId");
-            if (card(c, c.s("accountId")) == null) {
-                throw new ApiServer.Refusal(1, "银行卡不存在");
+            JsonObject card = card(c, c.s("accountId"));
+            if (card == null) {
+                throw new ApiServer.Refusal(2, "银行卡不存在");
             }
             t.addProperty("accountId", c.l("accountId"));
+            t.addProperty("account", str(card, "bankName") + " " + str(card, "payAccountSimple"));
             return null;
         });
         // balance and withdrawal
@@ -194,8 +196,9 @@ final class FinanceApi {
             info.addProperty("canApplyMoneyDesc", money(balance(c)));
             info.addProperty("preTotalMoney", money(Call.sum(c.rows("surplus"), "surplusMoney")));
             info.addProperty("isOpenSettle", 1);
-            // a card problem (none, several, settlement not opened) blocks the withdrawal
-            info.addProperty("displayFlag", c.rows("bankCards").size() != 1 || num(finance(c), "opened") != 1 ? 1 : 0);
+            // a card problem (none, several with no receiving card chosen, settlement not opened) blocks the withdrawal
+            boolean chosen = c.rows("bankCards").size() == 1 || num(defaultCard(c), "isDefaultCard") == 1;
+            info.addProperty("displayFlag", c.rows("bankCards").isEmpty() || !chosen || num(finance(c), "opened") != 1 ? 1 : 0);
             info.addProperty("settleCycleNum", (int) num(finance(c), "settleCycle"));
             return info;
         });
@@ -222,7 +225,7 @@ final class FinanceApi {
         });
         on("/fin/mobile/account/editSettlementCycle", c -> {
             if (c.store.find("settleCycles", "dayNum", c.s("dayNum")) == null) {
-                throw new ApiServer.Refusal(1, "结算周期不正确");
+                throw new ApiServer.Refusal(2, "结算周期不正确");
             }
             finance(c).addProperty("settleCycle", c.l("dayNum"));
             return null;
@@ -264,7 +267,7 @@ final class FinanceApi {
                     return obj("bankName", str(bin, "bankName"));
                 }
             }
-            throw new ApiServer.Refusal(1, "无法识别该卡号，请手动选择银行");
+            throw new ApiServer.Refusal(2, "无法识别该卡号，请手动选择银行");
         });
         on("/fin/mobile/account/addAccount", c -> {
             c.store.verifySms(str(c.user, "phone"), c.s("code"));
@@ -287,7 +290,7 @@ final class FinanceApi {
             sms(c);
             JsonObject card = card(c, c.s("accountId"));
             if (card == null) {
-                throw new ApiServer.Refusal(1, "银行卡不存在");
+                throw new ApiServer.Refusal(2, "银行卡不存在");
             }
             for (JsonObject other : c.rows("bankCards")) {
                 other.addProperty("isDefaultCard", other == card ? 1 : 0);
@@ -336,7 +339,7 @@ final class FinanceApi {
         return c.user.getAsJsonObject("finance");
     }
 
-    /** Settlement orders, narrowed by the given keys, newest first. */
+    /** Settlement orders (detailType 2 a check, 3 its refund), narrowed by the given keys, newest first. */
     private static List<JsonObject> orders(Call c, String... keys) {
         List<JsonObject> rows = c.rows("orders", keys);
         rows.sort((a, b) -> str(b, "useTime").compareTo(str(a, "useTime")));
@@ -360,7 +363,7 @@ final class FinanceApi {
                         "cancelUseCount", 0, "payType", "", "dealTypeDesc", str(o, "dealTypeDesc"), "showDetailType", 1);
                 day.getAsJsonArray("preFlowInfoVoList").add(flow);
             }
-            add(flow, num(o, "detailType") == 2 ? "cancelUseCount" : "useCount", 1);
+            add(flow, num(o, "detailType") == 3 ? "cancelUseCount" : "useCount", 1);
             for (String[] f : new String[][] {{"tradeMoney", "saleMoney"}, {"merMoney", "costMoney"},
                     {"consumerMoney", "costMoney"}, {"marketingMoney", "marketingMoney"}}) {
                 flow.addProperty(f[0], money(num(flow, f[0]) + num(o, f[1])));
@@ -433,7 +436,7 @@ final class FinanceApi {
         JsonObject card = defaultCard(c);
         double balance = balance(c);
         JsonObject info = obj("canApplyMoney", money(balance), "firstApplyType", num(f, "opened") == 1 ? 1 : 0,
-                "settleCycle", "每" + (int) num(f, "settleCycle") + "天", "settleCycleList", c.store.table("settleCycles"),
+                "settleCycle", str(c.store.find("settleCycles", "dayNum", String.valueOf((int) num(f, "settleCycle"))), "dayName"), "settleCycleList", c.store.table("settleCycles"),
                 "isShowButton", balance > 0 && card != null ? 1 : 0, "isCanEditAccount", 1, "bankNum", c.rows("bankCards").size(),
                 "payType", 10002, "isHitCheat", 0, "hitCheatDesc", "", "phone", AccountApi.mask(str(c.user, "phone")),
                 "protocolUrl", c.store.setting("withdrawProtocolUrl", ""));
@@ -450,10 +453,10 @@ final class FinanceApi {
     private static Object withdraw(Call c, double amount) {
         JsonObject card = defaultCard(c);
         if (card == null) {
-            throw new ApiServer.Refusal(1, "请先添加银行卡");
+            throw new ApiServer.Refusal(2, "请先添加银行卡");
         }
         if (amount <= 0 || amount > balance(c) + 0.001) {
-            throw new ApiServer.Refusal(1, "提现金额超出可提现余额");
+            throw new ApiServer.Refusal(2, "提现金额超出可提现余额");
         }
         long taskId = c.store.nextId();
         String now = Store.now();
@@ -470,7 +473,7 @@ final class FinanceApi {
     private static void sms(Call c) {
         String phone = c.store.smsTokens.get(c.s("smsToken"));
         if (phone == null || !phone.equals(str(c.user, "phone"))) {
-            throw new ApiServer.Refusal(1, "请先完成手机验证");
+            throw new ApiServer.Refusal(2, "请先完成手机验证");
         }
     }
 
@@ -497,7 +500,7 @@ final class FinanceApi {
     private static JsonObject saveCard(Call c) {
         String number = c.need("payAccountSimple").replace(" ", "");
         if (!number.matches("\\d{12,19}")) {
-            throw new ApiServer.Refusal(1, "银行卡号不正确");
+            throw new ApiServer.Refusal(2, "银行卡号不正确");
         }
         JsonObject card = null;
         for (JsonObject other : c.rows("bankCards")) {
@@ -529,7 +532,7 @@ final class FinanceApi {
     private static Object deleteCard(Call c) {
         JsonObject card = card(c, c.s("accountId"));
         if (card == null) {
-            throw new ApiServer.Refusal(1, "银行卡不存在");
+            throw new ApiServer.Refusal(2, "银行卡不存在");
         }
         c.store.table("bankCards").remove(card);
         List<JsonObject> rest = c.rows("bankCards");

@@ -114,7 +114,7 @@ final class HomeApi {
             List<JsonObject> groups = new ArrayList<>();
             for (JsonObject g : c.store.rows("mineColumns")) {
                 if (str(g, "parentId").equals(parent)) {
-                    groups.add(g);
+                    groups.add(withSwitchStatus(c, g));
                 }
             }
             return obj("data", groups);
@@ -485,5 +485,24 @@ final class HomeApi {
             cards.add(card(8, "list", questions));
         }
         return cards;
+    }
+
+    /** The group, its links to the auto-verification switch (bnm://setautoswitch?type=T) given the user's status of T. */
+    private static JsonObject withSwitchStatus(Call c, JsonObject group) {
+        JsonObject copy = group.deepCopy();
+        for (JsonElement e : copy.getAsJsonArray("list")) {
+            JsonObject column = e.getAsJsonObject();
+            String url = str(column, "columnUrl");
+            if (url.startsWith("bnm://setautoswitch?type=")) {
+                String status = "0";
+                for (JsonElement a : c.user.has("autoVerify") ? c.user.getAsJsonArray("autoVerify") : new JsonArray()) {
+                    if (url.endsWith("=" + str(a.getAsJsonObject(), "type"))) {
+                        status = str(a.getAsJsonObject(), "status");
+                    }
+                }
+                column.addProperty("columnUrl", url + "&status=" + status);
+            }
+        }
+        return copy;
     }
 }

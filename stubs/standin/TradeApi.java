@@ -197,7 +197,7 @@ final class TradeApi {
         List<String> free = available(coupon);
         int count = (int) Math.max(1, c.l("useCount"));
         if (count > free.size()) {
-            throw new ApiServer.Refusal(1, "可用券数量不足，当前剩余" + free.size() + "张");
+            throw new ApiServer.Refusal(2, "可用券数量不足，当前剩余" + free.size() + "张");
         }
         String merchantId = c.s("merchantId");
         if (!c.set("merchantId")) {
@@ -231,7 +231,7 @@ final class TradeApi {
                     "siteCode", str(coupon, "code"), "phone", str(coupon, "buyer"), "useTime", now, "createTime", now.substring(0, 10),
                     "marketMoney", Store.money(Store.num(coupon, "marketPrice")), "saleMoney", Store.money(Store.num(coupon, "price")),
                     "costMoney", Store.money(Store.num(coupon, "price") * rate), "merMoney", Store.money(Store.num(coupon, "price") * rate),
-                    "marketingMoney", "0.00", "detailType", 1, "detailTypeDesc", "消费", "showType", 0, "desc", "已验证，待结算",
+                    "marketingMoney", "0.00", "detailType", 2, "detailTypeDesc", "消费", "showType", 0, "desc", "已验证，待结算",
                     "dealTypeDesc", str(c.store.find("deals", "dealId", str(coupon, "dealId")), "dealTypeName")));
         }
         coupon.addProperty("lastUseTime", now);
@@ -269,7 +269,7 @@ final class TradeApi {
             throw new ApiServer.Refusal(404, "记录不存在");
         }
         if (Store.num(r, "refundState") != 1) {
-            throw new ApiServer.Refusal(1, str(r, "refundMsg").isEmpty() ? "该记录不能退款" : str(r, "refundMsg"));
+            throw new ApiServer.Refusal(2, str(r, "refundMsg").isEmpty() ? "该记录不能退款" : str(r, "refundMsg"));
         }
     }
 

@@ -21,6 +21,7 @@ import com.baidu.blink.utils.BlkLogUtil;
 import com.baidu.blink.utils.DensityUtil;
 import com.baidu.blink.utils.PreferenceUtil;
 import com.baidu.blink.utils.PreferencesUtil;
+import com.baidu.blink.utils.Utils;
 
 import java.util.List;
 
@@ -159,6 +160,7 @@ public class BlinkApplication {
         // services below start.
         System.setProperty("java.net.preferIPv6Addresses", "false");
         PreferencesUtil.initPrefs(context);
+        Utils.init(context);
         usernameList = PreferenceUtil.getSavedUserList();
         handler = new Handler();
 

@@ -469,6 +469,10 @@ public class BridgeIMClient {
                 DownloadManager.cancelAll();
             }
             User currentUser = UsersDBUtil2.getInstance().findLoggedInUser();
+            if (currentUser == null) {
+                // a chat login that never succeeded leaves the session's user in memory only
+                currentUser = UserSession.getInstance().getCurrentUser();
+            }
             if (currentUser != null) {
                 UserSession.getInstance().clearUser(currentUser);
             }

@@ -5,7 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.baidu.newbridge.Chat;
@@ -14,9 +23,11 @@ import com.nuomi.merchant.Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -60,6 +71,38 @@ public class ChatActivityTest {
         assertTrue(sent, sent.contains("\"name\":\"菜单.txt\""));
         byte[] uploaded = ChatServer.file(sent.replaceAll(".*\"bcsName\":\"(\\w+)\".*", "$1"));
         assertEquals("招牌火锅 128元", new String(uploaded, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void photoFromTheGalleryIsUploadedAndSent() throws IOException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "包间.png");
+        Uri photo = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(photo, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            File file = new File(c.getString(0));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Device d = Chat.withBeijingVisitor().tap("chatting_attach_btn").tap("照片").answerOutside(new Intent().setData(photo));
+        assertNotNull(d.find("chat_item_right_img"));
+        String sent = lastOnServer("7200001");
+        assertTrue(sent, sent.contains("\"type\":\"img\""));
+        byte[] uploaded = ChatServer.file(sent.replaceAll(".*\"bcsName\":\"(\\w+)\".*", "$1"));
+        assertNotNull(BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length));
+    }
+
+    @Test
+    public void emojiIsPutInTheInputAndSent() {
+        Device d = Chat.withBeijingVisitor().tap("chatting_attach_btn").tap("表情");
+        GridView firstPage = (GridView) ((ViewGroup) d.find("pager")).getChildAt(0);
+        // the emoji cells are pictures with neither text nor id: a touch on the first one
+        firstPage.performItemClick(firstPage.getChildAt(0), 0, 0);
+        String typed = ((TextView) d.settle().find("chatting_content_et")).getText().toString();
+        d.tap("chatting_send_btn");
+        assertTrue(typed, !typed.isEmpty() && lastOnServer("7200001").contains(typed));
     }
 
     @Test

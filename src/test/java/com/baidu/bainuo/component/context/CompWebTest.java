@@ -4,9 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.bainuo.component.context.qrcode.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
@@ -16,8 +27,13 @@ import com.nuomi.merchant.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The hybrid container: component pages from the component server, the page's bridge to native code, the scanner. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +74,67 @@ public class CompWebTest {
         scan(d, "123456789012");
         assertEquals("javascript:BNJS.callBackJs({\"errno\":0,\"errmsg\":\"success\",\"data\":{\"content\":\"123456789012\"}}, "
                 + "\"hardware.scanQRCode.1\")", shadowOf(page.web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void pagePicksAPictureFromTheAlbum() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/a.png");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.photo = photo.getPath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Device d = Device.withServers().open("bnm://component?compid=college&comppage=homePage-mkt");
+        H5Page page = H5Page.shown(d, "/college/");
+        page.call("page", "selectImages", "{\"count\":1}");
+        assertEquals("全部相册", ((TextView) d.find("album_actionbar_name")).getText().toString());
+        // the finger ticks the photo (the box takes touches only), then 完成
+        View box = d.find("check_thumbnail");
+        long now = SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        d.tap("完成");
+        String js = shadowOf(page.web).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"list\":[{\"path\":\"" + photo.getPath().replace("/", "\\/") + "\"")
+                && js.contains("\"height\":30,\"width\":40}]") && js.endsWith("\"page.selectImages.1\")"));
+    }
+
+    /** The phone's photo library: one photo. */
+    public static class Gallery extends ContentProvider {
+        static String photo;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {photo});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** On the scanner page, the camera sees a QR code of the text; returns when the scanner has gone. */

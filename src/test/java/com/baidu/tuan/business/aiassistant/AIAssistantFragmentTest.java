@@ -24,7 +24,7 @@ public class AIAssistantFragmentTest {
         d.tap("我的").tap("account_layout").tap("退出登录").tap("确定");
         Home.pass(d.login("nuomi_master", "Shop@2024")).tap("tab_new");
         assertEquals("智能经营助手", ((TextView) d.find("title_name")).getText().toString());
-        d.tap("我的评价怎么样？");
+        d.await("我的评价怎么样？").tap("我的评价怎么样？");
         assertNotNull(d.find("您的评价概况"));
         assertNotNull(d.find("未回复"));
     }

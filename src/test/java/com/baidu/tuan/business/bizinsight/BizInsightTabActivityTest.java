@@ -2,7 +2,9 @@ package com.baidu.tuan.business.bizinsight;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.baidu.bainuo.component.context.H5Page;
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
 
@@ -28,6 +30,15 @@ public class BizInsightTabActivityTest {
         d.tap("map_view");
         assertNotNull(d.find("competitor_map_view"));
         assertNotNull(d.find("糯米小馆(中关村店)"));
+    }
+
+    @Test
+    public void aNeighbourOpensItsShopPage() {
+        H5Page page = H5Page.shown(insight().tap("川味小厨"), "/bizinsight/");
+        assertTrue(page.url, page.url.endsWith("/comps/bizinsight/1.0.0/info.html"));
+        // the page learns which shop to show, compared with the own store
+        String data = page.call("page", "getData", "{}");
+        assertTrue(data, data.contains("\"poiId\":\"31002\"") && data.contains("\"sourceId\":\"20001\""));
     }
 
     @Test

@@ -49,6 +49,39 @@ public class FinanceTabActivityTest {
     }
 
     @Test
+    public void paymentListsItsSettledOrders() {
+        Device d = finance().tap("付款").tap("付款单号：80002").tap("双人火锅套餐");
+        assertNotNull(d.screen(), d.find("账户明细"));
+        assertEquals("81003", ((TextView) d.find("code_order_id")).getText().toString());
+        assertNotNull(d.find("8234 5678 9012"));
+    }
+
+    @Test
+    public void balanceListsTheUnpaidIncome() {
+        Device d = finance().tap("提现").tap("withdraw_value_layout");
+        assertNotNull(d.screen(), d.find("可提现金额"));
+        assertEquals("¥397.50", ((TextView) d.find("value")).getText().toString());
+        assertNotNull(d.find("¥142.50"));
+    }
+
+    @Test
+    public void settlementCycleIsChanged() {
+        Device d = finance().tap("提现").tap("结算周期").tap("每天");
+        Home.pass(d.back()).tap("财务对账").tap("提现");
+        assertEquals(d.screen(), "每天", ((TextView) d.find("current_withdraw_period")).getText().toString());
+    }
+
+    @Test
+    public void failedWithdrawalFromTheRecordsIsSentToAnotherCard() {
+        Device d = finance().tap("提现");
+        assertNull(d.find("付款单号：80003"));
+        d.tap("提现记录").tap("付款单号：80003").tap("收款账户已销户，请重新选择银行卡");
+        assertEquals(d.screen(), "中国建设银行", ((TextView) d.find("bank_name")).getText().toString());
+        d.tap("重新选择银行卡").tap("招商银行（尾号6225880112341234）").tap("确定");
+        assertEquals(d.screen(), "6225880112341234", ((TextView) d.find("pay_accout")).getText().toString());
+    }
+
+    @Test
     public void checkedCodeShowsItsSettlementOrder() {
         Device d = finance().tap("对账");
         d.type("edit_text_input", "323456789012");

@@ -12,14 +12,19 @@ public final class Home {
         return pass(Device.withServers().login(account, password));
     }
 
-    /** Picks 中关村店 if the store list shows, then closes the update prompt, the bank authorization and the pop-up ad. */
+    /**
+     * Picks 中关村店 if the store list shows, then closes the update prompt (or the install prompt of an update
+     * downloaded before), the bank authorization and the pop-up ad.
+     */
     public static Device pass(Device d) {
         if (d.find("选择门店") != null) {
             d.tap("糯米小馆(中关村店)");
         }
         for (int round = 0; round < 3; round++) {
-            for (String prompt : new String[] {"稍后再说", "暂不授权", "dialog_cancel"}) {
-                if (d.find(prompt) != null) {
+            for (String prompt : new String[] {"稍后再说", "暂不授权", "dialog_cancel", "立即安装"}) {
+                if ("立即安装".equals(prompt) && d.find(prompt) != null) {
+                    d.tap("close");
+                } else if (d.find(prompt) != null) {
                     d.tap(prompt);
                 }
             }

@@ -21,7 +21,10 @@ public class MyMessageFragmentTest {
 
     /** The unread count shown on a message type's row. */
     static String unread(Device d, String typeName) {
-        View row = (View) d.find(typeName).getParent().getParent();
+        View row = d.find(typeName);
+        while (row.getId() != com.nuomi.merchant.R.id.my_msg_type_item_layout) {
+            row = (View) row.getParent();
+        }
         TextView count = (TextView) row.findViewById(com.nuomi.merchant.R.id.txt_count);
         return count.getVisibility() == View.VISIBLE && ((View) count.getParent()).getVisibility() == View.VISIBLE
                 ? count.getText().toString() : "";

@@ -44,4 +44,14 @@ public class MyAccountFragmentTest {
         d.type("sms_code", ApiServer.smsCode("13500135000")).tap("提交");
         assertEquals("135****5000", text(d, "secret_phone"));
     }
+
+    @Test
+    public void wrongSmsCodeIsRefusedAndThePhoneStays() {
+        Device d = account("nuomi_branch", "Branch@2024").tap("密保手机").tap("获取验证码");
+        String code = ApiServer.smsCode("13900139000");
+        d.type("sms_code", "000000".equals(code) ? "111111" : "000000").tap("下一步");
+        assertEquals("短信验证码错误", text(d, "dialog_message"));
+        d.tap("确定");
+        assertEquals("139****9000", text(d, "phone_num"));
+    }
 }

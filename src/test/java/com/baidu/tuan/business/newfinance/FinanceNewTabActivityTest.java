@@ -42,6 +42,61 @@ public class FinanceNewTabActivityTest {
         d.tap(day(-2));
         assertNotNull(d.screen(), d.find("金卡会员"));
         assertNotNull(d.find("¥115.20"));
+        d.tap("金卡会员");
+        assertEquals(d.screen(), "81002", ((TextView) d.find("code_order_id")).getText().toString());
+        assertNotNull(d.find("8800 1000 01"));
+    }
+
+    @Test
+    public void paidOutIncomeIsListedPerDealAndCode() {
+        Device d = finance().tap("打款").tap("付款单号：80001").tap("income_layout");
+        assertNotNull(d.screen(), d.find("金卡会员"));
+        d.tap("双人火锅套餐");
+        assertEquals(d.screen(), "81001", ((TextView) d.find("code_order_id")).getText().toString());
+        assertNotNull(d.find("323456789012"));
+    }
+
+    @Test
+    public void settlementCycleIsChanged() {
+        Device d = finance().tap("提现").tap("结算周期").tap("每月").back();
+        assertEquals(d.screen(), "每月", ((TextView) d.find("current_withdraw_period")).getText().toString());
+    }
+
+    @Test
+    public void payOutDetailShowsItsWithdrawalsAndBalance() {
+        Device d = finance().tap("打款").tap("付款单号：80001");
+        assertEquals(d.screen(), "¥187.20", ((TextView) d.find("outpay_price")).getText().toString());
+        assertEquals("招商银行 6225********1234", ((TextView) d.find("pay_accout")).getText().toString());
+        d.tap("pickup_layout");
+        assertNotNull(d.screen(), d.find("提现明细"));
+        assertNotNull(d.find("暂无消息"));
+        d.back().tap("balance_layout");
+        assertNotNull(d.screen(), d.find("上一结算周期余额"));
+    }
+
+    @Test
+    public void withdrawRecordsListTheLastMonth() {
+        Device d = finance().tap("提现");
+        assertNull(d.find("付款单号：80003"));
+        d.tap("提现记录");
+        assertNotNull(d.screen(), d.find("付款单号：80003"));
+        assertNotNull(d.find("打款方式：商户提现"));
+        assertNotNull(d.find("出款失败"));
+    }
+
+    @Test
+    public void defaultBankCardIsNotDeleted() {
+        Device d = finance().tap("提现").tap("银行卡管理").tap("招商银行").tap("删除");
+        assertNotNull(d.screen(), d.find("默认卡或唯一的银行卡不能删除"));
+    }
+
+    @Test
+    public void otherBankCardIsDeletedAfterPhoneCheck() {
+        Device d = finance().tap("提现").tap("银行卡管理").tap("中国建设银行").tap("删除").tap("确定");
+        passPhoneCheck(d);
+        assertNotNull(d.screen(), d.find("银行卡管理"));
+        assertNotNull(d.find("招商银行"));
+        assertNull(d.find("中国建设银行"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.tuan.business.home.Home;
+import com.google.gson.JsonObject;
 import com.nuomi.merchant.Device;
 
 import org.junit.Test;
@@ -44,5 +45,11 @@ public class BusinessPushMessageReceiverTest {
         n.contentIntent.send();
         d.settle();
         assertNotNull(d.screen(), d.find("验证记录"));
+        // the opened message counts as read
+        for (JsonObject m : standin.ApiServer.rows("messages")) {
+            if (m.get("msgId").getAsLong() == 93004) {
+                assertEquals(1, m.get("hasRead").getAsInt());
+            }
+        }
     }
 }

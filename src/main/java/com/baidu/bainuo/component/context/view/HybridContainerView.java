@@ -30,6 +30,7 @@ import com.baidu.bainuo.component.context.RuntimeJournalRecorder;
 import com.baidu.bainuo.component.provider.BaseAction;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.provider.ui.ShowKeyboardAction;
+import com.baidu.bainuo.component.service.ServiceManager;
 import com.baidu.bainuo.component.utils.LifecycleChecker;
 import com.baidu.bainuo.component.utils.NoProguard;
 
@@ -761,14 +762,19 @@ public abstract class HybridContainerView extends FrameLayout implements View.On
         } else {
             // For a live fragment the request is sent through its activity, so the result arrives
             // in the activity's onActivityResult, not the fragment's. Exceptions are not caught
-            // here.
+            // here. A link of the component scheme (albums, scanner) first goes to its mapped page,
+            // as BaseFragment.startActivityForResult maps it.
+            Intent mapped = ServiceManager.instance().schemeManager().parseIntent(getContext(), intent);
+            if (mapped == null) {
+                return;
+            }
             Fragment attachFragment = getAttachFragment();
             if (LifecycleChecker.checkLifecycle(attachFragment)) {
-                attachFragment.getActivity().startActivityForResult(intent, requestCode);
+                attachFragment.getActivity().startActivityForResult(mapped, requestCode);
             } else {
                 Activity activity = getAttachActivity();
                 if (LifecycleChecker.checkLifecycle(activity)) {
-                    activity.startActivityForResult(intent, requestCode);
+                    activity.startActivityForResult(mapped, requestCode);
                 }
             }
         }

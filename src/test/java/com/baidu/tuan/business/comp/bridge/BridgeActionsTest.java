@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.baidu.bainuo.component.context.HybridBridge;
 import com.baidu.bainuo.component.context.HybridView;
+import com.google.gson.JsonObject;
 import com.nuomi.merchant.Device;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayDeque;
 
@@ -81,5 +85,36 @@ public class BridgeActionsTest {
         ask(d, page, "ui", "singleMerchantSelect", "{}");
         d.tap("糯米小馆(望京店)");
         assertTrue(answer(page), answer(page).contains("\"merchantId\":20002"));
+    }
+
+    @Test
+    public void pageAsksTheUserThroughDialogMenuPickerAndShare() throws Exception {
+        Device d = Device.withServers();
+        HybridView page = openPage(d);
+        ask(d, page, "ui", "dialog", "{\"title\":\"提示\",\"body\":\"确定下架？\",\"confirm\":\"下架\",\"cancel\":\"取消\"}");
+        d.tap("下架");
+        assertTrue(answer(page), answer(page).contains("{\"click\":\"confirm\"}"));
+        ask(d, page, "ui", "showPopupMenu", "{\"menu\":[{\"name\":\"编辑\",\"url\":\"edit\"},{\"name\":\"删除\",\"url\":\"del\"}]}");
+        d.tap("删除");
+        assertTrue(answer(page), answer(page).contains("{\"click\":\"删除\"}"));
+        // the first date offered is kept within the page's bounds
+        ask(d, page, "ui", "datepickersingle", "{\"initVal\":\"2026-06-10\",\"max\":\"2026-06-05\"}");
+        d.tap("确定");
+        assertTrue(answer(page), answer(page).contains("\"date\":\"2026-06-05\""));
+
+        ask(d, page, "ui", "share", "{\"title\":\"春季套餐\",\"url\":\"https://www.example.com/deal/1\",\"onlyShare\":true}");
+        d.tap("复制链接");
+        assertEquals("链接已复制", d.lastToast());
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.example.com/deal/1", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // the page's own statistics event goes up with the action log when the app leaves the screen
+        call(page, "utils", "addMTJ", "{\"eventId\":\"deal_share\",\"eventLabel\":\"copy\"}");
+        d.back().back();
+        boolean logged = false;
+        for (JsonObject log : standin.ApiServer.rows("logs")) {
+            logged |= log.get("log").getAsString().contains("deal_share\\/copy");
+        }
+        assertTrue(logged);
     }
 }

@@ -77,11 +77,9 @@ public class VideoPublishFragmentTest {
     @Test
     public void titleUnderEightCharactersIsRefused() throws Exception {
         Device d = publishPage(Home.open("nuomi_branch", "Branch@2024"));
-        int videos = ApiServer.rows("videos").size();
-        d.type("et_title_editor", "新店开业").tap("发布");
-        assertEquals("标题至少8个字", d.lastToast());
-        assertNull(d.find("确认发布"));
-        assertEquals(videos, ApiServer.rows("videos").size());
+        d.type("et_title_editor", "新店开业");
+        assertNotNull(d.find("标题至少8个字"));
+        assertFalse(d.find("发布").isEnabled());
     }
 
     @Test

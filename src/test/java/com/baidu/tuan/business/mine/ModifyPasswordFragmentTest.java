@@ -1,0 +1,48 @@
+package com.baidu.tuan.business.mine;
+
+import static com.baidu.tuan.business.mine.MineFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.baidu.tuan.business.home.Home;
+import com.baidu.tuan.business.home.HomeActivity;
+import com.baidu.tuan.business.login.LoginActivity;
+import com.nuomi.merchant.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModifyPasswordFragmentTest {
+
+    static Device change(String oldPassword, String newPassword, String again) {
+        return MyAccountFragmentTest.account("nuomi_branch", "Branch@2024").tap("修改密码")
+                .type("old_password", oldPassword).type("new_password", newPassword)
+                .type("new_password_again", again).tap("确认修改");
+    }
+
+    @Test
+    public void newPasswordSignsOutAndIsTheOneThatSignsIn() {
+        // the server's message counts down 5 s, then the login page opens
+        Device d = change("Branch@2024", "Branch@2025", "Branch@2025");
+        assertTrue(d.top() instanceof LoginActivity);
+        Home.pass(d.login("nuomi_branch", "Branch@2025"));
+        assertTrue(d.top() instanceof HomeActivity);
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefused() {
+        Device d = change("Branch@2000", "Branch@2025", "Branch@2025");
+        assertEquals("原密码错误", text(d, "dialog_message"));
+        d.tap("确定");
+        assertEquals("修改密码", text(d, "title_name"));
+    }
+
+    @Test
+    public void differingNewPasswordsAreNotSent() {
+        Device d = change("Branch@2024", "Branch@2025", "Branch@2026");
+        assertEquals("两次输入的新密码不一致", d.lastToast());
+        assertEquals("修改密码", text(d, "title_name"));
+    }
+}
