@@ -111,6 +111,7 @@ public final class ApiServer {
             MerchantApi.register();
             CompApi.register();
             PayApi.register();
+            ShopApi.register();
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ApiServer::handle);
@@ -148,7 +149,7 @@ public final class ApiServer {
      * Points the app at baseUrl through the settings its hosts are read from: the merchant API's
      * environments (ApiEnvironment, "api.url"), the component stack's host (EnvType, "dcps.host"),
      * its statistics upload ("dcps.statistics.host"), the city lookup ("geo.host"), the SV addresses ("sv.shop-url") and the pay
-     * module ("paymodule.api-url", "paymodule.eye-url"). Call it
+     * module ("paymodule.api-url", "paymodule.eye-url"), the e-sign monitor ("esign.monitor-url.*"). Call it
      * before the app starts.
      */
     public static void pointApp(String baseUrl) {
@@ -158,6 +159,10 @@ public final class ApiServer {
         // the pay module's servers (PayApi), whose paths are appended to these prefixes
         System.setProperty("paymodule.api-url", baseUrl + "/");
         System.setProperty("paymodule.eye-url", baseUrl + "/eye-web/json/");
+        // the e-sign SDK's monitor service of each environment (no route here: its reports are refused)
+        for (cn.talreno.esign.tsignlivenesssdk.env.SealEnvironment env : cn.talreno.esign.tsignlivenesssdk.env.SealEnvironment.values()) {
+            System.setProperty("esign.monitor-url." + env.name(), baseUrl);
+        }
     }
 
     /** The last SMS code sent to a phone (the stand-in's SMS gateway), or null. */
@@ -184,7 +189,25 @@ public final class ApiServer {
         return store == null ? null : store.captchas.get(udid);
     }
 
+    private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private static volatile long lastAnswered;
+
+    /** Whether no request is being answered now, nor was answered within these milliseconds (the app is still reading it). */
+    public static boolean quietFor(long millis) {
+        return inFlight.get() == 0 && System.currentTimeMillis() - lastAnswered >= millis;
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            respond(ex);
+        } finally {
+            lastAnswered = System.currentTimeMillis();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private static void respond(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> params = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);

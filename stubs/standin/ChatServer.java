@@ -52,6 +52,7 @@ public final class ChatServer {
     private final ExecutorService executor;
     private final HttpServer portal;
     private final HttpServer web;
+    private final WebFront front;
     private final ChatSocket socket;
 
     private ChatServer(int portalPort, int webPort, int tcpPort) throws IOException {
@@ -66,7 +67,7 @@ public final class ChatServer {
         portal = HttpServer.create(new InetSocketAddress("127.0.0.1", portalPort), 0);
         portal.createContext("/web/getConfig", this::handle);
         portal.setExecutor(executor);
-        web = HttpServer.create(new InetSocketAddress("127.0.0.1", webPort), 0);
+        web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         web.createContext("/", this::handle);
         web.setExecutor(executor);
         // started from a daemon thread, so that their dispatcher threads are daemons too and the
@@ -83,7 +84,8 @@ public final class ChatServer {
             Thread.currentThread().interrupt();
         }
         portalUrl = "http://127.0.0.1:" + portal.getAddress().getPort() + "/web/getConfig";
-        webUrl = "http://127.0.0.1:" + web.getAddress().getPort() + "/";
+        front = new WebFront(webPort, web.getAddress().getPort(), executor);
+        webUrl = "http://127.0.0.1:" + front.port() + "/";
     }
 
     /** Starts the three faces on free ports. */
@@ -114,6 +116,7 @@ public final class ChatServer {
         if (instance != null) {
             instance.socket.stop();
             instance.portal.stop(0);
+            instance.front.stop();
             instance.web.stop(0);
             instance.executor.shutdownNow();
             instance = null;
@@ -124,6 +127,8 @@ public final class ChatServer {
     public void pointApp() {
         System.setProperty("bridge.portal-url", portalUrl);
         System.setProperty("bridge.url-prefix", "http://");
+        // the map rows' pictures (a map service's static images): here, so that no test calls out; none is served
+        System.setProperty("bridge.static-map-url", webUrl + "staticimage");
     }
 
     /**
@@ -156,6 +161,14 @@ public final class ChatServer {
         ChatServer server = instance;
         synchronized (server.state) {
             return server.state.files.get(bcsName);
+        }
+    }
+
+    /** A visitor's client uploads a file (a voice message, an image) under its bcs name. */
+    public static void putFile(String bcsName, byte[] bytes) {
+        ChatServer server = instance;
+        synchronized (server.state) {
+            server.state.files.put(bcsName, bytes);
         }
     }
 
@@ -255,7 +268,7 @@ public final class ChatServer {
                 return Store.obj("status", 1, "statusInfo", "账号不存在");
             }
             String tcp = "127.0.0.1," + tcpPort + ",0";
-            String webAddress = "127.0.0.1," + web.getAddress().getPort() + ",0";
+            String webAddress = "127.0.0.1," + front.port() + ",0";
             String portalAddress = "127.0.0.1," + portal.getAddress().getPort() + ",0";
             return Store.obj("status", 0, "data", Store.obj("tcpServerip", new String[] {tcp}, "serverip", new String[] {tcp},
                     "webUrl", new String[] {webAddress}, "webip", new String[] {webAddress},

@@ -39,6 +39,17 @@ public class LocationClient {
     }
 
     public void start() {
+        if (!started && option.scanSpan >= 1000) {
+            // the SDK's periodic mode: a fix at once, then one every scanSpan ms until stop
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (started && requestLocation() == 0) {
+                        handler.postDelayed(this, option.scanSpan);
+                    }
+                }
+            });
+        }
         started = true;
     }
 

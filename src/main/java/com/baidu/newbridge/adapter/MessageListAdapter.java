@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
+import android.text.method.LinkMovementMethod;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -1704,6 +1705,8 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
         LeftTextViewHolder viewHolder = new LeftTextViewHolder();
         viewHolder.headImage = (ImageView) v.findViewById(R.id.chat_item_left_text_head);
         viewHolder.contentText = (TextView) v.findViewById(R.id.chat_item_left_text_content);
+        // web addresses in the text are links (UrlMatchClickSpan): the text hands touches on to them
+        viewHolder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
         viewHolder.nicknameText = (TextView) v.findViewById(R.id.chat_item_left_text_nickname);
         v.setTag(viewHolder);
         return v;
@@ -1802,6 +1805,8 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
         View v = inflater.inflate(R.layout.chat_listitem_right_text, null);
         RightTextViewHolder viewHolder = new RightTextViewHolder();
         viewHolder.contentText = (TextView) v.findViewById(R.id.chat_item_right_text_content);
+        // web addresses in the text are links (UrlMatchClickSpan): the text hands touches on to them
+        viewHolder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
         viewHolder.failureImage = (ImageView) v.findViewById(R.id.chat_item_right_send_failure);
         viewHolder.progressBar = (ProgressBar) v.findViewById(R.id.chat_item_right_send_loading);
         

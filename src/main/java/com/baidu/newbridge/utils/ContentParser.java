@@ -87,6 +87,8 @@ public class ContentParser {
             message.setMessageType(outgoing ? 7 : 6);
             message.setBcsName(json.optString("bcsName"));
             message.setVoiceDuration(json.optInt("duration"));
+            // a received voice shows its unplayed mark until it is played
+            message.setVoiceUnplayed(outgoing ? Message.VOICE_PLAYED : Message.VOICE_UNPLAYED);
             message.setContent(json.optString("text"));
         } else if ("location".equals(type)) {
             message.setMessageType(outgoing ? 12 : 11);

@@ -2,9 +2,12 @@ package com.baidu.ecom.paymodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.baidu.bainuo.component.context.H5Page;
 import com.baidu.ecom.paymodule.quickpay.KuaiQianSubmitActivity;
+import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
 
 import org.junit.Test;
@@ -15,9 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest {
 
-    /** A component page opens a pay page for the one-store account (10002), as the service market does. */
+    /** A component page opens a pay page for the signed-in one-store account (10002), as the service market does. */
     static Device payPage(String host) {
-        Device d = Device.withServers();
+        Device d = Home.open("nuomi_branch", "Branch@2024");
         H5Page.shown(d.open("bnm://component?compid=college&comppage=homePage-mkt"), "/college/").call("page", "start",
                 "{\"url\":\"bnm://" + host + "?userName=nuomi_branch&uuid=10002&ucid=10002&sessionId=s&accountType=316&token=t\"}");
         return d;
@@ -55,6 +58,14 @@ public class QuickPayTest {
         d.type("kuai_qian_money", "50");
         d.tap("下一步");
         assertNotNull(confirm(d, null).find("成功充值50.00元"));
+    }
+
+    @Test
+    public void boundCardIsRemovedFromTheCardList() {
+        Device d = payPage("fastpay").tap("kuai_qian_card_info");
+        d.tap("编辑").tap("工商银行").tap("bottom_layout").tap("确定");
+        assertNull(d.find("工商银行"));
+        assertTrue(standin.ApiServer.rows("payCards").isEmpty());
     }
 
     @Test

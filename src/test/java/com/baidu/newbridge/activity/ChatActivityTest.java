@@ -1,23 +1,40 @@
 package com.baidu.newbridge.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.baidu.newbridge.Chat;
+import com.baidu.newbridge.R;
+import com.baidu.newbridge.adapter.MessageListAdapter;
+import com.baidu.newbridge.entity.Message;
 import com.nuomi.merchant.Device;
 
 import org.junit.Test;
@@ -25,13 +42,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import standin.ChatServer;
 
@@ -112,5 +134,92 @@ public class ChatActivityTest {
         assertEquals("我们每天10:00-22:00营业，欢迎光临！", ((TextView) d.find("chatting_content_et")).getText().toString());
         d.tap("chatting_send_btn");
         assertTrue(lastOnServer("7200001").contains("我们每天10:00-22:00营业"));
+    }
+
+    @Test
+    public void olderMessagesLoadWhenTheChatIsScrolledToItsTop() throws InterruptedException {
+        Device d = Chat.list();
+        for (int i = 1; i <= 14; i++) {
+            ChatServer.pushMessage("7200001", "第" + i + "条");
+            Thread.sleep(2); // one message after another: the chat orders them by their times
+        }
+        d.await("第14条").tap("北京访客").await("chatting_content_et");
+        assertFalse(listed(d, "第1条"));
+        assertTrue(listed(d.scroll("message_list", true), "第1条"));
+    }
+
+    private static boolean listed(Device d, String text) {
+        for (Message m : ((MessageListAdapter) ((WrapperListAdapter) ((ListView) d.find("message_list")).getAdapter()).getWrappedAdapter()).getMessageList()) {
+            if (text.equals(m.getContent())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The phone's geocoding service (Robolectric's knows no place): the street at any point. */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address street = new Address(Locale.CHINA);
+            street.setFeatureName("中关村大街27号");
+            street.setAddressLine(0, "北京市海淀区中关村大街27号");
+            street.setLocality("北京市");
+            street.setLatitude(latitude);
+            street.setLongitude(longitude);
+            return Collections.singletonList(street);
+        }
+    }
+
+    @Test
+    @Config(shadows = PhoneGeocoder.class)
+    public void locationPickedOnTheMapIsSentAndOpensItsMap() {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.9836);
+        here.setLongitude(116.3164);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        Device d = Chat.withBeijingVisitor().tap("chatting_attach_btn").tap("位置").await("北京市海淀区中关村大街27号")
+                .tap("msgtitrightlayout");
+        String sent = lastOnServer("7200001");
+        assertTrue(sent, sent.contains("\"type\":\"location\"") && sent.contains("\"x\":\"116.3164\",\"y\":\"39.9836\""));
+        d.back().tap("mapImageView");
+        assertEquals(MapDetailActivity.class, d.top().getClass());
+        assertNotNull(d.screen(), d.find("北京市海淀区中关村大街27号"));
+    }
+
+    @Test
+    public void webAddressInAMessageOpensInTheWebScreen() {
+        Device d = Chat.withBeijingVisitor();
+        String text = "菜单在这里：https://www.example.com/menu/30001";
+        ChatServer.pushMessage("7200001", text);
+        TextView message = (TextView) d.await(text).find(text);
+        // a finger on the middle of the address
+        Layout layout = message.getLayout();
+        int at = text.indexOf("https") + 15;
+        int line = layout.getLineForOffset(at);
+        float x = message.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
+        float y = message.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        message.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        message.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        d.settle();
+        assertEquals(WebViewActivity.class, d.top().getClass());
+        assertEquals("https://www.example.com/menu/30001", d.pageUrl((WebView) d.find("help_webview")));
+    }
+
+    @Test
+    public void visitorsVoiceIsDownloadedAndPlays() {
+        Device d = Chat.withBeijingVisitor();
+        // the visitor's phone recorded 20 seconds (as the player reads the file) and uploaded them
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        ChatServer.putFile("v7200001a", "#!AMR\n recorded voice".getBytes(StandardCharsets.UTF_8));
+        ChatServer.pushMessage("7200001", "{\"bcsName\":\"v7200001a\",\"duration\":20,\"text\":\"\",\"type\":\"voice\"}");
+        d.await("chat_item_voice_left_unplayed").tap("chat_item_left_voice_bg");
+        assertNull(d.find("chat_item_voice_left_unplayed"));
+        ImageView play = (ImageView) d.find("chat_item_voice_left_play_icon");
+        assertEquals(R.drawable.nuomi_icon_pause_blue, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 }

@@ -155,6 +155,8 @@ public class BUApplication extends BDApplication {
                 builder.envType(EnvType.ONLINE);
             }
             DcpsAPI.init(builder.build());
+            // links that hybrid pages open reach the app's mapped pages
+            DcpsAPI.setSchemeHostInterceptor(new MappedSchemeInterceptor());
             // Each action is registered under a namespace and method pair. Registering the same
             // pair again replaces the earlier action, which broadcastPhoneChanged and
             // sendLoginBroadcast depend on.

@@ -1,8 +1,9 @@
 package com.baidu.tuan.business.comp;
 
+import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -26,7 +27,10 @@ class ImageAddCameraListener implements View.OnClickListener {
     if (!TextUtils.isEmpty(menu.fragment.cameraPath)) {
       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-      intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(menu.fragment.cameraPath)));
+      // a file:// link handed to another app is refused from Android 7 on: the camera gets a content link
+      Context context = menu.fragment.getActivity();
+      intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context,
+          context.getPackageName() + ".fileprovider", new File(menu.fragment.cameraPath)));
       menu.fragment.startActivityForResult(intent, 200);
     }
   }

@@ -28,7 +28,8 @@ public class PhoneLoginFragmentTest {
         assertNotNull(d.find("选择账号"));
         assertNotNull(d.find("账号：nuomi_ztc"));
         assertNotNull(d.find("该账号不支持验证码登录，请使用密码登录"));
-        Home.pass(d.tap("账号：nuomi_master"));
+        // several stores: the store list follows the sign-in
+        Home.pass(d.tap("账号：nuomi_master").await("糯米小馆(中关村店)"));
         assertTrue(d.screen(), d.top() instanceof HomeActivity);
         assertEquals("nuomi_master", BUApplication.getPreference().getLoginUsername());
     }

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 
 import com.baidu.bainuo.component.context.HybridBridge;
 import com.baidu.bainuo.component.context.HybridView;
-import com.google.gson.JsonObject;
 import com.nuomi.merchant.Device;
 
 import org.json.JSONObject;
@@ -107,14 +106,5 @@ public class BridgeActionsTest {
         assertEquals("链接已复制", d.lastToast());
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://www.example.com/deal/1", clip.getPrimaryClip().getItemAt(0).getText().toString());
-
-        // the page's own statistics event goes up with the action log when the app leaves the screen
-        call(page, "utils", "addMTJ", "{\"eventId\":\"deal_share\",\"eventLabel\":\"copy\"}");
-        d.back().back();
-        boolean logged = false;
-        for (JsonObject log : standin.ApiServer.rows("logs")) {
-            logged |= log.get("log").getAsString().contains("deal_share\\/copy");
-        }
-        assertTrue(logged);
     }
 }

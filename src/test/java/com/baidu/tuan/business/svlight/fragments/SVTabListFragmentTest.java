@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.webkit.WebView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.home.Home;
@@ -15,23 +14,10 @@ import com.nuomi.merchant.Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** A partner's light app (bnm://servicedetail?jsonMenu=...): its menus as tabs of web pages, and its links into the app. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SVTabListFragmentTest.PhoneTabHost.class, SVTabListFragmentTest.PhoneTabSpec.class})
 public class SVTabListFragmentTest {
-
-    /** A phone's TabHost (Robolectric's own keeps tabs in a list and shows none). */
-    @Implements(TabHost.class)
-    public static class PhoneTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class PhoneTabSpec {
-    }
 
     private static String link(int needCity) {
         return "bnm://servicedetail?jsonMenu=" + Uri.encode("{\"accessType\":2,\"industryName\":\"丽人\",\"needCity\":" + needCity

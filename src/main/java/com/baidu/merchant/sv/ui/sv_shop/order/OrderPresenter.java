@@ -81,7 +81,8 @@ public class OrderPresenter extends PagedLoadPresenter {
             return;
         }
         final int page = refresh ? 1 : currentPage + 1;
-        setLoadType(refresh ? LoadType.PAGE : LoadType.LOAD_MORE);
+        // the first page loads while the list page is being created (not yet in its window): behind the dialog
+        setLoadType(refresh ? LoadType.ASYNC : LoadType.LOAD_MORE);
         run(service.listOrders(request.params(), request.ticket(), INDUSTRY_ID, status.getCode(), page),
                 new PageSubscriber<DataResponse<OrderService.OrderPage>>() {
                     @Override
