@@ -17,7 +17,8 @@ public final class Home {
      * downloaded before), the bank authorization and the pop-up ad.
      */
     public static Device pass(Device d) {
-        if (d.find("选择门店") != null) {
+        // the store list may show a second time after the SMS sign-in's account choice (seen under load): pick each
+        for (int i = 0; i < 3 && d.find("选择门店") != null; i++) {
             d.tap("糯米小馆(中关村店)");
         }
         for (int round = 0; round < 3; round++) {
