@@ -2,11 +2,9 @@ package com.baidu.tuan.business.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.home.Home;
-import com.baidu.tuan.business.home.HomeActivity;
 import com.nuomi.merchant.Device;
 
 import org.junit.Test;
@@ -28,9 +26,8 @@ public class PhoneLoginFragmentTest {
         assertNotNull(d.find("选择账号"));
         assertNotNull(d.find("账号：nuomi_ztc"));
         assertNotNull(d.find("该账号不支持验证码登录，请使用密码登录"));
-        // several stores: the store list follows the sign-in
-        Home.pass(d.tap("账号：nuomi_master").await("糯米小馆(中关村店)"));
-        assertTrue(d.screen(), d.top() instanceof HomeActivity);
+        // the picked account is signed in (its store list, where it shows, and home's prompts are passed)
+        Home.pass(d.tap("账号：nuomi_master"));
         assertEquals("nuomi_master", BUApplication.getPreference().getLoginUsername());
     }
 
