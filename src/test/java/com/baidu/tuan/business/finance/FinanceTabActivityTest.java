@@ -25,7 +25,7 @@ public class FinanceTabActivityTest {
     }
 
     /** Passes the SMS check of the account's phone (13800138000). */
-    static Device passPhoneCheck(Device d) {
+    public static Device passPhoneCheck(Device d) {
         d.tap("获取验证码");
         d.type("sms_code", standin.ApiServer.smsCode("13800138000"));
         return d.tap("下一步");

@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.history;
 
+import static com.baidu.tuan.business.finance.FinanceTabActivityTest.passPhoneCheck;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,13 +30,6 @@ public class HistoryFragmentTest {
         ((DatePicker) d.find("deal_date_picker_start")).updateDate(from.get(Calendar.YEAR), from.get(Calendar.MONTH),
                 from.get(Calendar.DAY_OF_MONTH));
         return d.tap("确定");
-    }
-
-    /** Passes the SMS check of the account's phone (13800138000). */
-    static Device passPhoneCheck(Device d) {
-        d.tap("获取验证码");
-        d.type("sms_code", standin.ApiServer.smsCode("13800138000"));
-        return d.tap("下一步");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.newfinance;
 
+import static com.baidu.tuan.business.finance.FinanceTabActivityTest.passPhoneCheck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,13 +23,6 @@ public class FinanceNewTabActivityTest {
     /** Signs in, opens the new finance centre from all tools and closes its withdrawal tip. */
     static Device finance() {
         return Home.open("nuomi_master", "Shop@2024").tap("全部工具").tap("新版财务").back();
-    }
-
-    /** Passes the SMS check of the account's phone (13800138000). */
-    static Device passPhoneCheck(Device d) {
-        d.tap("获取验证码");
-        d.type("sms_code", standin.ApiServer.smsCode("13800138000"));
-        return d.tap("下一步");
     }
 
     private static String day(int n) {
