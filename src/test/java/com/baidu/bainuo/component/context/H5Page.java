@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
+import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
 
 import org.json.JSONObject;
@@ -31,14 +32,8 @@ public class H5Page {
 
     /** Signs in as the one-store account and opens the home tab 服务市场 (a component page); dismisses what pops up. */
     public static H5Page serviceMarket(Device d) {
-        d.login("nuomi_branch", "Branch@2024");
-        for (int i = 0; i < 4 && d.find("服务市场") == null; i++) {
-            for (String popup : new String[] {"稍后再说", "暂不授权", "dialog_cancel"}) {
-                if (d.find(popup) != null) {
-                    d.tap(popup);
-                }
-            }
-        }
+        // the prompts in front of home include the install prompt of an update an earlier run downloaded
+        Home.pass(d.login("nuomi_branch", "Branch@2024")).await("服务市场");
         d.tap("服务市场");
         return shown(d, "/nuomiplus-sv/");
     }

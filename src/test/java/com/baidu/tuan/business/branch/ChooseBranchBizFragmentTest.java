@@ -21,7 +21,8 @@ public class ChooseBranchBizFragmentTest {
         Device d = Home.open("nuomi_master", "Shop@2024").tap("home_title_txt");
         d.type("filter_edit", "wangjing");
         assertNull(d.screen(), d.find("糯米小馆(中关村店)"));
-        d.tap("糯米小馆(望京店)").awaitGone("选择门店");
+        // back on home, an update downloaded by an earlier run asks again to be installed: close it
+        Home.pass(d.tap("糯米小馆(望京店)").awaitGone("选择门店"));
         assertEquals(d.screen(), "糯米小馆(望京店)", ((TextView) d.find("home_title_txt")).getText().toString());
     }
 }

@@ -140,6 +140,8 @@ public class FinanceNewTabActivityTest {
         Device d = Device.withServers().login("nuomi_master", "Shop@2024").tap("糯米小馆(中关村店)");
         if (d.find("稍后再说") != null) {
             d.tap("稍后再说");
+        } else if (d.find("立即安装") != null) {
+            d.tap("close"); // an update an earlier run downloaded asks to be installed instead
         }
         d.tap("同意授权");
         d.login("nuomi_master", "Shop@2024").tap("糯米小馆(中关村店)");
