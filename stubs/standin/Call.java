@@ -163,6 +163,20 @@ final class Call {
         return o;
     }
 
+    /**
+     * One page of rows (pageNo from 1, the given size) as the SV module's pages have it: data, pageNo, pageSize,
+     * totalCount and totalPage (at least 1).
+     */
+    JsonObject svPage(List<JsonObject> rows, int size) {
+        int page = (int) Math.max(1, l("pageNo"));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            items.add(rows.get(i));
+        }
+        return Store.obj("data", items, "pageNo", page, "pageSize", size, "totalCount", rows.size(),
+                "totalPage", Math.max(1, (rows.size() + size - 1) / size));
+    }
+
     static double sum(List<JsonObject> rows, String field) {
         double d = 0;
         for (JsonObject row : rows) {

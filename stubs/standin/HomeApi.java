@@ -196,14 +196,7 @@ final class HomeApi {
         // the SV module's delivery addresses, one book per signed-in user (the "sv.shop-url" host)
         ApiServer.route("/sv/order/address/list", true, ApiServer.Kind.RAW, c -> {
             List<JsonObject> book = addresses(c);
-            int size = (int) Math.max(1, c.l("pageSize"));
-            int page = (int) Math.max(1, c.l("pageNo"));
-            JsonArray items = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(book.size(), page * size); i++) {
-                items.add(book.get(i));
-            }
-            return obj("code", 0, "msg", "", "data", obj("data", items, "pageNo", page, "pageSize", size,
-                    "totalCount", book.size(), "totalPage", Math.max(1, (book.size() + size - 1) / size)));
+            return obj("code", 0, "msg", "", "data", c.svPage(book, (int) Math.max(1, c.l("pageSize"))));
         });
         ApiServer.route("/sv/order/address/save", true, ApiServer.Kind.RAW, c -> {
             JsonObject a = fillAddress(c, obj("addressId", c.store.nextId(), "userId", Long.parseLong(c.userId()), "defaultAddr", "0"));

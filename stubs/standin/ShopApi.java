@@ -65,14 +65,7 @@ final class ShopApi {
             for (JsonObject o : c.rows("svOrders", "industryId", "status")) {
                 mine.add(0, o);
             }
-            int size = 10;
-            int page = (int) Math.max(1, c.l("pageNo"));
-            JsonArray items = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
-                items.add(mine.get(i));
-            }
-            return obj("data", items, "pageNo", page, "pageSize", size, "totalCount", mine.size(),
-                    "totalPage", Math.max(1, (mine.size() + size - 1) / size));
+            return c.svPage(mine, 10);
         });
         raw("/sv/order/detail", ShopApi::order);
         raw("/sv/order/cancel", c -> {
@@ -112,14 +105,7 @@ final class ShopApi {
                 rows.add(g);
             }
         }
-        int size = 10;
-        int page = (int) Math.max(1, c.l("pageNo"));
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
-            items.add(rows.get(i));
-        }
-        return obj("data", items, "pageNo", page, "pageSize", size, "totalCount", rows.size(),
-                "totalPage", Math.max(1, (rows.size() + size - 1) / size));
+        return c.svPage(rows, 10);
     }
 
     private static JsonObject goods(Call c) {
