@@ -131,7 +131,7 @@ public class ChatActivityTest {
     public void quickReplyIsPutInTheInputAndSent() {
         Device d = Chat.withBeijingVisitor().tap("chatting_quick_response").await("常用回复").tap("常用回复")
                 .tap("我们每天10:00-22:00营业，欢迎光临！");
-        assertEquals("我们每天10:00-22:00营业，欢迎光临！", ((TextView) d.find("chatting_content_et")).getText().toString());
+        assertEquals("我们每天10:00-22:00营业，欢迎光临！", d.text("chatting_content_et"));
         d.tap("chatting_send_btn");
         assertTrue(lastOnServer("7200001").contains("我们每天10:00-22:00营业"));
     }

@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.bainuo.component.context.qrcode.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
@@ -88,7 +87,7 @@ public class CompWebTest {
         Device d = Device.withServers().open("bnm://component?compid=college&comppage=homePage-mkt");
         H5Page page = H5Page.shown(d, "/college/");
         page.call("page", "selectImages", "{\"count\":1}");
-        assertEquals("全部相册", ((TextView) d.find("album_actionbar_name")).getText().toString());
+        assertEquals("全部相册", d.text("album_actionbar_name"));
         // the finger ticks the photo (the box takes touches only), then 完成
         View box = d.find("check_thumbnail");
         long now = SystemClock.uptimeMillis();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.widget.TextView;
-
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
 
@@ -23,7 +21,7 @@ public class AIAssistantFragmentTest {
         assertNull(d.find("tab_new"));
         d.tap("我的").tap("account_layout").tap("退出登录").tap("确定");
         Home.pass(d.login("nuomi_master", "Shop@2024")).tap("tab_new");
-        assertEquals("智能经营助手", ((TextView) d.find("title_name")).getText().toString());
+        assertEquals("智能经营助手", d.text("title_name"));
         d.await("我的评价怎么样？").tap("我的评价怎么样？");
         assertNotNull(d.find("您的评价概况"));
         assertNotNull(d.find("未回复"));

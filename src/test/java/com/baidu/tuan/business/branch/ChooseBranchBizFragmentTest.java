@@ -3,8 +3,6 @@ package com.baidu.tuan.business.branch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.widget.TextView;
-
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
 
@@ -23,6 +21,6 @@ public class ChooseBranchBizFragmentTest {
         assertNull(d.screen(), d.find("糯米小馆(中关村店)"));
         // back on home, an update downloaded by an earlier run asks again to be installed: close it
         Home.pass(d.tap("糯米小馆(望京店)").awaitGone("选择门店"));
-        assertEquals(d.screen(), "糯米小馆(望京店)", ((TextView) d.find("home_title_txt")).getText().toString());
+        assertEquals(d.screen(), "糯米小馆(望京店)", d.text("home_title_txt"));
     }
 }

@@ -25,10 +25,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1600dp")
 public class DataTabFragmentTest {
 
-    private static String text(Device d, String id) {
-        return ((TextView) d.find(id)).getText().toString();
-    }
-
     /** The URLs that the web pages under a view loaded, in order. */
     private static String pageUrls(Device d, View view) {
         if (view instanceof WebView) {
@@ -57,17 +53,17 @@ public class DataTabFragmentTest {
         assertEquals("糯米小馆(徐家汇店)", ((TextView) d.find("biz_rank_content_layout").findViewById(R.id.title)).getText().toString());
         assertNotNull(d.find("售出¥384.00"));
         d.tap("all_biz_rank_data");
-        assertEquals("门店排行", text(d, "title_name"));
+        assertEquals("门店排行", d.text("title_name"));
         assertNotNull(d.find("糯米小馆(望京店)"));
     }
 
     @Test
     public void theTrendTotalsFollowThePickedPeriod() {
         Device d = Home.open("nuomi_master", "Shop@2024").tap("数据中心").tap("经营");
-        assertEquals("5笔", text(d, "sold_count"));
-        assertEquals("284.00", text(d, "sold_money"));
+        assertEquals("5笔", d.text("sold_count"));
+        assertEquals("284.00", d.text("sold_money"));
         d.tap("deal_time_layout").tap("最近1个月");
-        assertEquals("7笔", text(d, "sold_count"));
+        assertEquals("7笔", d.text("sold_count"));
     }
 
     @Test

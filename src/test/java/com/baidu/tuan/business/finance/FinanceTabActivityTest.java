@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.widget.TextView;
-
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
 
@@ -34,9 +32,9 @@ public class FinanceTabActivityTest {
     @Test
     public void flowShowsIncomePaidOutAndPending() {
         Device d = finance();
-        assertEquals("679.90", ((TextView) d.find("income_value")).getText().toString());
-        assertEquals("187.20", ((TextView) d.find("payment_value")).getText().toString());
-        assertEquals("397.50", ((TextView) d.find("pendingsettle_value")).getText().toString());
+        assertEquals("679.90", d.text("income_value"));
+        assertEquals("187.20", d.text("payment_value"));
+        assertEquals("397.50", d.text("pendingsettle_value"));
     }
 
     @Test
@@ -52,7 +50,7 @@ public class FinanceTabActivityTest {
     public void paymentListsItsSettledOrders() {
         Device d = finance().tap("付款").tap("付款单号：80002").tap("双人火锅套餐");
         assertNotNull(d.screen(), d.find("账户明细"));
-        assertEquals("81003", ((TextView) d.find("code_order_id")).getText().toString());
+        assertEquals("81003", d.text("code_order_id"));
         assertNotNull(d.find("8234 5678 9012"));
     }
 
@@ -60,7 +58,7 @@ public class FinanceTabActivityTest {
     public void balanceListsTheUnpaidIncome() {
         Device d = finance().tap("提现").tap("withdraw_value_layout");
         assertNotNull(d.screen(), d.find("可提现金额"));
-        assertEquals("¥397.50", ((TextView) d.find("value")).getText().toString());
+        assertEquals("¥397.50", d.text("value"));
         assertNotNull(d.find("¥142.50"));
     }
 
@@ -68,7 +66,7 @@ public class FinanceTabActivityTest {
     public void settlementCycleIsChanged() {
         Device d = finance().tap("提现").tap("结算周期").tap("每天");
         Home.pass(d.back()).tap("财务对账").tap("提现");
-        assertEquals(d.screen(), "每天", ((TextView) d.find("current_withdraw_period")).getText().toString());
+        assertEquals(d.screen(), "每天", d.text("current_withdraw_period"));
     }
 
     @Test
@@ -76,9 +74,9 @@ public class FinanceTabActivityTest {
         Device d = finance().tap("提现");
         assertNull(d.find("付款单号：80003"));
         d.tap("提现记录").tap("付款单号：80003").tap("收款账户已销户，请重新选择银行卡");
-        assertEquals(d.screen(), "中国建设银行", ((TextView) d.find("bank_name")).getText().toString());
+        assertEquals(d.screen(), "中国建设银行", d.text("bank_name"));
         d.tap("重新选择银行卡").tap("招商银行（尾号6225880112341234）").tap("确定");
-        assertEquals(d.screen(), "6225880112341234", ((TextView) d.find("pay_accout")).getText().toString());
+        assertEquals(d.screen(), "6225880112341234", d.text("pay_accout"));
     }
 
     @Test
@@ -88,7 +86,7 @@ public class FinanceTabActivityTest {
         d.tap("查询");
         assertNotNull(d.screen(), d.find("券码明细"));
         assertNotNull(d.find("已结算"));
-        assertEquals("81001", ((TextView) d.find("code_order_id")).getText().toString());
+        assertEquals("81001", d.text("code_order_id"));
     }
 
     @Test
@@ -99,7 +97,7 @@ public class FinanceTabActivityTest {
         assertNotNull(d.find("到账银行卡"));
         Home.pass(d.tap("完成"));
         d.tap("提现");
-        assertEquals(d.screen(), "0.00", ((TextView) d.find("withdraw_money")).getText().toString());
+        assertEquals(d.screen(), "0.00", d.text("withdraw_money"));
     }
 
     @Test

@@ -33,7 +33,7 @@ public class MyMessageFragmentTest {
     @Test
     public void readMessageOpensItsLinkAndItsTypeHasNoUnreadLeft() {
         Device d = Home.open("nuomi_master", "Shop@2024").tap("home_msg_layout");
-        assertEquals("消息中心", ((TextView) d.find("title_name")).getText().toString());
+        assertEquals("消息中心", d.text("title_name"));
         assertEquals("1", unread(d, "交易提醒"));
         d.tap("交易提醒");
         assertNotNull(d.find("my_msg_detail_item_red_mark"));

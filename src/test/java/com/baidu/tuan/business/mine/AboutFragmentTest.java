@@ -1,6 +1,5 @@
 package com.baidu.tuan.business.mine;
 
-import static com.baidu.tuan.business.mine.MineFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -18,9 +17,9 @@ public class AboutFragmentTest {
     @Test
     public void newVersionIsDownloadedAndHandedToTheInstaller() {
         Device d = Home.open("nuomi_branch", "Branch@2024").tap("我的").tap("关于");
-        assertEquals("发现新版本：9.9.0", text(d, "chk_version"));
+        assertEquals("发现新版本：9.9.0", d.text("chk_version"));
         d.tap("检查更新");
-        assertEquals("发现新版本：9.9.0", text(d, "dialog_title"));
+        assertEquals("发现新版本：9.9.0", d.text("dialog_title"));
         d.tap("立即更新");
         Intent install = d.lastOutside();
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.baidu.tuan.business.home.Home;
 import com.baidu.tuan.business.home.HomeActivity;
 import com.nuomi.merchant.Device;
@@ -19,27 +17,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
-    static String text(Device d, String textOrId) {
-        return ((TextView) d.find(textOrId)).getText().toString();
-    }
-
     @Test
     public void mineTabShowsTheServersColumnsAndOpensAChildList() {
         Device d = Home.open("nuomi_branch", "Branch@2024").tap("我的");
-        assertEquals("分店账号", text(d, "account_type"));
-        assertEquals("nuomi_branch", text(d, "account_info"));
+        assertEquals("分店账号", d.text("account_type"));
+        assertEquals("nuomi_branch", d.text("account_info"));
         assertNotNull(d.find("意见反馈"));
         assertNull(d.find("联系客服"));
         d.tap("服务与帮助");
-        assertEquals("服务与帮助", text(d, "title_name"));
+        assertEquals("服务与帮助", d.text("title_name"));
         assertNotNull(d.find("联系客服"));
     }
 
     @Test
     public void sellerListShowsTheSellersOfTheAccountsStores() {
         Device d = Home.open("nuomi_branch", "Branch@2024").tap("我的").tap("服务与帮助").tap("联系业务员");
-        assertEquals("周经理", text(d, "seller_name"));
-        assertEquals("负责项目：KTV欢唱3小时", text(d, "seller_deal_titles"));
+        assertEquals("周经理", d.text("seller_name"));
+        assertEquals("负责项目：KTV欢唱3小时", d.text("seller_deal_titles"));
         assertNull(d.find("李经理"));
     }
 

@@ -1,6 +1,5 @@
 package com.baidu.tuan.business.mine;
 
-import static com.baidu.tuan.business.mine.MineFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,15 +33,15 @@ public class ModifyPasswordFragmentTest {
     @Test
     public void wrongOldPasswordIsRefused() {
         Device d = change("Branch@2000", "Branch@2025", "Branch@2025");
-        assertEquals("原密码错误", text(d, "dialog_message"));
+        assertEquals("原密码错误", d.text("dialog_message"));
         d.tap("确定");
-        assertEquals("修改密码", text(d, "title_name"));
+        assertEquals("修改密码", d.text("title_name"));
     }
 
     @Test
     public void differingNewPasswordsAreNotSent() {
         Device d = change("Branch@2024", "Branch@2025", "Branch@2026");
         assertEquals("两次输入的新密码不一致", d.lastToast());
-        assertEquals("修改密码", text(d, "title_name"));
+        assertEquals("修改密码", d.text("title_name"));
     }
 }

@@ -1,6 +1,5 @@
 package com.baidu.tuan.business.mine;
 
-import static com.baidu.tuan.business.mine.MineFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +26,7 @@ public class MyAccountFragmentTest {
     @Test
     public void logoutReturnsToTheWelcomePage() {
         Device d = account("nuomi_branch", "Branch@2024");
-        assertEquals("分店账号：nuomi_branch", text(d, "my_account"));
+        assertEquals("分店账号：nuomi_branch", d.text("my_account"));
         assertNull(d.find("分店管理"));
         d.tap("退出登录").tap("确定");
         assertTrue(d.top() instanceof LoginWelcomeActivity);
@@ -37,12 +36,12 @@ public class MyAccountFragmentTest {
     @Test
     public void securePhoneIsVerifiedByCodeThenReplaced() {
         Device d = account("nuomi_branch", "Branch@2024").tap("密保手机");
-        assertEquals("139****9000", text(d, "phone_num"));
+        assertEquals("139****9000", d.text("phone_num"));
         d.tap("获取验证码").type("sms_code", ApiServer.smsCode("13900139000")).tap("下一步");
-        assertEquals("绑定新手机号", text(d, "title_name"));
+        assertEquals("绑定新手机号", d.text("title_name"));
         d.type("phone_num", "13500135000").tap("获取验证码");
         d.type("sms_code", ApiServer.smsCode("13500135000")).tap("提交");
-        assertEquals("135****5000", text(d, "secret_phone"));
+        assertEquals("135****5000", d.text("secret_phone"));
     }
 
     @Test
@@ -50,8 +49,8 @@ public class MyAccountFragmentTest {
         Device d = account("nuomi_branch", "Branch@2024").tap("密保手机").tap("获取验证码");
         String code = ApiServer.smsCode("13900139000");
         d.type("sms_code", "000000".equals(code) ? "111111" : "000000").tap("下一步");
-        assertEquals("短信验证码错误", text(d, "dialog_message"));
+        assertEquals("短信验证码错误", d.text("dialog_message"));
         d.tap("确定");
-        assertEquals("139****9000", text(d, "phone_num"));
+        assertEquals("139****9000", d.text("phone_num"));
     }
 }

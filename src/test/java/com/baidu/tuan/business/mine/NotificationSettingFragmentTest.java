@@ -1,6 +1,5 @@
 package com.baidu.tuan.business.mine;
 
-import static com.baidu.tuan.business.mine.MineFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,11 +37,11 @@ public class NotificationSettingFragmentTest {
         assertFalse(checked(d, "freepay_notice"));
         d.tap("freepay_notice");
         assertTrue(checked(d, "freepay_notice"));
-        assertEquals("糯米小馆(中关村店)", text(d, "store_name"));
+        assertEquals("糯米小馆(中关村店)", d.text("store_name"));
         d.tap("store_name").tap("糯米小馆(望京店)");
         // opened anew, the page shows the server's store
         d.back().tap("到店付语音播报（总账号）");
         assertTrue(checked(d, "freepay_notice"));
-        assertEquals("糯米小馆(望京店)", text(d, "store_name"));
+        assertEquals("糯米小馆(望京店)", d.text("store_name"));
     }
 }

@@ -1,6 +1,5 @@
 package com.baidu.tuan.business.mine;
 
-import static com.baidu.tuan.business.mine.MineFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 
 import com.baidu.tuan.business.home.Home;
@@ -20,7 +19,7 @@ public class OpenOrCloseCheckFragmentTest {
     public void couponAutoVerificationIsSwitchedOnBehindTheSmsGate() {
         Device d = Home.open("nuomi_branch", "Branch@2024").tap("我的").tap("团购券自动验证");
         d.tap("开启自动验证").tap("获取验证码").type("sms_code", ApiServer.smsCode("13900139000")).tap("下一步");
-        assertEquals("关闭自动验证", text(d, "open_submit"));
+        assertEquals("关闭自动验证", d.text("open_submit"));
         // the server keeps the coupon auto-verification (type 1) switched on for the account
         for (JsonObject account : ApiServer.rows("accounts")) {
             if (account.get("userName").getAsString().equals("nuomi_branch")) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.widget.TextView;
-
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
 
@@ -31,7 +29,7 @@ public class CommentDetailFragmentTest {
         d.tap("reply_send");
         assertEquals("回复成功", d.lastToast());
         d.back();
-        assertEquals("商家回复：抱歉让您久等了", ((TextView) d.find("reply_content")).getText().toString());
+        assertEquals("商家回复：抱歉让您久等了", d.text("reply_content"));
         // the server keeps the reply: the unreplied list no longer holds the comment
         d.tap("未回复");
         assertNull(d.find("上菜太慢了，等了四十分钟。"));
@@ -54,7 +52,7 @@ public class CommentDetailFragmentTest {
         d.tap("感谢您的光临，欢迎再次光临！").tap("删除此回复");
         assertNull(d.find("感谢您的光临，欢迎再次光临！"));
         d.tap("完成").tap("已为您加急处理");
-        assertEquals("已为您加急处理", ((TextView) d.find("reply_content_send")).getText().toString());
+        assertEquals("已为您加急处理", d.text("reply_content_send"));
     }
 
     @Test

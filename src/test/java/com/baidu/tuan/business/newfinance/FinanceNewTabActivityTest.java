@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.widget.TextView;
-
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
 
@@ -32,12 +30,12 @@ public class FinanceNewTabActivityTest {
     @Test
     public void incomeOfADayIsListedPerDeal() {
         Device d = finance();
-        assertEquals(d.screen(), "¥699.90", ((TextView) d.find("income_value")).getText().toString());
+        assertEquals(d.screen(), "¥699.90", d.text("income_value"));
         d.tap(day(-2));
         assertNotNull(d.screen(), d.find("金卡会员"));
         assertNotNull(d.find("¥115.20"));
         d.tap("金卡会员");
-        assertEquals(d.screen(), "81002", ((TextView) d.find("code_order_id")).getText().toString());
+        assertEquals(d.screen(), "81002", d.text("code_order_id"));
         assertNotNull(d.find("8800 1000 01"));
     }
 
@@ -46,21 +44,21 @@ public class FinanceNewTabActivityTest {
         Device d = finance().tap("打款").tap("付款单号：80001").tap("income_layout");
         assertNotNull(d.screen(), d.find("金卡会员"));
         d.tap("双人火锅套餐");
-        assertEquals(d.screen(), "81001", ((TextView) d.find("code_order_id")).getText().toString());
+        assertEquals(d.screen(), "81001", d.text("code_order_id"));
         assertNotNull(d.find("323456789012"));
     }
 
     @Test
     public void settlementCycleIsChanged() {
         Device d = finance().tap("提现").tap("结算周期").tap("每月").back();
-        assertEquals(d.screen(), "每月", ((TextView) d.find("current_withdraw_period")).getText().toString());
+        assertEquals(d.screen(), "每月", d.text("current_withdraw_period"));
     }
 
     @Test
     public void payOutDetailShowsItsWithdrawalsAndBalance() {
         Device d = finance().tap("打款").tap("付款单号：80001");
-        assertEquals(d.screen(), "¥187.20", ((TextView) d.find("outpay_price")).getText().toString());
-        assertEquals("招商银行 6225********1234", ((TextView) d.find("pay_accout")).getText().toString());
+        assertEquals(d.screen(), "¥187.20", d.text("outpay_price"));
+        assertEquals("招商银行 6225********1234", d.text("pay_accout"));
         d.tap("pickup_layout");
         assertNotNull(d.screen(), d.find("提现明细"));
         assertNotNull(d.find("暂无消息"));
@@ -108,19 +106,19 @@ public class FinanceNewTabActivityTest {
         d.type("edit_text_input", "823456789012");
         d.tap("查询");
         assertNotNull(d.screen(), d.find("券码明细"));
-        assertEquals("81003", ((TextView) d.find("code_order_id")).getText().toString());
+        assertEquals("81003", d.text("code_order_id"));
     }
 
     @Test
     public void partOfTheBalanceIsWithdrawn() {
         Device d = finance().tap("提现");
-        assertEquals("397.50", ((TextView) d.find("withdraw_money")).getText().toString());
+        assertEquals("397.50", d.text("withdraw_money"));
         d.tap("我要提现");
         d.type("withdraw_amount", "100");
         passPhoneCheck(d.tap("want_withdraw_btn"));
         assertNotNull(d.screen(), d.find("提现申请已提交"));
         d.tap("完成");
-        assertEquals(d.screen(), "297.50", ((TextView) d.find("withdraw_money")).getText().toString());
+        assertEquals(d.screen(), "297.50", d.text("withdraw_money"));
     }
 
     @Test
@@ -128,7 +126,7 @@ public class FinanceNewTabActivityTest {
         Device d = finance().tap("提现").tap("银行卡管理").tap("添加");
         d.type("card_num_value", "6222020200112233");
         d.tap("next_btn");
-        assertEquals(d.screen(), "中国工商银行", ((TextView) d.find("bank_name_value")).getText().toString());
+        assertEquals(d.screen(), "中国工商银行", d.text("bank_name_value"));
         d.tap("open_region_value").tap("广东").tap("深圳");
         d.tap("subbranch_value").type("filter_edit", "福田").tap("中国工商银行深圳福田支行");
         passPhoneCheck(d.tap("保存"));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.baidu.tuan.business.common.network.NetworkUtil2;
 import com.baidu.tuan.business.home.Home;
 import com.baidu.tuan.business.home.HomeActivity;
@@ -38,7 +36,7 @@ public class PasswordFragmentTest {
     @Test
     public void accountIsCheckedByCaptchaAndSmsThenGetsANewPassword() {
         Device d = forgot().type("text_verify_code_img", ApiServer.captcha(NetworkUtil2.getCuid())).tap("下一步");
-        assertEquals("验证码已发送至手机139****9000", ((TextView) d.find("text_sms_tip")).getText().toString());
+        assertEquals("验证码已发送至手机139****9000", d.text("text_sms_tip"));
         d.type("text_verify_code_sms", ApiServer.smsCode("13900139000")).tap("btn_verify_sms");
         setPassword(d, "Branch@2026");
     }

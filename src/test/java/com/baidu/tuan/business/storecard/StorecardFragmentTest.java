@@ -3,8 +3,6 @@ package com.baidu.tuan.business.storecard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.widget.TextView;
-
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
 
@@ -19,8 +17,8 @@ public class StorecardFragmentTest {
     @Test
     public void holdersAreListedWithTheirBalances() {
         Device d = Home.open("nuomi_master", "Shop@2024").tap("全部工具").tap("储值卡");
-        assertEquals(d.screen(), "2张", ((TextView) d.find("storecard_sale_card_num")).getText().toString());
-        assertEquals("¥1,455.00", ((TextView) d.find("storecard__balance")).getText().toString());
+        assertEquals(d.screen(), "2张", d.text("storecard_sale_card_num"));
+        assertEquals("¥1,455.00", d.text("storecard__balance"));
         assertNotNull(d.find("余额：¥455.00"));
         assertNotNull(d.find("余额：¥1,000.00"));
     }

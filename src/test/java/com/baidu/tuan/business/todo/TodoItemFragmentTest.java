@@ -3,8 +3,6 @@ package com.baidu.tuan.business.todo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.baidu.tuan.business.home.Home;
 import com.baidu.tuan.business.newcomment.CommentTabActivity;
 import com.nuomi.merchant.Device;
@@ -19,9 +17,9 @@ public class TodoItemFragmentTest {
     @Test
     public void homeNoticeOpensTheToDoListAndAnItemItsPage() {
         Device d = Home.open("nuomi_master", "Shop@2024");
-        assertEquals("4条待办：2条差评待回复", ((TextView) d.find("notice_content")).getText().toString());
+        assertEquals("4条待办：2条差评待回复", d.text("notice_content"));
         d.tap("home_nuomi_notice_view");
-        assertEquals("您有4条待办事项", ((TextView) d.find("tvtitle")).getText().toString());
+        assertEquals("您有4条待办事项", d.text("tvtitle"));
         d.tap("去回复");
         assertTrue(d.top() instanceof CommentTabActivity);
     }

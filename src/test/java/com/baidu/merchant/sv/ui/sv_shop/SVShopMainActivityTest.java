@@ -2,8 +2,6 @@ package com.baidu.merchant.sv.ui.sv_shop;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import com.baidu.tuan.business.home.Home;
 import com.google.gson.JsonObject;
 import com.nuomi.merchant.Device;
@@ -24,17 +22,13 @@ public class SVShopMainActivityTest {
         return Home.open("nuomi_master", "Shop@2024").open("bnm://svshoppaydone").tap("继续购买");
     }
 
-    private static String text(Device d, String id) {
-        return ((TextView) d.find(id)).getText().toString();
-    }
-
     @Test
     public void goodsAreOrderedForTheChosenBranchesAndStayUnpaid() {
         Device d = shop().tap("门店桌贴").tap("立即购买");
         d.tap("order_choose_branch_container").tap("全选").tap("确定");
-        assertEquals("¥75.00", text(d, "txt_order_price"));
+        assertEquals("¥75.00", d.text("txt_order_price"));
         d.tap("order_confirm_protocal_protocol").tap("提交订单");
-        assertEquals("¥75.00", text(d, "pay_money"));
+        assertEquals("¥75.00", d.text("pay_money"));
         // the wallet stand-in never pays
         d.tap("cashier_pay");
         assertEquals("支付取消", d.lastToast());
@@ -50,7 +44,7 @@ public class SVShopMainActivityTest {
     @Test
     public void unpaidOrderIsCancelledFromItsDetail() {
         Device d = shop().tap("订单").tap("门店推广包");
-        assertEquals("订单号：95001", text(d, "status_subtitle"));
+        assertEquals("订单号：95001", d.text("status_subtitle"));
         d.tap("order_detail_left_btn").tap("我不想买了");
         assertEquals(7, ApiServer.rows("svOrders").get(0).get("status").getAsInt());
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
@@ -34,7 +33,7 @@ public class SVTabListFragmentTest {
         Device d = Home.open("nuomi_branch", "Branch@2024").open(link(1));
         // no city chosen yet: the app asks for one first
         d.tap("上海");
-        assertEquals("上海", ((TextView) d.find("bar_title")).getText().toString());
+        assertEquals("上海", d.text("bar_title"));
         assertEquals("https://light.example/home?token=tk7&cityCode=289", page(d));
         d.tap("订单");
         assertEquals("https://light.example/orders?cityCode=289&token=tk7", page(d));
@@ -55,6 +54,6 @@ public class SVTabListFragmentTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "bnmjson://page/smartWritingVideoDetail?args=" + Uri.encode("{\"articleId\":\"99001\"}"));
         d.settle();
-        assertEquals("招牌锅底制作过程", ((TextView) d.find("title")).getText().toString());
+        assertEquals("招牌锅底制作过程", d.text("title"));
     }
 }

@@ -3,8 +3,6 @@ package com.baidu.tuan.business.video.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.widget.TextView;
-
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
 
@@ -16,22 +14,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailFragmentTest {
 
-    private static String text(Device d, String id) {
-        return ((TextView) d.find(id)).getText().toString();
-    }
-
     @Test
     public void videoShowsItsStatusTitleAndShop() {
         Device d = Home.open("nuomi_master", "Shop@2024").open("bnm://smartWritingVideoDetail?articleId=99001");
-        assertEquals("已发布", text(d, "msg_tip"));
-        assertEquals("招牌锅底制作过程", text(d, "title"));
-        assertEquals("糯米小馆(中关村店)", text(d, "tv_biz_name"));
+        assertEquals("已发布", d.text("msg_tip"));
+        assertEquals("招牌锅底制作过程", d.text("title"));
+        assertEquals("糯米小馆(中关村店)", d.text("tv_biz_name"));
     }
 
     @Test
     public void anotherMerchantsVideoIsNotShown() {
         Device d = Home.open("nuomi_branch", "Branch@2024").open("bnm://smartWritingVideoDetail?articleId=99001");
-        assertEquals("记录不存在", text(d, "page_tip_normal_text"));
+        assertEquals("记录不存在", d.text("page_tip_normal_text"));
         assertNull(d.find("招牌锅底制作过程"));
     }
 }

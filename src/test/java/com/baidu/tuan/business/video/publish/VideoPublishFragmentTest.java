@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.widget.TextView;
-
 import com.baidu.tuan.business.common.util.FileUtils2;
 import com.baidu.tuan.business.home.Home;
 import com.baidu.tuan.business.video.select.VideoItem;
@@ -41,10 +39,6 @@ public class VideoPublishFragmentTest {
         return d.settle();
     }
 
-    private static String text(Device d, String id) {
-        return ((TextView) d.find(id)).getText().toString();
-    }
-
     private static int averagePrice(long merchantId) {
         for (JsonObject m : ApiServer.rows("merchants")) {
             if (m.get("merchantId").getAsLong() == merchantId) {
@@ -57,7 +51,7 @@ public class VideoPublishFragmentTest {
     @Test
     public void clipIsUploadedAndPublishedForTheChosenShop() throws Exception {
         Device d = publishPage(Home.open("nuomi_master", "Shop@2024"));
-        assertEquals("糯米小馆(中关村店)", text(d, "tv_biz_name"));
+        assertEquals("糯米小馆(中关村店)", d.text("tv_biz_name"));
         d.tap("rl_biz_info").tap("糯米小馆(望京店)");
         d.type("et_title_editor", "望京店新品火锅上市啦");
         // 望京店 has no average price yet: the merchant gives it
