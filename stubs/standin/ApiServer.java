@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Starts the stand-in on 127.0.0.1; {@link #pointApp(String)} points the app at it.
@@ -211,7 +212,9 @@ public final class ApiServer {
         String path = ex.getRequestURI().getPath();
         Map<String, String> params = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
-        byte[] body = readAll(ex.getRequestBody());
+        // the app's statistics uploads come gzipped (Content-Encoding: gzip)
+        byte[] body = readAll("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))
+                ? new GZIPInputStream(ex.getRequestBody()) : ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (body.length > 0) {
             String text = new String(body, StandardCharsets.UTF_8);
@@ -307,7 +310,7 @@ public final class ApiServer {
             try {
                 into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
             } catch (IllegalArgumentException notForm) {
-                // a body that is not a form (e.g. a compressed log) carries no parameters
+                // a body that is not a form carries no parameters
             }
         }
     }

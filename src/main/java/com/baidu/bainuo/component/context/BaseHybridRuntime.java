@@ -233,6 +233,7 @@ public abstract class BaseHybridRuntime implements DcpsFragmentDelegate,
         try {
             for (LifeCycleListener listener : lifeCycleListeners) {
                 listener.onPause();
+                listener.onPause(getActivity());
             }
         } finally {
             lifecycleReadLock.unlock();
@@ -245,6 +246,7 @@ public abstract class BaseHybridRuntime implements DcpsFragmentDelegate,
         try {
             for (LifeCycleListener listener : lifeCycleListeners) {
                 listener.onResume();
+                listener.onResume(getActivity());
             }
         } finally {
             lifecycleReadLock.unlock();

@@ -549,6 +549,7 @@ public class CompWebFragment extends BaseFragment implements HybridContainerView
         try {
             for (LifeCycleListener lifeCycleListener : lifeCycleListeners) {
                 lifeCycleListener.onPause();
+                lifeCycleListener.onPause(getActivity());
             }
         } finally {
             lifecycleReadLock.unlock();
@@ -562,6 +563,7 @@ public class CompWebFragment extends BaseFragment implements HybridContainerView
         try {
             for (LifeCycleListener lifeCycleListener : lifeCycleListeners) {
                 lifeCycleListener.onResume();
+                lifeCycleListener.onResume(getActivity());
             }
         } finally {
             lifecycleReadLock.unlock();

@@ -39,7 +39,15 @@ public interface HybridContainer extends NoProguard {
         }
 
         @Override
+        public void onResume(Activity activity) {
+        }
+
+        @Override
         public void onPause() {
+        }
+
+        @Override
+        public void onPause(Activity activity) {
         }
 
         @Override

@@ -1337,9 +1337,12 @@ public class HybridView extends BaseWebHybridContainerView {
         private LifeCycleListener lifeCycleListener = new HybirdWebChromeClientLifeCycleListener(this) {
 
             @Override
-            public void onResume() {
-                Activity activity = getActivityContext();
-                if (activity != null && customView != null) {
+            public void onResume(Activity activity) {
+                boolean resume = false;
+                if (null != getActivityContext()) {
+                    resume = getActivityContext().hashCode() == activity.hashCode();
+                }
+                if (resume && customView != null) {
                     Window attrsWin = activity.getWindow();
                     WindowManager.LayoutParams attrs = attrsWin.getAttributes();
                     attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -1349,9 +1352,12 @@ public class HybridView extends BaseWebHybridContainerView {
             }
 
             @Override
-            public void onPause() {
-                Activity activity = getActivityContext();
-                if (activity != null && customView != null) {
+            public void onPause(Activity activity) {
+                boolean pause = false;
+                if (null != getActivityContext()) {
+                    pause = getActivityContext().hashCode() == activity.hashCode();
+                }
+                if (pause && customView != null) {
                     Window attrsWin = activity.getWindow();
                     WindowManager.LayoutParams attrs = attrsWin.getAttributes();
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;

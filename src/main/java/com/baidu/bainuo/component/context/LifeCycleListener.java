@@ -1,5 +1,7 @@
 package com.baidu.bainuo.component.context;
 
+import android.app.Activity;
+
 import com.baidu.bainuo.component.utils.NoProguard;
 
 /**
@@ -11,7 +13,17 @@ public interface LifeCycleListener extends NoProguard {
 
     void onResume();
 
+    /**
+     * Comes with {@link #onResume()}: the activity whose page resumed.
+     */
+    void onResume(Activity activity);
+
     void onPause();
+
+    /**
+     * Comes with {@link #onPause()}: the activity whose page paused.
+     */
+    void onPause(Activity activity);
 
     void onStop();
 

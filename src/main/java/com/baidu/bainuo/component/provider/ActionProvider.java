@@ -122,8 +122,9 @@ public class ActionProvider implements NoProguard {
     }
 
     /**
-     * Runs the action synchronously. An action that only answers asynchronously is run that way,
-     * and its answer is returned when it comes before the action returns.
+     * Runs the action synchronously. An action that only answers asynchronously (its synchronous
+     * form answers null or {@link BaseAction#NO_SYNC_ANSWER}) is run that way, and its answer is
+     * returned when it comes before the action returns.
      */
     public NativeResponse execSync(HybridContainer container, String action, JSONObject args,
                                    Component component, String page) {
@@ -132,7 +133,7 @@ public class ActionProvider implements NoProguard {
             return NativeResponse.fail(2L, "no such action: " + action);
         }
         NativeResponse response = baseAction.doActionSync(container, args, component, page);
-        if (response != null) {
+        if (response != null && response != BaseAction.NO_SYNC_ANSWER) {
             return response;
         }
         final NativeResponse[] answer = new NativeResponse[1];

@@ -9,10 +9,15 @@ import org.json.JSONObject;
 /**
  * One native action that pages call through the bridge. An action answers asynchronously in
  * {@link #doAction} or synchronously in {@link #doActionSync}; it implements one or both. The
- * asynchronous default hands on the synchronous answer; the synchronous default has none (null),
- * and then {@link ActionProvider#execSync} runs the asynchronous form.
+ * asynchronous default hands on the synchronous answer; the synchronous default answers a failure
+ * ({@link #NO_SYNC_ANSWER}), and then {@link ActionProvider#execSync} runs the asynchronous form.
  */
 public abstract class BaseAction implements NoProguard {
+
+    /**
+     * The synchronous answer of an action that has no synchronous form.
+     */
+    static final NativeResponse NO_SYNC_ANSWER = NativeResponse.fail();
 
     /**
      * Receives the answer of an asynchronous action.
@@ -30,11 +35,11 @@ public abstract class BaseAction implements NoProguard {
     }
 
     /**
-     * @return the answer, or null when this action only answers asynchronously
+     * @return the answer, or {@link #NO_SYNC_ANSWER} when this action only answers asynchronously
      */
     public NativeResponse doActionSync(HybridContainer container, JSONObject args, Component component,
                                        String page) {
-        return null;
+        return NO_SYNC_ANSWER;
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -17,8 +18,12 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.baidu.bainuo.component.context.qrcode.camera.CameraManager;
+import com.baidu.bainuo.component.service.ServiceManager;
+import com.baidu.tuan.core.statisticsservice.StatisticsService;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -55,6 +60,39 @@ public class CompWebTest {
         assertTrue(page.callSync("localStorage", "getItem", "{\"k\":\"shop\"}").contains("\"data\":\"20003\""));
         page.call("ui", "showToast", "{\"text\":\"已保存\"}");
         assertEquals("已保存", page.device.lastToast());
+    }
+
+    @Test
+    public void pageGetsTheAntiCheatInfo() throws Exception {
+        H5Page page = H5Page.shown(Device.withServers().open("bnm://component?compid=college&comppage=homePage-mkt"), "/college/");
+        // the anti-spam SDK names the app (its manifest's WMANTISPAM_USER); the JniUtils stand-in gives no key to encrypt with
+        assertEquals("javascript:BNJS.callBackJs({\"errno\":0,\"errmsg\":\"success\",\"data\":{\"cheatinfo\":\"\",\"cheatfrom\":"
+                + "\"nuomi_merchant\"}}, \"env.waimaiAntiCheatingSDK.1\")", page.call("env", "waimaiAntiCheatingSDK", "{\"type\":\"waimai-sdk\"}"));
+    }
+
+    @Test
+    public void pageLogReachesTheStatisticsServer() throws Exception {
+        Device d = Device.withServers().open("bnm://component?compid=college&comppage=homePage-mkt");
+        H5Page.shown(d, "/college/").call("statistic", "addLog", "{\"actionID\":\"college_visit\"}");
+        // the app uploads its log (gzipped, a file at a time) 30 s after the first entry it holds; here an earlier
+        // test's app took that timer with it, so the uploads go now, as when the timer comes due
+        for (int i = 0; i < 20 && !uploadedLogs().contains("\"actionID\":\"college_visit\""); i++) {
+            ((StatisticsService) ServiceManager.instance().getService("statistics")).flush();
+            d.settle();
+        }
+        assertTrue(uploadedLogs(), uploadedLogs().contains("\"actionID\":\"college_visit\""));
+    }
+
+    @Test
+    public void fullscreenVideoLeavesFullscreenWhileThePageIsAway() throws Exception {
+        Device d = Device.withServers().open("bnm://component?compid=college&comppage=homePage-mkt");
+        Activity activity = d.top();
+        shadowOf(H5Page.shown(d, "/college/").web).getWebChromeClient().onShowCustomView(new View(activity), () -> { });
+        // a video in full screen leaves it while another page is in front, and takes it again when it comes back
+        d.open("bnm://component?url=https%3A%2F%2Fwww.example.com%2Fhelp");
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        d.back();
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     }
 
     @Test
@@ -134,6 +172,16 @@ public class CompWebTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** The logs that the statistics server was sent. */
+    private static String uploadedLogs() {
+        String logs = "";
+        for (JsonObject row : standin.ApiServer.rows("statistics")) {
+            JsonObject params = row.getAsJsonObject("params");
+            logs += params.has("logdata") ? params.get("logdata").getAsString() : "";
+        }
+        return logs;
     }
 
     /** On the scanner page, the camera sees a QR code of the text; returns when the scanner has gone. */

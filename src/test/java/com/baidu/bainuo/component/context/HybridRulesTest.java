@@ -23,6 +23,14 @@ public class HybridRulesTest {
     }
 
     @Test
+    public void actionWithoutASyncFormAnswersItsFailure() throws Exception {
+        H5Page page = H5Page.shown(Device.withServers().open("bnm://component?compid=college&comppage=homePage-mkt"), "/college/");
+        // without "type" the anti-cheat action answers what it answers synchronously: it has no such form
+        assertEquals("javascript:BNJS.callBackJs({\"errno\":-1,\"errmsg\":\"fail\",\"data\":null}, \"env.waimaiAntiCheatingSDK.1\")",
+                page.call("env", "waimaiAntiCheatingSDK", "{}"));
+    }
+
+    @Test
     public void plainWebPageGetsNoAccountDetails() throws Exception {
         Device d = Device.withServers().open("bnm://component?url=https%3A%2F%2Fwww.example.com%2Fpromo");
         H5Page page = H5Page.shown(d, "https://www.example.com/promo");
