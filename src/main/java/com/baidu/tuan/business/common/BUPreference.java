@@ -808,14 +808,9 @@ public final class BUPreference {
 		return preferences.getInt("DISPLAY_STATUS", 0);
 	}
 
-	// 本地账号加密的密钥，首次使用时生成
+	// The saved accounts' key: the login's symmetric key, with which TokenRequestListener re-encrypts them when it changes
 	public String getEncryptKey() {
-		String key = preferences.getString("ENCRYPT_KEY", "");
-		if (TextUtils.isEmpty(key)) {
-			key = java.util.UUID.randomUUID().toString().replace("-", "");
-			preferences.edit().putString("ENCRYPT_KEY", key).commit();
-		}
-		return key;
+		return getLoginSymmetricKey();
 	}
 
 	// 行为日志上传

@@ -57,10 +57,11 @@ class MessageDetailItemClickListener implements View.OnClickListener {
         if (v != null && intent != null) {
             // resolveActivity checks that some activity can handle the intent. If none can, the
             // tap only logs and reports.
-            ResolveInfo resolve = adapter.fragment.getActivity().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            Intent mapped = BUApplication.getInstance2().resolveMappedIntent(intent);
+            ResolveInfo resolve = adapter.fragment.getActivity().getPackageManager().resolveActivity(mapped, PackageManager.MATCH_DEFAULT_ONLY);
             if (resolve != null) {
                 try {
-                    adapter.fragment.getActivity().startActivity(intent);
+                    adapter.fragment.getActivity().startActivity(mapped);
                 } catch (ActivityNotFoundException e) {
                     CrabSDK.uploadException(e);
                 }

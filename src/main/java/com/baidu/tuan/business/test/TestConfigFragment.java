@@ -360,7 +360,6 @@ public class TestConfigFragment extends BUFragment {
     public void onResume() {
         super.onResume();
         LogFacade.logWithoutThrowable("TEST-FRAGMENT", "onResume");
-        // Runs on every resume. Nothing in this class registers the detector again.
         ShakeDetector.getInstance().unregister();
     }
 

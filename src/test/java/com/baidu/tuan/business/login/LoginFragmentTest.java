@@ -34,11 +34,22 @@ public class LoginFragmentTest {
         assertTrue(d.top() instanceof LoginActivity);
         assertNull(d.find("text_verify_code_img"));
         d.tap("btn_login").tap("btn_login");
-        assertNotNull(d.find("text_verify_code_img"));
+        assertTrue(d.find("verify_code_img").getGlobalVisibleRect(new android.graphics.Rect()));
 
         d.type("edit_password_input", "Branch@2024");
         d.type("text_verify_code_img", standin.ApiServer.captcha(NetworkUtil2.getCuid()));
         Home.pass(d.tap("btn_login"));
         assertTrue(d.screen(), d.top() instanceof HomeActivity);
+    }
+
+    private static Device signOut(Device d) {
+        return d.tap("我的").tap("account_layout").tap("退出登录").tap("确定");
+    }
+
+    @Test
+    public void accountsSignedInBeforeStayInTheDropdown() {
+        Device d = signOut(Home.open("nuomi_master", "Shop@2024"));
+        signOut(Home.pass(d.login("nuomi_branch", "Branch@2024")));
+        assertNotNull(d.open("bnm://login").tap("edit_iv_arrow").find("nuomi_master"));
     }
 }

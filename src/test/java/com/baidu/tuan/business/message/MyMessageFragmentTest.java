@@ -45,4 +45,10 @@ public class MyMessageFragmentTest {
         assertEquals("", unread(d, "交易提醒"));
         assertEquals("1", unread(d, "评价提醒"));
     }
+
+    @Test
+    public void aMessageLinkingAPageOfTheLoaderOpensIt() {
+        Device d = Home.open("nuomi_master", "Shop@2024").tap("home_msg_layout").tap("评价提醒").tap("收到一条差评");
+        assertEquals("上菜太慢了，等了四十分钟。", d.text("comment_content"));
+    }
 }

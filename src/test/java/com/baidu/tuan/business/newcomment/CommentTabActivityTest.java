@@ -1,7 +1,10 @@
 package com.baidu.tuan.business.newcomment;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+
+import android.widget.TextView;
 
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
@@ -44,9 +47,13 @@ public class CommentTabActivityTest {
 
     @Test
     public void aBranchAccountSeesOnlyItsStoresCommentsNarrowedByDeal() {
-        Device d = Home.open("nuomi_branch", "Branch@2024").tap("评价管理").tap("全部");
+        Device d = Home.open("nuomi_branch", "Branch@2024").tap("评价管理");
+        // the page opens on the store's one new comment: that tab is drawn as the chosen one
+        assertNotEquals(((TextView) d.find("全部")).getCurrentTextColor(), ((TextView) d.find("新评价")).getCurrentTextColor());
+        d.tap("全部");
         assertNull(d.find("项目评价"));
         assertNotNull(d.find("包厢空调坏了，体验很差。"));
+        assertNotNull(d.find("毛肚新鲜，推荐！"));
         assertNull(d.find("上菜太慢了，等了四十分钟。"));
         d.tap("deal_list").tap("团购券").tap("双人火锅套餐").tap("全部");
         assertNotNull(d.find("毛肚新鲜，推荐！"));

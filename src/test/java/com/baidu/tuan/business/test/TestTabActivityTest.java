@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.pm.ApplicationInfo;
 
 import com.baidu.tuan.business.common.ApiUrlProvider;
+import com.baidu.tuan.business.common.util.ShakeDetector;
 import com.baidu.tuan.business.home.Home;
 import com.baidu.tuan.business.home.HomeActivity;
 import com.nuomi.merchant.Device;
@@ -31,6 +32,17 @@ public class TestTabActivityTest {
         assertEquals(other, ApiUrlProvider.getInstance().getApiUrl(false));
         Home.pass(d.back().login("nuomi_branch", "Branch@2024"));
         assertTrue(d.screen(), d.top() instanceof HomeActivity);
+    }
+
+    @Test
+    public void releaseAppOpensTheConsoleByItsLinkAndTheNextLink() throws Exception {
+        // a new app process: no screen has registered the shake detector
+        java.lang.reflect.Field detector = ShakeDetector.class.getDeclaredField("instance");
+        detector.setAccessible(true);
+        detector.set(null, null);
+        Device d = Device.withServers().open("bnm://test");
+        assertTrue(d.top() instanceof TestTabActivity);
+        assertTrue(d.open("bnm://login").top() instanceof com.baidu.tuan.business.login.LoginActivity);
     }
 
     @Test

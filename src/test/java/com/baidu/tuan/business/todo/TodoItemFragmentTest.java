@@ -23,4 +23,10 @@ public class TodoItemFragmentTest {
         d.tap("去回复");
         assertTrue(d.top() instanceof CommentTabActivity);
     }
+
+    @Test
+    public void storeToDoOpensThatStoresPage() {
+        Device d = Home.open("nuomi_master", "Shop@2024").tap("home_nuomi_notice_view").tap("去完善");
+        assertEquals("糯米小馆(中关村店)", d.text("title_name"));
+    }
 }

@@ -77,12 +77,10 @@ public class ShakeDetector implements SensorEventListener {
         }
     }
 
-    /**
-     * Needs an earlier register with a non-null activity, because sensorManager is only assigned
-     * there. Resetting triggered lets the next registration fire again.
-     */
     public void unregister() {
-        sensorManager.unregisterListener(this);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
         triggered = false;
     }
 
