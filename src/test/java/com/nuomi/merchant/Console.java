@@ -27,7 +27,11 @@ public class Console {
             String[] cmd = line.trim().split("\\s+", 3);
             try {
                 switch (cmd[0]) {
-                    case "screen": break;
+                    case "screen": // a user looks again a moment later: the app runs on (the chat logs in within about 2 s)
+                        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+                            device.settle();
+                        }
+                        break;
                     case "tap": device.tap(line.trim().substring(4).trim()); break;
                     case "type": device.type(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
                     case "back": device.back(); break;

@@ -51,15 +51,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.ChatServer;
 
-/** Chatting with a visitor. The chat SDK is instrumented for Robolectric's clock (see CommunFragmentTest). */
+/** Chatting with a visitor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.baidu.blink")
 public class ChatActivityTest {
 
     private static String lastOnServer(String visitor) {
@@ -74,6 +77,12 @@ public class ChatActivityTest {
         d.settle();
         assertNotNull(d.find("好的，已为您预留6人包间"));
         assertNull("the confirmed message still shows as sending", d.find("chat_item_right_send_loading"));
+        // back in the list, the conversations are dated by the app's clock: the machine's date, as a phone's
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        Matcher header = Pattern.compile("#text \"(.*)\"").matcher(d.back().screen());
+        while (header.find()) {
+            assertTrue(header.group(1), header.group(1).equals("今天") || header.group(1).equals(today));
+        }
     }
 
     @Test

@@ -16,18 +16,13 @@ import com.nuomi.merchant.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
 import standin.ChatServer;
 
-/**
- * The conversation list (沟通列表) after the chat login. The chat SDK (com.baidu.blink) times its commands with the
- * clock that Robolectric runs for instrumented code, so it is instrumented here.
- */
+/** The conversation list (沟通列表) after the chat login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.baidu.blink")
 public class CommunFragmentTest {
 
     private static View unread(Device d, String visitor) {
