@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Starts the app as a phone would, with the stand-in servers, and reads device commands from standard input, one a
  * line: screen, tap TEXT|ID, type ID TEXT, back, open LINK, shot FILE.png. It prints the screen after each.
- * README: mvn -q test-compile exec:exec@console
+ * README: mvn -q test-compile exec:java@console
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,11 +27,7 @@ public class Console {
             String[] cmd = line.trim().split("\\s+", 3);
             try {
                 switch (cmd[0]) {
-                    case "screen": // a user looks again a moment later: the app runs on (the chat logs in within about 2 s)
-                        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
-                            device.settle();
-                        }
-                        break;
+                    case "screen": break;
                     case "tap": device.tap(line.trim().substring(4).trim()); break;
                     case "type": device.type(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
                     case "back": device.back(); break;
@@ -42,6 +38,10 @@ public class Console {
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
+            }
+            // a user looks a moment later: the app runs on 2 s (the chat signs in within that after open bnm://nbcps)
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+                device.settle();
             }
             System.out.print(device.screen());
         }
