@@ -113,6 +113,7 @@ public final class ApiServer {
             CompApi.register();
             PayApi.register();
             ShopApi.register();
+            ServiceApi.register();
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ApiServer::handle);

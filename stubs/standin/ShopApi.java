@@ -98,10 +98,15 @@ final class ShopApi {
                 "mFirstTabData", obj("code", 0, "data", goodsPage(c, industryId, first)));
     }
 
+    /**
+     * A page of a shop's goods of the category (0: all) and of the request's cityId, if it names one
+     * (goods of city 0 serve every city).
+     */
     private static JsonObject goodsPage(Call c, int industryId, long categoryId) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject g : c.store.rows("svGoods")) {
-            if (g.get("industryId").getAsInt() == industryId && (categoryId == 0 || g.get("categoryId").getAsLong() == categoryId)) {
+            if (g.get("industryId").getAsInt() == industryId && (categoryId == 0 || g.get("categoryId").getAsLong() == categoryId)
+                    && (!c.set("cityId") || str(g, "cityId").equals("0") || str(g, "cityId").equals(c.s("cityId")))) {
                 rows.add(g);
             }
         }

@@ -364,6 +364,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
             }
 
             if (hasMatch && searchResults.size() > 0) {
+                adapter.setShowError(false);
                 adapter.setShowSearchResult(true);
                 adapter.setCities(searchResults);
             } else {

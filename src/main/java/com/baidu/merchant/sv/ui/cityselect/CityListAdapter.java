@@ -88,7 +88,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ItemRe
     /**
      * Returns a city only for TITLE and HEADER rows, and null for label and error rows. The
      * adapter position indexes cities directly, so when showHeader is on, the label row at
-     * position 0 still corresponds to cities[0].
+     * position 0 corresponds to cities[0], the blank entry that setCities puts there for it.
      */
     public CityResponse.City getCityAt(int index) {
         int itemType = getItemViewType(index);
@@ -279,10 +279,14 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ItemRe
      */
     public void setCities(List<CityResponse.City> cities) {
         // The given list is copied into the held list, not kept, so later edits by the caller are
-        // not seen. Passing null clears the rows.
+        // not seen. Passing null clears the rows. With showHeader on, a blank entry first backs
+        // the label row.
         if (cities != null) {
             if (this.cities != null) {
                 this.cities.clear();
+                if (showHeader) {
+                    this.cities.add(new CityResponse.City());
+                }
                 this.cities.addAll(cities);
             } else {
                 this.cities = cities;

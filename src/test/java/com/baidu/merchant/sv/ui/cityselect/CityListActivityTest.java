@@ -32,12 +32,19 @@ public class CityListActivityTest {
     @Test
     public void searchMatchesNameOrPinyin() {
         Device d = Home.open("nuomi_branch", "Branch@2024").open("bnm://cityselect");
+        d.type("searchParam", "xyz");
+        assertNotNull(d.find("请检查输入文字 :)"));
+        // a match after a miss lists the cities again
         d.type("searchParam", "guang");
         assertNotNull(d.find("广州"));
         assertNull(d.find("上海"));
         d.type("searchParam", "深");
         assertNotNull(d.find("深圳"));
-        d.type("searchParam", "xyz");
-        assertNotNull(d.find("请检查输入文字 :)"));
+    }
+
+    @Test
+    public void firstCityByLetterIsListedUnderTheLabelRow() {
+        Device d = Home.open("nuomi_branch", "Branch@2024").open("bnm://cityselect");
+        assertTrue(d.screen(), d.screen().contains("#item_city_title \"北京\""));
     }
 }

@@ -283,6 +283,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
 
             if (hasMatch) {
                 if (searchResults.size() > 0) {
+                    adapter.setShowEmptyState(false);
                     adapter.setShowSearchResult(true);
                     adapter.setCities(searchResults);
                 } else {

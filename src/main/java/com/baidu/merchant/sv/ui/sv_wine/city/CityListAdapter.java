@@ -340,12 +340,15 @@ public class CityListAdapter extends RecyclerView.Adapter implements StickyAdapt
 
     /**
      * Elements are copied into the existing list, and null clears it. The row count changes only
-     * through this method.
+     * through this method. With showHeader on, a blank entry backs the location row.
      */
     public void setCities(List<City> _cities) {
         if (_cities != null) {
             if (cities != null) {
                 cities.clear();
+                if (showHeader) {
+                    cities.add(new City());
+                }
                 cities.addAll(_cities);
             } else {
                 cities = _cities;

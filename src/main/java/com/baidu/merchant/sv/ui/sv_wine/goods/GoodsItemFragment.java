@@ -56,6 +56,7 @@ public class GoodsItemFragment extends SVBaseFragment {
     private void loadArguments() {
         if (getArguments() != null) {
             tabTag = getArguments().getInt(GoodsWrapperFragment.TAB_TAG);
+            goodsResult = (GoodsListResult) getArguments().getSerializable(GoodsWrapperFragment.ENTITY_TAG);
         }
     }
 
@@ -91,11 +92,12 @@ public class GoodsItemFragment extends SVBaseFragment {
     }
 
     /**
-     * Empties the list and resets the presenter first. Items and the page count are shown only
-     * when goodsResult, its data and the inner data list are all non-null. Otherwise the presenter
-     * is told there is no data.
+     * Rereads the arguments, empties the list and resets the presenter first. Items and the page
+     * count are shown only when goodsResult, its data and the inner data list are all non-null.
+     * Otherwise the presenter is told there is no data.
      */
     public void refreshData() {
+        loadArguments();
         adapter.clear();
         presenter.reset();
         if (goodsResult != null && goodsResult.data != null && goodsResult.data.data != null) {

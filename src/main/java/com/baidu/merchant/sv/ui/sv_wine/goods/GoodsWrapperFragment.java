@@ -252,8 +252,8 @@ public class GoodsWrapperFragment extends SVBaseFragment {
 
     /**
      * Replaces the stored data, then refreshes the banner and each GoodsItemFragment the adapter
-     * returns. Pages that do not exist are skipped. The tabs are not rebuilt, so a changed
-     * category list neither adds nor removes pages.
+     * returns, the first with the new goods result under ENTITY_TAG. Pages that do not exist are
+     * skipped. The tabs are not rebuilt, so a changed category list neither adds nor removes pages.
      */
     public void refreshData(List<BannerModel.BannerItem> banners,
                             List<CategoryModel.CategoryItem> items,
@@ -267,6 +267,9 @@ public class GoodsWrapperFragment extends SVBaseFragment {
             for (int i = 0; i < pagerItems.size(); i++){
                 Fragment fragment = pagerAdapter.getPage(i);
                 if (fragment != null && fragment instanceof GoodsItemFragment){
+                    if (i == 0) {
+                        fragment.getArguments().putSerializable(ENTITY_TAG, goodsResult);
+                    }
                     ((GoodsItemFragment) fragment).refreshData();
                 }
             }

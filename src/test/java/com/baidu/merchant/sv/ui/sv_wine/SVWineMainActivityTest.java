@@ -1,0 +1,26 @@
+package com.baidu.merchant.sv.ui.sv_wine;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.baidu.tuan.business.home.Home;
+import com.nuomi.merchant.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The wine shop (reached from its pay result link bnm://svwinepaydone): the goods of the city picked. */
+@RunWith(RobolectricTestRunner.class)
+public class SVWineMainActivityTest {
+
+    @Test
+    public void goodsAreThoseOfTheCityPicked() {
+        Device d = Home.open("nuomi_branch", "Branch@2024").open("bnm://cityselect").tap("北京");
+        d.open("bnm://svwinepaydone").tap("继续购物");
+        assertNotNull(d.find("五粮液52度"));
+        d.tap("sv_app_toolbar_title").tap("上海");
+        assertNotNull(d.find("茅台53度"));
+        assertNull(d.find("五粮液52度"));
+    }
+}
