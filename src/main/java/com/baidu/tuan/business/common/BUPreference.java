@@ -808,11 +808,6 @@ public final class BUPreference {
 		return preferences.getInt("DISPLAY_STATUS", 0);
 	}
 
-	// The saved accounts' key: the login's symmetric key, with which TokenRequestListener re-encrypts them when it changes
-	public String getEncryptKey() {
-		return getLoginSymmetricKey();
-	}
-
 	// 行为日志上传
 	public boolean isActionLogEnabled() {
 		return preferences.getBoolean("ACTION_LOG_ENABLED", true);

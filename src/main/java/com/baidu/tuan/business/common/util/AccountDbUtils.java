@@ -80,7 +80,7 @@ public class AccountDbUtils {
     }
 
     public static String decrypt(String s) {
-        return decrypt(s, BUApplication.getPreference().getEncryptKey());
+        return decrypt(s, BUApplication.getPreference().getLoginSymmetricKey());
     }
 
     @NonNull
@@ -150,7 +150,7 @@ public class AccountDbUtils {
     }
 
     public static String encrypt(String s) {
-        return encrypt(s, BUApplication.getPreference().getEncryptKey());
+        return encrypt(s, BUApplication.getPreference().getLoginSymmetricKey());
     }
 
     /**
