@@ -223,6 +223,14 @@ final class TradeApi {
                     "operatorName", str(c.user, "userName"), "inputSource", c.s("inputSource"),
                     "privilege", new String[] {str(coupon, "minTitle")}, "ktvRemark", coupon.get("ext"),
                     "ktvReserveMsg", str(coupon, "bookInfo"), "settlementPrice", Store.money(Store.num(coupon, "price")));
+            JsonObject holder = c.store.find("storecards", "customerId", str(coupon, "customerId"));
+            if (holder != null) {
+                r.addProperty("accountlogId", c.store.nextId());
+                r.add("customerId", holder.get("customerId"));
+                r.addProperty("verifyTypeDesc", str(coupon, "minTitle"));
+                holder.addProperty("balanceCur", Store.num(holder, "balanceCur") - Store.num(coupon, "price"));
+                holder.addProperty("consumeSum", Store.num(holder, "consumeSum") + Store.num(coupon, "price"));
+            }
             c.store.table(RECORDS.getOrDefault(str(coupon, "certType"), "couponRecords")).add(r);
             double rate = Double.parseDouble(c.store.setting("settleRate", "0.9"));
             c.store.table("orders").add(obj("orderId", c.store.nextId(), "certId", Long.parseLong(certId), "taskId", 0,

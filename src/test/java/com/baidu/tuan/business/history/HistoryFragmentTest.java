@@ -67,12 +67,23 @@ public class HistoryFragmentTest {
     }
 
     @Test
-    public void storeCardConsumptionIsRefunded() {
-        Device d = history(Home.open("nuomi_master", "Shop@2024"));
-        d.tap("储值卡").tap("6200 1000 01").tap("撤销验证");
+    public void storeCardConsumptionIsRefundedToTheHolder() {
+        Device d = Home.open("nuomi_master", "Shop@2024");
+        d.tap("输入券码");
+        for (char c : "423456789012".toCharArray()) {
+            d.tap("code_" + c);
+        }
+        d.tap("code_ok").tap("btn_verify");
+        Home.pass(d.tap("确定"));
+        d.tap("验券记录").tap("储值卡").tap("4234 5678 9012");
+        assertNotNull(d.screen(), d.find("验证方式：储值卡消费"));
+        d.tap("撤销验证");
         assertNotNull(d.screen(), d.find("确认退款¥45.00？"));
         passPhoneCheck(d.tap("确定"));
         assertNotNull(d.screen(), d.find("退款完成"));
+        d.back().back();
+        d.tap("全部工具").tap("储值卡");
+        assertNotNull(d.screen(), d.find("余额：¥455.00"));
     }
 
     @Test
