@@ -23,4 +23,11 @@ public class SVWineMainActivityTest {
         assertNotNull(d.find("茅台53度"));
         assertNull(d.find("五粮液52度"));
     }
+
+    @Test
+    public void cityListWithoutACityOpensTheServiceMarket() {
+        Device d = Home.open("nuomi_branch", "Branch@2024").open("bnm://svwinepaydone").tap("继续购物");
+        d.tap("sv_app_toolbar_title");
+        assertNotNull(d.screen(), d.find("更多服务"));
+    }
 }

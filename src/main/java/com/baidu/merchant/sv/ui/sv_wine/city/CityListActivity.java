@@ -486,7 +486,8 @@ public class CityListActivity extends SVBaseToolBarActivity {
      * Finishes so that Back does not return to the city list.
      */
     final void openServiceVendor() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://servicevender")));
+        startActivity(BUApplication.getInstance2().resolveMappedIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://servicevender"))));
         finish();
     }
 
