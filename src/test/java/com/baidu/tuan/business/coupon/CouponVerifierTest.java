@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CouponVerifierTest {
 
     /** Types a code on the home page's number keyboard. */
-    static void typeCode(Device d, String code) {
+    public static void typeCode(Device d, String code) {
         for (char c : code.toCharArray()) {
             d.tap("code_" + c);
         }

@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.history;
 
+import static com.baidu.tuan.business.coupon.CouponVerifierTest.typeCode;
 import static com.baidu.tuan.business.finance.FinanceTabActivityTest.passPhoneCheck;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +33,14 @@ public class HistoryFragmentTest {
         return d.tap("确定");
     }
 
+    /** Signs in as nuomi_master and verifies this code from the home page's number keyboard. */
+    static Device verified(String code) {
+        Device d = Home.open("nuomi_master", "Shop@2024");
+        typeCode(d.tap("输入券码"), code);
+        d.tap("code_ok").tap("btn_verify");
+        return Home.pass(d.tap("确定"));
+    }
+
     @Test
     public void recordsOfTheChosenDaysAreListedPerKind() {
         Device d = history(Home.open("nuomi_master", "Shop@2024"));
@@ -44,13 +53,7 @@ public class HistoryFragmentTest {
 
     @Test
     public void freshCheckIsUndoneAfterPhoneCheck() {
-        Device d = Home.open("nuomi_master", "Shop@2024");
-        d.tap("输入券码");
-        for (char c : "223456789012".toCharArray()) {
-            d.tap("code_" + c);
-        }
-        d.tap("code_ok").tap("btn_verify");
-        Home.pass(d.tap("确定"));
+        Device d = verified("223456789012");
         d.tap("验券记录").tap("2234 5678 9012").tap("撤销验证").tap("确定");
         passPhoneCheck(d);
         assertNotNull(d.screen(), d.find("撤销完成"));
@@ -68,13 +71,7 @@ public class HistoryFragmentTest {
 
     @Test
     public void storeCardConsumptionIsRefundedToTheHolder() {
-        Device d = Home.open("nuomi_master", "Shop@2024");
-        d.tap("输入券码");
-        for (char c : "423456789012".toCharArray()) {
-            d.tap("code_" + c);
-        }
-        d.tap("code_ok").tap("btn_verify");
-        Home.pass(d.tap("确定"));
+        Device d = verified("423456789012");
         d.tap("验券记录").tap("储值卡").tap("4234 5678 9012");
         assertNotNull(d.screen(), d.find("验证方式：储值卡消费"));
         d.tap("撤销验证");
