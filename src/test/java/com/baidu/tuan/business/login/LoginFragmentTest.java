@@ -42,7 +42,7 @@ public class LoginFragmentTest {
         assertTrue(d.screen(), d.top() instanceof HomeActivity);
     }
 
-    private static Device signOut(Device d) {
+    public static Device signOut(Device d) {
         return d.tap("我的").tap("account_layout").tap("退出登录").tap("确定");
     }
 

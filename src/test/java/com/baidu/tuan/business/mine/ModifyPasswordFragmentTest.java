@@ -1,6 +1,8 @@
 package com.baidu.tuan.business.mine;
 
+import static com.baidu.tuan.business.login.LoginFragmentTest.signOut;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.tuan.business.home.Home;
@@ -28,6 +30,9 @@ public class ModifyPasswordFragmentTest {
         assertTrue(d.top() instanceof LoginActivity);
         Home.pass(d.login("nuomi_branch", "Branch@2025"));
         assertTrue(d.top() instanceof HomeActivity);
+        // the account stays in the login dropdown through the next sign-ins, though it was saved without its password
+        signOut(Home.pass(signOut(d).login("nuomi_master", "Shop@2024")));
+        assertNotNull(d.open("bnm://login").tap("edit_iv_arrow").find("nuomi_branch"));
     }
 
     @Test

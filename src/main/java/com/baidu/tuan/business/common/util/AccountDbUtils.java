@@ -135,8 +135,9 @@ public class AccountDbUtils {
                 newPassword = encrypt(newPassword, newEncryptKey);
 
                 // Empty results come from failed decryption or encryption, and such rows keep
-                // their old values.
-                if (!CommonUtils.isEmpty(newUsername) && !CommonUtils.isEmpty(newPassword)) {
+                // their old values; a row saved without a password keeps its empty one.
+                if (!CommonUtils.isEmpty(newUsername)
+                        && (!CommonUtils.isEmpty(newPassword) || CommonUtils.isEmpty(account.password))) {
                     updateBuilder.updateColumnValue("username", newUsername);
                     updateBuilder.updateColumnValue("password", newPassword);
                     updateBuilder.where().eq("id", account.id);
