@@ -81,7 +81,7 @@ public class GoodsDetailPresenter extends PagedLoadPresenter {
         });
     }
 
-    /** The category's first page again (refresh), or its next page. */
+    /** The category's first page again (refresh), or its next page, of the chosen city. */
     public void loadGoodsList(final boolean refresh) {
         if (!refresh && (!hasMore || isLastPage())) {
             itemView.stopLoading();
@@ -89,7 +89,8 @@ public class GoodsDetailPresenter extends PagedLoadPresenter {
         }
         final int page = refresh ? 1 : currentPage + 1;
         setLoadType(refresh ? LoadType.REFRESH : LoadType.LOAD_MORE);
-        ServiceRequest.run(service.list(request.params(), request.ticket(), tabId, page),
+        ServiceRequest.run(service.list(request.params(), request.ticket(), tabId, page,
+                BUApplication.getSvPreference().getCitySelectId()),
                 new PageSubscriber<GoodsListResult>() {
                     @Override
                     public void onNext(GoodsListResult result) {

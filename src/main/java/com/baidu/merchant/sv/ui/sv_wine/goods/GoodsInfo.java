@@ -27,7 +27,7 @@ public interface GoodsInfo {
     @POST("/sv/lw/goods/list")
     @FormUrlEncoded
     Observable<GoodsListResult> list(@FieldMap Map<String, String> params, @Field("ticket") String ticket,
-            @Field("categoryId") int categoryId, @Field("pageNo") int pageNo);
+            @Field("categoryId") int categoryId, @Field("pageNo") int pageNo, @Field("cityId") int cityId);
 
     @POST("/sv/lw/goods/search")
     @FormUrlEncoded

@@ -11,6 +11,7 @@ import com.baidu.merchant.sv.data.model.goods.GoodsHomeData;
 import com.baidu.merchant.sv.data.model.wine.GoodsListResult;
 import com.baidu.merchant.sv.ui.sv_wine.goods.detail.GoodsDetailListener;
 import com.baidu.merchant.sv.ui.sv_wine.order.confirm.OrderConfirmActivity;
+import com.baidu.tuan.business.app.BUApplication;
 
 /**
  * The wine shop's goods: the home page (by city), a category's goods page by page, and one
@@ -75,7 +76,7 @@ public class GoodsPresenter extends PagedLoadPresenter {
         });
     }
 
-    /** The first page of the category again (refresh), or the next page. */
+    /** The first page of the category again (refresh), or the next page, of the chosen city. */
     public void loadGoodsList(final boolean refresh) {
         if (!refresh && (!hasData || isLastPage())) {
             if (dataCallback != null) {
@@ -85,7 +86,8 @@ public class GoodsPresenter extends PagedLoadPresenter {
         }
         final int page = refresh ? 1 : currentPage + 1;
         setLoadType(refresh ? LoadType.REFRESH : LoadType.LOAD_MORE);
-        ServiceRequest.run(service.list(request.params(), request.ticket(), categoryId, page),
+        ServiceRequest.run(service.list(request.params(), request.ticket(), categoryId, page,
+                BUApplication.getSvPreference().getCitySelectId()),
                 new PageSubscriber<GoodsListResult>() {
                     @Override
                     public void onNext(GoodsListResult result) {
