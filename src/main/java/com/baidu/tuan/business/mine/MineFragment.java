@@ -67,6 +67,8 @@ public class MineFragment extends BUFragment implements View.OnClickListener {
     // 是否展示账号栏
     private boolean showAccount = true;
     boolean refreshing;
+    /** onStop cancelled the list before it came (a page opened over this one): it is asked for again on return. */
+    private boolean reloadOnResume;
 
     /**
      * The ids are 1 for coupons and 2 for stored-value cards.
@@ -261,6 +263,10 @@ public class MineFragment extends BUFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            loadData(false);
+        }
         // Labels are rebuilt on every resume, so returning from the account page shows current
         // values. getLoginIsMaster() == 1 selects the base-account label; any other value selects
         // the branch label.
@@ -279,8 +285,9 @@ public class MineFragment extends BUFragment implements View.OnClickListener {
     @Override
     public void onStop() {
         super.onStop();
-        // The list is not refetched on return. A new load comes only from a pull, a
+        // A shown list is not refetched on return. A new load comes only from a pull, a
         // PlaceholderModel event or view recreation.
+        reloadOnResume = items.isEmpty();
         cancelRequest();
     }
 
