@@ -57,6 +57,9 @@ public class SdkHelper {
             NetApplication.getInstance().setOssBucket(getInstance().getOssBucketName());
             getInstance().setOssHost(getOssHost());
             getInstance().setOssBucketName(getOssBucketName());
+            // The calls above compare the new config with itself (ApiInfoCallback fills the held
+            // config in place), so the upload client is rebuilt from it here.
+            OssUploader.initOss(LivenessSdk.getInstance().getConfig().getContext());
         }
     }
 
