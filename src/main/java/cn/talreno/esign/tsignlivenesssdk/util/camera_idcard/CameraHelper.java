@@ -78,7 +78,7 @@ public class CameraHelper {
         Bitmap result = origin;
         // A portrait view gets a 90 degree preview in configureCamera, so the JPEG is rotated the
         // same way to line up with the view.
-        if (maskView.getWidth() < maskView.getHeight()) {
+        if (maskView != null && maskView.getWidth() < maskView.getHeight()) {
             Matrix matrix = new Matrix();
             matrix.reset();
             matrix.setRotate(90);
