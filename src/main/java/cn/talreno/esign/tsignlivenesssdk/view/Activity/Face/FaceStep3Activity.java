@@ -106,12 +106,14 @@ public class FaceStep3Activity extends BaseActivity2 {
                     SimpleDateFormat df = new SimpleDateFormat("yyyy.MM.dd");
 
 
-                    // An end date that cannot be parsed leaves isValid false.
+                    // An end date that cannot be parsed leaves isValid false, unless it holds no
+                    // digit at all, which marks a card without an end date.
                     try {
                         Date data = df.parse(dateStr);
                         //compare date if date after current date ,then return true
                         isValid = new Date().compareTo(data) < 0;
                     } catch (ParseException e) {
+                        isValid = !dateStr.matches(".*\\d.*");
                     }
                 }
             }
