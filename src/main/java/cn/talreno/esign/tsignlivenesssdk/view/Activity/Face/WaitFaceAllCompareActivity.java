@@ -172,7 +172,7 @@ public class WaitFaceAllCompareActivity extends BaseActivity2 implements SignCal
 
         if (!StringUtils.isEmpty(selfDataB64)) {
             //self image is not null
-            Log.d(logTag, "selfDataB64=    " + selfDataB64);
+            Log.d(logTag, "selfDataB64 length=    " + selfDataB64.length());
             faceCompareClient.sendData(
                     selfDataB64.getBytes(), null,
                     new WaitFaceUploadListener(this));
@@ -303,7 +303,7 @@ public class WaitFaceAllCompareActivity extends BaseActivity2 implements SignCal
             //show real name failed
             showRealNameFailDialog();
         } else {
-            Log.d(logTag, "dataPhotoB64=    " + dataPhotoB64);
+            Log.d(logTag, "dataPhotoB64 length=    " + dataPhotoB64.length());
             faceCompareClient.
                     sendData(dataPhotoB64.getBytes(),
                             null,
