@@ -133,8 +133,10 @@ public class IdCardCameraActivity extends BaseActivity2 implements CaptureCallba
     public void submitPhoto(String filepath) {
         showProgress("上传身份证...",false);
         if (StringUtils.isEmpty(filepath)) {
+            hideProgress();
             showMessage("拍照失败,请重新尝试");
             resetCapture();
+            updateButtonVisibility();
         } else {
             byte[] idcard = FileUtil.GetBytes(filepath);
             byte[] data = Base642.encode(idcard).getBytes();
