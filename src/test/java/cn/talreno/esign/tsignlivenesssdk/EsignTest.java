@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.CheckBox;
+
 import cn.talreno.esign.tsignlivenesssdk.view.Activity.Face.FaceStep1Activity;
 import cn.talreno.esign.tsignlivenesssdk.view.Activity.IdCardAutoActivity;
 
@@ -37,6 +39,15 @@ public class EsignTest {
         d.tap("开始认证");
         assertEquals(IdCardAutoActivity.class, d.top().getClass());
         assertNotNull(d.find("请将身份证正面放在框内"));
+    }
+
+    @Test
+    public void cardScanShowsAFlashSwitchThatTurns() {
+        Device d = Device.withServers();
+        startCheck(d);
+        d.tap("开始认证");
+        d.tap("闪光灯");
+        assertTrue(((CheckBox) d.find("闪光灯")).isChecked());
     }
 
     @Test

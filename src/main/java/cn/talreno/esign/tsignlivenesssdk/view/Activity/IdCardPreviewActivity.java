@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -423,7 +424,10 @@ public class IdCardPreviewActivity extends BaseActivity2 implements Camera.Previ
             tipView.setText(R.string.intsig_tip);
             tipView.setTextColor(Color.WHITE);
             addView(tipView);
-            checkBox = new CheckBox(IdCardPreviewActivity.this, null, R.style.intsig_checkbox);
+            // A default, tappable check box that takes the style's text (through the theme) and its
+            // colour (as text appearance); the four-argument constructor would need API 21.
+            checkBox = new CheckBox(new ContextThemeWrapper(IdCardPreviewActivity.this, R.style.intsig_checkbox));
+            checkBox.setTextAppearance(IdCardPreviewActivity.this, R.style.intsig_checkbox);
             checkBox.setOnCheckedChangeListener(new FlashToggleListener(this, IdCardPreviewActivity.this));
             addView(checkBox);
 
@@ -708,12 +712,17 @@ public class IdCardPreviewActivity extends BaseActivity2 implements Camera.Previ
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (scanSdk != null) {
-            scanSdk.release();
-        }
-
         if (recognizeThread != null) {
             recognizeThread.requestStop();
+            try {
+                recognizeThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
+        if (scanSdk != null) {
+            scanSdk.release();
         }
 
         handler.removeMessages(MSG_SHOW_FOCUSFRAME);
