@@ -133,7 +133,7 @@ public class Base642 {
 	    	System.arraycopy(decoded, 0, shorterDecoded, 0, (numQuadruples - 1) * 3);
 	    	shorterDecoded[bytesPos++] = (byte)(b1 << 2 | b2 >> 4);
 	    	return shorterDecoded;
-    	} else if (!isPadding(char3) && isPadding(char4)) {
+    	} else if (isValidChar(char3) && isPadding(char4)) {
 	    	byte b3 = decodeTable[char3];
 	    	// For "xxx=" two bytes remain. The low 2 bits of b3 must be zero.
 	    	if ((b3 & 0x03) != 0) return null;
@@ -170,7 +170,7 @@ public class Base642 {
     }
 
     protected static boolean isValidChar(final char c) {
-        return (decodeTable[c] != -1) ? true : false;
+        return (c < decodeTable.length && decodeTable[c] != -1) ? true : false;
     }
 
 }
