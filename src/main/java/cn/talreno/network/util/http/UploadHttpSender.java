@@ -4,6 +4,7 @@ import cn.talreno.network.util.Logger2;
 import cn.talreno.network.util.common.StringUtils;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -33,7 +34,7 @@ public class UploadHttpSender extends BaseHttpSender {
 		if (params != null && !params.isEmpty()) {
 			for (Map.Entry<String, String> entry : params.entrySet()) {
 				try {
-					StringBody stringBody = new StringBody(entry.getValue());
+					StringBody stringBody = new StringBody(entry.getValue(), Charset.forName("UTF-8"));
 					entityHttp.addPart(entry.getKey(), stringBody);
 				} catch (Exception e) {
 					e.printStackTrace();
