@@ -25,7 +25,6 @@ public class BaseRequest implements Runnable{
 			this.url = url;
 		}else{
 			this.url = "http://" + NetApplication.getInstance().getHost() + ":" + NetApplication.getInstance().getPort()+ url;
-			throw new AssertionError(this.url);
 		}
 	}
 	
