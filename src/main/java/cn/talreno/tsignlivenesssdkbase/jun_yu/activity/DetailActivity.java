@@ -339,7 +339,8 @@ public class DetailActivity extends BaseActivity {
                 tips[currentPage].setBackgroundResource(R.drawable.junyu_dot_def);
                 currentPage = position;
                 tips[position].setBackgroundResource(R.drawable.junyu_dot_now);
-                mShowImageName.setText(imageNames[position]);
+                mShowImageName.setText(position < imageNames.length
+                        ? imageNames[position] : "活体检测" + (position - 1));
             }
         });
     }
