@@ -200,7 +200,8 @@ public class PictureActivity extends BaseActivity { //根据图片实现自检
 				{
 					_startDialog(); // 显示对话框LoadingDialog
 
-					_OnNextOperation();
+					if (!_OnNextOperation())
+						_stopDialog(); // 未打开页面时关闭dialog
 
 				}
 				break;
