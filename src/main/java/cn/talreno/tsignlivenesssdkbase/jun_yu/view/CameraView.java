@@ -137,6 +137,14 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         this.holder = holder;
+        if (camera != null) {
+            stopPreview();
+            try {
+                camera.setPreviewDisplay(holder);
+            } catch (IOException | RuntimeException e) {
+                Log.e(TAG, "surfaceCreated", e);
+            }
+        }
         startPreview();
     }
 
