@@ -25,6 +25,7 @@ public class CustomHeaderLayOut extends RelativeLayout {
 
     public CustomHeaderLayOut(Context context) {
         super(context);
+        this._initView();
     }
 
     public CustomHeaderLayOut(Context context, AttributeSet attrs) {
