@@ -78,10 +78,11 @@ public abstract class LivenessDetectionMainFragment extends Fragment implements
                 "LivenessDetectionMainFragment classObjectCount onCreate: "
                         + LivenessDetectionMainFragment.classObjectCount);
         // The counter rises in onCreate and falls only in finalize, so it counts instances not yet
-        // garbage-collected, not live fragments. At ten, a GC is requested just before the
-        // assertion checks that fewer than ten remain.
+        // garbage-collected, not live fragments. At ten, a GC is requested and pending finalizers
+        // are run just before the assertion checks that fewer than ten remain.
         if (LivenessDetectionMainFragment.classObjectCount == 10) {
             System.gc();
+            System.runFinalization();
         }
         // to check the memory leak of Activity
         if (LivenessDetectionMainFragment.classObjectCount >= 10) {
