@@ -59,6 +59,8 @@ public class CompPage implements Parcelable {
         public WebPage(String name) {
             super();
             this.name = name;
+            ((CompPage) this).name = name;
+            ((CompPage) this).pageType = PAGE_TYPE_WEB;
         }
 
         @Override
