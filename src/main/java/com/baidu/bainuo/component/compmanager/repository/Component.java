@@ -114,6 +114,7 @@ public class Component implements Parcelable {
             pages = config.getPages();
             https = config.getHttps();
             useNopProxy = config.getUseNopProxy();
+            resources = config.getResources();
             domainList = config.getDomainList();
             tpl = config.getTpl();
             extTpl = config.getExtTpl();
