@@ -175,7 +175,7 @@ public class LocalCompRepo extends CacheCompRepo {
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         // Success means at least one row was deleted. On an empty table this returns false and the
         // cache is left as is.
-        boolean result = db.delete(compsDBName, null, null) > 0;
+        boolean result = db.delete(compsDBName, "1", null) > 0;
 
         if (result) {
             removeAllCache();
