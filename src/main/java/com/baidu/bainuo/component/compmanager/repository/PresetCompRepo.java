@@ -87,6 +87,9 @@ public class PresetCompRepo implements CompRepo {
         if (!TextUtils.isEmpty(id)) {
             // Every lookup reopens and reparses the asset; nothing is cached.
             List<Component> list = getAllComps();
+            if (list == null) {
+                return null;
+            }
             for (Component component : list) {
                 if (component.getID().equals(id)) {
                     return component;
