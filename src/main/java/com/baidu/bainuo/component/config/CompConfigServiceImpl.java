@@ -70,7 +70,7 @@ public class CompConfigServiceImpl extends DefaultConfigService implements CompC
      * This is true from refresh(boolean) until both pre-refresh tasks have counted down. While it
      * is true, refresh(RefreshListener) queues the listener instead of refreshing.
      */
-    protected boolean refreshing;
+    protected volatile boolean refreshing;
     /**
      * 缓存的刷新listener，全部执行回调
      */
@@ -159,7 +159,9 @@ public class CompConfigServiceImpl extends DefaultConfigService implements CompC
         // clears refreshing and starts the real refresh on a new thread.
         batchTaskCount.countDown();
         if (batchTaskCount.getCount() == 0) {
-            refreshing = false;
+            synchronized (cachedRefreshListener) {
+                refreshing = false;
+            }
             new Thread() {
                 @Override
                 public void run() {
@@ -470,18 +472,18 @@ public class CompConfigServiceImpl extends DefaultConfigService implements CompC
     }
 
     @Override
-    public synchronized void refresh(RefreshListener listener) {
+    public void refresh(RefreshListener listener) {
         // While a refresh is pending, the listener is queued once and is served after the latch
         // reaches zero.
-        if (refreshing) {
-            synchronized (cachedRefreshListener) {
+        synchronized (cachedRefreshListener) {
+            if (refreshing) {
                 if (!cachedRefreshListener.contains(listener)) {
                     cachedRefreshListener.add(listener);
                 }
+                return;
             }
-        } else {
-            super.refresh(listener);
         }
+        super.refresh(listener);
     }
 
     /**
