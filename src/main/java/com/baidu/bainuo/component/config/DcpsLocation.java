@@ -453,7 +453,9 @@ public class DcpsLocation implements NoProguard, KeepAttr, Serializable, Cloneab
             Iterator iterator = getOtherParamsMap().entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
-                builder.put(entry.getKey(), entry.getValue());
+                if (!"hasLocation".equals(entry.getKey())) {
+                    builder.put(entry.getKey(), entry.getValue());
+                }
             }
         }
         return builder.end();
