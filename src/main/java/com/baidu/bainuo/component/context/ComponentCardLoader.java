@@ -131,6 +131,10 @@ public class ComponentCardLoader {
                                 upDateOpenCardTime(comp);
                                 callback.callback(NativeResponse
                                         .success(getSingleJsonArray(getReponseCard(comp))));
+                            } else {
+                                callback.callback(new NativeResponse(80012,
+                                        "sync cardcomponent failed",
+                                        getReponseCardById(id)));
                             }
                         } else {
 
