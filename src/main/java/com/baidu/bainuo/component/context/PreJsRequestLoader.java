@@ -78,12 +78,25 @@ public class PreJsRequestLoader implements NoProguard {
                 }
                 // 逐个key依次替换
                 String jsonStr = source.toString();
-                params.put("params", new JSONObject(tokenParse(jsonStr, dataMap)));
+                params.put("params", new JSONObject(tokenParse(jsonStr, jsonEscaped(dataMap))));
             }
         } catch (Exception e) {
             Log.e(TAG, "对预请求的params替换时异常");
         }
         return params;
+    }
+
+    private static Map<String, Object> jsonEscaped(Map<String, Object> values) {
+        Map<String, Object> escaped = new ArrayMap<String, Object>();
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            Object v = entry.getValue();
+            if (v != null) {
+                String quoted = JSONObject.quote(String.valueOf(v));
+                v = quoted.substring(1, quoted.length() - 1);
+            }
+            escaped.put(entry.getKey(), v);
+        }
+        return escaped;
     }
 
     /**
@@ -167,6 +180,8 @@ public class PreJsRequestLoader implements NoProguard {
             customerId = 1;// 电影
         } else if (component.getID().equals("maphotel")) {
             customerId = 2;// 酒店
+        } else {
+            customerId = 0;
         }
 
         JSONArray preloads = compPage.getCompiledPreloads();
@@ -250,6 +265,14 @@ public class PreJsRequestLoader implements NoProguard {
     }
 
     private static void prepareMapData(Intent intent, Component component, CompPage compPage) {
+
+        Iterator<String> oldKeys = dataMap.keySet().iterator();
+        while (oldKeys.hasNext()) {
+            String oldKey = oldKeys.next();
+            if (!oldKey.startsWith("env.") && !oldKey.startsWith("device.")) {
+                oldKeys.remove();
+            }
+        }
 
         // 用户信息初始化加载，每次判断登录状态
         JSONObject account = null;
@@ -418,6 +441,10 @@ public class PreJsRequestLoader implements NoProguard {
                         tokenStart = 0;
                     }
                     tokenEnd = 1;
+                    break;
+                default:
+                    tokenStart = 0;
+                    tokenEnd = 0;
                     break;
             }
             // tokenStart=0b1111;tokenEnd=0b1111;
