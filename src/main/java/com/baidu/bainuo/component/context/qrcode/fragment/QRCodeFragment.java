@@ -139,6 +139,7 @@ public class QRCodeFragment extends BaseFragment implements SurfaceHolder.Callba
                 getActivity().finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                restartPreviewAfterDelay(0);
             }
         }
     }
