@@ -453,6 +453,17 @@ public class DefaultPageTipView extends LinearLayout {
             tipTv.setVisibility(View.GONE);
         }
 
+        tipLoadingImg.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.VISIBLE);
+
+        if (tipBtn != null) {
+            tipBtn.setVisibility(View.GONE);
+        }
+
+        if (tipErrorImg != null) {
+            tipErrorImg.setVisibility(View.GONE);
+        }
+
         directBtn.setVisibility(View.VISIBLE);
         directBtn.setOnClickListener(listener);
         setVisibility(View.VISIBLE);
