@@ -265,19 +265,17 @@ public class DefaultTitleView extends LinearLayout implements TitleViewInterface
         LinearLayout contentView = (LinearLayout) actionbarLayout.findViewById(DcpsEnv.getResource(
                 "comp_actionbar_content", "id"));
 
-        if (menus == null || contentView == null) {
-            return;
-        }
-
-        for (MenuItemHolder menu : menus) {
-            View selfView = contentView.findViewWithTag(menu.itemTag);
-            if (selfView != null) {
-                contentView.removeView(selfView);
+        if (menus != null && contentView != null) {
+            for (MenuItemHolder menu : menus) {
+                View selfView = contentView.findViewWithTag(menu.itemTag);
+                if (selfView != null) {
+                    contentView.removeView(selfView);
+                }
             }
+            menus.clear();
+            // addActioneMenu recreates the list on the next call.
+            menus = null;
         }
-        menus.clear();
-        // addActioneMenu recreates the list on the next call.
-        menus = null;
 
         // Removing the centre view also restores the icon and the title.
         View existViews = actionbarLayout.findViewWithTag("centerContentView");
