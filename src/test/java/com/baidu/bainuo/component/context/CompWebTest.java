@@ -84,6 +84,17 @@ public class CompWebTest {
     }
 
     @Test
+    public void inputBoxTellsThePageTheTextCutToItsCap() throws Exception {
+        H5Page page = H5Page.shown(Device.withServers().open("bnm://component?compid=college&comppage=homePage-mkt"), "/college/");
+        page.call("ui", "keyboardShow", "{\"type\":1}");
+        String text = new String(new char[250]).replace('\0', 'a');
+        page.device.type("comp_input", text);
+        // the box holds 200 characters, and the page last hears of what the box holds
+        String js = shadowOf(page.web).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"text\":\"" + text.substring(0, 200) + "\"}"));
+    }
+
+    @Test
     public void fullscreenVideoLeavesFullscreenWhileThePageIsAway() throws Exception {
         Device d = Device.withServers().open("bnm://component?compid=college&comppage=homePage-mkt");
         Activity activity = d.top();

@@ -673,6 +673,7 @@ public abstract class HybridContainerView extends FrameLayout implements View.On
                         if (text.length() > MAX) {
                             length = MAX;
                             editable.delete(length, text.length());
+                            return;
                         }
 
                         if (null != inputListener) {
