@@ -251,7 +251,7 @@ public class ValueCallbackHandler {
       // file exists only if the camera app actually wrote it.
       if (uri == null) {
         if (data == null || data.getData() == null) {
-          if (resultCode == -1) {
+          if (resultCode == -1 && this.cameraFilePath != null) {
             File file = new File(this.cameraFilePath);
             resultUri = uri;
             if (file.exists()) {
