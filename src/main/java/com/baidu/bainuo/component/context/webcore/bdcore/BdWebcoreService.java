@@ -77,6 +77,7 @@ public class BdWebcoreService {
 	    // Only starts when nothing has begun yet. Calls from the main thread run on a new thread;
 	    // other threads run it inline.
 	    if (inited == INITED_NO) {
+	        inited = INITTING;
 	        if (Looper.myLooper() == Looper.getMainLooper()) {
 	            new Thread(new Runnable() {
                     @Override
