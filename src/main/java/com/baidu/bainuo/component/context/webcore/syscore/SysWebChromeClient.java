@@ -126,7 +126,6 @@ public class SysWebChromeClient extends WebChromeClient {
         }
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
         if (null != webChromeClient) {
             webChromeClient.openFileChooser(webCore, new SysValueCallback<Uri>(uploadFile), acceptType, capture);
