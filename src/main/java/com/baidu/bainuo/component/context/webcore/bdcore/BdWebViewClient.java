@@ -54,11 +54,11 @@ public class BdWebViewClient extends BdSailorWebViewClient {
 	public void onReceivedSslError(BdSailorWebView view,
 			SslErrorHandler handler, SslError error) {
 		if(webViewClient != null) {
-			// The raw handler is wrapped for the proxy. The superclass still receives the original
-			// handler afterwards.
+			// The raw handler is wrapped for the proxy, which decides; the superclass would cancel it.
 			webViewClient.onReceivedSslError(webCore, new BdSslErrorHandler(handler), error);
+		} else {
+			super.onReceivedSslError(view, handler, error);
 		}
-		super.onReceivedSslError(view, handler, error);
 	}
 	@Override
 	public WebResourceResponse shouldInterceptRequest(BdSailorWebView view,

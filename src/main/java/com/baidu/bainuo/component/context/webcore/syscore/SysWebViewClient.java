@@ -60,8 +60,9 @@ public class SysWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         if (null != webViewClient) {
             webViewClient.onReceivedSslError(webCore, new SysSslErrorHandler(sslErrorHandler), sslError);
+        } else {
+            super.onReceivedSslError(webView, sslErrorHandler, sslError);
         }
-        super.onReceivedSslError(webView, sslErrorHandler, sslError);
     }
 
     public void setWebViewClientProxy(IWebViewClientProxy webViewClient) {
