@@ -125,6 +125,13 @@ public class CompWebTest {
     }
 
     @Test
+    public void pageReminderNeedsItsTitle() throws Exception {
+        H5Page page = H5Page.shown(Device.withServers().open("bnm://component?compid=college&comppage=homePage-mkt"), "/college/");
+        assertEquals(60011, H5Page.errno(page.callSync("device", "createLocalNotification",
+                "{\"fireDate\":2000000000,\"content\":\"明天开课\",\"alertActionURL\":\"bnm://college\"}")));
+    }
+
+    @Test
     public void pagePicksAPictureFromTheAlbum() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/a.png");
         photo.getParentFile().mkdirs();

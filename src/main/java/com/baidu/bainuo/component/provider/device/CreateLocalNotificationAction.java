@@ -25,8 +25,8 @@ import org.json.JSONObject;
 public class CreateLocalNotificationAction extends BaseAction {
     @Override
     public NativeResponse doActionSync(HybridContainer context, JSONObject data, Component comp, String action) {
-        if (data == null || data.optInt("fireDate") == 0 || TextUtils.isEmpty("title") || TextUtils.isEmpty("content")
-                || TextUtils.isEmpty("alertActionURL")) {
+        if (data == null || data.optInt("fireDate") == 0 || TextUtils.isEmpty(data.optString("title"))
+                || TextUtils.isEmpty(data.optString("content")) || TextUtils.isEmpty(data.optString("alertActionURL"))) {
             return NativeResponse.fail(60011L, "illegal args");
         }
         String domainName;
@@ -47,7 +47,7 @@ public class CreateLocalNotificationAction extends BaseAction {
         AlarmManager am = (AlarmManager)DcpsEnv.getContext().getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);
         //更新sp中存储的对应domain的active通知
-        Set<String> set = sp.getStringSet(domainName, null);
+        Set<String> set = new HashSet<String>(sp.getStringSet(domainName, new HashSet<String>()));
         if (set == null) {
             set = new HashSet<String>();
         }
