@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -20,6 +22,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.baidu.bainuo.component.common.DcpsEnv;
 import com.baidu.bainuo.component.context.qrcode.camera.CameraManager;
 import com.baidu.bainuo.component.service.ServiceManager;
 import com.baidu.tuan.core.statisticsservice.StatisticsService;
@@ -129,6 +132,19 @@ public class CompWebTest {
         H5Page page = H5Page.shown(Device.withServers().open("bnm://component?compid=college&comppage=homePage-mkt"), "/college/");
         assertEquals(60011, H5Page.errno(page.callSync("device", "createLocalNotification",
                 "{\"fireDate\":2000000000,\"content\":\"明天开课\",\"alertActionURL\":\"bnm://college\"}")));
+    }
+
+    @Test
+    public void pageClearsItsRemindersWithoutArguments() throws Exception {
+        H5Page page = H5Page.shown(Device.withServers().open("bnm://component?compid=college&comppage=homePage-mkt"), "/college/");
+        // the container keeps the application it was first given (an earlier test's here), and sets its alarms there
+        AlarmManager alarms = (AlarmManager) DcpsEnv.getContext().getSystemService(Context.ALARM_SERVICE);
+        int before = shadowOf(alarms).getScheduledAlarms().size();
+        assertEquals(0, H5Page.errno(page.callSync("device", "createLocalNotification", "{\"fireDate\":2000000000,"
+                + "\"title\":\"课程提醒\",\"content\":\"明天开课\",\"alertActionURL\":\"bnm://college\"}")));
+        assertEquals(before + 1, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals(0, H5Page.errno(page.callSync("device", "deleteAllLocalNotification", "{}")));
+        assertEquals(before, shadowOf(alarms).getScheduledAlarms().size());
     }
 
     @Test

@@ -25,7 +25,7 @@ public class DeleteAllLocalNotificationAction extends BaseAction {
     @Override
     public NativeResponse doActionSync(HybridContainer context, JSONObject data, Component comp, String action) {
         String domainName;
-        if (TextUtils.isEmpty(data.optString("domainName"))) {
+        if (data == null || TextUtils.isEmpty(data.optString("domainName"))) {
             domainName = comp.getID();
         }else{
             domainName = data.optString("domainName");
