@@ -14,6 +14,7 @@ import com.baidu.bainuo.component.provider.BaseAction;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.servicebridge.shared.SharedPreferenceManager;
 
+import java.util.HashSet;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -41,6 +42,7 @@ public class DeleteLocalNotificationAction extends BaseAction {
         //删除fireDate匹配的alarm任务
         Set<String> set = sp.getStringSet(domainName, null);
         if (set != null) {
+            set = new HashSet<String>(set);
             try {
                 PendingIntent sender;
                 Intent intent = new Intent("baidu.intent.action.ALARM_NOTIFICATION_RECEIVE");
