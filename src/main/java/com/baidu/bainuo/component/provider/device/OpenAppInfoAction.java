@@ -17,7 +17,7 @@ public class OpenAppInfoAction extends BaseAction {
         try {
             Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.setData(Uri.parse("package:com.nuomi"));
+            localIntent.setData(Uri.parse("package:" + context.getActivityContext().getPackageName()));
             context.getActivityContext().startActivity(localIntent);
         } catch (Throwable e) {
             e.printStackTrace();
