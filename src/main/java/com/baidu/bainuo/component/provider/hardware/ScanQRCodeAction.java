@@ -75,7 +75,9 @@ public class ScanQRCodeAction extends BaseAction {
             container.registerLifeCycleListener(new HybridContainer.DefaultLifeCycleListener() {
                 @Override
                 public void onDestroy() {
-                    qrcodeHandler = null;
+                    if (qrcodeHandler == callback) {
+                        qrcodeHandler = null;
+                    }
                 }
             });
 
