@@ -371,8 +371,8 @@ public abstract class HttpBaseAction extends BaseAction implements MApiRequestHa
             }
         }
 
-        // The callback and holder are registered before exec, because onRequestStart reads the
-        // holder without a null check.
+        // The callback and holder are registered before exec, because onRequestStart sets the
+        // holder's start time.
         if (inFragment) {
             httpCallbackMap.put(request, callback);
             httpHolderMap.put(request, holder);
@@ -648,7 +648,9 @@ public abstract class HttpBaseAction extends BaseAction implements MApiRequestHa
             holder = mapiHolderMap.get(req);
         }
 
-        holder.start = System.nanoTime();
+        if (holder != null) {
+            holder.start = System.nanoTime();
+        }
         Log.d(TAG, "timeline http start");
     }
 
