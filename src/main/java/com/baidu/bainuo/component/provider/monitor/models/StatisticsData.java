@@ -163,7 +163,7 @@ public class StatisticsData {
             long now = System.currentTimeMillis();
             if (httpInputParamsList == null || httpInputParamsList.size() <= 0) {
                 return PageLandedMonitor.isLanded(startTime);
-            } else if ((requestTimeMap != null && requestTimeMap.size() > 0) || now - requestFinished <= 3000) {
+            } else if ((requestTimeMap == null || requestTimeMap.size() <= 0) || now - requestFinished <= 3000) {
                 return PageLandesStatus.PAGE_LANDED_SUC;
             } else {
                 return PageLandesStatus.PAGE_ERROR_TIMEOUT;
