@@ -71,7 +71,7 @@ public class BtnBackClickAction extends BaseAction {
 
     final String getCheckPage(Component comp, String componentID) {
             if (comp != null) {
-                if(comp.getID() + componentID == null) componentID = "";
+                componentID = comp.getID() + (componentID == null ? "" : componentID);
             } else {
                 if(componentID == null) componentID = "";
             }
