@@ -68,7 +68,7 @@ public class  OnCityChangedActionProxy extends BaseAction{
                 try {
                     HybridBridgeCallNative.callNative(null,"location","getLocation",null,null,null,true);
                 } catch (Exception e) {
-                    Log.e(getClass().getSimpleName(), e.getMessage());
+                    Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                 }
             }
             
