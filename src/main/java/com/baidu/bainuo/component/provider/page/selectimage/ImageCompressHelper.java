@@ -246,8 +246,8 @@ public class ImageCompressHelper {
         // 迭代压缩
         int options = 100;
         bm.compress(Bitmap.CompressFormat.JPEG, options, stream);
-        // Quality drops by 3 per pass from 100 until the output fits under max KB.
-        while (stream.size() > max * 1024) {
+        // Quality drops by 3 per pass from 100 until the output fits under max KB or quality reaches 1.
+        while (stream.size() > max * 1024 && options > 3) {
             stream.reset();
             options -= 3;
             bm.compress(Bitmap.CompressFormat.JPEG, options, stream);
