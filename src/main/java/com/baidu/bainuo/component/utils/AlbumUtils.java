@@ -458,6 +458,7 @@ public class AlbumUtils {
         } else {
             // This falls back to app-private cache storage when external storage is not mounted.
             photoFile = new File(DcpsEnv.getContext().getCacheDir(), "image/" + System.currentTimeMillis() + ".jpg");
+            photoFile.getParentFile().mkdirs();
         }
         return photoFile;
     }

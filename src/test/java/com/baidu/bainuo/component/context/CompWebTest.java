@@ -14,8 +14,10 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -37,10 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** The hybrid container: component pages from the component server, the page's bridge to native code, the scanner. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +174,28 @@ public class CompWebTest {
         String js = shadowOf(page.web).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("\"list\":[{\"path\":\"" + photo.getPath().replace("/", "\\/") + "\"")
                 && js.contains("\"height\":30,\"width\":40}]") && js.endsWith("\"page.selectImages.1\")"));
+    }
+
+    @Test
+    public void pageTakesAPhotoWithoutSharedStorage() throws Exception {
+        Device d = Device.withServers().open("bnm://component?compid=college&comppage=homePage-mkt");
+        H5Page page = H5Page.shown(d, "/college/");
+        // no card in the phone: the photo goes to the app's cache, where the camera writes it through the app's provider
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        // (each test has its own cache folder, but the provider keeps the folders it read in the JVM's first test)
+        Context app = RuntimeEnvironment.getApplication();
+        Object roots = ReflectionHelpers.callStaticMethod(FileProvider.class, "getPathStrategy", ClassParameter.from(Context.class, app),
+                ClassParameter.from(String.class, app.getPackageName() + ".fileprovider"));
+        ReflectionHelpers.callInstanceMethod(roots, "addRoot", ClassParameter.from(String.class, "test_cache"),
+                ClassParameter.from(File.class, app.getCacheDir()));
+        page.call("page", "selectImages", "{\"type\":1}");
+        Uri photo = d.lastOutside().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = d.top().getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        d.answerOutside(null);
+        String js = shadowOf(page.web).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"list\":[{\"path\":") && js.endsWith("\"page.selectImages.1\")"));
     }
 
     /** The phone's photo library: one photo. */

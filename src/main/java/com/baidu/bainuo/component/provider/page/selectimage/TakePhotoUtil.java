@@ -53,6 +53,7 @@ public class TakePhotoUtil {
             File dir = mFragment != null ? mFragment.getActivity().getCacheDir() : hybridContainer.getActivityContext()
                     .getCacheDir();
             photoFile = new File(dir, "image/" + System.currentTimeMillis() + ".jpg");
+            photoFile.getParentFile().mkdirs();
         }
         return photoFile;
     }
