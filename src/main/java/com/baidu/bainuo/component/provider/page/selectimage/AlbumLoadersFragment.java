@@ -395,6 +395,7 @@ public class AlbumLoadersFragment extends AlbumBaseFragment implements
      */
     public void onDestroy() {
         LruMemoryCache.getInstance().clear();
+        AlbumObverable.instance().deleteObserver(this);
         super.onDestroy();
     }
 

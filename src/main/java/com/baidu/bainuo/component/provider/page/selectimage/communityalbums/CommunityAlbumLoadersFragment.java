@@ -276,6 +276,7 @@ public class CommunityAlbumLoadersFragment extends AlbumBaseFragment implements
     public void onDestroy() {
         // Drops cached thumbnails once the picker goes away.
         LruMemoryCache.getInstance().clear();
+        AlbumObverable.instance().deleteObserver(this);
         super.onDestroy();
     }
 
