@@ -81,7 +81,8 @@ public abstract class PreHttpBaseAction extends HttpBaseAction {
                 Iterator<PreHttpRequestHolder> it = holders.iterator();
                 while (it.hasNext()) {
                     PreHttpRequestHolder holder = it.next();
-                    if (matcher.match(holder.getRequestArgs(), request)) {
+                    if (holder.callback == null && holder.container == null
+                            && matcher.match(holder.getRequestArgs(), request)) {
                         if (Profiler.sEnable) {
                             Profiler.endSection("PreHttpBaseAction.matchPreHttpRequest");
                         }
