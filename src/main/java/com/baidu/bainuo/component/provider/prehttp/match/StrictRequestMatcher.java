@@ -169,6 +169,13 @@ public class StrictRequestMatcher implements RequestMatcher {
                 length2--;
             }
             if (strict) {
+                if (excludes != null) {
+                    for (String key : excludes.keySet()) {
+                        if (jsonObject1.opt(key) != null && jsonObject2.opt(key) == null) {
+                            length1--;
+                        }
+                    }
+                }
                 result = length1 == length2;
             } else {
                 result = true;
