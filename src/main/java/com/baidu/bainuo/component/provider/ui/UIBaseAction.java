@@ -61,7 +61,7 @@ public abstract class UIBaseAction extends BaseAction {
             for (int i = 0; i < srcPath.length(); i++) {
                 char chr = srcPath.charAt(i);
                 if (chr == '/' || chr == '\\') {
-                    pIndex++;
+                    pIndex = i + 1;
                 }
             }
 
