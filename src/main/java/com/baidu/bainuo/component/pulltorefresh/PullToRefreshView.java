@@ -399,11 +399,11 @@ public abstract class PullToRefreshView<T extends View> extends LinearLayout imp
                 prevEventX = eventX;
                 break;
             case MotionEvent.ACTION_MOVE:
-                // delta is measured from the previous move, but prevEventX is set only on
-                // ACTION_DOWN, so deltaX is the total horizontal travel since the press.
+                // delta and deltaX are both measured from the previous move.
                 final int delta = eventY - prevEventY;
                 final int deltaX = eventX - prevEventX;
                 prevEventY = eventY;
+                prevEventX = eventX;
                 // prevEventY is already updated, so the next delta does not include this step.
                 if (!mPullToRefreshInspector.canPulldown(this)) {
                     break;
