@@ -105,7 +105,7 @@ public class PullToRefreshAnyView extends PullToRefreshView<View> {
                 // list's top.
                 canDisplay = listView.getFirstVisiblePosition() == 0 && (firstChild == null || firstChild.getTop() == 0);
             }
-            return canDisplay;
+            return canDisplay && (displayListener == null || displayListener.isCanDisplay());
         }
     }
 
