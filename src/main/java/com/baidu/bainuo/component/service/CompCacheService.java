@@ -139,7 +139,7 @@ public class CompCacheService {
         while (ops.get() > 0) {
             Thread.yield();
         }
-        if (drain || db == null) {
+        if (db == null) {
             return;
         }
 
@@ -183,6 +183,7 @@ public class CompCacheService {
                     stat.bindString(2, key);
                     stat.bindString(3, c == null ? COMP_DEFAULT : c.getID());
                     stat.executeInsert();
+                    touchStat.dispose(stat);
                     return data;
                 } else {
                     cursor.close();
