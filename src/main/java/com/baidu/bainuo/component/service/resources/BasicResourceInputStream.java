@@ -150,7 +150,9 @@ public abstract class BasicResourceInputStream<T extends BasicResourceRequest, S
                 }
                 
                 String key = connection.getHeaderFieldKey(pos);
-                headers.put(key, value);
+                if (key != null) {
+                    headers.put(key, value);
+                }
                 pos++;
             }
             
@@ -206,6 +208,8 @@ public abstract class BasicResourceInputStream<T extends BasicResourceRequest, S
             }
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            outputStream = null;
+            throw e;
         }
         return -1;
     }
@@ -223,6 +227,8 @@ public abstract class BasicResourceInputStream<T extends BasicResourceRequest, S
             }
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            outputStream = null;
+            throw e;
         }
         return -1;
     }
