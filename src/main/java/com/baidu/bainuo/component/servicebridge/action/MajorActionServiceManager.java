@@ -102,7 +102,10 @@ final class MajorActionServiceManager implements MajorService<IActionBody.Stub> 
     }
 
     private ActionService getActionService(String serviceName) {
-        ActionServiceGetter getter = actionMap.get(serviceName);
+        ActionServiceGetter getter;
+        synchronized (actionMap) {
+            getter = actionMap.get(serviceName);
+        }
         if (null == getter) {
             return null;
         }
@@ -370,7 +373,7 @@ final class MajorActionServiceManager implements MajorService<IActionBody.Stub> 
      * Stores a client's callback under the process name it reports. A later registration with the
      * same name replaces the earlier one in callbackMap.
      */
-    public synchronized void registerCallback(IActionCallback callback) {
+    public synchronized void registerCallback(final IActionCallback callback) {
         try {
             final String processName = callback.getProcessName();
 
@@ -392,8 +395,8 @@ final class MajorActionServiceManager implements MajorService<IActionBody.Stub> 
             callback.asBinder().linkToDeath(new IBinder.DeathRecipient() {
                 @Override
                 public void binderDied() {
-                    // Removal is by process name, not by this callback instance.
-                    unregisterCallback(processName);
+                    // Removal is by this callback instance, not by process name.
+                    unregisterCallback(callback);
                 }
             }, 0);
 
@@ -410,7 +413,9 @@ final class MajorActionServiceManager implements MajorService<IActionBody.Stub> 
      * A second registration under the same name replaces the getter.
      */
     public void registerService(String name, ActionServiceGetter getter) {
-        actionMap.put(name, getter);
+        synchronized (actionMap) {
+            actionMap.put(name, getter);
+        }
     }
 
     /**
@@ -445,6 +450,8 @@ final class MajorActionServiceManager implements MajorService<IActionBody.Stub> 
     }
 
     public void unregisterService(String actionName) {
-        actionMap.remove(actionName);
+        synchronized (actionMap) {
+            actionMap.remove(actionName);
+        }
     }
 }

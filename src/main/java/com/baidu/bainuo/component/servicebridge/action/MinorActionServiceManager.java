@@ -150,7 +150,10 @@ final class MinorActionServiceManager implements MinorService<IActionBody> {
     }
 
     public ActionService getActionService(String serviceName) {
-        ActionServiceGetter getter = actionMap.get(serviceName);
+        ActionServiceGetter getter;
+        synchronized (actionMap) {
+            getter = actionMap.get(serviceName);
+        }
         return getter == null ? null : getter.get(serviceName);
     }
 
@@ -191,10 +194,14 @@ final class MinorActionServiceManager implements MinorService<IActionBody> {
     }
 
     public void registerService(String serviceName, ActionServiceGetter serviceGetter) {
-        this.actionMap.put(serviceName, serviceGetter);
+        synchronized (actionMap) {
+            this.actionMap.put(serviceName, serviceGetter);
+        }
     }
 
     public void unregisterService(String serviceName) {
-        this.actionMap.remove(serviceName);
+        synchronized (actionMap) {
+            this.actionMap.remove(serviceName);
+        }
     }
 }
