@@ -56,6 +56,9 @@ public class BridgeBinderContentProvider extends ContentProvider {
                 getContext().sendBroadcast(new Intent("com.nuomi.mainprocess.wakeup"));
             }
         }
+        if (ServiceBridge.getInstance() == null) {
+            return new Bundle();
+        }
         ISandboxServiceManager.Stub binder = ServiceBridge.getInstance().getMajorServiceManager();
         Bundle bundle = new Bundle();
         bundle.putParcelable("BridgeBinder", new ParcelableBinder(binder));
