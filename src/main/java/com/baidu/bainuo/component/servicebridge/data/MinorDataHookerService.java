@@ -113,7 +113,7 @@ final class MinorDataHookerService implements MinorService<IAsyncDataProvider>,
         // Both branches name this process as the origin, so the major never calls this process
         // back with its own change. The local hooker is not updated here.
         final AsyncDataHooker asyncDataHooker = getAsyncDataHooker(tag);
-        if (null != asyncDataHooker) {
+        if (null != asyncDataHooker && AsyncDataHooker.EMPTY != asyncDataHooker) {
             firePropertyChanged(asyncDataHooker, propertyName, bs);
         } else {
             RemoteMethodCall.call(new RemoteMethodCall.MethodCallable() {
@@ -134,7 +134,7 @@ final class MinorDataHookerService implements MinorService<IAsyncDataProvider>,
     @Override
     public void firePropertyChange(final String tag, final byte[] bs) {
         final AsyncDataHooker asyncDataHooker = getAsyncDataHooker(tag);
-        if (null != asyncDataHooker) {
+        if (null != asyncDataHooker && AsyncDataHooker.EMPTY != asyncDataHooker) {
             // This branch sends hooker.getValue() read at call time. The bs argument is used only
             // by the remote-lookup branch.
             firePropertyChanged(asyncDataHooker);
