@@ -59,10 +59,12 @@ class MinorCompConfigService extends MinorConfigTransferService implements
     }
 
     /**
-     * Locks the instance, which is a different monitor from the class lock used for writes below.
+     * Locks the class, the same monitor used for writes below.
      */
-    private synchronized Object getLocalObject(String key) {
-        return localConfigMap.get(key);
+    private Object getLocalObject(String key) {
+        synchronized (MinorCompConfigService.class) {
+            return localConfigMap.get(key);
+        }
     }
 
     @Override
