@@ -52,8 +52,8 @@ public class MinorCompManager extends CompManager {
             return null;
         }
         // A component is cached per id after the first successful remote query. A non-Component
-        // reply is not cached, so the next call asks again. Only reset and removeComp drop
-        // entries.
+        // reply is not cached, so the next call asks again. Only reset, removeComp and
+        // clearComponent drop entries.
         Component component = compCache.get(compId);
         if (null == component) {
             final Object params = ObjectParser.readValue(actionService.callRemote(Constants.ACTION_CODE_QUERY_COMP, ObjectParser.writeValue(compId)));
@@ -67,6 +67,7 @@ public class MinorCompManager extends CompManager {
 
     @Override
     public void clearComponent() {
+        compCache.clear();
         actionService.callRemote(Constants.ACTION_CODE_CLEAR_COMP);
     }
 
