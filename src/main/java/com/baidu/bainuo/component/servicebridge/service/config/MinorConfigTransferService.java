@@ -63,8 +63,9 @@ public class MinorConfigTransferService implements ConfigService {
                 throw new RuntimeException("setConfig must be run under main thread");
             }
         } else {
+            Map<String, ArrayList<ConfigChangeListener>> current = copyListeners();
             // whole config change event 监听，不管某个key是否变化
-            ArrayList<ConfigChangeListener> l = listeners
+            ArrayList<ConfigChangeListener> l = current
                     .get("*");
             // "*" listeners are called on every update, even when no key differs, and before any
             // per-key listener.
@@ -75,11 +76,11 @@ public class MinorConfigTransferService implements ConfigService {
                 }
             }
 
-            for (Map.Entry<String, ArrayList<ConfigChangeListener>> entry : listeners
+            for (Map.Entry<String, ArrayList<ConfigChangeListener>> entry : current
                     .entrySet()) {
                 String key = entry.getKey();
                 if (!"*".equals(key)) {
-                    JsonElement oldValue = oldConfig.get(key);
+                    JsonElement oldValue = oldConfig == null ? null : oldConfig.get(key);
                     JsonElement newValue = newConfig.get(key);
                     // A key counts as changed when it appears, disappears or differs by equals();
                     // absent in both configs means unchanged.
@@ -289,8 +290,16 @@ public class MinorConfigTransferService implements ConfigService {
             l.add(listener);
     }
 
+    private synchronized Map<String, ArrayList<ConfigChangeListener>> copyListeners() {
+        Map<String, ArrayList<ConfigChangeListener>> copy = new ArrayMap<String, ArrayList<ConfigChangeListener>>();
+        for (Map.Entry<String, ArrayList<ConfigChangeListener>> entry : listeners.entrySet()) {
+            copy.put(entry.getKey(), new ArrayList<ConfigChangeListener>(entry.getValue()));
+        }
+        return copy;
+    }
+
     @Override
-    public void removeListener(String key, ConfigChangeListener listener) {
+    public synchronized void removeListener(String key, ConfigChangeListener listener) {
         ArrayList<ConfigChangeListener> l = listeners.get(key);
         if (l != null) {
             l.remove(listener);
@@ -370,7 +379,7 @@ public class MinorConfigTransferService implements ConfigService {
             //res = null 不能表征请求失败
             String resStr = ObjectParser.bytesToString(res);
             Log.d(TAG, "get configstr res" + resStr);
-            if (resStr == null || resStr.isEmpty()) {
+            if (resStr == null || resStr.trim().isEmpty()) {
                 JsonObject object = new JsonObject();
                 configStr = object.toString();//后面可能调用dump()方法
                 return object;
