@@ -83,8 +83,8 @@ class Constants {
             if (types == null) {
                 return args;
             }
-            // Types are matched by position. A null entry skips its position, fewer types than
-            // elements checks only a prefix, and more types than elements throws.
+            // Types are matched by position. A null entry or a null argument skips its position,
+            // fewer types than elements checks only a prefix, and more types than elements throws.
             int index = 0;
             while (types.hasNext()) {
                 if (index >= args.length) {
@@ -95,7 +95,7 @@ class Constants {
                     index++;
                     continue;
                 }
-                if (!clz.isInstance(args[index])) {
+                if (args[index] != null && !clz.isInstance(args[index])) {
                     throw new IllegalArgumentException("Argument unMatch! Want " + clz + ", but current is " + args[index].getClass());
                 }
                 index++;
@@ -105,7 +105,7 @@ class Constants {
     }
 
     static Object[] checkObjectArray(Object params, int requireCount, String tag, Class... fieldClazzType) throws IllegalArgumentException {
-        return checkObjectArray(params, requireCount, tag, fieldClazzType == null ? Arrays.asList(fieldClazzType) : null);
+        return checkObjectArray(params, requireCount, tag, fieldClazzType != null ? Arrays.asList(fieldClazzType) : null);
     }
 
 }
