@@ -204,25 +204,39 @@ class MajorSharedPreferences extends SharedPreferencesWrapper {
             return this;
         }
 
+        /**
+         * Hands out the operations recorded so far and starts a new record, so that a later commit
+         * or apply on this editor sends only its own edits.
+         */
+        private OperationRecorder takeOperations() {
+            OperationRecorder taken = new OperationRecorder();
+            synchronized (operationRecorder) {
+                taken.operationList.entries.addAll(operationRecorder.operationList.entries);
+                operationRecorder.operationList.entries.clear();
+            }
+            return taken;
+        }
+
         @Override
         public boolean commit() {
             boolean cmt = super.commit();
+            final OperationRecorder operations = takeOperations();
             // The broadcast happens only after a successful write, and only when some other
             // process receives data. A failed commit sends nothing.
             if (cmt && DataBridge.getInstance().hasRemoteDataReceiver()) {
-                // Serializing and sending run on a pool thread after commit has returned. Because
-                // operationRecorder is read then, edits made on this editor afterwards can still
-                // end up in the message.
+                // Serializing and sending run on a pool thread after commit has returned. They use
+                // the operations taken above, so edits made on this editor afterwards are not in
+                // the message.
                 ThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
                         long startTime = SystemClock.elapsedRealtime();
                         DataBridge.getInstance().firePropertyChange(tag, "commit", ObjectParser.writeValue
-                                (operationRecorder));
+                                (operations));
                         if (Log.isLoggable(3)) {
                             Log.d(TAG, "Commit" + " elapsed:" + (SystemClock
                                     .elapsedRealtime() - startTime) + " value:" +
-                                    operationRecorder.toString());
+                                    operations.toString());
                         }
                     }
                 });
@@ -233,6 +247,7 @@ class MajorSharedPreferences extends SharedPreferencesWrapper {
         @Override
         public void apply() {
             super.apply();
+            final OperationRecorder operations = takeOperations();
             // apply returns no result, so this broadcast goes out while the file write may still
             // be pending. A peer can therefore see the change before it reaches disk.
             if (DataBridge.getInstance().hasRemoteDataReceiver()) {
@@ -243,10 +258,10 @@ class MajorSharedPreferences extends SharedPreferencesWrapper {
                         // The change is sent under the same "commit" property as commit(), so
                         // receivers cannot tell the two apart.
                         DataBridge.getInstance().firePropertyChange(tag, "commit", ObjectParser.writeValue
-                                (operationRecorder));
+                                (operations));
                         if (Log.isLoggable(3)) {
                             Log.d(TAG, "Apply" + " elapsed:" + (SystemClock
-                                    .elapsedRealtime() - startTime) + " value:" + operationRecorder
+                                    .elapsedRealtime() - startTime) + " value:" + operations
                                     .toString());
                         }
                     }

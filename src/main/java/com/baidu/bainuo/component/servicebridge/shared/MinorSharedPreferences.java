@@ -15,6 +15,7 @@ import com.baidu.tuan.core.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -206,9 +207,9 @@ public class MinorSharedPreferences implements SharedPreferences {
     @Override
     public Map<String, ?> getAll() {
         synchronized (this) {
-            // This returns a read-only view of mMap, not a copy. It reflects later commits, and
-            // iterating it is not covered by this lock.
-            return Collections.unmodifiableMap(mMap);
+            // This returns a read-only copy of mMap taken under this lock. It does not reflect
+            // later commits.
+            return Collections.unmodifiableMap(new HashMap<String, Object>(mMap));
         }
     }
 
@@ -349,9 +350,18 @@ public class MinorSharedPreferences implements SharedPreferences {
                             shadow.keysModified.add(k);
                         }
                     }
+                    mModified.clear();
                 }
             }
             return shadow;
+        }
+
+        private byte[] takeOperations() {
+            synchronized (this) {
+                byte[] data = ObjectParser.writeValue(operationRecorder);
+                operationRecorder.operationList.clear();
+                return data;
+            }
         }
 
         /**
@@ -382,12 +392,12 @@ public class MinorSharedPreferences implements SharedPreferences {
         @Override
         public void apply() {
             final MemoryCommitShadow shadow = commitToMemory();
+            final byte[] operations = takeOperations();
             notifyListeners(shadow);
             ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DataBridge.getInstance().firePropertyChange(tag, "commit", ObjectParser.writeValue
-                            (operationRecorder));
+                    DataBridge.getInstance().firePropertyChange(tag, "commit", operations);
                 }
             });
         }
@@ -404,12 +414,12 @@ public class MinorSharedPreferences implements SharedPreferences {
         @Override
         public boolean commit() {
             final MemoryCommitShadow shadow = commitToMemory();
+            final byte[] operations = takeOperations();
             notifyListeners(shadow);
             ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DataBridge.getInstance().firePropertyChange(tag, "commit", ObjectParser.writeValue
-                            (operationRecorder));
+                    DataBridge.getInstance().firePropertyChange(tag, "commit", operations);
                 }
             });
             // Always true, because nothing written here can fail.
@@ -465,8 +475,8 @@ public class MinorSharedPreferences implements SharedPreferences {
         public Editor putStringSet(String key, Set<String> values) {
             synchronized (this) {
                 // The pending value is a copy, so later changes to the caller's set do not reach
-                // mMap. operationRecorder gets the caller's own set, which is serialized later on
-                // a pool thread.
+                // mMap. operationRecorder gets the caller's own set, which is serialized later at
+                // commit or apply.
                 mModified.put(key,
                         (values == null) ? null : new HashSet<String>(values));
                 operationRecorder.put(key, values);
