@@ -9,6 +9,7 @@ import com.baidu.tuan.core.util.Log;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -616,7 +617,8 @@ public class ObjectParser {
      * 先从流中读取大小信息，再读取Parcelable对象
      */
     private static Parcelable readParcelable(final InputStream in) throws IOException {
-        return readParcelable(in, getMeasureSize(readMeasuredSize(in)));
+        final int measures = readMeasuredSize(in);
+        return getMeasureType(measures) == VAL_NULL ? null : readParcelable(in, getMeasureSize(measures));
     }
 
     /**
@@ -647,17 +649,21 @@ public class ObjectParser {
 
         Log.d(TAG, "readParcelable Get class path " + classPath);
 
+        byte[] parcelBytes = null;
         try {
             final Class<Parcelable> cls = (Class<Parcelable>) Class.forName(classPath);
             final Field field = cls.getDeclaredField("CREATOR");
             field.setAccessible(true);
             final Parcelable.Creator<Parcelable> creator = (Parcelable.Creator<Parcelable>) field.get(null);
-            return toParcelable(readSpecifySize(in, measureSize), creator);
+            parcelBytes = readSpecifySize(in, measureSize);
+            return toParcelable(parcelBytes, creator);
 
         } catch (Exception e) {
             e.printStackTrace();
             // 如果执行异常，则整个都抛弃掉
-            readSpecifySize(in, measureSize);
+            if (parcelBytes == null) {
+                readSpecifySize(in, measureSize);
+            }
             return null;
         }
     }
@@ -739,7 +745,11 @@ public class ObjectParser {
         byte[] data = new byte[size];
         int toReaded = size;
         while (toReaded > 0) {
-            toReaded -= in.read(data, size - toReaded, toReaded);
+            int read = in.read(data, size - toReaded, toReaded);
+            if (read < 0) {
+                throw new EOFException();
+            }
+            toReaded -= read;
         }
         return data;
     }
