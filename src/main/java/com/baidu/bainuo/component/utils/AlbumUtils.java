@@ -226,10 +226,10 @@ public class AlbumUtils {
      */
     @UnitTestAnnotation(checkField = "", targetName = "calculateNewSize")
     private static int[] calculateNewSize(int imgWidth, int imgHeight, int width, int height) {
-        // The cast comes after integer division, so truncated quotients are compared. The target
+        // The quotients are compared as doubles, without truncation. The target
         // box is covered rather than fitted: 4000x3000 into 600x600 gives [800, 600], and neither
         // side ever exceeds the source.
-        if ((double) (imgWidth / width) < imgHeight / height) {
+        if ((double) imgWidth / width < (double) imgHeight / height) {
             height = imgHeight * width / imgWidth;
         } else {
             width = imgWidth * height / imgHeight;
@@ -285,8 +285,11 @@ public class AlbumUtils {
         }
 
         if (cursor != null) {
-            if (cursor.moveToFirst())
-                path = cursor.getString(cursor.getColumnIndex(columns[0]));
+            if (cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(columns[0]);
+                if (index >= 0)
+                    path = cursor.getString(index);
+            }
 
             cursor.close();
         }
