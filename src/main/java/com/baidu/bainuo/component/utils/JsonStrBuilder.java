@@ -22,14 +22,17 @@ public class JsonStrBuilder implements NoProguard {
 
         /**
          * json must be non-empty and start with '{' and end with '}'. The closing brace is
-         * replaced by a comma so that put can keep appending.
+         * replaced by a comma (or just removed for an empty object) so that put can keep appending.
          */
         public ObjBuilder(String json) {
             sb = new StringBuilder(json);
             if (json.charAt(0) != '{' || json.charAt(json.length() - 1) != '}') {
                 throw new IllegalArgumentException();
             }
-            sb.delete(sb.length() - 1, sb.length()).append(",");
+            sb.delete(sb.length() - 1, sb.length());
+            if (sb.length() > 1) {
+                sb.append(",");
+            }
         }
 
         private void start() {
