@@ -79,12 +79,17 @@ public class PhotoView extends SimpleLoadImageView {
         float x = 0;
         float y = 0;
         int count = event.getPointerCount();
+        int skip = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         for (int i = 0; i < count; i++) {
+            if (i == skip) {
+                continue;
+            }
             x += event.getX(i);
             y += event.getY(i);
         }
-        x /= count;
-        y /= count;
+        int div = skip >= 0 ? count - 1 : count;
+        x /= div;
+        y /= div;
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_MOVE) {
             matrix.postTranslate(x - lastX, y - lastY);
