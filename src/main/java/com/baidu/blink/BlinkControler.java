@@ -193,8 +193,8 @@ public class BlinkControler {
 			// On the first call after a restart, this restores init info from preferences and
 			// reruns init. Asking whether the controller is initialized can therefore reconfigure
 			// the connection.
-			mInitInfo = PreferenceUtil.getInitInfo();
-			if(mInitInfo != null && init(mInitInfo) == 0L) {
+			BlkInitInfo initInfo = PreferenceUtil.getInitInfo();
+			if(initInfo != null && init(initInfo) == 0L) {
 				BlkLogUtil.i("Blink", "set blink init in isInit method");
 			}else {
 				return false;
@@ -580,10 +580,9 @@ public class BlinkControler {
 
 	public long init(BlkInitInfo blkInitInfo) {
 		if(blkInitInfo != null && blkInitInfo.getAddrSize() != 0){
-			mInitInfo = blkInitInfo;
 			// Only the first address is used, and it needs a non-empty ip and a port above zero.
 			// Any further addresses are ignored here.
-			BlkIpAddr addr = mInitInfo.getAddress(0);
+			BlkIpAddr addr = blkInitInfo.getAddress(0);
 			if(!TextUtils.isEmpty(addr.ip) && addr.port > 0){
 				ConnectConfig.getInstance().setServerIp(addr.ip);
 				ConnectConfig.getInstance().setServerPort(addr.port);
@@ -613,6 +612,7 @@ public class BlinkControler {
 		}
 		// Init info is persisted only after every check has passed, so isInit can replay it later
 		// through this same method.
+		mInitInfo = blkInitInfo;
 		PreferenceUtil.setInitInfo(mInitInfo);
 		return 0L;
 	}
