@@ -76,7 +76,7 @@ public class CommonUserSQLHelper extends SQLiteOpenHelper{
 	public void onUpgrade(SQLiteDatabase database, int oldVersion,
 			int newVersion) {
 		// Only version 8 has a step. It adds the reserve column that onCreate already creates at
-		// version 9. Other old versions are left as they are.
+		// version 9. Other old versions drop the user table and create it again.
 		switch(oldVersion) {
 		case 8:
 			// On failure the transaction is not marked successful, so the ALTER is rolled back.
@@ -93,6 +93,8 @@ public class CommonUserSQLHelper extends SQLiteOpenHelper{
 			}
 			break;
 		default:
+			database.execSQL(DROP_USER_TABLE);
+			onCreate(database);
 			break;
 		}
 	}
