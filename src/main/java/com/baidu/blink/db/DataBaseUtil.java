@@ -243,9 +243,12 @@ public abstract class DataBaseUtil<T> {
 		// Exceptions reach the caller; AccountUtil.clearAllUser catches them.
 		SQLiteDatabase openDatabase = dbHelper.open();
 		openDatabase.beginTransaction();
-		openDatabase.delete(getTableName(), null, null);
-		openDatabase.setTransactionSuccessful();
-		openDatabase.endTransaction();
+		try {
+			openDatabase.delete(getTableName(), null, null);
+			openDatabase.setTransactionSuccessful();
+		} finally {
+			openDatabase.endTransaction();
+		}
 	}
 	
 	protected Cursor find(String[] columns, String selection,String[] selectionArgs, String groupBy, String having, String orderBy){

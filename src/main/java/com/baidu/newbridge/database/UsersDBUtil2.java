@@ -55,9 +55,12 @@ public class UsersDBUtil2 extends BaseDBUtil {
     public void deleteAll() {
         SQLiteDatabase db = dbHelper.getDatabase();
         db.beginTransaction();
-        db.delete(getTableName(), null, null);
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        try {
+            db.delete(getTableName(), null, null);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     @Override
