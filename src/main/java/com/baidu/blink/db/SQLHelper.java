@@ -75,6 +75,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 		SQLHelper sqlHelper = new SQLHelper(userName);
 		sqlHelper.onUpgrade(sqlHelper.open(), 1, 1);
 		sqlHelper.close();
+		BlinkApplication.context.deleteDatabase("blk"+userName);
 		BlkLogUtil.e(TAG, "deleteDatabase:"+userName);
 	}
 	
