@@ -441,6 +441,7 @@ public class UsersDBUtil {
 
     public void updateUserLastLoginTime(String account, long lastLoginTime) {
         User u = getUserByAccount(account);
+        if (u == null) return;
         BlkLogUtil.d(TAG, "[updateUserStatus]:" + u.toString());
         u.lastLoginTime = lastLoginTime;
         update(u, account);
@@ -448,6 +449,7 @@ public class UsersDBUtil {
 
     public void updateUserSavePsw(String account, boolean isSavePsw) {
         User u = getUserByAccount(account);
+        if (u == null) return;
         BlkLogUtil.d(TAG, "[updateUserStatus]:" + u.toString());
         u.isRememberPassword = isSavePsw;
         update(u, account);
@@ -455,6 +457,7 @@ public class UsersDBUtil {
 
     public void updateUserStatus(String account, int status) {
         User u = getUserByAccount(account);
+        if (u == null) return;
         BlkLogUtil.d(TAG, "[updateUserStatus]:" + u.toString());
         u.setUserStatus(status);
         update(u, account);
@@ -462,6 +465,7 @@ public class UsersDBUtil {
 
     public void updateUserWebUrlConfig(String account, Server config) {
         User u = getUserByAccount(account);
+        if (u == null) return;
         BlkLogUtil.d(TAG, "[updateUserWebUrlConfig]:" + config);
         u.setConfig(config);
         update(u, account);

@@ -171,6 +171,7 @@ public class UsersDBUtil2 extends BaseDBUtil {
 
     public void updateUserWebUrlConfig(String account, UserWebConfig config) {
         User uold = findUserByAccount(account);
+        if (uold == null) return;
         LogUtil.d("UsersDBUtil", "[updateUserWebUrlConfig]:" + config);
         uold.setConfig(config);
         updateUser(uold, account);
