@@ -73,9 +73,9 @@ public class BlkInitInfo implements Serializable {
                if (map.containsKey("ip") && map.containsKey("port")) {
                    String ip = map.get("ip").toString();
                    int port = -1;
-                   // Only an Integer value is read. Any other numeric type leaves port at -1.
-                   if (map.get("port") instanceof Integer) {
-                       port = (int) map.get("port");
+                   // Any numeric value is read as an int. A non-numeric value leaves port at -1.
+                   if (map.get("port") instanceof Number) {
+                       port = ((Number) map.get("port")).intValue();
                    }
                    res = new BlkIpAddr();
                    res.ip = ip;
