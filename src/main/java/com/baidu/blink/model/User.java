@@ -391,7 +391,7 @@ public class User {
 		return "User [imversion=" + imversion + ", priority=" + priority
 				+ ", clientType=" + clientType + ", platform=" + platform
 				+ ", redirectTimes=" + redirectTimes + ", account=" + account
-				+ ", password=" + password + ", userStatus=" + userStatus
+				+ ", password=***" + ", userStatus=" + userStatus
 				+ ", isRememberPassword=" + isRememberPassword + ", isHide="
 				+ isHide + ", vCode=" + vCode + ", eid=" + eid + ", uid=" + uid
 				+ ", name=" + name + ", nickname=" + nickname
@@ -399,9 +399,9 @@ public class User {
 				+ ", birthday=" + birthday + ", phone=" + phone + ", reserve="
 				+ reserve + ", email=" + email + ", head=" + head
 				+ ", lastLoginTime=" + lastLoginTime + ", isLogin=" + isLogin
-				+ ", sessionId=" + sessionId + ", siteId=" + siteId
+				+ ", sessionId=***" + ", siteId=" + siteId
 				+ ", versionType=" + versionType + ", siteids=" + siteids
-				+ ", urlConfig=" + urlConfig + ", token=" + token
+				+ ", urlConfig=" + urlConfig + ", token=***"
 				+ ", authType=" + authType + ", serveType=" + serveType
 				+ ", autoReplyMap=" + autoReplyMap + ", fileToken="+fileToken+"]";
 	}
