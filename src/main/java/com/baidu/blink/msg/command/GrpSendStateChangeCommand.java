@@ -85,7 +85,7 @@ public class GrpSendStateChangeCommand extends BaseCommand {
 				// 注入当前权限
 				changeNode.setCurRight(blkMsgNode.getCurRight());
 				// 注入之前权限
-				changeNode.setPreRight(blkMsgNode.getCurRight());
+				changeNode.setPreRight(blkMsgNode.getPreRight());
 				// 注入类型
 				changeNode.type = blkMsgNode.getType();
 				// 注入人员
