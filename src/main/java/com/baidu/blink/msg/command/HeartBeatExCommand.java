@@ -41,7 +41,7 @@ public class HeartBeatExCommand extends BaseCommand {
 		// 创建消息实体
 		if (msgType == BLinkMsgType.MSG_REQUEST) {
 			if (seqIds != null && seqIds.size() > 0) {
-				ByteBuffer buffer = ByteBuffer.allocate(seqIds.size() * 8);
+				ByteBuffer buffer = ByteBuffer.allocate(seqIds.size() * 4);
 				for (int i = 0; i < seqIds.size(); i++) {
 					// Each id is written as a 4-byte big-endian int in list order. A null element
 					// throws on unboxing.
