@@ -30,7 +30,7 @@ public class PollMsgCommand extends BaseCommand{
 		// A null or empty id list gives a null body.
 		if (msgType == BLinkMsgType.MSG_REQUEST && seqIds != null
 				&& seqIds.size() > 0) {
-			ByteBuffer b = ByteBuffer.allocate(seqIds.size() * 8);
+			ByteBuffer b = ByteBuffer.allocate(seqIds.size() * 4);
 			// Each id is written as a 4-byte int in ByteBuffer's default big-endian order,
 			// following the list order.
 			for(int i=0; i<seqIds.size(); i++)
