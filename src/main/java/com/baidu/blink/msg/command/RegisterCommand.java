@@ -33,7 +33,7 @@ public class RegisterCommand extends BaseCommand {
 			regPacketHeader.setConnName(mConnName);
 			
 			if(isReconnect) {
-				regPacketHeader.setIsReconnect(new byte[]{ 0 });
+				regPacketHeader.setIsReconnect(new byte[]{ 1 });
 			} else {
 				regPacketHeader.setIsReconnect(new byte[]{ 0 });
 			}
