@@ -67,7 +67,7 @@ public class UnknownCommand extends BaseCommand {
 		// a"b\c becomes a\"b\\c. mtype is appended unquoted.
 		content.content = new StringBuffer()
 				.append("{\"status\":1,\"type\":\"unable message\", \"content\":\"")
-				.append(message.getContent().replace("\\", "\\\\").replace("\"", "\\\""))
+				.append(escapeControlChars(message.getContent().replace("\\", "\\\\").replace("\"", "\\\"")))
 				.append("\", \"mtype\":").append(message.getMsgType())
 				.append("}").toString().getBytes();
 
@@ -130,6 +130,19 @@ public class UnknownCommand extends BaseCommand {
 		}
 
 		return result;
+	}
+
+	private static String escapeControlChars(String s) {
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	@Override
