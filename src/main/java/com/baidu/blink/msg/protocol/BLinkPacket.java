@@ -75,9 +75,7 @@ public class BLinkPacket implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(packetHead, 0);
         //有些Packet不带Message
-        if(message != null){
-            dest.writeParcelable(message, 0);
-        }
+        dest.writeParcelable(message, 0);
 	}
 
 	public static final Parcelable.Creator<BLinkPacket> CREATOR = new Parcelable.Creator<BLinkPacket>() {
