@@ -46,7 +46,7 @@ public class BLinkPacketHeader implements Parcelable,Cloneable {
 
 		public static int getCmdTypeInteger(byte[] messageType) {
 			int messageTypeInt = Utils.byteArray2Short(messageType);
-			return messageTypeInt & 15;
+			return messageTypeInt & 4095;
 		}
 
 		public static BLinkCompressStatus getCompressStatus(byte compressStatus) {
