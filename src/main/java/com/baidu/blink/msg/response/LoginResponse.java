@@ -27,7 +27,7 @@ public class LoginResponse extends BLinkBaseResponse{
 	}
 
 	public String getAuthFailInfo() {
-		return new String(loginAck.getAuthfailinfo());
+		return (loginAck == null) ? "" : new String(loginAck.getAuthfailinfo());
 	}
 	
 	/**
