@@ -125,7 +125,7 @@ public class BridgeDecoder extends CumulativeProtocolDecoder {
 		   		}
     		}else {
     			BlkLogUtil.i(TAG, " on receive no end");
- 				isEnd = false;
+ 				return false;
        		}
     	} catch (BufferUnderflowException e) {
     		// A short read is swallowed and the current isEnd is returned.
