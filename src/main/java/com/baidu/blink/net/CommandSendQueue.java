@@ -214,9 +214,11 @@ public class CommandSendQueue {
     }
     
     public void dump() {
-    	BlkLogUtil.d(TAG, "DM:队列大小  Total ["+mCurrentRequests.size()+ "] Wait ["+mWaitingCommands.size()+"]");
-    	for(BaseCommand command: mCurrentRequests) {
-    		BlkLogUtil.d(TAG, "DM:" +command.toSimpleCommandDesc());
+    	synchronized (mCurrentRequests) {
+    		BlkLogUtil.d(TAG, "DM:队列大小  Total ["+mCurrentRequests.size()+ "] Wait ["+mWaitingCommands.size()+"]");
+    		for(BaseCommand command: mCurrentRequests) {
+    			BlkLogUtil.d(TAG, "DM:" +command.toSimpleCommandDesc());
+    		}
     	}
     }
     
