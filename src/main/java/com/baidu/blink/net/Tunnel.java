@@ -105,6 +105,9 @@ public class Tunnel {
         BlkLogUtil.i(TAG, "current url  : " + url);
         if (url != null) {
             if (tsConnector == null || !tsConnector.isActive()) {
+                if (tsConnector != null) {
+                    tsConnector.dispose();
+                }
                 // One I/O processor thread serves this single connection.
                 tsConnector = new NioSocketConnector(1);
                 tsConnector.getFilterChain().addLast("codec", new ProtocolCodecFilter(new BridgeCodecFactory()));
@@ -124,6 +127,7 @@ public class Tunnel {
                 future.addListener(new ConnectListener());
             } catch (UnknownHostException e) {
                 BlkLogUtil.e(TAG, "Tunnel connect error", e);
+                setConnecting(false);
             }
         } else {
             BlkLogUtil.e(TAG, "no url in this service");
@@ -184,6 +188,7 @@ public class Tunnel {
                 tsOpen();
             } else {
                 BlkLogUtil.e(TAG, "无网络！忽略建立链接！");
+                setConnecting(false);
             }
         }
     }
@@ -285,8 +290,9 @@ public class Tunnel {
 
                 BlkLogUtil.e(TAG, " 重试：" + " 第[" + (retryTimes - 1) + "次]间隔[" + x/1000 + "]秒");
                 task.execute(x);
-                // Looper.loop() does not return until this looper quits, so this thread stays here
+                // The looper is quit first, so Looper.loop() returns and this thread is not held
                 // after scheduling the retry.
+                Looper.myLooper().quit();
                 Looper.loop();
 
             }
