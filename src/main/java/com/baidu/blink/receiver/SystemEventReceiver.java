@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.blink.BlinkControler;
 import com.baidu.blink.application.BlinkApplication;
@@ -44,11 +45,11 @@ public class SystemEventReceiver extends BroadcastReceiver {
     private static boolean retry = true;
 
     /**
-     * The no-arg Handler uses the looper of the thread that builds the receiver. removeCallbacks
-     * only cancels tasks posted through this instance's handler.
+     * The Handler uses the main looper and, like the offline task, is shared by all receiver
+     * instances, so removeCallbacks cancels an offline task posted by an earlier instance.
      */
-    private Handler handler = new Handler();
-    private NetOffTask mNetOffTask = new NetOffTask();
+    private static Handler handler = new Handler(Looper.getMainLooper());
+    private static NetOffTask mNetOffTask = new NetOffTask();
     private NetAvailabeTask mNetAvailabeTask = new NetAvailabeTask();
 
     /**
@@ -96,7 +97,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
      * 网络不可用的通知(包括Mobile和WIFI)
      *
      */
-    private class NetOffTask implements Runnable {
+    private static class NetOffTask implements Runnable {
 
         @Override
         public void run() {
