@@ -123,6 +123,9 @@ public class NetworkService extends Service {
         if (intent != null){
             if (ACTION_START_NET_SERVICE.equals(intent.getAction())) {
                 BlkLogUtil.w(TAG, "ACTION_START_NET_SERVICE");
+            } else if (ACTION_STOP_NET_SERVICE.equals(intent.getAction())) {
+                BlkLogUtil.w(TAG, "ACTION_STOP_NET_SERVICE");
+                Tunnel.getInstance().close("Get ACTION_STOP_NET_SERVICE", true);
             } else if (ACTION_START_TUNNEL.equals(intent.getAction())) {
                 // The server config is written even when offline, so a later open uses the newest
                 // address.
