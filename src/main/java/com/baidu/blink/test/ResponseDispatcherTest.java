@@ -1,6 +1,8 @@
 package com.baidu.blink.test;
 
 import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.test.InstrumentationTestCase;
 
 import com.baidu.blink.msg.protocol.BLinkPacket;
@@ -17,7 +19,7 @@ import junit.framework.Assert;
  */
 public class ResponseDispatcherTest extends InstrumentationTestCase {
 
-    private Handler handler = new Handler();
+    private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * Builds a response whose only meaningful content is the sequence id in its source packet
@@ -57,7 +59,8 @@ public class ResponseDispatcherTest extends InstrumentationTestCase {
         // Seqs 3, 5, 7 and 9 leave gaps at 4, 6 and 8. After six seconds three ids are expected in
         // the re-pull list, starting with 4, and the expected next id stays at 4 because 4 never
         // arrived.
-        handler.postDelayed(new Runnable() {
+        SystemClock.sleep(6000L);
+        new Runnable() {
             @Override
             public void run() {
                 Assert.assertEquals(3, ResponseDispatcher.getInstance().getRePullingSeqIds().size());
@@ -66,7 +69,7 @@ public class ResponseDispatcherTest extends InstrumentationTestCase {
 
                 Assert.assertEquals(4, ResponseDispatcher.getInstance().getExpectNext().get());
             }
-        }, 6000L);
+        }.run();
     }
 
     public void testPushMultResponse() {
@@ -120,7 +123,8 @@ public class ResponseDispatcherTest extends InstrumentationTestCase {
         response = generateResponse(5);
         ResponseDispatcher.getInstance().pushResponse(response);
 
-        handler.postDelayed(new Runnable() {
+        SystemClock.sleep(6000L);
+        new Runnable() {
             @Override
             public void run() {
                 Assert.assertEquals(1, ResponseDispatcher.getInstance().getRePullingSeqIds().size());
@@ -129,7 +133,7 @@ public class ResponseDispatcherTest extends InstrumentationTestCase {
 
                 Assert.assertEquals(4, ResponseDispatcher.getInstance().getExpectNext().get());
             }
-        }, 6000L);
+        }.run();
     }
 
     public void testReset() {
