@@ -75,7 +75,9 @@ public class DeviceInfo {
      */
     private String getLocalRandomString(Context context) {
         String str = "";
-        File localFile = new File(getAppPath(true, context) + "imei");
+        String appPath = getAppPath(true, context);
+        File localFile = (appPath != null && appPath.equals(getSDPath()))
+                ? new File(appPath, "imei") : new File(appPath + "imei");
         if (!localFile.exists()) {
             try {
                 localFile.createNewFile();
@@ -219,7 +221,7 @@ public class DeviceInfo {
             ConnectivityManager manager = (ConnectivityManager) context
                     .getSystemService("connectivity");
             NetworkInfo networkInfo = manager.getNetworkInfo(1);
-            if ((networkInfo.getState() != NetworkInfo.State.CONNECTED)
+            if ((networkInfo == null) || (networkInfo.getState() != NetworkInfo.State.CONNECTED)
                     && (networkInfo.getState() != NetworkInfo.State.CONNECTING)) {
                 networkState = NETWORK_TYPE_MOBILE;
             } else {
