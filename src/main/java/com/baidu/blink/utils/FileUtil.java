@@ -278,7 +278,7 @@ public class FileUtil {
 
     public static String getFileName(String paramString) {
         String str = getFileNameWithExp(paramString);
-            int i = strIndexRevers(str, '.') + 4;
+            int i = strIndexRevers(str, '.');
             if (i == -1) {
                 BlkLogUtil.i(TAG, "getFileName::" + str);
             } else {
@@ -376,16 +376,14 @@ public class FileUtil {
     }
 
     /**
-     * Opens a file in the app's private files directory and performs a single read of up to 1024
-     * bytes.
+     * Opens a file in the app's private files directory and reads it to the end.
      */
     public static String getStrByFile(String paramString, Context paramContext) {
         InputStream localInputStream = null;
         String str = null;
         try {
             localInputStream = paramContext.openFileInput(paramString);
-            byte[] arrayOfByte = new byte[1024];
-            localInputStream.read(arrayOfByte);
+            byte[] arrayOfByte = readInputStream(localInputStream);
             str = new String(arrayOfByte);
             return str;
         } catch (FileNotFoundException localFileNotFoundException) {
@@ -417,9 +415,11 @@ public class FileUtil {
                 localFileInputStream = new FileInputStream(localFile);
                 byte[] arrayOfByte = new byte[100];
                 int i = localFileInputStream.read(arrayOfByte);
-                l = Long.parseLong(new String(arrayOfByte, 0, i));
+                l = Long.parseLong(new String(arrayOfByte, 0, Math.max(i, 0)));
             } catch (IOException localIOException1) {
                 BlkLogUtil.d(TAG, localIOException1.toString());
+            } catch (NumberFormatException localNumberFormatException) {
+                BlkLogUtil.d(TAG, localNumberFormatException.toString());
             } finally {
                 try {
                     if (localFileInputStream != null)
@@ -620,9 +620,8 @@ public class FileUtil {
     public static void saveToFileCache(Context paramContext, String paramString, byte[] paramArrayOfByte) {
         FileOutputStream outputStream = null;
         try {
-            // Mode 1 is Context.MODE_WORLD_READABLE, and since it lacks MODE_APPEND the previous
-            // content is replaced.
-            outputStream = paramContext.openFileOutput(paramString, 1);
+            // Context.MODE_PRIVATE lacks MODE_APPEND, so the previous content is replaced.
+            outputStream = paramContext.openFileOutput(paramString, Context.MODE_PRIVATE);
                 outputStream.write(paramArrayOfByte);
                 outputStream.close();
         } catch (FileNotFoundException localFileNotFoundException2) {
