@@ -557,7 +557,9 @@ public class Utils {
 		// Malformed UTF-8 input is replaced with U+FFFD.
 		CharBuffer cb = cs.decode(bb);
 
-		return cb.array();
+		char[] chars = new char[cb.remaining()];
+		cb.get(chars);
+		return chars;
 	}
 
 	/***
@@ -628,6 +630,9 @@ public class Utils {
 			o.inSampleSize = (maxSize + maxValue / 2) / maxValue;
 		}
 		Bitmap photo = BitmapFactory.decodeFile(url, o);
+		if (null == photo) {
+			return false;
+		}
 		File desfile = new File(desfileurl);
 		OutputStream out = null;
 		try {
@@ -688,6 +693,9 @@ public class Utils {
 			o.inSampleSize = (maxSize + maxValue / 2) / maxValue;
 		}
 		Bitmap photo = BitmapFactory.decodeFile(url, o);
+		if (null == photo) {
+			return false;
+		}
 		File desfile = new File(desfileurl);
 		OutputStream out = null;
 		try {
@@ -778,7 +786,7 @@ public class Utils {
 	 */
 	public static int getInt(DataInputStream dataIn) throws IOException {
 		byte[] j = new byte[4];
-		dataIn.read(j, 0, 4);
+		dataIn.readFully(j, 0, 4);
 		return byteArray2Int(j);
 	}
 
@@ -807,7 +815,7 @@ public class Utils {
 	 */
 	public static long getLong(DataInputStream dataIn) throws IOException {
 		byte[] j = new byte[8];
-		dataIn.read(j, 0, 8);
+		dataIn.readFully(j, 0, 8);
 		return byteArray2Long(j);
 	}
 
@@ -881,7 +889,7 @@ public class Utils {
 	 */
 	public static short getShort(DataInputStream dataIn) throws IOException {
 		byte[] j = new byte[2];
-		dataIn.read(j, 0, 2);
+		dataIn.readFully(j, 0, 2);
 		return byteArray2Short(j);
 	}
 
