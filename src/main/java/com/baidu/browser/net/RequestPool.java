@@ -108,8 +108,13 @@ public final class RequestPool {
         int i = 0;
         while (i < workerCount) {
             worker = this.workers.get(i);
-            // Dead workers stay in the list and still count toward the limit of 6.
-            if (worker.isBusy() || !worker.isAlive()) {
+            // Dead workers are dropped from the list so they no longer count toward the limit of 6.
+            if (!worker.isAlive()) {
+                this.workers.remove(i);
+                workerCount--;
+                continue;
+            }
+            if (worker.isBusy()) {
                 i++;
                 continue;
             }
