@@ -320,10 +320,9 @@ public class SslFeature extends Feature implements SslListener {
             String host = Uri.parse(aWebView.getUrl()).getHost();
             for (String str : blackListHosts) {
                 if (TextUtils.equals(host, str)) {
-                    // 黑名单直接放过
-                    handler.proceed();
+                    // 黑名单同样需要用户确认
                     Logger2.debug("SSL precheck hit the black list");
-                    return false;
+                    return true;
                 }
             }
         } catch (Exception e) {
@@ -336,7 +335,7 @@ public class SslFeature extends Feature implements SslListener {
     @Override
     public void onReceivedSslError(BdWebView aWebView, final SslErrorHandler handler, SslError error) {
         try {
-            // add ssl whitelist
+            // about:blank shows no ssl warning
             if (!precheckSsl(aWebView, handler, error)) {
                 return;
             }
