@@ -146,8 +146,9 @@ class MonitorHandler extends Handler {
                             if (type == dataJSON.getInt("type")) {
                                 // Find historical same type data, remove it.
                                 this.mOwner.mSailorMonitor.mCurrentDataList.remove(index);
+                            } else {
+                                index++;
                             }
-                            index++;
                         }
 
                         // Add new type data.
