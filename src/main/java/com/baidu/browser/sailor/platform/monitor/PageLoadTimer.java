@@ -71,7 +71,7 @@ public class PageLoadTimer {
 
                 if (SailorMonitor.getInstance().getPageType(view) == SailorMonitor.PageType.WISE_PAGE) {
                     startTime = System.currentTimeMillis();
-                    Uri uri = Uri.parse(url);
+                    Uri uri = (url != null) ? Uri.parse(url) : null;
                     if (uri != null) {
                         // A "tc" path segment with srd=1 and appui other than "alaxs" is a
                         // transcoded page. Any other tc URL is a jump page whose main resource is
