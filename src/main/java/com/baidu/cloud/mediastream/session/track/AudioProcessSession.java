@@ -134,8 +134,8 @@ public class AudioProcessSession extends HandlerThreadSession {
         }
     };
     /**
-     * Never reset here, so a second startEncoder on the same session keeps clamping against the
-     * previous run's last timestamp.
+     * Reset at each startEncoder, so a new run does not clamp against the previous run's last
+     * timestamp.
      */
     volatile long lastPts = 0;
 
@@ -316,6 +316,7 @@ public class AudioProcessSession extends HandlerThreadSession {
 
         startAudioDevice();
 
+        lastPts = 0;
         boolean isSuccess = true;
         try {
             mAudioEncoder = new AudioMediaEncoder(MediaFormat.MIMETYPE_AUDIO_AAC);
