@@ -40,7 +40,7 @@ public class UnionPayActivity extends BaiduActivity {
     KuaiQianCard[] cardList;
     /**
      * Set when quick pay is clicked before the card list has loaded, so the bind-card result opens
-     * the card screen. Nothing here resets it.
+     * the card screen. That result clears it again.
      */
     boolean clickedKuaiQian;
 
@@ -100,7 +100,7 @@ public class UnionPayActivity extends BaiduActivity {
             public void onReceivedData(KuaiQianQuerySupportPayResponse data) {
                 boolean unionCanPay;
                 boolean quickCanPay;
-                // Only the first entry is read. An empty or null array changes nothing.
+                // Only the first entry is read. An empty or null array leaves no pay method.
                 if (data.getData() != null && data.getData().length != 0) {
                     KuaiQianSupportPay supportPayData = data.getData()[0];
                     if (supportPayData == null) {
@@ -135,6 +135,10 @@ public class UnionPayActivity extends BaiduActivity {
                         UnionPayActivity.this.stateLayout.show(SystemUtil.getId(UnionPayActivity.this, "pay_items"));
                     }
                     UnionPayActivity.this.updateKuaiQianResult(unionCanPay, quickCanPay);
+                } else {
+                    UnionPayActivity.this.hideWaitingDialog();
+                    UnionPayActivity.this.stateLayout.showEmpty();
+                    UnionPayActivity.this.updateKuaiQianResult(false, false);
                 }
             }
 
@@ -160,6 +164,7 @@ public class UnionPayActivity extends BaiduActivity {
                     UnionPayActivity.this.cardList = new KuaiQianCard[0];
                 }
                 if (UnionPayActivity.this.clickedKuaiQian) {
+                    UnionPayActivity.this.clickedKuaiQian = false;
                     Intent intent = new Intent();
                     // Mirrors the click handler: no cards opens the add-card screen, otherwise the
                     // main screen gets a copy of the list.
