@@ -210,7 +210,9 @@ public abstract class BaiduActivity extends FragmentActivity {
         
         // Order matters. Defaults go first so the subclass can override them in onTitleAttach, and
         // both run after the content is added so its views can already be found.
-        customizeTitleBar();
+        if(showActionBar){
+            customizeTitleBar();
+        }
         onTitleAttach();
     }
 
