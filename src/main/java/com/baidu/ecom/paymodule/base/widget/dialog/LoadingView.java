@@ -19,6 +19,7 @@ public class LoadingView extends RelativeLayout {
     ImageView loadingView;
     int drawables[] = new int[3];
     int index = 0;
+    private ObjectAnimator animator;
 
     public LoadingView(Context context) {
         super(context);
@@ -46,8 +47,8 @@ public class LoadingView extends RelativeLayout {
     }
 
     private void applyRotation(View v) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(v, "rotationY", 0f, 90f);
-        // -1 repeats without end. Nothing in this class cancels it.
+        animator = ObjectAnimator.ofFloat(v, "rotationY", 0f, 90f);
+        // -1 repeats without end. It is cancelled on detach and restarted on attach.
         animator.setRepeatCount(-1); // Infinite loop
         animator.setDuration(400); // 毫秒
         animator.addListener(new Animator.AnimatorListener() {
@@ -75,6 +76,22 @@ public class LoadingView extends RelativeLayout {
             }
         });
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
