@@ -130,11 +130,14 @@ public class WolfAlertDialog extends AlertDialog implements View.OnClickListener
     @Override
     public void setButton(int whichButton, CharSequence text, OnClickListener listener) {
         setButton(whichButton, text, listener, false);
+        if (whichButton == BUTTON_POSITIVE) {
+            this.mPositiveAutoDismiss = true;
+        }
     }
 
     /**
-     * The boolean parameter shadows the field and only sets the button's selected state. The field
-     * keeps its initial true.
+     * The boolean parameter sets the button's selected state and, for the positive button, whether
+     * it dismisses the dialog.
      */
     public void setButton(int whichButton, CharSequence text, OnClickListener listener, boolean mPositiveAutoDismiss) {
         mContentView.findViewById(SystemUtil.getId(getContext(), "button")).setVisibility(View.VISIBLE);
@@ -145,6 +148,7 @@ public class WolfAlertDialog extends AlertDialog implements View.OnClickListener
         switch (whichButton) {
             case BUTTON_POSITIVE:
                 button = buttonPositive;
+                this.mPositiveAutoDismiss = mPositiveAutoDismiss;
                 break;
             case BUTTON_NEGATIVE:
                 button = buttonNegative;
