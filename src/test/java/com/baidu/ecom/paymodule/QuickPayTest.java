@@ -52,6 +52,19 @@ public class QuickPayTest {
     }
 
     @Test
+    public void cardTypeLookedUpLastStillLetsTheFormGoOn() {
+        Device d = payPage("fastpayfirst");
+        d.type("kuai_qian_money", "100");
+        d.type("kuai_qian_card_number", "6222021234567890");
+        d.type("kuai_qian_cardholder_name", "张三");
+        d.type("kuai_qian_id_card_number", "110101199003070011");
+        d.type("kuai_qian_phone_number", "13900139000");
+        d.tap("kuai_qian_check_box");
+        d.tap("kuai_qian_card_type").tap("下一步");
+        assertNotNull(confirm(d, null).find("成功充值100.00元"));
+    }
+
+    @Test
     public void boundCardPaymentTopsUp() {
         Device d = payPage("fastpay");
         assertNotNull(d.find("工商银行 借记卡 1234"));

@@ -292,6 +292,7 @@ public class KuaiQianNewCardActivity extends BaiduActivity implements
 				} else {
 					creditCardLayout.setVisibility(View.GONE);
 				}
+				checkNextBtnCanEnabled();
 
 			}
 		};
