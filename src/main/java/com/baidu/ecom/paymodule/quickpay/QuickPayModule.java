@@ -214,8 +214,8 @@ public class QuickPayModule implements IQuickPayModule {
     @Override
     public void submitRequest(KuaiQianSubmitRequest kuaiQianRequest,
             final NetCallBack back) {
-        // The listener returns true in every case. A failure other than API_ERROR calls neither
-        // callback method.
+        // The listener returns true in every case. A failure other than API_ERROR passes -1 to
+        // the failure callback.
         PayModule.getInstance().getApiModule().requestAsync(kuaiQianRequest, new IApiModule.ApiListener<KuaiQianSubmitRequest, KuaiQianSubmitResponse>() {
             @Override
             public boolean onComplete(KuaiQianSubmitRequest request, IApiModule.ApiResponse<KuaiQianSubmitResponse> response, Object extra) {
@@ -227,6 +227,10 @@ public class QuickPayModule implements IQuickPayModule {
                         // code is the header status and innerCode is the first failure entry's
                         // code. Which of the two the callback receives depends on innerCode.
                         code = response.getResponse().getHeader().getStatus();
+                        if(response.getResponse().getHeader().getFailures().length == 0){
+                            back.onReceivedDataFailed(code);
+                            return true;
+                        }
                         String errorMsg = response.getResponse().getHeader().getFailures()[0].getContent();
                         int innerCode = response.getResponse().getHeader().getFailures()[0].getCode();
                         // This code gets a fixed local message instead of the server text, and the
@@ -247,6 +251,8 @@ public class QuickPayModule implements IQuickPayModule {
                                 back.onReceivedDataFailed(innerCode);
                             }
                         }
+                    }else{
+                        back.onReceivedDataFailed(code);
                     }
                 }
                 return true;
