@@ -128,7 +128,7 @@ public class SVMainActivity extends SVBaseToolBarActivity implements GoodsFragme
         super.onResume();
         Logger.debug("tab: " + tabAction);
         // A negative value leaves the current tab as it is.
-        if (tabAction >= 0) {
+        if (tabAction >= 0 && bottomBar != null) {
             bottomBar.selectTabAtPosition(tabAction, true);
         }
     }
@@ -174,7 +174,7 @@ public class SVMainActivity extends SVBaseToolBarActivity implements GoodsFragme
             }
         } else {
             if (orderFragment != null) {
-                transaction.show(orderFragment).hide(goodsFragment);
+                transaction.show(orderFragment);
             } else {
                 transaction.add(R.id.root_container, OrderFragment.newInstance(), "orders");
             }
