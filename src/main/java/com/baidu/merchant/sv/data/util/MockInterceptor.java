@@ -61,6 +61,9 @@ public class MockInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         String content = resolveMockData(chain);
+        if (content == null) {
+            return chain.proceed(chain.request());
+        }
         return new Response.Builder()
                 .code(200)
                 .message(content)
