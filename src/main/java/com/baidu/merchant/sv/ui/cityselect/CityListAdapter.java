@@ -318,7 +318,10 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ItemRe
         if (viewType == ITEM_TYPE_LABEL) {
             id = "#".charAt(0);
         } else if (viewType == ITEM_TYPE_TITLE) {
-            id = getCityAt(position).firstLetter.charAt(0);
+            CityResponse.City city = getCityAt(position);
+            if (city != null && !TextUtils.isEmpty(city.firstLetter)) {
+                id = city.firstLetter.charAt(0);
+            }
         } else if (viewType == ITEM_TYPE_HEADER) {
             id = "!".charAt(0);
         } else if (viewType == ITEM_TYPE_ERROR) {

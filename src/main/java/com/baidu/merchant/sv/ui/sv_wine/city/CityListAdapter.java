@@ -166,8 +166,8 @@ public class CityListAdapter extends RecyclerView.Adapter implements StickyAdapt
     @Override
     public long getHeaderId(int position) {
         // Rows with the same id share one sticky header: '#' for the location row, the first
-        // letter for city rows, '!' for search results, '$' for the empty state. Type 1 rows need
-        // a non-empty firstLetter. For example, 'B' gives id 66.
+        // letter for city rows, '!' for search results, '$' for the empty state. A type 1 row with
+        // an empty firstLetter gets 0. For example, 'B' gives id 66.
         int itemViewType = getItemViewType(position);
         if (itemViewType == 2) {
             return 0;
@@ -177,7 +177,9 @@ public class CityListAdapter extends RecyclerView.Adapter implements StickyAdapt
                 id = "#".charAt(0);
             } else if (itemViewType == 1) {
                 City city = getCityAt(position);
-                id = (int) city.firstLetter.charAt(0);
+                if (city != null && !TextUtils.isEmpty(city.firstLetter)) {
+                    id = (int) city.firstLetter.charAt(0);
+                }
             } else if (itemViewType == 3) {
                 id = "!".charAt(0);
             } else if (itemViewType == 4) {
