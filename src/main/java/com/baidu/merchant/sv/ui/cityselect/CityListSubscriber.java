@@ -39,12 +39,14 @@ class CityListSubscriber extends LoadPresenter.PageSubscriber<CityResponse> {
                 onError(new ApiException("\u7f51\u7edc\u4e0d\u7a33\u5b9a, \u8bf7\u68c0\u67e5\u7f51\u7edc"));
             }
         } else {
-            // If either array is null, showCities and onCompleted are both skipped.
-            if(response.data.allCitys != null && response.data.hotCitys != null){
+            // A missing hot-city array is shown as empty; a missing full array is reported as an error.
+            if(response.data.allCitys != null){
                 CityResponse.City[] cities = response.data.allCitys;
-                CityResponse.City[] hotCities = response.data.hotCitys;
+                CityResponse.City[] hotCities = response.data.hotCitys != null ? response.data.hotCitys : new CityResponse.City[0];
                 presenter.view.showCities(Arrays.asList(hotCities),Arrays.asList(cities),false);
                 onCompleted();
+            } else {
+                onError(new ApiException("\u57ce\u5e02\u83b7\u53d6\u5f02\u5e38, \u8bf7\u60a8\u7a0d\u540e\u91cd\u8bd5"));
             }
         }
     }
