@@ -89,7 +89,7 @@ public class GoodsFragment extends SVBaseFragment{
                 pager.add(FragmentPagerItem.of(item.thirdCategoryName,
                         GoodsItemFragment.class, args));
             }
-            pagerAdapter = new FragmentPagerItemAdapter(getFragmentManager(), pager);
+            pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pager);
             mViewPager.setAdapter(pagerAdapter);
             mTabLayout.setViewPager(mViewPager);
             mTabLayout.setOnTabClickListener(new GoodsTabClickListener(GoodsFragment.this));
