@@ -78,7 +78,7 @@ public class OrderFragment extends SVBaseFragment{
             }
         }
         // Must come after ButterKnife.bind, since mViewPager and mTabLayout are null before it.
-        FragmentPagerItemAdapter pagerAdapter = new FragmentPagerItemAdapter(getFragmentManager(), pager);
+        FragmentPagerItemAdapter pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pager);
         mViewPager.setAdapter(pagerAdapter);
         mTabLayout.setViewPager(mViewPager);
         mTabLayout.setOnTabClickListener(new OrderTabClickListener(this));
