@@ -165,8 +165,8 @@ public class GoodsWrapperFragment extends SVBaseFragment {
      */
     private void refreshBanner() {
         if (banners != null && banners.size() > 0) {
-            mConvenientBanner.setPages(bannerHolderCreator, banners);
             if (mConvenientBanner != null) {
+                mConvenientBanner.setPages(bannerHolderCreator, banners);
                 mConvenientBanner.setVisibility(View.VISIBLE);
             }
         } else {
@@ -186,7 +186,7 @@ public class GoodsWrapperFragment extends SVBaseFragment {
             pagerItems = new FragmentPagerItems(context);
             addTabs(pagerItems, banners, categories, shopEntity);
             pagerAdapter = new FragmentPagerItemAdapter(
-                    getFragmentManager(), pagerItems);
+                    getChildFragmentManager(), pagerItems);
             mViewPager.setAdapter(pagerAdapter);
             updateOffscreenLimit();
             mTabLayout.setViewPager(mViewPager);
