@@ -74,7 +74,7 @@ public class SVShopOrderWrapperFragment extends SVBaseFragment {
         }
 
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
-                getFragmentManager(), items);
+                getChildFragmentManager(), items);
 
         mViewPager.setAdapter(adapter);
         // The tab strip is linked only after the adapter is set, since it builds its tabs from
