@@ -262,8 +262,7 @@ public class SVShopMainActivity extends SVBaseToolBarActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.sv_main_activity);
-        // Whenever getIntent() is non-null, the value restored here is overwritten below, with 0
-        // when "tab_action" is absent.
+        // A "tab_action" extra in the intent overrides the value restored here.
         if (savedInstanceState != null) {
             currentTabIndex = savedInstanceState.getInt(STATE_CURRENT_INDEX);
         } else {
@@ -272,7 +271,7 @@ public class SVShopMainActivity extends SVBaseToolBarActivity {
 
         final Intent intent = getIntent();
         if (intent != null) {
-            currentTabIndex = intent.getIntExtra("tab_action", 0);
+            currentTabIndex = intent.getIntExtra("tab_action", currentTabIndex);
         }
         fragmentManager = getSupportFragmentManager();
 
@@ -305,7 +304,7 @@ public class SVShopMainActivity extends SVBaseToolBarActivity {
         super.onNewIntent(intent);
 
         if (intent != null) {
-            // The default here is -1, unlike 0 in onCreate. An intent without "tab_action" matches
+            // The default here is -1, unlike in onCreate. An intent without "tab_action" matches
             // neither tab and leaves the shown tab unchanged, but currentTabIndex stays -1 and
             // that value is what gets saved.
             currentTabIndex = intent.getIntExtra("tab_action", -1);

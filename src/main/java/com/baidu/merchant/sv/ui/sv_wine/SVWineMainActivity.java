@@ -123,7 +123,7 @@ public class SVWineMainActivity extends SVBaseToolBarActivity {
         }
 
         if (getIntent() != null) {
-            currentTab = getIntent().getIntExtra("tab_action", 0);
+            currentTab = getIntent().getIntExtra("tab_action", currentTab);
         }
 
         fragmentManager = getSupportFragmentManager();
