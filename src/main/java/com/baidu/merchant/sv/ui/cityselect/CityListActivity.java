@@ -64,6 +64,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
     LocationClient locationClient;
 
     private NuomiProgressDialogV progressDialog;
+    private boolean progressDone = false;
     CityComparator indexHelper = new CityComparator();
     int selectedPosition = -1;
     float scrollOffsetDp = 30;
@@ -188,7 +189,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
             progressDialog = ProgressDialogHelper.createProgressDialog(this, "",
                     false, new DialogCancelListener(this));
             progressDialog.show();
-        } else {
+        } else if (!progressDone) {
             progressDialog.show();
         }
 
@@ -457,6 +458,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
     }
 
     final void dismissProgress() {
+        progressDone = true;
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

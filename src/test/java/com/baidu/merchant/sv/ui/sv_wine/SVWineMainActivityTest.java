@@ -31,6 +31,15 @@ public class SVWineMainActivityTest {
     }
 
     @Test
+    public void cityListCanStillBeUsedAfterComingBackToIt() {
+        Device d = Home.open("nuomi_branch", "Branch@2024").open("bnm://cityselect").tap("北京");
+        d.open("bnm://svwinepaydone").tap("继续购物").tap("sv_app_toolbar_title");
+        d.open("bnm://addresslist").back(); // another page over the city list, then back to it
+        d.tap("上海");
+        assertNotNull(d.find("茅台53度"));
+    }
+
+    @Test
     public void cityListWithoutACityOpensTheServiceMarket() {
         Device d = Home.open("nuomi_branch", "Branch@2024").open("bnm://svwinepaydone").tap("继续购物");
         d.tap("sv_app_toolbar_title");

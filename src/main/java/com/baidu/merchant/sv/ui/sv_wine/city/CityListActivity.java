@@ -99,6 +99,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
     private CityResult errorMessage;
 
     private NuomiProgressDialogV progressDialog;
+    private boolean progressDone = false;
 
     LocationClient locationClient;
     private BDLocationListener locationListener = new LocationReceiver();
@@ -438,14 +439,14 @@ public class CityListActivity extends SVBaseToolBarActivity {
 
     @Override
     protected void onStart() {
-        // Creates the "updating" dialog once and shows it each time the screen becomes visible.
-        // onPause dismisses it.
+        // Creates the "updating" dialog once and shows it again when the screen becomes visible
+        // while the load is still pending. onPause dismisses it.
         super.onStart();
         if (progressDialog == null) {
             progressDialog = ProgressDialogHelper.createProgressDialog(CityListActivity.this, "正在更新", false,
                     new ProgressCancelListener(this));
             progressDialog.show();
-        } else {
+        } else if (!progressDone) {
             progressDialog.show();
         }
     }
@@ -530,6 +531,7 @@ public class CityListActivity extends SVBaseToolBarActivity {
      * progressDialog is created in onStart, so this expects onStart to have run.
      */
     final void dismissProgress() {
+        progressDone = true;
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
