@@ -1,7 +1,10 @@
 package com.baidu.merchant.sv.ui.sv_wine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+
+import android.widget.GridView;
 
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
@@ -37,6 +40,14 @@ public class SVWineMainActivityTest {
         d.open("bnm://addresslist").back(); // another page over the city list, then back to it
         d.tap("上海");
         assertNotNull(d.find("茅台53度"));
+    }
+
+    @Test
+    public void cityListShowsTheHotCitiesUnderHotAndThePickedOneUnderRecent() {
+        Device d = Home.open("nuomi_branch", "Branch@2024").open("bnm://cityselect").tap("北京");
+        d.open("bnm://svwinepaydone").tap("继续购物").tap("sv_app_toolbar_title");
+        assertEquals(3, ((GridView) d.find("city_hot_grid")).getCount()); // 北京, 上海, 广州
+        assertEquals(1, ((GridView) d.find("city_last_grid")).getCount()); // 北京
     }
 
     @Test

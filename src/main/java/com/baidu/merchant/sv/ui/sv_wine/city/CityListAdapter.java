@@ -75,8 +75,8 @@ public class CityListAdapter extends RecyclerView.Adapter implements StickyAdapt
         }
 
         if (lastVisitCities != null) {
-            lastGridAdapter.setCities(hotCities);
-            hostGridAdapter.setCities(lastVisitCities);
+            lastGridAdapter.setCities(lastVisitCities);
+            hostGridAdapter.setCities(hotCities);
         }
 
     }
@@ -85,7 +85,7 @@ public class CityListAdapter extends RecyclerView.Adapter implements StickyAdapt
      * [最近选择/获取的数据变化]更新[最近访问]layout显示状态visibility
      */
     private void updateLatelyVisibility(ItemRecyclerViewHolder itemViewHolder) {
-        if (hotCities != null && hotCities.size() > 0) {
+        if (lastVisitCities != null && lastVisitCities.size() > 0) {
             itemViewHolder.setLatelyVisibility(View.VISIBLE);
         } else {
             itemViewHolder.setLatelyVisibility(View.GONE);
