@@ -39,6 +39,8 @@ public class CityListPresenter extends LoadPresenter {
                             response.data.hotCitys != null ? Arrays.asList(response.data.hotCitys) : new ArrayList<CityResponse.City>(),
                             response.data.allCitys != null ? new ArrayList<>(Arrays.asList(response.data.allCitys)) : new ArrayList<CityResponse.City>(),
                             false);
+                } else {
+                    view.showCities(null, null, true);
                 }
             }
 
