@@ -220,7 +220,7 @@ public class GoodsWrapperFragment extends SVBaseFragment {
         if (categories != null) {
             pagerItems = new FragmentPagerItems(context);
             addTabs(pagerItems, banners, categories, goodsResult);
-            pagerAdapter = new FragmentPagerItemAdapter(getFragmentManager(), pagerItems);
+            pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pagerItems);
             mViewPager.setAdapter(pagerAdapter);
             updateOffscreenLimit();
             // Linked after the adapter is set, because the tab strip builds its tabs from the
