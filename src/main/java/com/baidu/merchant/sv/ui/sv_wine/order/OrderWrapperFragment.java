@@ -74,7 +74,7 @@ public class OrderWrapperFragment extends SVBaseFragment {
             }
         }
 
-        FragmentPagerItemAdapter orderPageAdapter = new FragmentPagerItemAdapter(getFragmentManager(), pages);
+        FragmentPagerItemAdapter orderPageAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
 
         mViewPager.setAdapter(orderPageAdapter);
         // The pager gets its adapter first, so the tab layout builds its tabs from the filled
