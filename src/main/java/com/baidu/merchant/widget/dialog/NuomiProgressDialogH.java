@@ -89,11 +89,13 @@ public final class NuomiProgressDialogH extends NuomiBaseDialog {
      * 更新下载进度
      */
     private void updateProgress() {
-        // updateProgress needs progressLayout, which only exists after onCreate.
-        if (hasProgress) {
-            this.progressLayout.setVisibility(View.VISIBLE);
-        } else {
-            this.progressLayout.setVisibility(View.GONE);
+        // progressLayout only exists after onCreate; before that the state is only stored.
+        if (progressLayout != null) {
+            if (hasProgress) {
+                this.progressLayout.setVisibility(View.VISIBLE);
+            } else {
+                this.progressLayout.setVisibility(View.GONE);
+            }
         }
         // The label and the bar always show the same clamped value, e.g. 42 gives "42%".
         if (rateView != null && progressBar != null) {

@@ -97,10 +97,13 @@ public final class NuomiProgressDialogH extends NuomiBaseDialog {
 	 * The bar and percentage stay hidden until setProgress is given a value of zero or more.
 	 */
 	private void updateProgress() {
-		if (hasProgress) {
-			progressLayout.setVisibility(View.VISIBLE);
-		} else {
-			progressLayout.setVisibility(View.GONE);
+		// progressLayout only exists after onCreate; before that the state is only stored.
+		if (progressLayout != null) {
+			if (hasProgress) {
+				progressLayout.setVisibility(View.VISIBLE);
+			} else {
+				progressLayout.setVisibility(View.GONE);
+			}
 		}
 		
 		if (rateView != null && progressBar != null) {
