@@ -72,6 +72,7 @@ public abstract class AbsBaseRecycleAdapter<T extends RecyclerView.ViewHolder, K
         if (data != null) {
             this.data.clear();
         }
+        notifyDataSetChanged();
     }
 
     // 数据大小
