@@ -33,7 +33,7 @@ public abstract class BaseHeaderAndFooterRecycleAdapter<T extends RecyclerView.V
 
     @Override
     protected int getDataSize() {
-        return footerEnabled ? getItemCount() + 1 : getItemCount();
+        return footerView != null ? getItemCount() - 1 : getItemCount();
     }
 
     /**
