@@ -174,6 +174,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
     private RelativeLayout businessLayout;
     private ImageView businessImage;
     PluginSubOptionsPopup subOptionsPopup;
+    private View loadingHeaderView;
 
     @Override
     public int getLayoutId() {
@@ -443,6 +444,11 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         inputView.setEditTextOnClickChangeListener(closeOverlayListener);
 
         panelLayout = (FrameLayout) findViewById(R.id.panel);
+        if (inputExtPanel != null) {
+            panelLayout.removeView(inputExtPanel);
+            panelLayout.removeView(emojiPanel);
+            panelLayout.removeView(quickResponsePanel);
+        }
         inputExtPanel = new InputExtPanel(ChatActivity.this);
         inputExtPanel.setOnClickEmojiListener(emojiClickListener);
         inputExtPanel.setOnClickPhotoListener(photoClickListener);
@@ -458,7 +464,11 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         panelLayout.addView(inputExtPanel);
         panelLayout.addView(emojiPanel);
         panelLayout.addView(quickResponsePanel);
+        if (loadingHeaderView != null) {
+            messageList.removeHeaderView(loadingHeaderView);
+        }
         View loadingView = LayoutInflater.from(this).inflate(R.layout.history_loading_layout, null);
+        loadingHeaderView = loadingView;
         historyLoadingBar = (ProgressBar) loadingView.findViewById(R.id.history_loading_pb);
         messageList.addHeaderView(loadingView);
         bindListeners();
