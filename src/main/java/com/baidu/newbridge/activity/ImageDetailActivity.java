@@ -102,6 +102,7 @@ public class ImageDetailActivity extends ZoomInActivity{
         File saveDirectory = new File(Environment.getExternalStorageDirectory()
                 + "/BaiduBridge/image/" + bcsname + ".jpg");
         if (!saveDirectory.exists()) {
+            saveDirectory.getParentFile().mkdirs();
             try {
                 saveDirectory.createNewFile();
             } catch (IOException e) {
