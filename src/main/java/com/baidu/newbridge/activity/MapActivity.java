@@ -203,6 +203,8 @@ public class MapActivity extends BaseFragActivity {
         super.onDestroy();
         locationClient.stop();
         geoCoder.destroy();
+        mapView.onDestroy();
+        mapView = null;
     }
 
     BaiduMap.OnMapTouchListener mapTouchListener = new MapTouchListener(this);
