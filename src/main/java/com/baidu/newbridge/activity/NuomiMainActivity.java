@@ -97,6 +97,7 @@ public class NuomiMainActivity extends BaseFragActivity {
                     BridgeApplication.flagsNormal = 0x20008;
                     finish();
                     BridgeIMClient.getInstance().release();
+                    return;
                 } else {
                     LoginManager.getInstance().login(user);
                 }
