@@ -16,9 +16,9 @@ class VoicePlayModeClickListener implements View.OnClickListener {
         // Only the play_mode view reacts, so other views can share this listener without effect.
         if (v.getId() == R.id.play_mode) {
             activity.togglePlayMode();
-            // The button is left disabled after toggling, and this listener never enables it
+            // The button is left enabled after toggling, so the play mode can be switched
             // again.
-            activity.playModeButton.setEnabled(false);
+            activity.playModeButton.setEnabled(true);
         }
     }
 }
