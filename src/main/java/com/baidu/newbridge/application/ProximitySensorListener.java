@@ -74,7 +74,8 @@ class ProximitySensorListener implements SensorEventListener {
             float axisY = event.values[1];
             float axisZ = event.values[2];
             float diff = 0f;
-            if (outer.lastMotionTime == 0) {
+            if (outer.lastMotionTime == -1) {
+                outer.lastMotionTime = now;
                 outer.lastAcceleration[0] = axisX;
                 outer.lastAcceleration[1] = axisY;
                 outer.lastAcceleration[2] = axisZ;
