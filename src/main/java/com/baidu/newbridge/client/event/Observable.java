@@ -89,7 +89,7 @@ public class Observable {
 			// into arbitrary code do not run while holding this monitor.
 			ArrayList<Observer> obsList = obsMap.get(type);
 			if (obsList != null) {
-				arrLocal = obsList;
+				arrLocal = new ArrayList<Observer>(obsList);
 			}
 			// changed is cleared on every notify, even when no observer is registered for the
 			// type.
