@@ -91,10 +91,16 @@ public class MessageDBUtil extends BaseDBUtil {
             Cursor cursor = queryCursor(columns, selection, selectionArgs, null,
                     null,
                     null);
-            if (cursor != null && cursor.moveToNext()) {
-                return true;
-            } else {
-                return false;
+            try {
+                if (cursor != null && cursor.moveToNext()) {
+                    return true;
+                } else {
+                    return false;
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
@@ -227,7 +233,7 @@ public class MessageDBUtil extends BaseDBUtil {
                     e.printStackTrace();
                 }
             }
-            if (wrapper != null && wrapper.getData() != null) {
+            if (wrapper != null && wrapper.getData() != null && wrapper.getData().length > 0) {
                 message.setAdataItem(wrapper.getData()[0]);
             }
         }
@@ -245,7 +251,7 @@ public class MessageDBUtil extends BaseDBUtil {
                     e.printStackTrace();
                 }
             }
-            if (wrapper != null && wrapper.getData() != null) {
+            if (wrapper != null && wrapper.getData() != null && wrapper.getData().length > 0) {
                 message.setAdataItem(wrapper.getData()[0]);
             }
         }
@@ -426,10 +432,16 @@ public class MessageDBUtil extends BaseDBUtil {
         };
         Cursor cursor = queryCursor(columns, selection, selectionArgs, null,
                 null, null);
-        if (cursor != null && cursor.moveToNext()) {
-            return BaseDBUtil.getLong(cursor, columns[1]);
-        } else {
-            return 0;
+        try {
+            if (cursor != null && cursor.moveToNext()) {
+                return BaseDBUtil.getLong(cursor, columns[1]);
+            } else {
+                return 0;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -457,6 +469,7 @@ public class MessageDBUtil extends BaseDBUtil {
                     results.add(0, msg);
                 }
             }
+            cursor.close();
         }
         return results;
     }
@@ -483,6 +496,7 @@ public class MessageDBUtil extends BaseDBUtil {
                     results.add(0, msg);
                 }
             }
+            cursor.close();
         }
         return results;
     }
@@ -617,17 +631,23 @@ public class MessageDBUtil extends BaseDBUtil {
         };
         Cursor cursor = queryCursor(columns, selection, selectArgs, null, null,
                 "msg_ctime desc limit 0,1 ");
-        if (cursor != null && cursor.moveToNext()) {
-            Message msg = toMessage(cursor);
-            // Example: a timestamp of 1,000,000 with in_or_out 1 returns 1,000,500.
-            if (msg.getInOrOut() == 1) {
-                // in_or_out为1时加上500毫秒
-                return msg.getTimestamp() + 500;
-            } else {
-                return msg.getTimestamp();
+        try {
+            if (cursor != null && cursor.moveToNext()) {
+                Message msg = toMessage(cursor);
+                // Example: a timestamp of 1,000,000 with in_or_out 1 returns 1,000,500.
+                if (msg.getInOrOut() == 1) {
+                    // in_or_out为1时加上500毫秒
+                    return msg.getTimestamp() + 500;
+                } else {
+                    return msg.getTimestamp();
+                }
+            }
+            return -1;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
-        return -1;
     }
 
     /**
@@ -652,6 +672,7 @@ public class MessageDBUtil extends BaseDBUtil {
                     results.add(0, msg);
                 }
             }
+            cursor.close();
         }
         return results;
     }
@@ -686,6 +707,7 @@ public class MessageDBUtil extends BaseDBUtil {
                     results.add(msg);
                 }
             }
+            cursor.close();
         }
         return results;
     }
@@ -753,6 +775,7 @@ public class MessageDBUtil extends BaseDBUtil {
                     results.add(msg);
                 }
             }
+            cursor.close();
         }
         return results;
     }
@@ -802,6 +825,7 @@ public class MessageDBUtil extends BaseDBUtil {
             while (cursor.moveToNext()) {
                 results.add(BaseDBUtil.getLong(cursor, columns[1]));
             }
+            cursor.close();
         }
         return results;
     }
