@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
+import java.util.Arrays;
+
 import com.baidu.newbridge.application.BridgeApplication;
 import com.baidu.newbridge.utils.LogUtil;
 
@@ -117,6 +119,11 @@ public class MessageDatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
+	private boolean hasColumn(SQLiteDatabase db, String tableName, String columnName) {
+		String columns = getColumnNames(db, tableName);
+		return columns != null && Arrays.asList(columns.split(",")).contains(columnName);
+	}
+
 	/**
 	 * Caches one writable handle and reopens it only after it has been closed.
 	 */
@@ -194,7 +201,6 @@ public class MessageDatabaseHelper extends SQLiteOpenHelper {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		super.onDowngrade(db, oldVersion, newVersion);
 		// 数据库降级,删除所有表，重建之
 		db.execSQL("DROP TABLE IF EXISTS friends");
 		db.execSQL("DROP TABLE IF EXISTS team");
@@ -299,7 +305,7 @@ public class MessageDatabaseHelper extends SQLiteOpenHelper {
 		/**
 		 * 版本14，添加一个字段: ip
 		 */
-		if (oldVersion < 14) {
+		if (oldVersion < 14 && !hasColumn(db, "visitor", "ip")) {
 			try {
 				db.beginTransaction();
 				db.execSQL("ALTER TABLE visitor ADD ip TEXT");// 添加字段
@@ -336,7 +342,7 @@ public class MessageDatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 
-		if (oldVersion < 19) {
+		if (oldVersion < 19 && !hasColumn(db, "visitor", "nuomi_info")) {
 			try {
 				db.beginTransaction();// 手动启用单次事务
 
