@@ -190,8 +190,12 @@ public class MsgDBUtil extends BaseDBUtil {
         }
         List<MsgListItemEntity> itemEntityList = new ArrayList<MsgListItemEntity>();
         if (cursor != null) {
-            while (cursor.moveToNext()) {
-                itemEntityList.add(toEntity(cursor));
+            try {
+                while (cursor.moveToNext()) {
+                    itemEntityList.add(toEntity(cursor));
+                }
+            } finally {
+                closeCursor(cursor);
             }
         }
         return itemEntityList;
