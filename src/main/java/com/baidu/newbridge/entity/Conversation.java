@@ -68,7 +68,7 @@ public class Conversation implements Comparable<Conversation> {
 		authType = v.getFromAuthType();
 		name = v.getName();
 		fromType = 1;
-		parseSender(v);
+		senderName = parseSender(v);
 	}
 
 	/**
