@@ -267,11 +267,13 @@ public class Message implements Serializable, Cloneable,
 
 
     /**
-     * Ascending by timestamp, taken as the difference of the two timestamps cast to int.
+     * Ascending by timestamp, taken from comparing the two timestamps directly.
      */
     public static class MessageTimeComparator<T extends Message> implements Comparator<T> {
         public int compare(Message message, Message t1) {
-            return (int) (message.getTimestamp() - t1.getTimestamp());
+            long a = message.getTimestamp();
+            long b = t1.getTimestamp();
+            return a < b ? -1 : (a == b ? 0 : 1);
         }
     }
 
