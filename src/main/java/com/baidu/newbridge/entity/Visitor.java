@@ -407,9 +407,11 @@ public class Visitor implements Comparable<Visitor>{
 					visitor.setFirstVisit(basicInfo.isFstVisit()); 
 					visitor.setName(basicInfo.getName());
 					visitor.setSiteId(DensityUtil2.parseLong(basicInfo.getSiteId()));
-					visitor.setRegion(currentVisitInfo.getIpArea());
-					visitor.setFromUrl(currentVisitInfo.getFromUrl());
-					visitor.setKeyWords(currentVisitInfo.getKeyWord());
+					if (currentVisitInfo != null) {
+						visitor.setRegion(currentVisitInfo.getIpArea());
+						visitor.setFromUrl(currentVisitInfo.getFromUrl());
+						visitor.setKeyWords(currentVisitInfo.getKeyWord());
+					}
 					visitor.setHeadUrl(basicInfo.getHeadUrl());
 					visitor.setPassportId(basicInfo.getPassportId());
 					visitor.setBuss(basicInfo.getBuss());
