@@ -189,7 +189,7 @@ public class CommLanguageFragment extends BaseFragment implements
 		// With the tree collapsed, the root is at position 0, so top-level child i sits at i + 1.
 		treeListAdapter.collapseToLevel(1);
 		listView.setAdapter(treeListAdapter);
-		for (int i = 0; i < rootNode.getChildren().size(); i++) {
+		for (int i = rootNode.getChildren().size() - 1; i >= 0; i--) {
 			if (((CommLanguageNodeEnty) rootNode.getChildren().get(i)).isIsfirst())
 				treeListAdapter.toggleExpand(i + 1);
 		}
