@@ -568,7 +568,7 @@ public class CommunFragment extends BaseFragment implements AdapterView.OnItemCl
                             ConversationLogic.getInstance().flushWebMessages();
 
                             Intent intentc = new Intent(context, ChatActivity.class);
-                            intentc.putExtra("siteId", siteId);
+                            intentc.putExtra("siteId", Long.valueOf(siteId));
                             intentc.putExtra("fromId", bid);
                             intentc.putExtra("anonymity", true);
                             intentc.putExtra("business", false);
