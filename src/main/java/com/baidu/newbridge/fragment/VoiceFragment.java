@@ -284,7 +284,7 @@ public class VoiceFragment extends Fragment {
 		if ((layoutType != curLayoutType) || (layoutType == LayoutType.TIME_COUNT)) {
 
 			if (layoutType == LayoutType.RELEASE_DROP) {
-				isReleaseSend = true;
+				isReleaseSend = false;
 				mIvTip.setVisibility(View.VISIBLE);
 				mIvTip.setImageResource(R.drawable.chat_voice_garbage);
 				mVolumeLayout.setVisibility(View.INVISIBLE);
@@ -408,8 +408,8 @@ public class VoiceFragment extends Fragment {
 		isRecognition = false;
 		mRecordStatus = RecordStatus.DONE;
 		updateVolumeLayout(LayoutType.ERROR_RECONGNIZE);
-		// Set after the layout update, since showing RELEASE_DROP or RELEASE_SEND would set it
-		// back to true. False makes a later status 5 skip delivery.
+		// Set after the layout update, since showing RELEASE_SEND would set it back to true.
+		// False makes a later status 5 skip delivery.
 		isReleaseSend = false;
 		mAsrEngine.stopVoiceRecognition();
 		if (mSpeakFinishListener != null) {
