@@ -325,14 +325,17 @@ public class BrowseVisitorLogic {
 				setVisitorStatus(visitor.getFromId() + "", visitor.getStatus());
 			} else if (visitor.getStatus() == 4) {
 				setVisitorStatus(visitor.getFromId() + "", visitor.getStatus());
-				findVisitorById(visitor.getFromId() + "").setSessionId(visitor.getSessionId());
+				Visitor listed = findVisitorById(visitor.getFromId() + "");
+				if (listed != null) {
+					listed.setSessionId(visitor.getSessionId());
+				}
 			} else {
 				setVisitorStatus(visitor.getFromId() + "", visitor.getStatus());
 
 			}
 
 			// The session id is copied even when updateVisitorStatus rejects the status change.
-			if (JudgementUtil.isNotEmpty(visitor.getSessionId())) {
+			if (JudgementUtil.isNotEmpty(visitor.getSessionId()) && findVisitorById(visitor.getFromId() + "") != null) {
 				findVisitorById(visitor.getFromId() + "").setSessionId(visitor.getSessionId());
 			}
 			notifyVisitorsChanged();
@@ -590,12 +593,12 @@ public class BrowseVisitorLogic {
 	}
 
 	/**
-	 * dirty is set back to true here, and notifyVisitorsChanged also sets it to true.
+	 * dirty is cleared here, and notifyVisitorsChanged sets it to true.
 	 */
 	public boolean consumeDirty() {
 		boolean ret = dirty;
-		dirty = true;
-		return !ret;
+		dirty = false;
+		return ret;
 	}
 
 	/**
