@@ -33,8 +33,8 @@ public class CommLanguageLogic {
     public ArrayList<CommLanguageNodeEnty> commLanguageNodes = new ArrayList<>();
     
     /**
-     * Asynchronous; the listener appends results to commLanguageNodes and posts an event only when
-     * notifyEvent is true.
+     * Asynchronous; the listener replaces commLanguageNodes with the results and posts an event
+     * only when notifyEvent is true.
      */
     public void loadCommLanguage(boolean notifyEvent) {
         CommLanguageResponseListener listener = new CommLanguageResponseListener(this, notifyEvent);

@@ -36,8 +36,8 @@ class CommLanguageResponseListener implements IResponseListener {
             GetCommLanguageRequest.GetCommLangListResponse commResponse = (GetCommLanguageRequest.GetCommLangListResponse) response;
             final CommLanguageDataEnty data = commResponse.data;
             if (data != null) {
-                // Only a non-empty list is cached and appended; an empty one still produces a
-                // success event carrying the nodes already held.
+                // Only a non-empty list is cached and replaces the nodes held; an empty one still
+                // produces a success event carrying the nodes already held.
                 if (!(data.dataList == null || data.dataList.length == 0)) {
                     Gson gson = new Gson();
 
@@ -51,10 +51,11 @@ class CommLanguageResponseListener implements IResponseListener {
                         PrefsUtils.putString("commword", json);
                     }
 
+                    owner.commLanguageNodes.clear();
                     for (int i = 0; i < data.dataList.length; i++) {
                         CommLanguageNodeEnty nodeEnty = new CommLanguageNodeEnty(data.dataList[i]);
                         nodeEnty.setRes(R.drawable.xuanzhongcommlanguage_background_selector);
-                        // Appends without clearing, so each load adds to the nodes already held.
+                        // The nodes already held are replaced by this load's list.
                         owner.commLanguageNodes.add(nodeEnty);
                     }
                 }
@@ -69,7 +70,7 @@ class CommLanguageResponseListener implements IResponseListener {
             // A null response reports an empty status text.
             event.setStatusInfo(response != null ? response.getStatusInfo() : "");
         }
-        if (notifyEvent) {
+        if (notifyEvent && event != null) {
             EventBus.getDefault().post(event);
         }
     }

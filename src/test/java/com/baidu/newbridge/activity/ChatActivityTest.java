@@ -35,6 +35,8 @@ import com.baidu.newbridge.Chat;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.adapter.MessageListAdapter;
 import com.baidu.newbridge.entity.Message;
+import com.baidu.tuan.business.home.Home;
+import com.baidu.tuan.business.login.LoginFragmentTest;
 import com.nuomi.merchant.Device;
 
 import org.junit.Test;
@@ -143,6 +145,16 @@ public class ChatActivityTest {
         assertEquals("我们每天10:00-22:00营业，欢迎光临！", d.text("chatting_content_et"));
         d.tap("chatting_send_btn");
         assertTrue(lastOnServer("7200001").contains("我们每天10:00-22:00营业"));
+    }
+
+    @Test
+    public void quickRepliesOfTheNextAccountShowOnce() {
+        // the replies loaded for nuomi_master's chat are held on; nuomi_branch's load must replace them
+        Device d = Chat.withBeijingVisitor().tap("chatting_quick_response").await("常用回复").back().back().back();
+        LoginFragmentTest.signOut(d).login("nuomi_branch", "Branch@2024");
+        Home.pass(d).open("bnm://nbcps").await("上海访客").tap("上海访客").await("chatting_content_et")
+                .tap("chatting_quick_response").await("常用回复");
+        assertEquals(d.screen(), 1, d.screen().split("\"常用回复\"", -1).length - 1);
     }
 
     @Test
