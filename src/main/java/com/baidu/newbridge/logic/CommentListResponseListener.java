@@ -40,11 +40,11 @@ class CommentListResponseListener implements IResponseListener {
             owner.onNoDateFromServer(resp);
             return;
         }
-        List list = Arrays.asList(data.msgList);
-        if (list == null) {
+        if (data.msgList == null) {
             owner.onNoDateFromServer(resp);
             return;
         }
+        List list = Arrays.asList(data.msgList);
 
         // A refresh replaces the current list, and only a refresh at offset -1 is also persisted
         // through insertOrUpdate; otherwise the page is appended.

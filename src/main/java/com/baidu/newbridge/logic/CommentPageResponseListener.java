@@ -28,8 +28,8 @@ class CommentPageResponseListener implements IResponseListener {
         if ((response != null) && (response.isSuccess())) {
             GetMessageListRequest.GetMsgListResponse resp = (GetMessageListRequest.GetMsgListResponse) response;
             MsgDataEntity data = resp.data;
-            // A success with null data posts nothing and reports no error.
-            if (data != null) {
+            // A success with null data or a null list posts nothing and reports no error.
+            if (data != null && data.msgList != null) {
 
                 List list = Arrays.asList(data.msgList);
                 if (list != null) {
