@@ -84,7 +84,7 @@ public class CustomerServiceLogic {
                 //如果获取到的这个客服被我关注
                 if (isFollowed(uname)) {
                     ConversationLogic.getInstance().setConversationDeviceType(uname, csr.device);
-                    ConversationLogic.getInstance().setVisitorStatus(uname, getStatusCode(uname));
+                    ConversationLogic.getInstance().setVisitorStatus(uname, csr.status == 3 ? 5 : 4);
                 }
             }
             //获取到当前用户的在线状态
