@@ -56,7 +56,7 @@ public class ImageAddFragmentTest {
         Uri photo = d.lastOutside().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         write(RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(photo));
         d.answerOutside(new Intent());
-        assertNotNull(d.find("裁剪图片"));
+        assertNotNull(d.await("裁剪图片").find("裁剪图片"));
         d.tap("确定").tap("保存");
         String answer = BridgeActionsTest.answer(page);
         assertTrue(answer, answer.contains("\"suc\":1"));
@@ -77,7 +77,7 @@ public class ImageAddFragmentTest {
         ShadowActivity.IntentForResult pick = shadowOf(d.top()).getNextStartedActivityForResult();
         shadowOf(d.top()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         d.settle();
-        assertNotNull(d.find("裁剪图片"));
+        assertNotNull(d.await("裁剪图片").find("裁剪图片"));
         d.tap("确定");
         assertEquals("1", ((android.widget.TextView) d.find("total_page")).getText().toString());
         Activity imagePage = d.top();
