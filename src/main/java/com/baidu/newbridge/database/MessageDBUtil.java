@@ -98,9 +98,7 @@ public class MessageDBUtil extends BaseDBUtil {
                     return false;
                 }
             } finally {
-                if (cursor != null) {
-                    cursor.close();
-                }
+                closeCursor(cursor);
             }
         }
     }
@@ -439,9 +437,7 @@ public class MessageDBUtil extends BaseDBUtil {
                 return 0;
             }
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            closeCursor(cursor);
         }
     }
 
@@ -644,9 +640,7 @@ public class MessageDBUtil extends BaseDBUtil {
             }
             return -1;
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            closeCursor(cursor);
         }
     }
 

@@ -335,8 +335,11 @@ public class BrowseVisitorLogic {
 			}
 
 			// The session id is copied even when updateVisitorStatus rejects the status change.
-			if (JudgementUtil.isNotEmpty(visitor.getSessionId()) && findVisitorById(visitor.getFromId() + "") != null) {
-				findVisitorById(visitor.getFromId() + "").setSessionId(visitor.getSessionId());
+			if (JudgementUtil.isNotEmpty(visitor.getSessionId())) {
+				Visitor listed = findVisitorById(visitor.getFromId() + "");
+				if (listed != null) {
+					listed.setSessionId(visitor.getSessionId());
+				}
 			}
 			notifyVisitorsChanged();
 		}
