@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -41,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,12 +180,7 @@ public class CompWebTest {
         H5Page page = H5Page.shown(d, "/college/");
         // no card in the phone: the photo goes to the app's cache, where the camera writes it through the app's provider
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        // (each test has its own cache folder, but the provider keeps the folders it read in the JVM's first test)
-        Context app = RuntimeEnvironment.getApplication();
-        Object roots = ReflectionHelpers.callStaticMethod(FileProvider.class, "getPathStrategy", ClassParameter.from(Context.class, app),
-                ClassParameter.from(String.class, app.getPackageName() + ".fileprovider"));
-        ReflectionHelpers.callInstanceMethod(roots, "addRoot", ClassParameter.from(String.class, "test_cache"),
-                ClassParameter.from(File.class, app.getCacheDir()));
+        Device.provide("test_cache", RuntimeEnvironment.getApplication().getCacheDir());
         page.call("page", "selectImages", "{\"type\":1}");
         Uri photo = d.lastOutside().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = d.top().getContentResolver().openOutputStream(photo)) {
