@@ -218,7 +218,7 @@ public class MessageLogic2 {
                         if (copymsgId != 0 && copymsgId != -1) {
                             continue;
                         }
-                        scheduleTimeout(copymsgId);
+                        scheduleTimeout(message.getMsgId());
                     } else if (message.getStatus() == 3) {
                         copymsgId = MessageDBUtil.getInstance().findMsgIdByBcsName(message.getBcsName());
                         if (copymsgId != 0 && copymsgId != -1) {
