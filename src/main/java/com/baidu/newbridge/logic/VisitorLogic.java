@@ -44,11 +44,14 @@ public class VisitorLogic {
     }
 
     /**
-     * visitorMap must be loaded. Only name, region and source URL are compared, and the old values
+     * Loads visitorMap if needed. Only name, region and source URL are compared, and the old values
      * must be non-null; a visitor not yet in the map counts as unchanged.
      */
     private boolean isVisitorChanged(Visitor visitor){
         boolean change=false;
+        if (visitorMap == null) {
+            loadVisitors();
+        }
         if(visitorMap.containsKey(visitor.getFromId())){
             Visitor oldVisitor = visitorMap.get(visitor.getFromId());
             if(!oldVisitor.getName().equals(visitor.getName())){
