@@ -135,7 +135,7 @@ public class GetVisitorInfoRequest extends AbstractRequester {
                             }
                             // 本次访问信息
                             JSONObject visitInfo = vstInfo.optJSONObject("currentVisitInfo");
-                            if (visitInfo != null) {
+                            if (visitInfo != null && visitor != null) {
                                 visitor.setRegion(visitInfo.optString("ipArea"));
                                 visitor.setFromUrl(visitInfo.optString("fromUrl"));
                                 visitor.setKeyWords(visitInfo.optString("queryWord"));
@@ -172,7 +172,7 @@ public class GetVisitorInfoRequest extends AbstractRequester {
                             }
                             // 历史咨询
                             JSONObject hisChatInfo = vstInfo.optJSONObject("hisChatInfo");
-                            if (hisChatInfo != null) {
+                            if (hisChatInfo != null && visitor != null) {
                                 // 0 when totalChatTimes is missing.
                                 visitor.chatTime = hisChatInfo.optInt("totalChatTimes");
                             }
