@@ -21,7 +21,7 @@ import java.util.Map;
 public class DownloadManager {
 	/**
 	 * Holds running tasks only. A task removes its own entry when it ends or is cancelled, unless
-	 * it is detached or the manager is paused.
+	 * it is detached or the manager is paused; a cancelled task leaves a newer task's entry alone.
 	 */
 	private static Map<String, DownloadTask> tasks = Collections.synchronizedMap(new HashMap<String, DownloadTask>());
 	private static HashSet<String> finishedKeys = new HashSet<String>();
@@ -153,6 +153,7 @@ public class DownloadManager {
 			temp.putAll(tasks);
 			for (String k : temp.keySet()) {
 				if (temp.get(k) != null) {
+					pendingTasks.add(temp.get(k));
 					temp.get(k).recreate();
 					temp.get(k).cancel(true);
 				}
@@ -365,7 +366,7 @@ public class DownloadManager {
 			if (key == null) {
 				key = this.url;
 			}
-			if (!detached && !paused) {
+			if (!detached && !paused && tasks.get(key) == this) {
 				tasks.remove(key);
 			}
 		}
