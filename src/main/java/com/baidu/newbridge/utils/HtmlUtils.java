@@ -18,7 +18,9 @@ public class HtmlUtils {
             String imgTag = matcher.group();
             String faceId = extractFaceId(imgTag);
             String text = smileyText.get(faceId);
-            result = result.replace(imgTag, text);
+            if (text != null) {
+                result = result.replace(imgTag, text);
+            }
         }
 
         // Runs after the face tags are converted, so emoji images become text rather than [图片].
