@@ -286,6 +286,14 @@ public class SoundManager {
         private SoundPlayTask() {
         }
 
+        private void restoreAfterFailure() {
+            if (volume != userVolume) {
+                AudioManager am = (AudioManager) BridgeApplication.context.getSystemService(Context.AUDIO_SERVICE);
+                am.setStreamVolume(AudioManager.STREAM_MUSIC, userVolume, 0);
+            }
+            soundManager.abandonAudioFocus();
+        }
+
         /**
          * Locking on the class serializes tasks on the shared player. reset() returns it to idle
          * so setDataSource is legal.
@@ -304,8 +312,10 @@ public class SoundManager {
                         mMediaPlayer.start();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        restoreAfterFailure();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        restoreAfterFailure();
                     }
                 }
             }
