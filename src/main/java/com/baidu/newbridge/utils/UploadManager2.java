@@ -128,7 +128,7 @@ public class UploadManager2 {
 			Map<String, UploadTask> temp = new HashMap<String, UploadTask>();
 			temp.putAll(tasks);
 			for (String k : temp.keySet()) {
-				if (temp.get(k) != null) {
+				if (temp.get(k) != null && pendingTasks.contains(temp.get(k))) {
 					temp.get(k).recreate();
 					temp.get(k).cancel(true);
 				}
@@ -306,7 +306,7 @@ public class UploadManager2 {
 			if (key == null) {
 				key = this.url;
 			}
-			if (!detached && !paused) {
+			if (!detached && !paused && tasks.get(key) == this) {
 				tasks.remove(key);
 			}
 		}
