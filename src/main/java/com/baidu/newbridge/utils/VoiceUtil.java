@@ -64,7 +64,7 @@ public class VoiceUtil {
         data[29] = (byte) ((byteRate >> 8) & 0xff);
         data[30] = (byte) ((byteRate >> 16) & 0xff);
         data[31] = (byte) ((byteRate >> 24) & 0xff);
-        data[32] = (byte) (2 * 16 / 8); // block align
+        data[32] = (byte) (channels * 16 / 8); // block align
         data[33] = 0;
         data[34] = 16; // bits per sample
         data[35] = 0;
