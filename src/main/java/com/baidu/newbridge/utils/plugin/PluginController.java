@@ -177,7 +177,7 @@ public class PluginController {
             return false;
         }
         try {
-            List<PluginConfigEntity> list = configMap.get(selectedKey);
+            List<PluginConfigEntity> list = configMap.get(resolveSelectedKey());
             if (list == null || list.size() <= 0) {
                 return false;
             }
@@ -200,7 +200,7 @@ public class PluginController {
         }
 
         try {
-            List<PluginConfigEntity> list = configMap.get(selectedKey);
+            List<PluginConfigEntity> list = configMap.get(resolveSelectedKey());
             if (list != null && list.size() > 0) {
                 Iterator<PluginConfigEntity> it = list.iterator();
                 while (it.hasNext()) {
