@@ -30,6 +30,10 @@ public class TouchImageView extends ImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
+                if (getScaleType() != ScaleType.MATRIX) {
+                    matrix.set(getImageMatrix());
+                    setScaleType(ScaleType.MATRIX);
+                }
                 float factor = detector.getScaleFactor();
                 float newScale = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale * factor));
                 factor = newScale / scale;
@@ -66,6 +70,10 @@ public class TouchImageView extends ImageView {
                     setImageMatrix(matrix);
                     last.set(event.getX(), event.getY());
                 }
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                last.set(event.getX(event.getActionIndex() == 0 ? 1 : 0),
+                        event.getY(event.getActionIndex() == 0 ? 1 : 0));
                 break;
             default:
                 break;
