@@ -32,11 +32,11 @@ public class MsgSelectPopWindow extends BasePopWindow implements View.OnClickLis
             pullDownArea4, pullDownArea5, pullDownArea6, pullDownArea7,
             pullDownArea8;
     /**
-     * Static, so the current selection is shared by every instance of this window. init and each
+     * Held per instance, so each window tracks its own current selection. init and each
      * click overwrite it. resert dereferences it, so it must be set before any touch reaches that
      * method.
      */
-    static ImageView isClickImageView = null;
+    ImageView isClickImageView;
     public LinearLayout baiduBridgePorgressBar;
     public String strDispose;
     public LinearLayout mNoDataLayout;
