@@ -112,11 +112,11 @@ public class ZoomActivityHelper implements ViewTreeObserver.OnGlobalLayoutListen
         this.mStartX = extras.getInt("startX");
         this.mStartY = extras.getInt("startY");
 
-        // The storage must hold a bitmap here; its pixel size is the start size used by every
-        // later bounds calculation.
+        // The stored bitmap's pixel size, or 0 when it has been freed, is the start size used by
+        // every later bounds calculation.
         final Bitmap bitmap = this.mStorage.getBitmap();
-        this.mStartWidth = bitmap.getWidth();
-        this.mStartHeight = bitmap.getHeight();
+        this.mStartWidth = (bitmap != null) ? bitmap.getWidth() : 0;
+        this.mStartHeight = (bitmap != null) ? bitmap.getHeight() : 0;
         // The default of 1 equals SCALE_DIRECT, so without this extra the SCALE_DIRECT pivots are
         // used.
         this.mAnimationDirection = extras.getInt("animDirection", 1);
