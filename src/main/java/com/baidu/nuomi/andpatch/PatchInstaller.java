@@ -162,6 +162,11 @@ public final class PatchInstaller {
                             "patch file is invalide,delete it. name:" + patchName + " v:" + version,
                             e);
                     FileUtils2.deleteRecursively(file);
+                } catch (IllegalArgumentException e) {
+                    PatchLog.error(
+                            "andpatch_PatchInstaller",
+                            "skip entry that is not a patch:" + file.getName(),
+                            e);
                 }
             }
         }
