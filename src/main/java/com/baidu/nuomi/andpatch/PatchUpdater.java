@@ -93,6 +93,7 @@ public class PatchUpdater implements NoProguard {
             if (listener != null) {
                 listener.onInitFailed(e.getMessage());
             }
+            return;
         }
 
         String loadKey = null;
