@@ -437,6 +437,9 @@ public class EventManagerAsr implements EventManager {
         int sound = mUsingAsrStartParams == null ? -1 : mUsingAsrStartParams.optInt("sound_cancel", -1);
         play(context, sound, false);
         mUsingAsrStartParams = null;
+        if (isAudioFocus && mAudioManager != null && audioListener != null) {
+            mAudioManager.abandonAudioFocus(audioListener);
+        }
         // mPublishExited limits asr.exit to once per session; it is reset only in handleAsrStart.
         if (!mPublishExited) {
             publishOnUiThread("asr.exit", EMPTY_JSON, null, 0, 0);
@@ -696,7 +699,7 @@ public class EventManagerAsr implements EventManager {
                         if (Log.isLoggable(TAG, Log.DEBUG) || logger.isLoggable(Level.ALL)) {
                             logger.info("publish[handle by " + Looper.myLooper() + "] " + name + ", " + jsonData + ", byte[" + length + "]");
                         }
-                        listener.onEvent(name, jsonData == null ? EMPTY_JSON.toString() : jsonData.toString(), data, 0, 0);
+                        listener.onEvent(name, jsonData == null ? EMPTY_JSON.toString() : jsonData.toString(), data, offset, length);
                     }
                 });
             }
@@ -732,7 +735,7 @@ public class EventManagerAsr implements EventManager {
         String awa = jsonData.optString("decoder-server.awa", jsonData.optString("keyword")); // 唤醒使用这个逻辑
         isAudioFocus = jsonData.optBoolean("audio.focus", false);
 
-        // Focus is requested transiently on STREAM_MUSIC and abandoned only in publishFinish.
+        // Focus is requested transiently on STREAM_MUSIC and abandoned in publishFinish or on asr.cancel.
         if (isAudioFocus && mAudioManager != null) {
             audioListener = new AudioChange();
             mAudioManager.requestAudioFocus(audioListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
