@@ -39,6 +39,9 @@ public class EventManagerAsrWrapper implements EventManager {
 
         @Override
         public void onEvent(String name, String params, byte[] data, int offset, int length) {
+            if ("asr.exit".equals(name)) {
+                idle = true;
+            }
             if (!closed) {
                 this.listener.onEvent(name, params, data, offset, length);
             }
