@@ -359,7 +359,7 @@ public class EventManagerDec implements EventManagerSubModule {
             }
             int frameSize = BV_SRC_BUF.length;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            for (int i = offset; i < length; i += frameSize) {
+            for (int i = offset; i < offset + length; i += frameSize) {
 
                 System.arraycopy(byteData, i, BV_SRC_BUF, 0, frameSize);
 
@@ -477,8 +477,8 @@ public class EventManagerDec implements EventManagerSubModule {
                         }
 
                         URL oldUrl = new URL(_url);
-                        URL urld = new URL("http://" + InetAddress.getByName(oldUrl.getHost()).getHostAddress() + (oldUrl.getPort() > 0 ? ":" + oldUrl.getPort() : "") + oldUrl.getPath());
-                        usingUrl = urld.toString();
+                        URL urld = new URL(oldUrl.getProtocol() + "://" + InetAddress.getByName(oldUrl.getHost()).getHostAddress() + (oldUrl.getPort() > 0 ? ":" + oldUrl.getPort() : "") + oldUrl.getPath() + (oldUrl.getQuery() != null ? "?" + oldUrl.getQuery() : ""));
+                        usingUrl = "https".equalsIgnoreCase(oldUrl.getProtocol()) ? _url : urld.toString();
                     }
 
                     final Map<String, String> headersx = new HashMap<String, String>();
