@@ -89,7 +89,8 @@ public class EventManagerDecProxy implements EventManagerSubModule {
 
             // After the final result, intermediate messages are dropped and only logged when debug
             // logging is on.
-            if (!name.contains(".finish") && !name.contains(".error")) {
+            if (!name.contains(".finish") && !name.contains(".error")
+                    && !name.endsWith(".cancel-calling") && !name.endsWith(".cancel-called")) {
                 // forward intermediate messages until a final result has been delivered
                 if (!calledDataCalledMessageOrErrorMessage) {
                     EventManagerMessagePool.offer(owner, name, params, data, offset, length);
