@@ -271,7 +271,7 @@ public class EventManagerFactory {
                     synchronized (listeners) {
 
 
-                        for (EventListener l : listeners) {
+                        for (EventListener l : new ArrayList<EventListener>(listeners)) {
 
 
                             // do not send a null to listener, cause NullPointException in some listeners

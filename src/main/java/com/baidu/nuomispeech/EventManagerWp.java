@@ -210,7 +210,7 @@ public class EventManagerWp implements EventManager {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (EventListener listener : listeners) {
+                    for (EventListener listener : new ArrayList<EventListener>(listeners)) {
                         String newParams = params == null?new JSONObject().toString():params.toString();
                         listener.onEvent(name, newParams, data, offset, length);
                     }
