@@ -581,8 +581,8 @@ public class VoiceRecognitionConfig {
         // unchanged.
         if (this.productId == -1) {
             if (this.speechMode == SPEECHMODE_SINGLE_SENTENCE) {
-                // This reads the mLanguage field, which setLanguage does not change; setLanguage
-                // only writes the intent extra.
+                // This reads the mLanguage field, which setLanguage sets along with the intent
+                // extra.
                 if (this.mLanguage.equals(LANGUAGE_CHINESE)) {
                     pid = Constants.productID;
                 } else if (this.mLanguage.equals(LANGUAGE_SICHUAN)) {
@@ -721,6 +721,7 @@ public class VoiceRecognitionConfig {
     }
 
     public void setLanguage(String language) {
+        this.mLanguage = language;
         this.intent.putExtra(EXTRA_LANGUAGE, language);
     }
 
