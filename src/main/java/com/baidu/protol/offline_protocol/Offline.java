@@ -513,7 +513,7 @@ public interface Offline {
             }
             size += b_2.d(3, eid);
             size += b_2.d(4, role);
-            size += b_2.d(5, size);
+            size += b_2.d(5, this.size);
             if ((bitField0_ & 0x1) != 0) {
                 size += b_2.c(6, starttime_);
             }
@@ -782,7 +782,7 @@ public interface Offline {
                 if (sender != null) {
                     size += b_2.b(1, sender);
                 }
-                size += b_2.d(2, size);
+                size += b_2.d(2, this.size);
                 size += b_2.d(3, senderRole);
                 if ((bitField0_ & 0x1) != 0) {
                     size += b_2.c(4, starttime_);
@@ -910,7 +910,7 @@ public interface Offline {
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
                 size += b_2.b(1, sid);
-                size += b_2.d(2, size);
+                size += b_2.d(2, this.size);
                 if ((bitField0_ & 0x1) != 0) {
                     size += b_2.c(3, starttime_);
                 }
