@@ -218,7 +218,10 @@ public class SchemeManagerService {
                         return;
                     }
                 } else {
-                    getSchemeDao().clearDbCache();
+                    SchemeDao currentDao = getSchemeDao();
+                    if (currentDao != null) {
+                        currentDao.clearDbCache();
+                    }
                     SchemeDbDownload schemeDbDownload = new SchemeDbDownload(config);
                     UnzipSchemeDb unzipSchemeDb = new UnzipSchemeDb(mContext, config);
                     // downloadFlag is FULL or PATCH here, so flag is always reassigned below.
