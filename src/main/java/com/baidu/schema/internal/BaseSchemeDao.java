@@ -34,8 +34,8 @@ public abstract class BaseSchemeDao {
     protected IdentityCache<String, Cursor> identityHostCache;
     
     /**
-     * Keyed by child table name plus each field:value pair, holding resolved rules; an empty array
-     * records a miss.
+     * Keyed by child table name plus each field:value pair and the commonrule, holding resolved
+     * rules; an empty array records a miss.
      */
     protected IdentityCache<String, String[]> identityCache;
     
@@ -130,6 +130,12 @@ public abstract class BaseSchemeDao {
                         }
                     }
                 } while (firstCursor.moveToNext());
+                while (!hitHostCache && firstCacheCursor != null && firstCursor.moveToNext()) {
+                    firstCacheCursor.addRow(new Object[] { firstCursor.getString(firstCursor.getColumnIndex(colArray[0])),
+                            firstCursor.getString(firstCursor.getColumnIndex(colArray[1])),
+                            firstCursor.getString(firstCursor.getColumnIndex(colArray[2])),
+                            firstCursor.getString(firstCursor.getColumnIndex(colArray[3])) });
+                }
             } else {
                 // 没有匹配的记录时，缓存一个空结果
                 firstCacheCursor = new MatrixCursor(colArray, 1);
@@ -187,7 +193,7 @@ public abstract class BaseSchemeDao {
                         findSql.append(" and ");
                     }
                     // The key keeps the "!" and joins pairs with no separator: table "t" with
-                    // city=bj and !type=null gives "t:city:bj!type:null".
+                    // city=bj and !type=null gives "t:city:bj!type:null", then the commonrule.
                     cacheKey.append(pair.first).append(":").append(pair.second);
                     if (negate) {
                         // When the scheme has no value, a negated field matches any row where the
@@ -219,6 +225,7 @@ public abstract class BaseSchemeDao {
                 }
             }
             findSql.append(" order by priority");
+            cacheKey.append(":").append(defaultRule);
             
             if (identityCache != null) {
                 searchRule = identityCache.getNoLock(cacheKey.toString());
@@ -227,7 +234,7 @@ public abstract class BaseSchemeDao {
                     // A cached empty array falls through to the return below unchanged; the caller
                     // treats length 0 as no rule.
                     if (searchRule.length == 1) {
-                        parseRuleForServiceBridge(convertScheme, searchRule[0]);
+                        parseRuleForServiceBridge(convertScheme, defaultRule, searchRule[0]);
                         return searchRule;
                     } else if (searchRule.length == 2) {
                         parseRuleForServiceBridge(convertScheme, searchRule[0], searchRule[1]);
@@ -250,7 +257,7 @@ public abstract class BaseSchemeDao {
                     parseRuleForServiceBridge(convertScheme, defaultRule, rule);
                     // Only usecommonrule "1" together with a non-empty commonrule returns both
                     // rules, commonrule first.
-                    if (useCommon.equals("1") && !TextUtils.isEmpty(defaultRule)) {
+                    if ("1".equals(useCommon) && !TextUtils.isEmpty(defaultRule)) {
                         searchRule = new String[] { defaultRule, rule };
                         identityCache.putNoLock(cacheKey.toString(), searchRule);
                         return searchRule;
