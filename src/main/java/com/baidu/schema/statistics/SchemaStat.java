@@ -544,6 +544,7 @@ public class SchemaStat {
             schemaStat.increamental = this.increamental;
             schemaStat.sourceMatch = this.sourceMatch;
             schemaStat.downloadSuccess = this.downloadSuccess;
+            schemaStat.downloadRunloop = this.downloadRunloop;
             schemaStat.downloadMD5 = this.downloadMD5;
             schemaStat.mergeSuccess = this.mergeSuccess;
             schemaStat.mergeMD5 = this.mergeMD5;
