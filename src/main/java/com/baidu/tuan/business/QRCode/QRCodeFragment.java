@@ -187,6 +187,7 @@ public class QRCodeFragment extends BUFragment implements DialogInterface.OnClic
                     startActivity(new Intent("android.intent.action.VIEW", uri));
                 } else {
                     ToastUtils.showCenterToastContextRes(getActivity(), R.string.qr_dialog_tips);
+                    resumeScan();
                 }
             } catch (Exception e) {
                 // Reached only if startActivity throws. The toast shows the tip followed by the
