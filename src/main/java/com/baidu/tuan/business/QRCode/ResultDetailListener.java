@@ -29,7 +29,7 @@ class ResultDetailListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         // Each known type logs its own action path with value 1 before starting its page. An
-        // unknown type logs nothing and starts a bare Intent.
+        // unknown type logs nothing, starts nothing and resumes scanning.
         if (TextUtils.equals(type, "tuanCoupon")) {
             intent = CouponDetailFragment.buildDetailIntent(String.valueOf(id), "query", -1);
             ActionLogManager.getInstance().logActionValue("page_qr_scan/query_code/coupon",
@@ -42,6 +42,9 @@ class ResultDetailListener implements DialogInterface.OnClickListener {
             intent = StoreCardDetailFragment.buildDetailIntent(String.valueOf(id), "query", -1);
             ActionLogManager.getInstance().logActionValue("page_qr_scan/query_code/ecrad",
                     1, 0.0);
+        } else {
+            fragment.resumeScan();
+            return;
         }
         fragment.startActivity(intent);
     }

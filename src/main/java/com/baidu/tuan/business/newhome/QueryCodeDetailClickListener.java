@@ -37,6 +37,8 @@ class QueryCodeDetailClickListener implements DialogInterface.OnClickListener {
         } else if (TextUtils.equals(type, "storeCard")) {
             intent = StoreCardDetailFragment.buildDetailIntent(couponId + "", "query", -1);
             ActionLogManager.getInstance().logActionValue("page_home_new/query_code/ecard_detail", 1, 0.0);
+        } else {
+            return;
         }
 
         fragment.startActivity(intent);
