@@ -228,6 +228,7 @@ public class AIAudioWidgetView extends FrameLayout {
                     // Unpressing here is what makes the next result or error-7 callback deliver
                     // and stop instead of restarting.
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mSpeechManager.stop();
                         setAudioStatus(AudioStatus.NORMAL);
                         mBtnRequest.setPressed(false);
