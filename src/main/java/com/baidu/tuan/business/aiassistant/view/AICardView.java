@@ -108,7 +108,7 @@ public class AICardView extends LinearLayout {
 
     public void destroy() {
         if (mExecutor != null && !mExecutor.isShutdown()) {
-            mExecutor.shutdown();
+            mExecutor.shutdownNow();
         }
     }
 
