@@ -158,6 +158,9 @@ public class BizCompetitorMapFragment extends BUFragment implements View.OnClick
 	 * the own shop.
 	 */
 	private void centerOnLastMarker() {
+		if (markers == null || markers.isEmpty()) {
+			return;
+		}
 		MarkerOptions options = (MarkerOptions) markers.get(markers.size() - 1);
 		if (options != null) {
 			mapView.setLocationConfiguration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL,
@@ -221,13 +224,15 @@ public class BizCompetitorMapFragment extends BUFragment implements View.OnClick
 	 */
 	@Override
 	public void onDestroy() {
-		if (mapView.getBaiduMap() != null) {
+		if (mapView != null && mapView.getBaiduMap() != null) {
 			mapView.getBaiduMap().setMyLocationEnabled(false);
 		}
-		if (mapView.getMapView() != null) {
+		if (mapView != null && mapView.getMapView() != null) {
 			mapView.getMapView().onDestroy();
 		}
-		mapView.recycleMarkers();
+		if (mapView != null) {
+			mapView.recycleMarkers();
+		}
 
 		super.onDestroy();
 	}
@@ -237,7 +242,7 @@ public class BizCompetitorMapFragment extends BUFragment implements View.OnClick
 	 */
 	@Override
 	public void onPause() {
-		if (mapView.getMapView() != null) {
+		if (mapView != null && mapView.getMapView() != null) {
 			mapView.getMapView().onPause();
 		}
 		super.onPause();
@@ -245,7 +250,7 @@ public class BizCompetitorMapFragment extends BUFragment implements View.OnClick
 
 	@Override
 	public void onResume() {
-		if (mapView.getMapView() != null) {
+		if (mapView != null && mapView.getMapView() != null) {
 			mapView.getMapView().onResume();
 		}
 		super.onResume();
