@@ -44,8 +44,9 @@ public class BizCompetitorRadarFragment extends BUFragment {
 	ShopRankResult.ShopListResult response;
 	List<ShopRankResult.ShopItem> shopList;
 
-	private MapiRequest request;
+	MapiRequest request;
 	private BaseResponseCallback<ShopRankResult> callback;
+	private boolean requestStopped;
 
 	/**
 	 * A selected POI id of zero or below is replaced by the default POI.
@@ -200,7 +201,9 @@ public class BizCompetitorRadarFragment extends BUFragment {
 	@Override
 	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.biz_competitor_radar_fragment, container, false);
-		loadBizId();
+		if (bizId == 0) {
+			loadBizId();
+		}
 		setupList();
 		requestRadar();
 		return rootView;
@@ -259,12 +262,22 @@ public class BizCompetitorRadarFragment extends BUFragment {
 		super.onResume();
 	}
 
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (requestStopped) {
+			requestStopped = false;
+			requestRadar();
+		}
+	}
+
 	/**
-	 * Stopping aborts the pending radar request. Nothing here sends it again on restart.
+	 * Stopping aborts the pending radar request. onStart sends it again on restart.
 	 */
 	@Override
 	public void onStop() {
 		super.onStop();
+		requestStopped = request != null;
 		cancelRequest();
 	}
 }

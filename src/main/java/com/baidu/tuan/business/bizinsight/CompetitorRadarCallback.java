@@ -27,6 +27,7 @@ class CompetitorRadarCallback extends BaseResponseCallback<ShopRankResult> {
 
     @Override
     public void onSuccess(MapiRequest request, MapiResponse response, ShopRankResult shopRankResult) {
+        fragment.request = null;
         // 隐藏pageTipView
         fragment.showTipView(null);
         // 填充map界面
@@ -45,6 +46,7 @@ class CompetitorRadarCallback extends BaseResponseCallback<ShopRankResult> {
      */
     @Override
     public void onError(MapiRequest request, MapiResponse response, String statMessage) {
+        fragment.request = null;
         /** 请求失败的showTipsView **/
         fragment.showTipView(PageTipViews.createTipView(fragment.getActivity(), null, statMessage, new RadarRetryClickListener(this), null));
     }
