@@ -218,7 +218,7 @@ public class BizInsightTabActivity extends BUActivity implements View.OnClickLis
         ((TextView) findViewById(R.id.title_name)).setText(R.string.biz_insight_title);
 
         rightButton = ((TextView) findViewById(R.id.right_button));
-        rightButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,getResources().getDimensionPixelOffset(R.dimen.text_size_mm));
+        rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelOffset(R.dimen.text_size_mm));
         rightButton.setSingleLine();
         rightButton.setEllipsize(TextUtils.TruncateAt.MIDDLE);
 
