@@ -634,6 +634,8 @@ public class CommentDetailFragment extends BUFragment {
 				viewHolder.replyContentView.setText(Html.fromHtml(comment.replyContent == null ? "" : comment.replyContent).toString());
 				if (comment.replyPassed != 1) {
 					viewHolder.replyStateView.setText(getString(R.string.comment_reply_state_not_passed));
+				} else {
+					viewHolder.replyStateView.setText(null);
 				}
 			}
 			viewHolder.replyView.setTag(comment);
