@@ -278,6 +278,7 @@ public final class BUPreference {
 		preferences.edit().remove("LOGIN_ISMASTER").commit();
 		preferences.edit().remove("LOGIN_TICKET").commit();
 		preferences.edit().remove("LOGIN_INPUT_USERNAME").commit();
+		preferences.edit().remove("LOGIN_INPUT_PASSWORD").commit();
 		preferences.edit().remove("LOGIN_PHONE").commit();
 
 		// 清除账户相关的分店信息
@@ -401,15 +402,26 @@ public final class BUPreference {
 		if (isUpdateEnabled()) {
 			String updateVer = preferences.getString("LAST_UPDATE_VERSION", null);
 			String curVer = AppUtils.getVersionName();
-			int updateVerCode = parseVersionNumber(updateVer);
-			int curVerCode = parseVersionNumber(curVer);
-
-			if (updateVerCode > curVerCode) {
+			if (compareVersion(updateVer, curVer) > 0) {
 				isAvailable = true;
 			}
 		}
 
 		return isAvailable;
+	}
+
+	// 逐段比较版本号，缺少的段按0计
+	private int compareVersion(String v1, String v2) {
+		String[] a = TextUtils.isEmpty(v1) ? new String[0] : v1.split("\\.");
+		String[] b = TextUtils.isEmpty(v2) ? new String[0] : v2.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? parseVersionNumber(a[i]) : 0;
+			int y = i < b.length ? parseVersionNumber(b[i]) : 0;
+			if (x != y) {
+				return x > y ? 1 : -1;
+			}
+		}
+		return 0;
 	}
 
 	// 解析版本号，各段依次按十进制累加，无法解析的段按0计
