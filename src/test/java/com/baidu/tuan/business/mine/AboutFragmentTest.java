@@ -1,6 +1,7 @@
 package com.baidu.tuan.business.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -23,5 +24,13 @@ public class AboutFragmentTest {
         d.tap("立即更新");
         Intent install = d.lastOutside();
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void theInstallerMayReadTheDownloadedPackage() {
+        Device d = Home.open("nuomi_branch", "Branch@2024").tap("我的").tap("关于").tap("检查更新").tap("立即更新");
+        Intent install = d.lastOutside();
+        // the package is handed over by a content link: the installer gets leave to read it
+        assertTrue(install.toString(), (install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

@@ -203,7 +203,7 @@ public class AppUtils {
             Uri uri = FileProvider.getUriForFile(BUApplication.getInstance2(), BUApplication.getInstance2().getPackageName() + ".fileprovider", new File(path));
 
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
         }
         return intent;
