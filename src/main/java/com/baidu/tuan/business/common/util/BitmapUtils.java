@@ -172,6 +172,9 @@ public class BitmapUtils {
 
                 // 对Bitmap进行旋转并替换原始文件
                 Bitmap bmp = BitmapUtils.rotateBitmap(srcBitmap, degrees, true);
+                if (bmp == null) {
+                    return;
+                }
                 FileOutputStream fos = new FileOutputStream(imagePath);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 bmp.recycle();
