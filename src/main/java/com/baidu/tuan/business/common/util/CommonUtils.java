@@ -44,14 +44,14 @@ public class CommonUtils {
 
     /**
      * Rounds to two decimals by formatting and parsing back, e.g. 3.456f gives "3.46" and then
-     * 3.46. Where the default locale groups or uses a decimal comma, e.g. "1,234.50", parseFloat
-     * fails and the result is -1.
+     * 3.46. The text is parsed back in the default locale, so grouping or a decimal comma, e.g.
+     * "1,234.50", is read correctly.
      */
     public static float toFloatOrDefault(float defaultValue) {
         float result;
         try {
             String temp = formatTwoDecimals(defaultValue);
-            result = Float.parseFloat(temp);
+            result = NumberFormat.getInstance().parse(temp).floatValue();
         } catch (Exception e) {
             e.printStackTrace();
             result = -1;
