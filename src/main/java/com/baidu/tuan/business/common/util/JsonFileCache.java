@@ -126,7 +126,7 @@ public class JsonFileCache {
     /**
      * 读取文件
      */
-    public static String readFile(Context context, String fileName) {
+    public static synchronized String readFile(Context context, String fileName) {
 
         StringBuilder buff;
 
@@ -236,7 +236,7 @@ public class JsonFileCache {
         FileWriter fileWriter = null;
 
         try {
-            fileWriter = new FileWriter(file);
+            fileWriter = new FileWriter(file, true);
             fileWriter.append(comdata);
         } catch (IOException e) {
             e.printStackTrace();
