@@ -43,7 +43,6 @@ public class ShakeDetector implements SensorEventListener {
             // register must run on a thread that has one.
             super();
             activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
@@ -51,7 +50,8 @@ public class ShakeDetector implements SensorEventListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    if (activity != null) {
+                    FragmentActivity activity = activityRef.get();
+                    if (activity != null && !activity.isFinishing()) {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://test")));
                     }
                     break;
