@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -139,12 +140,19 @@ public class ToastUtils {
 
     public static boolean isKeyboardShowing(Activity activity) {
         // activity must be non-null. A decor height of 1920 with a visible bottom of 1200 gives
-        // 720, which is reported as showing. Any nonzero gap counts.
+        // 720, which is reported as showing. From API 23 the stable bottom inset (such as the
+        // navigation bar) is taken off the gap first, and any remaining positive gap counts.
         int windowHeight = activity.getWindow().getDecorView().getHeight();
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int keyboardHeight = windowHeight - rect.bottom;
-        return keyboardHeight != 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+            if (insets != null) {
+                keyboardHeight -= insets.getStableInsetBottom();
+            }
+        }
+        return keyboardHeight > 0;
     }
 
     private static void showToastAt(Context context, CharSequence text, int duration, int gravity) {
