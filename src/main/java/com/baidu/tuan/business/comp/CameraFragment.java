@@ -233,9 +233,11 @@ public class CameraFragment extends BUFragment implements Camera.AutoFocusCallba
         super.onResume();
         SurfaceHolder surfaceHolder = ((SurfaceView) mRootView.findViewById(R.id.preview_view)).getHolder();
         // If the surface survived the pause, no surfaceCreated will follow, so the preview is
-        // started directly.
+        // started directly unless the camera is still held from before the pause.
         if (mSurfaceHolderReady) {
-            startPreview(surfaceHolder);
+            if (camera == null) {
+                startPreview(surfaceHolder);
+            }
         } else {
             // Push buffers are needed by the camera preview on older platform versions and ignored
             // on newer ones.
