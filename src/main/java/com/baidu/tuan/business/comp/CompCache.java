@@ -127,7 +127,8 @@ public class CompCache {
   public synchronized void removeValue(String key) {
     if (table != null) {
       try {
-        String value = getValue(key);
+        Object object = table.get(key);
+        String value = object == null ? "" : new String((byte[]) object, "UTF-8");
         deleteFile(value);
         table.remove(key);
       } catch (Exception e) {
