@@ -198,8 +198,10 @@ public class ImageAddFragment extends BUFragment {
                     }
 
                     if (!TextUtils.isEmpty(item.url)) { // 已经存在
-                        if (sucList.contains(item)) {
-                            item.delete = 0;
+                        for (ImageItem old : sucList) {
+                            if (old == item || TextUtils.equals(old.url, item.url)) {
+                                old.delete = 0;
+                            }
                         }
                         continue;
                     } else {// 新增
@@ -545,6 +547,9 @@ public class ImageAddFragment extends BUFragment {
         @Override
         protected void onPostExecute(ImageCutFragment.ImageCutParams params) {
             if (params == null || !isAdded()) {
+                if (isAdded()) {
+                    dismissLoading();
+                }
                 ToastUtils.showCenterToastContextRes(getActivity(), R.string.image_add_process_error);
                 return;
             }
@@ -610,6 +615,9 @@ public class ImageAddFragment extends BUFragment {
         @Override
         protected void onPostExecute(ImageItem item) {
             if (item == null || !isAdded()) {
+                if (isAdded()) {
+                    dismissLoading();
+                }
                 ToastUtils.showCenterToastContextRes(getActivity(), R.string.image_add_process_error);
                 return;
             }
@@ -657,7 +665,7 @@ public class ImageAddFragment extends BUFragment {
     private static class ActivityResultHolder implements Serializable {
         int requestCode;
         int resultCode;
-        Intent data;
+        transient Intent data;
     }
 
     private static class TempList implements Serializable {

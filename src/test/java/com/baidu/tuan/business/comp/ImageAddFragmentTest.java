@@ -86,4 +86,18 @@ public class ImageAddFragmentTest {
         assertEquals(1, result.getInt("suc"));
         assertEquals(1, result.getJSONArray("keylist").length());
     }
+
+    @Test
+    public void aPickedPictureWithoutAFileLeavesThePageUsable() throws Exception {
+        Device d = Device.withServers();
+        askForPictures(d);
+        d.tap("image").tap("从相册选择");
+        // the gallery answers with a document whose file the app cannot look up
+        ShadowActivity.IntentForResult pick = shadowOf(d.top()).getNextStartedActivityForResult();
+        shadowOf(d.top()).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A7")));
+        d.settle();
+        // the loading shown while the picture was read is gone: the page and its save button are in front
+        assertNotNull(d.screen(), d.find("保存"));
+    }
 }
