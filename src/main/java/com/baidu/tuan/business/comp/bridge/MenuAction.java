@@ -33,6 +33,7 @@ public class MenuAction extends CallbackAction {
         } catch (Exception e) {
             e.printStackTrace();
             sendFail(callback, 200, "入参JSON解析错误");
+            return;
         }
         if (menuArray != null) {
             PopupMenuDialog menuDialog = new PopupMenuDialog(container.getActivityContext(), items);
