@@ -66,7 +66,18 @@ public class DataActivity extends BUActivity {
         if (savedInstanceState != null) {
             // After recreation the manager already holds the restored fragments; reusing them
             // keeps duplicates from being added.
-            fragments = getSupportFragmentManager().getFragments();
+            List<Fragment> restored = getSupportFragmentManager().getFragments();
+            if (restored != null) {
+                for (Fragment f : restored) {
+                    if (f instanceof DataManageFragment) {
+                        manageFragment = (DataManageFragment) f;
+                    } else if (f instanceof DataBizFragment) {
+                        bizFragment = (DataBizFragment) f;
+                    } else if (f instanceof DataDealFragment) {
+                        dealFragment = (DataDealFragment) f;
+                    }
+                }
+            }
         }
         if (fragments == null) {
             fragments = new ArrayList<Fragment>();
@@ -99,6 +110,8 @@ public class DataActivity extends BUActivity {
         }
         if (manageFragment == null) {
             manageFragment = new DataManageFragment();
+        }
+        if (!fragments.contains(manageFragment)) {
             fragments.add(manageFragment);
         }
 
@@ -124,6 +137,8 @@ public class DataActivity extends BUActivity {
         }
         if (bizFragment == null) {
             bizFragment = new DataBizFragment();
+        }
+        if (!fragments.contains(bizFragment)) {
             fragments.add(bizFragment);
         }
 
@@ -158,6 +173,8 @@ public class DataActivity extends BUActivity {
         }
         if (dealFragment == null) {
             dealFragment = new DataDealFragment();
+        }
+        if (!fragments.contains(dealFragment)) {
             fragments.add(dealFragment);
         }
 

@@ -119,12 +119,26 @@ public class DataTabFragment extends BUFragment  {
      */
     private void setupTabs(Bundle savedInstanceState) {
         // On restore, the fragments recreated by the child FragmentManager are reused, so the
-        // pager does not get a second copy of each.
+        // pager does not get a second copy of each. They are picked by type (the web pages by
+        // component id), since the manager's order need not match the tab indices.
         if (savedInstanceState != null && getActivity() != null) {
-            fragments = getChildFragmentManager().getFragments();
+            for (Fragment f : getChildFragmentManager().getFragments()) {
+                String compId = f.getArguments() == null ? null : f.getArguments().getString("compid");
+                if (f instanceof DataManageFragment) {
+                    manageFragment = (DataManageFragment) f;
+                } else if (f instanceof DataRankingFragment) {
+                    rankingFragment = (DataRankingFragment) f;
+                } else if (f instanceof BmCompWebFragment && "mctStat".equals(compId)) {
+                    reportFragment = (BmCompWebFragment) f;
+                } else if (f instanceof BmCompWebFragment && "dealPromotion".equals(compId)) {
+                    marketingFragment = (BmCompWebFragment) f;
+                } else if (f instanceof BmCompWebFragment && "member_marketing".equals(compId)) {
+                    memberFragment = (BmCompWebFragment) f;
+                }
+            }
         }
         
-        // A fresh list is used when there is no saved state or the manager returned none.
+        // A fresh list, filled below in tab order with the restored or new fragments.
         if (fragments == null) {
             fragments = new ArrayList<Fragment>();
         }    
@@ -149,6 +163,8 @@ public class DataTabFragment extends BUFragment  {
             reportFragment.setArguments(arguments);
             reportFragment.hideCustomActionBar();
             reportFragment.preloadComp(getContext(), getActivity().getIntent());
+        }
+        if (!fragments.contains(reportFragment)) {
             fragments.add(reportFragment);
         }
         
@@ -165,6 +181,8 @@ public class DataTabFragment extends BUFragment  {
         }
         if (manageFragment == null) {
             manageFragment = new DataManageFragment();
+        }
+        if (!fragments.contains(manageFragment)) {
             fragments.add(manageFragment);
         }
         
@@ -181,6 +199,8 @@ public class DataTabFragment extends BUFragment  {
         }
         if (rankingFragment == null) {
         	rankingFragment = new DataRankingFragment();
+        }
+        if (!fragments.contains(rankingFragment)) {
             fragments.add(rankingFragment);
         }
         
@@ -203,6 +223,8 @@ public class DataTabFragment extends BUFragment  {
             marketingFragment.setArguments(arguments);
             marketingFragment.hideCustomActionBar();
             marketingFragment.preloadComp(getContext(), getActivity().getIntent());
+        }
+        if (!fragments.contains(marketingFragment)) {
             fragments.add(marketingFragment);
         }
         
@@ -225,8 +247,10 @@ public class DataTabFragment extends BUFragment  {
             memberFragment.setArguments(arguments);
             memberFragment.hideCustomActionBar();
             memberFragment.preloadComp(getContext(), getActivity().getIntent());
+        }
+        if (!fragments.contains(memberFragment)) {
             fragments.add(memberFragment);
-        }   
+        }
         
         // The adapter is created once. It reads the fragments list live, so the list must be
         // complete before the pager first lays out.
