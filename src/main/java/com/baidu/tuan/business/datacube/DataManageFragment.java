@@ -250,6 +250,11 @@ public class DataManageFragment extends BUFragment {
 				} else {
 					holder.soldLayout.setVisibility(View.VISIBLE);
 				}
+				if (item.consumeFlow < 0) {
+					holder.consumeLayout.setVisibility(View.GONE);
+				} else {
+					holder.consumeLayout.setVisibility(View.VISIBLE);
+				}
 			}
 
 			return convertView;
