@@ -86,6 +86,8 @@ public class DealPlanDetailFragment extends BUFragment {
 
     MapiRequest request;
 
+    private boolean reloadOnStart;
+
     NuomiAlertDialog alertDialog;
     WebView webView;
     ProgressBar progressBar;
@@ -414,10 +416,20 @@ public class DealPlanDetailFragment extends BUFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (reloadOnStart) {
+            reloadOnStart = false;
+            loadDetail();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (request != null) {
             getMapiService().abort(request, refreshListener, true);
+            reloadOnStart = rootView != null && rootView.getVisibility() != View.VISIBLE;
         }
         // Cleared so the next loadDetail does not abort a request that is already gone.
         request = null;
