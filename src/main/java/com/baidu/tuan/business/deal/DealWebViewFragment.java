@@ -114,6 +114,10 @@ public class DealWebViewFragment extends BUFragment {
 				shareEnabled = false;
 			}
             if (!PermissionChecker.checkAndReport("dealdetail", assetUrl, uri.toString())) {
+                url = null;
+                assetUrl = "about:blank";
+                dealValues = null;
+                shareEnabled = false;
                 closePage();
             }
 		}

@@ -87,6 +87,7 @@ public class ProtocolWebViewFragment extends BUFragment implements View.OnClickL
 		}
 		// A failed check closes the page.
 		if (!PermissionChecker.checkAndReport("protocolweb", url, "mUrl=" + url)) {
+			url = "about:blank";
 			closePage();
 		}
 	}
