@@ -394,6 +394,16 @@ public class MarketPlanDetailFragment extends BUFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        // Reissues the detail request that onStop aborted before its response arrived.
+        if (detailRequest == null && detailData == null) {
+            requestDetail();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
