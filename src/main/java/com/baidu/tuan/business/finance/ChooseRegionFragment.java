@@ -311,6 +311,9 @@ public class ChooseRegionFragment extends BUFragment {
 
                 // Keep only the cities whose name or pinyin contains the keyword
                 for (ProvinceItem province : provinces) {
+                    if (province == null || province.cities == null) {
+                        continue;
+                    }
                     long provinceId = province.provinceId;
                     String provinceName = province.provinceName;
                     // Builds a new province holding only the matching cities, so the full list in
@@ -321,7 +324,7 @@ public class ChooseRegionFragment extends BUFragment {
                     List<CityItem> filterCities = new ArrayList<CityItem>();
                     boolean containsCurrentKeyWord = false;
                     for (CityItem city : province.cities) {
-                        if (city == null) {
+                        if (city == null || city.cityName == null) {
                             continue;
                         }
                         final String cityName = city.cityName;

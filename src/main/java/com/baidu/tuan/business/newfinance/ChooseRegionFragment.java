@@ -383,6 +383,9 @@ public class ChooseRegionFragment extends BUFragment {
                 cityAdapter.setKeyword(keyword);
                 PinyinConverter parser = PinyinConverter.getInstance();
                 for (CityListResponse.ProvinceItem provinceItem : provinces) {
+                    if (provinceItem.cities == null) {
+                        continue;
+                    }
                     long provinceId = provinceItem.provinceId;
                     String oldName = provinceItem.provinceName;
                     CityListResponse.ProvinceItem matchedItem = new CityListResponse.ProvinceItem();
@@ -391,7 +394,7 @@ public class ChooseRegionFragment extends BUFragment {
                     boolean matched = false;
                     ArrayList<CityListResponse.CityItem> matchedCityList = new ArrayList<CityListResponse.CityItem>();
                     for (CityListResponse.CityItem cityItem : provinceItem.cities) {
-                        if (cityItem != null) {
+                        if (cityItem != null && cityItem.cityName != null) {
                             String cityName = cityItem.cityName;
                             // A city matches on its raw name or on its pinyin form. A
                             // province with no matching city is left out, even if the province
