@@ -562,6 +562,7 @@ public class FinanceAuditFragment extends BUFragment implements View.OnClickList
 						.setText(getString(
 								R.string.finance_audit_pay_time,
 								CommonUtils.isEmpty(obj.payCreateTime) ? "" : obj.payCreateTime));
+				holder.paymentDeal.setText("");
 				if (obj.dealNameList != null) {
 					// With a single deal its name is shown as-is. With more deals the first name
 					// gets a suffix built from the number of others, so 3 deals give the first
