@@ -235,7 +235,7 @@ public class FinanceBankInfoFragment extends BUFragment {
 
         bankList = new ArrayList<com.baidu.tuan.business.finance.model.BankCardResponse.BankCard>();
 
-        accountId = bankData.accountId;
+        accountId = bankData != null ? bankData.accountId : 0;
     }
 
     @Override
