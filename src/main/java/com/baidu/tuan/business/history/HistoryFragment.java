@@ -554,6 +554,9 @@ public class HistoryFragment extends BUFragment {
                                     }
                                 }
                                 NuomiPopupWindowCommonList.CommonListItem city = cityMap.get(Long.valueOf(merchantInfo.cityId));
+                                if (city == null) {
+                                    continue;
+                                }
 
                                 NuomiPopupWindowCommonList.CommonListItem merchantItem = new NuomiPopupWindowCommonList.CommonListItem();
 
@@ -612,6 +615,9 @@ public class HistoryFragment extends BUFragment {
 
                                     NuomiPopupWindowCommonList.CommonListItem city = cityMap
                                             .get(Long.valueOf(merchantInfo.cityId));
+                                    if (city == null) {
+                                        continue;
+                                    }
                                     NuomiPopupWindowCommonList.CommonListItem merchantItem = new NuomiPopupWindowCommonList.CommonListItem();
 
                                     city.children.add(merchantItem);
@@ -717,6 +723,9 @@ public class HistoryFragment extends BUFragment {
                                     }
                                     NuomiPopupWindowCommonList.CommonListItem currentCity = cityMap
                                             .get(Long.valueOf(currentMerchant.cityId));
+                                    if (currentCity == null) {
+                                        continue;
+                                    }
                                     NuomiPopupWindowCommonList.CommonListItem merchantItem = new NuomiPopupWindowCommonList.CommonListItem();
                                     currentCity.children.add(merchantItem);
                                     merchantItem.itemId = currentMerchant.merchantId;
@@ -967,6 +976,9 @@ public class HistoryFragment extends BUFragment {
             int selectedTypeIndex = filterBookTypes
                     .indexOf(HistoryFragment.RecordType
                             .fromId(this.selectedType));
+            if (selectedTypeIndex < 0) {
+                selectedTypeIndex = 0;
+            }
             View selectedIndicatorView = this.typeIndicatorLayout
                     .getChildAt(selectedTypeIndex);
             selectedIndicatorView.performClick();

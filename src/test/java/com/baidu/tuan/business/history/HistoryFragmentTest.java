@@ -5,6 +5,7 @@ import static com.baidu.tuan.business.finance.FinanceTabActivityTest.passPhoneCh
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.DatePicker;
 
@@ -115,5 +116,12 @@ public class HistoryFragmentTest {
         d.tap("验券记录");
         assertNotNull(d.screen(), d.find("KTV预订"));
         assertNull(d.find("会员卡"));
+    }
+
+    @Test
+    public void memberCardLinkOfAStoreWithoutThemOpensTheCouponList() {
+        Device d = Home.open("nuomi_branch", "Branch@2024").open("bnm://record?type=membercard");
+        assertNotNull(d.screen(), d.find("团购券"));
+        assertTrue(d.find("团购券").isSelected());
     }
 }
