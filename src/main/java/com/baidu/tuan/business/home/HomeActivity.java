@@ -396,6 +396,9 @@ public class HomeActivity extends BaseTabActivity {
         initViews();
         parseTabIndexes(getIntent());
         loadTabs();
+        if (homeTabView != null) {
+            selectTabFromIntent();
+        }
 
         initPermissions();
         initChecks();

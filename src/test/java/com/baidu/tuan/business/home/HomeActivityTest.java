@@ -43,4 +43,12 @@ public class HomeActivityTest {
         assertTrue(d.top() instanceof HomeActivity);
         assertEquals(4, ((ViewPager) d.find("view_pager")).getCurrentItem());
     }
+
+    @Test
+    public void linkThatStartsHomePicksTheTab() {
+        // back twice leaves the app; the link then starts home anew
+        Device d = Home.pass(Home.open("nuomi_branch", "Branch@2024").back().back().open("bnm://home?tabindex=4"));
+        assertTrue(d.screen(), d.top() instanceof HomeActivity);
+        assertEquals(4, ((ViewPager) d.find("view_pager")).getCurrentItem());
+    }
 }
