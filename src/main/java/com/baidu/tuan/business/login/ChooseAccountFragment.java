@@ -198,7 +198,7 @@ public class ChooseAccountFragment extends BUFragment {
 				switch (msg.what) {
 				case 8:
 					fragment.accountTask.start();
-					// falls through: go home after starting the request
+					break;
 				case 13:
 					fragment.navigateToHome();
 					break;

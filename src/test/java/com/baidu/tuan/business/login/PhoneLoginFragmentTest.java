@@ -32,6 +32,12 @@ public class PhoneLoginFragmentTest {
     }
 
     @Test
+    public void pickedAccountWithSeveralStoresIsAskedForItsStore() {
+        Device d = smsLogin(null).tap("账号：nuomi_master");
+        assertNotNull(d.screen(), d.find("选择门店"));
+    }
+
+    @Test
     public void wrongSmsCodeIsRefused() {
         Device d = smsLogin("000000".equals(standin.ApiServer.smsCode("13800138000")) ? "111111" : "000000");
         assertNotNull(d.screen(), d.find("短信验证码错误"));
