@@ -33,6 +33,9 @@ class LoginRequestListener extends BaseResponseCallback<LoginResponse2> {
             callback.onSuccess(responseBean);
         } else {
             ToastUtils.showCenterToastRes(R.string.network_fail);
+            if (owner.fragment != null) {
+                owner.fragment.dismissLoading();
+            }
         }
         owner.loginRequest = null;
     }
