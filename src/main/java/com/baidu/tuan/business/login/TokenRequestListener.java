@@ -44,6 +44,8 @@ class TokenRequestListener extends BaseResponseCallback<SecKeyResponse> {
                 BUApplication.getPreference().setLoginSymmetricKey(responseBean.res.secKey);
                 AccountDbUtils.reencryptAccounts(oldSecKey, responseBean.res.secKey);
             }
+        } else if (owner.fragment != null) {
+            owner.fragment.dismissLoading();
         }
         owner.tokenRequest = null;
     }
