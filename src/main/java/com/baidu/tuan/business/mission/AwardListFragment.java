@@ -1,6 +1,7 @@
 package com.baidu.tuan.business.mission;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -229,6 +230,7 @@ public class AwardListFragment extends BUFragment {
                 holder.contentView = (TextView) view.findViewById(R.id.mission_content);
                 holder.leftView = (TextView) view.findViewById(R.id.left_view);
                 holder.rightView = (TextView) view.findViewById(R.id.right_view);
+                holder.rightColors = holder.rightView.getTextColors();
                 view.setTag(holder);
             }
             else {
@@ -255,6 +257,7 @@ public class AwardListFragment extends BUFragment {
             		
             	} else {
             		holder.leftView.setTextColor(getResources().getColor(R.color.award_pay_green));
+            		holder.rightView.setTextColor(holder.rightColors);
             		SpannableStringBuilder content = new SpannableStringBuilder(rightContent);
             		ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.text_black_b2));
             		content.setSpan(span, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -392,5 +395,6 @@ public class AwardListFragment extends BUFragment {
     	TextView contentView;
     	TextView leftView;
     	TextView rightView;
+    	ColorStateList rightColors;
     }
 }
