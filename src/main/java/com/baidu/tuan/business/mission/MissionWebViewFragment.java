@@ -223,10 +223,18 @@ public class MissionWebViewFragment extends BUFragment {
     @Override
     public void onPause() {
         if (webView != null) {
-            webView.reload();
+            webView.onPause();
         }
 
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
     }
 
     @Override
