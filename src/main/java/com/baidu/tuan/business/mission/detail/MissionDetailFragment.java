@@ -58,6 +58,9 @@ public class MissionDetailFragment extends BUFragment {
 
     private boolean masterMode;
 
+    // set in onStop, so onStart knows the page is returning
+    private boolean stopped;
+
     // create the view
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -299,6 +302,26 @@ public class MissionDetailFragment extends BUFragment {
 
         // remove delayed runnable
         handler.removeCallbacks(refreshRunnable);
+
+        stopped = true;
+    }
+
+    /**
+     * Loads the task again on return when the page has no content yet.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        if (stopped) {
+            stopped = false;
+            if (contentLayout.getChildCount() == 0) {
+                if (masterMode)
+                    loadTask();
+                else
+                    requestCheck();
+            }
+        }
     }
 
     @Override
