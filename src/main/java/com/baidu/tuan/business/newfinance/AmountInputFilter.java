@@ -24,7 +24,7 @@ class AmountInputFilter implements InputFilter{
                 // input is kept.
                 int i = 1 + (s[1]).length() - 2 ;
                 if (i > 0)
-                    cs = (source.subSequence(start, end - i));
+                    cs = (source.subSequence(start, Math.max(start, end - i)));
             }
         }
         return cs;

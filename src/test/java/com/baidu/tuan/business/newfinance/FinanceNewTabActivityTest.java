@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.widget.EditText;
+
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
 
@@ -119,6 +121,15 @@ public class FinanceNewTabActivityTest {
         assertNotNull(d.screen(), d.find("提现申请已提交"));
         d.tap("完成");
         assertEquals(d.screen(), "297.50", d.text("withdraw_money"));
+    }
+
+    @Test
+    public void digitTypedAfterAPastedThreeDecimalAmountIsDropped() {
+        Device d = finance().tap("提现").tap("我要提现");
+        d.type("withdraw_amount", "100.555"); // as pasted
+        EditText amount = (EditText) d.find("withdraw_amount");
+        amount.getText().append("1");
+        assertEquals(d.screen(), "100.555", amount.getText().toString());
     }
 
     @Test
