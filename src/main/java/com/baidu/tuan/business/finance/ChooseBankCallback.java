@@ -49,6 +49,9 @@ class ChooseBankCallback extends BaseResponseCallback<BankListResponse> {
 
     @Override
     public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String str) {
+        // The loading dialog is closed and the request cleared before the base error handling runs.
+        this.fragment.dismissLoading();
+        this.fragment.request = null;
         super.onError(mapiRequest, mapiResponse, str);
     }
 }

@@ -45,7 +45,9 @@ class ChooseBankListCallback extends BaseResponseCallback<BankListResponse> {
     @Override
     public void onError(MapiRequest r,
             MapiResponse p, String message) {
-        // Only the base error handling runs here.
+        // The loading dialog is closed and the request cleared before the base error handling runs.
+        this.fragment.dismissLoading();
+        this.fragment.request = null;
         super.onError(r, p, message);
     }
 }
