@@ -65,6 +65,7 @@ public class FinanceAddBankCardFragment extends BUFragment implements View.OnCli
     private final List<AccountItem> publicAccounts = new ArrayList<AccountItem>();
 
     MapiRequest accountListRequest;
+    private boolean accountListPending;
     MapiRequest existRequest;
     MapiRequest bankNameRequest;
     private BaseResponseCallback<AccountListResponse> accountListCallback;
@@ -330,8 +331,18 @@ public class FinanceAddBankCardFragment extends BUFragment implements View.OnCli
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (accountListPending) {
+            accountListPending = false;
+            requestAccountList();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
+        accountListPending = accountListRequest != null && privateAccounts.isEmpty() && publicAccounts.isEmpty();
         cancelAccountListRequest();
         cancelExistRequest();
         cancelBankNameRequest();
