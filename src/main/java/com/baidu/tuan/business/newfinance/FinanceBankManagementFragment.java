@@ -62,6 +62,11 @@ public class FinanceBankManagementFragment extends BUFragment {
     private BankCard pendingAccount;
 
     /**
+     * Set when a reload follows request 0 or 5, so the card count is reported again once it lands.
+     */
+    private boolean returnCountOnLoad;
+
+    /**
      * Receives load results from FinanceAccountManager on behalf of this fragment.
      */
     private static class BankManagementHandler extends WeakOwnerHandler<FinanceBankManagementFragment> {
@@ -132,6 +137,13 @@ public class FinanceBankManagementFragment extends BUFragment {
 
         if (adapter.getCount() < 1) {
             emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+        }
+
+        if (returnCountOnLoad) {
+            returnCountOnLoad = false;
+            returnCardCount();
         }
 
         if (pickMode && adapter.getCount() > 0) {
@@ -258,9 +270,11 @@ public class FinanceBankManagementFragment extends BUFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 0) {
+                returnCountOnLoad = true;
                 loader.loadAccountList();
                 returnCardCount();
             } else if (requestCode == 5) {
+                returnCountOnLoad = true;
                 loader.loadAccountList();
                 returnCardCount();
             } else if (requestCode == 14) {
