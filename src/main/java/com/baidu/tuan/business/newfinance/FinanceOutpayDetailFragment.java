@@ -236,9 +236,17 @@ public class FinanceOutpayDetailFragment extends BUFragment {
         rootView.findViewById(R.id.pay_status_title_info_img).setOnClickListener(new StatusInfoClickListener(this));
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (presenter == null && rootView != null) {
+            initPresenter();
+        }
+    }
+
     /**
-     * The presenter is cancelled and dropped here. A new one is built only when
-     * createContentView runs again.
+     * The presenter is cancelled and dropped here. A new one is built when the fragment
+     * starts again or when createContentView runs again.
      */
     @Override
     public void onStop() {
