@@ -621,11 +621,26 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
 		}
 	}
 
+	/**
+	 * set when the loader was reset on stop before its first page arrived, so onStart loads it again
+	 */
+	private boolean pageLoaderReset;
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (pageLoaderReset && pageLoader != null) {
+			pageLoaderReset = false;
+			pageLoader.setRefreshing(true);
+			pageLoader.requestData();
+		}
+	}
+
 	@Override
 	public void onStop() {
 		super.onStop();
 		// The pending confirm request is aborted and the loader reset, so callbacks do not arrive
-		// after the fragment has stopped.
+		// after the fragment has stopped. onStart loads the first page again when none had arrived.
 		if (finalPayRequest != null) {
 			getMapiService().abort(finalPayRequest, requestCallback,
 					true);
@@ -633,6 +648,7 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
 		finalPayRequest = null;
 		if (pageLoader != null) {
 			pageLoader.reset();
+			pageLoaderReset = detail == null;
 		}
 	}
 

@@ -685,11 +685,26 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
         }
     }
 
+    /**
+     * set when the pager was reset on stop before its first page arrived, so onStart loads it again
+     */
+    private boolean pagerReset;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (pagerReset && pager != null) {
+            pagerReset = false;
+            pager.setRefreshing(true);
+            pager.requestData();
+        }
+    }
+
     @Override
     public void onStop() {
         super.onStop();
         // The confirm request is cancelled on stop, so its callback never updates a stopped page.
-        // The pager is reset, and createContentView loads it again from the first page.
+        // The pager is reset, and onStart loads it again from the first page when none had arrived.
         if (pendingRequest != null) {
             getMapiService().abort(pendingRequest, apiCallback, true);
         }
@@ -698,6 +713,7 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
 
         if (pager != null) {
             pager.reset();
+            pagerReset = payDetail == null;
         }
     }
 
