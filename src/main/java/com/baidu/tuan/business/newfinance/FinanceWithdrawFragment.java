@@ -92,7 +92,7 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
     }
 
     private void addBank() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://finaddBankCard")));
+        startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://finaddBankCard")), 5);
     }
 
     /**
@@ -288,7 +288,7 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
             }
 
             // 如果金额超出可提现额度，则恢复先前金额
-            if(withdrawInfo.accountType == 1) {
+            if((selectedBank != null ? selectedBank.accountType : withdrawInfo.accountType) == 1) {
             	// Type 1 is capped at min(49800, canApplyMoney). With 60000 available, the cap is
             	// 49800 and going over it shows err_tip2. With 1000 available, the cap is 1000 and
             	// going over it shows err_tip1. When the two are equal, the first branch shows
@@ -307,7 +307,7 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
             		}
             		ignoreChange = false;
             	}
-            } else if (withdrawInfo.accountType == 0) {
+            } else if ((selectedBank != null ? selectedBank.accountType : withdrawInfo.accountType) == 0) {
 	            if (inputAmount > withdrawInfo.canApplyMoney) {
 	                ignoreChange = true;
 	                amountInput.setText(lastText);
@@ -384,17 +384,22 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
             return;
         }
 
-        // Codes 4 and 5 are handled the same way. A missing card extra leaves selectedBank null,
+        // Codes 4 and 5 read the card the same way. A missing card extra leaves selectedBank null,
         // and the view is not refreshed.
         if (requestCode == 4 && data != null) {
             selectedBank = (BankCard) data.getSerializableExtra("BUNDLE_SELECTED_BANK_INFO");
             if (selectedBank != null) {
                 refreshSelectedBank();
             }
-        } else if (requestCode == 5 && data != null) {
-            selectedBank = (BankCard) data.getSerializableExtra("BUNDLE_SELECTED_BANK_INFO");
+        } else if (requestCode == 5) {
+            selectedBank = data == null ? null : (BankCard) data.getSerializableExtra("BUNDLE_SELECTED_BANK_INFO");
             if (selectedBank != null) {
                 refreshSelectedBank();
+            } else {
+                // The add-card pages return no card: the page closes with OK, so the withdraw home
+                // (request code 9) reloads the withdraw info that holds the new card.
+                getActivity().setResult(Activity.RESULT_OK);
+                closePage();
             }
         } else if (requestCode == 6 && data != null) {
             // The verification result arrives as JSON. If the string is empty or does not parse,
