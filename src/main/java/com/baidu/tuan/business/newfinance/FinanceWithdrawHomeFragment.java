@@ -208,6 +208,15 @@ public class FinanceWithdrawHomeFragment extends BUFragment implements View.OnCl
 		cancelDetailRequest();
 	}
 
+	@Override
+	public void onStart() {
+		super.onStart();
+		// A home request aborted by onStop before any data arrived is sent again here.
+		if (withdrawInfo == null && homeRequest == null && rootView != null) {
+			loadHomeData();
+		}
+	}
+
 	/**
 	 * Lays a full-window guide image over the decor view, only while the preference says it has
 	 * not been shown. The image stays until tapped. This method does not update the preference.
