@@ -63,11 +63,12 @@ class WithdrawRequestListener extends BaseResponseCallback<PrePayTimeResponse> {
             String content = new String(response.getRawData());
             if (!TextUtils.isEmpty(content)){
                 BaseResponse2 base = CommonUtils.fromJson2(BaseResponse2.class, content);
-                // Any other parsed code shows no toast. errorMsg is shown only when the body is
-                // missing or empty.
+                // Any other parsed code, or an unparsable body, shows errorMsg.
                 if ((base != null) && (base.code == 600)){
                     Intent doneIntent = FinanceWithdrawDoneFragment.createResultIntent (false, base.info);
                     fragment.startActivityForResult (doneIntent, 7);
+                } else {
+                    ToastUtils.showCenterToastContext (fragment.getActivity(), errorMsg);
                 }
             }else
             ToastUtils.showCenterToastContext (fragment.getActivity(), errorMsg);
