@@ -30,8 +30,12 @@ class AdDialogClickListener implements View.OnClickListener {
         // 抽象的记录点击信息
         CompManager2.clickBanner(ad.id, 1);
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, CommonUtils.parseUri(ad.url));
-        fragment.startActivity(intent);
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, CommonUtils.parseUri(ad.url));
+            fragment.startActivity(intent);
+        } catch (Exception e) {
+            // 无法打开广告链接时仍关闭对话框
+        }
 
         // 关闭对话框
         fragment.promoteDialog.dismiss();
