@@ -22,20 +22,38 @@ public class LockScreenNotifyActivity extends BUActivity {
     private static boolean created;
 
     /**
+     * True while the instance is started and its fragment can receive the list broadcast.
+     */
+    private static boolean started;
+
+    /**
      * Shows the message over the lock screen: added to the open list, or in a new screen.
      */
     public static void show(PushMessage message) {
         Context context = BUApplication.getInstance2();
-        if (created) {
+        if (created && started) {
             Intent intent = new Intent("com.nuomi.merchant.action_lock_notification_changed");
             intent.putExtra("BUNDLE_NOTIFY", message);
             context.sendBroadcast(intent);
         } else {
             Intent intent = new Intent(context, LockScreenNotifyActivity.class);
             intent.putExtra("BUNDLE_NOTIFY", message);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // A stopped instance on top takes the message through onNewIntent, into its list.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(intent);
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        started = true;
+    }
+
+    @Override
+    protected void onStop() {
+        started = false;
+        super.onStop();
     }
 
     @Override
