@@ -54,8 +54,8 @@ public class BusinessPushMessageClickReceiver extends BroadcastReceiver
   public static Intent buildMessageIntent(PushMessage paramPushMessage, boolean paramBoolean)
   {
     Intent intent = null;
-    // A non-null message must have a non-null type, since it is dereferenced directly.
-    if (UrlHelper.isHoneycombOrLater() && paramPushMessage != null && !paramPushMessage.type.equals("error"))
+    // A null type is treated like any type other than "error".
+    if (UrlHelper.isHoneycombOrLater() && paramPushMessage != null && !"error".equals(paramPushMessage.type))
     {
       Intent localIntent;
       if (!TextUtils.isEmpty(paramPushMessage.uri))
