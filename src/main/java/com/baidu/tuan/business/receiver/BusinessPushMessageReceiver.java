@@ -127,9 +127,9 @@ public class BusinessPushMessageReceiver extends PushMessageReceiver {
         }
 
         Intent intent = BusinessPushMessageClickReceiver.createBroadcastIntent(context, msg);
-        // The request code comes from msg.type, so messages of one type can share a PendingIntent.
-        // FLAG_UPDATE_CURRENT then overwrites its extras with the newest message.
-        PendingIntent pi = PendingIntent.getBroadcast(context, msg.type.hashCode(), intent,
+        // The request code is the notification id, so each notification keeps its own
+        // PendingIntent and its own message extras.
+        PendingIntent pi = PendingIntent.getBroadcast(context, notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 BUApplication.getInstance());

@@ -52,4 +52,24 @@ public class BusinessPushMessageReceiverTest {
             }
         }
     }
+
+    @Test
+    public void tappedNotificationMarksItsOwnMessageRead() throws Exception {
+        Device d = push(Home.open("nuomi_master", "Shop@2024"),
+                "{\"nId\":93002,\"type\":\"coupon\",\"title\":\"验券提醒\",\"content\":\"第一张券已使用\"}");
+        push(d, "{\"nId\":93003,\"type\":\"coupon\",\"title\":\"验券提醒\",\"content\":\"第二张券已使用\"}");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if ("第一张券已使用".equals(shadowOf(n).getContentText().toString())) {
+                n.contentIntent.send();
+            }
+        }
+        d.settle();
+        // only the tapped message counts as read
+        for (JsonObject m : standin.ApiServer.rows("messages")) {
+            if (m.get("msgId").getAsLong() == 93002 || m.get("msgId").getAsLong() == 93003) {
+                assertEquals(m.toString(), m.get("msgId").getAsLong() == 93002 ? 1 : 0, m.get("hasRead").getAsInt());
+            }
+        }
+    }
 }
