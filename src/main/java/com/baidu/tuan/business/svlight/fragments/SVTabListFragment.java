@@ -118,8 +118,14 @@ public class SVTabListFragment extends BUFragment {
             if (config.accessType == SvLightConfig.ACCESS_TYPE_STANDARD) {
                 if (!CommonUtils.isEmpty(config.redirectUri)) {
                     closePage();
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(config.redirectUri));
-                    startActivity(intent);
+                    Uri redirect = Uri.parse(config.redirectUri);
+                    String scheme = redirect.getScheme();
+                    if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)
+                            || (BUApplication.isBnmScheme(scheme) && BUApplication.getInstance2().getMappingManager().hasPage(redirect.getHost()))) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, redirect);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        startActivity(intent);
+                    }
                 }
             } else if (config.accessType == SvLightConfig.ACCESS_TYPE_LIGHT) {
                 if (config.bottom == null || config.bottom.size() == 0) {
