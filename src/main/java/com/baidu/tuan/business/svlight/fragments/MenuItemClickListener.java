@@ -20,7 +20,8 @@ class MenuItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String url = menuItem.menuUrl;
         if (url.startsWith("http") || url.startsWith("https")) {
-            url = SvLightMenus.appendToken(url, parentListener.tabListFragment.config.oauth.accessToken);
+            SvLightConfigResponse.OAuthToken oauth = parentListener.tabListFragment.config.oauth;
+            url = SvLightMenus.appendToken(url, oauth != null ? oauth.accessToken : null);
         }
         SVWebViewFragment wv = parentListener.tabListFragment.getTabFragment(parentListener.tabListFragment.tabHost.getCurrentTab());
         if (wv != null) {

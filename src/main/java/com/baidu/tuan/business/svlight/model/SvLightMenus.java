@@ -15,7 +15,7 @@ public class SvLightMenus {
     public static String getMenuUrl(SvLightConfig config, int index) {
         if (config != null && config.bottom != null) {
             String menuUrl = config.bottom.get(index).menuUrl;
-            return appendToken(menuUrl, config.oauth.accessToken);
+            return appendToken(menuUrl, config.oauth != null ? config.oauth.accessToken : null);
         }
 
         return "";
@@ -108,7 +108,7 @@ public class SvLightMenus {
             String url = fragment.getUrl();
             Uri uri = Uri.parse(url);
             String originUrl = uri.getScheme() + "://" + uri.getAuthority() + uri.getPath();
-            String url2 = appendToken(originUrl, config.oauth.accessToken);
+            String url2 = appendToken(originUrl, config.oauth != null ? config.oauth.accessToken : null);
             String url3 = appendCityCode(url2, cityCode);
             fragment.setUrl(url3);
         } catch (Exception e) {

@@ -40,6 +40,13 @@ public class SVTabListFragmentTest {
     }
 
     @Test
+    public void lightAppWithoutTokenLoadsItsMenuPage() {
+        Device d = Home.open("nuomi_branch", "Branch@2024").open("bnm://servicedetail?jsonMenu=" + Uri.encode(
+                "{\"accessType\":2,\"industryName\":\"丽人\",\"needCity\":0,\"bottom\":[{\"menuName\":\"首页\",\"menuUrl\":\"https://light.example/home\"}]}"));
+        assertEquals("https://light.example/home", page(d));
+    }
+
+    @Test
     public void leavingTheCityPickerClosesTheLightApp() {
         Device d = Home.open("nuomi_branch", "Branch@2024").open(link(1));
         d.back();
