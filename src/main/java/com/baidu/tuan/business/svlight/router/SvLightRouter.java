@@ -131,10 +131,10 @@ public class SvLightRouter {
                             String key = keys.next();
                             String value = params.getString(key);
                             if (firstParam) {
-                                query += "?" + key + "=" + value;
+                                query += "?" + Uri.encode(key) + "=" + Uri.encode(value);
                                 firstParam = false;
                             } else {
-                                query += "&" + key + "=" + value;
+                                query += "&" + Uri.encode(key) + "=" + Uri.encode(value);
                             }
                         }
                     } catch (JSONException e) {
