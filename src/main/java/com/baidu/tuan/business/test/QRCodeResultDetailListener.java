@@ -26,7 +26,7 @@ class QRCodeResultDetailListener implements DialogInterface.OnClickListener {
     /**
      * codeType is matched exactly and case-sensitively; TextUtils.equals accepts null. Each match
      * replaces the empty Intent and logs one action under a per-type key. An unmatched type keeps
-     * the empty Intent.
+     * the empty Intent and starts nothing.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
@@ -47,6 +47,8 @@ class QRCodeResultDetailListener implements DialogInterface.OnClickListener {
                 "query", -1);
             ActionLogManager.getInstance()
                 .logActionValue("page_qr_scan/query_code/ecrad", 1, 0.0);
+        } else {
+            return;
         }
         fragment.startActivity(intent);
     }

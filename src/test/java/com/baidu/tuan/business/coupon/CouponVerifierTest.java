@@ -57,6 +57,21 @@ public class CouponVerifierTest {
         assertNotNull(d.screen(), d.find("该券已于" + day(-3) + " 19:20:00验证，不能重复使用"));
     }
 
+    @Test
+    public void usedPromotionCodeDetailTapKeepsTheHomePage() {
+        Device d = Home.open("nuomi_master", "Shop@2024");
+        d.tap("输入券码");
+        typeCode(d, "723456789012");
+        d.tap("code_ok");
+        d.tap("plusbtn").tap("btn_verify").tap("确认验证");
+        Home.pass(d.tap("确定"));
+        typeCode(d, "723456789012");
+        d.tap("code_ok");
+        // a promotion code has no detail page: the tap just closes the dialog
+        d.tap("查看详情");
+        assertNotNull(d.screen(), d.find("code_ok"));
+    }
+
     /** The date n days from today (yyyy-MM-dd), as the seed's "@day" times give it. */
     private static String day(int n) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + n * 86_400_000L));
