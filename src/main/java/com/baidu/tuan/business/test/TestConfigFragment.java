@@ -399,10 +399,17 @@ public class TestConfigFragment extends BUFragment {
      * device, and tells the result.
      */
     class LogExportTask extends AsyncTask<String, Void, String> {
+        private Context mAppContext;
+
+        @Override
+        protected void onPreExecute() {
+            mAppContext = getActivity().getApplicationContext();
+        }
+
         @Override
         protected String doInBackground(String... params) {
             java.io.File src = new java.io.File(params[0]);
-            java.io.File dir = getActivity().getExternalFilesDir(null);
+            java.io.File dir = mAppContext.getExternalFilesDir(null);
             if (!src.isFile() || dir == null) {
                 return null;
             }
