@@ -510,6 +510,9 @@ public class VideoEditFragment extends BUFragment implements View.OnClickListene
                 break;
             case R.id.next_btn:
                 ActionLogManager.getInstance().logActionValue("page_video_edit/next_click", 1, 0.0);
+                if (videoInfo == null) {
+                    break;
+                }
                 // Stays disabled until the trim finishes (onTrimFinished) or the page stops
                 // (onStop), so it blocks a second submit meanwhile.
                 nextButton.setEnabled(false);
