@@ -74,7 +74,13 @@ public class VideoDecoder {
         if (this.decodeThread != null && this.decodeThread.isAlive()) {
             LogUtil2.log("VideoCompressSession", "Decode stop");
 
-            this.decodeThread.handler.sendEmptyMessage(3);
+            Handler handler;
+            while ((handler = this.decodeThread.handler) == null && this.decodeThread.isAlive()) {
+                Thread.yield();
+            }
+            if (handler != null) {
+                handler.sendEmptyMessage(3);
+            }
             try {
                 this.decodeThread.join();
             } catch (Exception e) {
@@ -97,7 +103,7 @@ public class VideoDecoder {
      * on a separate DecodeLoopThread.
      */
     private class DecodeThread extends Thread implements SurfaceTexture.OnFrameAvailableListener {
-        private DecodeHandler handler;
+        private volatile DecodeHandler handler;
         private MediaExtractor extractor;
         private MediaCodec codec;
         private MediaCodec.BufferInfo bufferInfo;
@@ -112,7 +118,7 @@ public class VideoDecoder {
         private int trackIndex;
 
         private boolean inputEos = false;
-        private boolean outputEos = false;
+        private volatile boolean outputEos = false;
 
         private DecodeLoopThread loopThread;
 
@@ -247,7 +253,9 @@ public class VideoDecoder {
          * release()'s join waits for.
          */
         private void releaseAll() {
-            this.eglHelper.release();
+            if (this.eglHelper != null) {
+                this.eglHelper.release();
+            }
             if (this.inputSurface != null) {
                 this.inputSurface.release();
             }
@@ -315,6 +323,8 @@ public class VideoDecoder {
             } catch (Exception e) {
                 e.printStackTrace();
 
+                this.releaseAll();
+
                 if (VideoDecoder.this.listener != null) {
                     VideoDecoder.this.listener.onDecodeFailed();
                 }
@@ -354,6 +364,13 @@ public class VideoDecoder {
                             // This sets DecodeThread's outputEos so decodeLoop leaves its while
                             // loop.
                             outputEos = true;
+                            if (owner.loopThread != null) {
+                                try {
+                                    owner.loopThread.join();
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                             owner.releaseAll();
                             break;
                     }
