@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.video.publish;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.baidu.tuan.business.video.preview.VideoPreviewFragment;
@@ -17,6 +18,8 @@ class CoverClickListener implements View.OnClickListener {
         // through as null.
         if (parent.fragment.videoInfo != null)
             parent.fragment.videoInfo.source = -2;
-        parent.fragment.startActivity(VideoPreviewFragment.buildIntent(parent.fragment.videoInfo));
+        Intent intent = VideoPreviewFragment.buildIntent(parent.fragment.videoInfo);
+        if (intent != null)
+            parent.fragment.startActivity(intent);
     }
 }
