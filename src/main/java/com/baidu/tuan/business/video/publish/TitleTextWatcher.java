@@ -46,7 +46,7 @@ class TitleTextWatcher implements TextWatcher {
         int length = newText.length();
         // lastText is set by beforeTextChanged, which TextWatcher always calls first.
         int lastLength = lastText.length();
-        int left = 40 - lastLength;
+        int left = 40 - lastLength + before;
         // A change that adds a private-use character is rolled back to lastText; setText here and
         // below runs this watcher again.
         if (count > 0 && CommonUtils.containsPrivateUseChar(newText) && lastLength < 40) {
@@ -65,7 +65,7 @@ class TitleTextWatcher implements TextWatcher {
                 // keep only as much of the insertion as still fits, plus the text after it
                 String ss = newText.substring(0, start + left);
                 if (start + left < 40) {
-                    ss += newText.substring(length + start - lastLength);
+                    ss += newText.substring(length + start + before - lastLength);
                 }
                 // Example: 38 characters, left 2, 5 pasted at 10 gives 43; keep 0–12 plus the tail
                 // from 15, 40 in all, cursor at 12.
