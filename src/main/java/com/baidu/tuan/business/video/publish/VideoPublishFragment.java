@@ -562,7 +562,9 @@ public class VideoPublishFragment extends BUFragment implements RelatedBizPresen
 		if (getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
-		loadingDialog.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		// The generic failure toast is shown first, then the network or server message if there is
 		// one.
 		ToastUtils.showCenterToastText(getString(R.string.video_publish_fail));

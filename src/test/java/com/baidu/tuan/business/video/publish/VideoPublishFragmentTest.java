@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.baidu.tuan.business.common.util.FileUtils2;
+import com.baidu.tuan.business.common.util.NetworkStatus;
 import com.baidu.tuan.business.home.Home;
 import com.baidu.tuan.business.video.select.VideoItem;
 import com.google.gson.JsonObject;
@@ -14,6 +18,9 @@ import com.nuomi.merchant.Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,6 +73,23 @@ public class VideoPublishFragmentTest {
         assertEquals(20002, video.getAsJsonObject("merchant").get("merchantId").getAsLong());
         assertFalse(video.get("mediaId").getAsString().isEmpty());
         assertEquals(66, averagePrice(20002));
+    }
+
+    @Test
+    public void uploadStartedOfflineFailsWithTheNetworkToast() throws Exception {
+        Device d = publishPage(Home.open("nuomi_master", "Shop@2024"));
+        d.tap("rl_biz_info").tap("糯米小馆(望京店)");
+        d.type("et_title_editor", "望京店新品火锅上市啦");
+        d.tap("发布").type("et_price", "66").tap("确认发布");
+        // the phone drops its network: no server is reached, and the app reads it afresh (its 10 s cache expired)
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        ReflectionHelpers.setStaticField(NetworkStatus.class, "lastConnectedCheck", 0L);
+        ApiServer.stop();
+        d.tap("继续上传");
+        assertEquals("网络连接失败，请检查网络", d.lastToast());
+        assertNotNull(d.find("et_title_editor"));
     }
 
     @Test
