@@ -97,6 +97,7 @@ public class VideoRelatedBizFragment extends BUFragment implements RelatedBizPre
 				loadingLayout.setVisibility(View.VISIBLE);
 				bizPresenter.loadMerchants(this);
 			} else {
+				loadFailLayout.setVisibility(View.GONE);
 				if (relatedBizResult.res != null && relatedBizResult.res.length > 0) {
 					bizList.clear();
 					bizList.addAll(Arrays.asList(relatedBizResult.res));
