@@ -117,8 +117,8 @@ public class VideoRecordFragment extends BUFragment {
     boolean flashOn;
 
     /**
-     * Set on any key press, not only back. After it is set, onPause stops the session without
-     * saving, deleting or resetting the UI.
+     * Set on any key press, not only back. After it is set, onPause stops the session and
+     * discards an active recording instead of saving it.
      */
     private boolean backPressed;
 
@@ -180,6 +180,10 @@ public class VideoRecordFragment extends BUFragment {
             captureSession.release();
             captureSession = null;
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Subscribe
@@ -197,6 +201,10 @@ public class VideoRecordFragment extends BUFragment {
         } else {
             captureSession.stop();
             captureSession.destroyMp4Muxer();
+            if (recording) {
+                deleteRecordFile();
+                resetRecordingUi();
+            }
         }
     }
 
