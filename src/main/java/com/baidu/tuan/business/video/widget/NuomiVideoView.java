@@ -178,12 +178,13 @@ public class NuomiVideoView extends LinearLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NuomiVideoView);
         autoPlay = a.getBoolean(0, false);
+        playWhenReady = a.getBoolean(0, playWhenReady);
         a.recycle();
     }
 
     /**
-     * Guarded by player == null, so repeated start() calls do nothing while a player exists. After
-     * releasePlayer it rebuilds the factory, the selector and the player.
+     * Guarded by player == null, so it does nothing while a player exists. After releasePlayer it
+     * rebuilds the factory, the selector and the player.
      */
     private void initPlayer() {
         if (player == null) {
@@ -291,6 +292,10 @@ public class NuomiVideoView extends LinearLayout {
     }
 
     public void start() {
+        // A player left idle by pause() or stop() is prepared again; initPlayer only builds a
+        // missing one.
+        if (player != null && player.getPlaybackState() == Player.STATE_IDLE)
+            rePrepare();
         initPlayer();
     }
 
