@@ -132,7 +132,7 @@ public class VideoSeekBarView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float downX = event.getX();
+        float downX = Math.max(0f, Math.min(event.getX(), viewWidth));
 
         switch (event.getAction()) {
             // Returning true claims the gesture, so MOVE and UP reach this view.
