@@ -77,8 +77,8 @@ public class ArcProgressLoadingView extends View {
                 arcWidth = array.getDimensionPixelSize(4, DensityUtil2.dpToPx(context, 2));
                 arcRadius = array.getFloat(3, DensityUtil2.dpToPx(context, 41));
 
-                fillColor = array.getColor(0, DensityUtil2.getColor(R.color.arc_progress_loading_view_arc_color));
-                textColor = array.getColor(0, DensityUtil2.getColor(R.color.arc_progress_loading_view_text_color));
+                fillColor = array.getColor(1, DensityUtil2.getColor(R.color.arc_progress_loading_view_arc_color));
+                textColor = array.getColor(2, DensityUtil2.getColor(R.color.arc_progress_loading_view_text_color));
                 textSize = array.getDimensionPixelSize(5, DensityUtil2.dpToPx(context, 18));
                 textMargin = array.getDimensionPixelSize(6, DensityUtil2.dpToPx(context, 23));
             } finally {
