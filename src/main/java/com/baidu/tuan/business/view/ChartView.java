@@ -720,7 +720,8 @@ public class ChartView extends View {
             }
         }
 
-        return Math.max(gridTotalHeight + barChartHeight + bar2ChartHeight + 10, measureSpec);
+        return Math.max(gridTotalHeight + barChartHeight + bar2ChartHeight + 10,
+                MeasureSpec.getSize(measureSpec));
     }
 
     @Override
