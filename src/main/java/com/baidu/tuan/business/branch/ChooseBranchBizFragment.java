@@ -82,7 +82,8 @@ public class ChooseBranchBizFragment extends BUFragment {
         selectedPosition = position;
         primaryAdapter.setSelectedIndex(selectedPosition);
         CityBranches cityBranch = (CityBranches) primaryAdapter.getItem(position);
-        List<BranchItem> items = Arrays.asList(cityBranch.merchantList);
+        List<BranchItem> items = cityBranch.merchantList == null ? new ArrayList<BranchItem>()
+                : Arrays.asList(cityBranch.merchantList);
         secondAdapter.setMerchants(items);
         primaryAdapter.notifyDataSetChanged();
         secondAdapter.notifyDataSetChanged();
@@ -208,7 +209,8 @@ public class ChooseBranchBizFragment extends BUFragment {
             // selectedPosition comes from onSelected, which runs first, so the remembered city is
             // shown.
             CityBranches city = (CityBranches) primaryAdapter.getItem(selectedPosition);
-            secondAdapter.setMerchants(Arrays.asList(city.merchantList));
+            secondAdapter.setMerchants(city.merchantList == null ? new ArrayList<BranchItem>()
+                    : Arrays.asList(city.merchantList));
             selectCity(selectedPosition);
         }
     }

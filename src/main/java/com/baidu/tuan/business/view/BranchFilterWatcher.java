@@ -50,7 +50,8 @@ class BranchFilterWatcher implements TextWatcher {
                 newCity.cityId = cityId;
                 newCity.cityName = name;
                 List<BranchItem> itemList = new ArrayList<BranchItem>();
-                List<BranchItem> merchants = Arrays.asList(city.merchantList);
+                List<BranchItem> merchants = city.merchantList == null ? new ArrayList<BranchItem>()
+                        : Arrays.asList(city.merchantList);
                 BranchItem item;
                 String merchantName;
                 String pinyinNoTone;

@@ -92,7 +92,8 @@ public class ChooseBranchDialog extends Dialog {
         selectedIndex = position;
         primaryAdapter.setSelectedIndex(selectedIndex);
         selectedCity = (CityBranches) primaryAdapter.getItem(position);
-        List<BranchItem> data = Arrays.asList(selectedCity.merchantList);
+        List<BranchItem> data = selectedCity.merchantList == null ? new ArrayList<BranchItem>()
+                : Arrays.asList(selectedCity.merchantList);
         secondaryAdapter.setMerchants(data);
 
         primaryAdapter.notifyDataSetChanged();
@@ -173,7 +174,8 @@ public class ChooseBranchDialog extends Dialog {
 
         // selectedIndex may point at the preselected city; otherwise it keeps its earlier value.
         CityBranches firstEntry = (CityBranches) primaryAdapter.getItem(selectedIndex);
-        List<BranchItem> defaultSelectedData = Arrays.asList(firstEntry.merchantList);
+        List<BranchItem> defaultSelectedData = firstEntry.merchantList == null
+                ? new ArrayList<BranchItem>() : Arrays.asList(firstEntry.merchantList);
 
         secondaryAdapter.setMerchants(defaultSelectedData);
 
