@@ -23,7 +23,7 @@ class ColumnItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent;
         Uri uri;
-        // Only this branch logs columnId and catches launch failures.
+        // Only this branch logs columnId.
         if(this.itemView.data.secondColumnType == 1) {
             ActionLogManager.getInstance().logActionValue(this.itemView.data.columnId, 1, 0.0D);
             try {
@@ -38,9 +38,13 @@ class ColumnItemClickListener implements View.OnClickListener {
             if(this.itemView.data.btnType == 1) {
                 // A non-empty columnUrl takes precedence over btnUrl, even for the phone button.
                 if(!TextUtils.isEmpty(this.itemView.data.columnUrl)) {
-                    uri = CommonUtils.parseUri(this.itemView.data.columnUrl);
-                    intent = new Intent("android.intent.action.VIEW", uri);
-                    this.itemView.context.startActivity(intent);
+                    try {
+                        uri = CommonUtils.parseUri(this.itemView.data.columnUrl);
+                        intent = new Intent("android.intent.action.VIEW", uri);
+                        this.itemView.context.startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else if(this.itemView.data.btnUrl.contains(",")) {
                     parts = this.itemView.data.btnUrl.split(",");
                     this.itemView.showConfirmDialog(parts[1], parts[0], this.itemView.context.getString(R.string.report_dialog_dial_phone, new Object[]{parts[0]}), this.itemView.context.getString(R.string.dialog_dial), this.itemView.context.getString(R.string.dialog_cancel));
@@ -48,10 +52,14 @@ class ColumnItemClickListener implements View.OnClickListener {
                     this.itemView.showConfirmDialog((String)null, this.itemView.data.btnUrl, this.itemView.context.getString(R.string.report_dialog_dial_phone, new Object[]{this.itemView.data.btnUrl}), this.itemView.context.getString(R.string.dialog_dial), this.itemView.context.getString(R.string.dialog_cancel));
                 }
             } else if(this.itemView.data.btnType == 2) {
-                // Email btnUrl is split the same way, with no one-field case. parts[0] fills the
+                // Email btnUrl is split the same way; a one-field value has no first argument. parts[0] fills the
                 // send-email message.
                 parts = this.itemView.data.btnUrl.split(",");
-                this.itemView.showConfirmDialog(parts[1], parts[0], this.itemView.context.getString(R.string.report_dialog_send_email, new Object[]{parts[0]}), this.itemView.context.getString(R.string.dialog_send), this.itemView.context.getString(R.string.dialog_cancel));
+                if(parts.length > 1) {
+                    this.itemView.showConfirmDialog(parts[1], parts[0], this.itemView.context.getString(R.string.report_dialog_send_email, new Object[]{parts[0]}), this.itemView.context.getString(R.string.dialog_send), this.itemView.context.getString(R.string.dialog_cancel));
+                } else {
+                    this.itemView.showConfirmDialog((String)null, parts[0], this.itemView.context.getString(R.string.report_dialog_send_email, new Object[]{parts[0]}), this.itemView.context.getString(R.string.dialog_send), this.itemView.context.getString(R.string.dialog_cancel));
+                }
             }
         }
 
