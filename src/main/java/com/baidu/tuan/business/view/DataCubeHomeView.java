@@ -31,6 +31,8 @@ public class DataCubeHomeView extends LinearLayout {
 
     private Handler handler;
 
+    private boolean timerCancelled;
+
     class TipItem {
         String text;
         OnClickListener clickListener;
@@ -89,6 +91,25 @@ public class DataCubeHomeView extends LinearLayout {
         // Deferred with post, so the timer starts once the view's message queue runs this.
         post(new TimerStartRunnable(this));
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerCancelled) {
+            timerCancelled = false;
+            timer = new Timer();
+            timerTask = new RefreshTask();
+            post(new TimerStartRunnable(this));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timer.cancel();
+        timerCancelled = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     public void refresh() {
