@@ -81,6 +81,9 @@ public class EmptyViewWrapper extends LinearLayout implements LoadStateView {
                 addView((View) this.emptyView);
             }
         }
+        if (this.emptyView != null && lastLoadState != null) {
+            this.emptyView.setLastLoadState(lastLoadState);
+        }
     }
 
     /**
