@@ -246,6 +246,27 @@ public class HomeAdXView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (frequency > 0 && timer == null) {
+            timer = new Timer();
+            timerTask = new AdRotateTask(this);
+            timer.schedule(timerTask, frequency * 1000, frequency * 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        timerTask = null;
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * An empty or null collection sets GONE first, so the hide() reached through clearItems
      * returns without animating.
