@@ -233,6 +233,28 @@ public class HomeRecommendView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.frequency > 0 && timer == null) {
+            timer = new Timer();
+            timerTask = new AutoScrollTask(this);
+            timer.schedule(timerTask, this.frequency * 1000,
+                    this.frequency * 1000);
+            period = this.frequency;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        timerTask = null;
+    }
+
     /**
      * Holds the view weakly and runs on the Timer thread, so it only posts a message and never
      * touches views.
