@@ -18,6 +18,7 @@ class KeyboardDragTouchListener implements View.OnTouchListener {
     private boolean dragging;
     private float touchStartY;
     private int velocityCount;
+    private long lastMoveTime;
 
     KeyboardDragTouchListener(NuomiKeyboard nuomiKeyboard) {
         this.keyboard = nuomiKeyboard;
@@ -34,6 +35,7 @@ class KeyboardDragTouchListener implements View.OnTouchListener {
                     this.touchStartY = event.getRawY();
                     this.startTranslationY = this.keyboard.showTranslationY;
                     this.velocityCount = 0;
+                    this.lastMoveTime = event.getEventTime();
                     this.dragging = true;
                     return true;
                 }
@@ -43,22 +45,21 @@ class KeyboardDragTouchListener implements View.OnTouchListener {
                     this.touchStartY = event.getRawY();
                     this.startTranslationY = this.keyboard.showTranslationY;
                     this.velocityCount = 0;
+                    this.lastMoveTime = event.getEventTime();
                     this.dragging = true;
                     return true;
                 }
 
-                VelocityTracker tracker = VelocityTracker.obtain();
-                tracker.addMovement(event);
+                long elapsed = event.getEventTime() - this.lastMoveTime;
+                this.lastMoveTime = event.getEventTime();
                 // 1000 gives pixels per second, and positive Y is downward.
-                tracker.computeCurrentVelocity(1000);
-                float yVelocity = tracker.getYVelocity();
+                float yVelocity = elapsed > 0L ? (event.getRawY() - this.touchStartY) * 1000.0F / (float)elapsed : 0.0F;
                 // 只记录向下的速度，保留最近 3 次用于松手时求平均
                 if(yVelocity > 1.0E-5D) {
                     this.velocities[this.velocityCount % 3] = yVelocity;
                     ++this.velocityCount;
                 }
 
-                tracker.recycle();
                 float rawY = event.getRawY();
                 // The position follows the finger by the delta since the last move. It is clamped
                 // so translation never goes below 0.
@@ -76,6 +77,7 @@ class KeyboardDragTouchListener implements View.OnTouchListener {
                 // showTranslationY.
                 if(!this.dragging || this.velocityCount == 0) {
                     ViewPropertyAnimator.animate(v).setDuration(200L).translationY(this.keyboard.showTranslationY);
+                    this.dragging = false;
                     return false;
                 }
 
