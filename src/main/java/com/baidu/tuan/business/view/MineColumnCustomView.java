@@ -95,6 +95,7 @@ public class MineColumnCustomView extends LinearLayout{
 			contentLayout.setVisibility(GONE);
 			return;
     	}else {
+    		contentLayout.setVisibility(VISIBLE);
     		contentLayout.removeAllViews();
 			for (int i = 0; i < groupData.list.length; i++) {
 				ColumnItem data = groupData.list[i];
