@@ -539,6 +539,7 @@ public class NuomiPopupWindowCommonList extends PopupWindow {
                     if (item != null && item.itemId == topItemId) {
                         currentTop = item;
                         currentTop.selected = true;
+                        currentSub = null;
                         if (item.children != null && !item.children.isEmpty()) {
                             if (item.children.get(0) != null) {
                                 currentSub = item.children.get(0);
