@@ -104,8 +104,6 @@ public class PayStatusFilterView extends ProjectPopupWindow2 {
         // Fetches again before the first load, or after a status change or forced reload.
         // Otherwise it only rebinds the rows to show the selection.
         if (this.needsReload) {
-            // a reload starts again from "all statuses"
-            this.selectedStatus = 0;
             this.dataLoader.setRefreshing(true);
             this.dataLoader.requestData();
         } else {
