@@ -39,7 +39,7 @@ public class PhoneSmsCodeViewX extends LinearLayout {
     CodeCountDownTimer countDownTimer;
     String phone;
     String funcName;
-    boolean phoneEditable;
+    boolean phoneEditable = true;
     EditText phoneNum;
     EditText smsCode;
     Button refetchButton;
