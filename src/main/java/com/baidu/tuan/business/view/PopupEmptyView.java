@@ -174,9 +174,9 @@ public class PopupEmptyView extends LinearLayout implements LoadStateView {
             if (null != animationDrawable) {
                 animationDrawable.stop();
             }
-            // The empty icon is set first, and LOAD_FAILED then replaces it. The message text
-            // changes only on LOAD_FAILED; other states keep whatever text was last shown.
+            // The empty icon and no-data tip are set first, and LOAD_FAILED then replaces them.
             imageView.setImageResource(emptyIcon);
+            showEmptyTip();
 
             if (loadState == LoadState.LOAD_FAILED) {
                 imageView.setImageResource(failIcon);
