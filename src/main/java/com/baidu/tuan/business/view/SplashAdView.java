@@ -74,7 +74,8 @@ public class SplashAdView extends FrameLayout {
         //广告展示时间范围内
         if (!(adItem.startTime <= ServerTimeManager.getServerTime() && adItem.endTime >= ServerTimeManager.getServerTime())) {
             adContainer.setVisibility(View.GONE);
-        } else if (BUApplication.getPreference().getDayAdShowFrequency() >= adItem.frequency) {
+        } else if (BUApplication.getPreference().getDayAdShowFrequency() >= adItem.frequency
+                && ServerTimeManager.getServerTime() - BUApplication.getPreference().getDayAdShowFirstTime() < 24*3600*1000) {
             //超出今日展示次数
             adContainer.setVisibility(View.GONE);
         }else if (ServerTimeManager.getServerTime() - BUApplication.getPreference().getLastAdShowTime() < adItem.intervalTime * 60000L) {

@@ -51,4 +51,15 @@ public class SplashActivityTest {
         assertEquals("ad10 ad11 ", calls.toString());
         assertNotNull(d.back().find("警告"));
     }
+
+    /** The ad's shows of a day that is over (its frequency is 3) do not keep it hidden on a later day. */
+    @Test
+    public void adShowsAgainOnceTheDayOfItsUsedUpShowsIsOver() {
+        Device d = Device.withServers().launch().tap("退出");
+        BUApplication.getPreference().setCurVersionCode(AppUtils.getVersionCode());
+        BUApplication.getPreference().setDayAdShowFrequency(3);
+        BUApplication.getPreference().setDayAdShowFirstTime(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        d.launch();
+        assertNotNull(d.screen(), d.find("广告"));
+    }
 }
