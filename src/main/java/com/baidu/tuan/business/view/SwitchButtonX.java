@@ -234,7 +234,13 @@ public class SwitchButtonX extends View implements Checkable {
                     // Short gestures toggle. Longer ones snap to the nearer side: with leftX 20
                     // and rightX 80 the split is at 50, and a thumb exactly at 50 goes to checked.
                     if (clickCount < 5) {
-                        toggle();
+                        if (ev.getAction() == MotionEvent.ACTION_UP) {
+                            toggle();
+                        } else {
+                            // A cancelled tap keeps the state and returns the thumb to its side.
+                            toggleTimer = new ToggleTimer();
+                            toggleTimer.start();
+                        }
                     } else {
                         if (thumbX < (rightX - leftX) / 2.0f + leftX) {
                             if (checked) {
