@@ -92,12 +92,12 @@ public class TitleBarView {
 
             // Otherwise the size difference becomes space on one side. For example, LEFT with a
             // default of 48 and a button of 32 puts 16 on the right.
-            if ((model.gravity & Gravity.LEFT) != 0) {
+            if ((model.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT) {
                 paddingRight = defaultWidth - buttonWidth;
             } else if ((model.gravity & Gravity.RIGHT) != 0) {
                 paddingLeft = defaultWidth - buttonWidth;
             }
-            if ((model.gravity & Gravity.TOP) != 0) {
+            if ((model.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
                 paddingBottom = defaultHeight - buttonHeight;
             } else if ((model.gravity & Gravity.BOTTOM) != 0) {
                 paddingTop = defaultHeight - buttonHeight;
