@@ -124,6 +124,7 @@ public class DayChooser extends LinearLayout {
      */
     private void refreshPagers() {
         weekPager.setAdapter(new WeekPagerAdapter(selectedTime));
+        weekPager.setCurrentItem(weekPager.getAdapter().getCount() / 2);
         ((MonthPagerAdapter) monthPager.getAdapter()).applySelectedTime(selectedTime);
         if (ViewStatus.MONTH == viewStatus) {
             showWeek(SelectCause.SELECT_DAY);
@@ -556,8 +557,8 @@ public class DayChooser extends LinearLayout {
 
         @Override
         public int getCount() {
-            // A single page, so the centre is 0 and the pager shows only the anchor's week.
-            return 1;
+            // Same endless count as the base, so the centre stands for the anchor's week.
+            return super.getCount();
         }
 
         WeekView createWeekView(int position) {
