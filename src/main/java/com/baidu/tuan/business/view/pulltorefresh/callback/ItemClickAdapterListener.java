@@ -27,7 +27,7 @@ class ItemClickAdapterListener implements AdapterView.OnItemClickListener {
                 Object data = adapterView.getAdapter().getItem(position);
                 controller.itemClickListener.onItemClickWithData(adapterView, view, position - headerViewCount, data);
             } else {
-                controller.itemClickListener.onItemLongClick(adapterView, view, position - (adapterView.getAdapter().getCount() - footerViewCount) - 1);
+                controller.itemClickListener.onItemLongClick(adapterView, view, position - (adapterView.getAdapter().getCount() - footerViewCount));
             }
         }
     }
