@@ -224,7 +224,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private void pullEvent() {
-        int distance = Math.round(Math.abs(lastY - initialY) / FRICTION);
+        float delta = currentMode == Mode.PULL_FROM_END ? initialY - lastY : lastY - initialY;
+        int distance = Math.round(Math.max(0f, delta) / FRICTION);
         LoadingLayout layout = currentMode == Mode.PULL_FROM_END ? footerLayout : headerLayout;
         layout.setHeight(distance);
         state = distance >= layout.getContentHeight() ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH;
