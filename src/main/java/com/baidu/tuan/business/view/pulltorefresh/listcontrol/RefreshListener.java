@@ -15,9 +15,9 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         // Do not refresh when refresh
         if (controller.listView.getState() != PullToRefreshBase.State.MANUAL_REFRESHING) {
             controller.loading = true;
-            // Passes the current flag through unchanged. The call cancels any request in flight
+            // Marks the pull as a refresh. The call cancels any request in flight
             // and rewinds nextPage to startPage, so the first page is asked for.
-            controller.setRefreshing(controller.refreshing ? true : false);
+            controller.setRefreshing(true);
 
             // The debug setting is off only during this requestData call, and its prior value is
             // restored.
