@@ -81,6 +81,8 @@ class CacheListener implements RequestListener {
             if (entry.state == 1) {
                 entry.state = 2;
                 owner.httpService().exec(q, owner.responseListener);
+            } else if (entry.state == 3) {
+                onCacheFailure(request, response);
             }
             return;
         }
