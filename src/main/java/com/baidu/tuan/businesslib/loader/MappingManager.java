@@ -56,7 +56,7 @@ public class MappingManager {
 	}
 	
 	public void mergePages(List<PageSpec> pages) {
-		if (spec == null) {
+		if (getMapping() == null) {
 			return;
 		}
 		
