@@ -10,7 +10,7 @@ import com.baidu.tuan.businesslib.widget.dialog.NuomiAlertDialog;
 import com.baidu.tuan.businesslib.widget.dialog.NuomiProgressDialogH;
 import com.nuomi.merchant.R;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.Map;
 
 /**
@@ -24,7 +24,7 @@ import java.util.Map;
      * Maps each activity to true while a password dialog shown for it is unanswered. The click
      * listeners set it back to false.
      */
-    Map<Object, Boolean> passwordDialogShown = new HashMap<>();
+    Map<Object, Boolean> passwordDialogShown = new WeakHashMap<>();
 
     private PasswordDialogHelper() {
 
