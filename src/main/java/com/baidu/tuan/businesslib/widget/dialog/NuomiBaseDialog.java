@@ -54,13 +54,11 @@ public class NuomiBaseDialog extends Dialog {
     public void show() {
         Context context = getContext();
         Activity activity = null;
-        // Only one level of wrapping is unwrapped to find the activity.
-        if (context instanceof ContextWrapper) {
-            Context context2 = ((ContextWrapper) context).getBaseContext();
-            if (context2 instanceof Activity) {
-                activity = (Activity) ((ContextWrapper) context).getBaseContext();
-            }
-        } else if (context instanceof Activity) {
+        // Wrappers are unwrapped level by level until the activity is found.
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity) {
             activity = (Activity) context;
         }
 
