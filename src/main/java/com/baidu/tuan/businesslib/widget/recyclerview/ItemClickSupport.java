@@ -3,6 +3,7 @@ package com.baidu.tuan.businesslib.widget.recyclerview;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -15,7 +16,7 @@ public class ItemClickSupport {
         void onItemClick(RecyclerView recyclerView, int position, View v);
     }
 
-    private static final Map<RecyclerView, ItemClickSupport> SUPPORTS = new WeakHashMap<RecyclerView, ItemClickSupport>();
+    private static final Map<RecyclerView, WeakReference<ItemClickSupport>> SUPPORTS = new WeakHashMap<RecyclerView, WeakReference<ItemClickSupport>>();
 
     private final RecyclerView recyclerView;
     private OnItemClickListener listener;
@@ -45,10 +46,11 @@ public class ItemClickSupport {
     }
 
     public static synchronized ItemClickSupport addTo(RecyclerView view) {
-        ItemClickSupport support = SUPPORTS.get(view);
+        WeakReference<ItemClickSupport> ref = SUPPORTS.get(view);
+        ItemClickSupport support = ref != null ? ref.get() : null;
         if (support == null) {
             support = new ItemClickSupport(view);
-            SUPPORTS.put(view, support);
+            SUPPORTS.put(view, new WeakReference<ItemClickSupport>(support));
         }
         return support;
     }
