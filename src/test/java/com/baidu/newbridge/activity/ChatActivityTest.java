@@ -48,6 +48,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -242,5 +243,17 @@ public class ChatActivityTest {
         assertNull(d.find("chat_item_voice_left_unplayed"));
         ImageView play = (ImageView) d.find("chat_item_voice_left_play_icon");
         assertEquals(R.drawable.nuomi_icon_pause_blue, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void visitorsPictureOpensInTheImageViewer() {
+        Device d = Chat.withBeijingVisitor();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ChatServer.putFile("i7200001a", png.toByteArray());
+        ChatServer.pushMessage("7200001", "{\"bcsName\":\"i7200001a\",\"type\":\"img\"}");
+        d.await("chat_item_left_img").tap("chat_item_left_img");
+        assertEquals(ImageDetailActivity.class, d.top().getClass());
+        assertTrue(d.screen(), d.find("imgDisplay").getHeight() > 0);
     }
 }
