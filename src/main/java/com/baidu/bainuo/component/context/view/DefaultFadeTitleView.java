@@ -336,18 +336,17 @@ public class DefaultFadeTitleView extends LinearLayout implements
 	public void removeAllActionMenu() {
 		LinearLayout tempLayout = (LinearLayout) actionbarLayout
 				.findViewById(DcpsEnv.getResource("comp_actionbar_fade_content", "id"));
-		if (menus == null || tempLayout == null) {
-			return;
-		}
-		for (MenuItemHolder item : menus){
-			View view = tempLayout.findViewWithTag(item.itemTag);
-			if(view != null){
-				tempLayout.removeView(view);
+		if (menus != null && tempLayout != null) {
+			for (MenuItemHolder item : menus){
+				View view = tempLayout.findViewWithTag(item.itemTag);
+				if(view != null){
+					tempLayout.removeView(view);
+				}
 			}
+			menus.clear();
+			// Set to null so the next addActioneMenu starts a fresh list.
+			menus = null;
 		}
-		menus.clear();
-		// Set to null so the next addActioneMenu starts a fresh list.
-		menus = null;
 		// A custom center view replaces the title. Removing it brings the title back.
 		View centerView = actionbarLayout.findViewWithTag("centerContentView");
 		if(centerView != null){
