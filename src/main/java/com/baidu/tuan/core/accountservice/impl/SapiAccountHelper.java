@@ -146,6 +146,8 @@ public class SapiAccountHelper implements MApiRequestHandler {
                 } else {
                     writeBack(token);
                 }
+            } else {
+                handler.onFailed(ERRNO_CHECKACCOUNT_MALFORMED_DATA, null);
             }
         } else if (request == writeBackReq) {
             dynamicPwdLogin();
