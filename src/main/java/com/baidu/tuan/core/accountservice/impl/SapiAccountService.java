@@ -343,7 +343,7 @@ public abstract class SapiAccountService implements AccountService {
 
     @Override
     public void cancelLogin(LoginListener loginListener) {
-        if (this.loginListener == null && this.loginListener != loginListener) {
+        if (this.loginListener == null || this.loginListener != loginListener) {
             return;
         }
         this.loginListener = null;
@@ -885,7 +885,7 @@ public abstract class SapiAccountService implements AccountService {
                 public void onFinish() {
 
                 }
-            }, account.getBduss());
+            }, account().getBduss());
         }
     }
 
