@@ -73,6 +73,8 @@ public class RetryMApiService implements MApiService, MApiRequestHandler
 
               public void run()
               {
+                  if (!retryMap.containsKey(request))
+                      return;
                   exec(request, handler);
                   if (Log.isLoggable(3))
                       Log.i("mapi_retry", (new StringBuilder()).append("retry (").append(retryMap.get(request)).append(" Times Left)").toString());
