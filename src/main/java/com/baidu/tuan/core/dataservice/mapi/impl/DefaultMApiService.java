@@ -65,6 +65,12 @@ public class DefaultMApiService implements MApiService {
     private static final ExecutorService WORKER = new ThreadPoolExecutor(1, 2, 60, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>());
 
+    /**
+     * Next-page prefetches run here, so that their network calls do not hold up WORKER.
+     */
+    private static final ExecutorService PREFETCH = new ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
+
     private final Context context;
     private final String userAgent;
     private BasicParamsCreator basicParamsCreator;
@@ -500,7 +506,7 @@ public class DefaultMApiService implements MApiService {
         final BasicMApiRequest next = new BasicMApiRequest(nextUrl, "GET", null, CacheType.PREDICT,
                 req.resultClazz(), headers);
         next.setCacheUrl(nextUrl);
-        WORKER.execute(new Runnable() {
+        PREFETCH.execute(new Runnable() {
             @Override
             public void run() {
                 execSync(next);
