@@ -151,15 +151,13 @@ public class AutoLocationService implements BDLocationListener, MApiRequestHandl
      */
     private void dispatchChanged(boolean llocation, boolean location) {
         if (llocation) {
-            tempLonLatListeners.clear();
-            tempLonLatListeners.addAll(lonLatListeners);
+            List<LonLatListener> tempLonLatListeners = new ArrayList<LonLatListener>(lonLatListeners);
             for (LonLatListener listener : tempLonLatListeners) {
                 listener.onLonLatChanged(this);
             }
         }
         if (location) {
-            tempListeners.clear();
-            tempListeners.addAll(listeners);
+            List<LocationListener> tempListeners = new ArrayList<LocationListener>(listeners);
             for (LocationListener listener : tempListeners) {
                 listener.onLocationChanged(this);
             }
@@ -716,9 +714,7 @@ public class AutoLocationService implements BDLocationListener, MApiRequestHandl
     }
 
     /**
-     * Retries always fire on the main thread. The temp lists are reused by every dispatch.
+     * Retries always fire on the main thread.
      */
     private final Handler mHandler = new AutoLocationHandler(this, Looper.getMainLooper());
-    private List<LocationListener> tempListeners = new ArrayList<LocationListener>();
-    private List<LonLatListener> tempLonLatListeners = new ArrayList<LonLatListener>();
 }
