@@ -78,19 +78,14 @@ public class DefaultLocationService implements BDLocationListener, MApiRequestHa
     }
 
     /**
-     * Listeners are copied into this list before dispatch, so a callback that adds or removes a
-     * listener does not disturb the loop in progress.
-     */
-    private List<LocationListener> tempListeners = new ArrayList<LocationListener>();
-
-    /**
+     * Listeners are copied into a fresh list for each dispatch, so a callback that adds or removes
+     * a listener, or dispatches again, does not disturb the loop in progress.
      * fresh is true only once a cycle has ended, in success or failure. It queues message 0, which
      * stops the SDK client and schedules the next poll.
      */
     private void dispatchChanged(boolean fresh) {
 
-        tempListeners.clear();
-        tempListeners.addAll(listeners);
+        List<LocationListener> tempListeners = new ArrayList<LocationListener>(listeners);
 
         for (LocationListener listener : tempListeners)
             listener.onLocationChanged(this);
