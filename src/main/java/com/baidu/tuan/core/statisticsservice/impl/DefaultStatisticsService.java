@@ -188,13 +188,13 @@ public class DefaultStatisticsService implements StatisticsService {
 
     /**
      * Runs on the ctagHandler looper. It reads the stored cookie, decodes the Base64 JSON array,
-     * replaces the entry with the same s and k, trims the list and writes it back. "s" and "t"
-     * must be present in params, because toString and parseInt are called on them unchecked.
+     * replaces the entry with the same s and k, trims the list and writes it back. "t" must be
+     * present in params, because parseInt is called on it unchecked.
      */
     final void onCtagCookie(HashMap<String, Object> params) {
         long time = System.currentTimeMillis();
         Context context = (Context) params.get("ctx");
-        String s = params.get("s").toString();
+        String s = params.get("s") == null ? null : params.get("s").toString();
         String k = params.get("k") == null ? null : params.get("k").toString();
         String v = params.get("v") == null ? null : params.get("v").toString();
         int t = Integer.parseInt(params.get("t").toString());
