@@ -235,7 +235,7 @@ public class DNSProxyManager implements ConfigChangeListener {
                             if (prio == 0) {
                                 ip = obj.getString("ip");
                                 break;
-                            } else if (prio < minPrio) {
+                            } else if (minPrio < 0 || prio < minPrio) {
                                 minPrio = prio;
                                 ip = obj.getString("ip");
                             }
