@@ -438,6 +438,11 @@ public class TrafficStatsManager {
                 || (mOnPaused == true && savetime != 0 && (System.currentTimeMillis() - savetime) > BACKGROUND_TIME)){
             getInstance().saveLogForBackgroundKilled();
             clearPreferences();
+            if (mOnPaused) {
+                mFinishSeesionInBackground = true;
+                clearLocalDataUsageCache();
+                clearTypedDataUsageCache();
+            }
         }
     }
     
