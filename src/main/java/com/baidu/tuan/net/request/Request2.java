@@ -66,6 +66,7 @@ public class Request2 {
 
         public Builder post(String url, Map<String, Object> params, String body) {
             this.url = url;
+            this.body = body;
             if (TextUtils.isEmpty(this.url)) {
                 throw new IllegalArgumentException("please set requestUrl first");
             }
