@@ -132,6 +132,8 @@ public class NetworkInfoHelper {
               break;
             case TelephonyManager.NETWORK_TYPE_UMTS: // 3G
             case TelephonyManager.NETWORK_TYPE_HSDPA: // 3G
+            case TelephonyManager.NETWORK_TYPE_HSPA: // 3G
+            case TelephonyManager.NETWORK_TYPE_HSUPA: // 3G
             case TelephonyManager.NETWORK_TYPE_EHRPD: // 3G
             case TelephonyManager.NETWORK_TYPE_HSPAP: // 3G
             case TelephonyManager.NETWORK_TYPE_EVDO_0: // 3G
@@ -139,7 +141,7 @@ public class NetworkInfoHelper {
             case TelephonyManager.NETWORK_TYPE_EVDO_B: // 3G
               result = TYPE_3G;
               break;
-            // Every subtype not listed above, such as HSPA, HSUPA or unknown ones, counts as 2G,
+            // Every subtype not listed above, such as unknown ones, counts as 2G,
             // which makes NetworkAnalyst report the network as weak.
             default:
               result = TYPE_2G;
@@ -190,7 +192,7 @@ public class NetworkInfoHelper {
     Proxy proxy = HOST_TO_PROXY_CACHE.get(host);
     if (proxy == null) {
       proxy = new Proxy(Proxy.Type.HTTP,
-          new InetSocketAddress(host.getHostName(), host.getPort()));
+          new InetSocketAddress(host.getHostName(), host.getPort() < 0 ? 80 : host.getPort()));
       HOST_TO_PROXY_CACHE.put(host, proxy);
     }
 
