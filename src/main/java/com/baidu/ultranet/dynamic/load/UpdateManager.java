@@ -104,8 +104,8 @@ public class UpdateManager {
     }
 
     /**
-     * Writes path and md5 together or removes both, so a half entry never stays. activeLib is not
-     * changed here; the cached value stays until a new UpdateManager reads the preferences.
+     * Writes path and md5 together or removes both, so a half entry never stays. activeLib is
+     * updated here to match what is stored.
      */
     final void externalSoLibUpdated(LibInfo lib) {
         synchronized (this) {
@@ -115,8 +115,10 @@ public class UpdateManager {
                     && !TextUtils.isEmpty(lib.getMd5())) {
                 edit.putString(KEY_EXTERNAL_SO_URL, getInstallPath(lib))
                         .putString(KEY_EXTERNAL_SO_MD5, lib.getMd5());
+                activeLib = new LibInfo(getInstallPath(lib), lib.getMd5());
             } else {
                 edit.remove(KEY_EXTERNAL_SO_URL).remove(KEY_EXTERNAL_SO_MD5);
+                activeLib = null;
             }
             edit.commit();
         }
