@@ -235,6 +235,7 @@ public final class LibUpdater {
 							if (installer.install(downloadLib, info)) {
 								// save local status
 								saveLib(info);
+								installedLib = info;
 								if (Log.isLoggable(2)) {
 									Log.v("ultranet_updater", "installed turbo lib, url: " + info.getUrl() + ", md5: " + info.getMd5());
 								}
