@@ -183,6 +183,14 @@ public class CronetSession implements Runnable {
                             "cronet engine fail to read in " + timeout / 1000000 + "ms");
                 }
 
+                Exception error = mException;
+                if (mResponseBodyBuffer.size() == 0 && (error != null || !mCompletedCalled)) {
+                    if (error instanceof IOException) {
+                        throw (IOException) error;
+                    }
+                    throw error != null ? new IOException(error) : new IOException("Cancelled");
+                }
+
                 long readBytesCount = mResponseBodyBuffer.read(sink, bytesCount);
                 if (Log.isLoggable(2)) {
                     Log.v(TAG, Thread.currentThread().getName() + " request " + mId + ", "
@@ -455,8 +463,11 @@ public class CronetSession implements Runnable {
                 Log.d("ultranet_task", "start " + getId() + " " + mArgs.getString("url"));
             }
             mService.executed(this);
+            if (mIsCancelled && mException == null) {
+                mException = new IOException("Cancelled");
+            }
             // The null check keeps a second run() from starting the request again.
-            if (mRequest == null) {
+            if (mRequest == null && !mIsCancelled) {
                 mRequest = buildRequest();
                 mConnectTimeout.enter();
                 mRequest.start();

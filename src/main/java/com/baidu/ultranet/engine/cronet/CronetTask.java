@@ -163,8 +163,11 @@ public final class CronetTask implements Runnable {
                 Log.d("ultranet_task", "start " + taskId + " " + requestArgs.getString("url"));
             }
             engine.register(this);
+            if (cancelled && error == null) {
+                error = new IOException("Cancelled");
+            }
             // Only the first run() builds and starts the request.
-            if (request == null) {
+            if (request == null && !cancelled) {
                 RequestCallback requestCallback = new RequestCallback();
                 request = CronetBundleCodec.bundleToUrlRequest(
                         this, requestArgs, interceptor, requestCallback, state, engine.getEngine());
