@@ -214,8 +214,9 @@ public final class CronetTask implements Runnable {
                 try {
                     readTimeout.enter();
                     // Returns once byteCount bytes are buffered, or on cancel or any terminal
-                    // event. After the end, a short remainder is returned, and then okio's
-                    // Buffer.read gives -1 on an empty buffer, which ends the stream.
+                    // event. After the end, a short remainder is returned. Then, on success,
+                    // okio's Buffer.read gives -1 on an empty buffer, which ends the stream.
+                    // After a failure or cancel, the recorded error is thrown instead.
                     while (bodyBuffer.size() < byteCount && !errored && !cancelled && !errored && error == null) {
                         try {
                             // An interrupt does not abort the read. The loop rechecks its
@@ -237,6 +238,13 @@ public final class CronetTask implements Runnable {
                     long timeoutMillis = readTimeout.timeoutNanos() / 1000000;
                     throw new SocketTimeoutException(
                             "cronet engine fail to read in " + timeoutMillis + "ms");
+                }
+                Exception failure = error;
+                if (bodyBuffer.size() == 0 && (failure != null || (cancelled && !errored))) {
+                    if (failure instanceof IOException) {
+                        throw (IOException) failure;
+                    }
+                    throw failure == null ? new IOException("Cancelled") : new IOException(failure);
                 }
                 long read = bodyBuffer.read(sink, byteCount);
                 if (Log.isLoggable(2)) {
