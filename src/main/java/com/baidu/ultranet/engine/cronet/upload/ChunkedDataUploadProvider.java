@@ -79,6 +79,7 @@ public class ChunkedDataUploadProvider extends RemoteDataUploadProvider {
         int want = byteBuffer.remaining();
         if (want < buffer.position()) {
             byteBuffer.put(buffer.array(), 0, want);
+            ((Buffer) buffer).flip();
             ((Buffer) buffer).position(want);
             buffer.compact();
             uploadDataSink.onReadSucceeded(false);
