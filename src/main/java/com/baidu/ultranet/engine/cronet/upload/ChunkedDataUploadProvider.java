@@ -44,7 +44,7 @@ public class ChunkedDataUploadProvider extends RemoteDataUploadProvider {
             // Any short read, including one of zero bytes, is taken as the end of the stream.
             if (result < toRead)
                 lastChunk = true;
-            ((Buffer) buffer).position(result);
+            ((Buffer) buffer).position(Math.max(result, 0));
         }
     }
 

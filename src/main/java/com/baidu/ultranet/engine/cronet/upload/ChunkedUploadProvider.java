@@ -86,7 +86,7 @@ public final class ChunkedUploadProvider extends UploadBodyProvider {
 			if (readCount < expect) {
 				finished = true;
 			}
-			chunkBuffer.position(readCount);
+			chunkBuffer.position(Math.max(readCount, 0));
 		}
 	}
 
