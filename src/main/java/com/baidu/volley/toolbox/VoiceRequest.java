@@ -78,9 +78,10 @@ public class VoiceRequest extends Request<String> {
             com.baidu.newbridge.view.imageloader.ImageLoader.getInstance().getDiskCache().save(bcsname, cacheData, null);
         } catch (Exception e) {
            e.printStackTrace();
+           fname = "";
         }
 
-        // fname stays empty only when building the path threw, and that case becomes a ParseError.
+        // fname is empty when building the path or saving the data threw, and that case becomes a ParseError.
         if (fname != null && !"".equals(fname)) {
             return Response.success(fname, HttpHeaderParser.parseCacheHeaders(response));
         }else{
