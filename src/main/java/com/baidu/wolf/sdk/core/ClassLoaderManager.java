@@ -173,6 +173,7 @@ class ClassLoaderManager {
         loaderArray.remove(mId);
         // 1 是核心模块
         if (mId == 1) {
+            coreLoader = null;
             loadCoreDex();
         }
     }
