@@ -158,7 +158,9 @@ public class ModuleProvider {
                                                 ModuleProvider.this.downloadDex(url2, md5, "CoreModule", v2);
                                             } else {
                                                 ModuleInfo md = ModuleProvider.this.moduleInfoArray.get(id);
-                                                ModuleProvider.this.downloadDex(url2, md5, md.mainName, v2);
+                                                if (md != null) {
+                                                    ModuleProvider.this.downloadDex(url2, md5, md.mainName, v2);
+                                                }
                                             }
                                             i2++;
                                         }
