@@ -257,6 +257,10 @@ public class ImageManager {
 									}
 								} else {
 									listener.onRecievedImage(null);
+									RequestRecord record = waitingList.remove(ramCacheKey);
+									if (record != null) {
+										record.listener.onRecievedImage(null);
+									}
 								}
 							}
 						}
@@ -265,6 +269,10 @@ public class ImageManager {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							mLoadingRequestSet.remove(ramCacheKey);
+							RequestRecord record = waitingList.remove(ramCacheKey);
+							if (record != null) {
+								record.listener.onRecievedImage(null);
+							}
 							if (listener != null) {
 								listener.onRecievedImage(null);
 								
