@@ -213,7 +213,6 @@ public class LoadNetworkAndDisplayImageTask implements Runnable {
 			}
 			bmp = tryLoadBitmap();
 			if (bmp == null) {
-				fireImageLoadingFailedEvent();
 				return;
 			}
 
