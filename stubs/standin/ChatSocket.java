@@ -8,7 +8,7 @@
  */
 package standin;
 
-import com.a.a.a.e_2;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.protol.cg.CgTypes;
 import com.baidu.protol.login_protocol.Login;
 import com.baidu.protol.offline_protocol.Offline;
@@ -267,7 +267,7 @@ final class ChatSocket extends IoHandlerAdapter {
             return;
         }
         if (f.cmd == HEARTBEAT) {
-            Login.agt_heartbeat hb = e_2.mergeFrom(new Login.agt_heartbeat(), f.body);
+            Login.agt_heartbeat hb = MessageNano.mergeFrom(new Login.agt_heartbeat(), f.body);
             Login.agt_heartbeat_ack ack = new Login.agt_heartbeat_ack();
             ack.result = a != null && a == state.tokens.get(str(hb.getToken())) ? 0 : 1;
             reply(s, f, RESPONSE, ack, 0);
@@ -294,7 +294,7 @@ final class ChatSocket extends IoHandlerAdapter {
                 break;
             }
             case CHANGE_STAT: {
-                a.status = e_2.mergeFrom(new Login.agt_changestat(), f.body).status;
+                a.status = MessageNano.mergeFrom(new Login.agt_changestat(), f.body).status;
                 Login.agt_changestat_ack ack = new Login.agt_changestat_ack();
                 ack.result = 0;
                 ack.status = a.status;
@@ -306,13 +306,13 @@ final class ChatSocket extends IoHandlerAdapter {
                 reply(s, f, RESPONSE, comlist(a), 0);
                 break;
             case GET_COMSTAT:
-                reply(s, f, RESPONSE, comstat(e_2.mergeFrom(new Login.agt_getcomstat(), f.body)), 0);
+                reply(s, f, RESPONSE, comstat(MessageNano.mergeFrom(new Login.agt_getcomstat(), f.body)), 0);
                 break;
             case GET_OFFLINE_CNT:
-                reply(s, f, RESPONSE, offlineCount(a, e_2.mergeFrom(new Offline.get_offline_count(), f.body)), 0);
+                reply(s, f, RESPONSE, offlineCount(a, MessageNano.mergeFrom(new Offline.get_offline_count(), f.body)), 0);
                 break;
             case GET_OFFLINE_MSG: {
-                Offline.get_offline_list req = e_2.mergeFrom(new Offline.get_offline_list(), f.body);
+                Offline.get_offline_list req = MessageNano.mergeFrom(new Offline.get_offline_list(), f.body);
                 boolean[] more = new boolean[1];
                 Offline.get_offline_list_ack ack = new Offline.get_offline_list_ack();
                 ack.result = 0;
@@ -325,7 +325,7 @@ final class ChatSocket extends IoHandlerAdapter {
             }
             case OFFLINE_BY_SID:
             case PULL_MESSAGE:
-                reply(s, f, RESPONSE, offlineBySid(a, f.cmd, e_2.mergeFrom(new Offline.get_offline_list_by_sid(), f.body)), 0);
+                reply(s, f, RESPONSE, offlineBySid(a, f.cmd, MessageNano.mergeFrom(new Offline.get_offline_list_by_sid(), f.body)), 0);
                 break;
             case CONTENT:
             case OFF_CONTENT:
@@ -352,7 +352,7 @@ final class ChatSocket extends IoHandlerAdapter {
     }
 
     private void login(IoSession s, Frame f) throws IOException {
-        Login.login req = e_2.mergeFrom(new Login.login(), f.body);
+        Login.login req = MessageNano.mergeFrom(new Login.login(), f.body);
         ChatState.Account a = state.checkLogin(str(req.getUsername()), str(req.getPasswd()));
         Login.login_ack ack = new Login.login_ack();
         if (a == null) {
@@ -620,23 +620,23 @@ final class ChatSocket extends IoHandlerAdapter {
         return live(a) ? a.status : 3;
     }
 
-    private void reply(IoSession s, Frame request, int msgType, e_2 body, int seqId) {
+    private void reply(IoSession s, Frame request, int msgType, MessageNano body, int seqId) {
         Frame r = new Frame();
         r.msgType = msgType;
         r.cmd = request.cmd;
         r.msgId = request.msgId;
         r.userId = request.userId;
         r.seqId = seqId;
-        r.body = e_2.toByteArray(body);
+        r.body = MessageNano.toByteArray(body);
         s.write(r);
     }
 
-    private void push(IoSession s, int msgType, int cmd, e_2 body) {
+    private void push(IoSession s, int msgType, int cmd, MessageNano body) {
         Frame r = new Frame();
         r.msgType = msgType;
         r.cmd = cmd;
         IoBuffer.wrap(r.msgId).putLong(random.nextLong() & Long.MAX_VALUE);
-        r.body = e_2.toByteArray(body);
+        r.body = MessageNano.toByteArray(body);
         s.write(r);
     }
 

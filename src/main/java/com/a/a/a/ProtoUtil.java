@@ -1,5 +1,7 @@
 package com.a.a.a;
 
+import com.google.protobuf.nano.MessageNano;
+
 /**
  * Serializes messages for the packet bodies.
  */
@@ -8,7 +10,7 @@ public final class ProtoUtil {
     private ProtoUtil() {
     }
 
-    public static byte[] toByteArray(e_2 msg) {
-        return e_2.toByteArray(msg);
+    public static byte[] toByteArray(MessageNano msg) {
+        return MessageNano.toByteArray(msg);
     }
 }

@@ -1,11 +1,11 @@
 package com.baidu.protol.cg;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
-import com.a.a.a.g;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ import java.io.IOException;
 public interface CgTypes {
 
     /** A user of the chat protocol: id, the account system it belongs to, and its enterprise id. */
-    public static final class User extends e_2 {
+    public static final class User extends MessageNano {
 
         private int bitField0_;
         public byte[] id;
@@ -40,7 +40,7 @@ public interface CgTypes {
 
         public User clear() {
             bitField0_ = 0;
-            id = g.h;
+            id = WireFormatNano.EMPTY_BYTES;
             authtype = 0;
             eid_ = 0;
             cachedSize = -1;
@@ -48,11 +48,11 @@ public interface CgTypes {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
-            output.a(1, id);
-            output.a(2, authtype);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            output.writeBytes(1, id);
+            output.writeInt32(2, authtype);
             if ((bitField0_ & 0x1) != 0) {
-                output.a(3, eid_);
+                output.writeInt32(3, eid_);
             }
             super.writeTo(output);
         }
@@ -60,33 +60,33 @@ public interface CgTypes {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.b(1, id);
-            size += b_2.d(2, authtype);
+            size += CodedOutputByteBufferNano.computeBytesSize(1, id);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, authtype);
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.d(3, eid_);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, eid_);
             }
             return size;
         }
 
         @Override
-        public User mergeFrom(a_2 input) throws IOException {
+        public User mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 10:
-                        id = input.h();
+                        id = input.readBytes();
                         break;
                     case 16:
-                        authtype = input.c();
+                        authtype = input.readInt32();
                         break;
                     case 24:
-                        eid_ = input.c();
+                        eid_ = input.readInt32();
                         bitField0_ |= 0x1;
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;

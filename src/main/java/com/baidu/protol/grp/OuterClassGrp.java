@@ -1,11 +1,11 @@
 package com.baidu.protol.grp;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
-import com.a.a.a.g;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import com.baidu.protol.cg.CgTypes;
 import com.baidu.protol.sess.SessBody;
 
@@ -23,7 +23,7 @@ public interface OuterClassGrp {
      * servicetype have no bit and are written every time, even when 0.
      */
     public final static class GUser extends
-            e_2 {
+            MessageNano {
 
         private static volatile GUser[] _emptyArray;
 
@@ -36,7 +36,7 @@ public interface OuterClassGrp {
          */
         public static GUser[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized ((c_2.a)) {
+                synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                     if (_emptyArray == null) {
                         _emptyArray = new GUser[0];
                     }
@@ -80,7 +80,7 @@ public interface OuterClassGrp {
             right = 0;
             lnodes = Grp.LoginNode.emptyArray();
             servicetype = 0;
-            adata_ = g.h;
+            adata_ = WireFormatNano.EMPTY_BYTES;
             // cachedSize is reset together with the fields, so a size computed before clear() is
             // not reused for the reset message.
             cachedSize = -1;
@@ -92,18 +92,19 @@ public interface OuterClassGrp {
          * Parses into a fresh instance, so any field absent from the input keeps its clear()
          * default.
          */
-        public static GUser parseFrom(a_2 input)
+        public static GUser parseFrom(CodedInputByteBufferNano input)
                 throws IOException {
             return new GUser().mergeFrom(input);
         }
 
 
         /**
-         * Byte-array form of parseFrom; it declares d_2 instead of IOException.
+         * Byte-array form of parseFrom; it declares InvalidProtocolBufferNanoException instead of
+         * IOException.
          */
         public static GUser parseFrom(
-                byte[] data) throws d_2 {
-            return e_2.mergeFrom(new GUser(), data);
+                byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new GUser(), data);
         }
 
         public boolean hasAdata() {
@@ -128,7 +129,7 @@ public interface OuterClassGrp {
          * Restores the clear() default and drops bit 0x1, so writeTo leaves field 6 out.
          */
         public GUser clearAdata() {
-            adata_ = g.h;
+            adata_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ = (bitField0_ & ~0x00000001);
             return this;
         }
@@ -145,13 +146,13 @@ public interface OuterClassGrp {
         /**
          * Merges into the current state instead of replacing it. Scalars are overwritten, user is
          * merged into any existing object, and lnodes is appended to. Parsing ends on tag 0, or
-         * when g.a returns false for a tag not listed here.
+         * when WireFormatNano.parseUnknownField returns false for a tag not listed here.
          */
-        public GUser mergeFrom(a_2 input)
+        public GUser mergeFrom(CodedInputByteBufferNano input)
                 throws IOException {
             int tag = 0, idx;
             while (true) {
-                tag = input.a();
+                tag = input.readTag();
                 switch (tag) {
                     // Tag 0 ends the message, and the fields read so far are kept.
                     case 0:
@@ -162,13 +163,13 @@ public interface OuterClassGrp {
                         if (user == null) {
                             user = new CgTypes.User();
                         }
-                        input.a(user);
+                        input.readMessage(user);
                         break;
                     }
                     // Tag 16 is field 2, a varint. Only 0 through 5 are kept. Any other number is
                     // dropped, and type keeps its previous value.
                     case 16: {
-                        int value = input.c();
+                        int value = input.readInt32();
                         switch (value) {
                             case 0:
                             case 1:
@@ -185,7 +186,7 @@ public interface OuterClassGrp {
                     // Tag 24 is field 3. Only the four Grp.Right values (0 to 3) are stored;
                     // anything else is ignored.
                     case 24: {
-                        int value = input.c();
+                        int value = input.readInt32();
                         switch (value) {
                             case Grp.Right.SEND_RECV:
                             case Grp.Right.RECV:
@@ -202,7 +203,7 @@ public interface OuterClassGrp {
                     // entries plus arrayLength new slots, so 2 existing nodes and an arrayLength
                     // of 3 give 5 slots, with the old nodes kept at 0 and 1.
                     case 34: {
-                        int arrayLength = g.b(input, 34);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                         if (lnodes == null) {
                             idx = 0;
                         } else {
@@ -220,33 +221,33 @@ public interface OuterClassGrp {
                         // 3, and slot 4 is filled below.
                         for (; idx < newArray.length - 1; idx++) {
                             newArray[idx] = new Grp.LoginNode();
-                            input.a(newArray[idx]);
-                            input.a();
+                            input.readMessage(newArray[idx]);
+                            input.readTag();
                         }
                         // The last slot is always filled here, outside the loop, so it is written
                         // even when no old entries exist.
                         newArray[idx] = new Grp.LoginNode();
-                        input.a(newArray[idx]);
+                        input.readMessage(newArray[idx]);
                         lnodes = newArray;
                         break;
                     }
                     // Tag 45 is field 5 × 8 + wire type 5, a fixed 32-bit value rather than a
                     // varint.
                     case 45: {
-                        servicetype = input.e();
+                        servicetype = input.readFixed32();
                         break;
                     }
                     // Tag 50 is field 6. Reading it also sets bit 0x1, so a parsed adata is
                     // written back out.
                     case 50: {
                         bitField0_ |= 0x00000001;
-                        adata_ = input.h();
+                        adata_ = input.readBytes();
                         break;
                     }
-                    // Any other tag goes to g.a. A false result stops parsing and returns the
-                    // fields read so far.
+                    // Any other tag goes to WireFormatNano.parseUnknownField. A false result stops
+                    // parsing and returns the fields read so far.
                     default: {
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -259,27 +260,27 @@ public interface OuterClassGrp {
          * Fields go out in ascending number. Any condition changed here must be changed the same
          * way in computeSerializedSize, or the computed size will not match the bytes written.
          */
-        public void writeTo(b_2 output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
             int idx;
             if (user != null) {
-                output.a(1, user);
+                output.writeMessage(1, user);
             }
-            output.a(2, type);
-            output.a(3, right);
+            output.writeInt32(2, type);
+            output.writeInt32(3, right);
             // Null slots in lnodes are passed over, so fewer entries than lnodes.length may be
             // written.
             if (lnodes != null && lnodes.length > 0) {
                 for (idx = 0; idx < lnodes.length; idx++) {
                     Grp.LoginNode element = lnodes[idx];
                     if (element != null) {
-                        output.a(4, element);
+                        output.writeMessage(4, element);
                     }
                 }
             }
-            output.b(5, servicetype);
+            output.writeFixed32(5, servicetype);
             if ((bitField0_ & 0x00000001) != 0) {
-                output.a(6, adata_);
+                output.writeBytes(6, adata_);
             }
             // The superclass writes after every field of this class.
             super.writeTo(output);
@@ -292,21 +293,21 @@ public interface OuterClassGrp {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (user != null) {
-                size += b_2.b(1, user);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, user);
             }
-            size += b_2.d(2, type);
-            size += b_2.d(3, right);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, type);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, right);
             if (lnodes != null && lnodes.length > 0) {
                 for (int i = 0; i < lnodes.length; i++) {
                     Grp.LoginNode element = lnodes[i];
                     if (element != null) {
-                        size += b_2.b(4, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(4, element);
                     }
                 }
             }
-            size += b_2.e(5, servicetype);
+            size += CodedOutputByteBufferNano.computeFixed32Size(5, servicetype);
             if ((bitField0_ & 0x00000001) != 0) {
-                size += b_2.b(6, adata_);
+                size += CodedOutputByteBufferNano.computeBytesSize(6, adata_);
             }
             return size;
         }
@@ -317,13 +318,13 @@ public interface OuterClassGrp {
      * servicetype. id, cParties and creator have no bit.
      */
     public final static class Grp extends
-            e_2 {
+            MessageNano {
         /**
          * A service id and login id pair with an optional tab. Both ids are fixed 64-bit and
          * written every time. Only tab has a presence bit (0x1).
          */
         public static final class LoginNode extends
-                e_2 {
+                MessageNano {
 
             private static volatile LoginNode[] _emptyArray;
 
@@ -334,7 +335,7 @@ public interface OuterClassGrp {
              */
             public static LoginNode[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized ((c_2.a)) {
+                    synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                         if (_emptyArray == null) {
                             _emptyArray = new LoginNode[0];
                         }
@@ -364,21 +365,21 @@ public interface OuterClassGrp {
                 bitField0_ = 0;
                 serviceid = 0L;
                 loginid = 0L;
-                tab_ = g.h;
+                tab_ = WireFormatNano.EMPTY_BYTES;
                 cachedSize = -1;
                 return this;
             }
 
 
-            public static LoginNode parseFrom(a_2 input)
+            public static LoginNode parseFrom(CodedInputByteBufferNano input)
                     throws IOException {
                 return new LoginNode().mergeFrom(input);
             }
 
 
             public static LoginNode parseFrom(
-                    byte[] data) throws d_2 {
-                return e_2.mergeFrom(new LoginNode(), data);
+                    byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new LoginNode(), data);
             }
 
             public boolean hasTab() {
@@ -401,7 +402,7 @@ public interface OuterClassGrp {
              * Drops bit 0x1, so writeTo leaves field 3 out.
              */
             public LoginNode clearTab() {
-                tab_ = g.h;
+                tab_ = WireFormatNano.EMPTY_BYTES;
                 bitField0_ = (bitField0_ & ~0x00000001);
                 return this;
             }
@@ -416,29 +417,29 @@ public interface OuterClassGrp {
              * occurrence overwrites, so the last value read wins. Tag 26 is field 3, tab, and sets
              * bit 0x1.
              */
-            public LoginNode mergeFrom(a_2 input)
+            public LoginNode mergeFrom(CodedInputByteBufferNano input)
                     throws IOException {
                 int tag = 0;
                 while (true) {
-                    tag = input.a();
+                    tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
                         case 9: {
-                            serviceid = input.j();
+                            serviceid = input.readSFixed64();
                             break;
                         }
                         case 17: {
-                            loginid = input.j();
+                            loginid = input.readSFixed64();
                             break;
                         }
                         case 26: {
                             bitField0_ |= 0x00000001;
-                            tab_ = input.h();
+                            tab_ = input.readBytes();
                             break;
                         }
                         default: {
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -451,22 +452,22 @@ public interface OuterClassGrp {
              * serviceid and loginid are written even when 0; tab only while bit 0x1 is set.
              * computeSerializedSize keeps the same conditions.
              */
-            public void writeTo(b_2 output)
+            public void writeTo(CodedOutputByteBufferNano output)
                     throws IOException {
-                output.b(1, serviceid);
-                output.b(2, loginid);
+                output.writeSFixed64(1, serviceid);
+                output.writeSFixed64(2, loginid);
                 if ((bitField0_ & 0x00000001) != 0) {
-                    output.a(3, tab_);
+                    output.writeBytes(3, tab_);
                 }
                 super.writeTo(output);
             }
 
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
-                size += b_2.d(1, serviceid);
-                size += b_2.d(2, loginid);
+                size += CodedOutputByteBufferNano.computeSFixed64Size(1, serviceid);
+                size += CodedOutputByteBufferNano.computeSFixed64Size(2, loginid);
                 if ((bitField0_ & 0x00000001) != 0) {
-                    size += b_2.b(3, tab_);
+                    size += CodedOutputByteBufferNano.computeBytesSize(3, tab_);
                 }
                 return size;
             }
@@ -477,7 +478,7 @@ public interface OuterClassGrp {
          * user is written when non-null; lnodes entries are written when non-null.
          */
         public static final class Party extends
-                e_2 {
+                MessageNano {
 
             private static volatile Party[] _emptyArray;
 
@@ -487,7 +488,7 @@ public interface OuterClassGrp {
              */
             public static Party[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized ((c_2.a)) {
+                    synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                         if (_emptyArray == null) {
                             _emptyArray = new Party[0];
                         }
@@ -523,22 +524,22 @@ public interface OuterClassGrp {
                 type = 0;
                 user = null;
                 right_ = 0;
-                sinfo_ = g.h;
+                sinfo_ = WireFormatNano.EMPTY_BYTES;
                 lnodes = LoginNode.emptyArray();
                 cachedSize = -1;
                 return this;
             }
 
 
-            public static Party parseFrom(a_2 input)
+            public static Party parseFrom(CodedInputByteBufferNano input)
                     throws IOException {
                 return new Party().mergeFrom(input);
             }
 
 
             public static Party parseFrom(
-                    byte[] data) throws d_2 {
-                return e_2.mergeFrom(new Party(), data);
+                    byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new Party(), data);
             }
 
             public boolean hasRight() {
@@ -589,7 +590,7 @@ public interface OuterClassGrp {
              * Restores the default and drops bit 0x2.
              */
             public Party clearSinfo() {
-                sinfo_ = g.h;
+                sinfo_ = WireFormatNano.EMPTY_BYTES;
                 bitField0_ = (bitField0_ & ~0x00000002);
                 return this;
             }
@@ -603,17 +604,17 @@ public interface OuterClassGrp {
              * The field order differs from GUser: here type is field 1 (tag 8) and user is field 2
              * (tag 18). lnodes is appended to, and user is merged into any existing object.
              */
-            public Party mergeFrom(a_2 input)
+            public Party mergeFrom(CodedInputByteBufferNano input)
                     throws IOException {
                 int tag = 0, idx;
                 while (true) {
-                    tag = input.a();
+                    tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
                         // Only 0 through 5 are kept; other numbers leave type unchanged.
                         case 8: {
-                            int value = input.c();
+                            int value = input.readInt32();
                             switch (value) {
                                 case 0:
                                 case 1:
@@ -633,14 +634,14 @@ public interface OuterClassGrp {
                             if (user == null) {
                                 user = new CgTypes.User();
                             }
-                            input.a(user);
+                            input.readMessage(user);
                             break;
                         }
                         // The presence bit is set only for an accepted Right value. An
                         // out-of-range number leaves both right_ and hasRight() exactly as they
                         // were.
                         case 24: {
-                            int value = input.c();
+                            int value = input.readInt32();
                             switch (value) {
                                 case Right.SEND_RECV:
                                 case Right.RECV:
@@ -656,13 +657,13 @@ public interface OuterClassGrp {
                         // Tag 34 is field 4, sinfo. Reading it sets bit 0x2.
                         case 34: {
                             bitField0_ |= 0x00000002;
-                            sinfo_ = input.h();
+                            sinfo_ = input.readBytes();
                             break;
                         }
                         // Tag 42 is field 5. Login nodes are appended to lnodes with the same
                         // layout as GUser.lnodes.
                         case 42: {
-                            int arrayLength = g.b(input, 42);
+                            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 42);
                             if (lnodes == null) {
                                 idx = 0;
                             } else {
@@ -677,16 +678,16 @@ public interface OuterClassGrp {
                             // after each. The last slot is filled after the loop.
                             for (; idx < newArray.length - 1; idx++) {
                                 newArray[idx] = new LoginNode();
-                                input.a(newArray[idx]);
-                                input.a();
+                                input.readMessage(newArray[idx]);
+                                input.readTag();
                             }
                             newArray[idx] = new LoginNode();
-                            input.a(newArray[idx]);
+                            input.readMessage(newArray[idx]);
                             lnodes = newArray;
                             break;
                         }
                         default: {
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -699,24 +700,24 @@ public interface OuterClassGrp {
              * type is written even when 0. right and sinfo are written only with their bits set.
              * Null lnodes entries are passed over.
              */
-            public void writeTo(b_2 output)
+            public void writeTo(CodedOutputByteBufferNano output)
                     throws IOException {
                 int idx;
-                output.a(1, type);
+                output.writeInt32(1, type);
                 if (user != null) {
-                    output.a(2, user);
+                    output.writeMessage(2, user);
                 }
                 if ((bitField0_ & 0x00000001) != 0) {
-                    output.a(3, right_);
+                    output.writeInt32(3, right_);
                 }
                 if ((bitField0_ & 0x00000002) != 0) {
-                    output.a(4, sinfo_);
+                    output.writeBytes(4, sinfo_);
                 }
                 if (lnodes != null && lnodes.length > 0) {
                     for (idx = 0; idx < lnodes.length; idx++) {
                         LoginNode element = lnodes[idx];
                         if (element != null) {
-                            output.a(5, element);
+                            output.writeMessage(5, element);
                         }
                     }
                 }
@@ -728,21 +729,21 @@ public interface OuterClassGrp {
              */
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
-                size += b_2.d(1, type);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, type);
                 if (user != null) {
-                    size += b_2.b(2, user);
+                    size += CodedOutputByteBufferNano.computeMessageSize(2, user);
                 }
                 if ((bitField0_ & 0x00000001) != 0) {
-                    size += b_2.d(3, right_);
+                    size += CodedOutputByteBufferNano.computeInt32Size(3, right_);
                 }
                 if ((bitField0_ & 0x00000002) != 0) {
-                    size += b_2.b(4, sinfo_);
+                    size += CodedOutputByteBufferNano.computeBytesSize(4, sinfo_);
                 }
                 if (lnodes != null && lnodes.length > 0) {
                     for (int i = 0; i < lnodes.length; i++) {
                         LoginNode element = lnodes[i];
                         if (element != null) {
-                            size += b_2.b(5, element);
+                            size += CodedOutputByteBufferNano.computeMessageSize(5, element);
                         }
                     }
                 }
@@ -776,7 +777,7 @@ public interface OuterClassGrp {
          */
         public static Grp[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized ((c_2.a)) {
+                synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                     if (_emptyArray == null) {
                         _emptyArray = new Grp[0];
                     }
@@ -829,15 +830,15 @@ public interface OuterClassGrp {
         }
 
 
-        public static Grp parseFrom(a_2 input)
+        public static Grp parseFrom(CodedInputByteBufferNano input)
                 throws IOException {
             return new Grp().mergeFrom(input);
         }
 
 
         public static Grp parseFrom(
-                byte[] data) throws d_2 {
-            return e_2.mergeFrom(new Grp(), data);
+                byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Grp(), data);
         }
 
         /**
@@ -946,29 +947,29 @@ public interface OuterClassGrp {
          * Tags and wire types: 10 id, 17 createTime (fixed 64), 26 cParties, 34 creator, 40
          * creatorOprType, 49 lastTalkTime (fixed 64), 61 servicetype (fixed 32).
          */
-        public Grp mergeFrom(a_2 input)
+        public Grp mergeFrom(CodedInputByteBufferNano input)
                 throws IOException {
             int tag = 0, idx;
             while (true) {
-                tag = input.a();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     // id has no presence bit, so each occurrence simply replaces it.
                     case 10: {
-                        id = input.g();
+                        id = input.readString();
                         break;
                     }
                     // Tag 17 is field 2 × 8 + wire type 1, fixed 64-bit.
                     case 17: {
                         bitField0_ |= 0x00000001;
-                        createTime_ = input.j();
+                        createTime_ = input.readSFixed64();
                         break;
                     }
                     // Tag 26 is field 3. Parties are appended to cParties; old entries are copied
                     // to the front of the new array.
                     case 26: {
-                        int arrayLength = g.b(input, 26);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                         if (cParties == null) {
                             idx = 0;
                         } else {
@@ -983,11 +984,11 @@ public interface OuterClassGrp {
                         // elements. The last slot is filled after the loop.
                         for (; idx < newArray.length - 1; idx++) {
                             newArray[idx] = new Party();
-                            input.a(newArray[idx]);
-                            input.a();
+                            input.readMessage(newArray[idx]);
+                            input.readTag();
                         }
                         newArray[idx] = new Party();
-                        input.a(newArray[idx]);
+                        input.readMessage(newArray[idx]);
                         cParties = newArray;
                         break;
                     }
@@ -997,13 +998,13 @@ public interface OuterClassGrp {
                         if (creator == null) {
                             creator = new CgTypes.User();
                         }
-                        input.a(creator);
+                        input.readMessage(creator);
                         break;
                     }
                     // Tag 40 is field 5. Only 0 through 5 set both the value and bit 0x2. Other
                     // numbers change neither.
                     case 40: {
-                        int value = input.c();
+                        int value = input.readInt32();
                         switch (value) {
                             case 0:
                             case 1:
@@ -1021,17 +1022,17 @@ public interface OuterClassGrp {
                     // Tag 49 is field 6 × 8 + wire type 1, fixed 64-bit.
                     case 49: {
                         bitField0_ |= 0x00000004;
-                        lastTalkTime_ = input.d();
+                        lastTalkTime_ = input.readFixed64();
                         break;
                     }
                     // Tag 61 is field 7 × 8 + wire type 5, fixed 32-bit.
                     case 61: {
                         bitField0_ |= 0x00000008;
-                        servicetype_ = input.e();
+                        servicetype_ = input.readFixed32();
                         break;
                     }
                     default: {
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -1044,32 +1045,32 @@ public interface OuterClassGrp {
          * id is always written. createTime, creatorOprType, lastTalkTime and servicetype are
          * written only with their bits set. Null parties are passed over.
          */
-        public void writeTo(b_2 output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
             int idx;
-            output.a(1, id);
+            output.writeString(1, id);
             if ((bitField0_ & 0x00000001) != 0) {
-                output.b(2, createTime_);
+                output.writeSFixed64(2, createTime_);
             }
             if (cParties != null && cParties.length > 0) {
                 for (idx = 0; idx < cParties.length; idx++) {
                     Party element = cParties[idx];
                     if (element != null) {
-                        output.a(3, element);
+                        output.writeMessage(3, element);
                     }
                 }
             }
             if (creator != null) {
-                output.a(4, creator);
+                output.writeMessage(4, creator);
             }
             if ((bitField0_ & 0x00000002) != 0) {
-                output.a(5, creatorOprType_);
+                output.writeInt32(5, creatorOprType_);
             }
             if ((bitField0_ & 0x00000004) != 0) {
-                output.a(6, lastTalkTime_);
+                output.writeFixed64(6, lastTalkTime_);
             }
             if ((bitField0_ & 0x00000008) != 0) {
-                output.b(7, servicetype_);
+                output.writeFixed32(7, servicetype_);
             }
             super.writeTo(output);
         }
@@ -1079,29 +1080,29 @@ public interface OuterClassGrp {
          */
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.b(1, id);
+            size += CodedOutputByteBufferNano.computeStringSize(1, id);
             if ((bitField0_ & 0x00000001) != 0) {
-                size += b_2.d(2, createTime_);
+                size += CodedOutputByteBufferNano.computeSFixed64Size(2, createTime_);
             }
             if (cParties != null && cParties.length > 0) {
                 for (int i = 0; i < cParties.length; i++) {
                     Party element = cParties[i];
                     if (element != null) {
-                        size += b_2.b(3, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
                 }
             }
             if (creator != null) {
-                size += b_2.b(4, creator);
+                size += CodedOutputByteBufferNano.computeMessageSize(4, creator);
             }
             if ((bitField0_ & 0x00000002) != 0) {
-                size += b_2.d(5, creatorOprType_);
+                size += CodedOutputByteBufferNano.computeInt32Size(5, creatorOprType_);
             }
             if ((bitField0_ & 0x00000004) != 0) {
-                size += b_2.c(6, lastTalkTime_);
+                size += CodedOutputByteBufferNano.computeFixed64Size(6, lastTalkTime_);
             }
             if ((bitField0_ & 0x00000008) != 0) {
-                size += b_2.e(7, servicetype_);
+                size += CodedOutputByteBufferNano.computeFixed32Size(7, servicetype_);
             }
             return size;
         }
@@ -1128,13 +1129,13 @@ public interface OuterClassGrp {
      * 0x20 systime, 0x40 servicetype. fromtype has no bit and is always written.
      */
     public final static class GrpBody extends
-            e_2 {
+            MessageNano {
         /**
          * One user's change within a group. usertype and type have no bit and are always written.
          * preRight (0x1) and curRight (0x2) are optional.
          */
         public static final class ChangeGrpNode extends
-                e_2 {
+                MessageNano {
 
             private static volatile ChangeGrpNode[] _emptyArray;
 
@@ -1144,7 +1145,7 @@ public interface OuterClassGrp {
              */
             public static ChangeGrpNode[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized ((c_2.a)) {
+                    synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                         if (_emptyArray == null) {
                             _emptyArray = new ChangeGrpNode[0];
                         }
@@ -1187,15 +1188,15 @@ public interface OuterClassGrp {
             }
 
 
-            public static ChangeGrpNode parseFrom(a_2 input)
+            public static ChangeGrpNode parseFrom(CodedInputByteBufferNano input)
                     throws IOException {
                 return new ChangeGrpNode().mergeFrom(input);
             }
 
 
             public static ChangeGrpNode parseFrom(
-                    byte[] data) throws d_2 {
-                return e_2.mergeFrom(new ChangeGrpNode(), data);
+                    byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new ChangeGrpNode(), data);
             }
 
             public boolean hasPreRight() {
@@ -1252,11 +1253,11 @@ public interface OuterClassGrp {
              * Tags: 10 user, 16 usertype, 24 preRight, 32 curRight, 40 type. Each enum field is
              * checked against its allowed set before it is stored.
              */
-            public ChangeGrpNode mergeFrom(a_2 input)
+            public ChangeGrpNode mergeFrom(CodedInputByteBufferNano input)
                     throws IOException {
                 int tag = 0;
                 while (true) {
-                    tag = input.a();
+                    tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
@@ -1264,12 +1265,12 @@ public interface OuterClassGrp {
                             if (user == null) {
                                 user = new CgTypes.User();
                             }
-                            input.a(user);
+                            input.readMessage(user);
                             break;
                         }
                         // Only 0 through 5 are kept for usertype.
                         case 16: {
-                            int value = input.c();
+                            int value = input.readInt32();
                             switch (value) {
                                 case 0:
                                 case 1:
@@ -1285,7 +1286,7 @@ public interface OuterClassGrp {
                         }
                         // Tag 24 is preRight. Its bit is set only when the value is a Grp.Right.
                         case 24: {
-                            int value = input.c();
+                            int value = input.readInt32();
                             switch (value) {
                                 case Grp.Right.SEND_RECV:
                                 case Grp.Right.RECV:
@@ -1300,7 +1301,7 @@ public interface OuterClassGrp {
                         }
                         // Tag 32 is curRight, checked the same way as preRight, with bit 0x2.
                         case 32: {
-                            int value = input.c();
+                            int value = input.readInt32();
                             switch (value) {
                                 case Grp.Right.SEND_RECV:
                                 case Grp.Right.RECV:
@@ -1315,7 +1316,7 @@ public interface OuterClassGrp {
                         }
                         // Tag 40 is field 5. Only ChangeGrpType values 0 to 2 are kept.
                         case 40: {
-                            int value = input.c();
+                            int value = input.readInt32();
                             switch (value) {
                                 case GrpBody.ChangeGrpType.GRP_ADD:
                                 case GrpBody.ChangeGrpType.GRP_DEL:
@@ -1327,7 +1328,7 @@ public interface OuterClassGrp {
                             break;
                         }
                         default: {
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -1340,19 +1341,19 @@ public interface OuterClassGrp {
              * user is written when non-null, the rights only with their bits set, and usertype and
              * type always.
              */
-            public void writeTo(b_2 output)
+            public void writeTo(CodedOutputByteBufferNano output)
                     throws IOException {
                 if (user != null) {
-                    output.a(1, user);
+                    output.writeMessage(1, user);
                 }
-                output.a(2, usertype);
+                output.writeInt32(2, usertype);
                 if ((bitField0_ & 0x00000001) != 0) {
-                    output.a(3, preRight_);
+                    output.writeInt32(3, preRight_);
                 }
                 if ((bitField0_ & 0x00000002) != 0) {
-                    output.a(4, curRight_);
+                    output.writeInt32(4, curRight_);
                 }
-                output.a(5, type);
+                output.writeInt32(5, type);
                 super.writeTo(output);
             }
 
@@ -1362,16 +1363,16 @@ public interface OuterClassGrp {
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
                 if (user != null) {
-                    size += b_2.b(1, user);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, user);
                 }
-                size += b_2.d(2, usertype);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, usertype);
                 if ((bitField0_ & 0x00000001) != 0) {
-                    size += b_2.d(3, preRight_);
+                    size += CodedOutputByteBufferNano.computeInt32Size(3, preRight_);
                 }
                 if ((bitField0_ & 0x00000002) != 0) {
-                    size += b_2.d(4, curRight_);
+                    size += CodedOutputByteBufferNano.computeInt32Size(4, curRight_);
                 }
-                size += b_2.d(5, type);
+                size += CodedOutputByteBufferNano.computeInt32Size(5, type);
                 return size;
             }
         }
@@ -1381,14 +1382,14 @@ public interface OuterClassGrp {
          * addtype (0x1) and deltype (0x2) are written only while set.
          */
         public static final class ChangeParty extends
-                e_2 {
+                MessageNano {
 
             private static volatile ChangeParty[] _emptyArray;
 
 
             public static ChangeParty[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized ((c_2.a)) {
+                    synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                         if (_emptyArray == null) {
                             _emptyArray = new ChangeParty[0];
                         }
@@ -1428,15 +1429,15 @@ public interface OuterClassGrp {
             }
 
 
-            public static ChangeParty parseFrom(a_2 input)
+            public static ChangeParty parseFrom(CodedInputByteBufferNano input)
                     throws IOException {
                 return new ChangeParty().mergeFrom(input);
             }
 
 
             public static ChangeParty parseFrom(
-                    byte[] data) throws d_2 {
-                return e_2.mergeFrom(new ChangeParty(), data);
+                    byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new ChangeParty(), data);
             }
 
             public boolean hasAddtype() {
@@ -1490,11 +1491,11 @@ public interface OuterClassGrp {
              * Tags: 10 add, 16 addtype, 26 del, 32 deltype. add and del merge into existing
              * objects.
              */
-            public ChangeParty mergeFrom(a_2 input)
+            public ChangeParty mergeFrom(CodedInputByteBufferNano input)
                     throws IOException {
                 int tag = 0;
                 while (true) {
-                    tag = input.a();
+                    tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
@@ -1502,12 +1503,12 @@ public interface OuterClassGrp {
                             if (add == null) {
                                 add = new CgTypes.User();
                             }
-                            input.a(add);
+                            input.readMessage(add);
                             break;
                         }
                         // Only 0 through 5 set addtype and bit 0x1.
                         case 16: {
-                            int value = input.c();
+                            int value = input.readInt32();
                             switch (value) {
                                 case 0:
                                 case 1:
@@ -1526,12 +1527,12 @@ public interface OuterClassGrp {
                             if (del == null) {
                                 del = new CgTypes.User();
                             }
-                            input.a(del);
+                            input.readMessage(del);
                             break;
                         }
                         // Only 0 through 5 set deltype and bit 0x2.
                         case 32: {
-                            int value = input.c();
+                            int value = input.readInt32();
                             switch (value) {
                                 case 0:
                                 case 1:
@@ -1547,7 +1548,7 @@ public interface OuterClassGrp {
                             break;
                         }
                         default: {
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -1559,19 +1560,19 @@ public interface OuterClassGrp {
             /**
              * Written in field order: add, addtype, del, deltype.
              */
-            public void writeTo(b_2 output)
+            public void writeTo(CodedOutputByteBufferNano output)
                     throws IOException {
                 if (add != null) {
-                    output.a(1, add);
+                    output.writeMessage(1, add);
                 }
                 if ((bitField0_ & 0x00000001) != 0) {
-                    output.a(2, addtype_);
+                    output.writeInt32(2, addtype_);
                 }
                 if (del != null) {
-                    output.a(3, del);
+                    output.writeMessage(3, del);
                 }
                 if ((bitField0_ & 0x00000002) != 0) {
-                    output.a(4, deltype_);
+                    output.writeInt32(4, deltype_);
                 }
                 super.writeTo(output);
             }
@@ -1582,16 +1583,16 @@ public interface OuterClassGrp {
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
                 if (add != null) {
-                    size += b_2.b(1, add);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, add);
                 }
                 if ((bitField0_ & 0x00000001) != 0) {
-                    size += b_2.d(2, addtype_);
+                    size += CodedOutputByteBufferNano.computeInt32Size(2, addtype_);
                 }
                 if (del != null) {
-                    size += b_2.b(3, del);
+                    size += CodedOutputByteBufferNano.computeMessageSize(3, del);
                 }
                 if ((bitField0_ & 0x00000002) != 0) {
-                    size += b_2.d(4, deltype_);
+                    size += CodedOutputByteBufferNano.computeInt32Size(4, deltype_);
                 }
                 return size;
             }
@@ -1619,7 +1620,7 @@ public interface OuterClassGrp {
          */
         public static GrpBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized ((c_2.a)) {
+                synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                     if (_emptyArray == null) {
                         _emptyArray = new GrpBody[0];
                     }
@@ -1666,12 +1667,12 @@ public interface OuterClassGrp {
             bitField0_ = 0;
             from = null;
             fromtype = 0;
-            gid_ = g.h;
-            reason_ = g.h;
+            gid_ = WireFormatNano.EMPTY_BYTES;
+            reason_ = WireFormatNano.EMPTY_BYTES;
             content = SessBody.MsgBody.Content.emptyArray();
-            sinfo_ = g.h;
-            fromTab_ = g.h;
-            adata_ = g.h;
+            sinfo_ = WireFormatNano.EMPTY_BYTES;
+            fromTab_ = WireFormatNano.EMPTY_BYTES;
+            adata_ = WireFormatNano.EMPTY_BYTES;
             changeNode = ChangeGrpNode.emptyArray();
             systime_ = 0L;
             servicetype_ = 0;
@@ -1680,15 +1681,15 @@ public interface OuterClassGrp {
         }
 
 
-        public static GrpBody parseFrom(a_2 input)
+        public static GrpBody parseFrom(CodedInputByteBufferNano input)
                 throws IOException {
             return new GrpBody().mergeFrom(input);
         }
 
 
         public static GrpBody parseFrom(
-                byte[] data) throws d_2 {
-            return e_2.mergeFrom(new GrpBody(), data);
+                byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new GrpBody(), data);
         }
 
         public boolean hasGid() {
@@ -1711,7 +1712,7 @@ public interface OuterClassGrp {
          * Restores the default and drops bit 0x1, so field 3 is left out.
          */
         public GrpBody clearGid() {
-            gid_ = g.h;
+            gid_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ = (bitField0_ & ~0x00000001);
             return this;
         }
@@ -1734,7 +1735,7 @@ public interface OuterClassGrp {
         }
 
         public GrpBody clearReason() {
-            reason_ = g.h;
+            reason_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ = (bitField0_ & ~0x00000002);
             return this;
         }
@@ -1757,7 +1758,7 @@ public interface OuterClassGrp {
         }
 
         public GrpBody clearSinfo() {
-            sinfo_ = g.h;
+            sinfo_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ = (bitField0_ & ~0x00000004);
             return this;
         }
@@ -1780,7 +1781,7 @@ public interface OuterClassGrp {
         }
 
         public GrpBody clearFromTab() {
-            fromTab_ = g.h;
+            fromTab_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ = (bitField0_ & ~0x00000008);
             return this;
         }
@@ -1803,7 +1804,7 @@ public interface OuterClassGrp {
         }
 
         public GrpBody clearAdata() {
-            adata_ = g.h;
+            adata_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ = (bitField0_ & ~0x00000010);
             return this;
         }
@@ -1863,11 +1864,11 @@ public interface OuterClassGrp {
          * Tags: 10 from, 16 fromtype, 26 gid, 34 reason, 42 content, 50 sinfo, 58 fromTab, 66
          * adata, 74 changeNode, 81 systime (fixed 64), 101 servicetype (fixed 32).
          */
-        public GrpBody mergeFrom(a_2 input)
+        public GrpBody mergeFrom(CodedInputByteBufferNano input)
                 throws IOException {
             int tag = 0, idx;
             while (true) {
-                tag = input.a();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -1877,12 +1878,12 @@ public interface OuterClassGrp {
                         if (from == null) {
                             from = new CgTypes.User();
                         }
-                        input.a(from);
+                        input.readMessage(from);
                         break;
                     }
                     // Only 0 through 5 are kept for fromtype.
                     case 16: {
-                        int value = input.c();
+                        int value = input.readInt32();
                         switch (value) {
                             case 0:
                             case 1:
@@ -1900,17 +1901,17 @@ public interface OuterClassGrp {
                     // out.
                     case 26: {
                         bitField0_ |= 0x00000001;
-                        gid_ = input.h();
+                        gid_ = input.readBytes();
                         break;
                     }
                     case 34: {
                         bitField0_ |= 0x00000002;
-                        reason_ = input.h();
+                        reason_ = input.readBytes();
                         break;
                     }
                     // Tag 42 is field 5. Content items are appended after any already held.
                     case 42: {
-                        int arrayLength = g.b(input, 42);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 42);
                         if (content == null) {
                             idx = 0;
                         } else {
@@ -1924,32 +1925,32 @@ public interface OuterClassGrp {
                         // between elements.
                         for (; idx < newArray.length - 1; idx++) {
                             newArray[idx] = new SessBody.MsgBody.Content();
-                            input.a(newArray[idx]);
-                            input.a();
+                            input.readMessage(newArray[idx]);
+                            input.readTag();
                         }
                         newArray[idx] = new SessBody.MsgBody.Content();
-                        input.a(newArray[idx]);
+                        input.readMessage(newArray[idx]);
                         content = newArray;
                         break;
                     }
                     case 50: {
                         bitField0_ |= 0x00000004;
-                        sinfo_ = input.h();
+                        sinfo_ = input.readBytes();
                         break;
                     }
                     case 58: {
                         bitField0_ |= 0x00000008;
-                        fromTab_ = input.h();
+                        fromTab_ = input.readBytes();
                         break;
                     }
                     case 66: {
                         bitField0_ |= 0x00000010;
-                        adata_ = input.h();
+                        adata_ = input.readBytes();
                         break;
                     }
                     // Tag 74 is field 9. Change nodes are appended the same way as content.
                     case 74: {
-                        int arrayLength = g.b(input, 74);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 74);
                         if (changeNode == null) {
                             idx = 0;
                         } else {
@@ -1961,29 +1962,29 @@ public interface OuterClassGrp {
                         }
                         for (; idx < newArray.length - 1; idx++) {
                             newArray[idx] = new ChangeGrpNode();
-                            input.a(newArray[idx]);
-                            input.a();
+                            input.readMessage(newArray[idx]);
+                            input.readTag();
                         }
                         newArray[idx] = new ChangeGrpNode();
-                        input.a(newArray[idx]);
+                        input.readMessage(newArray[idx]);
                         changeNode = newArray;
                         break;
                     }
                     // Tag 81 is field 10 × 8 + wire type 1, fixed 64-bit.
                     case 81: {
                         bitField0_ |= 0x00000020;
-                        systime_ = input.d();
+                        systime_ = input.readFixed64();
                         break;
                     }
                     // Tag 101 is field 12 × 8 + wire type 5, a fixed 32-bit value. No field 11 is
                     // read or written by this class, so the numbering jumps from 10 to 12.
                     case 101: {
                         bitField0_ |= 0x00000040;
-                        servicetype_ = input.e();
+                        servicetype_ = input.readFixed32();
                         break;
                     }
                     default: {
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -1995,49 +1996,49 @@ public interface OuterClassGrp {
         /**
          * Field 12 follows field 10 directly. Null content and changeNode entries are passed over.
          */
-        public void writeTo(b_2 output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
             int idx;
             if (from != null) {
-                output.a(1, from);
+                output.writeMessage(1, from);
             }
-            output.a(2, fromtype);
+            output.writeInt32(2, fromtype);
             if ((bitField0_ & 0x00000001) != 0) {
-                output.a(3, gid_);
+                output.writeBytes(3, gid_);
             }
             if ((bitField0_ & 0x00000002) != 0) {
-                output.a(4, reason_);
+                output.writeBytes(4, reason_);
             }
             if (content != null && content.length > 0) {
                 for (idx = 0; idx < content.length; idx++) {
                     SessBody.MsgBody.Content element = content[idx];
                     if (element != null) {
-                        output.a(5, element);
+                        output.writeMessage(5, element);
                     }
                 }
             }
             if ((bitField0_ & 0x00000004) != 0) {
-                output.a(6, sinfo_);
+                output.writeBytes(6, sinfo_);
             }
             if ((bitField0_ & 0x00000008) != 0) {
-                output.a(7, fromTab_);
+                output.writeBytes(7, fromTab_);
             }
             if ((bitField0_ & 0x00000010) != 0) {
-                output.a(8, adata_);
+                output.writeBytes(8, adata_);
             }
             if (changeNode != null && changeNode.length > 0) {
                 for (idx = 0; idx < changeNode.length; idx++) {
                     ChangeGrpNode element = changeNode[idx];
                     if (element != null) {
-                        output.a(9, element);
+                        output.writeMessage(9, element);
                     }
                 }
             }
             if ((bitField0_ & 0x00000020) != 0) {
-                output.a(10, systime_);
+                output.writeFixed64(10, systime_);
             }
             if ((bitField0_ & 0x00000040) != 0) {
-                output.b(12, servicetype_);
+                output.writeFixed32(12, servicetype_);
             }
             super.writeTo(output);
         }
@@ -2048,45 +2049,45 @@ public interface OuterClassGrp {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (from != null) {
-                size += b_2.b(1, from);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, from);
             }
-            size += b_2.d(2, fromtype);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, fromtype);
             if ((bitField0_ & 0x00000001) != 0) {
-                size += b_2.b(3, gid_);
+                size += CodedOutputByteBufferNano.computeBytesSize(3, gid_);
             }
             if ((bitField0_ & 0x00000002) != 0) {
-                size += b_2.b(4, reason_);
+                size += CodedOutputByteBufferNano.computeBytesSize(4, reason_);
             }
             if (content != null && content.length > 0) {
                 for (int i = 0; i < content.length; i++) {
                     SessBody.MsgBody.Content element = content[i];
                     if (element != null) {
-                        size += b_2.b(5, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(5, element);
                     }
                 }
             }
             if ((bitField0_ & 0x00000004) != 0) {
-                size += b_2.b(6, sinfo_);
+                size += CodedOutputByteBufferNano.computeBytesSize(6, sinfo_);
             }
             if ((bitField0_ & 0x00000008) != 0) {
-                size += b_2.b(7, fromTab_);
+                size += CodedOutputByteBufferNano.computeBytesSize(7, fromTab_);
             }
             if ((bitField0_ & 0x00000010) != 0) {
-                size += b_2.b(8, adata_);
+                size += CodedOutputByteBufferNano.computeBytesSize(8, adata_);
             }
             if (changeNode != null && changeNode.length > 0) {
                 for (int i = 0; i < changeNode.length; i++) {
                     ChangeGrpNode element = changeNode[i];
                     if (element != null) {
-                        size += b_2.b(9, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(9, element);
                     }
                 }
             }
             if ((bitField0_ & 0x00000020) != 0) {
-                size += b_2.c(10, systime_);
+                size += CodedOutputByteBufferNano.computeFixed64Size(10, systime_);
             }
             if ((bitField0_ & 0x00000040) != 0) {
-                size += b_2.e(12, servicetype_);
+                size += CodedOutputByteBufferNano.computeFixed32Size(12, servicetype_);
             }
             return size;
         }
@@ -2097,12 +2098,12 @@ public interface OuterClassGrp {
      * has no bit and is always written.
      */
     public final static class GetGrpInfoAck extends
-            e_2 {
+            MessageNano {
         /**
          * A user plus an optional type (0x1) and adata (0x2).
          */
         public static final class GrpUserNode extends
-                e_2 {
+                MessageNano {
 
             private static volatile GrpUserNode[] _emptyArray;
 
@@ -2112,7 +2113,7 @@ public interface OuterClassGrp {
              */
             public static GrpUserNode[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized ((c_2.a)) {
+                    synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                         if (_emptyArray == null) {
                             _emptyArray = new GrpUserNode[0];
                         }
@@ -2139,21 +2140,21 @@ public interface OuterClassGrp {
                 bitField0_ = 0;
                 user = null;
                 type_ = 0;
-                adata_ = g.h;
+                adata_ = WireFormatNano.EMPTY_BYTES;
                 cachedSize = -1;
                 return this;
             }
 
 
-            public static GrpUserNode parseFrom(a_2 input)
+            public static GrpUserNode parseFrom(CodedInputByteBufferNano input)
                     throws IOException {
                 return new GrpUserNode().mergeFrom(input);
             }
 
 
             public static GrpUserNode parseFrom(
-                    byte[] data) throws d_2 {
-                return e_2.mergeFrom(new GrpUserNode(), data);
+                    byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new GrpUserNode(), data);
             }
 
             public boolean hasType() {
@@ -2193,7 +2194,7 @@ public interface OuterClassGrp {
             }
 
             public GrpUserNode clearAdata() {
-                adata_ = g.h;
+                adata_ = WireFormatNano.EMPTY_BYTES;
                 bitField0_ = (bitField0_ & ~0x00000002);
                 return this;
             }
@@ -2206,11 +2207,11 @@ public interface OuterClassGrp {
             /**
              * Tags: 10 user, 16 type, 26 adata.
              */
-            public GrpUserNode mergeFrom(a_2 input)
+            public GrpUserNode mergeFrom(CodedInputByteBufferNano input)
                     throws IOException {
                 int tag = 0;
                 while (true) {
-                    tag = input.a();
+                    tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
@@ -2218,12 +2219,12 @@ public interface OuterClassGrp {
                             if (user == null) {
                                 user = new CgTypes.User();
                             }
-                            input.a(user);
+                            input.readMessage(user);
                             break;
                         }
                         // Only 0 through 5 set type_ and bit 0x1. Other numbers change neither.
                         case 16: {
-                            int value = input.c();
+                            int value = input.readInt32();
                             switch (value) {
                                 case 0:
                                 case 1:
@@ -2240,11 +2241,11 @@ public interface OuterClassGrp {
                         }
                         case 26: {
                             bitField0_ |= 0x00000002;
-                            adata_ = input.h();
+                            adata_ = input.readBytes();
                             break;
                         }
                         default: {
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -2256,16 +2257,16 @@ public interface OuterClassGrp {
             /**
              * user is written when non-null, type and adata only with their bits set.
              */
-            public void writeTo(b_2 output)
+            public void writeTo(CodedOutputByteBufferNano output)
                     throws IOException {
                 if (user != null) {
-                    output.a(1, user);
+                    output.writeMessage(1, user);
                 }
                 if ((bitField0_ & 0x00000001) != 0) {
-                    output.a(2, type_);
+                    output.writeInt32(2, type_);
                 }
                 if ((bitField0_ & 0x00000002) != 0) {
-                    output.a(3, adata_);
+                    output.writeBytes(3, adata_);
                 }
                 super.writeTo(output);
             }
@@ -2273,13 +2274,13 @@ public interface OuterClassGrp {
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
                 if (user != null) {
-                    size += b_2.b(1, user);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, user);
                 }
                 if ((bitField0_ & 0x00000001) != 0) {
-                    size += b_2.d(2, type_);
+                    size += CodedOutputByteBufferNano.computeInt32Size(2, type_);
                 }
                 if ((bitField0_ & 0x00000002) != 0) {
-                    size += b_2.b(3, adata_);
+                    size += CodedOutputByteBufferNano.computeBytesSize(3, adata_);
                 }
                 return size;
             }
@@ -2291,7 +2292,7 @@ public interface OuterClassGrp {
 
         public static GetGrpInfoAck[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized ((c_2.a)) {
+                synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                     if (_emptyArray == null) {
                         _emptyArray = new GetGrpInfoAck[0];
                     }
@@ -2321,24 +2322,24 @@ public interface OuterClassGrp {
          */
         public GetGrpInfoAck clear() {
             bitField0_ = 0;
-            gid = g.h;
+            gid = WireFormatNano.EMPTY_BYTES;
             count_ = 0;
             users = GrpUserNode.emptyArray();
-            reason_ = g.h;
+            reason_ = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
         }
 
 
-        public static GetGrpInfoAck parseFrom(a_2 input)
+        public static GetGrpInfoAck parseFrom(CodedInputByteBufferNano input)
                 throws IOException {
             return new GetGrpInfoAck().mergeFrom(input);
         }
 
 
         public static GetGrpInfoAck parseFrom(
-                byte[] data) throws d_2 {
-            return e_2.mergeFrom(new GetGrpInfoAck(), data);
+                byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new GetGrpInfoAck(), data);
         }
 
         public boolean hasCount() {
@@ -2378,7 +2379,7 @@ public interface OuterClassGrp {
         }
 
         public GetGrpInfoAck clearReason() {
-            reason_ = g.h;
+            reason_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ = (bitField0_ & ~0x00000002);
             return this;
         }
@@ -2391,27 +2392,27 @@ public interface OuterClassGrp {
         /**
          * Tags: 10 gid, 21 count (field 2, fixed 32), 26 users, 34 reason.
          */
-        public GetGrpInfoAck mergeFrom(a_2 input)
+        public GetGrpInfoAck mergeFrom(CodedInputByteBufferNano input)
                 throws IOException {
             int tag = 0, idx;
             while (true) {
-                tag = input.a();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 10: {
-                        gid = input.h();
+                        gid = input.readBytes();
                         break;
                     }
                     // Tag 21 is field 2 × 8 + wire type 5, fixed 32-bit.
                     case 21: {
                         bitField0_ |= 0x00000001;
-                        count_ = input.e();
+                        count_ = input.readFixed32();
                         break;
                     }
                     // Tag 26 is field 3. User nodes are appended after any already held.
                     case 26: {
-                        int arrayLength = g.b(input, 26);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                         if (users == null) {
                             idx = 0;
                         } else {
@@ -2426,21 +2427,21 @@ public interface OuterClassGrp {
                         // between elements.
                         for (; idx < newArray.length - 1; idx++) {
                             newArray[idx] = new GrpUserNode();
-                            input.a(newArray[idx]);
-                            input.a();
+                            input.readMessage(newArray[idx]);
+                            input.readTag();
                         }
                         newArray[idx] = new GrpUserNode();
-                        input.a(newArray[idx]);
+                        input.readMessage(newArray[idx]);
                         users = newArray;
                         break;
                     }
                     case 34: {
                         bitField0_ |= 0x00000002;
-                        reason_ = input.h();
+                        reason_ = input.readBytes();
                         break;
                     }
                     default: {
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -2452,43 +2453,43 @@ public interface OuterClassGrp {
         /**
          * gid is always written. Null user nodes are passed over.
          */
-        public void writeTo(b_2 output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
             int idx;
-            output.a(1, gid);
+            output.writeBytes(1, gid);
             if ((bitField0_ & 0x00000001) != 0) {
-                output.b(2, count_);
+                output.writeFixed32(2, count_);
             }
             if (users != null && users.length > 0) {
                 for (idx = 0; idx < users.length; idx++) {
                     GrpUserNode element = users[idx];
                     if (element != null) {
-                        output.a(3, element);
+                        output.writeMessage(3, element);
                     }
                 }
             }
             if ((bitField0_ & 0x00000002) != 0) {
-                output.a(4, reason_);
+                output.writeBytes(4, reason_);
             }
             super.writeTo(output);
         }
 
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.b(1, gid);
+            size += CodedOutputByteBufferNano.computeBytesSize(1, gid);
             if ((bitField0_ & 0x00000001) != 0) {
-                size += b_2.e(2, count_);
+                size += CodedOutputByteBufferNano.computeFixed32Size(2, count_);
             }
             if (users != null && users.length > 0) {
                 for (int i = 0; i < users.length; i++) {
                     GrpUserNode element = users[i];
                     if (element != null) {
-                        size += b_2.b(3, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
                 }
             }
             if ((bitField0_ & 0x00000002) != 0) {
-                size += b_2.b(4, reason_);
+                size += CodedOutputByteBufferNano.computeBytesSize(4, reason_);
             }
             return size;
         }
@@ -2499,7 +2500,7 @@ public interface OuterClassGrp {
      * getType are always written.
      */
     public final static class GetGrpInfo extends
-            e_2 {
+            MessageNano {
 
         /**
          * The only getType values kept while parsing. The default 0 is GET_COUNT.
@@ -2517,7 +2518,7 @@ public interface OuterClassGrp {
 
         public static GetGrpInfo[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized ((c_2.a)) {
+                synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                     if (_emptyArray == null) {
                         _emptyArray = new GetGrpInfo[0];
                     }
@@ -2540,7 +2541,7 @@ public interface OuterClassGrp {
 
 
         public GetGrpInfo clear() {
-            gid = g.h;
+            gid = WireFormatNano.EMPTY_BYTES;
             getType = 0;
             user = null;
             cachedSize = -1;
@@ -2548,37 +2549,37 @@ public interface OuterClassGrp {
         }
 
 
-        public static GetGrpInfo parseFrom(a_2 input)
+        public static GetGrpInfo parseFrom(CodedInputByteBufferNano input)
                 throws IOException {
             return new GetGrpInfo().mergeFrom(input);
         }
 
 
         public static GetGrpInfo parseFrom(
-                byte[] data) throws d_2 {
-            return e_2.mergeFrom(new GetGrpInfo(), data);
+                byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new GetGrpInfo(), data);
         }
 
 
         /**
          * Tags: 10 gid, 16 getType, 26 user.
          */
-        public GetGrpInfo mergeFrom(a_2 input)
+        public GetGrpInfo mergeFrom(CodedInputByteBufferNano input)
                 throws IOException {
             int tag = 0;
             while (true) {
-                tag = input.a();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 10: {
-                        gid = input.h();
+                        gid = input.readBytes();
                         break;
                     }
                     // Values other than GET_COUNT and GET_LIST are dropped, and getType keeps its
                     // previous value.
                     case 16: {
-                        int value = input.c();
+                        int value = input.readInt32();
                         switch (value) {
                             case GetGrpInfo.GetType.GET_COUNT:
                             case GetGrpInfo.GetType.GET_LIST: {
@@ -2592,11 +2593,11 @@ public interface OuterClassGrp {
                         if (user == null) {
                             user = new CgTypes.User();
                         }
-                        input.a(user);
+                        input.readMessage(user);
                         break;
                     }
                     default: {
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -2608,22 +2609,22 @@ public interface OuterClassGrp {
         /**
          * gid and getType are written even at their defaults; user only when non-null.
          */
-        public void writeTo(b_2 output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
-            output.a(1, gid);
-            output.a(2, getType);
+            output.writeBytes(1, gid);
+            output.writeInt32(2, getType);
             if (user != null) {
-                output.a(3, user);
+                output.writeMessage(3, user);
             }
             super.writeTo(output);
         }
 
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.b(1, gid);
-            size += b_2.d(2, getType);
+            size += CodedOutputByteBufferNano.computeBytesSize(1, gid);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, getType);
             if (user != null) {
-                size += b_2.b(3, user);
+                size += CodedOutputByteBufferNano.computeMessageSize(3, user);
             }
             return size;
         }
@@ -2634,7 +2635,7 @@ public interface OuterClassGrp {
      * sinfo (0x8) are optional.
      */
     public final static class notify_grp_stat extends
-            e_2 {
+            MessageNano {
 
         public GrpBody.ChangeGrpNode[] usrs;
 
@@ -2646,7 +2647,7 @@ public interface OuterClassGrp {
 
         public static notify_grp_stat[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized ((c_2.a)) {
+                synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                     if (_emptyArray == null) {
                         _emptyArray = new notify_grp_stat[0];
                     }
@@ -2676,26 +2677,26 @@ public interface OuterClassGrp {
          */
         public notify_grp_stat clear() {
             bitField0_ = 0;
-            gid = g.h;
+            gid = WireFormatNano.EMPTY_BYTES;
             usrs = GrpBody.ChangeGrpNode.emptyArray();
             action_ = 0;
-            reason_ = g.h;
-            adata_ = g.h;
-            sinfo_ = g.h;
+            reason_ = WireFormatNano.EMPTY_BYTES;
+            adata_ = WireFormatNano.EMPTY_BYTES;
+            sinfo_ = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
         }
 
 
-        public static notify_grp_stat parseFrom(a_2 input)
+        public static notify_grp_stat parseFrom(CodedInputByteBufferNano input)
                 throws IOException {
             return new notify_grp_stat().mergeFrom(input);
         }
 
 
         public static notify_grp_stat parseFrom(
-                byte[] data) throws d_2 {
-            return e_2.mergeFrom(new notify_grp_stat(), data);
+                byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new notify_grp_stat(), data);
         }
 
         public boolean hasAction() {
@@ -2735,7 +2736,7 @@ public interface OuterClassGrp {
         }
 
         public notify_grp_stat clearReason() {
-            reason_ = g.h;
+            reason_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ = (bitField0_ & ~0x00000002);
             return this;
         }
@@ -2758,7 +2759,7 @@ public interface OuterClassGrp {
         }
 
         public notify_grp_stat clearAdata() {
-            adata_ = g.h;
+            adata_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ = (bitField0_ & ~0x00000004);
             return this;
         }
@@ -2781,7 +2782,7 @@ public interface OuterClassGrp {
         }
 
         public notify_grp_stat clearSinfo() {
-            sinfo_ = g.h;
+            sinfo_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ = (bitField0_ & ~0x00000008);
             return this;
         }
@@ -2794,21 +2795,21 @@ public interface OuterClassGrp {
         /**
          * Tags: 10 gid, 18 usrs, 24 action, 34 reason, 42 adata, 50 sinfo.
          */
-        public notify_grp_stat mergeFrom(a_2 input)
+        public notify_grp_stat mergeFrom(CodedInputByteBufferNano input)
                 throws IOException {
             int tag = 0, idx;
             while (true) {
-                tag = input.a();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 10: {
-                        gid = input.h();
+                        gid = input.readBytes();
                         break;
                     }
                     // Tag 18 is field 2. Change nodes are appended after any already in usrs.
                     case 18: {
-                        int arrayLength = g.b(input, 18);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                         if (usrs == null) {
                             idx = 0;
                         } else {
@@ -2823,17 +2824,17 @@ public interface OuterClassGrp {
                         // between elements.
                         for (; idx < newArray.length - 1; idx++) {
                             newArray[idx] = new GrpBody.ChangeGrpNode();
-                            input.a(newArray[idx]);
-                            input.a();
+                            input.readMessage(newArray[idx]);
+                            input.readTag();
                         }
                         newArray[idx] = new GrpBody.ChangeGrpNode();
-                        input.a(newArray[idx]);
+                        input.readMessage(newArray[idx]);
                         usrs = newArray;
                         break;
                     }
                     // Only GrpAction values set action_ and bit 0x1. Other numbers change neither.
                     case 24: {
-                        int value = input.c();
+                        int value = input.readInt32();
                         switch (value) {
                             case GrpAction.MONITOR:
                             case GrpAction.INSERT:
@@ -2849,21 +2850,21 @@ public interface OuterClassGrp {
                     }
                     case 34: {
                         bitField0_ |= 0x00000002;
-                        reason_ = input.h();
+                        reason_ = input.readBytes();
                         break;
                     }
                     case 42: {
                         bitField0_ |= 0x00000004;
-                        adata_ = input.h();
+                        adata_ = input.readBytes();
                         break;
                     }
                     case 50: {
                         bitField0_ |= 0x00000008;
-                        sinfo_ = input.h();
+                        sinfo_ = input.readBytes();
                         break;
                     }
                     default: {
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -2876,29 +2877,29 @@ public interface OuterClassGrp {
          * gid is always written. Null usrs entries are passed over. The rest are written only with
          * their bits set.
          */
-        public void writeTo(b_2 output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
             int idx;
-            output.a(1, gid);
+            output.writeBytes(1, gid);
             if (usrs != null && usrs.length > 0) {
                 for (idx = 0; idx < usrs.length; idx++) {
                     GrpBody.ChangeGrpNode element = usrs[idx];
                     if (element != null) {
-                        output.a(2, element);
+                        output.writeMessage(2, element);
                     }
                 }
             }
             if ((bitField0_ & 0x00000001) != 0) {
-                output.a(3, action_);
+                output.writeInt32(3, action_);
             }
             if ((bitField0_ & 0x00000002) != 0) {
-                output.a(4, reason_);
+                output.writeBytes(4, reason_);
             }
             if ((bitField0_ & 0x00000004) != 0) {
-                output.a(5, adata_);
+                output.writeBytes(5, adata_);
             }
             if ((bitField0_ & 0x00000008) != 0) {
-                output.a(6, sinfo_);
+                output.writeBytes(6, sinfo_);
             }
             super.writeTo(output);
         }
@@ -2908,26 +2909,26 @@ public interface OuterClassGrp {
          */
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.b(1, gid);
+            size += CodedOutputByteBufferNano.computeBytesSize(1, gid);
             if (usrs != null && usrs.length > 0) {
                 for (int i = 0; i < usrs.length; i++) {
                     GrpBody.ChangeGrpNode element = usrs[i];
                     if (element != null) {
-                        size += b_2.b(2, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(2, element);
                     }
                 }
             }
             if ((bitField0_ & 0x00000001) != 0) {
-                size += b_2.d(3, action_);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, action_);
             }
             if ((bitField0_ & 0x00000002) != 0) {
-                size += b_2.b(4, reason_);
+                size += CodedOutputByteBufferNano.computeBytesSize(4, reason_);
             }
             if ((bitField0_ & 0x00000004) != 0) {
-                size += b_2.b(5, adata_);
+                size += CodedOutputByteBufferNano.computeBytesSize(5, adata_);
             }
             if ((bitField0_ & 0x00000008) != 0) {
-                size += b_2.b(6, sinfo_);
+                size += CodedOutputByteBufferNano.computeBytesSize(6, sinfo_);
             }
             return size;
         }
@@ -2937,7 +2938,7 @@ public interface OuterClassGrp {
      * A request listing group ids as raw byte strings, with an optional tab (0x1).
      */
     public final static class get_gid_count extends
-            e_2 {
+            MessageNano {
 
         public byte[][] grpIds;
 
@@ -2947,7 +2948,7 @@ public interface OuterClassGrp {
 
         public static get_gid_count[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized ((c_2.a)) {
+                synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                     if (_emptyArray == null) {
                         _emptyArray = new get_gid_count[0];
                     }
@@ -2967,26 +2968,26 @@ public interface OuterClassGrp {
 
 
         /**
-         * grpIds takes its default from g.g rather than null.
+         * grpIds takes its default from WireFormatNano.EMPTY_BYTES_ARRAY rather than null.
          */
         public get_gid_count clear() {
             bitField0_ = 0;
-            grpIds = g.g;
-            tab_ = g.h;
+            grpIds = WireFormatNano.EMPTY_BYTES_ARRAY;
+            tab_ = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
         }
 
 
-        public static get_gid_count parseFrom(a_2 input)
+        public static get_gid_count parseFrom(CodedInputByteBufferNano input)
                 throws IOException {
             return new get_gid_count().mergeFrom(input);
         }
 
 
         public static get_gid_count parseFrom(
-                byte[] data) throws d_2 {
-            return e_2.mergeFrom(new get_gid_count(), data);
+                byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new get_gid_count(), data);
         }
 
         public boolean hasTab() {
@@ -3003,7 +3004,7 @@ public interface OuterClassGrp {
         }
 
         public get_gid_count clearTab() {
-            tab_ = g.h;
+            tab_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ = (bitField0_ & ~0x00000001);
             return this;
         }
@@ -3013,18 +3014,18 @@ public interface OuterClassGrp {
         }
 
 
-        public get_gid_count mergeFrom(a_2 input)
+        public get_gid_count mergeFrom(CodedInputByteBufferNano input)
                 throws IOException {
             int tag = 0, idx;
             while (true) {
-                tag = input.a();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     // Tag 10 is field 1. Ids are appended after any already held, storing the
                     // bytes directly instead of nested messages.
                     case 10: {
-                        int arrayLength = g.b(input, 10);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         if (grpIds == null) {
                             idx = 0;
                         } else {
@@ -3037,20 +3038,20 @@ public interface OuterClassGrp {
                         // Every slot but the last is filled here, with one extra call on input
                         // between ids. The last id is read after the loop.
                         for (; idx < newArray.length - 1; idx++) {
-                            newArray[idx] = input.h();
-                            input.a();
+                            newArray[idx] = input.readBytes();
+                            input.readTag();
                         }
-                        newArray[idx] = input.h();
+                        newArray[idx] = input.readBytes();
                         grpIds = newArray;
                         break;
                     }
                     case 18: {
                         bitField0_ |= 0x00000001;
-                        tab_ = input.h();
+                        tab_ = input.readBytes();
                         break;
                     }
                     default: {
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -3062,19 +3063,19 @@ public interface OuterClassGrp {
         /**
          * Null ids are passed over, and the size calculation leaves them out as well.
          */
-        public void writeTo(b_2 output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
             int idx;
             if (grpIds != null && grpIds.length > 0) {
                 for (idx = 0; idx < grpIds.length; idx++) {
                     byte[] element = grpIds[idx];
                     if (element != null) {
-                        output.a(1, element);
+                        output.writeBytes(1, element);
                     }
                 }
             }
             if ((bitField0_ & 0x00000001) != 0) {
-                output.a(2, tab_);
+                output.writeBytes(2, tab_);
             }
             super.writeTo(output);
         }
@@ -3090,7 +3091,7 @@ public interface OuterClassGrp {
                     byte[] element = grpIds[i];
                     if (element != null) {
                         dataCount++;
-                        dataSize += b_2.b(element);
+                        dataSize += CodedOutputByteBufferNano.computeBytesSizeNoTag(element);
                     }
                 }
                 size += dataSize;
@@ -3101,7 +3102,7 @@ public interface OuterClassGrp {
                 size += 1 * dataCount;
             }
             if ((bitField0_ & 0x00000001) != 0) {
-                size += b_2.b(2, tab_);
+                size += CodedOutputByteBufferNano.computeBytesSize(2, tab_);
             }
             return size;
         }
@@ -3112,21 +3113,21 @@ public interface OuterClassGrp {
      * optional reason (0x1) and an optional tab (0x2).
      */
     public final static class get_gid_count_ack extends
-            e_2 {
+            MessageNano {
 
         /**
          * A grpId and a msgCount, with no presence bits, so both are always written. msgCount is
          * field 2 with wire type 1, fixed 64-bit (tag 17).
          */
         public static final class gid_count extends
-                e_2 {
+                MessageNano {
 
             private static volatile gid_count[] _emptyArray;
 
 
             public static gid_count[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized ((c_2.a)) {
+                    synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                         if (_emptyArray == null) {
                             _emptyArray = new gid_count[0];
                         }
@@ -3147,46 +3148,46 @@ public interface OuterClassGrp {
 
 
             public gid_count clear() {
-                grpId = g.h;
+                grpId = WireFormatNano.EMPTY_BYTES;
                 msgCount = 0L;
                 cachedSize = -1;
                 return this;
             }
 
 
-            public static gid_count parseFrom(a_2 input)
+            public static gid_count parseFrom(CodedInputByteBufferNano input)
                     throws IOException {
                 return new gid_count().mergeFrom(input);
             }
 
 
             public static gid_count parseFrom(
-                    byte[] data) throws d_2 {
-                return e_2.mergeFrom(new gid_count(), data);
+                    byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new gid_count(), data);
             }
 
 
             /**
              * Tags: 10 grpId, 17 msgCount. The last occurrence of each wins.
              */
-            public gid_count mergeFrom(a_2 input)
+            public gid_count mergeFrom(CodedInputByteBufferNano input)
                     throws IOException {
                 int tag = 0;
                 while (true) {
-                    tag = input.a();
+                    tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
                         case 10: {
-                            grpId = input.h();
+                            grpId = input.readBytes();
                             break;
                         }
                         case 17: {
-                            msgCount = input.d();
+                            msgCount = input.readFixed64();
                             break;
                         }
                         default: {
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -3195,17 +3196,17 @@ public interface OuterClassGrp {
                 }
             }
 
-            public void writeTo(b_2 output)
+            public void writeTo(CodedOutputByteBufferNano output)
                     throws IOException {
-                output.a(1, grpId);
-                output.a(2, msgCount);
+                output.writeBytes(1, grpId);
+                output.writeFixed64(2, msgCount);
                 super.writeTo(output);
             }
 
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
-                size += b_2.b(1, grpId);
-                size += b_2.c(2, msgCount);
+                size += CodedOutputByteBufferNano.computeBytesSize(1, grpId);
+                size += CodedOutputByteBufferNano.computeFixed64Size(2, msgCount);
                 return size;
             }
         }
@@ -3216,7 +3217,7 @@ public interface OuterClassGrp {
 
         public static get_gid_count_ack[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized ((c_2.a)) {
+                synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                     if (_emptyArray == null) {
                         _emptyArray = new get_gid_count_ack[0];
                     }
@@ -3248,22 +3249,22 @@ public interface OuterClassGrp {
             bitField0_ = 0;
             gidCounts = gid_count.emptyArray();
             status = 0;
-            reason_ = g.h;
-            tab_ = g.h;
+            reason_ = WireFormatNano.EMPTY_BYTES;
+            tab_ = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
         }
 
 
-        public static get_gid_count_ack parseFrom(a_2 input)
+        public static get_gid_count_ack parseFrom(CodedInputByteBufferNano input)
                 throws IOException {
             return new get_gid_count_ack().mergeFrom(input);
         }
 
 
         public static get_gid_count_ack parseFrom(
-                byte[] data) throws d_2 {
-            return e_2.mergeFrom(new get_gid_count_ack(), data);
+                byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new get_gid_count_ack(), data);
         }
 
         public boolean hasReason() {
@@ -3280,7 +3281,7 @@ public interface OuterClassGrp {
         }
 
         public get_gid_count_ack clearReason() {
-            reason_ = g.h;
+            reason_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ = (bitField0_ & ~0x00000001);
             return this;
         }
@@ -3303,7 +3304,7 @@ public interface OuterClassGrp {
         }
 
         public get_gid_count_ack clearTab() {
-            tab_ = g.h;
+            tab_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ = (bitField0_ & ~0x00000002);
             return this;
         }
@@ -3316,17 +3317,17 @@ public interface OuterClassGrp {
         /**
          * Tags: 10 gidCounts, 21 status (fixed 32), 26 reason, 34 tab.
          */
-        public get_gid_count_ack mergeFrom(a_2 input)
+        public get_gid_count_ack mergeFrom(CodedInputByteBufferNano input)
                 throws IOException {
             int tag = 0, idx;
             while (true) {
-                tag = input.a();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     // gid_count entries are appended after any already held.
                     case 10: {
-                        int arrayLength = g.b(input, 10);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         if (gidCounts == null) {
                             idx = 0;
                         } else {
@@ -3341,30 +3342,30 @@ public interface OuterClassGrp {
                         // between elements.
                         for (; idx < newArray.length - 1; idx++) {
                             newArray[idx] = new gid_count();
-                            input.a(newArray[idx]);
-                            input.a();
+                            input.readMessage(newArray[idx]);
+                            input.readTag();
                         }
                         newArray[idx] = new gid_count();
-                        input.a(newArray[idx]);
+                        input.readMessage(newArray[idx]);
                         gidCounts = newArray;
                         break;
                     }
                     case 21: {
-                        status = input.e();
+                        status = input.readFixed32();
                         break;
                     }
                     case 26: {
                         bitField0_ |= 0x00000001;
-                        reason_ = input.h();
+                        reason_ = input.readBytes();
                         break;
                     }
                     case 34: {
                         bitField0_ |= 0x00000002;
-                        tab_ = input.h();
+                        tab_ = input.readBytes();
                         break;
                     }
                     default: {
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -3376,23 +3377,23 @@ public interface OuterClassGrp {
         /**
          * Null gidCounts entries are passed over. status is always written.
          */
-        public void writeTo(b_2 output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
             int idx;
             if (gidCounts != null && gidCounts.length > 0) {
                 for (idx = 0; idx < gidCounts.length; idx++) {
                     gid_count element = gidCounts[idx];
                     if (element != null) {
-                        output.a(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
-            output.b(2, status);
+            output.writeFixed32(2, status);
             if ((bitField0_ & 0x00000001) != 0) {
-                output.a(3, reason_);
+                output.writeBytes(3, reason_);
             }
             if ((bitField0_ & 0x00000002) != 0) {
-                output.a(4, tab_);
+                output.writeBytes(4, tab_);
             }
             super.writeTo(output);
         }
@@ -3403,16 +3404,16 @@ public interface OuterClassGrp {
                 for (int i = 0; i < gidCounts.length; i++) {
                     gid_count element = gidCounts[i];
                     if (element != null) {
-                        size += b_2.b(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
-            size += b_2.e(2, status);
+            size += CodedOutputByteBufferNano.computeFixed32Size(2, status);
             if ((bitField0_ & 0x00000001) != 0) {
-                size += b_2.b(3, reason_);
+                size += CodedOutputByteBufferNano.computeBytesSize(3, reason_);
             }
             if ((bitField0_ & 0x00000002) != 0) {
-                size += b_2.b(4, tab_);
+                size += CodedOutputByteBufferNano.computeBytesSize(4, tab_);
             }
             return size;
         }
@@ -3423,20 +3424,20 @@ public interface OuterClassGrp {
      * (0x1).
      */
     public final static class get_gid_msg extends
-            e_2 {
+            MessageNano {
 
         /**
          * grpId and size are always written. starttime (0x1) and endtime (0x2) are optional.
          */
         public static final class msg_condition extends
-                e_2 {
+                MessageNano {
 
             private static volatile msg_condition[] _emptyArray;
 
 
             public static msg_condition[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized ((c_2.a)) {
+                    synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                         if (_emptyArray == null) {
                             _emptyArray = new msg_condition[0];
                         }
@@ -3467,7 +3468,7 @@ public interface OuterClassGrp {
              */
             public msg_condition clear() {
                 bitField0_ = 0;
-                grpId = g.h;
+                grpId = WireFormatNano.EMPTY_BYTES;
                 size = 0;
                 starttime_ = 0L;
                 endtime_ = 0L;
@@ -3476,15 +3477,15 @@ public interface OuterClassGrp {
             }
 
 
-            public static msg_condition parseFrom(a_2 input)
+            public static msg_condition parseFrom(CodedInputByteBufferNano input)
                     throws IOException {
                 return new msg_condition().mergeFrom(input);
             }
 
 
             public static msg_condition parseFrom(
-                    byte[] data) throws d_2 {
-                return e_2.mergeFrom(new msg_condition(), data);
+                    byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new msg_condition(), data);
             }
 
             public boolean hasStarttime() {
@@ -3538,34 +3539,34 @@ public interface OuterClassGrp {
              * Tags: 10 grpId, 21 size (field 2, fixed 32), 25 starttime (field 3, fixed 64), 33
              * endtime (field 4, fixed 64).
              */
-            public msg_condition mergeFrom(a_2 input)
+            public msg_condition mergeFrom(CodedInputByteBufferNano input)
                     throws IOException {
                 int tag = 0;
                 while (true) {
-                    tag = input.a();
+                    tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
                         case 10: {
-                            grpId = input.h();
+                            grpId = input.readBytes();
                             break;
                         }
                         case 21: {
-                            size = input.e();
+                            size = input.readFixed32();
                             break;
                         }
                         case 25: {
                             bitField0_ |= 0x00000001;
-                            starttime_ = input.d();
+                            starttime_ = input.readFixed64();
                             break;
                         }
                         case 33: {
                             bitField0_ |= 0x00000002;
-                            endtime_ = input.d();
+                            endtime_ = input.readFixed64();
                             break;
                         }
                         default: {
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -3577,15 +3578,15 @@ public interface OuterClassGrp {
             /**
              * grpId and size are always written; the times only with their bits set.
              */
-            public void writeTo(b_2 output)
+            public void writeTo(CodedOutputByteBufferNano output)
                     throws IOException {
-                output.a(1, grpId);
-                output.b(2, size);
+                output.writeBytes(1, grpId);
+                output.writeFixed32(2, size);
                 if ((bitField0_ & 0x00000001) != 0) {
-                    output.a(3, starttime_);
+                    output.writeFixed64(3, starttime_);
                 }
                 if ((bitField0_ & 0x00000002) != 0) {
-                    output.a(4, endtime_);
+                    output.writeFixed64(4, endtime_);
                 }
                 super.writeTo(output);
             }
@@ -3596,13 +3597,13 @@ public interface OuterClassGrp {
              */
             protected int computeSerializedSize() {
                 int totalSize = super.computeSerializedSize();
-                totalSize += b_2.b(1, grpId);
-                totalSize += b_2.e(2, size);
+                totalSize += CodedOutputByteBufferNano.computeBytesSize(1, grpId);
+                totalSize += CodedOutputByteBufferNano.computeFixed32Size(2, size);
                 if ((bitField0_ & 0x00000001) != 0) {
-                    totalSize += b_2.c(3, starttime_);
+                    totalSize += CodedOutputByteBufferNano.computeFixed64Size(3, starttime_);
                 }
                 if ((bitField0_ & 0x00000002) != 0) {
-                    totalSize += b_2.c(4, endtime_);
+                    totalSize += CodedOutputByteBufferNano.computeFixed64Size(4, endtime_);
                 }
                 return totalSize;
             }
@@ -3614,7 +3615,7 @@ public interface OuterClassGrp {
 
         public static get_gid_msg[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized ((c_2.a)) {
+                synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                     if (_emptyArray == null) {
                         _emptyArray = new get_gid_msg[0];
                     }
@@ -3638,21 +3639,21 @@ public interface OuterClassGrp {
         public get_gid_msg clear() {
             bitField0_ = 0;
             gidMsgs = msg_condition.emptyArray();
-            tab_ = g.h;
+            tab_ = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
         }
 
 
-        public static get_gid_msg parseFrom(a_2 input)
+        public static get_gid_msg parseFrom(CodedInputByteBufferNano input)
                 throws IOException {
             return new get_gid_msg().mergeFrom(input);
         }
 
 
         public static get_gid_msg parseFrom(
-                byte[] data) throws d_2 {
-            return e_2.mergeFrom(new get_gid_msg(), data);
+                byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new get_gid_msg(), data);
         }
 
         public boolean hasTab() {
@@ -3669,7 +3670,7 @@ public interface OuterClassGrp {
         }
 
         public get_gid_msg clearTab() {
-            tab_ = g.h;
+            tab_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ = (bitField0_ & ~0x00000001);
             return this;
         }
@@ -3682,17 +3683,17 @@ public interface OuterClassGrp {
         /**
          * Tags: 10 gidMsgs, 18 tab.
          */
-        public get_gid_msg mergeFrom(a_2 input)
+        public get_gid_msg mergeFrom(CodedInputByteBufferNano input)
                 throws IOException {
             int tag = 0, idx;
             while (true) {
-                tag = input.a();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     // msg_condition entries are appended after any already held.
                     case 10: {
-                        int arrayLength = g.b(input, 10);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         if (gidMsgs == null) {
                             idx = 0;
                         } else {
@@ -3707,21 +3708,21 @@ public interface OuterClassGrp {
                         // between elements.
                         for (; idx < newArray.length - 1; idx++) {
                             newArray[idx] = new msg_condition();
-                            input.a(newArray[idx]);
-                            input.a();
+                            input.readMessage(newArray[idx]);
+                            input.readTag();
                         }
                         newArray[idx] = new msg_condition();
-                        input.a(newArray[idx]);
+                        input.readMessage(newArray[idx]);
                         gidMsgs = newArray;
                         break;
                     }
                     case 18: {
                         bitField0_ |= 0x00000001;
-                        tab_ = input.h();
+                        tab_ = input.readBytes();
                         break;
                     }
                     default: {
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -3733,19 +3734,19 @@ public interface OuterClassGrp {
         /**
          * Null conditions are passed over; tab is written only while bit 0x1 is set.
          */
-        public void writeTo(b_2 output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
             int idx;
             if (gidMsgs != null && gidMsgs.length > 0) {
                 for (idx = 0; idx < gidMsgs.length; idx++) {
                     msg_condition element = gidMsgs[idx];
                     if (element != null) {
-                        output.a(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
             if ((bitField0_ & 0x00000001) != 0) {
-                output.a(2, tab_);
+                output.writeBytes(2, tab_);
             }
             super.writeTo(output);
         }
@@ -3756,12 +3757,12 @@ public interface OuterClassGrp {
                 for (int i = 0; i < gidMsgs.length; i++) {
                     msg_condition element = gidMsgs[i];
                     if (element != null) {
-                        size += b_2.b(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
             if ((bitField0_ & 0x00000001) != 0) {
-                size += b_2.b(2, tab_);
+                size += CodedOutputByteBufferNano.computeBytesSize(2, tab_);
             }
             return size;
         }
@@ -3772,21 +3773,21 @@ public interface OuterClassGrp {
      * and tab (0x2).
      */
     public final static class get_gid_msg_ack extends
-            e_2 {
+            MessageNano {
 
         /**
          * A grpId, its GrpBody messages and more. None has a presence bit, so grpId and more are
          * always written.
          */
         public static final class gid_msg extends
-                e_2 {
+                MessageNano {
 
             private static volatile gid_msg[] _emptyArray;
 
 
             public static gid_msg[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized ((c_2.a)) {
+                    synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                         if (_emptyArray == null) {
                             _emptyArray = new gid_msg[0];
                         }
@@ -3809,7 +3810,7 @@ public interface OuterClassGrp {
 
 
             public gid_msg clear() {
-                grpId = g.h;
+                grpId = WireFormatNano.EMPTY_BYTES;
                 msgs = GrpBody.emptyArray();
                 more = 0;
                 cachedSize = -1;
@@ -3817,36 +3818,36 @@ public interface OuterClassGrp {
             }
 
 
-            public static gid_msg parseFrom(a_2 input)
+            public static gid_msg parseFrom(CodedInputByteBufferNano input)
                     throws IOException {
                 return new gid_msg().mergeFrom(input);
             }
 
 
             public static gid_msg parseFrom(
-                    byte[] data) throws d_2 {
-                return e_2.mergeFrom(new gid_msg(), data);
+                    byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new gid_msg(), data);
             }
 
 
             /**
              * Tags: 10 grpId, 18 msgs, 29 more.
              */
-            public gid_msg mergeFrom(a_2 input)
+            public gid_msg mergeFrom(CodedInputByteBufferNano input)
                     throws IOException {
                 int tag = 0, idx;
                 while (true) {
-                    tag = input.a();
+                    tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
                         case 10: {
-                            grpId = input.h();
+                            grpId = input.readBytes();
                             break;
                         }
                         // Tag 18 is field 2. Messages are appended after any already held.
                         case 18: {
-                            int arrayLength = g.b(input, 18);
+                            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                             if (msgs == null) {
                                 idx = 0;
                             } else {
@@ -3861,21 +3862,21 @@ public interface OuterClassGrp {
                             // between messages.
                             for (; idx < newArray.length - 1; idx++) {
                                 newArray[idx] = new GrpBody();
-                                input.a(newArray[idx]);
-                                input.a();
+                                input.readMessage(newArray[idx]);
+                                input.readTag();
                             }
                             newArray[idx] = new GrpBody();
-                            input.a(newArray[idx]);
+                            input.readMessage(newArray[idx]);
                             msgs = newArray;
                             break;
                         }
                         // Tag 29 is field 3 × 8 + wire type 5, fixed 32-bit.
                         case 29: {
-                            more = input.e();
+                            more = input.readFixed32();
                             break;
                         }
                         default: {
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -3887,34 +3888,34 @@ public interface OuterClassGrp {
             /**
              * Null messages are passed over. grpId and more are written even at their defaults.
              */
-            public void writeTo(b_2 output)
+            public void writeTo(CodedOutputByteBufferNano output)
                     throws IOException {
                 int idx;
-                output.a(1, grpId);
+                output.writeBytes(1, grpId);
                 if (msgs != null && msgs.length > 0) {
                     for (idx = 0; idx < msgs.length; idx++) {
                         GrpBody element = msgs[idx];
                         if (element != null) {
-                            output.a(2, element);
+                            output.writeMessage(2, element);
                         }
                     }
                 }
-                output.b(3, more);
+                output.writeFixed32(3, more);
                 super.writeTo(output);
             }
 
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
-                size += b_2.b(1, grpId);
+                size += CodedOutputByteBufferNano.computeBytesSize(1, grpId);
                 if (msgs != null && msgs.length > 0) {
                     for (int i = 0; i < msgs.length; i++) {
                         GrpBody element = msgs[i];
                         if (element != null) {
-                            size += b_2.b(2, element);
+                            size += CodedOutputByteBufferNano.computeMessageSize(2, element);
                         }
                     }
                 }
-                size += b_2.e(3, more);
+                size += CodedOutputByteBufferNano.computeFixed32Size(3, more);
                 return size;
             }
         }
@@ -3925,7 +3926,7 @@ public interface OuterClassGrp {
 
         public static get_gid_msg_ack[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized ((c_2.a)) {
+                synchronized ((InternalNano.LAZY_INIT_LOCK)) {
                     if (_emptyArray == null) {
                         _emptyArray = new get_gid_msg_ack[0];
                     }
@@ -3957,22 +3958,22 @@ public interface OuterClassGrp {
             bitField0_ = 0;
             gidMsgs = gid_msg.emptyArray();
             status = 0;
-            reason_ = g.h;
-            tab_ = g.h;
+            reason_ = WireFormatNano.EMPTY_BYTES;
+            tab_ = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
         }
 
 
-        public static get_gid_msg_ack parseFrom(a_2 input)
+        public static get_gid_msg_ack parseFrom(CodedInputByteBufferNano input)
                 throws IOException {
             return new get_gid_msg_ack().mergeFrom(input);
         }
 
 
         public static get_gid_msg_ack parseFrom(
-                byte[] data) throws d_2 {
-            return e_2.mergeFrom(new get_gid_msg_ack(), data);
+                byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new get_gid_msg_ack(), data);
         }
 
         public boolean hasReason() {
@@ -3989,7 +3990,7 @@ public interface OuterClassGrp {
         }
 
         public get_gid_msg_ack clearReason() {
-            reason_ = g.h;
+            reason_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ = (bitField0_ & ~0x00000001);
             return this;
         }
@@ -4012,7 +4013,7 @@ public interface OuterClassGrp {
         }
 
         public get_gid_msg_ack clearTab() {
-            tab_ = g.h;
+            tab_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ = (bitField0_ & ~0x00000002);
             return this;
         }
@@ -4025,17 +4026,17 @@ public interface OuterClassGrp {
         /**
          * Tags: 10 gidMsgs, 21 status (fixed 32), 26 reason, 34 tab.
          */
-        public get_gid_msg_ack mergeFrom(a_2 input)
+        public get_gid_msg_ack mergeFrom(CodedInputByteBufferNano input)
                 throws IOException {
             int tag = 0, idx;
             while (true) {
-                tag = input.a();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     // gid_msg entries are appended after any already held.
                     case 10: {
-                        int arrayLength = g.b(input, 10);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         if (gidMsgs == null) {
                             idx = 0;
                         } else {
@@ -4049,30 +4050,30 @@ public interface OuterClassGrp {
                         // between elements.
                         for (; idx < newArray.length - 1; idx++) {
                             newArray[idx] = new gid_msg();
-                            input.a(newArray[idx]);
-                            input.a();
+                            input.readMessage(newArray[idx]);
+                            input.readTag();
                         }
                         newArray[idx] = new gid_msg();
-                        input.a(newArray[idx]);
+                        input.readMessage(newArray[idx]);
                         gidMsgs = newArray;
                         break;
                     }
                     case 21: {
-                        status = input.e();
+                        status = input.readFixed32();
                         break;
                     }
                     case 26: {
                         bitField0_ |= 0x00000001;
-                        reason_ = input.h();
+                        reason_ = input.readBytes();
                         break;
                     }
                     case 34: {
                         bitField0_ |= 0x00000002;
-                        tab_ = input.h();
+                        tab_ = input.readBytes();
                         break;
                     }
                     default: {
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -4085,23 +4086,23 @@ public interface OuterClassGrp {
          * Null gidMsgs entries are passed over. status is always written; reason and tab only with
          * their bits set.
          */
-        public void writeTo(b_2 output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
             int idx;
             if (gidMsgs != null && gidMsgs.length > 0) {
                 for (idx = 0; idx < gidMsgs.length; idx++) {
                     gid_msg element = gidMsgs[idx];
                     if (element != null) {
-                        output.a(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
-            output.b(2, status);
+            output.writeFixed32(2, status);
             if ((bitField0_ & 0x00000001) != 0) {
-                output.a(3, reason_);
+                output.writeBytes(3, reason_);
             }
             if ((bitField0_ & 0x00000002) != 0) {
-                output.a(4, tab_);
+                output.writeBytes(4, tab_);
             }
             super.writeTo(output);
         }
@@ -4115,16 +4116,16 @@ public interface OuterClassGrp {
                 for (int i = 0; i < gidMsgs.length; i++) {
                     gid_msg element = gidMsgs[i];
                     if (element != null) {
-                        size += b_2.b(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
-            size += b_2.e(2, status);
+            size += CodedOutputByteBufferNano.computeFixed32Size(2, status);
             if ((bitField0_ & 0x00000001) != 0) {
-                size += b_2.b(3, reason_);
+                size += CodedOutputByteBufferNano.computeBytesSize(3, reason_);
             }
             if ((bitField0_ & 0x00000002) != 0) {
-                size += b_2.b(4, tab_);
+                size += CodedOutputByteBufferNano.computeBytesSize(4, tab_);
             }
             return size;
         }

@@ -1,11 +1,11 @@
 package com.baidu.protol.ir;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
-import com.a.a.a.g;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ import java.io.IOException;
 public interface Ir {
 
     /*下发:push消息协议*/
-    public final static class MsgBody extends e_2 {
+    public final static class MsgBody extends MessageNano {
         /**
          * Values kept by MsgBody.mergeFrom for pushtype; any other value is dropped.
          */
@@ -59,7 +59,7 @@ public interface Ir {
             int DEV_WINPHONE = 5;
         }
 
-        public final static class LightAppInfo extends e_2 {
+        public final static class LightAppInfo extends MessageNano {
             private static volatile LightAppInfo[] _emptyArray;
             public byte[] accesstoken;
             public byte[] title;
@@ -77,7 +77,7 @@ public interface Ir {
              */
             public static LightAppInfo[] emptyArray() {
                 if (LightAppInfo._emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (LightAppInfo._emptyArray == null) {
                             LightAppInfo._emptyArray = new LightAppInfo[0];
                         }
@@ -86,19 +86,19 @@ public interface Ir {
                 return LightAppInfo._emptyArray;
             }
 
-            public static LightAppInfo parseFrom(final byte[] data) throws d_2 {
-                return e_2.mergeFrom(new LightAppInfo(), data);
+            public static LightAppInfo parseFrom(final byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new LightAppInfo(), data);
             }
 
-            public static LightAppInfo parseFrom(final a_2 input) throws IOException {
+            public static LightAppInfo parseFrom(final CodedInputByteBufferNano input) throws IOException {
                 return new LightAppInfo().mergeFrom(input);
             }
 
             public LightAppInfo clear() {
-                this.accesstoken = g.h;
-                this.title = g.h;
-                this.intro = g.h;
-                this.url = g.h;
+                this.accesstoken = WireFormatNano.EMPTY_BYTES;
+                this.title = WireFormatNano.EMPTY_BYTES;
+                this.intro = WireFormatNano.EMPTY_BYTES;
+                this.url = WireFormatNano.EMPTY_BYTES;
                 this.cachedSize = -1;
                 return this;
             }
@@ -106,43 +106,43 @@ public interface Ir {
             @Override
             protected int computeSerializedSize() {
                 int n = super.computeSerializedSize();
-                n += b_2.b(1, this.accesstoken);
-                n += b_2.b(2, this.title);
-                n += b_2.b(3, this.intro);
-                return n + b_2.b(4, this.url);
+                n += CodedOutputByteBufferNano.computeBytesSize(1, this.accesstoken);
+                n += CodedOutputByteBufferNano.computeBytesSize(2, this.title);
+                n += CodedOutputByteBufferNano.computeBytesSize(3, this.intro);
+                return n + CodedOutputByteBufferNano.computeBytesSize(4, this.url);
             }
 
             @Override
-            public LightAppInfo mergeFrom(final a_2 input) throws IOException {
+            public LightAppInfo mergeFrom(final CodedInputByteBufferNano input) throws IOException {
                 while (true) {
                     // Tags 10, 18, 26 and 34 are fields 1 to 4, length-delimited (for example 26 =
                     // 3 << 3 | 2). A repeated tag overwrites the earlier value.
-                    final int tag = input.a();
+                    final int tag = input.readTag();
                     switch (tag) {
                         // Tag 0 ends the merge.
                         case 0: {
                             break;
                         }
                         case 10: {
-                            this.accesstoken = input.h();
+                            this.accesstoken = input.readBytes();
                             continue;
                         }
                         case 18: {
-                            this.title = input.h();
+                            this.title = input.readBytes();
                             continue;
                         }
                         case 26: {
-                            this.intro = input.h();
+                            this.intro = input.readBytes();
                             continue;
                         }
                         case 34: {
-                            this.url = input.h();
+                            this.url = input.readBytes();
                             continue;
                         }
                         default: {
-                            // A false result from g.a also ends the merge; true moves on to the
-                            // next tag.
-                            if (g.a(input, tag)) {
+                            // A false result from WireFormatNano.parseUnknownField also ends the
+                            // merge; true moves on to the next tag.
+                            if (WireFormatNano.parseUnknownField(input, tag)) {
                                 continue;
                             }
                             break;
@@ -154,18 +154,18 @@ public interface Ir {
             }
 
             @Override
-            public void writeTo(final b_2 output) throws IOException {
+            public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
                 // All four fields are written on every call, even when empty, because this message
                 // has no has-bits. super.writeTo runs after fields 1 to 4.
-                output.a(1, this.accesstoken);
-                output.a(2, this.title);
-                output.a(3, this.intro);
-                output.a(4, this.url);
+                output.writeBytes(1, this.accesstoken);
+                output.writeBytes(2, this.title);
+                output.writeBytes(3, this.intro);
+                output.writeBytes(4, this.url);
                 super.writeTo(output);
             }
         }
 
-        public final static class Device extends e_2 {
+        public final static class Device extends MessageNano {
             private static volatile Device[] _emptyArray;
             /**
              * Bits 0x1, 0x2, 0x4 and 0x8 mark type, mid, mchannelid and pushtoken as set; only
@@ -183,7 +183,7 @@ public interface Ir {
 
             public static Device[] emptyArray() {
                 if (Device._emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (Device._emptyArray == null) {
                             Device._emptyArray = new Device[0];
                         }
@@ -192,11 +192,11 @@ public interface Ir {
                 return Device._emptyArray;
             }
 
-            public static Device parseFrom(final byte[] data) throws d_2 {
-                return e_2.mergeFrom(new Device(), data);
+            public static Device parseFrom(final byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new Device(), data);
             }
 
-            public static Device parseFrom(final a_2 input) throws IOException {
+            public static Device parseFrom(final CodedInputByteBufferNano input) throws IOException {
                 return new Device().mergeFrom(input);
             }
 
@@ -241,7 +241,7 @@ public interface Ir {
             }
 
             public Device clearMid() {
-                this.mid_ = g.h;
+                this.mid_ = WireFormatNano.EMPTY_BYTES;
                 // 0xFFFFFFFD clears only bit 0x2.
                 this.bitField0_ &= 0xFFFFFFFD;
                 return this;
@@ -266,7 +266,7 @@ public interface Ir {
             }
 
             public Device clearMchannelid() {
-                this.mchannelid_ = g.h;
+                this.mchannelid_ = WireFormatNano.EMPTY_BYTES;
                 // 0xFFFFFFFB clears only bit 0x4.
                 this.bitField0_ &= 0xFFFFFFFB;
                 return this;
@@ -291,7 +291,7 @@ public interface Ir {
             }
 
             public Device clearPushtoken() {
-                this.pushtoken_ = g.h;
+                this.pushtoken_ = WireFormatNano.EMPTY_BYTES;
                 // 0xFFFFFFF7 clears only bit 0x8.
                 this.bitField0_ &= 0xFFFFFFF7;
                 return this;
@@ -300,9 +300,9 @@ public interface Ir {
             public Device clear() {
                 this.bitField0_ = 0;
                 this.type_ = 1;
-                this.mid_ = g.h;
-                this.mchannelid_ = g.h;
-                this.pushtoken_ = g.h;
+                this.mid_ = WireFormatNano.EMPTY_BYTES;
+                this.mchannelid_ = WireFormatNano.EMPTY_BYTES;
+                this.pushtoken_ = WireFormatNano.EMPTY_BYTES;
                 this.cachedSize = -1;
                 return this;
             }
@@ -313,23 +313,23 @@ public interface Ir {
                 // bits, or the computed size won't match the bytes written.
                 int n = super.computeSerializedSize();
                 if ((this.bitField0_ & 0x1) != 0x0) {
-                    n += b_2.d(1, this.type_);
+                    n += CodedOutputByteBufferNano.computeInt32Size(1, this.type_);
                 }
                 if ((this.bitField0_ & 0x2) != 0x0) {
-                    n += b_2.b(2, this.mid_);
+                    n += CodedOutputByteBufferNano.computeBytesSize(2, this.mid_);
                 }
                 if ((this.bitField0_ & 0x4) != 0x0) {
-                    n += b_2.b(3, this.mchannelid_);
+                    n += CodedOutputByteBufferNano.computeBytesSize(3, this.mchannelid_);
                 }
                 if ((this.bitField0_ & 0x8) != 0x0) {
-                    n += b_2.b(4, this.pushtoken_);
+                    n += CodedOutputByteBufferNano.computeBytesSize(4, this.pushtoken_);
                 }
                 return n;
             }
 
-            public Device mergeFrom(final a_2 input) throws IOException {
+            public Device mergeFrom(final CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    final int tag = input.a();
+                    final int tag = input.readTag();
                     switch (tag) {
                         case 0: {
                             break;
@@ -338,7 +338,7 @@ public interface Ir {
                             // Tag 8 is field 1 as a varint (8 = 1 << 3 | 0). Values outside 1..5,
                             // the DeviceType range, leave type_ and its has-bit untouched, so an
                             // unknown type reads as absent.
-                            final int value = input.c();
+                            final int value = input.readInt32();
                             // unknown enum values are ignored
                             switch (value) {
                                 case 1:
@@ -356,22 +356,22 @@ public interface Ir {
                             }
                         }
                         case 18: {
-                            this.mid_ = input.h();
+                            this.mid_ = input.readBytes();
                             this.bitField0_ |= 0x2;
                             continue;
                         }
                         case 26: {
-                            this.mchannelid_ = input.h();
+                            this.mchannelid_ = input.readBytes();
                             this.bitField0_ |= 0x4;
                             continue;
                         }
                         case 34: {
-                            this.pushtoken_ = input.h();
+                            this.pushtoken_ = input.readBytes();
                             this.bitField0_ |= 0x8;
                             continue;
                         }
                         default: {
-                            if (g.a(input, tag)) {
+                            if (WireFormatNano.parseUnknownField(input, tag)) {
                                 continue;
                             }
                             break;
@@ -386,24 +386,24 @@ public interface Ir {
              * The field order 1..4 and the has-bit tests mirror computeSerializedSize; a field
              * that was never set is not written, even if it holds its default.
              */
-            public void writeTo(final b_2 output) throws IOException {
+            public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
                 if ((this.bitField0_ & 0x1) != 0x0) {
-                    output.a(1, this.type_);
+                    output.writeInt32(1, this.type_);
                 }
                 if ((this.bitField0_ & 0x2) != 0x0) {
-                    output.a(2, this.mid_);
+                    output.writeBytes(2, this.mid_);
                 }
                 if ((this.bitField0_ & 0x4) != 0x0) {
-                    output.a(3, this.mchannelid_);
+                    output.writeBytes(3, this.mchannelid_);
                 }
                 if ((this.bitField0_ & 0x8) != 0x0) {
-                    output.a(4, this.pushtoken_);
+                    output.writeBytes(4, this.pushtoken_);
                 }
                 super.writeTo(output);
             }
         }
 
-        public final static class Receiver extends e_2 {
+        public final static class Receiver extends MessageNano {
             private static volatile Receiver[] _emptyArray;
 
             public long siteid;
@@ -417,7 +417,7 @@ public interface Ir {
 
             public static Receiver[] emptyArray() {
                 if (Receiver._emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (Receiver._emptyArray == null) {
                             Receiver._emptyArray = new Receiver[0];
                         }
@@ -426,17 +426,17 @@ public interface Ir {
                 return Receiver._emptyArray;
             }
 
-            public static Receiver parseFrom(final byte[] data) throws d_2 {
-                return e_2.mergeFrom(new Receiver(), data);
+            public static Receiver parseFrom(final byte[] data) throws InvalidProtocolBufferNanoException {
+                return MessageNano.mergeFrom(new Receiver(), data);
             }
 
-            public static Receiver parseFrom(final a_2 input) throws IOException {
+            public static Receiver parseFrom(final CodedInputByteBufferNano input) throws IOException {
                 return new Receiver().mergeFrom(input);
             }
 
             public Receiver clear() {
                 this.siteid = 0L;
-                this.userid = g.h;
+                this.userid = WireFormatNano.EMPTY_BYTES;
                 this.authtype = 0;
                 this.devices = Device.emptyArray();
                 this.cachedSize = -1;
@@ -446,16 +446,16 @@ public interface Ir {
             @Override
             protected int computeSerializedSize() {
                 int n = super.computeSerializedSize();
-                n += b_2.c(1, this.siteid);
-                n += b_2.b(2, this.userid);
-                n += b_2.d(3, this.authtype);
+                n += CodedOutputByteBufferNano.computeFixed64Size(1, this.siteid);
+                n += CodedOutputByteBufferNano.computeBytesSize(2, this.userid);
+                n += CodedOutputByteBufferNano.computeInt32Size(3, this.authtype);
                 // Null entries in devices are skipped here and in writeTo, so they take no space
                 // and are gone after a round trip.
                 if (this.devices != null && this.devices.length > 0) {
                     for (int i = 0; i < this.devices.length; ++i) {
                         final Device device = this.devices[i];
                         if (device != null) {
-                            n += b_2.b(4, device);
+                            n += CodedOutputByteBufferNano.computeMessageSize(4, device);
                         }
                     }
                 }
@@ -463,27 +463,27 @@ public interface Ir {
             }
 
             @Override
-            public Receiver mergeFrom(final a_2 input) throws IOException {
+            public Receiver mergeFrom(final CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    final int tag = input.a();
+                    final int tag = input.readTag();
                     switch (tag) {
                         case 0: {
                             break;
                         }
                         // Tag 9 is field 1 as a fixed 64-bit value (9 = 1 << 3 | 1).
                         case 9: {
-                            this.siteid = input.d();
+                            this.siteid = input.readFixed64();
                             continue;
                         }
                         case 18: {
-                            this.userid = input.h();
+                            this.userid = input.readBytes();
                             continue;
                         }
                         // Tag 24 is field 3 as a varint. Only 0..5, the AuthType range, is kept;
                         // any other value leaves authtype unchanged, since there is no has-bit to
                         // clear.
                         case 24: {
-                            final int value = input.c();
+                            final int value = input.readInt32();
                             switch (value) {
                                 case 0:
                                 case 1:
@@ -501,7 +501,7 @@ public interface Ir {
                         }
                         case 34: {
                             // count of consecutive repeated entries with this tag
-                            final int count = g.b(input, 34);
+                            final int count = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                             int length;
                             if (this.devices == null) {
                                 length = 0;
@@ -515,24 +515,24 @@ public interface Ir {
                             if (length != 0) {
                                 System.arraycopy(this.devices, 0, merged, 0, length);
                             }
-                            // Entries are read in a row, and input.a() runs between them but not
+                            // Entries are read in a row, and input.readTag() runs between them but not
                             // after the last one, so the tag that follows the final entry is left
                             // to the outer loop. Example: 2 existing devices and a count of 3 give
                             // merged a length of 5; this loop fills indices 2 and 3, and index 4
                             // is filled below.
                             while (length < merged.length - 1) {
                                 merged[length] = new Device();
-                                input.a(merged[length]);
-                                input.a();
+                                input.readMessage(merged[length]);
+                                input.readTag();
                                 ++length;
                             }
                             merged[length] = new Device();
-                            input.a(merged[length]);
+                            input.readMessage(merged[length]);
                             this.devices = merged;
                             continue;
                         }
                         default: {
-                            if (g.a(input, tag)) {
+                            if (WireFormatNano.parseUnknownField(input, tag)) {
                                 continue;
                             }
                             break;
@@ -544,17 +544,17 @@ public interface Ir {
             }
 
             @Override
-            public void writeTo(final b_2 output) throws IOException {
-                output.a(1, this.siteid);
-                output.a(2, this.userid);
+            public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
+                output.writeFixed64(1, this.siteid);
+                output.writeBytes(2, this.userid);
                 // authtype is written even when it is 0, unlike Device fields, which need a
                 // has-bit.
-                output.a(3, this.authtype);
+                output.writeInt32(3, this.authtype);
                 if (this.devices != null && this.devices.length > 0) {
                     for (int i = 0; i < this.devices.length; ++i) {
                         final Device device = this.devices[i];
                         if (device != null) {
-                            output.a(4, device);
+                            output.writeMessage(4, device);
                         }
                     }
                 }
@@ -579,7 +579,7 @@ public interface Ir {
 
         public static MsgBody[] emptyArray() {
             if (MsgBody._emptyArray == null) {
-                synchronized (c_2.a) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (MsgBody._emptyArray == null) {
                         MsgBody._emptyArray = new MsgBody[0];
                     }
@@ -588,11 +588,11 @@ public interface Ir {
             return MsgBody._emptyArray;
         }
 
-        public static MsgBody parseFrom(final byte[] data) throws d_2 {
-            return e_2.mergeFrom(new MsgBody(), data);
+        public static MsgBody parseFrom(final byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new MsgBody(), data);
         }
 
-        public static MsgBody parseFrom(final a_2 input) throws IOException {
+        public static MsgBody parseFrom(final CodedInputByteBufferNano input) throws IOException {
             return new MsgBody().mergeFrom(input);
         }
 
@@ -605,9 +605,9 @@ public interface Ir {
             this.pushtype = 1;
             this.info = null;
             this.type = 0;
-            this.content = g.h;
+            this.content = WireFormatNano.EMPTY_BYTES;
             this.eid = 0;
-            this.ename = g.h;
+            this.ename = WireFormatNano.EMPTY_BYTES;
             this.timestamp = 0L;
             this.receivers = Receiver.emptyArray();
             this.cachedSize = -1;
@@ -617,42 +617,42 @@ public interface Ir {
         @Override
         protected int computeSerializedSize() {
             int n = super.computeSerializedSize();
-            n += b_2.c(1, this.id);
-            n += b_2.d(2, this.pushtype);
+            n += CodedOutputByteBufferNano.computeFixed64Size(1, this.id);
+            n += CodedOutputByteBufferNano.computeInt32Size(2, this.pushtype);
             if (this.info != null) {
-                n += b_2.b(3, this.info);
+                n += CodedOutputByteBufferNano.computeMessageSize(3, this.info);
             }
-            n += b_2.d(4, this.type);
-            n += b_2.b(5, this.content);
-            n += b_2.e(6, this.eid);
-            n += b_2.b(7, this.ename);
-            n += b_2.c(8, this.timestamp);
+            n += CodedOutputByteBufferNano.computeInt32Size(4, this.type);
+            n += CodedOutputByteBufferNano.computeBytesSize(5, this.content);
+            n += CodedOutputByteBufferNano.computeFixed32Size(6, this.eid);
+            n += CodedOutputByteBufferNano.computeBytesSize(7, this.ename);
+            n += CodedOutputByteBufferNano.computeFixed64Size(8, this.timestamp);
             // Null receivers are skipped here and in writeTo, just like null devices in Receiver.
             if (this.receivers != null && this.receivers.length > 0) {
                 for (int i = 0; i < this.receivers.length; ++i) {
                     final Receiver receiver = this.receivers[i];
                     if (receiver != null) {
-                        n += b_2.b(9, receiver);
+                        n += CodedOutputByteBufferNano.computeMessageSize(9, receiver);
                     }
                 }
             }
             return n;
         }
 
-        public MsgBody mergeFrom(final a_2 input) throws IOException {
+        public MsgBody mergeFrom(final CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0: {
                         break;
                     }
                     case 9: {
-                        this.id = input.d();
+                        this.id = input.readFixed64();
                         continue;
                     }
                     // Tag 16 is field 2 as a varint; only 1 and 2, the PushType values, are kept.
                     case 16: {
-                        final int value = input.c();
+                        final int value = input.readInt32();
                         switch (value) {
                             case 1:
                             case 2: {
@@ -670,13 +670,13 @@ public interface Ir {
                         if (this.info == null) {
                             this.info = new LightAppInfo();
                         }
-                        input.a(this.info);
+                        input.readMessage(this.info);
                         continue;
                     }
                     // Tag 32 is field 4 as a varint; values 0..4 match MediaType and any other
                     // value is dropped.
                     case 32: {
-                        final int mediaType = input.c();
+                        final int mediaType = input.readInt32();
                         switch (mediaType) {
                             case 0:
                             case 1:
@@ -692,27 +692,27 @@ public interface Ir {
                         }
                     }
                     case 42: {
-                        this.content = input.h();
+                        this.content = input.readBytes();
                         continue;
                     }
                     // Tag 53 is field 6 as a fixed 32-bit value (53 = 6 << 3 | 5). It is sized
-                    // with b_2.e and written with output.b, unlike the other ints, and the two
-                    // calls have to agree.
+                    // with CodedOutputByteBufferNano.computeFixed32Size and written with
+                    // output.writeFixed32, unlike the other ints, and the two calls have to agree.
                     case 53: {
-                        this.eid = input.e();
+                        this.eid = input.readFixed32();
                         continue;
                     }
                     case 58: {
-                        this.ename = input.h();
+                        this.ename = input.readBytes();
                         continue;
                     }
                     // Tag 65 is field 8 as a fixed 64-bit value (65 = 8 << 3 | 1).
                     case 65: {
-                        this.timestamp = input.d();
+                        this.timestamp = input.readFixed64();
                         continue;
                     }
                     case 74: {
-                        final int count = g.b(input, 74);
+                        final int count = WireFormatNano.getRepeatedFieldArrayLength(input, 74);
                         int length;
                         if (this.receivers == null) {
                             length = 0;
@@ -729,17 +729,17 @@ public interface Ir {
                         // has length 3 and indices 1 and 2 are filled.
                         while (length < merged.length - 1) {
                             merged[length] = new Receiver();
-                            input.a(merged[length]);
-                            input.a();
+                            input.readMessage(merged[length]);
+                            input.readTag();
                             ++length;
                         }
                         merged[length] = new Receiver();
-                        input.a(merged[length]);
+                        input.readMessage(merged[length]);
                         this.receivers = merged;
                         continue;
                     }
                     default: {
-                        if (g.a(input, tag)) {
+                        if (WireFormatNano.parseUnknownField(input, tag)) {
                             continue;
                         }
                         break;
@@ -751,22 +751,22 @@ public interface Ir {
         }
 
         @Override
-        public void writeTo(final b_2 output) throws IOException {
-            output.a(1, this.id);
-            output.a(2, this.pushtype);
+        public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
+            output.writeFixed64(1, this.id);
+            output.writeInt32(2, this.pushtype);
             if (this.info != null) {
-                output.a(3, this.info);
+                output.writeMessage(3, this.info);
             }
-            output.a(4, this.type);
-            output.a(5, this.content);
-            output.b(6, this.eid);
-            output.a(7, this.ename);
-            output.a(8, this.timestamp);
+            output.writeInt32(4, this.type);
+            output.writeBytes(5, this.content);
+            output.writeFixed32(6, this.eid);
+            output.writeBytes(7, this.ename);
+            output.writeFixed64(8, this.timestamp);
             if (this.receivers != null && this.receivers.length > 0) {
                 for (int i = 0; i < this.receivers.length; ++i) {
                     final Receiver receiver = this.receivers[i];
                     if (receiver != null) {
-                        output.a(9, receiver);
+                        output.writeMessage(9, receiver);
                     }
                 }
             }
@@ -775,7 +775,7 @@ public interface Ir {
     }
 
     /*上报:ACK协议 消息ID*/
-    public final static class MsgBodyAck extends e_2 {
+    public final static class MsgBodyAck extends MessageNano {
 
         private static volatile MsgBodyAck[] _emptyArray;
 
@@ -796,7 +796,7 @@ public interface Ir {
 
         public static MsgBodyAck[] emptyArray() {
             if (MsgBodyAck._emptyArray == null) {
-                synchronized (c_2.a) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (MsgBodyAck._emptyArray == null) {
                         MsgBodyAck._emptyArray = new MsgBodyAck[0];
                     }
@@ -805,11 +805,11 @@ public interface Ir {
             return MsgBodyAck._emptyArray;
         }
 
-        public static MsgBodyAck parseFrom(final byte[] data) throws d_2 {
-            return e_2.mergeFrom(new MsgBodyAck(), data);
+        public static MsgBodyAck parseFrom(final byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new MsgBodyAck(), data);
         }
 
-        public static MsgBodyAck parseFrom(final a_2 input) throws IOException {
+        public static MsgBodyAck parseFrom(final CodedInputByteBufferNano input) throws IOException {
             return new MsgBodyAck().mergeFrom(input);
         }
 
@@ -832,7 +832,7 @@ public interface Ir {
         }
 
         public MsgBodyAck clearFailinfo() {
-            failinfo_ = g.h;
+            failinfo_ = WireFormatNano.EMPTY_BYTES;
             bitField0_ &= 0xFFFFFFFE;
             return this;
         }
@@ -842,7 +842,7 @@ public interface Ir {
 
             id = 0L;
             result = 0L;
-            failinfo_ = g.h;
+            failinfo_ = WireFormatNano.EMPTY_BYTES;
             timestamp = 0L;
 
             cachedSize = -1;
@@ -853,19 +853,19 @@ public interface Ir {
         protected int computeSerializedSize() {
             int n = super.computeSerializedSize();
             {
-                n += b_2.c(1, id);
-                n += b_2.c(2, result);
+                n += CodedOutputByteBufferNano.computeFixed64Size(1, id);
+                n += CodedOutputByteBufferNano.computeFixed64Size(2, result);
                 if ((bitField0_ & 0x1) != 0) {
-                    n += b_2.b(3, failinfo_);
+                    n += CodedOutputByteBufferNano.computeBytesSize(3, failinfo_);
                 }
-                n += b_2.c(4, timestamp);
+                n += CodedOutputByteBufferNano.computeFixed64Size(4, timestamp);
             }
             return n;
         }
 
-        public MsgBodyAck mergeFrom(final a_2 input) throws IOException {
+        public MsgBodyAck mergeFrom(final CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0: {
                         break;
@@ -873,24 +873,24 @@ public interface Ir {
                     // Tags 9, 17 and 33 are fields 1, 2 and 4 as fixed 64-bit values (17 = 2 << 3
                     // | 1, 33 = 4 << 3 | 1); tag 26 is field 3, length-delimited.
                     case 9: {
-                        id = input.d();
+                        id = input.readFixed64();
                         continue;
                     }
                     case 17: {
-                        result = input.d();
+                        result = input.readFixed64();
                         continue;
                     }
                     case 26: {
-                        failinfo_ = input.h();
+                        failinfo_ = input.readBytes();
                         bitField0_ |= 0x1;
                         continue;
                     }
                     case 33: {
-                        timestamp = input.d();
+                        timestamp = input.readFixed64();
                         continue;
                     }
                     default: {
-                        if (g.a(input, tag)) {
+                        if (WireFormatNano.parseUnknownField(input, tag)) {
                             continue;
                         }
                         break;
@@ -902,16 +902,16 @@ public interface Ir {
         }
 
         @Override
-        public void writeTo(final b_2 output) throws IOException {
+        public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
             {
-                output.a(1, this.id);
-                output.a(2, this.result);
+                output.writeFixed64(1, this.id);
+                output.writeFixed64(2, this.result);
                 // The has-bit test matches computeSerializedSize, so an unset failinfo adds
                 // neither bytes nor size.
                 if ((bitField0_ & 0x1) != 0) {
-                    output.a(3, failinfo_);
+                    output.writeBytes(3, failinfo_);
                 }
-                output.a(4, this.timestamp);
+                output.writeFixed64(4, this.timestamp);
             }
             super.writeTo(output);
         }

@@ -1,11 +1,11 @@
 package com.baidu.protol.login_protocol;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
-import com.a.a.a.g;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import com.baidu.protol.cg.CgTypes;
 import com.baidu.protol.sess.SessBody;
 
@@ -17,7 +17,7 @@ import java.io.IOException;
 public interface Login {
 
     /** Login request. */
-    public static final class login extends e_2 {
+    public static final class login extends MessageNano {
 
         private int bitField0_;
         public CgTypes.User user;
@@ -160,80 +160,80 @@ public interface Login {
             device = 0;
             role = 0;
             status_ = 0;
-            username_ = g.h;
-            passwd_ = g.h;
-            checkinfo_ = g.h;
+            username_ = WireFormatNano.EMPTY_BYTES;
+            passwd_ = WireFormatNano.EMPTY_BYTES;
+            checkinfo_ = WireFormatNano.EMPTY_BYTES;
             servicetype_ = 0;
-            mac = g.g;
-            ip = g.g;
-            vcode_ = g.h;
-            industry_ = g.h;
+            mac = WireFormatNano.EMPTY_BYTES_ARRAY;
+            ip = WireFormatNano.EMPTY_BYTES_ARRAY;
+            vcode_ = WireFormatNano.EMPTY_BYTES;
+            industry_ = WireFormatNano.EMPTY_BYTES;
             retry_ = 0;
-            version_ = g.h;
-            reserved_ = g.h;
-            publicip_ = g.h;
+            version_ = WireFormatNano.EMPTY_BYTES;
+            reserved_ = WireFormatNano.EMPTY_BYTES;
+            publicip_ = WireFormatNano.EMPTY_BYTES;
             pushinfo = null;
             cachedSize = -1;
             return this;
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (user != null) {
-                output.a(1, user);
+                output.writeMessage(1, user);
             }
-            output.a(2, eid);
-            output.a(3, device);
-            output.a(4, role);
+            output.writeInt32(2, eid);
+            output.writeInt32(3, device);
+            output.writeInt32(4, role);
             if ((bitField0_ & 0x1) != 0) {
-                output.a(5, status_);
+                output.writeInt32(5, status_);
             }
             if ((bitField0_ & 0x2) != 0) {
-                output.a(6, username_);
+                output.writeBytes(6, username_);
             }
             if ((bitField0_ & 0x4) != 0) {
-                output.a(7, passwd_);
+                output.writeBytes(7, passwd_);
             }
             if ((bitField0_ & 0x8) != 0) {
-                output.a(8, checkinfo_);
+                output.writeBytes(8, checkinfo_);
             }
             if ((bitField0_ & 0x10) != 0) {
-                output.a(9, servicetype_);
+                output.writeInt32(9, servicetype_);
             }
             if (mac != null) {
                 for (byte[] element : mac) {
                     if (element != null) {
-                        output.a(10, element);
+                        output.writeBytes(10, element);
                     }
                 }
             }
             if (ip != null) {
                 for (byte[] element : ip) {
                     if (element != null) {
-                        output.a(11, element);
+                        output.writeBytes(11, element);
                     }
                 }
             }
             if ((bitField0_ & 0x20) != 0) {
-                output.a(12, vcode_);
+                output.writeBytes(12, vcode_);
             }
             if ((bitField0_ & 0x40) != 0) {
-                output.a(13, industry_);
+                output.writeBytes(13, industry_);
             }
             if ((bitField0_ & 0x80) != 0) {
-                output.a(14, retry_);
+                output.writeInt32(14, retry_);
             }
             if ((bitField0_ & 0x100) != 0) {
-                output.a(15, version_);
+                output.writeBytes(15, version_);
             }
             if ((bitField0_ & 0x200) != 0) {
-                output.a(16, reserved_);
+                output.writeBytes(16, reserved_);
             }
             if ((bitField0_ & 0x400) != 0) {
-                output.a(17, publicip_);
+                output.writeBytes(17, publicip_);
             }
             if (pushinfo != null) {
-                output.a(18, pushinfo);
+                output.writeMessage(18, pushinfo);
             }
             super.writeTo(output);
         }
@@ -242,68 +242,68 @@ public interface Login {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (user != null) {
-                size += b_2.b(1, user);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, user);
             }
-            size += b_2.d(2, eid);
-            size += b_2.d(3, device);
-            size += b_2.d(4, role);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, eid);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, device);
+            size += CodedOutputByteBufferNano.computeInt32Size(4, role);
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.d(5, status_);
+                size += CodedOutputByteBufferNano.computeInt32Size(5, status_);
             }
             if ((bitField0_ & 0x2) != 0) {
-                size += b_2.b(6, username_);
+                size += CodedOutputByteBufferNano.computeBytesSize(6, username_);
             }
             if ((bitField0_ & 0x4) != 0) {
-                size += b_2.b(7, passwd_);
+                size += CodedOutputByteBufferNano.computeBytesSize(7, passwd_);
             }
             if ((bitField0_ & 0x8) != 0) {
-                size += b_2.b(8, checkinfo_);
+                size += CodedOutputByteBufferNano.computeBytesSize(8, checkinfo_);
             }
             if ((bitField0_ & 0x10) != 0) {
-                size += b_2.d(9, servicetype_);
+                size += CodedOutputByteBufferNano.computeInt32Size(9, servicetype_);
             }
             if (mac != null) {
                 for (byte[] element : mac) {
                     if (element != null) {
-                        size += b_2.b(10, element);
+                        size += CodedOutputByteBufferNano.computeBytesSize(10, element);
                     }
                 }
             }
             if (ip != null) {
                 for (byte[] element : ip) {
                     if (element != null) {
-                        size += b_2.b(11, element);
+                        size += CodedOutputByteBufferNano.computeBytesSize(11, element);
                     }
                 }
             }
             if ((bitField0_ & 0x20) != 0) {
-                size += b_2.b(12, vcode_);
+                size += CodedOutputByteBufferNano.computeBytesSize(12, vcode_);
             }
             if ((bitField0_ & 0x40) != 0) {
-                size += b_2.b(13, industry_);
+                size += CodedOutputByteBufferNano.computeBytesSize(13, industry_);
             }
             if ((bitField0_ & 0x80) != 0) {
-                size += b_2.d(14, retry_);
+                size += CodedOutputByteBufferNano.computeInt32Size(14, retry_);
             }
             if ((bitField0_ & 0x100) != 0) {
-                size += b_2.b(15, version_);
+                size += CodedOutputByteBufferNano.computeBytesSize(15, version_);
             }
             if ((bitField0_ & 0x200) != 0) {
-                size += b_2.b(16, reserved_);
+                size += CodedOutputByteBufferNano.computeBytesSize(16, reserved_);
             }
             if ((bitField0_ & 0x400) != 0) {
-                size += b_2.b(17, publicip_);
+                size += CodedOutputByteBufferNano.computeBytesSize(17, publicip_);
             }
             if (pushinfo != null) {
-                size += b_2.b(18, pushinfo);
+                size += CodedOutputByteBufferNano.computeMessageSize(18, pushinfo);
             }
             return size;
         }
 
         @Override
-        public login mergeFrom(a_2 input) throws IOException {
+        public login mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -311,101 +311,101 @@ public interface Login {
                         if (user == null) {
                             user = new CgTypes.User();
                         }
-                        input.a(user);
+                        input.readMessage(user);
                         break;
                     }
                     case 16:
-                        eid = input.c();
+                        eid = input.readInt32();
                         break;
                     case 24:
-                        device = input.c();
+                        device = input.readInt32();
                         break;
                     case 32:
-                        role = input.c();
+                        role = input.readInt32();
                         break;
                     case 40:
-                        status_ = input.c();
+                        status_ = input.readInt32();
                         bitField0_ |= 0x1;
                         break;
                     case 50:
-                        username_ = input.h();
+                        username_ = input.readBytes();
                         bitField0_ |= 0x2;
                         break;
                     case 58:
-                        passwd_ = input.h();
+                        passwd_ = input.readBytes();
                         bitField0_ |= 0x4;
                         break;
                     case 66:
-                        checkinfo_ = input.h();
+                        checkinfo_ = input.readBytes();
                         bitField0_ |= 0x8;
                         break;
                     case 72:
-                        servicetype_ = input.c();
+                        servicetype_ = input.readInt32();
                         bitField0_ |= 0x10;
                         break;
                     case 82: {
-                        int arrayLength = g.b(input, 82);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 82);
                         int i = mac == null ? 0 : mac.length;
                         byte[][] newArray = new byte[i + arrayLength][];
                         if (i != 0) {
                             System.arraycopy(mac, 0, newArray, 0, i);
                         }
                         for (; i < newArray.length - 1; i++) {
-                            newArray[i] = input.h();
-                            input.a();
+                            newArray[i] = input.readBytes();
+                            input.readTag();
                         }
-                        newArray[i] = input.h();
+                        newArray[i] = input.readBytes();
                         mac = newArray;
                         break;
                     }
                     case 90: {
-                        int arrayLength = g.b(input, 90);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 90);
                         int i = ip == null ? 0 : ip.length;
                         byte[][] newArray = new byte[i + arrayLength][];
                         if (i != 0) {
                             System.arraycopy(ip, 0, newArray, 0, i);
                         }
                         for (; i < newArray.length - 1; i++) {
-                            newArray[i] = input.h();
-                            input.a();
+                            newArray[i] = input.readBytes();
+                            input.readTag();
                         }
-                        newArray[i] = input.h();
+                        newArray[i] = input.readBytes();
                         ip = newArray;
                         break;
                     }
                     case 98:
-                        vcode_ = input.h();
+                        vcode_ = input.readBytes();
                         bitField0_ |= 0x20;
                         break;
                     case 106:
-                        industry_ = input.h();
+                        industry_ = input.readBytes();
                         bitField0_ |= 0x40;
                         break;
                     case 112:
-                        retry_ = input.c();
+                        retry_ = input.readInt32();
                         bitField0_ |= 0x80;
                         break;
                     case 122:
-                        version_ = input.h();
+                        version_ = input.readBytes();
                         bitField0_ |= 0x100;
                         break;
                     case 130:
-                        reserved_ = input.h();
+                        reserved_ = input.readBytes();
                         bitField0_ |= 0x200;
                         break;
                     case 138:
-                        publicip_ = input.h();
+                        publicip_ = input.readBytes();
                         bitField0_ |= 0x400;
                         break;
                     case 146: {
                         if (pushinfo == null) {
                             pushinfo = new push_info();
                         }
-                        input.a(pushinfo);
+                        input.readMessage(pushinfo);
                         break;
                     }
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -415,7 +415,7 @@ public interface Login {
     }
 
     /** Push channel of the logged-in device. */
-    public static final class push_info extends e_2 {
+    public static final class push_info extends MessageNano {
 
         private int bitField0_;
         public int type;
@@ -449,20 +449,20 @@ public interface Login {
         public push_info clear() {
             bitField0_ = 0;
             type = 0;
-            userId_ = g.h;
-            channelId_ = g.h;
+            userId_ = WireFormatNano.EMPTY_BYTES;
+            channelId_ = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
-            output.a(1, type);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            output.writeInt32(1, type);
             if ((bitField0_ & 0x1) != 0) {
-                output.a(2, userId_);
+                output.writeBytes(2, userId_);
             }
             if ((bitField0_ & 0x2) != 0) {
-                output.a(3, channelId_);
+                output.writeBytes(3, channelId_);
             }
             super.writeTo(output);
         }
@@ -470,36 +470,36 @@ public interface Login {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.d(1, type);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, type);
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.b(2, userId_);
+                size += CodedOutputByteBufferNano.computeBytesSize(2, userId_);
             }
             if ((bitField0_ & 0x2) != 0) {
-                size += b_2.b(3, channelId_);
+                size += CodedOutputByteBufferNano.computeBytesSize(3, channelId_);
             }
             return size;
         }
 
         @Override
-        public push_info mergeFrom(a_2 input) throws IOException {
+        public push_info mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        type = input.c();
+                        type = input.readInt32();
                         break;
                     case 18:
-                        userId_ = input.h();
+                        userId_ = input.readBytes();
                         bitField0_ |= 0x1;
                         break;
                     case 26:
-                        channelId_ = input.h();
+                        channelId_ = input.readBytes();
                         bitField0_ |= 0x2;
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -509,7 +509,7 @@ public interface Login {
     }
 
     /** Login answer; result 0 is success. */
-    public static final class login_ack extends e_2 {
+    public static final class login_ack extends MessageNano {
 
         private int bitField0_;
         public int result;
@@ -524,8 +524,8 @@ public interface Login {
             clear();
         }
 
-        public static login_ack parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new login_ack(), data);
+        public static login_ack parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new login_ack(), data);
         }
 
         public byte[] getToken() {
@@ -571,34 +571,34 @@ public interface Login {
         public login_ack clear() {
             bitField0_ = 0;
             result = 0;
-            token_ = g.h;
-            nickname = g.h;
+            token_ = WireFormatNano.EMPTY_BYTES;
+            nickname = WireFormatNano.EMPTY_BYTES;
             status_ = 0;
-            reserved_ = g.h;
+            reserved_ = WireFormatNano.EMPTY_BYTES;
             user = null;
-            authfailinfo_ = g.h;
+            authfailinfo_ = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
-            output.a(1, result);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            output.writeInt32(1, result);
             if ((bitField0_ & 0x1) != 0) {
-                output.a(2, token_);
+                output.writeBytes(2, token_);
             }
-            output.a(3, nickname);
+            output.writeBytes(3, nickname);
             if ((bitField0_ & 0x2) != 0) {
-                output.a(4, status_);
+                output.writeInt32(4, status_);
             }
             if ((bitField0_ & 0x4) != 0) {
-                output.a(5, reserved_);
+                output.writeBytes(5, reserved_);
             }
             if (user != null) {
-                output.a(6, user);
+                output.writeMessage(6, user);
             }
             if ((bitField0_ & 0x8) != 0) {
-                output.a(7, authfailinfo_);
+                output.writeBytes(7, authfailinfo_);
             }
             super.writeTo(output);
         }
@@ -606,64 +606,64 @@ public interface Login {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.d(1, result);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, result);
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.b(2, token_);
+                size += CodedOutputByteBufferNano.computeBytesSize(2, token_);
             }
-            size += b_2.b(3, nickname);
+            size += CodedOutputByteBufferNano.computeBytesSize(3, nickname);
             if ((bitField0_ & 0x2) != 0) {
-                size += b_2.d(4, status_);
+                size += CodedOutputByteBufferNano.computeInt32Size(4, status_);
             }
             if ((bitField0_ & 0x4) != 0) {
-                size += b_2.b(5, reserved_);
+                size += CodedOutputByteBufferNano.computeBytesSize(5, reserved_);
             }
             if (user != null) {
-                size += b_2.b(6, user);
+                size += CodedOutputByteBufferNano.computeMessageSize(6, user);
             }
             if ((bitField0_ & 0x8) != 0) {
-                size += b_2.b(7, authfailinfo_);
+                size += CodedOutputByteBufferNano.computeBytesSize(7, authfailinfo_);
             }
             return size;
         }
 
         @Override
-        public login_ack mergeFrom(a_2 input) throws IOException {
+        public login_ack mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        result = input.c();
+                        result = input.readInt32();
                         break;
                     case 18:
-                        token_ = input.h();
+                        token_ = input.readBytes();
                         bitField0_ |= 0x1;
                         break;
                     case 26:
-                        nickname = input.h();
+                        nickname = input.readBytes();
                         break;
                     case 32:
-                        status_ = input.c();
+                        status_ = input.readInt32();
                         bitField0_ |= 0x2;
                         break;
                     case 42:
-                        reserved_ = input.h();
+                        reserved_ = input.readBytes();
                         bitField0_ |= 0x4;
                         break;
                     case 50: {
                         if (user == null) {
                             user = new CgTypes.User();
                         }
-                        input.a(user);
+                        input.readMessage(user);
                         break;
                     }
                     case 58:
-                        authfailinfo_ = input.h();
+                        authfailinfo_ = input.readBytes();
                         bitField0_ |= 0x8;
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -673,7 +673,7 @@ public interface Login {
     }
 
     /** Logout request. */
-    public static final class logout extends e_2 {
+    public static final class logout extends MessageNano {
 
         private int bitField0_;
         public CgTypes.User user;
@@ -727,44 +727,44 @@ public interface Login {
             device = 0;
             role = 0;
             servicetype_ = 0;
-            token_ = g.h;
-            mac = g.g;
-            ip = g.g;
-            publicip_ = g.h;
+            token_ = WireFormatNano.EMPTY_BYTES;
+            mac = WireFormatNano.EMPTY_BYTES_ARRAY;
+            ip = WireFormatNano.EMPTY_BYTES_ARRAY;
+            publicip_ = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (user != null) {
-                output.a(1, user);
+                output.writeMessage(1, user);
             }
-            output.a(2, eid);
-            output.a(3, device);
-            output.a(4, role);
+            output.writeInt32(2, eid);
+            output.writeInt32(3, device);
+            output.writeInt32(4, role);
             if ((bitField0_ & 0x1) != 0) {
-                output.a(5, servicetype_);
+                output.writeInt32(5, servicetype_);
             }
             if ((bitField0_ & 0x2) != 0) {
-                output.a(6, token_);
+                output.writeBytes(6, token_);
             }
             if (mac != null) {
                 for (byte[] element : mac) {
                     if (element != null) {
-                        output.a(7, element);
+                        output.writeBytes(7, element);
                     }
                 }
             }
             if (ip != null) {
                 for (byte[] element : ip) {
                     if (element != null) {
-                        output.a(8, element);
+                        output.writeBytes(8, element);
                     }
                 }
             }
             if ((bitField0_ & 0x4) != 0) {
-                output.a(9, publicip_);
+                output.writeBytes(9, publicip_);
             }
             super.writeTo(output);
         }
@@ -773,41 +773,41 @@ public interface Login {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (user != null) {
-                size += b_2.b(1, user);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, user);
             }
-            size += b_2.d(2, eid);
-            size += b_2.d(3, device);
-            size += b_2.d(4, role);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, eid);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, device);
+            size += CodedOutputByteBufferNano.computeInt32Size(4, role);
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.d(5, servicetype_);
+                size += CodedOutputByteBufferNano.computeInt32Size(5, servicetype_);
             }
             if ((bitField0_ & 0x2) != 0) {
-                size += b_2.b(6, token_);
+                size += CodedOutputByteBufferNano.computeBytesSize(6, token_);
             }
             if (mac != null) {
                 for (byte[] element : mac) {
                     if (element != null) {
-                        size += b_2.b(7, element);
+                        size += CodedOutputByteBufferNano.computeBytesSize(7, element);
                     }
                 }
             }
             if (ip != null) {
                 for (byte[] element : ip) {
                     if (element != null) {
-                        size += b_2.b(8, element);
+                        size += CodedOutputByteBufferNano.computeBytesSize(8, element);
                     }
                 }
             }
             if ((bitField0_ & 0x4) != 0) {
-                size += b_2.b(9, publicip_);
+                size += CodedOutputByteBufferNano.computeBytesSize(9, publicip_);
             }
             return size;
         }
 
         @Override
-        public logout mergeFrom(a_2 input) throws IOException {
+        public logout mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -815,62 +815,62 @@ public interface Login {
                         if (user == null) {
                             user = new CgTypes.User();
                         }
-                        input.a(user);
+                        input.readMessage(user);
                         break;
                     }
                     case 16:
-                        eid = input.c();
+                        eid = input.readInt32();
                         break;
                     case 24:
-                        device = input.c();
+                        device = input.readInt32();
                         break;
                     case 32:
-                        role = input.c();
+                        role = input.readInt32();
                         break;
                     case 40:
-                        servicetype_ = input.c();
+                        servicetype_ = input.readInt32();
                         bitField0_ |= 0x1;
                         break;
                     case 50:
-                        token_ = input.h();
+                        token_ = input.readBytes();
                         bitField0_ |= 0x2;
                         break;
                     case 58: {
-                        int arrayLength = g.b(input, 58);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 58);
                         int i = mac == null ? 0 : mac.length;
                         byte[][] newArray = new byte[i + arrayLength][];
                         if (i != 0) {
                             System.arraycopy(mac, 0, newArray, 0, i);
                         }
                         for (; i < newArray.length - 1; i++) {
-                            newArray[i] = input.h();
-                            input.a();
+                            newArray[i] = input.readBytes();
+                            input.readTag();
                         }
-                        newArray[i] = input.h();
+                        newArray[i] = input.readBytes();
                         mac = newArray;
                         break;
                     }
                     case 66: {
-                        int arrayLength = g.b(input, 66);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 66);
                         int i = ip == null ? 0 : ip.length;
                         byte[][] newArray = new byte[i + arrayLength][];
                         if (i != 0) {
                             System.arraycopy(ip, 0, newArray, 0, i);
                         }
                         for (; i < newArray.length - 1; i++) {
-                            newArray[i] = input.h();
-                            input.a();
+                            newArray[i] = input.readBytes();
+                            input.readTag();
                         }
-                        newArray[i] = input.h();
+                        newArray[i] = input.readBytes();
                         ip = newArray;
                         break;
                     }
                     case 74:
-                        publicip_ = input.h();
+                        publicip_ = input.readBytes();
                         bitField0_ |= 0x4;
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -880,7 +880,7 @@ public interface Login {
     }
 
     /** Logout answer. */
-    public static final class logout_ack extends e_2 {
+    public static final class logout_ack extends MessageNano {
 
         public int result;
 
@@ -888,8 +888,8 @@ public interface Login {
             clear();
         }
 
-        public static logout_ack parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new logout_ack(), data);
+        public static logout_ack parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new logout_ack(), data);
         }
 
         public logout_ack clear() {
@@ -899,30 +899,30 @@ public interface Login {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
-            output.a(1, result);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            output.writeInt32(1, result);
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.d(1, result);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, result);
             return size;
         }
 
         @Override
-        public logout_ack mergeFrom(a_2 input) throws IOException {
+        public logout_ack mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        result = input.c();
+                        result = input.readInt32();
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -932,7 +932,7 @@ public interface Login {
     }
 
     /** Heartbeat of an agent. */
-    public static final class agt_heartbeat extends e_2 {
+    public static final class agt_heartbeat extends MessageNano {
 
         private int bitField0_;
         public CgTypes.User user;
@@ -959,20 +959,20 @@ public interface Login {
             user = null;
             eid = 0;
             device = 0;
-            token_ = g.h;
+            token_ = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (user != null) {
-                output.a(1, user);
+                output.writeMessage(1, user);
             }
-            output.a(2, eid);
-            output.a(3, device);
+            output.writeInt32(2, eid);
+            output.writeInt32(3, device);
             if ((bitField0_ & 0x1) != 0) {
-                output.a(4, token_);
+                output.writeBytes(4, token_);
             }
             super.writeTo(output);
         }
@@ -981,20 +981,20 @@ public interface Login {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (user != null) {
-                size += b_2.b(1, user);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, user);
             }
-            size += b_2.d(2, eid);
-            size += b_2.d(3, device);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, eid);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, device);
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.b(4, token_);
+                size += CodedOutputByteBufferNano.computeBytesSize(4, token_);
             }
             return size;
         }
 
         @Override
-        public agt_heartbeat mergeFrom(a_2 input) throws IOException {
+        public agt_heartbeat mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -1002,21 +1002,21 @@ public interface Login {
                         if (user == null) {
                             user = new CgTypes.User();
                         }
-                        input.a(user);
+                        input.readMessage(user);
                         break;
                     }
                     case 16:
-                        eid = input.c();
+                        eid = input.readInt32();
                         break;
                     case 24:
-                        device = input.c();
+                        device = input.readInt32();
                         break;
                     case 34:
-                        token_ = input.h();
+                        token_ = input.readBytes();
                         bitField0_ |= 0x1;
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -1026,7 +1026,7 @@ public interface Login {
     }
 
     /** Heartbeat answer. */
-    public static final class agt_heartbeat_ack extends e_2 {
+    public static final class agt_heartbeat_ack extends MessageNano {
 
         public int result;
 
@@ -1034,8 +1034,8 @@ public interface Login {
             clear();
         }
 
-        public static agt_heartbeat_ack parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new agt_heartbeat_ack(), data);
+        public static agt_heartbeat_ack parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new agt_heartbeat_ack(), data);
         }
 
         public agt_heartbeat_ack clear() {
@@ -1045,30 +1045,30 @@ public interface Login {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
-            output.a(1, result);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            output.writeInt32(1, result);
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.d(1, result);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, result);
             return size;
         }
 
         @Override
-        public agt_heartbeat_ack mergeFrom(a_2 input) throws IOException {
+        public agt_heartbeat_ack mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        result = input.c();
+                        result = input.readInt32();
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -1078,7 +1078,7 @@ public interface Login {
     }
 
     /** Change of an agent's status. */
-    public static final class agt_changestat extends e_2 {
+    public static final class agt_changestat extends MessageNano {
 
         private int bitField0_;
         public CgTypes.User user;
@@ -1107,21 +1107,21 @@ public interface Login {
             eid = 0;
             device = 0;
             status = 0;
-            token_ = g.h;
+            token_ = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (user != null) {
-                output.a(1, user);
+                output.writeMessage(1, user);
             }
-            output.a(2, eid);
-            output.a(3, device);
-            output.a(4, status);
+            output.writeInt32(2, eid);
+            output.writeInt32(3, device);
+            output.writeInt32(4, status);
             if ((bitField0_ & 0x1) != 0) {
-                output.a(5, token_);
+                output.writeBytes(5, token_);
             }
             super.writeTo(output);
         }
@@ -1130,21 +1130,21 @@ public interface Login {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (user != null) {
-                size += b_2.b(1, user);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, user);
             }
-            size += b_2.d(2, eid);
-            size += b_2.d(3, device);
-            size += b_2.d(4, status);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, eid);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, device);
+            size += CodedOutputByteBufferNano.computeInt32Size(4, status);
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.b(5, token_);
+                size += CodedOutputByteBufferNano.computeBytesSize(5, token_);
             }
             return size;
         }
 
         @Override
-        public agt_changestat mergeFrom(a_2 input) throws IOException {
+        public agt_changestat mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -1152,24 +1152,24 @@ public interface Login {
                         if (user == null) {
                             user = new CgTypes.User();
                         }
-                        input.a(user);
+                        input.readMessage(user);
                         break;
                     }
                     case 16:
-                        eid = input.c();
+                        eid = input.readInt32();
                         break;
                     case 24:
-                        device = input.c();
+                        device = input.readInt32();
                         break;
                     case 32:
-                        status = input.c();
+                        status = input.readInt32();
                         break;
                     case 42:
-                        token_ = input.h();
+                        token_ = input.readBytes();
                         bitField0_ |= 0x1;
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -1179,7 +1179,7 @@ public interface Login {
     }
 
     /** Answer to a status change. */
-    public static final class agt_changestat_ack extends e_2 {
+    public static final class agt_changestat_ack extends MessageNano {
 
         public int result;
         public int status;
@@ -1188,8 +1188,8 @@ public interface Login {
             clear();
         }
 
-        public static agt_changestat_ack parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new agt_changestat_ack(), data);
+        public static agt_changestat_ack parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new agt_changestat_ack(), data);
         }
 
         public agt_changestat_ack clear() {
@@ -1200,35 +1200,35 @@ public interface Login {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
-            output.a(1, result);
-            output.a(2, status);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            output.writeInt32(1, result);
+            output.writeInt32(2, status);
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.d(1, result);
-            size += b_2.d(2, status);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, result);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, status);
             return size;
         }
 
         @Override
-        public agt_changestat_ack mergeFrom(a_2 input) throws IOException {
+        public agt_changestat_ack mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        result = input.c();
+                        result = input.readInt32();
                         break;
                     case 16:
-                        status = input.c();
+                        status = input.readInt32();
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -1238,7 +1238,7 @@ public interface Login {
     }
 
     /** Request of the contact list (agents and visitors). */
-    public static final class agt_getcomlist extends e_2 {
+    public static final class agt_getcomlist extends MessageNano {
 
         private int bitField0_;
         public CgTypes.User user;
@@ -1263,19 +1263,19 @@ public interface Login {
             bitField0_ = 0;
             user = null;
             eid = 0;
-            token_ = g.h;
+            token_ = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (user != null) {
-                output.a(1, user);
+                output.writeMessage(1, user);
             }
-            output.a(2, eid);
+            output.writeInt32(2, eid);
             if ((bitField0_ & 0x1) != 0) {
-                output.a(3, token_);
+                output.writeBytes(3, token_);
             }
             super.writeTo(output);
         }
@@ -1284,19 +1284,19 @@ public interface Login {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (user != null) {
-                size += b_2.b(1, user);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, user);
             }
-            size += b_2.d(2, eid);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, eid);
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.b(3, token_);
+                size += CodedOutputByteBufferNano.computeBytesSize(3, token_);
             }
             return size;
         }
 
         @Override
-        public agt_getcomlist mergeFrom(a_2 input) throws IOException {
+        public agt_getcomlist mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -1304,18 +1304,18 @@ public interface Login {
                         if (user == null) {
                             user = new CgTypes.User();
                         }
-                        input.a(user);
+                        input.readMessage(user);
                         break;
                     }
                     case 16:
-                        eid = input.c();
+                        eid = input.readInt32();
                         break;
                     case 26:
-                        token_ = input.h();
+                        token_ = input.readBytes();
                         bitField0_ |= 0x1;
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -1325,10 +1325,10 @@ public interface Login {
     }
 
     /** Contact list. */
-    public static final class agt_getcomlist_ack extends e_2 {
+    public static final class agt_getcomlist_ack extends MessageNano {
 
         /** An agent of the list. */
-        public static final class csr_node extends e_2 {
+        public static final class csr_node extends MessageNano {
 
             private static volatile csr_node[] _emptyArray;
             private int bitField0_;
@@ -1344,7 +1344,7 @@ public interface Login {
 
             public static csr_node[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (_emptyArray == null) {
                             _emptyArray = new csr_node[0];
                         }
@@ -1368,22 +1368,22 @@ public interface Login {
                 user = null;
                 eid = 0;
                 device = 0;
-                nickname = g.h;
-                info_ = g.h;
+                nickname = WireFormatNano.EMPTY_BYTES;
+                info_ = WireFormatNano.EMPTY_BYTES;
                 cachedSize = -1;
                 return this;
             }
 
             @Override
-            public void writeTo(b_2 output) throws IOException {
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
                 if (user != null) {
-                    output.a(1, user);
+                    output.writeMessage(1, user);
                 }
-                output.a(2, eid);
-                output.a(3, device);
-                output.a(4, nickname);
+                output.writeInt32(2, eid);
+                output.writeInt32(3, device);
+                output.writeBytes(4, nickname);
                 if ((bitField0_ & 0x1) != 0) {
-                    output.a(5, info_);
+                    output.writeBytes(5, info_);
                 }
                 super.writeTo(output);
             }
@@ -1392,21 +1392,21 @@ public interface Login {
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
                 if (user != null) {
-                    size += b_2.b(1, user);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, user);
                 }
-                size += b_2.d(2, eid);
-                size += b_2.d(3, device);
-                size += b_2.b(4, nickname);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, eid);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, device);
+                size += CodedOutputByteBufferNano.computeBytesSize(4, nickname);
                 if ((bitField0_ & 0x1) != 0) {
-                    size += b_2.b(5, info_);
+                    size += CodedOutputByteBufferNano.computeBytesSize(5, info_);
                 }
                 return size;
             }
 
             @Override
-            public csr_node mergeFrom(a_2 input) throws IOException {
+            public csr_node mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
@@ -1414,24 +1414,24 @@ public interface Login {
                             if (user == null) {
                                 user = new CgTypes.User();
                             }
-                            input.a(user);
+                            input.readMessage(user);
                             break;
                         }
                         case 16:
-                            eid = input.c();
+                            eid = input.readInt32();
                             break;
                         case 24:
-                            device = input.c();
+                            device = input.readInt32();
                             break;
                         case 34:
-                            nickname = input.h();
+                            nickname = input.readBytes();
                             break;
                         case 42:
-                            info_ = input.h();
+                            info_ = input.readBytes();
                             bitField0_ |= 0x1;
                             break;
                         default:
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -1441,7 +1441,7 @@ public interface Login {
         }
 
         /** A visitor of the list. */
-        public static final class vst_node extends e_2 {
+        public static final class vst_node extends MessageNano {
 
             private static volatile vst_node[] _emptyArray;
             private int bitField0_;
@@ -1458,7 +1458,7 @@ public interface Login {
 
             public static vst_node[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (_emptyArray == null) {
                             _emptyArray = new vst_node[0];
                         }
@@ -1492,26 +1492,26 @@ public interface Login {
                 user = null;
                 eid = 0;
                 device = 0;
-                nickname = g.h;
+                nickname = WireFormatNano.EMPTY_BYTES;
                 siteid_ = 0L;
-                info_ = g.h;
+                info_ = WireFormatNano.EMPTY_BYTES;
                 cachedSize = -1;
                 return this;
             }
 
             @Override
-            public void writeTo(b_2 output) throws IOException {
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
                 if (user != null) {
-                    output.a(1, user);
+                    output.writeMessage(1, user);
                 }
-                output.a(2, eid);
-                output.a(3, device);
-                output.a(4, nickname);
+                output.writeInt32(2, eid);
+                output.writeInt32(3, device);
+                output.writeBytes(4, nickname);
                 if ((bitField0_ & 0x1) != 0) {
-                    output.a(5, siteid_);
+                    output.writeFixed64(5, siteid_);
                 }
                 if ((bitField0_ & 0x2) != 0) {
-                    output.a(6, info_);
+                    output.writeBytes(6, info_);
                 }
                 super.writeTo(output);
             }
@@ -1520,24 +1520,24 @@ public interface Login {
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
                 if (user != null) {
-                    size += b_2.b(1, user);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, user);
                 }
-                size += b_2.d(2, eid);
-                size += b_2.d(3, device);
-                size += b_2.b(4, nickname);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, eid);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, device);
+                size += CodedOutputByteBufferNano.computeBytesSize(4, nickname);
                 if ((bitField0_ & 0x1) != 0) {
-                    size += b_2.c(5, siteid_);
+                    size += CodedOutputByteBufferNano.computeFixed64Size(5, siteid_);
                 }
                 if ((bitField0_ & 0x2) != 0) {
-                    size += b_2.b(6, info_);
+                    size += CodedOutputByteBufferNano.computeBytesSize(6, info_);
                 }
                 return size;
             }
 
             @Override
-            public vst_node mergeFrom(a_2 input) throws IOException {
+            public vst_node mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
@@ -1545,28 +1545,28 @@ public interface Login {
                             if (user == null) {
                                 user = new CgTypes.User();
                             }
-                            input.a(user);
+                            input.readMessage(user);
                             break;
                         }
                         case 16:
-                            eid = input.c();
+                            eid = input.readInt32();
                             break;
                         case 24:
-                            device = input.c();
+                            device = input.readInt32();
                             break;
                         case 34:
-                            nickname = input.h();
+                            nickname = input.readBytes();
                             break;
                         case 41:
-                            siteid_ = input.d();
+                            siteid_ = input.readFixed64();
                             bitField0_ |= 0x1;
                             break;
                         case 50:
-                            info_ = input.h();
+                            info_ = input.readBytes();
                             bitField0_ |= 0x2;
                             break;
                         default:
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -1585,8 +1585,8 @@ public interface Login {
             clear();
         }
 
-        public static agt_getcomlist_ack parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new agt_getcomlist_ack(), data);
+        public static agt_getcomlist_ack parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new agt_getcomlist_ack(), data);
         }
 
         public byte[] getReason() {
@@ -1602,7 +1602,7 @@ public interface Login {
         public agt_getcomlist_ack clear() {
             bitField0_ = 0;
             result = 0;
-            reason_ = g.h;
+            reason_ = WireFormatNano.EMPTY_BYTES;
             csrs = csr_node.emptyArray();
             visitors = vst_node.emptyArray();
             cachedSize = -1;
@@ -1610,22 +1610,22 @@ public interface Login {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
-            output.a(1, result);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            output.writeInt32(1, result);
             if ((bitField0_ & 0x1) != 0) {
-                output.a(2, reason_);
+                output.writeBytes(2, reason_);
             }
             if (csrs != null) {
                 for (csr_node element : csrs) {
                     if (element != null) {
-                        output.a(3, element);
+                        output.writeMessage(3, element);
                     }
                 }
             }
             if (visitors != null) {
                 for (vst_node element : visitors) {
                     if (element != null) {
-                        output.a(4, element);
+                        output.writeMessage(4, element);
                     }
                 }
             }
@@ -1635,21 +1635,21 @@ public interface Login {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.d(1, result);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, result);
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.b(2, reason_);
+                size += CodedOutputByteBufferNano.computeBytesSize(2, reason_);
             }
             if (csrs != null) {
                 for (csr_node element : csrs) {
                     if (element != null) {
-                        size += b_2.b(3, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
                 }
             }
             if (visitors != null) {
                 for (vst_node element : visitors) {
                     if (element != null) {
-                        size += b_2.b(4, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(4, element);
                     }
                 }
             }
@@ -1657,21 +1657,21 @@ public interface Login {
         }
 
         @Override
-        public agt_getcomlist_ack mergeFrom(a_2 input) throws IOException {
+        public agt_getcomlist_ack mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        result = input.c();
+                        result = input.readInt32();
                         break;
                     case 18:
-                        reason_ = input.h();
+                        reason_ = input.readBytes();
                         bitField0_ |= 0x1;
                         break;
                     case 26: {
-                        int arrayLength = g.b(input, 26);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                         int i = csrs == null ? 0 : csrs.length;
                         csr_node[] newArray = new csr_node[i + arrayLength];
                         if (i != 0) {
@@ -1679,16 +1679,16 @@ public interface Login {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new csr_node();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new csr_node();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         csrs = newArray;
                         break;
                     }
                     case 34: {
-                        int arrayLength = g.b(input, 34);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                         int i = visitors == null ? 0 : visitors.length;
                         vst_node[] newArray = new vst_node[i + arrayLength];
                         if (i != 0) {
@@ -1696,16 +1696,16 @@ public interface Login {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new vst_node();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new vst_node();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         visitors = newArray;
                         break;
                     }
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -1715,10 +1715,10 @@ public interface Login {
     }
 
     /** Request of the status of contacts. */
-    public static final class agt_getcomstat extends e_2 {
+    public static final class agt_getcomstat extends MessageNano {
 
         /** An agent whose status is asked. */
-        public static final class csr_node extends e_2 {
+        public static final class csr_node extends MessageNano {
 
             private static volatile csr_node[] _emptyArray;
             public CgTypes.User user;
@@ -1731,7 +1731,7 @@ public interface Login {
 
             public static csr_node[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (_emptyArray == null) {
                             _emptyArray = new csr_node[0];
                         }
@@ -1749,12 +1749,12 @@ public interface Login {
             }
 
             @Override
-            public void writeTo(b_2 output) throws IOException {
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
                 if (user != null) {
-                    output.a(1, user);
+                    output.writeMessage(1, user);
                 }
-                output.a(2, eid);
-                output.a(3, device);
+                output.writeInt32(2, eid);
+                output.writeInt32(3, device);
                 super.writeTo(output);
             }
 
@@ -1762,17 +1762,17 @@ public interface Login {
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
                 if (user != null) {
-                    size += b_2.b(1, user);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, user);
                 }
-                size += b_2.d(2, eid);
-                size += b_2.d(3, device);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, eid);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, device);
                 return size;
             }
 
             @Override
-            public csr_node mergeFrom(a_2 input) throws IOException {
+            public csr_node mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
@@ -1780,17 +1780,17 @@ public interface Login {
                             if (user == null) {
                                 user = new CgTypes.User();
                             }
-                            input.a(user);
+                            input.readMessage(user);
                             break;
                         }
                         case 16:
-                            eid = input.c();
+                            eid = input.readInt32();
                             break;
                         case 24:
-                            device = input.c();
+                            device = input.readInt32();
                             break;
                         default:
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -1800,7 +1800,7 @@ public interface Login {
         }
 
         /** A visitor whose status is asked. */
-        public static final class vst_node extends e_2 {
+        public static final class vst_node extends MessageNano {
 
             private static volatile vst_node[] _emptyArray;
             private int bitField0_;
@@ -1815,7 +1815,7 @@ public interface Login {
 
             public static vst_node[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (_emptyArray == null) {
                             _emptyArray = new vst_node[0];
                         }
@@ -1845,14 +1845,14 @@ public interface Login {
             }
 
             @Override
-            public void writeTo(b_2 output) throws IOException {
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
                 if (user != null) {
-                    output.a(1, user);
+                    output.writeMessage(1, user);
                 }
-                output.a(2, eid);
-                output.a(3, device);
+                output.writeInt32(2, eid);
+                output.writeInt32(3, device);
                 if ((bitField0_ & 0x1) != 0) {
-                    output.a(4, siteid_);
+                    output.writeFixed64(4, siteid_);
                 }
                 super.writeTo(output);
             }
@@ -1861,20 +1861,20 @@ public interface Login {
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
                 if (user != null) {
-                    size += b_2.b(1, user);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, user);
                 }
-                size += b_2.d(2, eid);
-                size += b_2.d(3, device);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, eid);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, device);
                 if ((bitField0_ & 0x1) != 0) {
-                    size += b_2.c(4, siteid_);
+                    size += CodedOutputByteBufferNano.computeFixed64Size(4, siteid_);
                 }
                 return size;
             }
 
             @Override
-            public vst_node mergeFrom(a_2 input) throws IOException {
+            public vst_node mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
@@ -1882,21 +1882,21 @@ public interface Login {
                             if (user == null) {
                                 user = new CgTypes.User();
                             }
-                            input.a(user);
+                            input.readMessage(user);
                             break;
                         }
                         case 16:
-                            eid = input.c();
+                            eid = input.readInt32();
                             break;
                         case 24:
-                            device = input.c();
+                            device = input.readInt32();
                             break;
                         case 33:
-                            siteid_ = input.d();
+                            siteid_ = input.readFixed64();
                             bitField0_ |= 0x1;
                             break;
                         default:
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -1930,7 +1930,7 @@ public interface Login {
             bitField0_ = 0;
             user = null;
             eid = 0;
-            token_ = g.h;
+            token_ = WireFormatNano.EMPTY_BYTES;
             csrs = csr_node.emptyArray();
             visitors = vst_node.emptyArray();
             cachedSize = -1;
@@ -1938,25 +1938,25 @@ public interface Login {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (user != null) {
-                output.a(1, user);
+                output.writeMessage(1, user);
             }
-            output.a(2, eid);
+            output.writeInt32(2, eid);
             if ((bitField0_ & 0x1) != 0) {
-                output.a(3, token_);
+                output.writeBytes(3, token_);
             }
             if (csrs != null) {
                 for (csr_node element : csrs) {
                     if (element != null) {
-                        output.a(4, element);
+                        output.writeMessage(4, element);
                     }
                 }
             }
             if (visitors != null) {
                 for (vst_node element : visitors) {
                     if (element != null) {
-                        output.a(5, element);
+                        output.writeMessage(5, element);
                     }
                 }
             }
@@ -1967,23 +1967,23 @@ public interface Login {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (user != null) {
-                size += b_2.b(1, user);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, user);
             }
-            size += b_2.d(2, eid);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, eid);
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.b(3, token_);
+                size += CodedOutputByteBufferNano.computeBytesSize(3, token_);
             }
             if (csrs != null) {
                 for (csr_node element : csrs) {
                     if (element != null) {
-                        size += b_2.b(4, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(4, element);
                     }
                 }
             }
             if (visitors != null) {
                 for (vst_node element : visitors) {
                     if (element != null) {
-                        size += b_2.b(5, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(5, element);
                     }
                 }
             }
@@ -1991,9 +1991,9 @@ public interface Login {
         }
 
         @Override
-        public agt_getcomstat mergeFrom(a_2 input) throws IOException {
+        public agt_getcomstat mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -2001,18 +2001,18 @@ public interface Login {
                         if (user == null) {
                             user = new CgTypes.User();
                         }
-                        input.a(user);
+                        input.readMessage(user);
                         break;
                     }
                     case 16:
-                        eid = input.c();
+                        eid = input.readInt32();
                         break;
                     case 26:
-                        token_ = input.h();
+                        token_ = input.readBytes();
                         bitField0_ |= 0x1;
                         break;
                     case 34: {
-                        int arrayLength = g.b(input, 34);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                         int i = csrs == null ? 0 : csrs.length;
                         csr_node[] newArray = new csr_node[i + arrayLength];
                         if (i != 0) {
@@ -2020,16 +2020,16 @@ public interface Login {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new csr_node();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new csr_node();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         csrs = newArray;
                         break;
                     }
                     case 42: {
-                        int arrayLength = g.b(input, 42);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 42);
                         int i = visitors == null ? 0 : visitors.length;
                         vst_node[] newArray = new vst_node[i + arrayLength];
                         if (i != 0) {
@@ -2037,16 +2037,16 @@ public interface Login {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new vst_node();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new vst_node();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         visitors = newArray;
                         break;
                     }
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -2056,10 +2056,10 @@ public interface Login {
     }
 
     /** Status of contacts. */
-    public static final class agt_getcomstat_ack extends e_2 {
+    public static final class agt_getcomstat_ack extends MessageNano {
 
         /** Status of an agent and the sessions it is in. */
-        public static final class csr_node extends e_2 {
+        public static final class csr_node extends MessageNano {
 
             private static volatile csr_node[] _emptyArray;
             public CgTypes.User user;
@@ -2073,7 +2073,7 @@ public interface Login {
 
             public static csr_node[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (_emptyArray == null) {
                             _emptyArray = new csr_node[0];
                         }
@@ -2086,22 +2086,22 @@ public interface Login {
                 user = null;
                 device = 0;
                 stat = 0;
-                sessionid = g.g;
+                sessionid = WireFormatNano.EMPTY_BYTES_ARRAY;
                 cachedSize = -1;
                 return this;
             }
 
             @Override
-            public void writeTo(b_2 output) throws IOException {
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
                 if (user != null) {
-                    output.a(1, user);
+                    output.writeMessage(1, user);
                 }
-                output.a(2, device);
-                output.a(3, stat);
+                output.writeInt32(2, device);
+                output.writeInt32(3, stat);
                 if (sessionid != null) {
                     for (byte[] element : sessionid) {
                         if (element != null) {
-                            output.a(4, element);
+                            output.writeBytes(4, element);
                         }
                     }
                 }
@@ -2112,14 +2112,14 @@ public interface Login {
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
                 if (user != null) {
-                    size += b_2.b(1, user);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, user);
                 }
-                size += b_2.d(2, device);
-                size += b_2.d(3, stat);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, device);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, stat);
                 if (sessionid != null) {
                     for (byte[] element : sessionid) {
                         if (element != null) {
-                            size += b_2.b(4, element);
+                            size += CodedOutputByteBufferNano.computeBytesSize(4, element);
                         }
                     }
                 }
@@ -2127,9 +2127,9 @@ public interface Login {
             }
 
             @Override
-            public csr_node mergeFrom(a_2 input) throws IOException {
+            public csr_node mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
@@ -2137,32 +2137,32 @@ public interface Login {
                             if (user == null) {
                                 user = new CgTypes.User();
                             }
-                            input.a(user);
+                            input.readMessage(user);
                             break;
                         }
                         case 16:
-                            device = input.c();
+                            device = input.readInt32();
                             break;
                         case 24:
-                            stat = input.c();
+                            stat = input.readInt32();
                             break;
                         case 34: {
-                            int arrayLength = g.b(input, 34);
+                            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                             int i = sessionid == null ? 0 : sessionid.length;
                             byte[][] newArray = new byte[i + arrayLength][];
                             if (i != 0) {
                                 System.arraycopy(sessionid, 0, newArray, 0, i);
                             }
                             for (; i < newArray.length - 1; i++) {
-                                newArray[i] = input.h();
-                                input.a();
+                                newArray[i] = input.readBytes();
+                                input.readTag();
                             }
-                            newArray[i] = input.h();
+                            newArray[i] = input.readBytes();
                             sessionid = newArray;
                             break;
                         }
                         default:
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -2172,7 +2172,7 @@ public interface Login {
         }
 
         /** Status of a visitor. */
-        public static final class vst_node extends e_2 {
+        public static final class vst_node extends MessageNano {
 
             private static volatile vst_node[] _emptyArray;
             private int bitField0_;
@@ -2190,7 +2190,7 @@ public interface Login {
 
             public static vst_node[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (_emptyArray == null) {
                             _emptyArray = new vst_node[0];
                         }
@@ -2244,8 +2244,8 @@ public interface Login {
                 user = null;
                 device = 0;
                 stat = 0;
-                sessionid_ = g.h;
-                info_ = g.h;
+                sessionid_ = WireFormatNano.EMPTY_BYTES;
+                info_ = WireFormatNano.EMPTY_BYTES;
                 siteid_ = 0;
                 timestamp_ = 0L;
                 cachedSize = -1;
@@ -2253,23 +2253,23 @@ public interface Login {
             }
 
             @Override
-            public void writeTo(b_2 output) throws IOException {
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
                 if (user != null) {
-                    output.a(1, user);
+                    output.writeMessage(1, user);
                 }
-                output.a(2, device);
-                output.a(3, stat);
+                output.writeInt32(2, device);
+                output.writeInt32(3, stat);
                 if ((bitField0_ & 0x1) != 0) {
-                    output.a(4, sessionid_);
+                    output.writeBytes(4, sessionid_);
                 }
                 if ((bitField0_ & 0x2) != 0) {
-                    output.a(5, info_);
+                    output.writeBytes(5, info_);
                 }
                 if ((bitField0_ & 0x4) != 0) {
-                    output.a(6, siteid_);
+                    output.writeInt32(6, siteid_);
                 }
                 if ((bitField0_ & 0x8) != 0) {
-                    output.a(7, timestamp_);
+                    output.writeFixed64(7, timestamp_);
                 }
                 super.writeTo(output);
             }
@@ -2278,29 +2278,29 @@ public interface Login {
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
                 if (user != null) {
-                    size += b_2.b(1, user);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, user);
                 }
-                size += b_2.d(2, device);
-                size += b_2.d(3, stat);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, device);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, stat);
                 if ((bitField0_ & 0x1) != 0) {
-                    size += b_2.b(4, sessionid_);
+                    size += CodedOutputByteBufferNano.computeBytesSize(4, sessionid_);
                 }
                 if ((bitField0_ & 0x2) != 0) {
-                    size += b_2.b(5, info_);
+                    size += CodedOutputByteBufferNano.computeBytesSize(5, info_);
                 }
                 if ((bitField0_ & 0x4) != 0) {
-                    size += b_2.d(6, siteid_);
+                    size += CodedOutputByteBufferNano.computeInt32Size(6, siteid_);
                 }
                 if ((bitField0_ & 0x8) != 0) {
-                    size += b_2.c(7, timestamp_);
+                    size += CodedOutputByteBufferNano.computeFixed64Size(7, timestamp_);
                 }
                 return size;
             }
 
             @Override
-            public vst_node mergeFrom(a_2 input) throws IOException {
+            public vst_node mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
@@ -2308,33 +2308,33 @@ public interface Login {
                             if (user == null) {
                                 user = new CgTypes.User();
                             }
-                            input.a(user);
+                            input.readMessage(user);
                             break;
                         }
                         case 16:
-                            device = input.c();
+                            device = input.readInt32();
                             break;
                         case 24:
-                            stat = input.c();
+                            stat = input.readInt32();
                             break;
                         case 34:
-                            sessionid_ = input.h();
+                            sessionid_ = input.readBytes();
                             bitField0_ |= 0x1;
                             break;
                         case 42:
-                            info_ = input.h();
+                            info_ = input.readBytes();
                             bitField0_ |= 0x2;
                             break;
                         case 48:
-                            siteid_ = input.c();
+                            siteid_ = input.readInt32();
                             bitField0_ |= 0x4;
                             break;
                         case 57:
-                            timestamp_ = input.d();
+                            timestamp_ = input.readFixed64();
                             bitField0_ |= 0x8;
                             break;
                         default:
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -2353,8 +2353,8 @@ public interface Login {
             clear();
         }
 
-        public static agt_getcomstat_ack parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new agt_getcomstat_ack(), data);
+        public static agt_getcomstat_ack parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new agt_getcomstat_ack(), data);
         }
 
         public byte[] getReason() {
@@ -2370,7 +2370,7 @@ public interface Login {
         public agt_getcomstat_ack clear() {
             bitField0_ = 0;
             result = 0;
-            reason_ = g.h;
+            reason_ = WireFormatNano.EMPTY_BYTES;
             csrs = csr_node.emptyArray();
             visitors = vst_node.emptyArray();
             cachedSize = -1;
@@ -2378,22 +2378,22 @@ public interface Login {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
-            output.a(1, result);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            output.writeInt32(1, result);
             if ((bitField0_ & 0x1) != 0) {
-                output.a(2, reason_);
+                output.writeBytes(2, reason_);
             }
             if (csrs != null) {
                 for (csr_node element : csrs) {
                     if (element != null) {
-                        output.a(3, element);
+                        output.writeMessage(3, element);
                     }
                 }
             }
             if (visitors != null) {
                 for (vst_node element : visitors) {
                     if (element != null) {
-                        output.a(4, element);
+                        output.writeMessage(4, element);
                     }
                 }
             }
@@ -2403,21 +2403,21 @@ public interface Login {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.d(1, result);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, result);
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.b(2, reason_);
+                size += CodedOutputByteBufferNano.computeBytesSize(2, reason_);
             }
             if (csrs != null) {
                 for (csr_node element : csrs) {
                     if (element != null) {
-                        size += b_2.b(3, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
                 }
             }
             if (visitors != null) {
                 for (vst_node element : visitors) {
                     if (element != null) {
-                        size += b_2.b(4, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(4, element);
                     }
                 }
             }
@@ -2425,21 +2425,21 @@ public interface Login {
         }
 
         @Override
-        public agt_getcomstat_ack mergeFrom(a_2 input) throws IOException {
+        public agt_getcomstat_ack mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        result = input.c();
+                        result = input.readInt32();
                         break;
                     case 18:
-                        reason_ = input.h();
+                        reason_ = input.readBytes();
                         bitField0_ |= 0x1;
                         break;
                     case 26: {
-                        int arrayLength = g.b(input, 26);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                         int i = csrs == null ? 0 : csrs.length;
                         csr_node[] newArray = new csr_node[i + arrayLength];
                         if (i != 0) {
@@ -2447,16 +2447,16 @@ public interface Login {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new csr_node();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new csr_node();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         csrs = newArray;
                         break;
                     }
                     case 34: {
-                        int arrayLength = g.b(input, 34);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                         int i = visitors == null ? 0 : visitors.length;
                         vst_node[] newArray = new vst_node[i + arrayLength];
                         if (i != 0) {
@@ -2464,16 +2464,16 @@ public interface Login {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new vst_node();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new vst_node();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         visitors = newArray;
                         break;
                     }
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -2483,10 +2483,10 @@ public interface Login {
     }
 
     /** Several packets sent as one. */
-    public static final class batch_msg extends e_2 {
+    public static final class batch_msg extends MessageNano {
 
         /** One packet: its header bytes and its body. */
-        public static final class item extends e_2 {
+        public static final class item extends MessageNano {
 
             private static volatile item[] _emptyArray;
             public byte[] msghead;
@@ -2498,7 +2498,7 @@ public interface Login {
 
             public static item[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (_emptyArray == null) {
                             _emptyArray = new item[0];
                         }
@@ -2508,42 +2508,42 @@ public interface Login {
             }
 
             public item clear() {
-                msghead = g.h;
-                msg = g.h;
+                msghead = WireFormatNano.EMPTY_BYTES;
+                msg = WireFormatNano.EMPTY_BYTES;
                 cachedSize = -1;
                 return this;
             }
 
             @Override
-            public void writeTo(b_2 output) throws IOException {
-                output.a(1, msghead);
-                output.a(2, msg);
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+                output.writeBytes(1, msghead);
+                output.writeBytes(2, msg);
                 super.writeTo(output);
             }
 
             @Override
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
-                size += b_2.b(1, msghead);
-                size += b_2.b(2, msg);
+                size += CodedOutputByteBufferNano.computeBytesSize(1, msghead);
+                size += CodedOutputByteBufferNano.computeBytesSize(2, msg);
                 return size;
             }
 
             @Override
-            public item mergeFrom(a_2 input) throws IOException {
+            public item mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
                         case 10:
-                            msghead = input.h();
+                            msghead = input.readBytes();
                             break;
                         case 18:
-                            msg = input.h();
+                            msg = input.readBytes();
                             break;
                         default:
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -2560,8 +2560,8 @@ public interface Login {
             clear();
         }
 
-        public static batch_msg parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new batch_msg(), data);
+        public static batch_msg parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new batch_msg(), data);
         }
 
         public long getLoginid() {
@@ -2583,16 +2583,16 @@ public interface Login {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (msg != null) {
                 for (item element : msg) {
                     if (element != null) {
-                        output.a(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
             if ((bitField0_ & 0x1) != 0) {
-                output.a(2, loginid_);
+                output.writeFixed64(2, loginid_);
             }
             super.writeTo(output);
         }
@@ -2603,25 +2603,25 @@ public interface Login {
             if (msg != null) {
                 for (item element : msg) {
                     if (element != null) {
-                        size += b_2.b(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.c(2, loginid_);
+                size += CodedOutputByteBufferNano.computeFixed64Size(2, loginid_);
             }
             return size;
         }
 
         @Override
-        public batch_msg mergeFrom(a_2 input) throws IOException {
+        public batch_msg mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 10: {
-                        int arrayLength = g.b(input, 10);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         int i = msg == null ? 0 : msg.length;
                         item[] newArray = new item[i + arrayLength];
                         if (i != 0) {
@@ -2629,20 +2629,20 @@ public interface Login {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new item();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new item();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         msg = newArray;
                         break;
                     }
                     case 17:
-                        loginid_ = input.d();
+                        loginid_ = input.readFixed64();
                         bitField0_ |= 0x1;
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -2652,7 +2652,7 @@ public interface Login {
     }
 
     /** Status change of an agent. */
-    public static final class notify_agt_stat extends e_2 {
+    public static final class notify_agt_stat extends MessageNano {
 
         public CgTypes.User user;
         public int eid;
@@ -2664,29 +2664,29 @@ public interface Login {
             clear();
         }
 
-        public static notify_agt_stat parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new notify_agt_stat(), data);
+        public static notify_agt_stat parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new notify_agt_stat(), data);
         }
 
         public notify_agt_stat clear() {
             user = null;
             eid = 0;
             device = 0;
-            nickname = g.h;
+            nickname = WireFormatNano.EMPTY_BYTES;
             status = 0;
             cachedSize = -1;
             return this;
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (user != null) {
-                output.a(1, user);
+                output.writeMessage(1, user);
             }
-            output.a(2, eid);
-            output.a(3, device);
-            output.a(4, nickname);
-            output.a(5, status);
+            output.writeInt32(2, eid);
+            output.writeInt32(3, device);
+            output.writeBytes(4, nickname);
+            output.writeInt32(5, status);
             super.writeTo(output);
         }
 
@@ -2694,19 +2694,19 @@ public interface Login {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (user != null) {
-                size += b_2.b(1, user);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, user);
             }
-            size += b_2.d(2, eid);
-            size += b_2.d(3, device);
-            size += b_2.b(4, nickname);
-            size += b_2.d(5, status);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, eid);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, device);
+            size += CodedOutputByteBufferNano.computeBytesSize(4, nickname);
+            size += CodedOutputByteBufferNano.computeInt32Size(5, status);
             return size;
         }
 
         @Override
-        public notify_agt_stat mergeFrom(a_2 input) throws IOException {
+        public notify_agt_stat mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -2714,23 +2714,23 @@ public interface Login {
                         if (user == null) {
                             user = new CgTypes.User();
                         }
-                        input.a(user);
+                        input.readMessage(user);
                         break;
                     }
                     case 16:
-                        eid = input.c();
+                        eid = input.readInt32();
                         break;
                     case 24:
-                        device = input.c();
+                        device = input.readInt32();
                         break;
                     case 34:
-                        nickname = input.h();
+                        nickname = input.readBytes();
                         break;
                     case 40:
-                        status = input.c();
+                        status = input.readInt32();
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -2740,7 +2740,7 @@ public interface Login {
     }
 
     /** The server ends this login; reason tells why. */
-    public static final class notify_kickout extends e_2 {
+    public static final class notify_kickout extends MessageNano {
 
         public int reason;
 
@@ -2748,8 +2748,8 @@ public interface Login {
             clear();
         }
 
-        public static notify_kickout parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new notify_kickout(), data);
+        public static notify_kickout parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new notify_kickout(), data);
         }
 
         public notify_kickout clear() {
@@ -2759,30 +2759,30 @@ public interface Login {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
-            output.a(1, reason);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            output.writeInt32(1, reason);
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.d(1, reason);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, reason);
             return size;
         }
 
         @Override
-        public notify_kickout mergeFrom(a_2 input) throws IOException {
+        public notify_kickout mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        reason = input.c();
+                        reason = input.readInt32();
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -2792,7 +2792,7 @@ public interface Login {
     }
 
     /** Status change of the parties of a session. */
-    public static final class notify_sess_stat extends e_2 {
+    public static final class notify_sess_stat extends MessageNano {
 
         private int bitField0_;
         public byte[] sessionid;
@@ -2806,8 +2806,8 @@ public interface Login {
             clear();
         }
 
-        public static notify_sess_stat parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new notify_sess_stat(), data);
+        public static notify_sess_stat parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new notify_sess_stat(), data);
         }
 
         public long getSiteid() {
@@ -2842,33 +2842,33 @@ public interface Login {
 
         public notify_sess_stat clear() {
             bitField0_ = 0;
-            sessionid = g.h;
+            sessionid = WireFormatNano.EMPTY_BYTES;
             eid = 0;
             siteid_ = 0L;
-            reason_ = g.h;
-            adata_ = g.h;
+            reason_ = WireFormatNano.EMPTY_BYTES;
+            adata_ = WireFormatNano.EMPTY_BYTES;
             csrs = SessBody.MsgBody.ChangeSessionNode.emptyArray();
             cachedSize = -1;
             return this;
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
-            output.a(1, sessionid);
-            output.a(2, eid);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            output.writeBytes(1, sessionid);
+            output.writeInt32(2, eid);
             if ((bitField0_ & 0x1) != 0) {
-                output.a(3, siteid_);
+                output.writeFixed64(3, siteid_);
             }
             if ((bitField0_ & 0x2) != 0) {
-                output.a(4, reason_);
+                output.writeBytes(4, reason_);
             }
             if ((bitField0_ & 0x4) != 0) {
-                output.a(5, adata_);
+                output.writeBytes(5, adata_);
             }
             if (csrs != null) {
                 for (SessBody.MsgBody.ChangeSessionNode element : csrs) {
                     if (element != null) {
-                        output.a(6, element);
+                        output.writeMessage(6, element);
                     }
                 }
             }
@@ -2878,21 +2878,21 @@ public interface Login {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.b(1, sessionid);
-            size += b_2.d(2, eid);
+            size += CodedOutputByteBufferNano.computeBytesSize(1, sessionid);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, eid);
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.c(3, siteid_);
+                size += CodedOutputByteBufferNano.computeFixed64Size(3, siteid_);
             }
             if ((bitField0_ & 0x2) != 0) {
-                size += b_2.b(4, reason_);
+                size += CodedOutputByteBufferNano.computeBytesSize(4, reason_);
             }
             if ((bitField0_ & 0x4) != 0) {
-                size += b_2.b(5, adata_);
+                size += CodedOutputByteBufferNano.computeBytesSize(5, adata_);
             }
             if (csrs != null) {
                 for (SessBody.MsgBody.ChangeSessionNode element : csrs) {
                     if (element != null) {
-                        size += b_2.b(6, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(6, element);
                     }
                 }
             }
@@ -2900,32 +2900,32 @@ public interface Login {
         }
 
         @Override
-        public notify_sess_stat mergeFrom(a_2 input) throws IOException {
+        public notify_sess_stat mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 10:
-                        sessionid = input.h();
+                        sessionid = input.readBytes();
                         break;
                     case 16:
-                        eid = input.c();
+                        eid = input.readInt32();
                         break;
                     case 25:
-                        siteid_ = input.d();
+                        siteid_ = input.readFixed64();
                         bitField0_ |= 0x1;
                         break;
                     case 34:
-                        reason_ = input.h();
+                        reason_ = input.readBytes();
                         bitField0_ |= 0x2;
                         break;
                     case 42:
-                        adata_ = input.h();
+                        adata_ = input.readBytes();
                         bitField0_ |= 0x4;
                         break;
                     case 50: {
-                        int arrayLength = g.b(input, 50);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 50);
                         int i = csrs == null ? 0 : csrs.length;
                         SessBody.MsgBody.ChangeSessionNode[] newArray = new SessBody.MsgBody.ChangeSessionNode[i + arrayLength];
                         if (i != 0) {
@@ -2933,16 +2933,16 @@ public interface Login {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new SessBody.MsgBody.ChangeSessionNode();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new SessBody.MsgBody.ChangeSessionNode();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         csrs = newArray;
                         break;
                     }
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -2952,7 +2952,7 @@ public interface Login {
     }
 
     /** Status change of a visitor. */
-    public static final class notify_vst_stat extends e_2 {
+    public static final class notify_vst_stat extends MessageNano {
 
         private int bitField0_;
         public CgTypes.User user;
@@ -2968,8 +2968,8 @@ public interface Login {
             clear();
         }
 
-        public static notify_vst_stat parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new notify_vst_stat(), data);
+        public static notify_vst_stat parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new notify_vst_stat(), data);
         }
 
         public byte[] getSessionid() {
@@ -3018,33 +3018,33 @@ public interface Login {
             device = 0;
             status = 0;
             siteid = 0;
-            sessionid_ = g.h;
-            visitorInfo_ = g.h;
-            reason_ = g.h;
+            sessionid_ = WireFormatNano.EMPTY_BYTES;
+            visitorInfo_ = WireFormatNano.EMPTY_BYTES;
+            reason_ = WireFormatNano.EMPTY_BYTES;
             lststatus_ = 0;
             cachedSize = -1;
             return this;
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (user != null) {
-                output.a(1, user);
+                output.writeMessage(1, user);
             }
-            output.a(2, device);
-            output.a(3, status);
-            output.a(4, siteid);
+            output.writeInt32(2, device);
+            output.writeInt32(3, status);
+            output.writeInt32(4, siteid);
             if ((bitField0_ & 0x1) != 0) {
-                output.a(5, sessionid_);
+                output.writeBytes(5, sessionid_);
             }
             if ((bitField0_ & 0x2) != 0) {
-                output.a(6, visitorInfo_);
+                output.writeBytes(6, visitorInfo_);
             }
             if ((bitField0_ & 0x4) != 0) {
-                output.a(7, reason_);
+                output.writeBytes(7, reason_);
             }
             if ((bitField0_ & 0x8) != 0) {
-                output.a(8, lststatus_);
+                output.writeInt32(8, lststatus_);
             }
             super.writeTo(output);
         }
@@ -3053,30 +3053,30 @@ public interface Login {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (user != null) {
-                size += b_2.b(1, user);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, user);
             }
-            size += b_2.d(2, device);
-            size += b_2.d(3, status);
-            size += b_2.d(4, siteid);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, device);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, status);
+            size += CodedOutputByteBufferNano.computeInt32Size(4, siteid);
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.b(5, sessionid_);
+                size += CodedOutputByteBufferNano.computeBytesSize(5, sessionid_);
             }
             if ((bitField0_ & 0x2) != 0) {
-                size += b_2.b(6, visitorInfo_);
+                size += CodedOutputByteBufferNano.computeBytesSize(6, visitorInfo_);
             }
             if ((bitField0_ & 0x4) != 0) {
-                size += b_2.b(7, reason_);
+                size += CodedOutputByteBufferNano.computeBytesSize(7, reason_);
             }
             if ((bitField0_ & 0x8) != 0) {
-                size += b_2.d(8, lststatus_);
+                size += CodedOutputByteBufferNano.computeInt32Size(8, lststatus_);
             }
             return size;
         }
 
         @Override
-        public notify_vst_stat mergeFrom(a_2 input) throws IOException {
+        public notify_vst_stat mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -3084,36 +3084,36 @@ public interface Login {
                         if (user == null) {
                             user = new CgTypes.User();
                         }
-                        input.a(user);
+                        input.readMessage(user);
                         break;
                     }
                     case 16:
-                        device = input.c();
+                        device = input.readInt32();
                         break;
                     case 24:
-                        status = input.c();
+                        status = input.readInt32();
                         break;
                     case 32:
-                        siteid = input.c();
+                        siteid = input.readInt32();
                         break;
                     case 42:
-                        sessionid_ = input.h();
+                        sessionid_ = input.readBytes();
                         bitField0_ |= 0x1;
                         break;
                     case 50:
-                        visitorInfo_ = input.h();
+                        visitorInfo_ = input.readBytes();
                         bitField0_ |= 0x2;
                         break;
                     case 58:
-                        reason_ = input.h();
+                        reason_ = input.readBytes();
                         bitField0_ |= 0x4;
                         break;
                     case 64:
-                        lststatus_ = input.c();
+                        lststatus_ = input.readInt32();
                         bitField0_ |= 0x8;
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -3123,7 +3123,7 @@ public interface Login {
     }
 
     /** A visitor forwarded to this agent. */
-    public static final class vst_pack extends e_2 {
+    public static final class vst_pack extends MessageNano {
 
         public CgTypes.User user;
         public int device;
@@ -3133,8 +3133,8 @@ public interface Login {
             clear();
         }
 
-        public static vst_pack parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new vst_pack(), data);
+        public static vst_pack parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new vst_pack(), data);
         }
 
         public vst_pack clear() {
@@ -3146,12 +3146,12 @@ public interface Login {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (user != null) {
-                output.a(1, user);
+                output.writeMessage(1, user);
             }
-            output.a(2, device);
-            output.a(3, siteid);
+            output.writeInt32(2, device);
+            output.writeInt32(3, siteid);
             super.writeTo(output);
         }
 
@@ -3159,17 +3159,17 @@ public interface Login {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (user != null) {
-                size += b_2.b(1, user);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, user);
             }
-            size += b_2.d(2, device);
-            size += b_2.d(3, siteid);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, device);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, siteid);
             return size;
         }
 
         @Override
-        public vst_pack mergeFrom(a_2 input) throws IOException {
+        public vst_pack mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -3177,17 +3177,17 @@ public interface Login {
                         if (user == null) {
                             user = new CgTypes.User();
                         }
-                        input.a(user);
+                        input.readMessage(user);
                         break;
                     }
                     case 16:
-                        device = input.c();
+                        device = input.readInt32();
                         break;
                     case 24:
-                        siteid = input.c();
+                        siteid = input.readInt32();
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;

@@ -1,11 +1,11 @@
 package com.baidu.protol.offline_protocol;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
-import com.a.a.a.g;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import com.baidu.protol.cg.CgTypes;
 import com.baidu.protol.sess.SessBody;
 
@@ -17,7 +17,7 @@ import java.io.IOException;
 public interface Offline {
 
     /** Request of the number of offline messages. */
-    public static final class get_offline_count extends e_2 {
+    public static final class get_offline_count extends MessageNano {
 
         private int bitField0_;
         public CgTypes.User user;
@@ -50,14 +50,14 @@ public interface Offline {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (user != null) {
-                output.a(1, user);
+                output.writeMessage(1, user);
             }
-            output.a(2, eid);
-            output.a(3, role);
+            output.writeInt32(2, eid);
+            output.writeInt32(3, role);
             if ((bitField0_ & 0x1) != 0) {
-                output.a(4, type_);
+                output.writeInt32(4, type_);
             }
             super.writeTo(output);
         }
@@ -66,20 +66,20 @@ public interface Offline {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (user != null) {
-                size += b_2.b(1, user);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, user);
             }
-            size += b_2.d(2, eid);
-            size += b_2.d(3, role);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, eid);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, role);
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.d(4, type_);
+                size += CodedOutputByteBufferNano.computeInt32Size(4, type_);
             }
             return size;
         }
 
         @Override
-        public get_offline_count mergeFrom(a_2 input) throws IOException {
+        public get_offline_count mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -87,21 +87,21 @@ public interface Offline {
                         if (user == null) {
                             user = new CgTypes.User();
                         }
-                        input.a(user);
+                        input.readMessage(user);
                         break;
                     }
                     case 16:
-                        eid = input.c();
+                        eid = input.readInt32();
                         break;
                     case 24:
-                        role = input.c();
+                        role = input.readInt32();
                         break;
                     case 32:
-                        type_ = input.c();
+                        type_ = input.readInt32();
                         bitField0_ |= 0x1;
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -111,10 +111,10 @@ public interface Offline {
     }
 
     /** Number of offline messages, per sender and per session. */
-    public static final class get_offline_count_ack extends e_2 {
+    public static final class get_offline_count_ack extends MessageNano {
 
         /** Offline messages of one sender. */
-        public static final class CountBody extends e_2 {
+        public static final class CountBody extends MessageNano {
 
             private static volatile CountBody[] _emptyArray;
             private int bitField0_;
@@ -128,7 +128,7 @@ public interface Offline {
 
             public static CountBody[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (_emptyArray == null) {
                             _emptyArray = new CountBody[0];
                         }
@@ -157,13 +157,13 @@ public interface Offline {
             }
 
             @Override
-            public void writeTo(b_2 output) throws IOException {
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
                 if (sender != null) {
-                    output.a(1, sender);
+                    output.writeMessage(1, sender);
                 }
-                output.a(2, count);
+                output.writeInt32(2, count);
                 if ((bitField0_ & 0x1) != 0) {
-                    output.a(3, role_);
+                    output.writeInt32(3, role_);
                 }
                 super.writeTo(output);
             }
@@ -172,19 +172,19 @@ public interface Offline {
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
                 if (sender != null) {
-                    size += b_2.b(1, sender);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, sender);
                 }
-                size += b_2.d(2, count);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, count);
                 if ((bitField0_ & 0x1) != 0) {
-                    size += b_2.d(3, role_);
+                    size += CodedOutputByteBufferNano.computeInt32Size(3, role_);
                 }
                 return size;
             }
 
             @Override
-            public CountBody mergeFrom(a_2 input) throws IOException {
+            public CountBody mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
@@ -192,18 +192,18 @@ public interface Offline {
                             if (sender == null) {
                                 sender = new CgTypes.User();
                             }
-                            input.a(sender);
+                            input.readMessage(sender);
                             break;
                         }
                         case 16:
-                            count = input.c();
+                            count = input.readInt32();
                             break;
                         case 24:
-                            role_ = input.c();
+                            role_ = input.readInt32();
                             bitField0_ |= 0x1;
                             break;
                         default:
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -213,7 +213,7 @@ public interface Offline {
         }
 
         /** Offline messages of one session. */
-        public static final class SidCountBody extends e_2 {
+        public static final class SidCountBody extends MessageNano {
 
             private static volatile SidCountBody[] _emptyArray;
             public byte[] sid;
@@ -225,7 +225,7 @@ public interface Offline {
 
             public static SidCountBody[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (_emptyArray == null) {
                             _emptyArray = new SidCountBody[0];
                         }
@@ -235,42 +235,42 @@ public interface Offline {
             }
 
             public SidCountBody clear() {
-                sid = g.h;
+                sid = WireFormatNano.EMPTY_BYTES;
                 count = 0;
                 cachedSize = -1;
                 return this;
             }
 
             @Override
-            public void writeTo(b_2 output) throws IOException {
-                output.a(1, sid);
-                output.a(2, count);
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+                output.writeBytes(1, sid);
+                output.writeInt32(2, count);
                 super.writeTo(output);
             }
 
             @Override
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
-                size += b_2.b(1, sid);
-                size += b_2.d(2, count);
+                size += CodedOutputByteBufferNano.computeBytesSize(1, sid);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, count);
                 return size;
             }
 
             @Override
-            public SidCountBody mergeFrom(a_2 input) throws IOException {
+            public SidCountBody mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
                         case 10:
-                            sid = input.h();
+                            sid = input.readBytes();
                             break;
                         case 16:
-                            count = input.c();
+                            count = input.readInt32();
                             break;
                         default:
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -289,8 +289,8 @@ public interface Offline {
             clear();
         }
 
-        public static get_offline_count_ack parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new get_offline_count_ack(), data);
+        public static get_offline_count_ack parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new get_offline_count_ack(), data);
         }
 
         public int getType() {
@@ -314,22 +314,22 @@ public interface Offline {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
-            output.a(1, result);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            output.writeInt32(1, result);
             if ((bitField0_ & 0x1) != 0) {
-                output.a(2, type_);
+                output.writeInt32(2, type_);
             }
             if (item != null) {
                 for (CountBody element : item) {
                     if (element != null) {
-                        output.a(3, element);
+                        output.writeMessage(3, element);
                     }
                 }
             }
             if (sidItem != null) {
                 for (SidCountBody element : sidItem) {
                     if (element != null) {
-                        output.a(4, element);
+                        output.writeMessage(4, element);
                     }
                 }
             }
@@ -339,21 +339,21 @@ public interface Offline {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.d(1, result);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, result);
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.d(2, type_);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, type_);
             }
             if (item != null) {
                 for (CountBody element : item) {
                     if (element != null) {
-                        size += b_2.b(3, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
                 }
             }
             if (sidItem != null) {
                 for (SidCountBody element : sidItem) {
                     if (element != null) {
-                        size += b_2.b(4, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(4, element);
                     }
                 }
             }
@@ -361,21 +361,21 @@ public interface Offline {
         }
 
         @Override
-        public get_offline_count_ack mergeFrom(a_2 input) throws IOException {
+        public get_offline_count_ack mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        result = input.c();
+                        result = input.readInt32();
                         break;
                     case 16:
-                        type_ = input.c();
+                        type_ = input.readInt32();
                         bitField0_ |= 0x1;
                         break;
                     case 26: {
-                        int arrayLength = g.b(input, 26);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                         int i = item == null ? 0 : item.length;
                         CountBody[] newArray = new CountBody[i + arrayLength];
                         if (i != 0) {
@@ -383,16 +383,16 @@ public interface Offline {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new CountBody();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new CountBody();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         item = newArray;
                         break;
                     }
                     case 34: {
-                        int arrayLength = g.b(input, 34);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                         int i = sidItem == null ? 0 : sidItem.length;
                         SidCountBody[] newArray = new SidCountBody[i + arrayLength];
                         if (i != 0) {
@@ -400,16 +400,16 @@ public interface Offline {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new SidCountBody();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new SidCountBody();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         sidItem = newArray;
                         break;
                     }
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -419,7 +419,7 @@ public interface Offline {
     }
 
     /** Request of the offline messages of one sender. */
-    public static final class get_offline_list extends e_2 {
+    public static final class get_offline_list extends MessageNano {
 
         private int bitField0_;
         public CgTypes.User receiver;
@@ -480,24 +480,24 @@ public interface Offline {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (receiver != null) {
-                output.a(1, receiver);
+                output.writeMessage(1, receiver);
             }
             if (sender != null) {
-                output.a(2, sender);
+                output.writeMessage(2, sender);
             }
-            output.a(3, eid);
-            output.a(4, role);
-            output.a(5, size);
+            output.writeInt32(3, eid);
+            output.writeInt32(4, role);
+            output.writeInt32(5, size);
             if ((bitField0_ & 0x1) != 0) {
-                output.a(6, starttime_);
+                output.writeFixed64(6, starttime_);
             }
             if ((bitField0_ & 0x2) != 0) {
-                output.a(7, endtime_);
+                output.writeFixed64(7, endtime_);
             }
             if ((bitField0_ & 0x4) != 0) {
-                output.a(8, type_);
+                output.writeInt32(8, type_);
             }
             super.writeTo(output);
         }
@@ -506,30 +506,30 @@ public interface Offline {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (receiver != null) {
-                size += b_2.b(1, receiver);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, receiver);
             }
             if (sender != null) {
-                size += b_2.b(2, sender);
+                size += CodedOutputByteBufferNano.computeMessageSize(2, sender);
             }
-            size += b_2.d(3, eid);
-            size += b_2.d(4, role);
-            size += b_2.d(5, this.size);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, eid);
+            size += CodedOutputByteBufferNano.computeInt32Size(4, role);
+            size += CodedOutputByteBufferNano.computeInt32Size(5, this.size);
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.c(6, starttime_);
+                size += CodedOutputByteBufferNano.computeFixed64Size(6, starttime_);
             }
             if ((bitField0_ & 0x2) != 0) {
-                size += b_2.c(7, endtime_);
+                size += CodedOutputByteBufferNano.computeFixed64Size(7, endtime_);
             }
             if ((bitField0_ & 0x4) != 0) {
-                size += b_2.d(8, type_);
+                size += CodedOutputByteBufferNano.computeInt32Size(8, type_);
             }
             return size;
         }
 
         @Override
-        public get_offline_list mergeFrom(a_2 input) throws IOException {
+        public get_offline_list mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -537,39 +537,39 @@ public interface Offline {
                         if (receiver == null) {
                             receiver = new CgTypes.User();
                         }
-                        input.a(receiver);
+                        input.readMessage(receiver);
                         break;
                     }
                     case 18: {
                         if (sender == null) {
                             sender = new CgTypes.User();
                         }
-                        input.a(sender);
+                        input.readMessage(sender);
                         break;
                     }
                     case 24:
-                        eid = input.c();
+                        eid = input.readInt32();
                         break;
                     case 32:
-                        role = input.c();
+                        role = input.readInt32();
                         break;
                     case 40:
-                        size = input.c();
+                        size = input.readInt32();
                         break;
                     case 49:
-                        starttime_ = input.d();
+                        starttime_ = input.readFixed64();
                         bitField0_ |= 0x1;
                         break;
                     case 57:
-                        endtime_ = input.d();
+                        endtime_ = input.readFixed64();
                         bitField0_ |= 0x2;
                         break;
                     case 64:
-                        type_ = input.c();
+                        type_ = input.readInt32();
                         bitField0_ |= 0x4;
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -579,7 +579,7 @@ public interface Offline {
     }
 
     /** Offline messages of one sender. */
-    public static final class get_offline_list_ack extends e_2 {
+    public static final class get_offline_list_ack extends MessageNano {
 
         public int result;
         public CgTypes.User sender;
@@ -590,8 +590,8 @@ public interface Offline {
             clear();
         }
 
-        public static get_offline_list_ack parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new get_offline_list_ack(), data);
+        public static get_offline_list_ack parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new get_offline_list_ack(), data);
         }
 
         public get_offline_list_ack clear() {
@@ -604,59 +604,59 @@ public interface Offline {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
-            output.a(1, result);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            output.writeInt32(1, result);
             if (sender != null) {
-                output.a(2, sender);
+                output.writeMessage(2, sender);
             }
             if (msgs != null) {
                 for (SessBody.MsgBody element : msgs) {
                     if (element != null) {
-                        output.a(3, element);
+                        output.writeMessage(3, element);
                     }
                 }
             }
-            output.a(4, more);
+            output.writeInt32(4, more);
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.d(1, result);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, result);
             if (sender != null) {
-                size += b_2.b(2, sender);
+                size += CodedOutputByteBufferNano.computeMessageSize(2, sender);
             }
             if (msgs != null) {
                 for (SessBody.MsgBody element : msgs) {
                     if (element != null) {
-                        size += b_2.b(3, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
                 }
             }
-            size += b_2.d(4, more);
+            size += CodedOutputByteBufferNano.computeInt32Size(4, more);
             return size;
         }
 
         @Override
-        public get_offline_list_ack mergeFrom(a_2 input) throws IOException {
+        public get_offline_list_ack mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        result = input.c();
+                        result = input.readInt32();
                         break;
                     case 18: {
                         if (sender == null) {
                             sender = new CgTypes.User();
                         }
-                        input.a(sender);
+                        input.readMessage(sender);
                         break;
                     }
                     case 26: {
-                        int arrayLength = g.b(input, 26);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                         int i = msgs == null ? 0 : msgs.length;
                         SessBody.MsgBody[] newArray = new SessBody.MsgBody[i + arrayLength];
                         if (i != 0) {
@@ -664,19 +664,19 @@ public interface Offline {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new SessBody.MsgBody();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new SessBody.MsgBody();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         msgs = newArray;
                         break;
                     }
                     case 32:
-                        more = input.c();
+                        more = input.readInt32();
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -686,10 +686,10 @@ public interface Offline {
     }
 
     /** Request of offline messages by sender and by session. */
-    public static final class get_offline_list_by_sid extends e_2 {
+    public static final class get_offline_list_by_sid extends MessageNano {
 
         /** Offline messages asked of one sender. */
-        public static final class sender extends e_2 {
+        public static final class sender extends MessageNano {
 
             private static volatile sender[] _emptyArray;
             private int bitField0_;
@@ -706,7 +706,7 @@ public interface Offline {
 
             public static sender[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (_emptyArray == null) {
                             _emptyArray = new sender[0];
                         }
@@ -758,20 +758,20 @@ public interface Offline {
             }
 
             @Override
-            public void writeTo(b_2 output) throws IOException {
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
                 if (sender != null) {
-                    output.a(1, sender);
+                    output.writeMessage(1, sender);
                 }
-                output.a(2, size);
-                output.a(3, senderRole);
+                output.writeInt32(2, size);
+                output.writeInt32(3, senderRole);
                 if ((bitField0_ & 0x1) != 0) {
-                    output.a(4, starttime_);
+                    output.writeFixed64(4, starttime_);
                 }
                 if ((bitField0_ & 0x2) != 0) {
-                    output.a(5, endtime_);
+                    output.writeFixed64(5, endtime_);
                 }
                 if ((bitField0_ & 0x4) != 0) {
-                    output.a(6, type_);
+                    output.writeInt32(6, type_);
                 }
                 super.writeTo(output);
             }
@@ -780,26 +780,26 @@ public interface Offline {
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
                 if (sender != null) {
-                    size += b_2.b(1, sender);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, sender);
                 }
-                size += b_2.d(2, this.size);
-                size += b_2.d(3, senderRole);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, this.size);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, senderRole);
                 if ((bitField0_ & 0x1) != 0) {
-                    size += b_2.c(4, starttime_);
+                    size += CodedOutputByteBufferNano.computeFixed64Size(4, starttime_);
                 }
                 if ((bitField0_ & 0x2) != 0) {
-                    size += b_2.c(5, endtime_);
+                    size += CodedOutputByteBufferNano.computeFixed64Size(5, endtime_);
                 }
                 if ((bitField0_ & 0x4) != 0) {
-                    size += b_2.d(6, type_);
+                    size += CodedOutputByteBufferNano.computeInt32Size(6, type_);
                 }
                 return size;
             }
 
             @Override
-            public sender mergeFrom(a_2 input) throws IOException {
+            public sender mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
@@ -807,29 +807,29 @@ public interface Offline {
                             if (sender == null) {
                                 sender = new CgTypes.User();
                             }
-                            input.a(sender);
+                            input.readMessage(sender);
                             break;
                         }
                         case 16:
-                            size = input.c();
+                            size = input.readInt32();
                             break;
                         case 24:
-                            senderRole = input.c();
+                            senderRole = input.readInt32();
                             break;
                         case 33:
-                            starttime_ = input.d();
+                            starttime_ = input.readFixed64();
                             bitField0_ |= 0x1;
                             break;
                         case 41:
-                            endtime_ = input.d();
+                            endtime_ = input.readFixed64();
                             bitField0_ |= 0x2;
                             break;
                         case 48:
-                            type_ = input.c();
+                            type_ = input.readInt32();
                             bitField0_ |= 0x4;
                             break;
                         default:
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -839,7 +839,7 @@ public interface Offline {
         }
 
         /** Offline messages asked of one session. */
-        public static final class sid extends e_2 {
+        public static final class sid extends MessageNano {
 
             private static volatile sid[] _emptyArray;
             private int bitField0_;
@@ -854,7 +854,7 @@ public interface Offline {
 
             public static sid[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (_emptyArray == null) {
                             _emptyArray = new sid[0];
                         }
@@ -885,7 +885,7 @@ public interface Offline {
 
             public sid clear() {
                 bitField0_ = 0;
-                sid = g.h;
+                sid = WireFormatNano.EMPTY_BYTES;
                 size = 0;
                 starttime_ = 0L;
                 endtime_ = 0L;
@@ -894,14 +894,14 @@ public interface Offline {
             }
 
             @Override
-            public void writeTo(b_2 output) throws IOException {
-                output.a(1, sid);
-                output.a(2, size);
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+                output.writeBytes(1, sid);
+                output.writeInt32(2, size);
                 if ((bitField0_ & 0x1) != 0) {
-                    output.a(3, starttime_);
+                    output.writeFixed64(3, starttime_);
                 }
                 if ((bitField0_ & 0x2) != 0) {
-                    output.a(4, endtime_);
+                    output.writeFixed64(4, endtime_);
                 }
                 super.writeTo(output);
             }
@@ -909,40 +909,40 @@ public interface Offline {
             @Override
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
-                size += b_2.b(1, sid);
-                size += b_2.d(2, this.size);
+                size += CodedOutputByteBufferNano.computeBytesSize(1, sid);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, this.size);
                 if ((bitField0_ & 0x1) != 0) {
-                    size += b_2.c(3, starttime_);
+                    size += CodedOutputByteBufferNano.computeFixed64Size(3, starttime_);
                 }
                 if ((bitField0_ & 0x2) != 0) {
-                    size += b_2.c(4, endtime_);
+                    size += CodedOutputByteBufferNano.computeFixed64Size(4, endtime_);
                 }
                 return size;
             }
 
             @Override
-            public sid mergeFrom(a_2 input) throws IOException {
+            public sid mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
                         case 10:
-                            sid = input.h();
+                            sid = input.readBytes();
                             break;
                         case 16:
-                            size = input.c();
+                            size = input.readInt32();
                             break;
                         case 25:
-                            starttime_ = input.d();
+                            starttime_ = input.readFixed64();
                             bitField0_ |= 0x1;
                             break;
                         case 33:
-                            endtime_ = input.d();
+                            endtime_ = input.readFixed64();
                             bitField0_ |= 0x2;
                             break;
                         default:
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -972,23 +972,23 @@ public interface Offline {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (receiver != null) {
-                output.a(1, receiver);
+                output.writeMessage(1, receiver);
             }
-            output.a(2, eid);
-            output.a(3, role);
+            output.writeInt32(2, eid);
+            output.writeInt32(3, role);
             if (senders != null) {
                 for (sender element : senders) {
                     if (element != null) {
-                        output.a(4, element);
+                        output.writeMessage(4, element);
                     }
                 }
             }
             if (sids != null) {
                 for (sid element : sids) {
                     if (element != null) {
-                        output.a(5, element);
+                        output.writeMessage(5, element);
                     }
                 }
             }
@@ -999,21 +999,21 @@ public interface Offline {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (receiver != null) {
-                size += b_2.b(1, receiver);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, receiver);
             }
-            size += b_2.d(2, eid);
-            size += b_2.d(3, role);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, eid);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, role);
             if (senders != null) {
                 for (sender element : senders) {
                     if (element != null) {
-                        size += b_2.b(4, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(4, element);
                     }
                 }
             }
             if (sids != null) {
                 for (sid element : sids) {
                     if (element != null) {
-                        size += b_2.b(5, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(5, element);
                     }
                 }
             }
@@ -1021,9 +1021,9 @@ public interface Offline {
         }
 
         @Override
-        public get_offline_list_by_sid mergeFrom(a_2 input) throws IOException {
+        public get_offline_list_by_sid mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -1031,17 +1031,17 @@ public interface Offline {
                         if (receiver == null) {
                             receiver = new CgTypes.User();
                         }
-                        input.a(receiver);
+                        input.readMessage(receiver);
                         break;
                     }
                     case 16:
-                        eid = input.c();
+                        eid = input.readInt32();
                         break;
                     case 24:
-                        role = input.c();
+                        role = input.readInt32();
                         break;
                     case 34: {
-                        int arrayLength = g.b(input, 34);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                         int i = senders == null ? 0 : senders.length;
                         sender[] newArray = new sender[i + arrayLength];
                         if (i != 0) {
@@ -1049,16 +1049,16 @@ public interface Offline {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new sender();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new sender();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         senders = newArray;
                         break;
                     }
                     case 42: {
-                        int arrayLength = g.b(input, 42);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 42);
                         int i = sids == null ? 0 : sids.length;
                         sid[] newArray = new sid[i + arrayLength];
                         if (i != 0) {
@@ -1066,16 +1066,16 @@ public interface Offline {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new sid();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new sid();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         sids = newArray;
                         break;
                     }
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -1085,10 +1085,10 @@ public interface Offline {
     }
 
     /** Offline messages by session and by sender. */
-    public static final class get_offline_list_by_sid_ack extends e_2 {
+    public static final class get_offline_list_by_sid_ack extends MessageNano {
 
         /** Offline messages of one session. */
-        public static final class sid_msg extends e_2 {
+        public static final class sid_msg extends MessageNano {
 
             private static volatile sid_msg[] _emptyArray;
             public byte[] sid;
@@ -1101,7 +1101,7 @@ public interface Offline {
 
             public static sid_msg[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (_emptyArray == null) {
                             _emptyArray = new sid_msg[0];
                         }
@@ -1111,7 +1111,7 @@ public interface Offline {
             }
 
             public sid_msg clear() {
-                sid = g.h;
+                sid = WireFormatNano.EMPTY_BYTES;
                 msgs = SessBody.MsgBody.emptyArray();
                 more = 0;
                 cachedSize = -1;
@@ -1119,46 +1119,46 @@ public interface Offline {
             }
 
             @Override
-            public void writeTo(b_2 output) throws IOException {
-                output.a(1, sid);
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+                output.writeBytes(1, sid);
                 if (msgs != null) {
                     for (SessBody.MsgBody element : msgs) {
                         if (element != null) {
-                            output.a(2, element);
+                            output.writeMessage(2, element);
                         }
                     }
                 }
-                output.a(3, more);
+                output.writeInt32(3, more);
                 super.writeTo(output);
             }
 
             @Override
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
-                size += b_2.b(1, sid);
+                size += CodedOutputByteBufferNano.computeBytesSize(1, sid);
                 if (msgs != null) {
                     for (SessBody.MsgBody element : msgs) {
                         if (element != null) {
-                            size += b_2.b(2, element);
+                            size += CodedOutputByteBufferNano.computeMessageSize(2, element);
                         }
                     }
                 }
-                size += b_2.d(3, more);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, more);
                 return size;
             }
 
             @Override
-            public sid_msg mergeFrom(a_2 input) throws IOException {
+            public sid_msg mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
                         case 10:
-                            sid = input.h();
+                            sid = input.readBytes();
                             break;
                         case 18: {
-                            int arrayLength = g.b(input, 18);
+                            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                             int i = msgs == null ? 0 : msgs.length;
                             SessBody.MsgBody[] newArray = new SessBody.MsgBody[i + arrayLength];
                             if (i != 0) {
@@ -1166,19 +1166,19 @@ public interface Offline {
                             }
                             for (; i < newArray.length - 1; i++) {
                                 newArray[i] = new SessBody.MsgBody();
-                                input.a(newArray[i]);
-                                input.a();
+                                input.readMessage(newArray[i]);
+                                input.readTag();
                             }
                             newArray[i] = new SessBody.MsgBody();
-                            input.a(newArray[i]);
+                            input.readMessage(newArray[i]);
                             msgs = newArray;
                             break;
                         }
                         case 24:
-                            more = input.c();
+                            more = input.readInt32();
                             break;
                         default:
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -1188,7 +1188,7 @@ public interface Offline {
         }
 
         /** Offline messages of one sender. */
-        public static final class sender_msg extends e_2 {
+        public static final class sender_msg extends MessageNano {
 
             private static volatile sender_msg[] _emptyArray;
             public CgTypes.User sender;
@@ -1202,7 +1202,7 @@ public interface Offline {
 
             public static sender_msg[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (_emptyArray == null) {
                             _emptyArray = new sender_msg[0];
                         }
@@ -1221,19 +1221,19 @@ public interface Offline {
             }
 
             @Override
-            public void writeTo(b_2 output) throws IOException {
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
                 if (sender != null) {
-                    output.a(1, sender);
+                    output.writeMessage(1, sender);
                 }
-                output.a(2, senderRole);
+                output.writeInt32(2, senderRole);
                 if (msgs != null) {
                     for (SessBody.MsgBody element : msgs) {
                         if (element != null) {
-                            output.a(3, element);
+                            output.writeMessage(3, element);
                         }
                     }
                 }
-                output.a(4, more);
+                output.writeInt32(4, more);
                 super.writeTo(output);
             }
 
@@ -1241,24 +1241,24 @@ public interface Offline {
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
                 if (sender != null) {
-                    size += b_2.b(1, sender);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, sender);
                 }
-                size += b_2.d(2, senderRole);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, senderRole);
                 if (msgs != null) {
                     for (SessBody.MsgBody element : msgs) {
                         if (element != null) {
-                            size += b_2.b(3, element);
+                            size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                         }
                     }
                 }
-                size += b_2.d(4, more);
+                size += CodedOutputByteBufferNano.computeInt32Size(4, more);
                 return size;
             }
 
             @Override
-            public sender_msg mergeFrom(a_2 input) throws IOException {
+            public sender_msg mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
@@ -1266,14 +1266,14 @@ public interface Offline {
                             if (sender == null) {
                                 sender = new CgTypes.User();
                             }
-                            input.a(sender);
+                            input.readMessage(sender);
                             break;
                         }
                         case 16:
-                            senderRole = input.c();
+                            senderRole = input.readInt32();
                             break;
                         case 26: {
-                            int arrayLength = g.b(input, 26);
+                            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                             int i = msgs == null ? 0 : msgs.length;
                             SessBody.MsgBody[] newArray = new SessBody.MsgBody[i + arrayLength];
                             if (i != 0) {
@@ -1281,19 +1281,19 @@ public interface Offline {
                             }
                             for (; i < newArray.length - 1; i++) {
                                 newArray[i] = new SessBody.MsgBody();
-                                input.a(newArray[i]);
-                                input.a();
+                                input.readMessage(newArray[i]);
+                                input.readTag();
                             }
                             newArray[i] = new SessBody.MsgBody();
-                            input.a(newArray[i]);
+                            input.readMessage(newArray[i]);
                             msgs = newArray;
                             break;
                         }
                         case 32:
-                            more = input.c();
+                            more = input.readInt32();
                             break;
                         default:
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -1310,8 +1310,8 @@ public interface Offline {
             clear();
         }
 
-        public static get_offline_list_by_sid_ack parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new get_offline_list_by_sid_ack(), data);
+        public static get_offline_list_by_sid_ack parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new get_offline_list_by_sid_ack(), data);
         }
 
         public get_offline_list_by_sid_ack clear() {
@@ -1323,19 +1323,19 @@ public interface Offline {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
-            output.a(1, result);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            output.writeInt32(1, result);
             if (sidMsgs != null) {
                 for (sid_msg element : sidMsgs) {
                     if (element != null) {
-                        output.a(2, element);
+                        output.writeMessage(2, element);
                     }
                 }
             }
             if (senderMsgs != null) {
                 for (sender_msg element : senderMsgs) {
                     if (element != null) {
-                        output.a(3, element);
+                        output.writeMessage(3, element);
                     }
                 }
             }
@@ -1345,18 +1345,18 @@ public interface Offline {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.d(1, result);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, result);
             if (sidMsgs != null) {
                 for (sid_msg element : sidMsgs) {
                     if (element != null) {
-                        size += b_2.b(2, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(2, element);
                     }
                 }
             }
             if (senderMsgs != null) {
                 for (sender_msg element : senderMsgs) {
                     if (element != null) {
-                        size += b_2.b(3, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
                 }
             }
@@ -1364,17 +1364,17 @@ public interface Offline {
         }
 
         @Override
-        public get_offline_list_by_sid_ack mergeFrom(a_2 input) throws IOException {
+        public get_offline_list_by_sid_ack mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        result = input.c();
+                        result = input.readInt32();
                         break;
                     case 18: {
-                        int arrayLength = g.b(input, 18);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                         int i = sidMsgs == null ? 0 : sidMsgs.length;
                         sid_msg[] newArray = new sid_msg[i + arrayLength];
                         if (i != 0) {
@@ -1382,16 +1382,16 @@ public interface Offline {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new sid_msg();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new sid_msg();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         sidMsgs = newArray;
                         break;
                     }
                     case 26: {
-                        int arrayLength = g.b(input, 26);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                         int i = senderMsgs == null ? 0 : senderMsgs.length;
                         sender_msg[] newArray = new sender_msg[i + arrayLength];
                         if (i != 0) {
@@ -1399,16 +1399,16 @@ public interface Offline {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new sender_msg();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new sender_msg();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         senderMsgs = newArray;
                         break;
                     }
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;

@@ -1,11 +1,11 @@
 package com.baidu.protol.sess;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
-import com.a.a.a.g;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import com.baidu.protol.cg.CgTypes;
 
 import java.io.IOException;
@@ -16,14 +16,14 @@ import java.io.IOException;
 public interface SessBody {
 
     /** Chat content and session commands (invite, bye, transfer, join...) between users. */
-    public static final class MsgBody extends e_2 {
+    public static final class MsgBody extends MessageNano {
 
         /** Media type of a content item. */
         public interface MediaType {
         }
 
         /** One content item of a message. */
-        public static final class Content extends e_2 {
+        public static final class Content extends MessageNano {
 
             private static volatile Content[] _emptyArray;
             private int bitField0_;
@@ -37,7 +37,7 @@ public interface SessBody {
 
             public static Content[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (_emptyArray == null) {
                             _emptyArray = new Content[0];
                         }
@@ -60,51 +60,51 @@ public interface SessBody {
                 bitField0_ = 0;
                 type = 0;
                 timestamp_ = 0L;
-                content = g.h;
+                content = WireFormatNano.EMPTY_BYTES;
                 cachedSize = -1;
                 return this;
             }
 
             @Override
-            public void writeTo(b_2 output) throws IOException {
-                output.a(1, type);
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+                output.writeInt32(1, type);
                 if ((bitField0_ & 0x1) != 0) {
-                    output.a(2, timestamp_);
+                    output.writeFixed64(2, timestamp_);
                 }
-                output.a(3, content);
+                output.writeBytes(3, content);
                 super.writeTo(output);
             }
 
             @Override
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
-                size += b_2.d(1, type);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, type);
                 if ((bitField0_ & 0x1) != 0) {
-                    size += b_2.c(2, timestamp_);
+                    size += CodedOutputByteBufferNano.computeFixed64Size(2, timestamp_);
                 }
-                size += b_2.b(3, content);
+                size += CodedOutputByteBufferNano.computeBytesSize(3, content);
                 return size;
             }
 
             @Override
-            public Content mergeFrom(a_2 input) throws IOException {
+            public Content mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
                         case 8:
-                            type = input.c();
+                            type = input.readInt32();
                             break;
                         case 17:
-                            timestamp_ = input.d();
+                            timestamp_ = input.readFixed64();
                             bitField0_ |= 0x1;
                             break;
                         case 26:
-                            content = input.h();
+                            content = input.readBytes();
                             break;
                         default:
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -114,7 +114,7 @@ public interface SessBody {
         }
 
         /** A change of one party of a session: its right and state before and after. */
-        public static final class ChangeSessionNode extends e_2 {
+        public static final class ChangeSessionNode extends MessageNano {
 
             private static volatile ChangeSessionNode[] _emptyArray;
             private int bitField0_;
@@ -131,7 +131,7 @@ public interface SessBody {
 
             public static ChangeSessionNode[] emptyArray() {
                 if (_emptyArray == null) {
-                    synchronized (c_2.a) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (_emptyArray == null) {
                             _emptyArray = new ChangeSessionNode[0];
                         }
@@ -193,22 +193,22 @@ public interface SessBody {
             }
 
             @Override
-            public void writeTo(b_2 output) throws IOException {
+            public void writeTo(CodedOutputByteBufferNano output) throws IOException {
                 if (user != null) {
-                    output.a(1, user);
+                    output.writeMessage(1, user);
                 }
-                output.a(2, type);
+                output.writeInt32(2, type);
                 if ((bitField0_ & 0x1) != 0) {
-                    output.a(3, preRight_);
+                    output.writeInt32(3, preRight_);
                 }
                 if ((bitField0_ & 0x2) != 0) {
-                    output.a(4, curRight_);
+                    output.writeInt32(4, curRight_);
                 }
                 if ((bitField0_ & 0x4) != 0) {
-                    output.a(5, preStat_);
+                    output.writeInt32(5, preStat_);
                 }
                 if ((bitField0_ & 0x8) != 0) {
-                    output.a(6, curStat_);
+                    output.writeInt32(6, curStat_);
                 }
                 super.writeTo(output);
             }
@@ -217,28 +217,28 @@ public interface SessBody {
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
                 if (user != null) {
-                    size += b_2.b(1, user);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, user);
                 }
-                size += b_2.d(2, type);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, type);
                 if ((bitField0_ & 0x1) != 0) {
-                    size += b_2.d(3, preRight_);
+                    size += CodedOutputByteBufferNano.computeInt32Size(3, preRight_);
                 }
                 if ((bitField0_ & 0x2) != 0) {
-                    size += b_2.d(4, curRight_);
+                    size += CodedOutputByteBufferNano.computeInt32Size(4, curRight_);
                 }
                 if ((bitField0_ & 0x4) != 0) {
-                    size += b_2.d(5, preStat_);
+                    size += CodedOutputByteBufferNano.computeInt32Size(5, preStat_);
                 }
                 if ((bitField0_ & 0x8) != 0) {
-                    size += b_2.d(6, curStat_);
+                    size += CodedOutputByteBufferNano.computeInt32Size(6, curStat_);
                 }
                 return size;
             }
 
             @Override
-            public ChangeSessionNode mergeFrom(a_2 input) throws IOException {
+            public ChangeSessionNode mergeFrom(CodedInputByteBufferNano input) throws IOException {
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
@@ -246,30 +246,30 @@ public interface SessBody {
                             if (user == null) {
                                 user = new CgTypes.User();
                             }
-                            input.a(user);
+                            input.readMessage(user);
                             break;
                         }
                         case 16:
-                            type = input.c();
+                            type = input.readInt32();
                             break;
                         case 24:
-                            preRight_ = input.c();
+                            preRight_ = input.readInt32();
                             bitField0_ |= 0x1;
                             break;
                         case 32:
-                            curRight_ = input.c();
+                            curRight_ = input.readInt32();
                             bitField0_ |= 0x2;
                             break;
                         case 40:
-                            preStat_ = input.c();
+                            preStat_ = input.readInt32();
                             bitField0_ |= 0x4;
                             break;
                         case 48:
-                            curStat_ = input.c();
+                            curStat_ = input.readInt32();
                             bitField0_ |= 0x8;
                             break;
                         default:
-                            if (!g.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -305,7 +305,7 @@ public interface SessBody {
 
         public static MsgBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (c_2.a) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new MsgBody[0];
                     }
@@ -314,8 +314,8 @@ public interface SessBody {
             return _emptyArray;
         }
 
-        public static MsgBody parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new MsgBody(), data);
+        public static MsgBody parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new MsgBody(), data);
         }
 
         public byte[] getSinfo() {
@@ -433,14 +433,14 @@ public interface SessBody {
             from = null;
             to = null;
             content = Content.emptyArray();
-            sinfo_ = g.h;
-            adata_ = g.h;
+            sinfo_ = WireFormatNano.EMPTY_BYTES;
+            adata_ = WireFormatNano.EMPTY_BYTES;
             eid = 0;
             siteid = 0L;
             fromtype = 0;
-            sessionid_ = g.h;
+            sessionid_ = WireFormatNano.EMPTY_BYTES;
             totype_ = 0;
-            reason_ = g.h;
+            reason_ = WireFormatNano.EMPTY_BYTES;
             systime_ = 0L;
             readtype_ = 0;
             push_ = 0;
@@ -453,60 +453,60 @@ public interface SessBody {
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (from != null) {
-                output.a(1, from);
+                output.writeMessage(1, from);
             }
             if (to != null) {
-                output.a(2, to);
+                output.writeMessage(2, to);
             }
             if (content != null) {
                 for (Content element : content) {
                     if (element != null) {
-                        output.a(3, element);
+                        output.writeMessage(3, element);
                     }
                 }
             }
             if ((bitField0_ & 0x1) != 0) {
-                output.a(4, sinfo_);
+                output.writeBytes(4, sinfo_);
             }
             if ((bitField0_ & 0x2) != 0) {
-                output.a(5, adata_);
+                output.writeBytes(5, adata_);
             }
-            output.a(6, eid);
-            output.a(7, siteid);
-            output.a(8, fromtype);
+            output.writeInt32(6, eid);
+            output.writeFixed64(7, siteid);
+            output.writeInt32(8, fromtype);
             if ((bitField0_ & 0x4) != 0) {
-                output.a(9, sessionid_);
+                output.writeBytes(9, sessionid_);
             }
             if ((bitField0_ & 0x8) != 0) {
-                output.a(10, totype_);
+                output.writeInt32(10, totype_);
             }
             if ((bitField0_ & 0x10) != 0) {
-                output.a(11, reason_);
+                output.writeBytes(11, reason_);
             }
             if ((bitField0_ & 0x20) != 0) {
-                output.a(12, systime_);
+                output.writeFixed64(12, systime_);
             }
             if ((bitField0_ & 0x40) != 0) {
-                output.a(13, readtype_);
+                output.writeInt32(13, readtype_);
             }
             if ((bitField0_ & 0x80) != 0) {
-                output.a(14, push_);
+                output.writeInt32(14, push_);
             }
             if ((bitField0_ & 0x100) != 0) {
-                output.a(15, joinAction_);
+                output.writeInt32(15, joinAction_);
             }
             if ((bitField0_ & 0x200) != 0) {
-                output.a(16, joinType_);
+                output.writeInt32(16, joinType_);
             }
             if ((bitField0_ & 0x400) != 0) {
-                output.a(17, joinRight_);
+                output.writeInt32(17, joinRight_);
             }
             if (changeNode != null) {
                 for (ChangeSessionNode element : changeNode) {
                     if (element != null) {
-                        output.a(18, element);
+                        output.writeMessage(18, element);
                     }
                 }
             }
@@ -517,58 +517,58 @@ public interface SessBody {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (from != null) {
-                size += b_2.b(1, from);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, from);
             }
             if (to != null) {
-                size += b_2.b(2, to);
+                size += CodedOutputByteBufferNano.computeMessageSize(2, to);
             }
             if (content != null) {
                 for (Content element : content) {
                     if (element != null) {
-                        size += b_2.b(3, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
                 }
             }
             if ((bitField0_ & 0x1) != 0) {
-                size += b_2.b(4, sinfo_);
+                size += CodedOutputByteBufferNano.computeBytesSize(4, sinfo_);
             }
             if ((bitField0_ & 0x2) != 0) {
-                size += b_2.b(5, adata_);
+                size += CodedOutputByteBufferNano.computeBytesSize(5, adata_);
             }
-            size += b_2.d(6, eid);
-            size += b_2.c(7, siteid);
-            size += b_2.d(8, fromtype);
+            size += CodedOutputByteBufferNano.computeInt32Size(6, eid);
+            size += CodedOutputByteBufferNano.computeFixed64Size(7, siteid);
+            size += CodedOutputByteBufferNano.computeInt32Size(8, fromtype);
             if ((bitField0_ & 0x4) != 0) {
-                size += b_2.b(9, sessionid_);
+                size += CodedOutputByteBufferNano.computeBytesSize(9, sessionid_);
             }
             if ((bitField0_ & 0x8) != 0) {
-                size += b_2.d(10, totype_);
+                size += CodedOutputByteBufferNano.computeInt32Size(10, totype_);
             }
             if ((bitField0_ & 0x10) != 0) {
-                size += b_2.b(11, reason_);
+                size += CodedOutputByteBufferNano.computeBytesSize(11, reason_);
             }
             if ((bitField0_ & 0x20) != 0) {
-                size += b_2.c(12, systime_);
+                size += CodedOutputByteBufferNano.computeFixed64Size(12, systime_);
             }
             if ((bitField0_ & 0x40) != 0) {
-                size += b_2.d(13, readtype_);
+                size += CodedOutputByteBufferNano.computeInt32Size(13, readtype_);
             }
             if ((bitField0_ & 0x80) != 0) {
-                size += b_2.d(14, push_);
+                size += CodedOutputByteBufferNano.computeInt32Size(14, push_);
             }
             if ((bitField0_ & 0x100) != 0) {
-                size += b_2.d(15, joinAction_);
+                size += CodedOutputByteBufferNano.computeInt32Size(15, joinAction_);
             }
             if ((bitField0_ & 0x200) != 0) {
-                size += b_2.d(16, joinType_);
+                size += CodedOutputByteBufferNano.computeInt32Size(16, joinType_);
             }
             if ((bitField0_ & 0x400) != 0) {
-                size += b_2.d(17, joinRight_);
+                size += CodedOutputByteBufferNano.computeInt32Size(17, joinRight_);
             }
             if (changeNode != null) {
                 for (ChangeSessionNode element : changeNode) {
                     if (element != null) {
-                        size += b_2.b(18, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(18, element);
                     }
                 }
             }
@@ -576,9 +576,9 @@ public interface SessBody {
         }
 
         @Override
-        public MsgBody mergeFrom(a_2 input) throws IOException {
+        public MsgBody mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -586,18 +586,18 @@ public interface SessBody {
                         if (from == null) {
                             from = new CgTypes.User();
                         }
-                        input.a(from);
+                        input.readMessage(from);
                         break;
                     }
                     case 18: {
                         if (to == null) {
                             to = new CgTypes.User();
                         }
-                        input.a(to);
+                        input.readMessage(to);
                         break;
                     }
                     case 26: {
-                        int arrayLength = g.b(input, 26);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                         int i = content == null ? 0 : content.length;
                         Content[] newArray = new Content[i + arrayLength];
                         if (i != 0) {
@@ -605,69 +605,69 @@ public interface SessBody {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new Content();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new Content();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         content = newArray;
                         break;
                     }
                     case 34:
-                        sinfo_ = input.h();
+                        sinfo_ = input.readBytes();
                         bitField0_ |= 0x1;
                         break;
                     case 42:
-                        adata_ = input.h();
+                        adata_ = input.readBytes();
                         bitField0_ |= 0x2;
                         break;
                     case 48:
-                        eid = input.c();
+                        eid = input.readInt32();
                         break;
                     case 57:
-                        siteid = input.d();
+                        siteid = input.readFixed64();
                         break;
                     case 64:
-                        fromtype = input.c();
+                        fromtype = input.readInt32();
                         break;
                     case 74:
-                        sessionid_ = input.h();
+                        sessionid_ = input.readBytes();
                         bitField0_ |= 0x4;
                         break;
                     case 80:
-                        totype_ = input.c();
+                        totype_ = input.readInt32();
                         bitField0_ |= 0x8;
                         break;
                     case 90:
-                        reason_ = input.h();
+                        reason_ = input.readBytes();
                         bitField0_ |= 0x10;
                         break;
                     case 97:
-                        systime_ = input.d();
+                        systime_ = input.readFixed64();
                         bitField0_ |= 0x20;
                         break;
                     case 104:
-                        readtype_ = input.c();
+                        readtype_ = input.readInt32();
                         bitField0_ |= 0x40;
                         break;
                     case 112:
-                        push_ = input.c();
+                        push_ = input.readInt32();
                         bitField0_ |= 0x80;
                         break;
                     case 120:
-                        joinAction_ = input.c();
+                        joinAction_ = input.readInt32();
                         bitField0_ |= 0x100;
                         break;
                     case 128:
-                        joinType_ = input.c();
+                        joinType_ = input.readInt32();
                         bitField0_ |= 0x200;
                         break;
                     case 136:
-                        joinRight_ = input.c();
+                        joinRight_ = input.readInt32();
                         bitField0_ |= 0x400;
                         break;
                     case 146: {
-                        int arrayLength = g.b(input, 146);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 146);
                         int i = changeNode == null ? 0 : changeNode.length;
                         ChangeSessionNode[] newArray = new ChangeSessionNode[i + arrayLength];
                         if (i != 0) {
@@ -675,16 +675,16 @@ public interface SessBody {
                         }
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new ChangeSessionNode();
-                            input.a(newArray[i]);
-                            input.a();
+                            input.readMessage(newArray[i]);
+                            input.readTag();
                         }
                         newArray[i] = new ChangeSessionNode();
-                        input.a(newArray[i]);
+                        input.readMessage(newArray[i]);
                         changeNode = newArray;
                         break;
                     }
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;

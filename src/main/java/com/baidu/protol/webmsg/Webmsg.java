@@ -1,11 +1,11 @@
 package com.baidu.protol.webmsg;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
-import com.a.a.a.g;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ import java.io.IOException;
 public interface Webmsg {
 
     /** A web message: text sent to or from the web side of the account. */
-    public static final class MsgBody extends e_2 {
+    public static final class MsgBody extends MessageNano {
 
         public int authtype;
         public byte[] msg;
@@ -24,47 +24,47 @@ public interface Webmsg {
             clear();
         }
 
-        public static MsgBody parseFrom(byte[] data) throws d_2 {
-            return e_2.mergeFrom(new MsgBody(), data);
+        public static MsgBody parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new MsgBody(), data);
         }
 
         public MsgBody clear() {
             authtype = 0;
-            msg = g.h;
+            msg = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
         }
 
         @Override
-        public void writeTo(b_2 output) throws IOException {
-            output.a(1, authtype);
-            output.a(2, msg);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            output.writeInt32(1, authtype);
+            output.writeBytes(2, msg);
             super.writeTo(output);
         }
 
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += b_2.d(1, authtype);
-            size += b_2.b(2, msg);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, authtype);
+            size += CodedOutputByteBufferNano.computeBytesSize(2, msg);
             return size;
         }
 
         @Override
-        public MsgBody mergeFrom(a_2 input) throws IOException {
+        public MsgBody mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        authtype = input.c();
+                        authtype = input.readInt32();
                         break;
                     case 18:
-                        msg = input.h();
+                        msg = input.readBytes();
                         break;
                     default:
-                        if (!g.a(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;

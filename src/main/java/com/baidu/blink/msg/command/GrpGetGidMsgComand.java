@@ -2,7 +2,7 @@ package com.baidu.blink.msg.command;
 
 import android.text.TextUtils;
 
-import com.a.a.a.e_2;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.blink.entity.BlkGetGrpMsgReqGid;
 import com.baidu.blink.msg.protocol.BLinkCmdType;
 import com.baidu.blink.msg.protocol.BLinkMsgType;
@@ -47,7 +47,7 @@ public class GrpGetGidMsgComand extends BaseCommand {
 		
 		// Stored for createProtolBody. It stays null until the body has been built.
 		log = req_body.toString();
-		return e_2.toByteArray(req_body);
+		return MessageNano.toByteArray(req_body);
 	}
 
 	@Override

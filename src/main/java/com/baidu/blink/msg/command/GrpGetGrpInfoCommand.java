@@ -2,7 +2,7 @@ package com.baidu.blink.msg.command;
 
 import android.text.TextUtils;
 
-import com.a.a.a.e_2;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.blink.db.AccountUtil;
 import com.baidu.blink.model.User;
 import com.baidu.blink.msg.protocol.BLinkCmdType;
@@ -46,7 +46,7 @@ public class GrpGetGrpInfoCommand extends BaseCommand {
 		// Stored so createProtolBody can print the request instead of the base text once the body
 		// exists.
 		log = req.toString();
-		return e_2.toByteArray(req);
+		return MessageNano.toByteArray(req);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.baidu.blink.msg.command;
 
 import android.text.TextUtils;
 
-import com.a.a.a.e_2;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.blink.db.AccountUtil;
 import com.baidu.blink.entity.BlkGrpMsg;
 import com.baidu.blink.model.User;
@@ -94,7 +94,7 @@ public class GrpSendMsgCommand extends BaseCommand {
 
 		// Stored for createProtolBody.
 		log = gb.toString();
-		return e_2.toByteArray(gb);
+		return MessageNano.toByteArray(gb);
 	}
 
 	@Override

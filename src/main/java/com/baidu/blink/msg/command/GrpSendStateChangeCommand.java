@@ -2,7 +2,7 @@ package com.baidu.blink.msg.command;
 
 import android.text.TextUtils;
 
-import com.a.a.a.e_2;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.blink.db.AccountUtil;
 import com.baidu.blink.entity.BlkGrpStat;
 import com.baidu.blink.model.User;
@@ -115,7 +115,7 @@ public class GrpSendStateChangeCommand extends BaseCommand {
 		}
 		// Stored for createProtolBody.
 		log = gb.toString();
-		return e_2.toByteArray(gb);
+		return MessageNano.toByteArray(gb);
 	}
 
 	@Override

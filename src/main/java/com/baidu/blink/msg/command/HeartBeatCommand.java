@@ -1,6 +1,6 @@
 package com.baidu.blink.msg.command;
 
-import com.a.a.a.e_2;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.blink.db.AccountUtil;
 import com.baidu.blink.model.User;
 import com.baidu.blink.msg.protocol.BLinkCmdType;
@@ -41,7 +41,7 @@ public class HeartBeatCommand extends BaseCommand {
 			heartBeat.setToken(user.getToken().getBytes());
 		}
 
-		byte[] result = e_2.toByteArray(heartBeat);
+		byte[] result = MessageNano.toByteArray(heartBeat);
 		return result;
 	}
 

@@ -1,6 +1,6 @@
 package com.baidu.blink.msg.command;
 
-import com.a.a.a.e_2;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.blink.db.AccountUtil;
 import com.baidu.blink.entity.BlKOfflineCount;
 import com.baidu.blink.model.User;
@@ -75,7 +75,7 @@ public class HistoryMessageCommand extends BaseCommand {
 		offlineList.size = this.size;
 		offlineList.setStarttime(this.starttime);
 		offlineList.setEndtime(this.endtime);
-		result = e_2.toByteArray(offlineList);
+		result = MessageNano.toByteArray(offlineList);
 
 		// pbLog is filled only while debug or socket logging is on. Otherwise the base text is
 		// used.

@@ -1,6 +1,6 @@
 package com.baidu.blink.msg.command;
 
-import com.a.a.a.e_2;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.blink.application.Constant;
 import com.baidu.blink.db.AccountUtil;
 import com.baidu.blink.entity.BlkVisitorStatus;
@@ -87,7 +87,7 @@ public class InsertCommand extends BaseCommand {
 				pb.setAdata(adata.getBytes());
 			}
 
-			result = e_2.toByteArray(pb);
+			result = MessageNano.toByteArray(pb);
 			// pbLog is filled only while debug or socket logging is on.
 			if (BlkLogUtil.DEBUG || BlkLogUtil.isMySocketLogSwitch()) {
 				pbLog = pb.toString();

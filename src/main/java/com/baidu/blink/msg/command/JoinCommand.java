@@ -1,6 +1,6 @@
 package com.baidu.blink.msg.command;
 
-import com.a.a.a.e_2;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.blink.application.Constant;
 import com.baidu.blink.db.AccountUtil;
 import com.baidu.blink.entity.BlkCsrStatus;
@@ -101,7 +101,7 @@ public class JoinCommand extends BaseCommand {
 			}
 			// push is always 0 in this command.
 			pb.setPush(0);
-			result = e_2.toByteArray(pb);
+			result = MessageNano.toByteArray(pb);
 			// pbLog is filled only while debug or socket logging is on.
 			if (BlkLogUtil.DEBUG || BlkLogUtil.isMySocketLogSwitch()) {
 				pbLog = pb.toString();

@@ -2,7 +2,7 @@ package com.baidu.blink.msg.command;
 
 import android.text.TextUtils;
 
-import com.a.a.a.e_2;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.blink.application.BlinkApplication;
 import com.baidu.blink.model.User;
 import com.baidu.blink.msg.protocol.BLinkCmdType;
@@ -99,7 +99,7 @@ public class LoginCommand extends BaseCommand{
 			e.printStackTrace();
 		}
 		
-		byte[] binarySource = e_2.toByteArray(pblogin);
+		byte[] binarySource = MessageNano.toByteArray(pblogin);
 
 		// The text form is kept only while logging is on. Otherwise pbLog stays null and
 		// createProtolBody falls back to the base.

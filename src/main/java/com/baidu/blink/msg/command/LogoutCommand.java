@@ -1,6 +1,6 @@
 package com.baidu.blink.msg.command;
 
-import com.a.a.a.e_2;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.blink.model.User;
 import com.baidu.blink.msg.protocol.BLinkCmdType;
 import com.baidu.blink.msg.protocol.BLinkMsgType;
@@ -51,7 +51,7 @@ public class LogoutCommand extends BaseCommand{
 		pblogout.mac = new byte[][]{"8C-70-5A-F4-B9-FC".getBytes()};
 		pblogout.ip = new byte[][]{"172.22.179.160".getBytes()};
 		pblogout.setPublicip("".getBytes());
-		byte[] binarySource = e_2.toByteArray(pblogout);
+		byte[] binarySource = MessageNano.toByteArray(pblogout);
 		
 		if (BlkLogUtil.DEBUG || BlkLogUtil.isMySocketLogSwitch()) {
 			// 组装PB请求日志

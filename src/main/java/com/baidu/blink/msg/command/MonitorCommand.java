@@ -1,6 +1,6 @@
 package com.baidu.blink.msg.command;
 
-import com.a.a.a.e_2;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.blink.application.Constant;
 import com.baidu.blink.db.AccountUtil;
 import com.baidu.blink.entity.BlkVisitorStatus;
@@ -83,7 +83,7 @@ public class MonitorCommand extends BaseCommand {
 				pbMonitor.setAdata(adata.getBytes());
 			}
 
-			binarySource = e_2.toByteArray(pbMonitor);
+			binarySource = MessageNano.toByteArray(pbMonitor);
 			if (BlkLogUtil.DEBUG || BlkLogUtil.isMySocketLogSwitch()) {
 				pbLog = pbMonitor.toString();
 			}

@@ -1,6 +1,6 @@
 package com.baidu.blink.msg.command;
 
-import com.a.a.a.e_2;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.blink.db.AccountUtil;
 import com.baidu.blink.model.User;
 import com.baidu.blink.msg.protocol.BLinkCmdType;
@@ -49,7 +49,7 @@ public class OfflineCountCommand extends BaseCommand {
 		pbOfflineCount.user = user;
 		pbOfflineCount.setType(type);
 
-		byte[] binarySource = e_2.toByteArray(pbOfflineCount);
+		byte[] binarySource = MessageNano.toByteArray(pbOfflineCount);
 		if (BlkLogUtil.DEBUG || BlkLogUtil.isMySocketLogSwitch()) {
 			pbLog = pbOfflineCount.toString();
 		}

@@ -1,6 +1,6 @@
 package com.baidu.blink.msg.command;
 
-import com.a.a.a.e_2;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.blink.db.AccountUtil;
 import com.baidu.blink.entity.BlKOfflineCount;
 import com.baidu.blink.model.User;
@@ -68,7 +68,7 @@ public class OfflineMessageCommand extends BaseCommand {
 		pbOfflinelist.setEndtime(endtime);
 		pbOfflinelist.setType(getMsgType);
 
-		byte[] binarySource = e_2.toByteArray(pbOfflinelist);
+		byte[] binarySource = MessageNano.toByteArray(pbOfflinelist);
 		if (BlkLogUtil.DEBUG || BlkLogUtil.isMySocketLogSwitch()) {
 			pbLog = pbOfflinelist.toString();
 		}

@@ -1,6 +1,6 @@
 package com.baidu.blink.msg.command;
 
-import com.a.a.a.e_2;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.blink.db.AccountUtil;
 import com.baidu.blink.entity.BlKOfflineCount;
 import com.baidu.blink.entity.BlKOfflineSidCount;
@@ -116,7 +116,7 @@ public class OfflineMessageSidCommand extends BaseCommand {
 			pbOffLineListBySid.sids = sids.toArray(new Offline.get_offline_list_by_sid.sid[sids.size()]);
 		}
 
-		byte[] binarySource = e_2.toByteArray(pbOffLineListBySid);
+		byte[] binarySource = MessageNano.toByteArray(pbOffLineListBySid);
 		if (BlkLogUtil.DEBUG || BlkLogUtil.isMySocketLogSwitch()) {
 			pbLog = pbOffLineListBySid.toString();
 		}

@@ -1,6 +1,6 @@
 package com.baidu.blink.msg.command;
 
-import com.a.a.a.e_2;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.blink.application.Constant;
 import com.baidu.blink.db.AccountUtil;
 import com.baidu.blink.entity.BlkCsrStatus;
@@ -90,7 +90,7 @@ public class ReplyJoinCommand extends BaseCommand {
 				replyJoin.setAdata(adata.getBytes());
 			}
 
-			binarySource = e_2.toByteArray(replyJoin);
+			binarySource = MessageNano.toByteArray(replyJoin);
 			// pbLog is set only while logging is on; otherwise createProtolBody uses the base
 			// text.
 			if (BlkLogUtil.DEBUG || BlkLogUtil.isMySocketLogSwitch()) {
