@@ -286,7 +286,7 @@ public class ChooseAccountFragment extends BUFragment {
 						holder.checkIcon.setVisibility(View.INVISIBLE);
 					}
 					holder.layout
-							.setOnClickListener(new FindPasswordClickListener2(this,
+							.setOnClickListener(new AccountFindPasswordClickListener(this,
 									info));
 				}
 

@@ -23,7 +23,7 @@ class LoginRequestListener extends BaseResponseCallback<LoginResponse2> {
         super.onRequestStart(request);
         if (owner.fragment != null) {
             owner.fragment.showLoadingMessage(
-                    BUApplication.getInstance2().getString(R.string.login_doing), false, new LoginCancelListener2(this));
+                    BUApplication.getInstance2().getString(R.string.login_doing), false, new LoginRequestCancelListener(this));
         }
     }
 

@@ -75,7 +75,7 @@ public class LoginWelcomeFragment extends BUFragment implements LoginWelcomeLoad
         pageIndicator.setSnap(true);
         pageIndicator.setViewPager(bannerPager);
         loginButton.setOnClickListener(new LoginButtonClickListener(this));
-        registerButton.setOnClickListener(new RegisterButtonClickListener2(this));
+        registerButton.setOnClickListener(new WelcomeRegisterClickListener(this));
     }
 
     private void loadBanner() {

@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.baidu.tuan.business.common.util.ActionLogManager;
 
-class RegisterButtonClickListener2 implements View.OnClickListener {
+class WelcomeRegisterClickListener implements View.OnClickListener {
     
     final LoginWelcomeFragment fragment;
     
-    RegisterButtonClickListener2(LoginWelcomeFragment loginWelcomeFragment) {
+    WelcomeRegisterClickListener(LoginWelcomeFragment loginWelcomeFragment) {
         fragment = loginWelcomeFragment;
     }
 

@@ -13,13 +13,13 @@ import com.nuomi.merchant.R;
 /**
  * 点击"找回密码"按钮时的监听器.
  */
-class FindPasswordClickListener2 implements View.OnClickListener {
+class AccountFindPasswordClickListener implements View.OnClickListener {
 
     final ChooseAccountFragment.AccountListAdapter adapter;
 
     final NoPwdLoginResponse.NoPwdUserInfo account;
 
-    FindPasswordClickListener2(final ChooseAccountFragment.AccountListAdapter adapter,
+    AccountFindPasswordClickListener(final ChooseAccountFragment.AccountListAdapter adapter,
                                final NoPwdLoginResponse.NoPwdUserInfo account) {
         this.adapter = adapter;
         this.account = account;

@@ -2,11 +2,11 @@ package com.baidu.tuan.business.login;
 
 import android.content.DialogInterface;
 
-class LoginCancelListener2 implements DialogInterface.OnCancelListener {
+class LoginRequestCancelListener implements DialogInterface.OnCancelListener {
 
     final LoginRequestListener owner;
 
-    LoginCancelListener2(LoginRequestListener owner) {
+    LoginRequestCancelListener(LoginRequestListener owner) {
         this.owner = owner;
     }
 
