@@ -271,7 +271,7 @@ public class VideoPublishFragment extends BUFragment implements RelatedBizPresen
 			continueUploadDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string
 					.video_publish_continue_upload), new DialogConfirmListener(this));
 			continueUploadDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string
-					.dialog_cancel), new DialogDismissListener2(this));
+					.dialog_cancel), new ContinueUploadDismissListener(this));
 		}
 		// Reset on every call because the current video size is formatted into the text. It is 0.0
 		// when videoInfo is null.

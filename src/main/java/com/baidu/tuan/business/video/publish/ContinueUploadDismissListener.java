@@ -2,10 +2,10 @@ package com.baidu.tuan.business.video.publish;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener2 implements DialogInterface.OnClickListener {
+class ContinueUploadDismissListener implements DialogInterface.OnClickListener {
     final VideoPublishFragment fragment;
 
-    DialogDismissListener2(VideoPublishFragment videoPublishFragment) {
+    ContinueUploadDismissListener(VideoPublishFragment videoPublishFragment) {
         fragment = videoPublishFragment;
     }
 
