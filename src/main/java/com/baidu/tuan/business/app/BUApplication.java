@@ -60,7 +60,7 @@ import com.baidu.tuan.business.comp.bridge.Responder;
 import com.baidu.tuan.business.comp.bridge.ShareAction;
 import com.baidu.tuan.business.comp.bridge.ToastAction;
 import com.baidu.tuan.business.comp.bridge.UserInfoAction;
-import com.baidu.tuan.business.comp.bridge.UserInfoAction2;
+import com.baidu.tuan.business.comp.bridge.GetAccountAction;
 import com.baidu.tuan.business.history.KtvBookStatusQuery;
 import com.baidu.tuan.business.history.MemberCardStatusQuery;
 import com.baidu.tuan.business.home.HomeActivity;
@@ -160,7 +160,7 @@ public class BUApplication extends BDApplication {
             // Each action is registered under a namespace and method pair. Registering the same
             // pair again replaces the earlier action, which broadcastPhoneChanged and
             // sendLoginBroadcast depend on.
-            DcpsAPI.setNativeAction("account", "getAccount", new UserInfoAction2());
+            DcpsAPI.setNativeAction("account", "getAccount", new GetAccountAction());
             DcpsAPI.setNativeAction("location", "getLocation", new LocationAction());
             DcpsAPI.setNativeAction("ui", "share", new ShareAction());
             DcpsAPI.setNativeAction("ui", "datepickersingle", new DateSelectAction());
@@ -439,7 +439,7 @@ public class BUApplication extends BDApplication {
         try {
             // The getAccount action is replaced with a fresh instance before the broadcast is
             // sent. A failure here does not stop the broadcast.
-            DcpsAPI.setNativeAction("account", "getAccount", new UserInfoAction2());
+            DcpsAPI.setNativeAction("account", "getAccount", new GetAccountAction());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -661,7 +661,7 @@ public class BUApplication extends BDApplication {
 
     public void sendLoginBroadcast() {
         try {
-            DcpsAPI.setNativeAction("account", "getAccount", new UserInfoAction2());
+            DcpsAPI.setNativeAction("account", "getAccount", new GetAccountAction());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Exposes the stored account details to the page. The async and sync paths return the same JSON.
  */
-public class UserInfoAction2 extends BaseAction {
+public class GetAccountAction extends BaseAction {
     @Override
     public void doAction(HybridContainer container, JSONObject args, AsyncCallback callback, Component component, String apiName) {
         NativeResponse response = NativeResponse.success(getUserInfoJson());
