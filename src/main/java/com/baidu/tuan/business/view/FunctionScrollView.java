@@ -164,7 +164,7 @@ public class FunctionScrollView extends LinearLayout {
             } else {
                 tinyIcon.setVisibility(View.GONE);
             }
-            cell.setOnClickListener(new FunctionItemClickListener2(this, item));
+            cell.setOnClickListener(new FunctionScrollItemClickListener(this, item));
             i++;
 
         }

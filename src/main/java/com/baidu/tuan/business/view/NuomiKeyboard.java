@@ -141,7 +141,7 @@ public class NuomiKeyboard extends LinearLayout implements View.OnClickListener 
 
         audioButton.setOnTouchListener(new KeyboardTouchListener(this));
 
-        audioButton.setOnClickListener(new AudioTipClickListener2(this));
+        audioButton.setOnClickListener(new KeyboardAudioClickListener(this));
 
         audioButton.setOnLongClickListener(new KeyboardLongClickListener(this));
 

@@ -18,13 +18,13 @@ import com.nuomi.merchant.R;
 /**
  * 工具项点击监听
  */
-class FunctionItemClickListener2 implements View.OnClickListener {
+class FunctionScrollItemClickListener implements View.OnClickListener {
 
     final FunctionScrollView scrollView;
 
     final FunctionScrollView.FunctionItem item;
 
-    FunctionItemClickListener2(FunctionScrollView functionScrollView, FunctionScrollView.FunctionItem functionitem) {
+    FunctionScrollItemClickListener(FunctionScrollView functionScrollView, FunctionScrollView.FunctionItem functionitem) {
         scrollView = functionScrollView;
         item = functionitem;
     }

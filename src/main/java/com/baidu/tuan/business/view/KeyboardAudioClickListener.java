@@ -7,11 +7,11 @@ import com.baidu.tuan.business.common.util.ActionLogManager;
 import com.baidu.tuan.businesscore.util.DensityUtil2;
 import com.nuomi.merchant.R;
 
-class AudioTipClickListener2 implements View.OnClickListener {
+class KeyboardAudioClickListener implements View.OnClickListener {
 
     final NuomiKeyboard keyboard;
 
-    AudioTipClickListener2(NuomiKeyboard keyboard) {
+    KeyboardAudioClickListener(NuomiKeyboard keyboard) {
         this.keyboard = keyboard;
     }
 
