@@ -2,10 +2,10 @@ package com.baidu.tuan.business.finance;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.util.StatHelper2;
-import com.baidu.tuan.business.view.FinanceChooseListView2;
+import com.baidu.tuan.business.view.DealListFilterView;
 import com.nuomi.merchant.R;
 
-class FinanceAuditDealListener implements FinanceChooseListView2.OnSelectListener {
+class FinanceAuditDealListener implements DealListFilterView.OnSelectListener {
 
 	final FinanceAuditFragment fragment;
 	FinanceAuditDealListener(FinanceAuditFragment fragment) {

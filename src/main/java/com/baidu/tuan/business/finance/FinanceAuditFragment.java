@@ -26,7 +26,7 @@ import com.baidu.tuan.business.common.util.StatHelper2;
 import com.baidu.tuan.business.finance.model.PayTaskResponse;
 import com.baidu.tuan.business.finance.model.PayTaskResponse.PayTaskItem;
 import com.baidu.tuan.business.view.DealTypeFilterView;
-import com.baidu.tuan.business.view.FinanceChooseListView2;
+import com.baidu.tuan.business.view.DealListFilterView;
 import com.baidu.tuan.business.view.NuomiPopupWindowCommonList;
 import com.baidu.tuan.business.view.NuomiPopupWindowCommonList.CommonListItem;
 import com.baidu.tuan.business.view.TitleBarModel;
@@ -74,10 +74,10 @@ public class FinanceAuditFragment extends BUFragment implements View.OnClickList
 	CheckedTextView dealTitleView;
 	private CheckedTextView payStatusView;
 	private DealTypeFilterView dealTypePopup;
-	FinanceChooseListView2 dealTitlePopup;
+	DealListFilterView dealTitlePopup;
 	private NuomiPopupWindowCommonList payStatusPopup;
 	private DealTypeFilterView.DealTypeSelectListener dealTypeListener;
-	private FinanceChooseListView2.OnSelectListener dealTitleListener;
+	private DealListFilterView.OnSelectListener dealTitleListener;
 	private NuomiPopupWindowCommonList.OnSelectListener payStatusListener;
 
 	NuomiAlertDialog dateDialog;
@@ -151,7 +151,7 @@ public class FinanceAuditFragment extends BUFragment implements View.OnClickList
 				.findViewById(R.id.pay_status);
 
 		dealTypePopup = new DealTypeFilterView((BDActivity) getActivity());
-		dealTitlePopup = new FinanceChooseListView2((BDActivity) getActivity(),
+		dealTitlePopup = new DealListFilterView((BDActivity) getActivity(),
 				filterState.getDealType());
 		payStatusPopup = new NuomiPopupWindowCommonList(getActivity());
 

@@ -1,14 +1,14 @@
 package com.baidu.tuan.business.finance;
 
 import com.baidu.tuan.business.app.BUApplication;
-import com.baidu.tuan.business.view.FinanceChooseListView2;
+import com.baidu.tuan.business.view.DealListFilterView;
 import com.nuomi.merchant.R;
 import com.baidu.tuan.business.common.util.StatHelper2;
 
 /**
  * Handles the deal popup for the flow list.
  */
-class FinanceFlowDealSelectListener implements FinanceChooseListView2.OnSelectListener {
+class FinanceFlowDealSelectListener implements DealListFilterView.OnSelectListener {
     final FinanceFlowFragment fragment;
 
     FinanceFlowDealSelectListener(FinanceFlowFragment financeFlowFragment) {

@@ -32,8 +32,8 @@ import com.baidu.tuan.business.finance.model.PayTotalResponse;
 import com.baidu.tuan.business.finance.model.PayTotalResponse.PayTotalData;
 import com.baidu.tuan.business.view.DealTypeFilterView;
 import com.baidu.tuan.business.view.DealTypeFilterView.DealTypeSelectListener;
-import com.baidu.tuan.business.view.FinanceChooseListView2;
-import com.baidu.tuan.business.view.FinanceChooseListView2.OnSelectListener;
+import com.baidu.tuan.business.view.DealListFilterView;
+import com.baidu.tuan.business.view.DealListFilterView.OnSelectListener;
 import com.baidu.tuan.business.view.NuomiPopupWindowCommonList;
 import com.baidu.tuan.business.view.NuomiPopupWindowCommonList.CommonListItem;
 import com.baidu.tuan.business.view.PopupEmptyView;
@@ -179,7 +179,7 @@ public class FinanceFlowFragment extends BUFragment implements OnClickListener {
 
 	// filter option view
 	private DealTypeFilterView dealTypePopup;
-	FinanceChooseListView2 dealTitlePopup;
+	DealListFilterView dealTitlePopup;
 	private NuomiPopupWindowCommonList flowDirectionPopup;
 
 	// filter option view listener
@@ -354,7 +354,7 @@ public class FinanceFlowFragment extends BUFragment implements OnClickListener {
 		filterParams.setMoneyType(FlowType.INCOME.getId());
 
 		dealTypePopup = new DealTypeFilterView((BDActivity) getActivity());
-		dealTitlePopup = new FinanceChooseListView2((BDActivity) getActivity(),
+		dealTitlePopup = new DealListFilterView((BDActivity) getActivity(),
 				filterParams.getDealType());
 		flowDirectionPopup = new NuomiPopupWindowCommonList(getActivity());
 		dealTypePopup.setIndicatorView(dealTypeText);

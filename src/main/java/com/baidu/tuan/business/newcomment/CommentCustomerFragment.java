@@ -33,7 +33,7 @@ import com.baidu.tuan.business.newcomment.reply.MerchantSelectPopup;
 import com.baidu.tuan.business.view.NuomiPopupWindowCommonList;
 import com.baidu.tuan.business.view.PopupEmptyView;
 import com.baidu.tuan.business.view.TitleBarModel;
-import com.baidu.tuan.business.view.VipIndicatorView2;
+import com.baidu.tuan.business.view.VipSubTitleIndicatorView;
 import com.baidu.tuan.business.view.WeakOwnerHandler;
 import com.baidu.tuan.business.view.pulltorefresh.callback.PullToRefreshLoader;
 import com.baidu.tuan.business.view.pulltorefresh.common.ListDataSource;
@@ -214,12 +214,12 @@ public class CommentCustomerFragment extends BUFragment {
     View titleView;
     View rootView;
 
-    VipIndicatorView2 allTab;
-    VipIndicatorView2 newTab;
-    VipIndicatorView2 goodTab;
-    VipIndicatorView2 badTab;
-    VipIndicatorView2 picTab;
-    VipIndicatorView2 unreplyTab;
+    VipSubTitleIndicatorView allTab;
+    VipSubTitleIndicatorView newTab;
+    VipSubTitleIndicatorView goodTab;
+    VipSubTitleIndicatorView badTab;
+    VipSubTitleIndicatorView picTab;
+    VipSubTitleIndicatorView unreplyTab;
 
     @Override
     public TitleBarModel getSource() {
@@ -369,7 +369,7 @@ public class CommentCustomerFragment extends BUFragment {
                 continue;
             }
             CommentType type = titles.get(i);
-            VipIndicatorView2 view = new VipIndicatorView2(getActivity());
+            VipSubTitleIndicatorView view = new VipSubTitleIndicatorView(getActivity());
             if (type.getId() == CommentType.ALL.getId()) {
                 allTab = view;
             } else if (type.getId() == CommentType.NEW.getId()) {

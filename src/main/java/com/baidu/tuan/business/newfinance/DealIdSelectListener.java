@@ -1,8 +1,8 @@
 package com.baidu.tuan.business.newfinance;
 
-import com.baidu.tuan.business.view.FinanceChooseListView2;
+import com.baidu.tuan.business.view.DealListFilterView;
 
-class DealIdSelectListener implements FinanceChooseListView2.OnSelectListener {
+class DealIdSelectListener implements DealListFilterView.OnSelectListener {
     final FinanceIncomeFragment fragment;
 
     DealIdSelectListener(FinanceIncomeFragment fragment) {

@@ -31,7 +31,7 @@ import com.baidu.tuan.business.newfinance.settlement.IncomeDetailResponse.DailyI
 import com.baidu.tuan.business.newfinance.settlement.IncomeSummaryResponse;
 import com.baidu.tuan.business.newfinance.settlement.IncomeSummaryResponse.IncomeSummaryData;
 import com.baidu.tuan.business.view.DealTypeFilterView;
-import com.baidu.tuan.business.view.FinanceChooseListView2;
+import com.baidu.tuan.business.view.DealListFilterView;
 import com.baidu.tuan.business.view.NuomiPopupWindowCommonList;
 import com.baidu.tuan.business.view.NuomiPopupWindowCommonList.CommonListItem;
 import com.baidu.tuan.business.view.PopupEmptyView;
@@ -71,7 +71,7 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
     CheckedTextView dealBranchView;
     
     private DealTypeFilterView dealTypePopup;
-    FinanceChooseListView2 dealTitlePopup;
+    DealListFilterView dealTitlePopup;
     private NuomiPopupWindowCommonList branchPopup;
     
     TextView dateFromView;
@@ -547,7 +547,7 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
         queryParams.setFirmId(0);
         
         dealTypePopup = new DealTypeFilterView((BDActivity) getActivity());
-        dealTitlePopup = new FinanceChooseListView2((BDActivity) getActivity(), queryParams.getDealType());
+        dealTitlePopup = new DealListFilterView((BDActivity) getActivity(), queryParams.getDealType());
         branchPopup = new NuomiPopupWindowCommonList(getActivity());
         
         dealTypePopup.setIndicatorView(dealTypeView);
@@ -571,7 +571,7 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
     }
     
     private DealTypeFilterView.DealTypeSelectListener dealTypeListener;
-    private FinanceChooseListView2.OnSelectListener dealTitleListener;
+    private DealListFilterView.OnSelectListener dealTitleListener;
     private NuomiPopupWindowCommonList.OnSelectListener branchSelectListener;
     
     @SuppressLint("NewApi")

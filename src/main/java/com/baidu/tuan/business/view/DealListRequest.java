@@ -16,9 +16,9 @@ import java.util.Map;
  * type.
  */
 class DealListRequest extends PullToRefreshLoader.DataLoaderListener {
-    final FinanceChooseListView2 filter;
+    final DealListFilterView filter;
 
-    DealListRequest(FinanceChooseListView2 filter) {
+    DealListRequest(DealListFilterView filter) {
         this.filter = filter;
     }
 

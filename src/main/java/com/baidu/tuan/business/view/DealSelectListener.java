@@ -13,10 +13,10 @@ import com.nuomi.merchant.R;
  *
  */
 class DealSelectListener implements ItemClickListener<DealListResponse.DealItem> {
-    final FinanceChooseListView2 filterView;
+    final DealListFilterView filterView;
     final BDActivity activity;
 
-    DealSelectListener(FinanceChooseListView2 filterView, BDActivity activity) {
+    DealSelectListener(DealListFilterView filterView, BDActivity activity) {
         this.filterView = filterView;
         this.activity = activity;
     }

@@ -21,7 +21,7 @@ import com.nuomi.merchant.R;
  * Popup list of deal types with an "all" header row. Type 0 stands for all, and the header check
  * and the row check icons follow selectedType.
  */
-public class DealTypeFilterView extends ProjectPopupWindow2 {
+public class DealTypeFilterView extends FilterPopupWindow {
     private PullToRefreshListView listView;
     PullToRefreshLoader<DealTypeResponse, DealTypeResponse.DealTypeItem> dataLoader;
     private DealTypeAdapter adapter;

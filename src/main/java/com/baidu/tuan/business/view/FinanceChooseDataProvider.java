@@ -15,11 +15,11 @@ import java.util.List;
  */
 class FinanceChooseDataProvider implements ListDataSource<DealListResponse, DealListResponse.DealItem> {
 
-    final FinanceChooseListView2 financeChooseListView;
+    final DealListFilterView filterView;
 
 
-    FinanceChooseDataProvider(FinanceChooseListView2 financeChooseListView) {
-        this.financeChooseListView = financeChooseListView;
+    FinanceChooseDataProvider(DealListFilterView filterView) {
+        this.filterView = filterView;
     }
 
     /**
@@ -29,7 +29,7 @@ class FinanceChooseDataProvider implements ListDataSource<DealListResponse, Deal
      */
     @Override
     public PageResult<DealListResponse.DealItem> loadData(DealListResponse pagedResponse, int pageIndex) {
-        financeChooseListView.needReload = false;
+        filterView.needReload = false;
         PageResult<DealListResponse.DealItem> result = new PageResult<DealListResponse.DealItem>();
         List<DealListResponse.DealItem> items = new ArrayList<DealListResponse.DealItem>();
         result.items = items;
@@ -55,8 +55,8 @@ class FinanceChooseDataProvider implements ListDataSource<DealListResponse, Deal
         }
 
         // Re-checks the header after each load while no deal is selected.
-        if (financeChooseListView.selectedDealId == 0) {
-            financeChooseListView.headerView.findViewById(R.id.headerCheck).setVisibility(View.VISIBLE);
+        if (filterView.selectedDealId == 0) {
+            filterView.headerView.findViewById(R.id.headerCheck).setVisibility(View.VISIBLE);
         }
         return result;
     }
@@ -71,8 +71,8 @@ class FinanceChooseDataProvider implements ListDataSource<DealListResponse, Deal
      */
     @Override
     public void showError(String errorMsg) {
-        financeChooseListView.needReload = false;
-        if (financeChooseListView.selectedDealId == 0)
-            financeChooseListView.headerView.findViewById(R.id.headerCheck).setVisibility(View.VISIBLE);
+        filterView.needReload = false;
+        if (filterView.selectedDealId == 0)
+            filterView.headerView.findViewById(R.id.headerCheck).setVisibility(View.VISIBLE);
     }
 }

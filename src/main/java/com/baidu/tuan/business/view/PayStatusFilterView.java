@@ -21,7 +21,7 @@ import com.nuomi.merchant.R;
  * Popup list of payout statuses with an "all" header row. Status 0 stands for all, and the header
  * check and row icons follow selectedStatus.
  */
-public class PayStatusFilterView extends ProjectPopupWindow2 {
+public class PayStatusFilterView extends FilterPopupWindow {
     private PullToRefreshListView listView;
     PullToRefreshLoader<PayStatusListResponse, PayStatusListResponse.PayStatusItem> dataLoader;
     private PayStatusAdapter adapter;

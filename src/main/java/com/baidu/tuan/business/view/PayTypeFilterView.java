@@ -20,7 +20,7 @@ import com.nuomi.merchant.R;
 /**
  * 付款方式筛选弹出框
  */
-public class PayTypeFilterView extends ProjectPopupWindow2 {
+public class PayTypeFilterView extends FilterPopupWindow {
 
     /**
      * 0 means "all", which is the header row. Any other value is matched against

@@ -7,9 +7,9 @@ import android.view.View;
  * null, clicks are dropped.
  */
 class PopupItemClickForwarder implements View.OnClickListener {
-    final ProjectPopupWindow2.ProjectPopupContentView content;
+    final FilterPopupWindow.ProjectPopupContentView content;
 
-    PopupItemClickForwarder(ProjectPopupWindow2.ProjectPopupContentView content) {
+    PopupItemClickForwarder(FilterPopupWindow.ProjectPopupContentView content) {
         this.content = content;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * 切换popup状态的listener
  */
 class PopupToggleListener implements View.OnClickListener {
-    final ProjectPopupWindow2 popup;
+    final FilterPopupWindow popup;
 
-    PopupToggleListener(ProjectPopupWindow2 popup) {
+    PopupToggleListener(FilterPopupWindow popup) {
         this.popup = popup;
     }
 

@@ -8,11 +8,11 @@ import android.view.View;
 class ProjectPopupDismissClickListener
   implements View.OnClickListener
 {
-  final ProjectPopupWindow2 popup;
+  final FilterPopupWindow popup;
 
-  ProjectPopupDismissClickListener(ProjectPopupWindow2 paramProjectPopupWindow2)
+  ProjectPopupDismissClickListener(FilterPopupWindow popup)
   {
-    this.popup = paramProjectPopupWindow2;
+    this.popup = popup;
   }
 
   @Override

@@ -9,11 +9,11 @@ import android.widget.PopupWindow;
 class ProjectPopupDismissListener
   implements PopupWindow.OnDismissListener
 {
-  final ProjectPopupWindow2 popup;
+  final FilterPopupWindow popup;
 
-  ProjectPopupDismissListener(ProjectPopupWindow2 paramProjectPopupWindow2)
+  ProjectPopupDismissListener(FilterPopupWindow popup)
   {
-    this.popup = paramProjectPopupWindow2;
+    this.popup = popup;
   }
 
   @Override

@@ -7,9 +7,9 @@ import android.view.View;
  *
  */
 class RefreshClickListener implements View.OnClickListener {
-    final FinanceChooseListView2 owner;
+    final DealListFilterView owner;
 
-    RefreshClickListener(FinanceChooseListView2 owner) {
+    RefreshClickListener(DealListFilterView owner) {
         this.owner = owner;
     }
 

@@ -19,14 +19,14 @@ import com.nuomi.merchant.R;
  * Full-screen list popup. Tapping the content dismisses it; dismissal clears the outside view's
  * selection and notifies callback.
  */
-public class ProjectPopupWindow2 extends PopupWindow
+public class FilterPopupWindow extends PopupWindow
 {
   protected CheckedTextView indicatorView;
   protected ProjectPopupContentView contentView;
   protected Callback callback;
   protected View outsideView;
 
-  public ProjectPopupWindow2(BDActivity paramBDActivity)
+  public FilterPopupWindow(BDActivity paramBDActivity)
   {
     super(paramBDActivity);
     // -1 is MATCH_PARENT for both sizes. Input method mode 2 is INPUT_METHOD_NOT_NEEDED, so the
@@ -71,39 +71,39 @@ public class ProjectPopupWindow2 extends PopupWindow
         public void onClick(View paramView)
         {
           boolean bool;
-          if (ProjectPopupWindow2.this.isShowing())
+          if (FilterPopupWindow.this.isShowing())
           {
-            ProjectPopupWindow2.this.dismiss();
+            FilterPopupWindow.this.dismiss();
             bool = false;
           }
           else
           {
             int[] arrayOfInt = new int[2];
             Rect localRect = new Rect();
-            ProjectPopupWindow2.this.outsideView.getLocationOnScreen(arrayOfInt);
-            ProjectPopupWindow2.this.outsideView.getGlobalVisibleRect(localRect);
+            FilterPopupWindow.this.outsideView.getLocationOnScreen(arrayOfInt);
+            FilterPopupWindow.this.outsideView.getGlobalVisibleRect(localRect);
             // left and right are rewritten from the on-screen position, but only bottom is used,
             // as the popup's y.
             localRect.left = arrayOfInt[0];
-            localRect.right = (arrayOfInt[0] + ProjectPopupWindow2.this.outsideView.getWidth());
+            localRect.right = (arrayOfInt[0] + FilterPopupWindow.this.outsideView.getWidth());
             // 51 is Gravity.TOP | Gravity.LEFT, so x = 0 and y = bottom are measured from the
             // top-left of the screen.
-            ProjectPopupWindow2.this.showAtLocation(ProjectPopupWindow2.this.outsideView, 51, 0, localRect.bottom);
+            FilterPopupWindow.this.showAtLocation(FilterPopupWindow.this.outsideView, 51, 0, localRect.bottom);
             // Replaces the content click handler on every show.
-            ProjectPopupWindow2.this.contentView.setOnClickListener(new View.OnClickListener()
+            FilterPopupWindow.this.contentView.setOnClickListener(new View.OnClickListener()
             {
               @Override
               public void onClick(View paramView)
               {
-                ProjectPopupWindow2.this.dismiss();
+                FilterPopupWindow.this.dismiss();
               }
             });
             bool = true;
           }
-          ProjectPopupWindow2.this.outsideView.setSelected(bool);
+          FilterPopupWindow.this.outsideView.setSelected(bool);
           // The indicator ends unchecked in both branches.
-          if (ProjectPopupWindow2.this.indicatorView != null)
-            ProjectPopupWindow2.this.indicatorView.setChecked(false);
+          if (FilterPopupWindow.this.indicatorView != null)
+            FilterPopupWindow.this.indicatorView.setChecked(false);
         }
       });
   }
@@ -153,7 +153,7 @@ public class ProjectPopupWindow2 extends PopupWindow
         @Override
         public void onClick(View paramView)
         {
-          ProjectPopupWindow2.ProjectPopupContentView.this.contentClickListener.onClick(paramView);
+          FilterPopupWindow.ProjectPopupContentView.this.contentClickListener.onClick(paramView);
         }
       });
       LinearLayout localLinearLayout = (LinearLayout)this.rootView.findViewById(R.id.root);

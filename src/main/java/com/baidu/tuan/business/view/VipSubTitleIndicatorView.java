@@ -9,19 +9,19 @@ import android.widget.TextView;
 
 import com.nuomi.merchant.R;
 
-public class VipIndicatorView2 extends LinearLayout {
+public class VipSubTitleIndicatorView extends LinearLayout {
 
 	private Context context;
 	private TextView titleView;
 	private TextView subTitleView;
 	
-	public VipIndicatorView2(Context context) {
+	public VipSubTitleIndicatorView(Context context) {
 		super(context);
 		this.context = context;
 		initView();
 	}
 
-	public VipIndicatorView2(Context context,AttributeSet attrs) {
+	public VipSubTitleIndicatorView(Context context,AttributeSet attrs) {
 		super(context,attrs);
 		this.context = context;
 		initView();

@@ -20,7 +20,7 @@ import com.nuomi.merchant.R;
 /**
  * 类描述：自定义弹窗 团单列表选择
  */
-public class FinanceChooseListView2 extends ProjectPopupWindow2 {
+public class DealListFilterView extends FilterPopupWindow {
 
     PullToRefreshLoader<DealListResponse, DealListResponse.DealItem> pullToRefreshAdapter;
     View headerView;
@@ -42,7 +42,7 @@ public class FinanceChooseListView2 extends ProjectPopupWindow2 {
 
     OnSelectListener onSelectListener;
 
-    public FinanceChooseListView2(BDActivity context, int type) {
+    public DealListFilterView(BDActivity context, int type) {
         super(context);
         this.selectedType = type;
         initView(context);
