@@ -247,7 +247,7 @@ public class CameraFragment extends BUFragment implements Camera.AutoFocusCallba
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 

@@ -16,8 +16,8 @@ class ClearIconFocusListener implements View.OnFocusChangeListener {
      * The clear icon and password divider show only while the watched view has focus and the
      * password field holds text.
      */
-    public void onFocusChange(View view, boolean z) {
-        if (!z || TextUtils.isEmpty(this.fragment.passwordInput.getText().toString())) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus || TextUtils.isEmpty(this.fragment.passwordInput.getText().toString())) {
             this.clearIcon.setVisibility(View.GONE);
             this.fragment.passwordDivider.setVisibility(View.GONE);
             return;

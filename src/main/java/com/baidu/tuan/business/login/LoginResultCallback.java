@@ -62,7 +62,7 @@ class LoginResultCallback implements LoginManager.LoginCallback {
      * Clears the stored name and token so a failed attempt leaves no credentials, then lets the
      * fragment handle the response.
      */
-    public void onFailure(MapiResponse mapiResponse, String str) {
+    public void onFailure(MapiResponse mapiResponse, String message) {
         BUApplication.getPreference().setLoginInputUsername("");
         BUApplication.getPreference().setLoginInputPassword("");
         this.fragment.handleResponse(mapiResponse);

@@ -23,9 +23,9 @@ class PasswordInputWatcher implements TextWatcher {
         this.fragment.passwordDivider.setVisibility(View.VISIBLE);
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }

@@ -22,15 +22,15 @@ class RestartAppListener implements View.OnClickListener {
         // Nothing happens unless clearAppData reports success.
         if (BUApplication.getInstance2().clearAppData()) {
             Context context = fragment.getContext();
-            Intent i2 = new Intent(context, SplashActivity.class);
-            i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            Intent restartIntent = new Intent(context, SplashActivity.class);
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // FLAG_CANCEL_CURRENT replaces any pending intent with the same request code.
-            PendingIntent intent = PendingIntent.getActivity(context, 123456, i2,
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 123456, restartIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // The alarm must be set before the process dies, or nothing relaunches SplashActivity
             // 100 ms later.
-            mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, intent);
+            mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
             // 杀死该应用进程
             Process.killProcess(Process.myPid());
             // Usually not reached, since killProcess ends this process.

@@ -17,8 +17,8 @@ class HomeAdPageChangeListener implements ViewPager.OnPageChangeListener {
      * to 1.
      */
     @Override
-    public void onPageScrollStateChanged(int i) {
-        if(owner.adapter.getCount() >= 4 && i == 0) {
+    public void onPageScrollStateChanged(int state) {
+        if(owner.adapter.getCount() >= 4 && state == 0) {
             LogUtil2.log("curitem", (new StringBuilder()).append(owner.viewPager.getCurrentItem()).toString());
             if(owner.viewPager.getCurrentItem() == 0) {
                 owner.viewPager.setCurrentItem(owner.adapter.getCount() - 2, false);
@@ -31,11 +31,11 @@ class HomeAdPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
 }

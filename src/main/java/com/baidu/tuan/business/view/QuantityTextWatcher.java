@@ -55,7 +55,7 @@ class QuantityTextWatcher
   }
 
   @Override
-  public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+  public void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
   {
     if (ignoreChanges)
     {
@@ -71,7 +71,7 @@ class QuantityTextWatcher
   }
 
   @Override
-  public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+  public void onTextChanged(CharSequence charsequence, int start, int before, int count)
   {
     if (ignoreChanges)
     {

@@ -34,20 +34,20 @@ class CredentialCallback extends BaseCallback<StsCredentialResponse> {
     }
 
     @Override
-    public void showError(Request2 request, RequestResult result, String str) {
+    public void showError(Request2 request, RequestResult result, String errorMsg) {
         LogUtil2.log("VideoPublish", "get credential error");
         // The failure is always reported first, with an empty message.
         if (publisher.view != null) {
             publisher.view.onFailure("");
             if (result.getBody() != null) {
-                String newStr = new String(result.getBody());
-                if (!TextUtils.isEmpty(newStr)) {
-                    BaseResponse2 base = CommonUtils.fromJson2(BaseResponse2.class, newStr);
+                String body = new String(result.getBody());
+                if (!TextUtils.isEmpty(body)) {
+                    BaseResponse2 base = CommonUtils.fromJson2(BaseResponse2.class, body);
                     // Only a body whose code is 1002 goes on to onSuccess with the error text; an
                     // empty, unparsable or other-code body stops after the failure.
                     if (base == null || base.code != 1002)
                         return;
-                    publisher.view.onSuccess(str);
+                    publisher.view.onSuccess(errorMsg);
                 }
             }
         }

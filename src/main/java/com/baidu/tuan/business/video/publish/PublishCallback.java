@@ -39,7 +39,7 @@ class PublishCallback extends BaseCallback<PriceStatusResponse> {
     }
 
     @Override
-    public void showError(Request2 request, RequestResult result, String str) {
+    public void showError(Request2 request, RequestResult result, String errorMsg) {
         publisher.fragment.dismissLoading();
         if (callback != null) {
             callback.onPriceError();

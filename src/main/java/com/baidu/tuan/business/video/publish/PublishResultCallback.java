@@ -28,12 +28,12 @@ class PublishResultCallback extends BaseCallback{
 
 
     @Override
-    public void showError(Request2 request, RequestResult result, String str) {
-        LogUtil2.log("VideoPublish", "publish failed: " + str);
+    public void showError(Request2 request, RequestResult result, String errorMsg) {
+        LogUtil2.log("VideoPublish", "publish failed: " + errorMsg);
         if (publisher.view != null) {
             // Unlike the credential and upload failures, the server's error text is passed on
             // here.
-            publisher.view.onFailure(str);
+            publisher.view.onFailure(errorMsg);
         }
     }
 

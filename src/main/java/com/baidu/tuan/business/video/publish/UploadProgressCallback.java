@@ -27,7 +27,7 @@ class UploadProgressCallback extends BosProgressCallback {
     }
 
     @Override
-    public void onProgress(AbstractBceRequest abstractBceRequest, long l, long l2) {
-        onUploadProgress((UploadPartRequest) abstractBceRequest, l, l2);
+    public void onProgress(AbstractBceRequest abstractBceRequest, long currentSize, long totalSize) {
+        onUploadProgress((UploadPartRequest) abstractBceRequest, currentSize, totalSize);
     }
 }
