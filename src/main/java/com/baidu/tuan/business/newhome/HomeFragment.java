@@ -604,7 +604,7 @@ public class HomeFragment extends BUFragment implements OnClickListener,
 		refreshLayout.setOnRefreshListener(new RefreshListener(this));
 		View content = LayoutInflater.from(getContext())
 				.inflate(R.layout.new_home_content_view, null);
-		scrollView = (NuomiScrollView) refreshLayout.getRefreshableView();
+		scrollView = refreshLayout.getRefreshableView();
 		scrollView.addView(content);
 		functionView = (FunctionScrollView) content
 				.findViewById(R.id.sudo_func_view);

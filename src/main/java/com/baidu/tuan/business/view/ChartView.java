@@ -15,7 +15,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.baidu.tuan.business.app.BUApplication;
@@ -909,8 +908,8 @@ public class ChartView extends View {
                     motionEvent.setAction(MotionEvent.ACTION_CANCEL
                             | (event.getActionIndex() << 8));
                     if (parentListView != null) {
-                        ((ListView) parentListView.getRefreshableView()).requestDisallowInterceptTouchEvent(false);
-                        ((ListView) parentListView.getRefreshableView()).onTouchEvent(motionEvent);
+                        parentListView.getRefreshableView().requestDisallowInterceptTouchEvent(false);
+                        parentListView.getRefreshableView().onTouchEvent(motionEvent);
                         parentListView.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
                     if (parentScrollView != null) {

@@ -598,9 +598,9 @@ public class DataCubeFilterView extends LinearLayout {
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.view_data_filter, this);
 
-        dealTypeLayout = (View) contentView.findViewById(R.id.deal_type_layout);
-        dealBizLayout = (View) contentView.findViewById(R.id.deal_biz_layout);
-        dealTimeLayout = (View) contentView.findViewById(R.id.deal_time_layout);
+        dealTypeLayout = contentView.findViewById(R.id.deal_type_layout);
+        dealBizLayout = contentView.findViewById(R.id.deal_biz_layout);
+        dealTimeLayout = contentView.findViewById(R.id.deal_time_layout);
 
         timeTipText = (TextView) contentView.findViewById(R.id.time_tip);
         dividerBottom = contentView.findViewById(R.id.divider_bottom);

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.baidu.tuan.business.app.BUApplication;
@@ -145,8 +144,8 @@ public class FilterPopupWindow extends PopupWindow
       setOrientation(1);
       this.rootView = LayoutInflater.from(this.activity).inflate(R.layout.view_deal_popup_window, this);
       this.listView = ((PullToRefreshListView)this.rootView.findViewById(R.id.choose_project_listview));
-      ((ListView)this.listView.getRefreshableView()).setDivider(null);
-      ((ListView)this.listView.getRefreshableView()).setDividerHeight(0);
+      this.listView.getRefreshableView().setDivider(null);
+      this.listView.getRefreshableView().setDividerHeight(0);
       // contentClickListener must be set before the first click; the popup's constructor sets it.
       this.rootView.setOnClickListener(new View.OnClickListener()
       {

@@ -431,7 +431,7 @@ public class ImageAddPageIndicator extends HorizontalScrollView implements PageC
 			View view = LayoutInflater.from(context).inflate(R.layout.item_pager_indicator_image, this);
 			rootView = (LinearLayout) view.findViewById(R.id.root);
 			imageView = (ImageView) view.findViewById(R.id.image);
-			clearView = (View) view.findViewById(R.id.clear);
+			clearView = view.findViewById(R.id.clear);
 			// The clear button's listener receives this tab, so it can read its position.
 			clearView.setOnClickListener(new IndicatorItemRemoveListener(this));
 		}

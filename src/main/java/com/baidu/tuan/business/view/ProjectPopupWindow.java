@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -135,8 +134,8 @@ public class ProjectPopupWindow extends PopupWindow {
          */
         private void bindViews(final View row) {
             listView = (PullToRefreshListView) row.findViewById(R.id.choose_project_listview);
-            ((ListView) listView.getRefreshableView()).setDivider(null);
-            ((ListView) listView.getRefreshableView()).setDividerHeight(0);
+            listView.getRefreshableView().setDivider(null);
+            listView.getRefreshableView().setDividerHeight(0);
             pager = new PullToRefreshLoader<>(activity, listView, activity.getMapiService());
             adapter = new DealListAdapter(activity);
             headerView = LayoutInflater.from(activity).inflate(R.layout.history_all_project_listview_item, null);

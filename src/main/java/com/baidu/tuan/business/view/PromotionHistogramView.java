@@ -165,7 +165,7 @@ public class PromotionHistogramView extends View {
 
             // Each top is capped at 5dp above the baseline, so the smaller bar is never shorter
             // than 5dp.
-            int minValue = chartHeight - (int) DensityUtil2.dpToPx(getContext(), 5);
+            int minValue = chartHeight - DensityUtil2.dpToPx(getContext(), 5);
             leftRectBottom = Math.min(minValue, leftRectBottom);
             rightRectBottom = Math.min(minValue, rightRectBottom);
 

@@ -52,7 +52,7 @@ public class RatingItemView extends LinearLayout {
     private void initViews() {
         starText = new TextView(getContext());
         starText.setTextColor(getResources().getColor(android.R.color.black));
-        starText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (getResources().getDimensionPixelSize(R.dimen.text_size_x)));
+        starText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_x));
 
         progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
         progressBar
@@ -64,7 +64,7 @@ public class RatingItemView extends LinearLayout {
         percentText = new TextView(getContext());
         percentText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         percentText.setTextColor(getResources().getColor(R.color.text_gray));
-        percentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (getResources().getDimensionPixelSize(R.dimen.text_size_x)));
+        percentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_x));
         // A minimum width of 3 ems keeps the percentage column the same width across rows.
         percentText.setMinEms(3);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -72,7 +72,7 @@ public class RatingItemView extends LinearLayout {
 
         // Zero width with weight 3 lets the bar fill the space left between the two texts. Its
         // height equals the text size.
-        params = new LayoutParams(0, (int) getResources().getDimensionPixelSize(R.dimen.text_size_x), 3);
+        params = new LayoutParams(0, getResources().getDimensionPixelSize(R.dimen.text_size_x), 3);
         params.leftMargin = getResources().getDimensionPixelSize(R.dimen.view_margin_x);
         params.rightMargin = getResources().getDimensionPixelSize(R.dimen.view_margin_x);
         addView(progressBar, params);

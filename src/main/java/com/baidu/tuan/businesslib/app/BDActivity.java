@@ -137,7 +137,7 @@ public class BDActivity extends FragmentActivity {
         if (getIntent().getDataString() != null) {
             dataString = getIntent().getDataString();
         } else {
-            dataString = (String) dataStringCache.get(name);
+            dataString = dataStringCache.get(name);
             if (dataString == null) {
                 try {
                     AssetManager assetManager = createPackageContext(

@@ -18,9 +18,9 @@ class MenuKeyRunnable implements Runnable {
         if (this.keyCode != 82) {
             return;
         }
-        if (((BDActivity)this.activity).menuDialog.isShowing())
-            ((BDActivity)this.activity).menuDialog.dismiss();
+        if (this.activity.menuDialog.isShowing())
+            this.activity.menuDialog.dismiss();
         else
-            ((BDActivity)this.activity).menuDialog.show();
+            this.activity.menuDialog.show();
     }
 }

@@ -256,7 +256,7 @@ public class DNSProxyManager implements ConfigChangeListener {
             DNSProxyManager.this.resolution.clear();
             try {
                 HttpRequest request = BasicHttpRequest.httpGet(url);
-                HttpResponse response = (HttpResponse) DNSProxyManager.this.http.execSync(request);
+                HttpResponse response = DNSProxyManager.this.http.execSync(request);
                 byte[] bytes = (byte[]) response.result();
                 String result = new String(bytes, "UTF-8");
                 updateResolution(result);

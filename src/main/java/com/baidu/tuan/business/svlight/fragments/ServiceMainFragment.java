@@ -12,7 +12,6 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -151,9 +150,9 @@ public class ServiceMainFragment extends BUFragment {
 
     private void bindViews(View view) {
         listView = (PullToRefreshListView) view.findViewById(R.id.service_good_listview);
-        ((ListView)listView.getRefreshableView()).setDivider(null);
+        listView.getRefreshableView().setDivider(null);
         listView.setEmptyView(new PopupEmptyView(getContext(), BUApplication.getInstance().getResources().getString(R.string.service_main_empty_default)));
-        ((ListView)listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
         listView.setOnRefreshListener(new PullRefreshListener(this));
     }
 

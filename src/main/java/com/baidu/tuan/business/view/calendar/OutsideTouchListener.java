@@ -12,7 +12,7 @@ class OutsideTouchListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v){
-        final DayChooser.CalendarEventListener listener = (DayChooser.CalendarEventListener) chooser.calendarEventListener.get();
+        final DayChooser.CalendarEventListener listener = chooser.calendarEventListener.get();
         // If the listener is missing or collected, the grid always closes. The grid stays open
         // only when the listener reports isMonthVisible as true.
         if(listener == null || !listener.isMonthVisible()){

@@ -59,7 +59,7 @@ class UploadThread extends Thread {
      * keeps the file for a later attempt. A body that is not JSON also throws and keeps the file.
      */
     private void upload(final HttpRequest request, File cache) throws JSONException, IOException {
-        HttpResponse resp = (HttpResponse) service.http().execSync(request);
+        HttpResponse resp = service.http().execSync(request);
         JSONObject result = new JSONObject(new String((byte[]) resp.result()));
         final int errno = result.optInt("errno");
 

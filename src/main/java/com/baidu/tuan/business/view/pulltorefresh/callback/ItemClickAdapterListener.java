@@ -2,7 +2,6 @@ package com.baidu.tuan.business.view.pulltorefresh.callback;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 class ItemClickAdapterListener implements AdapterView.OnItemClickListener {
     final PullToRefreshLoader controller;
@@ -16,8 +15,8 @@ class ItemClickAdapterListener implements AdapterView.OnItemClickListener {
         // Without an item click listener, clicks are dropped.
         if (controller.itemClickListener != null) {
 
-            int headerViewCount = ((ListView) controller.listView.getRefreshableView()).getHeaderViewsCount();
-            int footerViewCount = ((ListView) controller.listView.getRefreshableView()).getFooterViewsCount();
+            int headerViewCount = controller.listView.getRefreshableView().getHeaderViewsCount();
+            int footerViewCount = controller.listView.getRefreshableView().getFooterViewsCount();
             // Header rows report their raw position. For data rows the adapter view's adapter
             // counts the headers, so getItem takes the raw position while the listener gets the
             // data index. For example, with one header, position 1 is data index 0.

@@ -69,8 +69,8 @@ public class PullToRefreshLoader<T1 extends BaseResponse2, T2> {
 
         emptyViewWrapper = new EmptyViewWrapper(context);
 
-        ((ListView) listView.getRefreshableView()).setFooterDividersEnabled(false);
-        ((ListView) listView.getRefreshableView()).setHeaderDividersEnabled(false);
+        listView.getRefreshableView().setFooterDividersEnabled(false);
+        listView.getRefreshableView().setHeaderDividersEnabled(false);
 
         // If the list mode is DISABLED, loadMode keeps its default.
         setLoadMode(AutoLoadMode.AUTO_CLICK_LOAD);
@@ -123,9 +123,9 @@ public class PullToRefreshLoader<T1 extends BaseResponse2, T2> {
     public void addHeaderView(View view) {
         // Headers are accepted only before an adapter is set, and later calls are silently
         // ignored.
-        if (((ListView) listView.getRefreshableView()).getAdapter() == null) {
+        if (listView.getRefreshableView().getAdapter() == null) {
             headerViews.add(view);
-            ((ListView) listView.getRefreshableView()).addHeaderView(view);
+            listView.getRefreshableView().addHeaderView(view);
         }
     }
 
@@ -296,12 +296,12 @@ public class PullToRefreshLoader<T1 extends BaseResponse2, T2> {
 
     public void addFooterView(View view) {
         footerViews.add(view);
-        ((ListView) listView.getRefreshableView()).addFooterView(view);
+        listView.getRefreshableView().addFooterView(view);
     }
 
     public void removeFooterView(View view) {
         footerViews.remove(view);
-        ((ListView) listView.getRefreshableView()).removeFooterView(view);
+        listView.getRefreshableView().removeFooterView(view);
     }
 
     /**

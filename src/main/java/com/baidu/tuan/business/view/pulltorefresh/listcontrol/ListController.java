@@ -67,8 +67,8 @@ public class ListController<T1 extends BaseResponse2, T2> {
 
         emptyViewWrapper = new EmptyViewWrapper(context);
 
-        ((ListView) listView.getRefreshableView()).setFooterDividersEnabled(false);
-        ((ListView) listView.getRefreshableView()).setHeaderDividersEnabled(false);
+        listView.getRefreshableView().setFooterDividersEnabled(false);
+        listView.getRefreshableView().setHeaderDividersEnabled(false);
 
         // If the list mode is DISABLED, loadMode keeps its default.
         setLoadMode(AutoLoadMode.AUTO_CLICK_LOAD);
@@ -120,7 +120,7 @@ public class ListController<T1 extends BaseResponse2, T2> {
 
     public void addFooterView(View view) {
         footerViews.add(view);
-        ((ListView) listView.getRefreshableView()).addFooterView(view);
+        listView.getRefreshableView().addFooterView(view);
     }
 
     /**
@@ -284,7 +284,7 @@ public class ListController<T1 extends BaseResponse2, T2> {
 
     public void removeFooterView(View view) {
         footerViews.remove(view);
-        ((ListView) listView.getRefreshableView()).removeFooterView(view);
+        listView.getRefreshableView().removeFooterView(view);
     }
 
     /**

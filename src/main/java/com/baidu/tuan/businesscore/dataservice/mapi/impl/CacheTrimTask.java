@@ -19,7 +19,7 @@ class CacheTrimTask implements Runnable {
     public void run() {
         MApiCacheService s = cache.cacheService;
         if (s instanceof MApiCacheService) {
-            int deleted = ((MApiCacheService) s).trim(count);
+            int deleted = s.trim(count);
             LogUtil2.info("mapi", "trim mapi cache, deleted=" + deleted);
         }
     }

@@ -46,7 +46,7 @@ class ResponseDispatcher2 implements RequestListener {
 
 	public void onStart(HttpRequest request) {
 		// Callbacks are dropped for requests not in the map, no longer in state 2, or cancelled.
-		MApiCache.CacheEntry entry = (MApiCache.CacheEntry) client.entries.get(request);
+		MApiCache.CacheEntry entry = client.entries.get(request);
 		if (entry == null || entry.state != 2 || entry.cancelled)
 			return;
 		// Stores the negated start time, which onResponse completes. A start at 10000 ms and a
@@ -55,14 +55,14 @@ class ResponseDispatcher2 implements RequestListener {
 	}
 
 	public void onProgress(HttpRequest request, int done, int sum) {
-		MApiCache.CacheEntry entry = (MApiCache.CacheEntry) client.entries.get(request);
+		MApiCache.CacheEntry entry = client.entries.get(request);
 		if (entry == null || entry.state != 2 || entry.cancelled)
 			return;
 		entry.listener.onProgress((MapiRequest) request, done, sum);
 	}
 
 	public void onResponse(HttpRequest request, HttpResponse response) {
-		MApiCache.CacheEntry entry = (MApiCache.CacheEntry) client.entries.get(request);
+		MApiCache.CacheEntry entry = client.entries.get(request);
 		// Cancelled entries are not filtered here, so they can still be removed from the map.
 		// RIVAL requests are delivered even when cancelled.
 		if (entry == null || entry.state != 2)
@@ -254,7 +254,7 @@ class ResponseDispatcher2 implements RequestListener {
 	 * carries the response's own error object.
 	 */
 	public void onFailure(HttpRequest request, HttpResponse response) {
-		MApiCache.CacheEntry entry = (MApiCache.CacheEntry) client.entries.get(request);
+		MApiCache.CacheEntry entry = client.entries.get(request);
 		if (entry == null || entry.state != 2)
 			return;
 
