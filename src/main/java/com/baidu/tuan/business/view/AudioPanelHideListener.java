@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.view;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
@@ -13,7 +14,7 @@ class AudioPanelHideListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         // The panel and its wave view are both set GONE once the hide animation ends.
-        this.view.setVisibility(8);
-        this.view.waveView.setVisibility(8);
+        this.view.setVisibility(View.GONE);
+        this.view.waveView.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.view;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
@@ -14,8 +15,8 @@ class AudioPanelShowListener extends AnimatorListenerAdapter {
         // The panel and wave view become visible and the wave starts at animation start, so the
         // wave runs during the panel's own animation.
         super.onAnimationStart(animator);
-        this.view.setVisibility(0);
-        this.view.waveView.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
+        this.view.waveView.setVisibility(View.VISIBLE);
         this.view.waveView.startUpdating();
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.view;
 
+import android.view.View;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
@@ -19,7 +20,7 @@ class AudioWaveAnimatorListener extends AnimatorListenerAdapter
     for (int i = 0; i < this.waveView.barCount; i++)
       this.waveView.startRects[i].set(this.waveView.drawRects[i]);
     // Schedules the next update only while the view is VISIBLE (0).
-    if (this.waveView.getVisibility() == 0)
+    if (this.waveView.getVisibility() == View.VISIBLE)
       this.waveView.post(this.waveView.updateRunnable);
   }
 }

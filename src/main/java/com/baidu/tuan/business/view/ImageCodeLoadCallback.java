@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.view;
 
+import android.view.View;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -25,16 +26,16 @@ class ImageCodeLoadCallback extends BaseResponseCallback<CaptchaResponse> {
 
     public void onRequestStart(MapiRequest request) {
         super.onRequestStart(request);
-        this.view.progressBar.setVisibility(0);
-        this.view.verifyCodeImage.setVisibility(8);
+        this.view.progressBar.setVisibility(View.VISIBLE);
+        this.view.verifyCodeImage.setVisibility(View.GONE);
     }
 
     public void onSuccess(MapiRequest request, MapiResponse response, CaptchaResponse result) {
         // pendingRequest is cleared on both success and error, so no finished request stays marked
         // pending.
         this.view.pendingRequest = null;
-        this.view.progressBar.setVisibility(8);
-        this.view.verifyCodeImage.setVisibility(0);
+        this.view.progressBar.setVisibility(View.GONE);
+        this.view.verifyCodeImage.setVisibility(View.VISIBLE);
         // A null result, a null res or an empty imageBase64 shows the placeholder instead of an
         // image.
         if(result != null && result.res != null && !TextUtils.isEmpty(result.res.imageBase64)) {
@@ -59,8 +60,8 @@ class ImageCodeLoadCallback extends BaseResponseCallback<CaptchaResponse> {
         // response.
         super.onError(request, response, message);
         this.view.pendingRequest = null;
-        this.view.progressBar.setVisibility(8);
-        this.view.verifyCodeImage.setVisibility(0);
+        this.view.progressBar.setVisibility(View.GONE);
+        this.view.verifyCodeImage.setVisibility(View.VISIBLE);
         this.view.verifyCodeImage.setImageDrawable(this.view.getResources().getDrawable(R.drawable.takeout_ic_pic));
     }
 }

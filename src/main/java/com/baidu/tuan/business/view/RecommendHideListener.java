@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.view;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
@@ -14,6 +15,6 @@ class RecommendHideListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         // 8 is View.GONE, so the card leaves the layout only after the hide animation has ended.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 }

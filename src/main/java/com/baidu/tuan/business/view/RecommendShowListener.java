@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.view;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
@@ -16,6 +17,6 @@ class RecommendShowListener extends AnimatorListenerAdapter {
      */
     public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
     }
 }

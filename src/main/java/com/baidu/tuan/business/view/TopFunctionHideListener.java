@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.view;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -22,8 +23,8 @@ class TopFunctionHideListener extends AnimatorListenerAdapter {
         if(!this.holder.keyboardVisible) {
             ViewPropertyAnimator.animate(this.holder.owner.topView).setDuration(400L).translationY((float)(-this.holder.owner.topView.getHeight())).alpha(0.0F).setListener(new TopFunctionSwapListener(this));
         } else {
-            this.holder.owner.topView.setVisibility(8);
-            this.holder.owner.codeLayout.setVisibility(0);
+            this.holder.owner.topView.setVisibility(View.GONE);
+            this.holder.owner.codeLayout.setVisibility(View.VISIBLE);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.view;
 
+import android.view.View;
 import com.baidu.tuan.businesscore.util.LogUtil2;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
@@ -18,7 +19,7 @@ class TopFunctionShowListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         // codeLayout is set GONE only at the end, so it stays on screen while topView comes back.
-        this.holder.owner.codeLayout.setVisibility(8);
+        this.holder.owner.codeLayout.setVisibility(View.GONE);
     }
 
     public void onAnimationStart(Animator animator) {

@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.view;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
@@ -16,8 +17,8 @@ class TopFunctionSwapListener extends AnimatorListenerAdapter {
      */
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        this.parent.holder.owner.topView.setVisibility(8);
-        this.parent.holder.owner.codeLayout.setVisibility(0);
+        this.parent.holder.owner.topView.setVisibility(View.GONE);
+        this.parent.holder.owner.codeLayout.setVisibility(View.VISIBLE);
     }
 
     public void onAnimationStart(Animator animator) {

@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.view;
 
+import android.view.View;
 import com.baidu.tuan.business.newhome.HomeScrollManager;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
@@ -15,7 +16,7 @@ class TopFunctionToggleListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animator);
         // The end always leaves topView VISIBLE, even when the start hid it because the keyboard
         // was showing.
-        this.parent.holder.owner.topView.setVisibility(0);
+        this.parent.holder.owner.topView.setVisibility(View.VISIBLE);
     }
 
     public void onAnimationStart(Animator animator) {
@@ -23,10 +24,10 @@ class TopFunctionToggleListener extends AnimatorListenerAdapter {
         // With the keyboard showing, topView is hidden and the scroll header reset as the fade-in
         // begins.
         if(this.parent.holder.keyboardVisible) {
-            this.parent.holder.owner.topView.setVisibility(8);
+            this.parent.holder.owner.topView.setVisibility(View.GONE);
             HomeScrollManager.getInstance().resetHeader();
         } else {
-            this.parent.holder.owner.topView.setVisibility(0);
+            this.parent.holder.owner.topView.setVisibility(View.VISIBLE);
         }
 
     }

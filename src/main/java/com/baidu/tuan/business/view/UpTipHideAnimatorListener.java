@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.view;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
@@ -17,6 +18,6 @@ class UpTipHideAnimatorListener extends AnimatorListenerAdapter
   {
     super.onAnimationEnd(paramAnimator);
     // Set to GONE (8) only after the slide-out ends, so the animation stays visible.
-    this.view.setVisibility(8);
+    this.view.setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.view;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
@@ -17,6 +18,6 @@ class UpTipShowAnimatorListener extends AnimatorListenerAdapter
   {
     super.onAnimationStart(paramAnimator);
     // Made visible as the animation starts, so the slide-in is seen; 0 is View.VISIBLE.
-    this.view.setVisibility(0);
+    this.view.setVisibility(View.VISIBLE);
   }
 }

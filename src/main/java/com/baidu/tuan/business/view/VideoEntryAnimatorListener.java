@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.view;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nuomi.merchant.R;
@@ -22,7 +23,7 @@ class VideoEntryAnimatorListener extends AnimatorListenerAdapter
   public void onAnimationEnd(Animator paramAnimator)
   {
     super.onAnimationEnd(paramAnimator);
-    this.view.dialogLayout.setVisibility(8);
+    this.view.dialogLayout.setVisibility(View.GONE);
     if (this.hideOnEnd)
       this.view.listener.onDismiss();
   }

@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.view;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 import com.nineoldandroids.animation.Animator;
@@ -21,7 +22,7 @@ class VideoEntryFadeInListener extends AnimatorListenerAdapter
     super.onAnimationStart(paramAnimator);
     // At start the dialog is shown and the cover darkened. The cover then fades in over 300 ms and
     // keeps full alpha through setFillAfter.
-    this.view.dialogLayout.setVisibility(0);
+    this.view.dialogLayout.setVisibility(View.VISIBLE);
     this.view.coverLayout.setBackgroundColor(this.view.getResources().getColor(R.color.fifty_five_transparent_black));
     AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
     localAlphaAnimation.setDuration(300L);
