@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -28,12 +29,11 @@ public class FilterPopupWindow extends PopupWindow
   public FilterPopupWindow(BDActivity paramBDActivity)
   {
     super(paramBDActivity);
-    // -1 is MATCH_PARENT for both sizes. Input method mode 2 is INPUT_METHOD_NOT_NEEDED, so the
-    // focusable popup doesn't need the soft keyboard.
-    setWidth(-1);
-    setHeight(-1);
+    // The focusable popup doesn't need the soft keyboard.
+    setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+    setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     setFocusable(true);
-    setInputMethodMode(2);
+    setInputMethodMode(INPUT_METHOD_NOT_NEEDED);
     setAnimationStyle(R.style.NuomiPopupWinddowAnim);
     setBackgroundDrawable(new ColorDrawable(BUApplication.getInstance2().getResources().getColor(R.color.nuomi_popupwindow_bg)));
     this.contentView = new ProjectPopupContentView(paramBDActivity);
@@ -141,7 +141,7 @@ public class FilterPopupWindow extends PopupWindow
      */
     private void initViews()
     {
-      setOrientation(1);
+      setOrientation(VERTICAL);
       this.rootView = LayoutInflater.from(this.activity).inflate(R.layout.view_deal_popup_window, this);
       this.listView = ((PullToRefreshListView)this.rootView.findViewById(R.id.choose_project_listview));
       this.listView.getRefreshableView().setDivider(null);
@@ -157,10 +157,10 @@ public class FilterPopupWindow extends PopupWindow
       });
       LinearLayout localLinearLayout = (LinearLayout)this.rootView.findViewById(R.id.root);
       localLinearLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
-      // -2 is WRAP_CONTENT. The params are changed in place, then the view is invalidated.
-      if (localLinearLayout.getLayoutParams().height != -2)
+      // The params are changed in place, then the view is invalidated.
+      if (localLinearLayout.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT)
       {
-        this.rootView.findViewById(R.id.root).getLayoutParams().height = -2;
+        this.rootView.findViewById(R.id.root).getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.rootView.findViewById(R.id.root).invalidate();
       }
     }

@@ -18,7 +18,7 @@ class HomeAdPageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageScrollStateChanged(int state) {
-        if(owner.adapter.getCount() >= 4 && state == 0) {
+        if(owner.adapter.getCount() >= 4 && state == ViewPager.SCROLL_STATE_IDLE) {
             LogUtil2.log("curitem", (new StringBuilder()).append(owner.viewPager.getCurrentItem()).toString());
             if(owner.viewPager.getCurrentItem() == 0) {
                 owner.viewPager.setCurrentItem(owner.adapter.getCount() - 2, false);

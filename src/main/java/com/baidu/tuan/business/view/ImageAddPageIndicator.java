@@ -8,6 +8,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -259,8 +260,7 @@ public class ImageAddPageIndicator extends HorizontalScrollView implements PageC
 
 		public DividerLinearLayout(Context context, int defStyle) {
 			super(context);
-			// 17 is Gravity.CENTER.
-			setGravity(17);
+			setGravity(Gravity.CENTER);
 			TypedArray a = context.obtainStyledAttributes(null, dividerAttrs, defStyle, 0);
 			// Indices follow dividerAttrs: 0 divider, 1 showDividers, 2 dividerPadding.
 			setDividerDrawable(a.getDrawable(0));
@@ -306,7 +306,7 @@ public class ImageAddPageIndicator extends HorizontalScrollView implements PageC
 			if (childIndex != 0 && childIndex != this.getChildCount()) {
 				if ((this.showDividers & 2) != 0) {
 					for (int i = childIndex - 1; i >= 0; --i) {
-						if (this.getChildAt(i).getVisibility() != 8) {
+						if (this.getChildAt(i).getVisibility() != View.GONE) {
 							return true;
 						}
 					}
