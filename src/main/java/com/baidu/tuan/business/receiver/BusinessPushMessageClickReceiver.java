@@ -26,11 +26,11 @@ public class BusinessPushMessageClickReceiver extends BroadcastReceiver
   /**
    * The system notification's click: the same extra as the lock-screen one, with the system action.
    */
-  public static Intent createBroadcastIntent(Context paramContext, PushMessage paramPushMessage)
+  public static Intent createBroadcastIntent(Context context, PushMessage message)
   {
-    Intent intent = new Intent(paramContext, BusinessPushMessageClickReceiver.class);
+    Intent intent = new Intent(context, BusinessPushMessageClickReceiver.class);
     intent.setAction("com.nuomi.merchant.action.MESSAGE_CLICKED_SYSTEM");
-    intent.putExtra("bundle_entity", paramPushMessage);
+    intent.putExtra("bundle_entity", message);
     return intent;
   }
 
@@ -38,11 +38,11 @@ public class BusinessPushMessageClickReceiver extends BroadcastReceiver
    * The message travels as the "bundle_entity" extra that onReceive reads back, so the action and
    * key here must match onReceive.
    */
-  public static Intent createLockScreenIntent(Context paramContext, PushMessage paramPushMessage)
+  public static Intent createLockScreenIntent(Context context, PushMessage message)
   {
     Intent intent = new Intent();
     intent.setAction("com.nuomi.merchant.action.MESSAGE_CLICKED_LOCKSCREEN");
-    intent.putExtra("bundle_entity", paramPushMessage);
+    intent.putExtra("bundle_entity", message);
     return intent;
   }
 
@@ -51,118 +51,118 @@ public class BusinessPushMessageClickReceiver extends BroadcastReceiver
    * chosen by type, then the message list. Returns null before Honeycomb, for a null message, or
    * for type "error".
    */
-  public static Intent buildMessageIntent(PushMessage paramPushMessage, boolean paramBoolean)
+  public static Intent buildMessageIntent(PushMessage message, boolean dropMessageList)
   {
     Intent intent = null;
     // A null type is treated like any type other than "error".
-    if (UrlHelper.isHoneycombOrLater() && paramPushMessage != null && !"error".equals(paramPushMessage.type))
+    if (UrlHelper.isHoneycombOrLater() && message != null && !"error".equals(message.type))
     {
-      Intent localIntent;
-      if (!TextUtils.isEmpty(paramPushMessage.uri))
+      Intent target;
+      if (!TextUtils.isEmpty(message.uri))
       {
-        if (URLUtil.isNetworkUrl(paramPushMessage.uri))
+        if (URLUtil.isNetworkUrl(message.uri))
         {
           // Network URLs are opened as a deal-detail page; any other uri is resolved into an app
           // link below.
-          String str = UrlHelper.buildDealDetailUrl(paramPushMessage.uri);
-          localIntent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+          String url = UrlHelper.buildDealDetailUrl(message.uri);
+          target = new Intent("android.intent.action.VIEW", Uri.parse(url));
         }
         else
         {
-          String str = UrlHelper.resolveUrl(paramPushMessage.uri);
+          String url = UrlHelper.resolveUrl(message.uri);
           // A parse failure and a rejected scheme or host both leave the intent null, so the type
           // table below decides instead.
           try
           {
-            Uri localUri = Uri.parse(str);
+            Uri uri = Uri.parse(url);
             // only app-scheme links to allowed hosts are opened
-            if (BUApplication.isBnmScheme(localUri.getScheme()) && BUApplication.getInstance2().getMappingManager().hasPage(localUri.getHost()))
+            if (BUApplication.isBnmScheme(uri.getScheme()) && BUApplication.getInstance2().getMappingManager().hasPage(uri.getHost()))
             {
-              localIntent = new Intent("android.intent.action.VIEW", localUri);
+              target = new Intent("android.intent.action.VIEW", uri);
             }
             else
             {
-              localIntent = null;
+              target = null;
             }
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            localException.printStackTrace();
-            localIntent = null;
+            e.printStackTrace();
+            target = null;
           }
         }
       }
       else
       {
-        localIntent = null;
+        target = null;
       }
-      if (localIntent == null)
+      if (target == null)
       {
-        if ("freepay".equals(paramPushMessage.type))
+        if ("freepay".equals(message.type))
         {
-          localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.FREE_PAY.getValue()));
+          target = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.FREE_PAY.getValue()));
         }
-        else if (!"eCard".equals(paramPushMessage.type) && !"storecard".equals(paramPushMessage.type))
+        else if (!"eCard".equals(message.type) && !"storecard".equals(message.type))
         {
-          if ("ktvBook".equals(paramPushMessage.type))
+          if ("ktvBook".equals(message.type))
           {
             if (BUApplication.getPreference().hasKtv())
             {
-              localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.KTV_BOOK.getValue()));
+              target = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.KTV_BOOK.getValue()));
             }
           }
-          else if ("coupon".equals(paramPushMessage.type))
+          else if ("coupon".equals(message.type))
           {
-            localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.COUPON.getValue()));
+            target = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.COUPON.getValue()));
           }
-          else if ("membercard".equals(paramPushMessage.type) && BUApplication.getPreference().hasMemberCard())
+          else if ("membercard".equals(message.type) && BUApplication.getPreference().hasMemberCard())
           {
-            localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.MEMBER_CARD.getValue()));
+            target = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.MEMBER_CARD.getValue()));
           }
         }
         else
         {
-          localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.STORE_CARD.getValue()));
+          target = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.STORE_CARD.getValue()));
         }
       }
-      // Last resort, so the intent is never null before the paramBoolean check.
-      if (localIntent == null)
-        localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://mymessage"));
-      // With paramBoolean set, a target that is only the generic message list is dropped and null
+      // Last resort, so the intent is never null before the dropMessageList check.
+      if (target == null)
+        target = new Intent("android.intent.action.VIEW", Uri.parse("bnm://mymessage"));
+      // With dropMessageList set, a target that is only the generic message list is dropped and null
       // is returned. Callers can then tell that no specific page exists.
-      if (paramBoolean)
+      if (dropMessageList)
       {
         try
         {
-          if (TextUtils.equals(localIntent.getData().getHost(), "mymessage"))
-            localIntent = null;
+          if (TextUtils.equals(target.getData().getHost(), "mymessage"))
+            target = null;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      if (localIntent != null)
+      if (target != null)
       {
         try
         {
-          if (TextUtils.equals(localIntent.getData().getHost(), "component") && !UrlHelper.isHoneycombOrLater())
+          if (TextUtils.equals(target.getData().getHost(), "component") && !UrlHelper.isHoneycombOrLater())
           {
-            if (!paramBoolean)
+            if (!dropMessageList)
               intent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://mymessage"));
           }
           else
           {
-            intent = localIntent;
+            intent = target;
           }
-          localIntent = intent;
+          target = intent;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      intent = localIntent;
+      intent = target;
     }
     return intent;
   }
@@ -171,111 +171,111 @@ public class BusinessPushMessageClickReceiver extends BroadcastReceiver
    * Same selection as buildMessageIntent, but keyed on busName and externalLink instead of type
    * and uri. Keep the two in step.
    */
-  public static Intent buildBusMessageIntent(PushMessage paramPushMessage, boolean paramBoolean)
+  public static Intent buildBusMessageIntent(PushMessage message, boolean dropMessageList)
   {
     Intent intent = null;
     // A non-null message must have a non-null busName here.
-    if (UrlHelper.isHoneycombOrLater() && paramPushMessage != null && !paramPushMessage.busName.equals("error"))
+    if (UrlHelper.isHoneycombOrLater() && message != null && !message.busName.equals("error"))
     {
-      Intent localIntent;
-      if (!TextUtils.isEmpty(paramPushMessage.externalLink))
+      Intent target;
+      if (!TextUtils.isEmpty(message.externalLink))
       {
-        if (URLUtil.isNetworkUrl(paramPushMessage.externalLink))
+        if (URLUtil.isNetworkUrl(message.externalLink))
         {
-          String str = UrlHelper.buildDealDetailUrl(paramPushMessage.externalLink);
-          localIntent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+          String url = UrlHelper.buildDealDetailUrl(message.externalLink);
+          target = new Intent("android.intent.action.VIEW", Uri.parse(url));
         }
         else
         {
-          String str = UrlHelper.resolveUrl(paramPushMessage.externalLink);
+          String url = UrlHelper.resolveUrl(message.externalLink);
           try
           {
-            Uri localUri = Uri.parse(str);
+            Uri uri = Uri.parse(url);
             // only app-scheme links to allowed hosts are opened
-            if (BUApplication.isBnmScheme(localUri.getScheme()) && BUApplication.getInstance2().getMappingManager().hasPage(localUri.getHost()))
+            if (BUApplication.isBnmScheme(uri.getScheme()) && BUApplication.getInstance2().getMappingManager().hasPage(uri.getHost()))
             {
-              localIntent = new Intent("android.intent.action.VIEW", localUri);
+              target = new Intent("android.intent.action.VIEW", uri);
             }
             else
             {
-              localIntent = null;
+              target = null;
             }
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            localException.printStackTrace();
-            localIntent = null;
+            e.printStackTrace();
+            target = null;
           }
         }
       }
       else
       {
-        localIntent = null;
+        target = null;
       }
-      if (localIntent == null)
+      if (target == null)
       {
-        if ("freepay".equals(paramPushMessage.busName))
+        if ("freepay".equals(message.busName))
         {
-          localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.FREE_PAY.getValue()));
+          target = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.FREE_PAY.getValue()));
         }
-        else if (!"eCard".equals(paramPushMessage.busName) && !"storecard".equals(paramPushMessage.busName))
+        else if (!"eCard".equals(message.busName) && !"storecard".equals(message.busName))
         {
-          if ("ktvBook".equals(paramPushMessage.busName))
+          if ("ktvBook".equals(message.busName))
           {
             if (BUApplication.getPreference().hasKtv())
             {
-              localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.KTV_BOOK.getValue()));
+              target = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.KTV_BOOK.getValue()));
             }
           }
-          else if ("coupon".equals(paramPushMessage.busName))
+          else if ("coupon".equals(message.busName))
           {
-            localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.COUPON.getValue()));
+            target = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.COUPON.getValue()));
           }
-          else if ("membercard".equals(paramPushMessage.busName) && BUApplication.getPreference().hasMemberCard())
+          else if ("membercard".equals(message.busName) && BUApplication.getPreference().hasMemberCard())
           {
-            localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.MEMBER_CARD.getValue()));
+            target = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.MEMBER_CARD.getValue()));
           }
         }
         else
         {
-          localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.STORE_CARD.getValue()));
+          target = new Intent("android.intent.action.VIEW", Uri.parse("bnm://record?type=" + HistoryFragment.RecordType.STORE_CARD.getValue()));
         }
       }
-      if (localIntent == null)
-        localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://mymessage"));
-      if (paramBoolean)
+      if (target == null)
+        target = new Intent("android.intent.action.VIEW", Uri.parse("bnm://mymessage"));
+      if (dropMessageList)
       {
         try
         {
-          if (TextUtils.equals(localIntent.getData().getHost(), "mymessage"))
-            localIntent = null;
+          if (TextUtils.equals(target.getData().getHost(), "mymessage"))
+            target = null;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      if (localIntent != null)
+      if (target != null)
       {
         try
         {
-          if (TextUtils.equals(localIntent.getData().getHost(), "component") && !UrlHelper.isHoneycombOrLater())
+          if (TextUtils.equals(target.getData().getHost(), "component") && !UrlHelper.isHoneycombOrLater())
           {
-            if (!paramBoolean)
+            if (!dropMessageList)
               intent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://mymessage"));
           }
           else
           {
-            intent = localIntent;
+            intent = target;
           }
-          localIntent = intent;
+          target = intent;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      intent = localIntent;
+      intent = target;
     }
     return intent;
   }
@@ -285,41 +285,41 @@ public class BusinessPushMessageClickReceiver extends BroadcastReceiver
    * navigates.
    */
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    if (paramIntent == null)
+    if (intent == null)
       return;
-    if (CommonUtils.equalsText(paramIntent.getAction(), "com.nuomi.merchant.action.MESSAGE_CLICKED_SYSTEM"))
+    if (CommonUtils.equalsText(intent.getAction(), "com.nuomi.merchant.action.MESSAGE_CLICKED_SYSTEM"))
     {
       StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.notification_click_stat_all_id), "系统通知点击");
       ActionLogManager.getInstance().logActionValue("page_notification/click", 1, 0.0D);
     }
-    else if (CommonUtils.equalsText(paramIntent.getAction(), "com.nuomi.merchant.action.MESSAGE_CLICKED_LOCKSCREEN"))
+    else if (CommonUtils.equalsText(intent.getAction(), "com.nuomi.merchant.action.MESSAGE_CLICKED_LOCKSCREEN"))
     {
       StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.notification_click_stat_all_id), "锁屏通知点击");
       ActionLogManager.getInstance().logActionValue("page_lock_screen/click", 1, 0.0D);
     }
     // When the extra is missing the message is null; buildMessageIntent then returns null and the
     // message list opens.
-    PushMessage localPushMessage = (PushMessage)paramIntent.getSerializableExtra("bundle_entity");
+    PushMessage message = (PushMessage)intent.getSerializableExtra("bundle_entity");
     // false keeps the message-list fallback inside the builder; the null check below covers the
     // null-message case.
-    Intent localIntent = buildMessageIntent(localPushMessage, false);
-    if (localIntent == null)
-      localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://mymessage"));
-    localIntent.setFlags(1342177280);
+    Intent target = buildMessageIntent(message, false);
+    if (target == null)
+      target = new Intent("android.intent.action.VIEW", Uri.parse("bnm://mymessage"));
+    target.setFlags(1342177280);
     // Tells the opened page that it was reached from a notification.
-    localIntent.putExtra("bundle_notification", true);
+    target.putExtra("bundle_notification", true);
     // A launch failure, such as no activity for the link, is logged and swallowed, so the message
     // is still marked read.
     try
     {
-      paramContext.startActivity(BUApplication.getInstance2().resolveMappedIntent(localIntent));
+      context.startActivity(BUApplication.getInstance2().resolveMappedIntent(target));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    PushMessageManager.getInstance().markAsRead(localPushMessage);
+    PushMessageManager.getInstance().markAsRead(message);
   }
 }
