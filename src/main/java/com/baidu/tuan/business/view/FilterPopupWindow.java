@@ -26,9 +26,9 @@ public class FilterPopupWindow extends PopupWindow
   protected Callback callback;
   protected View outsideView;
 
-  public FilterPopupWindow(BDActivity paramBDActivity)
+  public FilterPopupWindow(BDActivity activity)
   {
-    super(paramBDActivity);
+    super(activity);
     // The focusable popup doesn't need the soft keyboard.
     setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
     setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -36,7 +36,7 @@ public class FilterPopupWindow extends PopupWindow
     setInputMethodMode(INPUT_METHOD_NOT_NEEDED);
     setAnimationStyle(R.style.NuomiPopupWinddowAnim);
     setBackgroundDrawable(new ColorDrawable(BUApplication.getInstance2().getResources().getColor(R.color.nuomi_popupwindow_bg)));
-    this.contentView = new ProjectPopupContentView(paramBDActivity);
+    this.contentView = new ProjectPopupContentView(activity);
     this.contentView.setContentClickListener(new ProjectPopupDismissClickListener(this));
     setOnDismissListener(new ProjectPopupDismissListener(this));
     setContentView(this.contentView);
@@ -51,55 +51,55 @@ public class FilterPopupWindow extends PopupWindow
   {
   }
 
-  public void setIndicatorView(CheckedTextView paramCheckedTextView)
+  public void setIndicatorView(CheckedTextView indicatorView)
   {
-    this.indicatorView = paramCheckedTextView;
+    this.indicatorView = indicatorView;
   }
 
   /**
    * The outside view toggles the popup. A click while showing dismisses it and deselects the view;
    * otherwise it shows the popup below the view and selects it.
    */
-  public void setOutsideView(View paramView)
+  public void setOutsideView(View view)
   {
-    this.outsideView = paramView;
+    this.outsideView = view;
     if (this.outsideView != null)
       this.outsideView.setOnClickListener(new View.OnClickListener()
       {
         @Override
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
-          boolean bool;
+          boolean selected;
           if (FilterPopupWindow.this.isShowing())
           {
             FilterPopupWindow.this.dismiss();
-            bool = false;
+            selected = false;
           }
           else
           {
-            int[] arrayOfInt = new int[2];
-            Rect localRect = new Rect();
-            FilterPopupWindow.this.outsideView.getLocationOnScreen(arrayOfInt);
-            FilterPopupWindow.this.outsideView.getGlobalVisibleRect(localRect);
+            int[] location = new int[2];
+            Rect rect = new Rect();
+            FilterPopupWindow.this.outsideView.getLocationOnScreen(location);
+            FilterPopupWindow.this.outsideView.getGlobalVisibleRect(rect);
             // left and right are rewritten from the on-screen position, but only bottom is used,
             // as the popup's y.
-            localRect.left = arrayOfInt[0];
-            localRect.right = (arrayOfInt[0] + FilterPopupWindow.this.outsideView.getWidth());
+            rect.left = location[0];
+            rect.right = (location[0] + FilterPopupWindow.this.outsideView.getWidth());
             // 51 is Gravity.TOP | Gravity.LEFT, so x = 0 and y = bottom are measured from the
             // top-left of the screen.
-            FilterPopupWindow.this.showAtLocation(FilterPopupWindow.this.outsideView, 51, 0, localRect.bottom);
+            FilterPopupWindow.this.showAtLocation(FilterPopupWindow.this.outsideView, 51, 0, rect.bottom);
             // Replaces the content click handler on every show.
             FilterPopupWindow.this.contentView.setOnClickListener(new View.OnClickListener()
             {
               @Override
-              public void onClick(View paramView)
+              public void onClick(View view)
               {
                 FilterPopupWindow.this.dismiss();
               }
             });
-            bool = true;
+            selected = true;
           }
-          FilterPopupWindow.this.outsideView.setSelected(bool);
+          FilterPopupWindow.this.outsideView.setSelected(selected);
           // The indicator ends unchecked in both branches.
           if (FilterPopupWindow.this.indicatorView != null)
             FilterPopupWindow.this.indicatorView.setChecked(false);
@@ -108,18 +108,18 @@ public class FilterPopupWindow extends PopupWindow
   }
 
   @Override
-  public void showAsDropDown(View paramView)
+  public void showAsDropDown(View view)
   {
     // on API 24+ the popup height must be limited to the space below the anchor
     if (Build.VERSION.SDK_INT >= 24)
     {
-      Rect localRect = new Rect();
-      paramView.getGlobalVisibleRect(localRect);
+      Rect rect = new Rect();
+      view.getGlobalVisibleRect(rect);
       // Example: screen 1920 px, anchor bottom 400 gives a height of 1520 px.
-      int i = paramView.getResources().getDisplayMetrics().heightPixels;
-      setHeight(i - localRect.bottom);
+      int screenHeight = view.getResources().getDisplayMetrics().heightPixels;
+      setHeight(screenHeight - rect.bottom);
     }
-    super.showAsDropDown(paramView);
+    super.showAsDropDown(view);
   }
 
   class ProjectPopupContentView extends LinearLayout
@@ -129,10 +129,10 @@ public class FilterPopupWindow extends PopupWindow
     private View rootView;
     View.OnClickListener contentClickListener;
 
-    public ProjectPopupContentView(BDActivity paramBDActivity)
+    public ProjectPopupContentView(BDActivity activity)
     {
-      super(paramBDActivity);
-      this.activity = paramBDActivity;
+      super(activity);
+      this.activity = activity;
       initViews();
     }
 
@@ -150,15 +150,15 @@ public class FilterPopupWindow extends PopupWindow
       this.rootView.setOnClickListener(new View.OnClickListener()
       {
         @Override
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
-          FilterPopupWindow.ProjectPopupContentView.this.contentClickListener.onClick(paramView);
+          FilterPopupWindow.ProjectPopupContentView.this.contentClickListener.onClick(view);
         }
       });
-      LinearLayout localLinearLayout = (LinearLayout)this.rootView.findViewById(R.id.root);
-      localLinearLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
+      LinearLayout rootLayout = (LinearLayout)this.rootView.findViewById(R.id.root);
+      rootLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
       // The params are changed in place, then the view is invalidated.
-      if (localLinearLayout.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT)
+      if (rootLayout.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT)
       {
         this.rootView.findViewById(R.id.root).getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.rootView.findViewById(R.id.root).invalidate();
@@ -170,9 +170,9 @@ public class FilterPopupWindow extends PopupWindow
       return this.listView;
     }
 
-    public void setContentClickListener(View.OnClickListener paramOnClickListener)
+    public void setContentClickListener(View.OnClickListener listener)
     {
-      this.contentClickListener = paramOnClickListener;
+      this.contentClickListener = listener;
     }
   }
 
