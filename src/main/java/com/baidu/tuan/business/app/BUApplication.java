@@ -479,8 +479,7 @@ public class BUApplication extends BDApplication {
 
     @Override
     protected ServiceManager createServiceManager() {
-        ServiceManager serviceManager = new AppServiceManager(this, this);
-        return serviceManager;
+        return new AppServiceManager(this, this);
     }
 
     public Responder getAccountComponent() {

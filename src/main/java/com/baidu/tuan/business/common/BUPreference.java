@@ -690,8 +690,7 @@ public final class BUPreference {
 	}
 
 	public String getCustomerServiceNumber() {
-		String customerTele = preferences.getString("CUSTOMER_SERVICE_NUMBER", "400-000-0000, 020-00000000");
-		return customerTele;
+		return preferences.getString("CUSTOMER_SERVICE_NUMBER", "400-000-0000, 020-00000000");
 	}
 
 	public void setCustomerServiceNumber(String[] customerTele) {

@@ -176,8 +176,7 @@ public class TrafficStatsManager {
         };
 
         public long getTotal() {
-            long total = requestHeaderBytes + requestBodyBytes + responseHeaderBytes + responseBodyBytes;
-            return total;
+            return requestHeaderBytes + requestBodyBytes + responseHeaderBytes + responseBodyBytes;
         }
 
         public void plusData(long requestHeaderBytes, long requestBodyBytes,

@@ -96,8 +96,7 @@ public class BitmapUtils {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = false;
         // Full-size decode with no sampling; undecodable data gives null.
-        Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length, opt);
-        return bmp;
+        return BitmapFactory.decodeByteArray(data, 0, data.length, opt);
     }
 
     /**

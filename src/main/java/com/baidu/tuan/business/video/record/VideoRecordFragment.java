@@ -537,7 +537,6 @@ public class VideoRecordFragment extends BUFragment {
     }
 
     public static Intent getRecordIntent(){
-        Intent data = new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://smartWritingVideoRecord"));
-        return data;
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://smartWritingVideoRecord"));
     }
 }

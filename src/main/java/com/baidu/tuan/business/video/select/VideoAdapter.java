@@ -65,8 +65,7 @@ public class VideoAdapter extends RecyclerView.Adapter{
 
 	public VideoViewHolder onCreateItem(ViewGroup parent, int type) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_item, null);
-        VideoViewHolder holder = new VideoViewHolder(view);
-		return holder;
+        return new VideoViewHolder(view);
 	}
 
     public void bindItem(VideoViewHolder holder,int position) {
