@@ -41,144 +41,144 @@ public class AutofitTextHelper
   private TextPaint textPaint;
   private TextWatcher textWatcher;
 
-  private AutofitTextHelper(TextView paramTextView)
+  private AutofitTextHelper(TextView textView)
   {
     // Default minimum is 8 sp in pixels, e.g. 8 × 2.0 = 16 px.
-    float f = paramTextView.getContext().getResources().getDisplayMetrics().scaledDensity;
+    float scaledDensity = textView.getContext().getResources().getDisplayMetrics().scaledDensity;
     this.textWatcher = new AutofitTextWatcher();
     this.layoutChangeListener = new LayoutChangeListener();
-    this.textView = paramTextView;
+    this.textView = textView;
     this.textPaint = new TextPaint();
-    setOriginalTextSize(paramTextView.getTextSize());
-    this.maxLines = computeMaxLines(paramTextView);
-    this.minTextSize = (8.0F * f);
+    setOriginalTextSize(textView.getTextSize());
+    this.maxLines = computeMaxLines(textView);
+    this.minTextSize = (8.0F * scaledDensity);
     // The current size serves as both the original and the maximum. The search stops once its
     // range is under 0.5 px.
     this.maxTextSize = this.originalTextSize;
     this.precision = 0.5F;
   }
 
-  // binary search for the largest text size between paramFloat2 and paramFloat3 that fits the width and line count
-  private static float binarySearchTextSize(CharSequence paramCharSequence, TextPaint paramTextPaint, float paramFloat1, int paramInt, float paramFloat2, float paramFloat3, float paramFloat4, DisplayMetrics paramDisplayMetrics)
+  // binary search for the largest text size between low and high that fits the width and line count
+  private static float binarySearchTextSize(CharSequence text, TextPaint paint, float width, int maxLines, float low, float high, float precision, DisplayMetrics displayMetrics)
   {
     // Midpoint in pixels (unit 0), e.g. low 0 and high 40 give 20.
-    float f2 = (paramFloat2 + paramFloat3) / 2.0F;
-    paramTextPaint.setTextSize(TypedValue.applyDimension(0, f2, paramDisplayMetrics));
-    StaticLayout localStaticLayout;
-    int i;
+    float mid = (low + high) / 2.0F;
+    paint.setTextSize(TypedValue.applyDimension(0, mid, displayMetrics));
+    StaticLayout layout;
+    int lineCount;
     // Single-line text skips StaticLayout: the count is taken as 1 and the width is measured
     // further down.
-    if (paramInt != 1)
+    if (maxLines != 1)
     {
-      localStaticLayout = new StaticLayout(paramCharSequence, paramTextPaint, (int)paramFloat1, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
-      i = localStaticLayout.getLineCount();
+      layout = new StaticLayout(text, paint, (int)width, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+      lineCount = layout.getLineCount();
     }
     else
     {
-      localStaticLayout = null;
-      i = 1;
+      layout = null;
+      lineCount = 1;
     }
     // Too many lines: search the lower half. Once the range is under precision, the low bound is
     // returned as is.
-    if (i > paramInt)
+    if (lineCount > maxLines)
     {
-      if (!(paramFloat3 - paramFloat2 < paramFloat4))
-        paramFloat2 = binarySearchTextSize(paramCharSequence, paramTextPaint, paramFloat1, paramInt, paramFloat2, f2, paramFloat4, paramDisplayMetrics);
+      if (!(high - low < precision))
+        low = binarySearchTextSize(text, paint, width, maxLines, low, mid, precision, displayMetrics);
     }
-    else if (i < paramInt)
+    else if (lineCount < maxLines)
     {
       // Fewer lines than allowed, so the size can grow: search the upper half.
-      paramFloat2 = binarySearchTextSize(paramCharSequence, paramTextPaint, paramFloat1, paramInt, f2, paramFloat3, paramFloat4, paramDisplayMetrics);
+      low = binarySearchTextSize(text, paint, width, maxLines, mid, high, precision, displayMetrics);
     }
     else
     {
-      float f1;
+      float maxLineWidth;
       // Exactly the allowed line count: compare the widest line with the available width.
-      if (paramInt == 1)
+      if (maxLines == 1)
       {
-        f1 = paramTextPaint.measureText(paramCharSequence, 0, paramCharSequence.length());
+        maxLineWidth = paint.measureText(text, 0, text.length());
       }
       else
       {
-        f1 = 0.0F;
-        for (int j = 0; j < i; j++)
-          if (localStaticLayout.getLineWidth(j) > f1)
-            f1 = localStaticLayout.getLineWidth(j);
+        maxLineWidth = 0.0F;
+        for (int j = 0; j < lineCount; j++)
+          if (layout.getLineWidth(j) > maxLineWidth)
+            maxLineWidth = layout.getLineWidth(j);
       }
       // Example: precision 0.5, range 19.8 to 20.1 is narrower, so 19.8 is returned. An exact
       // width match returns the midpoint.
-      if (!(paramFloat3 - paramFloat2 < paramFloat4))
+      if (!(high - low < precision))
       {
-        if (f1 > paramFloat1)
-          paramFloat2 = binarySearchTextSize(paramCharSequence, paramTextPaint, paramFloat1, paramInt, paramFloat2, f2, paramFloat4, paramDisplayMetrics);
-        else if (f1 < paramFloat1)
-          paramFloat2 = binarySearchTextSize(paramCharSequence, paramTextPaint, paramFloat1, paramInt, f2, paramFloat3, paramFloat4, paramDisplayMetrics);
+        if (maxLineWidth > width)
+          low = binarySearchTextSize(text, paint, width, maxLines, low, mid, precision, displayMetrics);
+        else if (maxLineWidth < width)
+          low = binarySearchTextSize(text, paint, width, maxLines, mid, high, precision, displayMetrics);
         else
-          paramFloat2 = f2;
+          low = mid;
       }
     }
-    return paramFloat2;
+    return low;
   }
 
   /**
    * Returns 1 for single-line text, getMaxLines() on API 16+, and -1 otherwise, which autofit
    * treats as no fitting.
    */
-  private static int computeMaxLines(TextView paramTextView)
+  private static int computeMaxLines(TextView textView)
   {
-    int i = -1;
-    TransformationMethod localTransformationMethod = paramTextView.getTransformationMethod();
-    if ((localTransformationMethod != null) && ((localTransformationMethod instanceof SingleLineTransformationMethod)))
-      i = 1;
+    int maxLines = -1;
+    TransformationMethod method = textView.getTransformationMethod();
+    if ((method != null) && ((method instanceof SingleLineTransformationMethod)))
+      maxLines = 1;
     else if (Build.VERSION.SDK_INT >= 16)
-      i = paramTextView.getMaxLines();
-    return i;
+      maxLines = textView.getMaxLines();
+    return maxLines;
   }
 
-  private static int measureLineCount(CharSequence paramCharSequence, TextPaint paramTextPaint, float paramFloat1, float paramFloat2, DisplayMetrics paramDisplayMetrics)
+  private static int measureLineCount(CharSequence text, TextPaint paint, float textSize, float width, DisplayMetrics displayMetrics)
   {
-    paramTextPaint.setTextSize(TypedValue.applyDimension(0, paramFloat1, paramDisplayMetrics));
-    return new StaticLayout(paramCharSequence, paramTextPaint, (int)paramFloat2, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true).getLineCount();
+    paint.setTextSize(TypedValue.applyDimension(0, textSize, displayMetrics));
+    return new StaticLayout(text, paint, (int)width, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true).getLineCount();
   }
 
   /**
    * Attribute index 2 is enabled (default true), 0 is the minimum size in px, and 1 is precision.
    * Without attributes autofit is simply enabled.
    */
-  public static AutofitTextHelper attach(TextView paramTextView, AttributeSet paramAttributeSet, int paramInt)
+  public static AutofitTextHelper attach(TextView textView, AttributeSet attrs, int defStyle)
   {
-    AutofitTextHelper localAutofitTextHelper = new AutofitTextHelper(paramTextView);
-    boolean bool;
-    if (paramAttributeSet != null)
+    AutofitTextHelper helper = new AutofitTextHelper(textView);
+    boolean enabled;
+    if (attrs != null)
     {
-      Context localContext = paramTextView.getContext();
-      int i = (int)localAutofitTextHelper.getMinTextSize();
-      float f1 = localAutofitTextHelper.getPrecision();
-      TypedArray localTypedArray = localContext.obtainStyledAttributes(paramAttributeSet, R.styleable.AutofitTextView, paramInt, 0);
-      bool = localTypedArray.getBoolean(2, true);
-      int j = localTypedArray.getDimensionPixelSize(0, i);
-      float f2 = localTypedArray.getFloat(1, f1);
-      localTypedArray.recycle();
-      localAutofitTextHelper.setMinTextSizeUnit(0, j).setPrecision(f2);
+      Context context = textView.getContext();
+      int defaultMinTextSize = (int)helper.getMinTextSize();
+      float defaultPrecision = helper.getPrecision();
+      TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutofitTextView, defStyle, 0);
+      enabled = ta.getBoolean(2, true);
+      int minTextSize = ta.getDimensionPixelSize(0, defaultMinTextSize);
+      float precision = ta.getFloat(1, defaultPrecision);
+      ta.recycle();
+      helper.setMinTextSizeUnit(0, minTextSize).setPrecision(precision);
     }
     else
     {
-      bool = true;
+      enabled = true;
     }
-    localAutofitTextHelper.setEnabled(bool);
-    return localAutofitTextHelper;
+    helper.setEnabled(enabled);
+    return helper;
   }
 
   /**
    * Listeners get the new size, then the old one, in registration order.
    */
-  private void notifyResize(float paramFloat1, float paramFloat2)
+  private void notifyResize(float textSize, float oldTextSize)
   {
     if (this.listeners != null)
     {
-      Iterator<OnResizeListener> localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
-        localIterator.next().onResize(paramFloat1, paramFloat2);
+      Iterator<OnResizeListener> iterator = this.listeners.iterator();
+      while (iterator.hasNext())
+        iterator.next().onResize(textSize, oldTextSize);
     }
   }
 
@@ -186,56 +186,56 @@ public class AutofitTextHelper
    * Does nothing when maxLines isn't positive or is Integer.MAX_VALUE, or when the width inside
    * padding is 0 or less.
    */
-  private static void autofit(TextView paramTextView, TextPaint paramTextPaint, float paramFloat1, float paramFloat2, int paramInt, float paramFloat3)
+  private static void autofit(TextView textView, TextPaint paint, float minTextSize, float textSize, int maxLines, float precision)
   {
-    if ((paramInt > 0) && (paramInt != 2147483647))
+    if ((maxLines > 0) && (maxLines != 2147483647))
     {
-      int i = paramTextView.getWidth() - paramTextView.getPaddingLeft() - paramTextView.getPaddingRight();
-      if (i > 0)
+      int targetWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
+      if (targetWidth > 0)
       {
-        CharSequence localCharSequence = paramTextView.getText();
-        TransformationMethod localTransformationMethod = paramTextView.getTransformationMethod();
+        CharSequence text = textView.getText();
+        TransformationMethod method = textView.getTransformationMethod();
         // Measures the transformed text, e.g. single-line form, since that is what gets drawn.
-        if (localTransformationMethod != null)
-          localCharSequence = localTransformationMethod.getTransformation(localCharSequence, paramTextView);
-        Context localContext = paramTextView.getContext();
-        Resources localResources = Resources.getSystem();
-        DisplayMetrics localDisplayMetrics = (localContext != null ? localContext.getResources() : localResources).getDisplayMetrics();
+        if (method != null)
+          text = method.getTransformation(text, textView);
+        Context context = textView.getContext();
+        Resources resources = Resources.getSystem();
+        DisplayMetrics displayMetrics = (context != null ? context.getResources() : resources).getDisplayMetrics();
         // Copies the view's paint so measuring never changes the view's own paint.
-        paramTextPaint.set(paramTextView.getPaint());
-        paramTextPaint.setTextSize(paramFloat2);
+        paint.set(textView.getPaint());
+        paint.setTextSize(textSize);
         // Searches only when the text overflows at maxTextSize, by being too wide on one line or
         // having too many lines; the search starts at 0 px.
-        if (((paramInt == 1) && (paramTextPaint.measureText(localCharSequence, 0, localCharSequence.length()) > i)) || (measureLineCount(localCharSequence, paramTextPaint, paramFloat2, i, localDisplayMetrics) > paramInt))
-          paramFloat2 = binarySearchTextSize(localCharSequence, paramTextPaint, i, paramInt, 0.0F, paramFloat2, paramFloat3, localDisplayMetrics);
+        if (((maxLines == 1) && (paint.measureText(text, 0, text.length()) > targetWidth)) || (measureLineCount(text, paint, textSize, targetWidth, displayMetrics) > maxLines))
+          textSize = binarySearchTextSize(text, paint, targetWidth, maxLines, 0.0F, textSize, precision, displayMetrics);
         // never go below the minimum text size
-        paramTextView.setTextSize(0, !(paramFloat2 < paramFloat1) ? paramFloat2 : paramFloat1);
+        textView.setTextSize(0, !(textSize < minTextSize) ? textSize : minTextSize);
       }
     }
   }
 
-  private void setMinTextSizePx(float paramFloat)
+  private void setMinTextSizePx(float size)
   {
-    if (paramFloat != this.minTextSize)
+    if (size != this.minTextSize)
     {
-      this.minTextSize = paramFloat;
+      this.minTextSize = size;
       refitText();
     }
   }
 
-  private void setMaxTextSizePx(float paramFloat)
+  private void setMaxTextSizePx(float size)
   {
-    if (paramFloat != this.maxTextSize)
+    if (size != this.maxTextSize)
     {
-      this.maxTextSize = paramFloat;
+      this.maxTextSize = size;
       refitText();
     }
   }
 
-  private void setOriginalTextSize(float paramFloat)
+  private void setOriginalTextSize(float size)
   {
-    if (this.originalTextSize != paramFloat)
-      this.originalTextSize = paramFloat;
+    if (this.originalTextSize != size)
+      this.originalTextSize = size;
   }
 
   /**
@@ -244,13 +244,13 @@ public class AutofitTextHelper
    */
   private void refitText()
   {
-    float f1 = this.textView.getTextSize();
+    float oldTextSize = this.textView.getTextSize();
     this.resizing = true;
     autofit(this.textView, this.textPaint, this.minTextSize, this.maxTextSize, this.maxLines, this.precision);
     this.resizing = false;
-    float f2 = this.textView.getTextSize();
-    if (f2 != f1)
-      notifyResize(f2, f1);
+    float textSize = this.textView.getTextSize();
+    if (textSize != oldTextSize)
+      notifyResize(textSize, oldTextSize);
   }
 
   public float getMaxTextSize()
@@ -271,55 +271,55 @@ public class AutofitTextHelper
   /**
    * Unit 2 is SP, so setMaxTextSize(20) means 20 sp.
    */
-  public AutofitTextHelper setMaxTextSize(float paramFloat)
+  public AutofitTextHelper setMaxTextSize(float size)
   {
-    return setMaxTextSizeUnit(2, paramFloat);
+    return setMaxTextSizeUnit(2, size);
   }
 
   /**
    * Converts to px with the view's display metrics, or the system's when there is no context.
    */
-  public AutofitTextHelper setMaxTextSizeUnit(int paramInt, float paramFloat)
+  public AutofitTextHelper setMaxTextSizeUnit(int unit, float size)
   {
-    Context localContext = this.textView.getContext();
-    Resources localResources = Resources.getSystem();
-    setMaxTextSizePx(TypedValue.applyDimension(paramInt, paramFloat, (localContext != null ? localContext.getResources() : localResources).getDisplayMetrics()));
+    Context context = this.textView.getContext();
+    Resources resources = Resources.getSystem();
+    setMaxTextSizePx(TypedValue.applyDimension(unit, size, (context != null ? context.getResources() : resources).getDisplayMetrics()));
     return this;
   }
 
-  public AutofitTextHelper setPrecision(float paramFloat)
+  public AutofitTextHelper setPrecision(float precision)
   {
-    if (this.precision != paramFloat)
+    if (this.precision != precision)
     {
-      this.precision = paramFloat;
+      this.precision = precision;
       refitText();
     }
     return this;
   }
 
-  public AutofitTextHelper setMaxLines(int paramInt)
+  public AutofitTextHelper setMaxLines(int maxLines)
   {
-    if (this.maxLines != paramInt)
+    if (this.maxLines != maxLines)
     {
-      this.maxLines = paramInt;
+      this.maxLines = maxLines;
       refitText();
     }
     return this;
   }
 
-  public AutofitTextHelper setMinTextSizeUnit(int paramInt, float paramFloat)
+  public AutofitTextHelper setMinTextSizeUnit(int unit, float size)
   {
-    Context localContext = this.textView.getContext();
-    Resources localResources = Resources.getSystem();
-    setMinTextSizePx(TypedValue.applyDimension(paramInt, paramFloat, (localContext != null ? localContext.getResources() : localResources).getDisplayMetrics()));
+    Context context = this.textView.getContext();
+    Resources resources = Resources.getSystem();
+    setMinTextSizePx(TypedValue.applyDimension(unit, size, (context != null ? context.getResources() : resources).getDisplayMetrics()));
     return this;
   }
 
-  public AutofitTextHelper addOnResizeListener(OnResizeListener paramOnResizeListener)
+  public AutofitTextHelper addOnResizeListener(OnResizeListener listener)
   {
     if (this.listeners == null)
       this.listeners = new ArrayList<OnResizeListener>();
-    this.listeners.add(paramOnResizeListener);
+    this.listeners.add(listener);
     return this;
   }
 
@@ -327,12 +327,12 @@ public class AutofitTextHelper
    * Same value does nothing. Enabling hooks the watcher and layout listener and fits at once;
    * disabling unhooks both and restores originalTextSize.
    */
-  public AutofitTextHelper setEnabled(boolean paramBoolean)
+  public AutofitTextHelper setEnabled(boolean enabled)
   {
-    if (this.enabled != paramBoolean)
+    if (this.enabled != enabled)
     {
-      this.enabled = paramBoolean;
-      if (paramBoolean)
+      this.enabled = enabled;
+      if (enabled)
       {
         this.textView.addTextChangedListener(this.textWatcher);
         this.textView.addOnLayoutChangeListener(this.layoutChangeListener);
@@ -351,13 +351,13 @@ public class AutofitTextHelper
   /**
    * Ignored during a refit. Otherwise stores the px size as originalTextSize without refitting.
    */
-  public void updateMinTextSize(int paramInt, float paramFloat)
+  public void updateMinTextSize(int unit, float size)
   {
     if (!this.resizing)
     {
-      Context localContext = this.textView.getContext();
-      Resources localResources = Resources.getSystem();
-      setOriginalTextSize(TypedValue.applyDimension(paramInt, paramFloat, (localContext != null ? localContext.getResources() : localResources).getDisplayMetrics()));
+      Context context = this.textView.getContext();
+      Resources resources = Resources.getSystem();
+      setOriginalTextSize(TypedValue.applyDimension(unit, size, (context != null ? context.getResources() : resources).getDisplayMetrics()));
     }
   }
 
@@ -369,17 +369,17 @@ public class AutofitTextHelper
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable)
+    public void afterTextChanged(Editable s)
     {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
       AutofitTextHelper.this.refitText();
     }
@@ -393,7 +393,7 @@ public class AutofitTextHelper
     }
 
     @Override
-    public void onLayoutChange(View paramView, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8)
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
     {
       AutofitTextHelper.this.refitText();
     }
@@ -404,6 +404,6 @@ public class AutofitTextHelper
    */
   public static abstract interface OnResizeListener
   {
-    public abstract void onResize(float paramFloat1, float paramFloat2);
+    public abstract void onResize(float textSize, float oldTextSize);
   }
 }
