@@ -63,7 +63,7 @@ public class AutofitTextHelper
   {
     // Midpoint in pixels (unit 0), e.g. low 0 and high 40 give 20.
     float mid = (low + high) / 2.0F;
-    paint.setTextSize(TypedValue.applyDimension(0, mid, displayMetrics));
+    paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mid, displayMetrics));
     StaticLayout layout;
     int lineCount;
     // Single-line text skips StaticLayout: the count is taken as 1 and the width is measured
@@ -137,7 +137,7 @@ public class AutofitTextHelper
 
   private static int measureLineCount(CharSequence text, TextPaint paint, float textSize, float width, DisplayMetrics displayMetrics)
   {
-    paint.setTextSize(TypedValue.applyDimension(0, textSize, displayMetrics));
+    paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, textSize, displayMetrics));
     return new StaticLayout(text, paint, (int)width, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true).getLineCount();
   }
 
@@ -159,7 +159,7 @@ public class AutofitTextHelper
       int minTextSize = ta.getDimensionPixelSize(0, defaultMinTextSize);
       float precision = ta.getFloat(1, defaultPrecision);
       ta.recycle();
-      helper.setMinTextSizeUnit(0, minTextSize).setPrecision(precision);
+      helper.setMinTextSizeUnit(TypedValue.COMPLEX_UNIT_PX, minTextSize).setPrecision(precision);
     }
     else
     {
@@ -188,7 +188,7 @@ public class AutofitTextHelper
    */
   private static void autofit(TextView textView, TextPaint paint, float minTextSize, float textSize, int maxLines, float precision)
   {
-    if ((maxLines > 0) && (maxLines != 2147483647))
+    if ((maxLines > 0) && (maxLines != Integer.MAX_VALUE))
     {
       int targetWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
       if (targetWidth > 0)
@@ -209,7 +209,7 @@ public class AutofitTextHelper
         if (((maxLines == 1) && (paint.measureText(text, 0, text.length()) > targetWidth)) || (measureLineCount(text, paint, textSize, targetWidth, displayMetrics) > maxLines))
           textSize = binarySearchTextSize(text, paint, targetWidth, maxLines, 0.0F, textSize, precision, displayMetrics);
         // never go below the minimum text size
-        textView.setTextSize(0, !(textSize < minTextSize) ? textSize : minTextSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, !(textSize < minTextSize) ? textSize : minTextSize);
       }
     }
   }
@@ -273,7 +273,7 @@ public class AutofitTextHelper
    */
   public AutofitTextHelper setMaxTextSize(float size)
   {
-    return setMaxTextSizeUnit(2, size);
+    return setMaxTextSizeUnit(TypedValue.COMPLEX_UNIT_SP, size);
   }
 
   /**
@@ -342,7 +342,7 @@ public class AutofitTextHelper
       {
         this.textView.removeTextChangedListener(this.textWatcher);
         this.textView.removeOnLayoutChangeListener(this.layoutChangeListener);
-        this.textView.setTextSize(0, this.originalTextSize);
+        this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.originalTextSize);
       }
     }
     return this;
