@@ -229,7 +229,7 @@ public class ChooseAccountFragment extends BUFragment {
 
 		@Override
 		public View getItemView(int position, View convertView,
-				ViewGroup paramViewGroup, NoPwdUserInfo info) {
+				ViewGroup parent, NoPwdUserInfo info) {
 			AccountViewHolder holder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(getActivity()).inflate(

@@ -15,9 +15,9 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener
   private final Context context;
   private MediaPlayer player;
 
-  public VoiceManager(Context paramContext)
+  public VoiceManager(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.player = null;
   }
 
@@ -43,9 +43,9 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener
   }
 
   @Override
-  public void onCompletion(MediaPlayer paramMediaPlayer)
+  public void onCompletion(MediaPlayer mp)
   {
-    paramMediaPlayer.release();
+    mp.release();
     this.player = null;
   }
 
@@ -53,9 +53,9 @@ implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener
    * Returning true marks the error as handled, so onCompletion is not called for it as well.
    */
   @Override
-  public synchronized boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public synchronized boolean onError(MediaPlayer mp, int what, int extra)
   {
-    paramMediaPlayer.release();
+    mp.release();
     this.player = null;
     return true;
   }

@@ -8,13 +8,13 @@ class AudioWaveAnimatorListener extends AnimatorListenerAdapter
 {
   final AudioWaveView waveView;
 
-  AudioWaveAnimatorListener(AudioWaveView paramAudioWaveView)
+  AudioWaveAnimatorListener(AudioWaveView waveView)
   {
-    this.waveView = paramAudioWaveView;
+    this.waveView = waveView;
   }
 
   @Override
-  public void onAnimationEnd(Animator paramAnimator)
+  public void onAnimationEnd(Animator animation)
   {
     // Current bar positions become the next start, so the next cycle continues from here.
     for (int i = 0; i < this.waveView.barCount; i++)

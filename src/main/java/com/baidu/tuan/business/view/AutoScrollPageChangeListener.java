@@ -6,17 +6,17 @@ class AutoScrollPageChangeListener extends ViewPager.SimpleOnPageChangeListener
 {
   final AutoScrollViewPager pager;
 
-  AutoScrollPageChangeListener(AutoScrollViewPager paramAutoScrollViewPager)
+  AutoScrollPageChangeListener(AutoScrollViewPager pager)
   {
-    this.pager = paramAutoScrollViewPager;
+    this.pager = pager;
   }
 
   @Override
-  public void onPageScrollStateChanged(int paramInt)
+  public void onPageScrollStateChanged(int state)
   {
     // Acts only on SCROLL_STATE_IDLE (0). Item 0 maps to pageCount and the last item maps to 1,
     // jumping without animation.
-    if (paramInt == 0)
+    if (state == 0)
     {
       // jump from the wrap-around pages back to the real ones
       if (this.pager.getCurrentItem() == 0)

@@ -12,19 +12,19 @@ class AutoVerifyReasonClickListener
   final AutoVerifyCloseReasonView view;
   final int index;
 
-  AutoVerifyReasonClickListener(AutoVerifyCloseReasonView paramAutoVerifyCloseReasonView, int paramInt)
+  AutoVerifyReasonClickListener(AutoVerifyCloseReasonView view, int index)
   {
-    this.view = paramAutoVerifyCloseReasonView;
-    this.index = paramInt;
+    this.view = view;
+    this.index = index;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    if (paramView.isSelected())
+    if (v.isSelected())
     {
-      paramView.setSelected(false);
-      if (paramView.equals(this.view.placeholderView))
+      v.setSelected(false);
+      if (v.equals(this.view.placeholderView))
       {
         this.view.placeholderView = null;
         this.view.selectedBean = null;
@@ -34,21 +34,21 @@ class AutoVerifyReasonClickListener
     {
       // Picking a new view deselects the previous one. The clicked view's tag must be a
       // CloseReason.
-      paramView.setSelected(true);
-      if (!paramView.equals(this.view.placeholderView))
+      v.setSelected(true);
+      if (!v.equals(this.view.placeholderView))
       {
         if (this.view.placeholderView != null)
           this.view.placeholderView.setSelected(false);
-        this.view.placeholderView = paramView;
+        this.view.placeholderView = v;
         this.view.selectedBean = new AutoVerifyCloseReasonView.OptionBean();
-        AutoVerifyCloseReasonView.CloseReason localCloseReason = (AutoVerifyCloseReasonView.CloseReason)paramView.getTag();
-        this.view.selectedBean.optionId = localCloseReason.getId();
-        this.view.selectedBean.optionName = localCloseReason.getReason();
+        AutoVerifyCloseReasonView.CloseReason reason = (AutoVerifyCloseReasonView.CloseReason)v.getTag();
+        this.view.selectedBean.optionId = reason.getId();
+        this.view.selectedBean.optionName = reason.getReason();
       }
     }
     // The last CloseReason counts as the "other" reason; the listener hears true only while it is
     // selected.
-    if ((this.index == -1 + AutoVerifyCloseReasonView.CloseReason.values().length) && (paramView.isSelected()))
+    if ((this.index == -1 + AutoVerifyCloseReasonView.CloseReason.values().length) && (v.isSelected()))
       this.view.selectedListener.onSelectedChanged(true);
     else
       this.view.selectedListener.onSelectedChanged(false);

@@ -11,15 +11,15 @@ class BottomListClickListener
   final BaseBottomListView view;
   final View.OnClickListener listener;
 
-  BottomListClickListener(BaseBottomListView paramBaseBottomListView, View.OnClickListener paramOnClickListener)
+  BottomListClickListener(BaseBottomListView view, View.OnClickListener listener)
   {
-    this.view = paramBaseBottomListView;
-    this.listener = paramOnClickListener;
+    this.view = view;
+    this.listener = listener;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    this.listener.onClick(paramView);
+    this.listener.onClick(v);
   }
 }

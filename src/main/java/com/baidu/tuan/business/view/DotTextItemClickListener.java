@@ -14,8 +14,8 @@ class DotTextItemClickListener implements View.OnClickListener {
     final DotTextItemListView dotTextItemListView;
     final DotTextItemListView.TextItem item;
 
-    DotTextItemClickListener(DotTextItemListView paramSetItemListView, DotTextItemListView.TextItem textItem) {
-        dotTextItemListView = paramSetItemListView;
+    DotTextItemClickListener(DotTextItemListView listView, DotTextItemListView.TextItem textItem) {
+        dotTextItemListView = listView;
         item = textItem;
     }
 

@@ -16,7 +16,7 @@ class ProjectPopupDismissClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.popup.dismiss();
   }

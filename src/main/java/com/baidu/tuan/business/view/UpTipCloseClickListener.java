@@ -16,13 +16,13 @@ class UpTipCloseClickListener
 {
   final UpTipView view;
 
-  UpTipCloseClickListener(UpTipView paramUpTipView)
+  UpTipCloseClickListener(UpTipView view)
   {
-    this.view = paramUpTipView;
+    this.view = view;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     StatHelper2.onEvent(BUApplication.getInstance2(), BUApplication.getInstance2().getString(R.string.home_fragment_all_id), BUApplication.getInstance2().getString(R.string.home_fragment_notice_close));
     ActionLogManager.getInstance().logActionValue("page_home/notification_close", 1, 0.0D);

@@ -8,15 +8,15 @@ class UpTipHideAnimatorListener extends AnimatorListenerAdapter
 {
   final UpTipView view;
 
-  UpTipHideAnimatorListener(UpTipView paramUpTipView)
+  UpTipHideAnimatorListener(UpTipView view)
   {
-    this.view = paramUpTipView;
+    this.view = view;
   }
 
   @Override
-  public void onAnimationEnd(Animator paramAnimator)
+  public void onAnimationEnd(Animator animation)
   {
-    super.onAnimationEnd(paramAnimator);
+    super.onAnimationEnd(animation);
     // Set to GONE (8) only after the slide-out ends, so the animation stays visible.
     this.view.setVisibility(View.GONE);
   }

@@ -8,15 +8,15 @@ class UpTipShowAnimatorListener extends AnimatorListenerAdapter
 {
   final UpTipView view;
 
-  UpTipShowAnimatorListener(UpTipView paramUpTipView)
+  UpTipShowAnimatorListener(UpTipView view)
   {
-    this.view = paramUpTipView;
+    this.view = view;
   }
 
   @Override
-  public void onAnimationStart(Animator paramAnimator)
+  public void onAnimationStart(Animator animation)
   {
-    super.onAnimationStart(paramAnimator);
+    super.onAnimationStart(animation);
     // Made visible as the animation starts, so the slide-in is seen; 0 is View.VISIBLE.
     this.view.setVisibility(View.VISIBLE);
   }

@@ -13,25 +13,25 @@ class VideoEntryAnimatorListener extends AnimatorListenerAdapter
   final VideoEntryView view;
   final boolean hideOnEnd;
 
-  VideoEntryAnimatorListener(VideoEntryView paramVideoEntryView, boolean paramBoolean)
+  VideoEntryAnimatorListener(VideoEntryView view, boolean hideOnEnd)
   {
-    this.view = paramVideoEntryView;
-    this.hideOnEnd = paramBoolean;
+    this.view = view;
+    this.hideOnEnd = hideOnEnd;
   }
 
   @Override
-  public void onAnimationEnd(Animator paramAnimator)
+  public void onAnimationEnd(Animator animation)
   {
-    super.onAnimationEnd(paramAnimator);
+    super.onAnimationEnd(animation);
     this.view.dialogLayout.setVisibility(View.GONE);
     if (this.hideOnEnd)
       this.view.listener.onDismiss();
   }
 
   @Override
-  public void onAnimationStart(Animator paramAnimator)
+  public void onAnimationStart(Animator animation)
   {
-    super.onAnimationStart(paramAnimator);
+    super.onAnimationStart(animation);
     // The cover turns transparent as soon as the animation starts, not at its end.
     this.view.coverLayout.setBackgroundColor(this.view.getResources().getColor(R.color.transparent));
   }

@@ -11,22 +11,22 @@ class VideoEntryFadeInListener extends AnimatorListenerAdapter
 {
   final VideoEntryView view;
 
-  VideoEntryFadeInListener(VideoEntryView paramVideoEntryView)
+  VideoEntryFadeInListener(VideoEntryView view)
   {
-    this.view = paramVideoEntryView;
+    this.view = view;
   }
 
   @Override
-  public void onAnimationStart(Animator paramAnimator)
+  public void onAnimationStart(Animator animation)
   {
-    super.onAnimationStart(paramAnimator);
+    super.onAnimationStart(animation);
     // At start the dialog is shown and the cover darkened. The cover then fades in over 300 ms and
     // keeps full alpha through setFillAfter.
     this.view.dialogLayout.setVisibility(View.VISIBLE);
     this.view.coverLayout.setBackgroundColor(this.view.getResources().getColor(R.color.fifty_five_transparent_black));
-    AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-    localAlphaAnimation.setDuration(300L);
-    localAlphaAnimation.setFillAfter(true);
-    this.view.coverLayout.setAnimation(localAlphaAnimation);
+    AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+    fadeIn.setDuration(300L);
+    fadeIn.setFillAfter(true);
+    this.view.coverLayout.setAnimation(fadeIn);
   }
 }

@@ -5,9 +5,9 @@ class VideoEntryLayoutRunnable
 {
   final VideoEntryView view;
 
-  VideoEntryLayoutRunnable(VideoEntryView paramVideoEntryView)
+  VideoEntryLayoutRunnable(VideoEntryView view)
   {
-    this.view = paramVideoEntryView;
+    this.view = view;
   }
 
   @Override

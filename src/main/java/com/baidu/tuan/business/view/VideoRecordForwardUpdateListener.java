@@ -13,22 +13,22 @@ class VideoRecordForwardUpdateListener
   final VideoRecordView view;
   final ArgbEvaluator evaluator;
 
-  VideoRecordForwardUpdateListener(VideoRecordView paramVideoRecordView, ArgbEvaluator paramArgbEvaluator)
+  VideoRecordForwardUpdateListener(VideoRecordView view, ArgbEvaluator evaluator)
   {
-    this.view = paramVideoRecordView;
-    this.evaluator = paramArgbEvaluator;
+    this.view = view;
+    this.evaluator = evaluator;
   }
 
   @Override
-  public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+  public void onAnimationUpdate(ValueAnimator animation)
   {
-    float f = paramValueAnimator.getAnimatedFraction();
-    this.view.fillColor = ((Integer)this.evaluator.evaluate(f, Integer.valueOf(VideoRecordView.whiteColor), Integer.valueOf(VideoRecordView.pinkColor))).intValue();
-    this.view.ringColor = ((Integer)this.evaluator.evaluate(f, Integer.valueOf(VideoRecordView.outerStartColor), Integer.valueOf(VideoRecordView.outerEndColor))).intValue();
+    float fraction = animation.getAnimatedFraction();
+    this.view.fillColor = ((Integer)this.evaluator.evaluate(fraction, Integer.valueOf(VideoRecordView.whiteColor), Integer.valueOf(VideoRecordView.pinkColor))).intValue();
+    this.view.ringColor = ((Integer)this.evaluator.evaluate(fraction, Integer.valueOf(VideoRecordView.outerStartColor), Integer.valueOf(VideoRecordView.outerEndColor))).intValue();
     // Truncated to int, e.g. circle 30, rect 10 and fraction 0.5 give 20.
-    this.view.innerRadius = ((int)(VideoRecordView.innerCircleRadius + f * (VideoRecordView.innerRectRadius - VideoRecordView.innerCircleRadius)));
+    this.view.innerRadius = ((int)(VideoRecordView.innerCircleRadius + fraction * (VideoRecordView.innerRectRadius - VideoRecordView.innerCircleRadius)));
     // kappa uses the animated value, not the fraction, so the animator must emit a Float.
-    this.view.kappa = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
+    this.view.kappa = ((Float)animation.getAnimatedValue()).floatValue();
     this.view.invalidate();
   }
 }

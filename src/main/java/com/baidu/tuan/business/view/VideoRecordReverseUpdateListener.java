@@ -13,21 +13,21 @@ class VideoRecordReverseUpdateListener
   final VideoRecordView view;
   final ArgbEvaluator evaluator;
 
-  VideoRecordReverseUpdateListener(VideoRecordView paramVideoRecordView, ArgbEvaluator paramArgbEvaluator)
+  VideoRecordReverseUpdateListener(VideoRecordView view, ArgbEvaluator evaluator)
   {
-    this.view = paramVideoRecordView;
-    this.evaluator = paramArgbEvaluator;
+    this.view = view;
+    this.evaluator = evaluator;
   }
 
   @Override
-  public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+  public void onAnimationUpdate(ValueAnimator animation)
   {
-    float f = paramValueAnimator.getAnimatedFraction();
-    this.view.fillColor = ((Integer)this.evaluator.evaluate(f, Integer.valueOf(VideoRecordView.pinkColor), Integer.valueOf(VideoRecordView.whiteColor))).intValue();
-    this.view.ringColor = ((Integer)this.evaluator.evaluate(f, Integer.valueOf(VideoRecordView.outerEndColor), Integer.valueOf(VideoRecordView.outerStartColor))).intValue();
-    this.view.innerRadius = ((int)(VideoRecordView.innerRectRadius + (VideoRecordView.innerCircleRadius - VideoRecordView.innerRectRadius) * paramValueAnimator.getAnimatedFraction()));
+    float fraction = animation.getAnimatedFraction();
+    this.view.fillColor = ((Integer)this.evaluator.evaluate(fraction, Integer.valueOf(VideoRecordView.pinkColor), Integer.valueOf(VideoRecordView.whiteColor))).intValue();
+    this.view.ringColor = ((Integer)this.evaluator.evaluate(fraction, Integer.valueOf(VideoRecordView.outerEndColor), Integer.valueOf(VideoRecordView.outerStartColor))).intValue();
+    this.view.innerRadius = ((int)(VideoRecordView.innerRectRadius + (VideoRecordView.innerCircleRadius - VideoRecordView.innerRectRadius) * animation.getAnimatedFraction()));
     // kappa comes from the animated value, so this animator must also emit a Float.
-    this.view.kappa = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
+    this.view.kappa = ((Float)animation.getAnimatedValue()).floatValue();
     this.view.invalidate();
   }
 }

@@ -11,11 +11,11 @@ public class WeakOwnerHandler<Owner> extends Handler
 {
   private final WeakReference<Owner> owner;
 
-  protected WeakOwnerHandler(Owner paramOwner)
+  protected WeakOwnerHandler(Owner owner)
   {
-    if (paramOwner == null)
+    if (owner == null)
       throw new NullPointerException("Owner not allow null");
-    this.owner = new WeakReference<Owner>(paramOwner);
+    this.owner = new WeakReference<Owner>(owner);
   }
 
   public final Owner getOwner()

@@ -11,11 +11,11 @@ public class WeakOwnerTimerTask<Owner> extends TimerTask
 {
   private final WeakReference<Owner> owner;
 
-  protected WeakOwnerTimerTask(Owner paramOwner)
+  protected WeakOwnerTimerTask(Owner owner)
   {
-    if (paramOwner == null)
+    if (owner == null)
       throw new NullPointerException("Owner not allow null");
-    this.owner = new WeakReference<Owner>(paramOwner);
+    this.owner = new WeakReference<Owner>(owner);
   }
 
   public final Owner getSource()

@@ -8,9 +8,9 @@ class MenuKeyRunnable implements Runnable {
 
     final int keyCode;
 
-    MenuKeyRunnable(BDActivity paramBDActivity, int paramInt) {
-        this.activity = paramBDActivity;
-        this.keyCode = paramInt;
+    MenuKeyRunnable(BDActivity activity, int keyCode) {
+        this.activity = activity;
+        this.keyCode = keyCode;
     }
 
     public void run() {
