@@ -16,7 +16,7 @@ class AutoScrollPageChangeListener extends ViewPager.SimpleOnPageChangeListener
   {
     // Acts only on SCROLL_STATE_IDLE (0). Item 0 maps to pageCount and the last item maps to 1,
     // jumping without animation.
-    if (state == 0)
+    if (state == ViewPager.SCROLL_STATE_IDLE)
     {
       // jump from the wrap-around pages back to the real ones
       if (this.pager.getCurrentItem() == 0)
