@@ -79,7 +79,7 @@ public class EventManagerAsrWrapper implements EventManager {
                 listener.onEvent(name, params, data, offset, length);
             }
         };
-        EventListener listener2 = (EventListener) this.context
+        EventListener listener2 = this.context
                 .loggerIt(listener1, "asr_listener\t");
         // Keyed by the caller's listener so unregisterListener can find the wrapped one it must
         // remove.

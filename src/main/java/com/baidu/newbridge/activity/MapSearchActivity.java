@@ -53,7 +53,7 @@ public class MapSearchActivity extends BaseFragActivity {
         searchAdapter = new PlaceAdapter(getLayoutInflater(), searchResults);
         searchListView.setAdapter(searchAdapter);
         searchListView.setOnItemClickListener(new MapSearchItemClickListener(this));
-        cancelView = (View) findViewById(R.id.cancle);
+        cancelView = findViewById(R.id.cancle);
         cancelView.setOnClickListener(new MapSearchClearListener(this));
 
     }

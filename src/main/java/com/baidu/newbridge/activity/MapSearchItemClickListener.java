@@ -24,9 +24,9 @@ class MapSearchItemClickListener implements AdapterView.OnItemClickListener {
 		// Returns the chosen entry's longitude, latitude and name with RESULT_OK. The position
 		// indexes searchResults directly, and that list holds only entries with a location.
 		intent.putExtra("longitude",
-				((PoiInfo) mapSearchActivity.searchResults.get(position)).location.longitude);
-		intent.putExtra("latitude", ((PoiInfo) mapSearchActivity.searchResults.get(position)).location.latitude);
-		intent.putExtra("name", ((PoiInfo) mapSearchActivity.searchResults.get(position)).name);
+				mapSearchActivity.searchResults.get(position).location.longitude);
+		intent.putExtra("latitude", mapSearchActivity.searchResults.get(position).location.latitude);
+		intent.putExtra("name", mapSearchActivity.searchResults.get(position).name);
 		InputMethodManager imm = (InputMethodManager) mapSearchActivity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The keyboard is hidden before the screen finishes.

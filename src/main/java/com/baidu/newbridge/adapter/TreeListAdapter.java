@@ -81,7 +81,7 @@ public class TreeListAdapter extends BaseAdapter {
         visibleNodes.add(commLanguageNodeEnty);
         if (!commLanguageNodeEnty.isLeaf()) {
             for (int i = 0; i < commLanguageNodeEnty.getChildren().size(); i++) {
-            	addNodeRecursively((CommLanguageNodeEnty) commLanguageNodeEnty.getChildren().get(i));
+            	addNodeRecursively(commLanguageNodeEnty.getChildren().get(i));
             }
         }
     }

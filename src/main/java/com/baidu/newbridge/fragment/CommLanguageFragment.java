@@ -190,7 +190,7 @@ public class CommLanguageFragment extends BaseFragment implements
 		treeListAdapter.collapseToLevel(1);
 		listView.setAdapter(treeListAdapter);
 		for (int i = rootNode.getChildren().size() - 1; i >= 0; i--) {
-			if (((CommLanguageNodeEnty) rootNode.getChildren().get(i)).isIsfirst())
+			if (rootNode.getChildren().get(i).isIsfirst())
 				treeListAdapter.toggleExpand(i + 1);
 		}
 		// Drops the synthetic root from both lists, so the list starts with the top-level groups.

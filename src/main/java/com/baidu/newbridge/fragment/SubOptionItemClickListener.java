@@ -18,7 +18,7 @@ class SubOptionItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		PluginConfigEntity.SubOptions subOptions = (PluginConfigEntity.SubOptions) adapter.options.get(position);
+		PluginConfigEntity.SubOptions subOptions = adapter.options.get(position);
 		adapter.owner.dispatcheByPluginType(subOptions);
 		adapter.cancel();
 	}

@@ -59,7 +59,7 @@ public class CommentLogic {
                 continue;
             }
             String itemId = item.msgId;
-            MsgListItemEntity result = (MsgListItemEntity) MsgDBUtil.getInstance().queryByMsgId(itemId);
+            MsgListItemEntity result = MsgDBUtil.getInstance().queryByMsgId(itemId);
             if (result == null) {
                 MsgDBUtil.getInstance().insertEntity(item);
             } else {

@@ -36,7 +36,7 @@ public class DownloadManager {
 	public static int queryProgress(String key, ProgressListener listener) {
 		int value = -1;
 		if (tasks.containsKey(key)) {
-			DownloadTask task = (DownloadTask) tasks.get(key);
+			DownloadTask task = tasks.get(key);
 			task.progressListener = listener;
 			value = task.getProgress();
 		} else if (finishedKeys.contains(key)) {
@@ -89,7 +89,7 @@ public class DownloadManager {
 				+ address + "/" + token + "/" + userid + "/4/" + address;
 		task = new DownloadTask(url, address, path, size, listener, result);
 		if (tasks.containsKey(address)) {
-			DownloadTask oldTask = (DownloadTask) tasks.get(address);
+			DownloadTask oldTask = tasks.get(address);
 			// 如果正在下载 取消下载 重新下载
 			oldTask.cancel(true);
 		}

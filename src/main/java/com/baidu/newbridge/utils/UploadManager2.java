@@ -33,7 +33,7 @@ public class UploadManager2 {
 	public static int queryProgress(String key, ProgressListener listener) {
 		int value = -1;
 		if (tasks.containsKey(key)) {
-			UploadTask task = (UploadTask) tasks.get(key);
+			UploadTask task = tasks.get(key);
 			task.progressListener = listener;
 			value = task.getProgress();
 		} else if (finishedKeys.contains(key)) {

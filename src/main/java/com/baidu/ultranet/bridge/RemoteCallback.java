@@ -58,7 +58,7 @@ public interface RemoteCallback extends IInterface {
                 // Fields are read in the order the proxy writes them: a flag, the bundle only when
                 // the flag is nonzero, then the source binder.
                 if (data.readInt() != 0)
-                    bundle = (Bundle)Bundle.CREATOR.createFromParcel(data);
+                    bundle = Bundle.CREATOR.createFromParcel(data);
                 else
                     bundle = null;
                 deliver(bundle, RemoteSource.RemoteSourceStub.asInterface(data.readStrongBinder()));

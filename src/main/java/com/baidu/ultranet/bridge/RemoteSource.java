@@ -123,7 +123,7 @@ public interface RemoteSource extends IInterface {
                     remote.transact(1, parcel, parcel1, 0);
                     parcel1.readException();
                     if (parcel1.readInt() != 0)
-                        bundle = (Bundle)Bundle.CREATOR.createFromParcel(parcel1);
+                        bundle = Bundle.CREATOR.createFromParcel(parcel1);
                     // The stub returns an array of the length sent above. This call copies the
                     // filled bytes into the caller's own array in place, which is how read data
                     // reaches the caller.

@@ -73,7 +73,7 @@ public interface UltraNetBridge extends IInterface {
                                         // bundle, source binder, then callback binder. Reordering
                                         // one side alone misreads every later field.
                                         if (data.readInt() != 0)
-                                                bundle = (Bundle) android.os.Bundle.CREATOR
+                                                bundle = android.os.Bundle.CREATOR
                                                                 .createFromParcel(data);
                                         else
                                                 bundle = null;

@@ -253,7 +253,7 @@ public class PictureActivity extends BaseActivity { //根据图片实现自检
 
 		// Falls back to the display height when CollectInfoInstance gives no positive height.
 		if (mScreenHeight <= 0)
-			mScreenHeight = (int) (DisplayUtil.getScreenMetrics(this.getApplicationContext()).y);
+			mScreenHeight = DisplayUtil.getScreenMetrics(this.getApplicationContext()).y;
 
 		// 设置预览区域
 		FrameLayout.LayoutParams svparams = (FrameLayout.LayoutParams) mCameraView.getLayoutParams();

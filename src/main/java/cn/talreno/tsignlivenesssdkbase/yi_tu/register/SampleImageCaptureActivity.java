@@ -72,7 +72,7 @@ public class SampleImageCaptureActivity extends Activity implements OnImageCaptu
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yitu_activity_sample_image_capture);
-		mUsername = (String)getIntent().getExtras().getString("username");
+		mUsername = getIntent().getExtras().getString("username");
 
 		// 给fragment设置一些必要的参数, 具体参照demo给出的样例
 		attachUserImageRegistractionFragment();

@@ -1625,7 +1625,7 @@ public class HybridView extends BaseWebHybridContainerView {
 
             Activity activity = getActivityContext();
 
-            ViewGroup parent = (ViewGroup) mWebView.getParent();
+            ViewGroup parent = mWebView.getParent();
             ViewGroup.LayoutParams lp = mWebView.getLayoutParams();
             mWebView.setVisibility(View.GONE);
             parent.addView(view, lp);

@@ -35,7 +35,7 @@ public class CompDeviceUtils implements NoProguard {
             float inputRange = (-55 - -100);
             float outputRange = (numLevels - 1);
             // The int cast truncates, so readings just under -55 stay below the top level.
-            return (int) ((float) (rssi - -100) * outputRange / (float) inputRange);
+            return (int) ((float) (rssi - -100) * outputRange / inputRange);
         }
     }
 

@@ -80,13 +80,13 @@ public class VoiceLayout implements View.OnClickListener, VoiceBase {
 		this.activity = activity;
 		displayVoiceTime = (TextView) v
 				.findViewById(AppResources.IdRes.item_voice_time);
-		voiceBg = (View) v
+		voiceBg = v
 				.findViewById(AppResources.IdRes.item_voice_bg);
 		displayIcon = (ImageView) v
 				.findViewById(AppResources.IdRes.item_voice_play_icon);
-		displayReceiveLoading = (View) v
+		displayReceiveLoading = v
 				.findViewById(AppResources.IdRes.chat_item_voice_left_receive_loading);
-		receiveFail = (View) v
+		receiveFail = v
 				.findViewById(AppResources.IdRes.chat_item_voice_left_receive_failure);
 	}
 
@@ -229,7 +229,7 @@ public class VoiceLayout implements View.OnClickListener, VoiceBase {
 			// This interpolates in integer arithmetic. (280 - 140) / 20 = 7 dp per second, so
 			// width = 7 * duration + 70: 10 s gives 140 dp, 20 s gives 210 dp and 30 s gives 280
 			// dp.
-			width = (int) ((MAX_VOICE_UI_LENGTH_DP - MIN_VOICE_UI_LENGTH_DP)
+			width = ((MAX_VOICE_UI_LENGTH_DP - MIN_VOICE_UI_LENGTH_DP)
 			/ 20 * duration - ((MAX_VOICE_UI_LENGTH_DP - MIN_VOICE_UI_LENGTH_DP)
 							/ 20 * 10 - MIN_VOICE_UI_LENGTH_DP));
 		} else {

@@ -66,7 +66,7 @@ public class MaskSurfaceView extends RelativeLayout {
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Keeps the hint 100 dp above the bottom edge.
-        layoutParams.setMargins(0, 0, 0, (int) DisplayUtil.dip2px(context, 100));
+        layoutParams.setMargins(0, 0, 0, DisplayUtil.dip2px(context, 100));
         layoutParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
         layoutParams.addRule(CENTER_HORIZONTAL, TRUE);
         textView.setLayoutParams(layoutParams);

@@ -483,7 +483,7 @@ public class DefaultFadeTitleView extends LinearLayout implements
 				}
 			}
 			// This is 20 raw pixels of right padding, not dp.
-			child.setPadding(0, 0, (int) (20), 0);
+			child.setPadding(0, 0, 20, 0);
 
 			child.setTag(menuItem.itemTag);
 			child.setOnClickListener(new OnClickListener() {

@@ -95,7 +95,7 @@ public class ValueCallbackHandler {
     Intent openable = new Intent("android.intent.action.GET_CONTENT");
     openable.addCategory("android.intent.category.OPENABLE");
     openable.setType("*/*");
-    Intent chooser = ((Intent) this.createChooserIntent(
+    Intent chooser = (this.createChooserIntent(
             new Intent[]{this.createCamerdata(), this.createCamcorderIntent(), this.createSoundRecorderIntent()}))
         .putExtra("android.intent.extra.INTENT", openable);
     if (Build.VERSION.SDK_INT >= 21 && this.fileChooserParams != null) {

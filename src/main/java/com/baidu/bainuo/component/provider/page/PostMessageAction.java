@@ -34,7 +34,7 @@ public class PostMessageAction extends BaseAction {
             }
             return;
         }
-        Activity mContext = (Activity)container.getActivityContext();//拿到該容器的activity
+        Activity mContext = container.getActivityContext();//拿到該容器的activity
         if (!LifecycleChecker.checkLifecycle(mContext)) {
             return;
         }

@@ -45,7 +45,7 @@ public interface IActionBody extends IInterface {
             }
             // In the same process the local Stub is returned directly, so calls skip parceling;
             // otherwise a Proxy wraps the remote binder.
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof com.baidu.bainuo.component.servicebridge.action.IActionBody))) {
                 return ((com.baidu.bainuo.component.servicebridge.action.IActionBody) iin);
             }

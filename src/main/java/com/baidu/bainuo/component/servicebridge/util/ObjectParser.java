@@ -166,7 +166,7 @@ public class ObjectParser {
     }
 
     private static final int getMeasureType(final int measures) {
-        return ((int) (measures & 0xFF000000)) >> 24;
+        return (measures & 0xFF000000) >> 24;
     }
 
     public static final int getMeasures(final int type, final int size) {

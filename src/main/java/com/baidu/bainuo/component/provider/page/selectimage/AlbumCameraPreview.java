@@ -44,7 +44,7 @@ public class AlbumCameraPreview extends SurfaceView implements SurfaceHolder.Cal
      */
     private void configureCameraParameters(Camera.Parameters optimalParameters) {
         int result = 90;
-        Display display =  ((Activity)mActivity).getWindowManager().getDefaultDisplay();
+        Display display =  mActivity.getWindowManager().getDefaultDisplay();
         int rotation = display.getRotation();
         switch (rotation) {
             case Surface.ROTATION_90:

@@ -64,7 +64,7 @@ public class AddressAdapter extends AbsBaseRecycleAdapter<AddressAdapter.ItemVie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         // If the entry is null, nothing in this row is bound.
-        Address address = (Address) this.getData().get(pos);
+        Address address = this.getData().get(pos);
 
         if (viewHolder != null && address != null) {
             viewHolder.itemAddressName.setText(address.contactsName);
@@ -92,7 +92,7 @@ public class AddressAdapter extends AbsBaseRecycleAdapter<AddressAdapter.ItemVie
     private void bindDefaultState(int pos, ItemViewHolder holder) {
 
         //defaultAddr为1 则该地址为默认地址
-        if(TextUtils.equals(((Address)getData().get(pos)).defaultAddr,"1")) {
+        if(TextUtils.equals(getData().get(pos).defaultAddr,"1")) {
             Drawable dra = context.getResources().getDrawable(R.drawable.common_select_checked);
             holder.itemAddressDefault.setCompoundDrawablesWithIntrinsicBounds(dra, null, null, null);
             holder.itemAddressDefault.setText(R.string.address_item_default);

@@ -61,7 +61,7 @@ public class AddressSelectAdapter extends AbsBaseRecycleAdapter<AddressSelectAda
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        Address address = (Address) this.getData().get(pos);
+        Address address = this.getData().get(pos);
 
         if (viewHolder != null && address != null) {
             viewHolder.itemAddressName.setText(address.contactsName);

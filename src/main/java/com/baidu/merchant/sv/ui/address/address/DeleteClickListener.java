@@ -20,7 +20,7 @@ class DeleteClickListener implements android.view.View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    long addressId = ((Address) adapter.getData().get(position)).addressId;
+    long addressId = adapter.getData().get(position).addressId;
     adapter.showDeleteDialog(addressId);
   }
 }

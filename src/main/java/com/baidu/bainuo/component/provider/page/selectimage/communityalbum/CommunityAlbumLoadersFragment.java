@@ -126,7 +126,7 @@ public class CommunityAlbumLoadersFragment extends AlbumBaseFragment implements 
         this.items.add(item);
         return;
       }
-      if (((AlbumItem)this.items.get(i)).getImgPath().equals(path)) {
+      if (this.items.get(i).getImgPath().equals(path)) {
         this.items.set(i, item);
         return;
       }
@@ -485,7 +485,7 @@ public class CommunityAlbumLoadersFragment extends AlbumBaseFragment implements 
       if (checked)
         AnimationUtil.scaleAnimation(button);
       for (int i = 0; i < this.thisSelectImages.size(); i++) {
-        if (((AlbumItem)this.thisSelectImages.get(i)).getImgPath().equals(item.getImgPath())) {
+        if (this.thisSelectImages.get(i).getImgPath().equals(item.getImgPath())) {
           this.thisSelectImages.set(i, item);
           break;
         }
@@ -517,14 +517,14 @@ public class CommunityAlbumLoadersFragment extends AlbumBaseFragment implements 
   public void update(Observable observable, Object data) {
     AlbumItem item = (AlbumItem)data;
     for (int i = 0; i < this.thisSelectImages.size(); i++) {
-      if (((AlbumItem)this.thisSelectImages.get(i)).getImgPath().equals(item.getImgPath())) {
+      if (this.thisSelectImages.get(i).getImgPath().equals(item.getImgPath())) {
         this.thisSelectImages.set(i, item);
         break;
       }
     }
     boolean found = false;
     for (int j = 0; j < this.items.size(); j++) {
-      if (((AlbumItem)this.items.get(j)).getImgPath().equals(item.getImgPath())) {
+      if (this.items.get(j).getImgPath().equals(item.getImgPath())) {
         found = true;
         this.items.set(j, item);
         break;
@@ -665,7 +665,7 @@ public class CommunityAlbumLoadersFragment extends AlbumBaseFragment implements 
       // getCount has a side effect: it points thisSelectImages at the list of the category
       // currently shown. Writes through thisSelectImages in onTouch and update therefore land in
       // that category's own list. notifyDataSetChanged after a category switch relies on this.
-      CommunityAlbumLoadersFragment.this.thisSelectImages = ((AlbumCategoryModel)CommunityAlbumLoadersFragment.this.everyDirImages.get(CommunityAlbumLoadersFragment.this.currentShowDirPos)).categoryImages;
+      CommunityAlbumLoadersFragment.this.thisSelectImages = CommunityAlbumLoadersFragment.this.everyDirImages.get(CommunityAlbumLoadersFragment.this.currentShowDirPos).categoryImages;
       // One extra cell for the camera at position 0, so grid position p maps to thisSelectImages
       // index p - 1.
       return 1 + CommunityAlbumLoadersFragment.this.thisSelectImages.size();
@@ -705,7 +705,7 @@ public class CommunityAlbumLoadersFragment extends AlbumBaseFragment implements 
           itemView.setTag(newHolder);
         }
         ViewHolder holder = (ViewHolder)itemView.getTag();
-        AlbumItem item = (AlbumItem)CommunityAlbumLoadersFragment.this.thisSelectImages.get(position - 1);
+        AlbumItem item = CommunityAlbumLoadersFragment.this.thisSelectImages.get(position - 1);
         holder.thumbleImageView.setImage(item.getImgPath(), true, null);
         holder.checkThumbnail.setOnTouchListener(CommunityAlbumLoadersFragment.this);
         holder.checkThumbnail.setTag(item);
