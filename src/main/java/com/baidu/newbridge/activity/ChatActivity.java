@@ -135,7 +135,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
     private View.OnClickListener fileClickListener = new UploadFileClickListener(this);
     private View.OnClickListener locationClickListener = new LocationPermissionClickListener(this);
     PermissionCallback permissionCallback = new ChatPermissionCallback(this);
-    PermissionCallback permissionCallback2 = new ChatPermissionCallback2(this);
+    PermissionCallback locationPermissionCallback = new ChatLocationPermissionCallback(this);
     PermissionCallback permissionNoopCallback = new ChatPermissionNoopCallback(this);
     float sensorValue = -1.0f;
     private String cameraFilePath;

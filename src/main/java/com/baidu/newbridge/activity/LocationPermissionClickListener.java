@@ -18,7 +18,7 @@ class LocationPermissionClickListener implements View.OnClickListener {
 		// asks for the permission.
 		if (!PermissionChecker.hasPermission(chatActivity,
 				Manifest.permission.ACCESS_COARSE_LOCATION)) {
-			chatActivity.requestPermissions(chatActivity.permissionCallback2,
+			chatActivity.requestPermissions(chatActivity.locationPermissionCallback,
 					new String[] { Manifest.permission.ACCESS_COARSE_LOCATION });
 		} else {
 			chatActivity.openMap();

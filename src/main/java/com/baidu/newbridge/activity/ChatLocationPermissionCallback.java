@@ -7,10 +7,10 @@ import java.util.ArrayList;
 /**
  * Opens the map only after permission is granted. A denial does nothing.
  */
-class ChatPermissionCallback2 implements PermissionCallback {
+class ChatLocationPermissionCallback implements PermissionCallback {
     final ChatActivity activity;
 
-    ChatPermissionCallback2(ChatActivity activity) {
+    ChatLocationPermissionCallback(ChatActivity activity) {
         this.activity = activity;
     }
 
