@@ -212,7 +212,7 @@ public class SelectUploadFileActivity  extends BaseFragActivity implements View.
         
         localFileLayout.setOnClickListener(new SelectUploadFileClickListener(this));
         
-        imageFileLayout.setOnClickListener(new SelectUploadFileClickListener2(this));
+        imageFileLayout.setOnClickListener(new SelectUploadSystemFileClickListener(this));
 
         loadRecentFiles();
     }

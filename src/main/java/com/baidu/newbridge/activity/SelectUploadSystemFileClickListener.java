@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * 上传文件信息界面点击系统文件按钮事件监听器
  */
-class SelectUploadFileClickListener2 implements View.OnClickListener {
+class SelectUploadSystemFileClickListener implements View.OnClickListener {
     final SelectUploadFileActivity activity;
-    SelectUploadFileClickListener2(SelectUploadFileActivity activity){this.activity=activity;}
+    SelectUploadSystemFileClickListener(SelectUploadFileActivity activity){this.activity=activity;}
 
     /**
      * Any click on the attached view opens the system file chooser; the view is not checked.
