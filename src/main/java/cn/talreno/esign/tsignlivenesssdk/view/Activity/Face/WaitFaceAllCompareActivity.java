@@ -224,7 +224,7 @@ public class WaitFaceAllCompareActivity extends BaseActivity2 implements SignCal
                 .setNegativeButton("重试", new WaitFaceRetryClickListener(this, result))
                 .create();
         alertDialog.setCancelable(false);
-        alertDialog.setOnKeyListener(new WaitFaceBackKeyListener2(this));
+        alertDialog.setOnKeyListener(new WaitFaceBackKeyListener(this));
         alertDialog.show();
     }
 
