@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.merchant.sv.base.BaseApplication;
 import com.baidu.merchant.sv.ui.app.AppComponent;
-import com.baidu.merchant.sv.ui.app.AppComponent2;
+import com.baidu.merchant.sv.ui.app.DaggerAppComponent;
 import com.baidu.merchant.sv.ui.app.AppModule;
 
 /**
@@ -21,7 +21,7 @@ public class SVApp extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        appComponent = AppComponent2.builder().appModule(new AppModule(this)).build();
+        appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
         appComponent.inject(this);
     }
 

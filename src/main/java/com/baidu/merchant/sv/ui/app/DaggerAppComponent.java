@@ -5,8 +5,8 @@ import com.baidu.merchant.sv.SVApp;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-public final class AppComponent2 implements AppComponent {
-    private AppComponent2(AppComponentBuilder builder) {
+public final class DaggerAppComponent implements AppComponent {
+    private DaggerAppComponent(AppComponentBuilder builder) {
         assert builder != null;
     }
 
@@ -30,7 +30,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         public AppComponent build() {
-            return new AppComponent2(this);
+            return new DaggerAppComponent(this);
         }
     }
 }
