@@ -2,7 +2,7 @@ package com.baidu.ultranet.engine;
 
 import com.baidu.ultranet.Log;
 import com.baidu.ultranet.engine.a.OkHttpEngine;
-import com.baidu.ultranet.engine.cronet.CronetEngine2;
+import com.baidu.ultranet.engine.cronet.ServiceCronetEngine;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +25,7 @@ public final class EngineSelector {
         if (finalTypes == null || finalTypes.isEmpty()) {
             // add engines with priority from high to low
             engines = Collections.unmodifiableList(
-                    Arrays.<Engine>asList(new CronetEngine2(), new OkHttpEngine()));
+                    Arrays.<Engine>asList(new ServiceCronetEngine(), new OkHttpEngine()));
         } else {
             // Sort a copy so the caller's list keeps its order. EngineType's natural order, which
             // is enum declaration order, sets try priority. Duplicate types give duplicate
@@ -35,7 +35,7 @@ public final class EngineSelector {
             List<Engine> list = new ArrayList<>();
             for (EngineType type : finalTypes) {
                 if (EngineType.CRONET.equals(type)) {
-                    list.add(new CronetEngine2());
+                    list.add(new ServiceCronetEngine());
                 } else if (EngineType.OKHTTP.equals(type)) {
                     list.add(new OkHttpEngine());
                 }

@@ -9,7 +9,7 @@ import com.baidu.ultranet.engine.Executor2;
  * Not a fallback. Available only while the service client exists and reports a connection, checked
  * on every iterator next call.
  */
-public final class CronetEngine2 implements Engine {
+public final class ServiceCronetEngine implements Engine {
     @Override
     public boolean isAvailable() {
         UltraNetServiceClient client = UltraNetServiceClient.getInstance();
