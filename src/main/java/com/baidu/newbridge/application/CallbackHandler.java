@@ -36,7 +36,7 @@ import com.baidu.newbridge.utils.DownloadManager;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.SoundManager;
 import com.baidu.newbridge.utils.StringUtils;
-import com.baidu.newbridge.utils.ThreadUtils2;
+import com.baidu.newbridge.utils.BackgroundThreadUtils;
 import com.baidu.newbridge.utils.UploadManager2;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -231,8 +231,8 @@ class CallbackHandler extends Handler {
 			}
 			case 21763: {
 				OfflineMessageResponse oFResponse = (OfflineMessageResponse) msg.obj;
-				// Offline messages are processed off this handler's thread through ThreadUtils2.
-				ThreadUtils2.execute(new OfflineMessageTask(this, oFResponse));
+				// Offline messages are processed off this handler's thread through BackgroundThreadUtils.
+				BackgroundThreadUtils.execute(new OfflineMessageTask(this, oFResponse));
 				break;
 			}
 			case 21765: {

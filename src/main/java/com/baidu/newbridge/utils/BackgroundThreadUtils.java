@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-public abstract class ThreadUtils2 {
+public abstract class BackgroundThreadUtils {
 
     static ScheduledExecutorService scheduledExecutor;
     static ExecutorService executor;
