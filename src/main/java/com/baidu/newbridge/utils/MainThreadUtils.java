@@ -3,7 +3,7 @@ package com.baidu.newbridge.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-public class ThreadUtils3 {
+public class MainThreadUtils {
 
     private static Handler mainHandler;
 
