@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.nuomi.andpatch.config.store.PatchStore;
-import com.baidu.nuomi.andpatch.util.ThreadPool2;
+import com.baidu.nuomi.andpatch.util.ThreadPool;
 
 final class ConfigUrlListener implements PatchStore.PatchListener {
     final Context context;
@@ -22,7 +22,7 @@ final class ConfigUrlListener implements PatchStore.PatchListener {
             Log.d("andpatch_down", "download patch!");
 
             // Download!!!!!!!!!!!!!!!!!!!!!!!!!!!
-            ThreadPool2.execute(new ConfigDownloadTask(this, patchUrl, patchMd5));
+            ThreadPool.execute(new ConfigDownloadTask(this, patchUrl, patchMd5));
         }
     }
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.baidu.nuomi.andpatch.config.store.PatchStore;
 import com.baidu.nuomi.andpatch.util.FileUtils2;
 import com.baidu.nuomi.andpatch.util.Md5Utils;
-import com.baidu.nuomi.andpatch.util.ThreadPool2;
+import com.baidu.nuomi.andpatch.util.ThreadPool;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -149,7 +149,7 @@ public class PatchUpdater implements NoProguard {
                     FileUtils2.deleteRecursively(file);
 
                     Log.d(TAG, "download patch!");
-                    ThreadPool2.execute(new DownloadTask(context, url, loadKey));
+                    ThreadPool.execute(new DownloadTask(context, url, loadKey));
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class ThreadPool2 {
+public final class ThreadPool {
 
     private static ExecutorService executor = Executors.newFixedThreadPool(4);
 
