@@ -38,7 +38,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-public class AddressListActivity extends SVBaseToolBarActivity implements AddressListView, AbsBaseRecycleAdapter.OnItemClickListener2 {
+public class AddressListActivity extends SVBaseToolBarActivity implements AddressListView, AbsBaseRecycleAdapter.OnItemClickListener {
     AddressPresenter presenter;
     AddressAdapter adapter;
     NuomiProgressDialogV progressDialog;

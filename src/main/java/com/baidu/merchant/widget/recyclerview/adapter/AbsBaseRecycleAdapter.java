@@ -19,13 +19,13 @@ public abstract class AbsBaseRecycleAdapter<T extends RecyclerView.ViewHolder, K
      */
     protected List<K> data = new ArrayList<>();// 数据
     private final Object lock = new Object();
-    public OnItemClickListener2 itemClickListener;
+    public OnItemClickListener itemClickListener;
 
     public AbsBaseRecycleAdapter(Context context) {
         this.context = context;
     }
 
-    public void setOnItemClickListener(OnItemClickListener2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
@@ -81,7 +81,7 @@ public abstract class AbsBaseRecycleAdapter<T extends RecyclerView.ViewHolder, K
     }
 
     // 自定义ItemClickListener
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         /**
          * Receives the adapter position.
          */
