@@ -9,10 +9,10 @@ class FileErrorListener implements Response.ErrorListener {
     final MessageListAdapter.DownloadCallback callback;
     final String key;
 
-    FileErrorListener(MessageListAdapter adapter, MessageListAdapter.DownloadCallback downloadCallback, String str) {
+    FileErrorListener(MessageListAdapter adapter, MessageListAdapter.DownloadCallback downloadCallback, String key) {
         this.owner = adapter;
         this.callback = downloadCallback;
-        this.key = str;
+        this.key = key;
     }
 
     /**

@@ -7,9 +7,9 @@ class FileResponseListener implements Response.Listener<String> {
     final String key;
     final MessageListAdapter.DownloadCallback callback;
 
-    FileResponseListener(MessageListAdapter adapter, String str, MessageListAdapter.DownloadCallback downloadCallback) {
+    FileResponseListener(MessageListAdapter adapter, String key, MessageListAdapter.DownloadCallback downloadCallback) {
         this.owner = adapter;
-        this.key = str;
+        this.key = key;
         this.callback = downloadCallback;
     }
 
@@ -17,14 +17,14 @@ class FileResponseListener implements Response.Listener<String> {
      * Drops the request record for this key if one exists, then reports success. The response body
      * is ignored.
      */
-    public void handleResponse(String str) {
+    public void handleResponse(String response) {
         if (this.owner.requestRecords.containsKey(this.key)) {
             this.owner.requestRecords.remove(this.key);
         }
         this.callback.onSuccess();
     }
 
-    public void onResponse(String str) {
-        handleResponse(str);
+    public void onResponse(String response) {
+        handleResponse(response);
     }
 }

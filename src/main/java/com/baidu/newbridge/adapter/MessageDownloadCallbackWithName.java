@@ -12,11 +12,11 @@ class MessageDownloadCallbackWithName implements MessageListAdapter.DownloadCall
     final MessageListAdapter.LeftVoiceViewHolder holder;
     final String name;
 
-    MessageDownloadCallbackWithName(MessageListAdapter adapter, Message message, MessageListAdapter.LeftVoiceViewHolder leftVoiceViewHolder, String str) {
+    MessageDownloadCallbackWithName(MessageListAdapter adapter, Message message, MessageListAdapter.LeftVoiceViewHolder leftVoiceViewHolder, String name) {
         this.owner = adapter;
         this.message = message;
         this.holder = leftVoiceViewHolder;
-        this.name = str;
+        this.name = name;
     }
 
     @Override

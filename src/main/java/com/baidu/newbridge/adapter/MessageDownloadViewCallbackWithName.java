@@ -12,11 +12,11 @@ class MessageDownloadViewCallbackWithName implements MessageListAdapter.Download
     final MessageListAdapter.RightVoiceViewHolder holder;
     final String name;
 
-    MessageDownloadViewCallbackWithName(MessageListAdapter adapter, Message message, MessageListAdapter.RightVoiceViewHolder rightVoiceViewHolder, String str) {
+    MessageDownloadViewCallbackWithName(MessageListAdapter adapter, Message message, MessageListAdapter.RightVoiceViewHolder rightVoiceViewHolder, String name) {
         this.owner = adapter;
         this.message = message;
         this.holder = rightVoiceViewHolder;
-        this.name = str;
+        this.name = name;
     }
 
     @Override
