@@ -74,10 +74,10 @@ public class SysWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsPrompt(WebView webView, String s, String s2, String s3, JsPromptResult result) {
-        return (null != webChromeClient && webChromeClient.onJsPrompt(webCore, s, s2, s3, new
+    public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult result) {
+        return (null != webChromeClient && webChromeClient.onJsPrompt(webCore, url, message, defaultValue, new
                 SysJsPromptResult(result)))
-                || super.onJsPrompt(webView, s, s2, s3, result);
+                || super.onJsPrompt(webView, url, message, defaultValue, result);
     }
 
     @Override
