@@ -149,17 +149,17 @@ public class ModuleProvider {
                                         int i2 = 0;
                                         while (i2 < length) {
                                             JSONObject module = updateArray.getJSONObject(i2);
-                                            String url2 = module.getString("url");
+                                            String downloadUrl = module.getString("url");
                                             String md5 = module.getString("md5");
                                             int id = module.getInt("dexId");
-                                            int v2 = module.getInt("dexVersionCode");
+                                            int versionCode = module.getInt("dexVersionCode");
                                             ids[i2] = id;
                                             if (id == 1) {
-                                                ModuleProvider.this.downloadDex(url2, md5, "CoreModule", v2);
+                                                ModuleProvider.this.downloadDex(downloadUrl, md5, "CoreModule", versionCode);
                                             } else {
                                                 ModuleInfo md = ModuleProvider.this.moduleInfoArray.get(id);
                                                 if (md != null) {
-                                                    ModuleProvider.this.downloadDex(url2, md5, md.mainName, v2);
+                                                    ModuleProvider.this.downloadDex(downloadUrl, md5, md.mainName, versionCode);
                                                 }
                                             }
                                             i2++;
