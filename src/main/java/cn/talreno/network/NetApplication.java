@@ -69,8 +69,8 @@ public class NetApplication extends Application {
             n = (int) buffer[i];
             if (n < 0)
                 n = 256 + n;
-            String s1 = Integer.toHexString(n);
-            s += s1;
+            String hex = Integer.toHexString(n);
+            s += hex;
         }
         return s;
     }

@@ -50,26 +50,26 @@ public final class Base64 {
             if (i == 10 || i == 13 || i == 32 || i == 9) {
                 continue;
             }
-            int i1;
+            int sixBits;
             if (i >= 65 && i <= 90) {
-                i1 = i - 65;
+                sixBits = i - 65;
             } else if (i >= 97 && i <= 122) {
-                i1 = i - 97 + 26;
+                sixBits = i - 97 + 26;
             } else if (i >= 48 && i <= 57) {
-                i1 = i - 48 + 52;
+                sixBits = i - 48 + 52;
             } else if (i == 43) {
-                i1 = 62;
+                sixBits = 62;
             } else {
                 // Any other character, including an '=' that is not trailing, makes the whole
                 // decode return null.
                 if (i != 47) {
                     return null;
                 }
-                i1 = 63;
+                sixBits = 63;
             }
             // Each character adds 6 bits. After every fourth character the low 24 bits hold three
             // whole bytes; older bits are masked off.
-            bits = bits << 6 | i1;
+            bits = bits << 6 | sixBits;
             if (count % 4 == 3) {
                 out[(op++)] = ((byte) (
                         (bits & 0xFF0000) >> 16));

@@ -1,8 +1,8 @@
 package cn.talreno.network.util.common;
 
 public class ObjectUtils  {
-	public static boolean isEqual(Object str1, Object str2) {
+	public static boolean isEqual(Object object1, Object object2) {
 		// Null-safe equality: two nulls are equal, and null never equals non-null.
-		return ((str1 == str2) || (str1 == null ? str2 == null : str1.equals(str2)));
+		return ((object1 == object2) || (object1 == null ? object2 == null : object1.equals(object2)));
 	}
 }
