@@ -12,7 +12,7 @@ class BackKeyDialogListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
         // Key code 84 and back are consumed so they cannot dismiss the dialog. Any other key gets
         // default handling.
-        if (keyCode == 84 || keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return false;

@@ -16,7 +16,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // 84 is KEYCODE_SEARCH and 4 is KEYCODE_BACK; returning true consumes them.
-        if (keyCode == 84 || keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return false;

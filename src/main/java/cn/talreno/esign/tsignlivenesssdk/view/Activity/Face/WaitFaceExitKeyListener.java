@@ -16,7 +16,7 @@ class WaitFaceExitKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Consumes Search (84) and Back (4); every other key is left to the dialog.
-        if (keyCode == 84 || keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return false;
