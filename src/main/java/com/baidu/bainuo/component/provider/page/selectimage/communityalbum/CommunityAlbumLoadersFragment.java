@@ -97,7 +97,7 @@ public class CommunityAlbumLoadersFragment extends AlbumBaseFragment implements 
       // touching it; the spinner is stopped before the overlay is hidden.
       if ((CommunityAlbumLoadersFragment.this.animator != null) && (Build.VERSION.SDK_INT >= 11))
         CommunityAlbumLoadersFragment.this.animator.cancel();
-      CommunityAlbumLoadersFragment.this.progressbarBg.setVisibility(8);
+      CommunityAlbumLoadersFragment.this.progressbarBg.setVisibility(View.GONE);
       // The compressed results are delivered only while the activity passes the lifecycle check;
       // otherwise they are dropped and the activity is not finished from here.
       if (BaseFragment.checkLifecycle(CommunityAlbumLoadersFragment.this.getActivity())) {
@@ -146,7 +146,7 @@ public class CommunityAlbumLoadersFragment extends AlbumBaseFragment implements 
     this.countBg = ((FrameLayout)this.actionBarParent.findViewById(DcpsEnv.getResource("album_actionbar_count_bg", "id")));
     this.count = ((TextView)this.actionBarParent.findViewById(DcpsEnv.getResource("album_actionbar_count", "id")));
     this.imgView = ((ImageView)this.actionBarParent.findViewById(DcpsEnv.getResource("album_actionbar_name_img", "id")));
-    this.imgView.setVisibility(0);
+    this.imgView.setVisibility(View.VISIBLE);
     ((LinearLayout)this.actionBarParent.findViewById(DcpsEnv.getResource("album_actionbar_center", "id"))).setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         // ignore the click that just closed the popup
@@ -212,7 +212,7 @@ public class CommunityAlbumLoadersFragment extends AlbumBaseFragment implements 
   }
 
   private void getCheckedResult() {
-    this.progressbarBg.setVisibility(0);
+    this.progressbarBg.setVisibility(View.VISIBLE);
     this.animator = AnimationUtil.rotateAnimation(this.progressbarBg.getChildAt(0));
     // A new thread is started on every call and quits itself once the results are posted back to
     // mainHandler.
@@ -279,14 +279,14 @@ public class CommunityAlbumLoadersFragment extends AlbumBaseFragment implements 
   private void reviseCheckedNum() {
     int checkedNum = getCheckedNum();
     if (checkedNum <= 0) {
-      this.countBg.setVisibility(4);
+      this.countBg.setVisibility(View.INVISIBLE);
       if (checkLifecycle(getActivity()))
         this.countBg.startAnimation(AnimationUtils.loadAnimation(getActivity(), DcpsEnv.getResource("component_album_count_scale_out", "anim")));
       this.finishView.setTextColor(Color.parseColor("#aaaaaa"));
       this.finishParent.setClickable(false);
     } else {
       if (this.countBg.getVisibility() == 4) {
-        this.countBg.setVisibility(0);
+        this.countBg.setVisibility(View.VISIBLE);
         if (checkLifecycle(getActivity()))
           this.countBg.startAnimation(AnimationUtils.loadAnimation(getActivity(), DcpsEnv.getResource("component_album_count_scale_in", "anim")));
       }
@@ -469,7 +469,7 @@ public class CommunityAlbumLoadersFragment extends AlbumBaseFragment implements 
   public boolean onTouch(View view, MotionEvent event) {
     // Acts only on ACTION_UP. Returning true in every case consumes the touch, so the CheckBox
     // never toggles itself and its state is set only here.
-    if ((event.getAction() == 1) && (view instanceof CompoundButton)) {
+    if ((event.getAction() == MotionEvent.ACTION_UP) && (view instanceof CompoundButton)) {
       CompoundButton button = (CompoundButton)view;
       boolean checked = !button.isChecked();
       AlbumItem item = (AlbumItem)button.getTag();
