@@ -32,7 +32,7 @@ import com.baidu.newbridge.utils.FileUtil2;
 import com.baidu.newbridge.utils.FileUtils2;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.NetworkUtil2;
-import com.baidu.newbridge.utils.UploadManager2;
+import com.baidu.newbridge.utils.UploadManager;
 import com.baidu.newbridge.view.CustomAlertDialog;
 import com.baidu.newbridge.view.EllipsizingTextView;
 import com.baidu.newbridge.view.component.TitleLayout;
@@ -151,7 +151,7 @@ public class FilePreviewActivity extends BaseFragActivity implements View.OnClic
 			}
 		} else if (message.getFileStatus() == FileStatus.STATUS_SEND_ING) {
         	// Uploads are queried with the same progress listener as downloads.
-        	int sendingProgress = UploadManager2.queryProgress(this.message.getBcsName(), downloadCallback);
+        	int sendingProgress = UploadManager.queryProgress(this.message.getBcsName(), downloadCallback);
         	if (sendingProgress == -1) { //要更新成FAIL;
         		this.message.setFinishedSize(0);
         		this.message.setFileStatus(FileStatus.STATUS_SEND_FAIL);
@@ -347,7 +347,7 @@ public class FilePreviewActivity extends BaseFragActivity implements View.OnClic
 			// 发送消息 立即更新
 			MessageSender.getInstance().sendWithObject(16395, this.message);
 		} else if (this.mode == MODE_SEND) {
-			UploadManager2.cancel(this.message.getBcsName());
+			UploadManager.cancel(this.message.getBcsName());
 			
 			this.message.setFinishedSize(0);
 			this.message.setFileStatus(FileStatus.STATUS_SEND_FAIL);

@@ -48,7 +48,7 @@ import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.SmileyManager;
 import com.baidu.newbridge.utils.StringUtils;
 import com.baidu.newbridge.utils.TaskExecutor;
-import com.baidu.newbridge.utils.UploadManager2;
+import com.baidu.newbridge.utils.UploadManager;
 import com.baidu.newbridge.utils.VoiceHelper;
 import com.baidu.newbridge.view.EllipsizingTextView;
 import com.baidu.newbridge.view.LongClickDialog;
@@ -1979,7 +1979,7 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
 	        return;
 	    }
 	    if (msg.getFileStatus() == FileStatus.STATUS_SEND_ING) {
-	        int progress = UploadManager2.queryProgress(msg.getBcsName(), 
+	        int progress = UploadManager.queryProgress(msg.getBcsName(), 
 	                new FileProgressListenerForHolder(MessageListAdapter.this, msg, fileHolder));
 	        
 	        // Unlike bindFileView, -1 counts as still sending here. Only values below -1 mark the
@@ -2024,7 +2024,7 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
 	        fileHolder.progressBar.setVisibility(View.GONE);
 	    } else {
 	        fileHolder.progressBar.setVisibility(View.VISIBLE);
-	        UploadManager2.queryProgress(msg.getBcsName(), new ProgressBarListener(MessageListAdapter.this, msg, fileHolder));
+	        UploadManager.queryProgress(msg.getBcsName(), new ProgressBarListener(MessageListAdapter.this, msg, fileHolder));
 	    }
 	    
 	    setFileSizeText(fileHolder.fileSizeText,  msg.getTotalSize());

@@ -37,7 +37,7 @@ import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.SoundManager;
 import com.baidu.newbridge.utils.StringUtils;
 import com.baidu.newbridge.utils.BackgroundThreadUtils;
-import com.baidu.newbridge.utils.UploadManager2;
+import com.baidu.newbridge.utils.UploadManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -120,7 +120,7 @@ class CallbackHandler extends Handler {
 				// -16777208.
 				LoginManager.getInstance().logout();
 				DownloadManager.cancelAll();
-				UploadManager2.cancelAll();
+				UploadManager.cancelAll();
 				MessageSender.getInstance().sendWhat(-16777208);
 				break;
 			case -16777205:

@@ -22,7 +22,7 @@ import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.SmileyManager;
 import com.baidu.newbridge.utils.SoundManager;
 import com.baidu.newbridge.utils.StatHelper2;
-import com.baidu.newbridge.utils.UploadManager2;
+import com.baidu.newbridge.utils.UploadManager;
 import com.baidu.newbridge.utils.StringUtils;
 import com.baidu.newbridge.utils.FileUtils2;
 import com.baidu.newbridge.utils.VoiceUtil;
@@ -443,7 +443,7 @@ public class MessageLogic2 {
             if (visitor != null) {
                 fromAuthType = Visitor.getAuthType(visitor.getFromAuthType());
             }
-            UploadManager2.upload(tempKey, fileToken, uid, message.getBcsName(), message.getFilePath(),
+            UploadManager.upload(tempKey, fileToken, uid, message.getBcsName(), message.getFilePath(),
                     null, new UploadFileCallback(this, message, fromAuthType));
         } catch (NumberFormatException e) {
             LogUtil.e("MessageLogic", "get authtype fail:");

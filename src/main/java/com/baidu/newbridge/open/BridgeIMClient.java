@@ -49,7 +49,7 @@ import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.NetworkUtil2;
 import com.baidu.newbridge.utils.PrefsUtils;
 import com.baidu.newbridge.utils.SoundManager;
-import com.baidu.newbridge.utils.UploadManager2;
+import com.baidu.newbridge.utils.UploadManager;
 import com.baidu.newbridge.view.CustomAlertDialog;
 import com.baidu.newbridge.view.LoadingDialog;
 import com.baidu.newbridge.view.component.TitleLayout;
@@ -462,10 +462,10 @@ public class BridgeIMClient {
     public void quitBridge() {
         try {
             // True when either manager still has tasks; both are then cancelled.
-            final boolean isDownloadAndUploadTaskEmpty = (DownloadManager.hasTasks() || UploadManager2.hasTasks());
+            final boolean isDownloadAndUploadTaskEmpty = (DownloadManager.hasTasks() || UploadManager.hasTasks());
             if (isDownloadAndUploadTaskEmpty) {
                 //取消下载和上传
-                UploadManager2.cancelAll();
+                UploadManager.cancelAll();
                 DownloadManager.cancelAll();
             }
             User currentUser = UsersDBUtil2.getInstance().findLoggedInUser();

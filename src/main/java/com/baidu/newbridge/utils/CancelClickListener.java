@@ -12,7 +12,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         DownloadManager.resumeAll();
-        UploadManager2.resumeAll();
+        UploadManager.resumeAll();
     }
 
 }

@@ -12,7 +12,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         DownloadManager.cancelAll();
-        UploadManager2.cancelAll();
+        UploadManager.cancelAll();
     }
 
 }

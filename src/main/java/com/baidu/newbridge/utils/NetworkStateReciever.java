@@ -33,7 +33,7 @@ public class NetworkStateReciever extends BroadcastReceiver {
         // Transfers are paused before the user answers; the dialog is not cancelable, so a button
         // must be pressed.
         DownloadManager.pauseAll();
-        UploadManager2.pauseAll();
+        UploadManager.pauseAll();
         dialog = new CustomAlertDialog.Builder(
                 BaseFragActivity.getTopActivity())
                 .setTitle("网络提示 ")
@@ -58,14 +58,14 @@ public class NetworkStateReciever extends BroadcastReceiver {
             if (networkInfo != null && networkInfo.isConnected()) {
                 // Any connected network whose type name is not "WIFI" is treated as metered.
                 if (!"WIFI".equals(networkInfo.getTypeName())) {
-                    if (DownloadManager.hasTasks() || UploadManager2.hasTasks()) {
+                    if (DownloadManager.hasTasks() || UploadManager.hasTasks()) {
                         showMobileDataWarning();
                     }
                 }
             } else if (networkInfo == null || !networkInfo.isConnected()) {
                 // On disconnect only a toast is shown; transfers are not paused here.
                 if (BaseFragActivity.getTopActivity() != null
-                        && (DownloadManager.hasTasks() || UploadManager2.hasTasks())) {
+                        && (DownloadManager.hasTasks() || UploadManager.hasTasks())) {
                     Toast.makeText(BaseFragActivity.getTopActivity(), "文件传输中断", Toast.LENGTH_LONG).show();
                 }
             }

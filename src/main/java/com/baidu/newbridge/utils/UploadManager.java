@@ -19,7 +19,7 @@ import java.util.Map;
  * Runs multipart uploads as background tasks keyed by local download address. All state is static,
  * so pausing and resuming act on every upload at once.
  */
-public class UploadManager2 {
+public class UploadManager {
 	private static Map<String, UploadTask> tasks = Collections.synchronizedMap(new HashMap<String, UploadTask>());
 	private static HashSet<String> finishedKeys = new HashSet<String>();
 	private static HashSet<UploadTask> pendingTasks = new HashSet<UploadTask>();
@@ -45,7 +45,7 @@ public class UploadManager2 {
 	public static void cancel(String key) {
 		if (tasks.containsKey(key)) {
 			UploadTask task = tasks.get(key);
-			synchronized (UploadManager2.class) {
+			synchronized (UploadManager.class) {
 				task.cancel(true);
 				tasks.remove(key);
 			}
