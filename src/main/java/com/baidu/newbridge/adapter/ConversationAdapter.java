@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.entity.Conversation;
 import com.baidu.newbridge.logic.ConversationLogic;
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 import com.baidu.newbridge.utils.IntentUtils;
 import com.baidu.newbridge.view.component.CommunMsgView;
 import com.baidu.newbridge.view.swipemenulistview.PinnedHeaderListView;
@@ -37,15 +37,15 @@ public class ConversationAdapter extends BaseAdapter
 		long diff = System.currentTimeMillis() - updateTime;
 		String headerTitle = null;
 		if (diff < 0) {
-			headerTitle = DateUtils3.formatDay(updateTime);
+			headerTitle = DateUtils.formatDay(updateTime);
 		} else if (diff > 0) {
-			if (DateUtils3.isToday(updateTime)) {
+			if (DateUtils.isToday(updateTime)) {
 				headerTitle = "今天";
 			} else {
-				if (DateUtils3.isYesterday(updateTime)){
+				if (DateUtils.isYesterday(updateTime)){
 					headerTitle = "昨天";
 				} else {
-					headerTitle = DateUtils3.formatDay(updateTime);
+					headerTitle = DateUtils.formatDay(updateTime);
 				}
 			}
 		}
@@ -71,7 +71,7 @@ public class ConversationAdapter extends BaseAdapter
 			return false;
 		}
 		
-		return DateUtils3.isSameDay(conver1.updateTime, conver2.updateTime);
+		return DateUtils.isSameDay(conver1.updateTime, conver2.updateTime);
 	}
 	
 	@Override

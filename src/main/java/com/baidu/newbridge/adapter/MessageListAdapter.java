@@ -1,7 +1,7 @@
 package com.baidu.newbridge.adapter;
 
 import com.baidu.newbridge.application.ResourceUtil;
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 import com.baidu.blink.utils.DensityUtil;
 import android.content.Context;
 import android.content.Intent;
@@ -1370,7 +1370,7 @@ public class MessageListAdapter extends BaseAdapter implements VoiceBase, View.O
 
             if (addDate) {
                 Message dateMsg = new Message();
-                dateMsg.setContent(DateUtils3.formatMessageTime(msgTime));
+                dateMsg.setContent(DateUtils.formatMessageTime(msgTime));
                 dateMsg.setMessageType(8);
                 if (prepend) {
                     this.messages.add(0, dateMsg);

@@ -1,6 +1,6 @@
 package com.baidu.newbridge.entity;
 
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 
 public class BrowseVisitor implements Comparable<BrowseVisitor> {
 	// 状态（0：浏览；1：接待别人；2：我接待的访客；3：邀请；4：访客拒绝邀请；5：排队；6：会话转接；7：离开）
@@ -95,7 +95,7 @@ public class BrowseVisitor implements Comparable<BrowseVisitor> {
 	}
 
 	public OnLineVisitorEnty getOnLineVisitorEnty() {
-		OnLineVisitorEnty enty = new OnLineVisitorEnty(address + " " + fromWord, DateUtils3.formatAmPmTime(enterTime),
+		OnLineVisitorEnty enty = new OnLineVisitorEnty(address + " " + fromWord, DateUtils.formatAmPmTime(enterTime),
 				"访问" + viewPages + "页");
 		// 客服状态（1：接待别人；2：我接待的访客）
 		enty.setIsStatus(status);

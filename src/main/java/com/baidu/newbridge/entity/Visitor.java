@@ -8,7 +8,7 @@ import com.baidu.blink.entity.BlkVisitorStatus;
 import com.baidu.blink.utils.JudgementUtil;
 import com.baidu.newbridge.database.UserSession;
 import com.baidu.newbridge.logic.BrowseVisitorLogic;
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 import com.baidu.newbridge.utils.DensityUtil2;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.view.imageloader.DisplayImageOptions;
@@ -302,7 +302,7 @@ public class Visitor implements Comparable<Visitor>{
 	 */
 	public void setVisitTime(long visitTime) {
 		this.visitTime = visitTime;
-		visitTimeStr = DateUtils3.formatAmPmTime(visitTime);
+		visitTimeStr = DateUtils.formatAmPmTime(visitTime);
 	}
 	public boolean isSubAccountBlocked(){
 		return this.isSubAccountVisitor;
@@ -603,7 +603,7 @@ public class Visitor implements Comparable<Visitor>{
 	public OnLineVisitorEnty getOnLineVisitorEnty(){
 		visitTime = visitTime==0?System.currentTimeMillis():visitTime;
 		if(TextUtils.isEmpty(visitTimeStr)){
-			visitTimeStr = DateUtils3.formatAmPmTime(visitTime);
+			visitTimeStr = DateUtils.formatAmPmTime(visitTime);
 		}
 		String title = TextUtils.isEmpty(name)?region+" "+keyWords:name;
 		OnLineVisitorEnty visitorEntity = new OnLineVisitorEnty(title, visitTimeStr,"访问"+(pages==0?1:pages)+"页"); 

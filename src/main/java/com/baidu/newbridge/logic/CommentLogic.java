@@ -1,6 +1,6 @@
 package com.baidu.newbridge.logic;
 
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 import android.text.TextUtils;
 
 import com.baidu.newbridge.client.bean.BaseListItemBean;
@@ -157,7 +157,7 @@ public class CommentLogic {
         pageInforEntity.setPage(page);
         pageInforEntity.setSize(PAGE_SIZE);
         TimeSaveEntity timeSaveEntity = new TimeSaveEntity();
-        String dateTime = DateUtils3.getCurrentTime();
+        String dateTime = DateUtils.getCurrentTime();
         // A fixed start up to now spans everything stored before this request.
         String begin = "1900-01-01 00:00:00";
         String end = dateTime;
@@ -180,7 +180,7 @@ public class CommentLogic {
         pageInforEntity.setPage(0);
         pageInforEntity.setSize(PAGE_SIZE);
         TimeSaveEntity timeSaveEntity = new TimeSaveEntity();
-        String dateTime = DateUtils3.getCurrentTime();
+        String dateTime = DateUtils.getCurrentTime();
         String begin = "1900-01-01 00:00:00";
         String end = dateTime;
         timeSaveEntity.setBegin(begin);

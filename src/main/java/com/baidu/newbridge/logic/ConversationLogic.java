@@ -1,6 +1,6 @@
 package com.baidu.newbridge.logic;
 
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 import android.text.TextUtils;
 
 import com.baidu.blink.BlinkControler;
@@ -274,7 +274,7 @@ public class ConversationLogic {
 					content.put(obj);
 				}
 				jso.put("content", content);
-				jso.put("sendTime", DateUtils3.getCurrentTime());
+				jso.put("sendTime", DateUtils.getCurrentTime());
 				jso.put("tag", 1);
 				jso.put("type", 3);
 				jso.put("uid", UserSession.getInstance().getCurrentUser().uid);

@@ -1,6 +1,6 @@
 package com.baidu.newbridge.logic;
 
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 import com.baidu.blink.BlinkControler;
 import com.baidu.blink.entity.BlKOfflineCount;
 import com.baidu.blink.entity.BlkAccount;
@@ -420,7 +420,7 @@ public class HistoryMessageLogic {
 
         if (StringUtils.hasContent(message)) {
 
-            String localTimeSimple = DateUtils3.getCurrentHourMinute();
+            String localTimeSimple = DateUtils.getCurrentHourMinute();
             // The pending text is prefixed with the current hour and minute and a space.
             message = localTimeSimple + " " + message;
             Conversation conversation = ConversationLogic.getInstance().findConversationBySessionId(sessionId);

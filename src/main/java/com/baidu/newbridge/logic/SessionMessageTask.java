@@ -1,6 +1,6 @@
 package com.baidu.newbridge.logic;
 
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 import com.baidu.blink.entity.BlkNtfMessage;
 import com.baidu.blink.entity.BlkSidMessage;
 import com.baidu.newbridge.application.ClientCallbackService;
@@ -52,7 +52,7 @@ class SessionMessageTask implements Runnable {
         String getpendingvalues2 = ClientCallbackService.takePendingValue(sidMessage.getSessionId());
         if (StringUtils.hasContent(getpendingvalues2)) {
 
-            String localTimeSimple = DateUtils3.getCurrentHourMinute();
+            String localTimeSimple = DateUtils.getCurrentHourMinute();
             getpendingvalues2 = localTimeSimple + " " + getpendingvalues2;
             Conversation conversation = ConversationLogic.getInstance()
                     .findConversationBySessionId(sidMessage.getSessionId());

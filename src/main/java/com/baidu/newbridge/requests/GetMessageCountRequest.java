@@ -1,6 +1,6 @@
 package com.baidu.newbridge.requests;
 
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 import com.baidu.newbridge.database.UserSession;
 import com.baidu.newbridge.entity.User;
 import com.baidu.newbridge.utils.DebugSetConfig;
@@ -29,7 +29,7 @@ public class GetMessageCountRequest extends AbstractRequester {
         // The start of the range is fixed. The end is the time of construction, so a reused
         // instance keeps its old end time.
         timeSaveEntity.setBegin("2014-09-24 00:00:00");
-        timeSaveEntity.setEnd(DateUtils3.getCurrentTime());
+        timeSaveEntity.setEnd(DateUtils.getCurrentTime());
         getMsgListRequest.setTimeSave(timeSaveEntity);
         // A single-element siteIds array of -1 is sent.
         getMsgListRequest.setSiteIds(new int[] {-1});

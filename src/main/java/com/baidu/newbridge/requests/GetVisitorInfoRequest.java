@@ -5,7 +5,7 @@ import com.baidu.newbridge.entity.User;
 import com.baidu.newbridge.entity.Visitor;
 import com.baidu.newbridge.entity.VisitorInfo;
 import com.baidu.newbridge.utils.AppUtils;
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 import com.baidu.newbridge.utils.DebugSetConfig;
 import com.baidu.newbridge.utils.LogUtil;
 import com.common.volley.http.AbstractRequester;
@@ -145,7 +145,7 @@ public class GetVisitorInfoRequest extends AbstractRequester {
                                 // yyyy-MM-dd HH:mm:ss.
                                 long cTime = System.currentTimeMillis();
                                 try {
-                                    cTime = DateUtils3.parseDate("yyyy-MM-dd HH:mm:ss",
+                                    cTime = DateUtils.parseDate("yyyy-MM-dd HH:mm:ss",
                                             visitInfo.optString("visitTime"));
                                 } catch (ParseException e) {
                                     e.printStackTrace();

@@ -2,7 +2,7 @@ package com.baidu.newbridge.client.bean;
 
 import android.annotation.SuppressLint;
 
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -39,7 +39,7 @@ public class BaseListItemBean implements Serializable {
 	 * timeSave must match "yyyy-MM-dd HH:mm:ss". Otherwise the ParseException reaches the caller.
 	 */
 	public String getDisplayDate() throws ParseException {
-		return DateUtils3.formatDateTime(DateUtils3.parseDate(
+		return DateUtils.formatDateTime(DateUtils.parseDate(
 				"yyyy-MM-dd HH:mm:ss", timeSave));
 	}
 
@@ -49,17 +49,17 @@ public class BaseListItemBean implements Serializable {
 	 */
 	public String getHeaderDisplayDate() throws ParseException {
 
-		if (DateUtils3.isToday(DateUtils3.parseDate("yyyy-MM-dd HH:mm:ss",
+		if (DateUtils.isToday(DateUtils.parseDate("yyyy-MM-dd HH:mm:ss",
 				timeSave).longValue())) {
 			return "今天";
 		}
 
-		if (DateUtils3.isYesterday(DateUtils3.parseDate("yyyy-MM-dd HH:mm:ss",
+		if (DateUtils.isYesterday(DateUtils.parseDate("yyyy-MM-dd HH:mm:ss",
 				timeSave).longValue())) {
 			return "昨天";
 		}
 
-		return DateUtils3.formatDate(DateUtils3.parseDate(
+		return DateUtils.formatDate(DateUtils.parseDate(
 				"yyyy-MM-dd HH:mm:ss", timeSave).longValue());
 	}
 

@@ -1,6 +1,6 @@
 package com.baidu.newbridge.utils.plugin;
 
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 import com.baidu.blink.utils.FileUtil;
 import com.baidu.newbridge.messaging.MessageSender;
 import com.baidu.newbridge.utils.DownloadManager;
@@ -22,7 +22,7 @@ class ConfigDownloadListener implements DownloadManager.ResultListener {
         if (1 == result) {
             PrefsUtils.putString("com.baidu.newbrige.plugin_md5", FileUtil.getFileMD5(controller.getPluginDir().concat(File.separator).concat("BridgePlugIn.txt")));
             MessageSender.getInstance().sendWhat(20753);
-            PrefsUtils.putString("com.baidu.newbrige.curr_day", (DateUtils3.getCurrentTime()));
+            PrefsUtils.putString("com.baidu.newbrige.curr_day", (DateUtils.getCurrentTime()));
             controller.loadConfig();
         }
     }

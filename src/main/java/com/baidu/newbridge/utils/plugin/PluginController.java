@@ -1,6 +1,6 @@
 package com.baidu.newbridge.utils.plugin;
 
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 import com.baidu.blink.utils.FileUtil;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -66,7 +66,7 @@ public class PluginController {
     private boolean isConfigExpired() {
         String lastDay = PrefsUtils.getString2("com.baidu.newbrige.curr_day", "");
         if (!TextUtils.isEmpty(lastDay)) {
-            long hour = DateUtils3.getHoursBetween(lastDay);
+            long hour = DateUtils.getHoursBetween(lastDay);
             if (hour >= 24) {
                 return true;
             }

@@ -32,7 +32,7 @@ import com.baidu.newbridge.logic.CustomerServiceLogic;
 import com.baidu.newbridge.logic.MultiChatLogic;
 import com.baidu.newbridge.logic.VisitorLogic;
 import com.baidu.newbridge.open.BridgeIMClient;
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.SmileyManager;
 import com.baidu.newbridge.utils.plugin.PluginController;
@@ -294,7 +294,7 @@ public class CommunMsgView extends LinearLayout{
 			mMsgContentView.setText(str);
 		}
 		
-		String time=DateUtils3.formatAmPmTime(conversation.updateTime);
+		String time=DateUtils.formatAmPmTime(conversation.updateTime);
 		mDateView.setText(time);
 
         updateWaterDropView(conversation.unread);

@@ -1,6 +1,6 @@
 package com.baidu.newbridge.view.component;
 
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -71,7 +71,7 @@ public class DownloadedFileView extends LinearLayout{
 		String fileSize = FileUtils2.formatFileSize(message.getTotalSize());
 		mFileSize.setText(fileSize);
 		
-		String formatDate = DateUtils3.formatWithPattern(new Date(message.getFileUpdateAt()), "MM-dd HH:mm");
+		String formatDate = DateUtils.formatWithPattern(new Date(message.getFileUpdateAt()), "MM-dd HH:mm");
 		mRecentDate.setText(formatDate);
 	}
 }

@@ -1,6 +1,6 @@
 package com.baidu.newbridge.view.component;
 
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 import com.baidu.blink.utils.DensityUtil;
 import android.content.Context;
 import android.text.Html;
@@ -217,7 +217,7 @@ public class MessageView extends FrameLayout {
             setupViews();
             setAvatar(msg);
             setMessageBody(msg);
-            String timeText = DateUtils3.formatMessageTime(msg.getTimestamp());
+            String timeText = DateUtils.formatMessageTime(msg.getTimestamp());
             mTimeView.setText(timeText);
         }
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.baidu.newbridge.utils.DateUtils3;
+import com.baidu.newbridge.utils.DateUtils;
 import com.baidu.newbridge.AppResources;
 import com.baidu.newbridge.client.bean.BaseMsgDetailListItemBean;
 import com.baidu.newbridge.client.bean.MsgDetailListBottomBean;
@@ -46,7 +46,7 @@ public class OnVisitorDetailItemView extends BaseMsgDetailListView {
             } else if ("访问时间".equals(itembean.getTextLeft())) {
                 // For "访问时间" (visit time) the value must be a numeric timestamp string. Anything
                 // else makes Long.parseLong throw NumberFormatException.
-                String text = DateUtils3.formatDateTime(Long.parseLong(itembean
+                String text = DateUtils.formatDateTime(Long.parseLong(itembean
                         .getText()));
                 baseView.setText(text);
             } else {

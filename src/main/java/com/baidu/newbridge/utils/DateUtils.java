@@ -12,7 +12,7 @@ import java.util.Date;
  * the device's default locale.
  */
 @SuppressLint("SimpleDateFormat")
-public class DateUtils3 {
+public class DateUtils {
 
     @SuppressLint("SimpleDateFormat")
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
