@@ -2,7 +2,7 @@ package com.baidu.newbridge.activity;
 
 import com.baidu.newbridge.utils.IntentUtils;
 import com.baidu.newbridge.utils.StringUtils;
-import com.baidu.newbridge.utils.NetworkUtil2;
+import com.baidu.newbridge.utils.NetworkUtil;
 import com.baidu.blink.utils.FileUtil;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -869,7 +869,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         if (dirtyFile.exists()) {
             try {
                 Bitmap bitmap = null;
-                if (!NetworkUtil2.isFastNetwork(ChatActivity.this)) {
+                if (!NetworkUtil.isFastNetwork(ChatActivity.this)) {
                     bitmap = BitmapUtil.getBitmapByPath(cameraFilePath, 480, 480);
                     bitmap = BitmapUtil.compressToMaxSize(bitmap, 40);
                     LogUtil.i(TAG, "dirtyFile slow network:" + bitmap.getRowBytes() * bitmap.getHeight());

@@ -31,7 +31,7 @@ import com.baidu.newbridge.utils.DownloadManager;
 import com.baidu.newbridge.utils.FileUtil2;
 import com.baidu.newbridge.utils.FileUtils2;
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.newbridge.utils.NetworkUtil2;
+import com.baidu.newbridge.utils.NetworkUtil;
 import com.baidu.newbridge.utils.UploadManager;
 import com.baidu.newbridge.view.CustomAlertDialog;
 import com.baidu.newbridge.view.EllipsizingTextView;
@@ -312,9 +312,9 @@ public class FilePreviewActivity extends BaseFragActivity implements View.OnClic
 		
 		// With no network only a toast appears. Wi-Fi starts at once, and any other network asks
 		// for confirmation first.
-		if (!NetworkUtil2.isNetworkAvailable()) {
+		if (!NetworkUtil.isNetworkAvailable()) {
 			Toast.makeText(this, "网络未链接", Toast.LENGTH_LONG).show();
-		} else if (NetworkUtil2.isWifi()) {
+		} else if (NetworkUtil.isWifi()) {
         	// 使用WIFI网络 直接开始传输
         	// 开始执行任务 	
         	this.doTransfer(message, action);

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.baidu.newbridge.R;
-import com.baidu.newbridge.utils.NetworkUtil2;
+import com.baidu.newbridge.utils.NetworkUtil;
 import com.baidu.newbridge.view.component.TitleLayout;
 
 public class HelpActivity extends BaseFragActivity {
@@ -74,7 +74,7 @@ public class HelpActivity extends BaseFragActivity {
     public void updateSubtitleHint() {
         // The page loads only when online. Offline, the hint is shown and the web view stays empty
         // until this runs again.
-        if (subtitleHintLayout != null && !NetworkUtil2.isNetworkAvailable()) {
+        if (subtitleHintLayout != null && !NetworkUtil.isNetworkAvailable()) {
             subtitleHintLayout.setVisibility(View.VISIBLE);
         } else {
             subtitleHintLayout.setVisibility(View.GONE);

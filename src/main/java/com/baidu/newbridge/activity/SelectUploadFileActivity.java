@@ -26,7 +26,7 @@ import com.baidu.newbridge.messaging.MessageSender;
 import com.baidu.newbridge.utils.FileUtil2;
 import com.baidu.newbridge.utils.IntentUtils;
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.newbridge.utils.NetworkUtil2;
+import com.baidu.newbridge.utils.NetworkUtil;
 import com.baidu.newbridge.utils.TaskExecutor;
 import com.baidu.newbridge.view.CustomAlertDialog;
 import com.baidu.newbridge.view.component.PtrListView;
@@ -335,9 +335,9 @@ public class SelectUploadFileActivity  extends BaseFragActivity implements View.
      */
     final void handleFileResult(final Intent data) {
         // 检查网络
-        if (!NetworkUtil2.isConnected()) {
+        if (!NetworkUtil.isConnected()) {
             Toast.makeText(this, "网络未链接", Toast.LENGTH_LONG).show();
-        } else if (NetworkUtil2.isWifi()) {
+        } else if (NetworkUtil.isWifi()) {
             // wifi连接，直接发送
             finishWithResult(data);
         } else {

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.baidu.newbridge.R;
-import com.baidu.newbridge.utils.NetworkUtil2;
+import com.baidu.newbridge.utils.NetworkUtil;
 import com.baidu.newbridge.view.component.TitleLayout;
 
 /**
@@ -66,7 +66,7 @@ public class WebViewActivity extends BaseFragActivity{
      * page loads.
      */
     public void checkNetworkAndLoad(){
-        if (!NetworkUtil2.isNetworkAvailable()){
+        if (!NetworkUtil.isNetworkAvailable()){
             hintLayout.setVisibility(View.VISIBLE);
         } else {
             hintLayout.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ import com.baidu.newbridge.logic.VisitorLogic;
 import com.baidu.newbridge.messaging.MessageSender;
 import com.baidu.newbridge.open.BridgeIMClient;
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.newbridge.utils.NetworkUtil2;
+import com.baidu.newbridge.utils.NetworkUtil;
 import com.baidu.newbridge.utils.PrefsUtils;
 import com.baidu.newbridge.utils.plugin.PluginController;
 import com.baidu.newbridge.view.CustomAlertDialog;
@@ -257,7 +257,7 @@ public class CommunFragment extends BaseFragment implements AdapterView.OnItemCl
         mSubTitleHint = (TextView) mLayoutMain.findViewById(R.id.hint_txt);
 
         //无网情况提示
-        if (!NetworkUtil2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             subTitleLayout.setVisibility(View.VISIBLE);
             mSubTitleHint.setText("当前网络不可用，请检查您的网络设置");
         } else {
@@ -293,7 +293,7 @@ public class CommunFragment extends BaseFragment implements AdapterView.OnItemCl
 
     public void refreshNetHint() {
         if (subTitleLayout != null) {
-            if (NetworkUtil2.isNetworkAvailable()) {
+            if (NetworkUtil.isNetworkAvailable()) {
                 subTitleLayout.setVisibility(View.GONE);
             }
         }

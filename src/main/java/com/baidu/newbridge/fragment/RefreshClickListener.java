@@ -1,6 +1,6 @@
 package com.baidu.newbridge.fragment;
 
-import com.baidu.newbridge.utils.NetworkUtil2;
+import com.baidu.newbridge.utils.NetworkUtil;
 import android.view.View;
 import android.widget.Toast;
 
@@ -21,7 +21,7 @@ class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			if (NetworkUtil2.isNetworkAvailable()) {
+			if (NetworkUtil.isNetworkAvailable()) {
 				if(BridgeApplication.flagsNormal == 0x20007) {
 				    // Both the fragment's nodes and the logic's cached nodes are cleared, so the
 				    // new result is not added to the old data.

@@ -14,7 +14,7 @@ import com.baidu.newbridge.requests.GetMsgListRequestEntity;
 import com.baidu.newbridge.requests.PageInforEntity;
 import com.baidu.newbridge.requests.TimeSaveEntity;
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.newbridge.utils.NetworkUtil2;
+import com.baidu.newbridge.utils.NetworkUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -74,7 +74,7 @@ public class CommentLogic {
         // when the device is offline, so listeners can tell that case apart from a server error.
         MsgEvent.ItemListEvent event = new MsgEvent.ItemListEvent(null);
         event.setSuccess(false);
-        if (!NetworkUtil2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             event.setNetError(true);
         }
         EventBus.getDefault().post(event);

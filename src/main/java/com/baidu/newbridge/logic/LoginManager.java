@@ -24,7 +24,7 @@ import com.baidu.newbridge.requests.GetUrlConfigRequest;
 import com.baidu.newbridge.utils.DebugSetConfig;
 import com.baidu.newbridge.utils.DensityUtil2;
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.newbridge.utils.NetworkUtil2;
+import com.baidu.newbridge.utils.NetworkUtil;
 import com.baidu.newbridge.utils.PrefsUtils;
 import com.baidu.newbridge.utils.StatHelper2;
 import com.android.volley.DefaultRetryPolicy;
@@ -147,7 +147,7 @@ public class LoginManager {
             LogUtil.i("LoginLogic", "Login Connecting login success time no report to stat :" + cost);
             return;
         } else {
-            if (NetworkUtil2.isWifi()) {
+            if (NetworkUtil.isWifi()) {
                 StatHelper2.onEventDuration("EYE_LOGIN", "SUCC_WIFI", cost);
             } else {
                 StatHelper2.onEventDuration("EYE_LOGIN", "SUCC_OTHER", cost);
@@ -184,7 +184,7 @@ public class LoginManager {
             if (11 == response.getErrorType() || 2 == response.getErrorType()
                     || 4 == response.getErrorType()
                     || (response.getErrorCode() >= 500 && response.getErrorCode() < 600)) {
-                if (NetworkUtil2.isWifi()) {
+                if (NetworkUtil.isWifi()) {
                     StatHelper2.onEventDuration("EYE_LOGIN", "FAILED_WIFI", cost);
                 } else {
                     StatHelper2.onEventDuration("EYE_LOGIN", "FAILED_OTHER", cost);
@@ -281,7 +281,7 @@ public class LoginManager {
      * loginInProgress untouched. Otherwise the flow continues in UrlConfigListener.
      */
     public void login(User user) {
-        if (!NetworkUtil2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             BlkErrorResponse response = new BlkErrorResponse();
             response.setErrorCode(1);
             response.setErrorDesc("登录失败，请检测网络连接状况");
@@ -309,7 +309,7 @@ public class LoginManager {
      * Without a network, it reports and returns before touching blink, the session or the timer.
      */
     public void connectBlink(User user) {
-        if (!NetworkUtil2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             BlkErrorResponse response = new BlkErrorResponse();
             response.setErrorDesc("请检测网络连接状况");
             MessageSender.getInstance().sendWithObject(-16777214, response);

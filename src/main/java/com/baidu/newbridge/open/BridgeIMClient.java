@@ -46,7 +46,7 @@ import com.baidu.newbridge.logic.VisitorLogic;
 import com.baidu.newbridge.messaging.MessageSender;
 import com.baidu.newbridge.utils.DownloadManager;
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.newbridge.utils.NetworkUtil2;
+import com.baidu.newbridge.utils.NetworkUtil;
 import com.baidu.newbridge.utils.PrefsUtils;
 import com.baidu.newbridge.utils.SoundManager;
 import com.baidu.newbridge.utils.UploadManager;
@@ -570,7 +570,7 @@ public class BridgeIMClient {
                 case -16777214: {
                     String errorMsg = "";
                     // Being offline takes precedence over any server description.
-                    if (!NetworkUtil2.isNetworkAvailable()) {
+                    if (!NetworkUtil.isNetworkAvailable()) {
                         errorMsg = "当前网络不可用，请检查您的网络设置";
                     } else if (msg.obj instanceof BlkErrorResponse) {
                         BlkErrorResponse errorResponse = (BlkErrorResponse) msg.obj;
@@ -598,7 +598,7 @@ public class BridgeIMClient {
                 // 认证失败
                 case -16777212: {
                     String errorMsg = "";
-                    if (!NetworkUtil2.isNetworkAvailable()) {
+                    if (!NetworkUtil.isNetworkAvailable()) {
                         errorMsg = "当前网络不可用，请检查您的网络设置";
                     } else if (msg.obj instanceof AuthFailInfo && ((AuthFailInfo) msg.obj).errorExt != null) {
                         AuthFailInfo errorResponse = (AuthFailInfo) msg.obj;

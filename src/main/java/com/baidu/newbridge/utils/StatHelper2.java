@@ -12,7 +12,7 @@ public class StatHelper2 {
         boolean online = PrefsUtils.getBoolean2("stat_online_flag", false);
         if (IntentUtils.isAppInBackground(BridgeApplication.context)
                 && online) {
-            if (NetworkUtil2.isWifi()) {
+            if (NetworkUtil.isWifi()) {
                 StatService.onEvent(BaseFragActivity.getTopActivity(),
                         "EYE_OFFLINE", "WIFI");
             } else {
@@ -27,7 +27,7 @@ public class StatHelper2 {
         if (!isStatEnabled()) {
             return;
         }
-        if (NetworkUtil2.isWifi()) {
+        if (NetworkUtil.isWifi()) {
             if (msgType == 1) {
                 onEvent("EYE_SEND_MSG", "TEXT_WIFI");
             } else if (msgType == 3) {
@@ -74,7 +74,7 @@ public class StatHelper2 {
         if (!isStatEnabled()) {
             return;
         }
-        if (NetworkUtil2.isWifi()) {
+        if (NetworkUtil.isWifi()) {
             if (msgType == 1) {
                 onEvent("EYE_SEND_MSG", "TEXT_WIFI");
             } else if (msgType == 3) {

@@ -12,7 +12,7 @@ import com.baidu.newbridge.utils.AppUtils;
 import com.baidu.newbridge.utils.DownloadManager;
 import com.baidu.newbridge.utils.FileUtil2;
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.newbridge.utils.NetworkUtil2;
+import com.baidu.newbridge.utils.NetworkUtil;
 import com.baidu.newbridge.utils.PrefsUtils;
 import com.google.gson.Gson;
 
@@ -253,7 +253,7 @@ public class PluginController {
     }
 
     public void downloadConfig() {
-        if (NetworkUtil2.isNetworkAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             String str = getPluginDir().concat(File.separator).concat("BridgePlugIn.txt");
             LogUtil.d("PluginController", "startDownload" + str);
             DownloadManager.download(System.getProperty("bridge.plugin-config-url",

@@ -10,7 +10,7 @@ import com.baidu.newbridge.application.BridgeApplication;
 /**
  * The network this device is on.
  */
-public class NetworkUtil2 {
+public class NetworkUtil {
 
     private static NetworkInfo activeNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
