@@ -12,7 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import com.baidu.mobstat.StatService;
 import com.baidu.newbridge.application.BridgeApplication;
 import com.baidu.newbridge.open.BridgeIMClient;
-import com.baidu.newbridge.utils.StatHelper2;
+import com.baidu.newbridge.utils.StatHelper;
 import com.baidu.newbridge.view.baseview.PrepareView;
 
 import java.util.Stack;
@@ -100,10 +100,10 @@ public abstract class BaseFragActivity extends FragmentActivity implements
 		long sub = System.currentTimeMillis() - startTime;
 		startTime = System.currentTimeMillis();
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			StatHelper2.onEventDuration("PORTRAIT_DURATION", "pass", sub);
+			StatHelper.onEventDuration("PORTRAIT_DURATION", "pass", sub);
 		} else {
 			// 横屏
-			StatHelper2.onEventDuration("LANDSCAPE_DURATION", "pass", sub);
+			StatHelper.onEventDuration("LANDSCAPE_DURATION", "pass", sub);
 		}
 	}
 	
@@ -157,9 +157,9 @@ public abstract class BaseFragActivity extends FragmentActivity implements
 		// Logs the time since onResume or the last rotation, under the current orientation.
 		long sub = System.currentTimeMillis() - startTime;
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			StatHelper2.onEventDuration("LANDSCAPE_DURATION", "pass", sub);
+			StatHelper.onEventDuration("LANDSCAPE_DURATION", "pass", sub);
 		} else {
-			StatHelper2.onEventDuration("PORTRAIT_DURATION", "pass", sub);
+			StatHelper.onEventDuration("PORTRAIT_DURATION", "pass", sub);
 		}
 	}
 

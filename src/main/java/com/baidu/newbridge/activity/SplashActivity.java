@@ -14,7 +14,7 @@ import com.baidu.newbridge.database.UserSession;
 import com.baidu.newbridge.entity.User;
 import com.baidu.newbridge.logic.LoginManager;
 import com.baidu.newbridge.logic.CommentLogic;
-import com.baidu.newbridge.utils.StatHelper2;
+import com.baidu.newbridge.utils.StatHelper;
 import com.baidu.newbridge.utils.permission.PermissionCallback;
 import com.baidu.newbridge.utils.permission.PermissionChecker;
 
@@ -144,7 +144,7 @@ public class SplashActivity extends BaseFragActivity {
         // 设置全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        StatHelper2.onEvent("BEE_APP_ON", "");
+        StatHelper.onEvent("BEE_APP_ON", "");
         // The remote session is bound before the login status is read from BlinkControler.
         BlkClientBus clientBus = BlkClientBus.getInstance();
         clientBus.doBindRemoteSession(getApplicationContext());

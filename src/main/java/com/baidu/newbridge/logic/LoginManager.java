@@ -26,7 +26,7 @@ import com.baidu.newbridge.utils.DensityUtil2;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.NetworkUtil;
 import com.baidu.newbridge.utils.PrefsUtils;
-import com.baidu.newbridge.utils.StatHelper2;
+import com.baidu.newbridge.utils.StatHelper;
 import com.android.volley.DefaultRetryPolicy;
 
 import java.util.HashMap;
@@ -148,9 +148,9 @@ public class LoginManager {
             return;
         } else {
             if (NetworkUtil.isWifi()) {
-                StatHelper2.onEventDuration("EYE_LOGIN", "SUCC_WIFI", cost);
+                StatHelper.onEventDuration("EYE_LOGIN", "SUCC_WIFI", cost);
             } else {
-                StatHelper2.onEventDuration("EYE_LOGIN", "SUCC_OTHER", cost);
+                StatHelper.onEventDuration("EYE_LOGIN", "SUCC_OTHER", cost);
             }
         }
     }
@@ -185,9 +185,9 @@ public class LoginManager {
                     || 4 == response.getErrorType()
                     || (response.getErrorCode() >= 500 && response.getErrorCode() < 600)) {
                 if (NetworkUtil.isWifi()) {
-                    StatHelper2.onEventDuration("EYE_LOGIN", "FAILED_WIFI", cost);
+                    StatHelper.onEventDuration("EYE_LOGIN", "FAILED_WIFI", cost);
                 } else {
-                    StatHelper2.onEventDuration("EYE_LOGIN", "FAILED_OTHER", cost);
+                    StatHelper.onEventDuration("EYE_LOGIN", "FAILED_OTHER", cost);
                 }
             } else {
                 LogUtil.i("LoginLogic", "Login Connecting login error time no valid type to stat :" + cost);
@@ -301,7 +301,7 @@ public class LoginManager {
     }
 
     public void flushStat() {
-        StatHelper2.reportOfflineStatus();
+        StatHelper.reportOfflineStatus();
     }
 
 

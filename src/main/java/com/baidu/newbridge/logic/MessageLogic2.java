@@ -21,7 +21,7 @@ import com.baidu.newbridge.messaging.MessageSender;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.SmileyManager;
 import com.baidu.newbridge.utils.SoundManager;
-import com.baidu.newbridge.utils.StatHelper2;
+import com.baidu.newbridge.utils.StatHelper;
 import com.baidu.newbridge.utils.UploadManager;
 import com.baidu.newbridge.utils.StringUtils;
 import com.baidu.newbridge.utils.FileUtils2;
@@ -199,7 +199,7 @@ public class MessageLogic2 {
             }
             // This fires once per processed message, each time with the size of the whole batch,
             // type 20 entries included.
-            StatHelper2.onEventWithValue("BEE_RCV_MSG", len);
+            StatHelper.onEventWithValue("BEE_RCV_MSG", len);
             // Every incoming message gets a fresh locally generated msgId before it is stored or
             // matched.
             message.setMsgId(Utils.byteArray2Long(BLinkPacketHeader.HeaderBuilder.getMsgId()));
@@ -320,7 +320,7 @@ public class MessageLogic2 {
             message.setId(id);
             sentMessages.put(Long.valueOf(msgId), message);
             addTimeoutTask(msgId);
-            StatHelper2.reportSendMessage(message.getMessageType());
+            StatHelper.reportSendMessage(message.getMessageType());
         } catch (NumberFormatException e) {
             LogUtil.e("MessageLogic", "get authtype fail:" + null);
             msgId = -1;
@@ -360,7 +360,7 @@ public class MessageLogic2 {
                 LogUtil.i("MessageLogic", "send welcome messge  msgId " + msgId + " " + id);
                 MessageSender.getInstance().sendWithObject(20741, message);
                 ConversationLogic.getInstance().handleNewMessage(message, true);
-                StatHelper2.reportSendMessage(message.getMessageType());
+                StatHelper.reportSendMessage(message.getMessageType());
             } catch (NumberFormatException e) {
                 LogUtil.e("MessageLogic", "get authtype fail:" + null);
             }
@@ -470,7 +470,7 @@ public class MessageLogic2 {
             message.setId(rowId);
             sentMessages.put(Long.valueOf(msgId), message);
             addTimeoutTask(msgId);
-            StatHelper2.reportSendMessage(message.getMessageType());
+            StatHelper.reportSendMessage(message.getMessageType());
 
         } catch (NumberFormatException e) {
             LogUtil.e("MessageLogic", "get authtype fail:" + null);
@@ -735,7 +735,7 @@ public class MessageLogic2 {
             message.setId(rowId);
             sentMessages.put(msgId, message);
             addTimeoutTask(msgId);
-            StatHelper2.reportSendMessage(message.getMessageType());
+            StatHelper.reportSendMessage(message.getMessageType());
         } catch (NumberFormatException e) {
             LogUtil.e("MessageLogic", "get authtype fail:" + null);
             msgId = -1;

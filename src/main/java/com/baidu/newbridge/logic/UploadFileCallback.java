@@ -6,7 +6,7 @@ import com.baidu.newbridge.entity.Message;
 import com.baidu.newbridge.messaging.MessageSender;
 import com.baidu.newbridge.utils.DownloadManager;
 import com.baidu.newbridge.utils.LogUtil;
-import com.baidu.newbridge.utils.StatHelper2;
+import com.baidu.newbridge.utils.StatHelper;
 import com.baidu.newbridge.utils.TaskExecutor;
 
 /**
@@ -59,7 +59,7 @@ class UploadFileCallback implements  DownloadManager.ResultListener {
             TaskExecutor.getInstance().execute(task);
 			logic.sentMessages.put(Long.valueOf(msgId), message);
             logic.addTimeoutTask(msgId);
-			StatHelper2.reportSendMessage(message.getMessageType());
+			StatHelper.reportSendMessage(message.getMessageType());
 		}
 		// Runs in both branches, so on success 16395 is sent twice, before and after the id
 		// changes.

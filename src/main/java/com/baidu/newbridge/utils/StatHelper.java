@@ -4,7 +4,7 @@ import com.baidu.mobstat.StatService;
 import com.baidu.newbridge.activity.BaseFragActivity;
 import com.baidu.newbridge.application.BridgeApplication;
 
-public class StatHelper2 {
+public class StatHelper {
     public static void reportOfflineStatus() {
         if (!isStatEnabled()) {
             return;
