@@ -2,7 +2,7 @@ package com.baidu.newbridge.activity;
 
 import android.content.DialogInterface;
 
-import com.baidu.newbridge.database.UsersDBUtil2;
+import com.baidu.newbridge.database.UsersDBUtil;
 
 /**
  * Deletes a saved account and takes it off the account list.
@@ -18,7 +18,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        UsersDBUtil2.getInstance().deleteUser(account);
+        UsersDBUtil.getInstance().deleteUser(account);
         adapter.accounts.remove(account);
         adapter.notifyDataSetChanged();
     }

@@ -31,7 +31,7 @@ import com.baidu.newbridge.AppResources.AnimRes;
 import com.baidu.newbridge.AppResources.DrawableRes;
 import com.baidu.newbridge.AppResources.IdRes;
 import com.baidu.newbridge.AppResources.LayoutRes;
-import com.baidu.newbridge.database.UsersDBUtil2;
+import com.baidu.newbridge.database.UsersDBUtil;
 import com.baidu.newbridge.database.UserSession;
 import com.baidu.newbridge.entity.User;
 import com.baidu.newbridge.messaging.MessageSender;
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseFragActivity implements
         // Registered here and unregistered in onDestroy; the two must stay paired.
         MessageSender.getInstance().registerHandler(getApplicationContext(), handler);
         // The account popup adapter is built on this list when the popup first opens.
-        savedAccounts = UsersDBUtil2.getInstance().getRecentAccounts();
+        savedAccounts = UsersDBUtil.getInstance().getRecentAccounts();
     }
 
     @Override
@@ -363,7 +363,7 @@ public class LoginActivity extends BaseFragActivity implements
 
         // The name is normalized before the store lookup. The password is filled only for a known
         // account that remembers it; every other case clears it.
-        User user = UsersDBUtil2.getInstance().findUserByAccount(username);
+        User user = UsersDBUtil.getInstance().findUserByAccount(username);
         usernameEdit.setText(username);
         if (user != null) {
             if (user.isRememberPassword) {

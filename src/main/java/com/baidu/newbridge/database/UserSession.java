@@ -35,7 +35,7 @@ public class UserSession {
         }
         
         //持久化存储数据中取
-        this.currentUser = UsersDBUtil2.getInstance().findLastLoginUser();
+        this.currentUser = UsersDBUtil.getInstance().findLastLoginUser();
         
         return this.currentUser;
     }
@@ -57,7 +57,7 @@ public class UserSession {
      * @return
      */
     public User getStoredUser() {
-        return UsersDBUtil2.getInstance().findLastLoginUser();
+        return UsersDBUtil.getInstance().findLastLoginUser();
     }
     
     /**
@@ -72,7 +72,7 @@ public class UserSession {
         }
     
         // The existing row is looked up by account before anything else is touched.
-        User u0 = UsersDBUtil2.getInstance().findUserByAccount(user.getAccount());
+        User u0 = UsersDBUtil.getInstance().findUserByAccount(user.getAccount());
         
         // The login time is stamped on the passed object in both branches, but only an insert
         // stores it. An existing row gets only its remember-password flag updated.
@@ -80,9 +80,9 @@ public class UserSession {
         
         if (u0 == null) {
             
-            UsersDBUtil2.getInstance().insertUser(user);
+            UsersDBUtil.getInstance().insertUser(user);
         } else {
-            UsersDBUtil2.getInstance().updateRememberPassword(user.getAccount(), user.isRememberPassword);
+            UsersDBUtil.getInstance().updateRememberPassword(user.getAccount(), user.isRememberPassword);
             
         }
     }
@@ -94,7 +94,7 @@ public class UserSession {
      */
     public void clearUser(User user) {
         this.currentUser = null;
-        UsersDBUtil2.getInstance().setUserLogout(user.getAccount());
+        UsersDBUtil.getInstance().setUserLogout(user.getAccount());
     }
     
     /**
@@ -106,7 +106,7 @@ public class UserSession {
         
         // Lookup order is the logged-in row, then the in-memory user, then the last login. The
         // result is "" when none exists, and the DAOs treat "" as having no account.
-        User user = UsersDBUtil2.getInstance().findLoggedInUser();
+        User user = UsersDBUtil.getInstance().findLoggedInUser();
         
         if (user == null){
             if (this.currentUser != null){
@@ -114,7 +114,7 @@ public class UserSession {
             }
             
             //持久化存储数据中取用户数据
-            user = UsersDBUtil2.getInstance().findLastLoginUser();
+            user = UsersDBUtil.getInstance().findLastLoginUser();
             if (user == null) {
                 return "";
             }

@@ -11,7 +11,7 @@ import com.baidu.newbridge.application.BridgeApplication;
 import com.baidu.newbridge.application.MessageNotifier;
 import com.baidu.newbridge.application.SystemInfo;
 import com.baidu.newbridge.database.UserSession;
-import com.baidu.newbridge.database.UsersDBUtil2;
+import com.baidu.newbridge.database.UsersDBUtil;
 import com.baidu.newbridge.entity.MutiLoginInfo;
 import com.baidu.newbridge.entity.User;
 import com.baidu.newbridge.entity.UserExtra;
@@ -224,7 +224,7 @@ public class LoginManager {
         UserSession.getInstance().saveUser(user);
         setLoginStatus(loginResult.getStatus());
 
-        UsersDBUtil2.getInstance().updateUser(user, user.getAccount());
+        UsersDBUtil.getInstance().updateUser(user, user.getAccount());
         VisitorLogic.getInstance().requestFriendListIfNeeded();
         CommentLogic.getInstance().requestLastedMsgCount();
         GetAutoReplayRequest autoReplayRequest = new GetAutoReplayRequest();
@@ -367,7 +367,7 @@ public class LoginManager {
     public void logout() {
         User currentUser = UserSession.getInstance().getCurrentUser();
         if (currentUser != null) {
-            UsersDBUtil2.getInstance().setUserLoggedOut(currentUser.getAccount());
+            UsersDBUtil.getInstance().setUserLoggedOut(currentUser.getAccount());
 
             MessageSender.getInstance().sendWhat(-16777208);
             MessageSender.getInstance().sendWhat(16389);

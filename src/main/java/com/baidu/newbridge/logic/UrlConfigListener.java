@@ -2,7 +2,7 @@ package com.baidu.newbridge.logic;
 
 import com.baidu.newbridge.entity.User;
 import com.baidu.newbridge.entity.UserWebConfig;
-import com.baidu.newbridge.database.UsersDBUtil2;
+import com.baidu.newbridge.database.UsersDBUtil;
 import com.baidu.newbridge.requests.GetUrlConfigRequest;
 import com.baidu.newbridge.utils.LogUtil;
 import com.common.volley.http.BaseResponse;
@@ -36,7 +36,7 @@ class UrlConfigListener implements IResponseListener {
                 user.uid = String.valueOf(data.headerUid);
                 user.eid = data.eid;
                 loginManager.applyServerAddresses(data);
-                UsersDBUtil2.getInstance().updateUserWebUrlConfig(user.getAccount(), user.urlConfig);
+                UsersDBUtil.getInstance().updateUserWebUrlConfig(user.getAccount(), user.urlConfig);
                 loginManager.connectBlink(user);
             } else {
                 // A null response reports an empty description.

@@ -26,7 +26,7 @@ import com.baidu.newbridge.application.ClientCallbackService;
 import com.baidu.newbridge.application.MessageNotifier;
 import com.baidu.newbridge.database.ConversationDao;
 import com.baidu.newbridge.database.UserSession;
-import com.baidu.newbridge.database.UsersDBUtil2;
+import com.baidu.newbridge.database.UsersDBUtil;
 import com.baidu.newbridge.entity.AuthFailInfo;
 import com.baidu.newbridge.entity.Conversation;
 import com.baidu.newbridge.entity.Message;
@@ -468,7 +468,7 @@ public class BridgeIMClient {
                 UploadManager.cancelAll();
                 DownloadManager.cancelAll();
             }
-            User currentUser = UsersDBUtil2.getInstance().findLoggedInUser();
+            User currentUser = UsersDBUtil.getInstance().findLoggedInUser();
             if (currentUser == null) {
                 // a chat login that never succeeded leaves the session's user in memory only
                 currentUser = UserSession.getInstance().getCurrentUser();
@@ -482,7 +482,7 @@ public class BridgeIMClient {
             CustomerServiceLogic.clearInstance();
             BlinkControler.getInstance().quit();
             LoginManager.getInstance().user = null;
-            UsersDBUtil2.getInstance().deleteAll();
+            UsersDBUtil.getInstance().deleteAll();
             PrefsUtils.putBoolean("com.baidu.newbrige.reception_status", true);
         } catch (Exception e) {
             e.printStackTrace();

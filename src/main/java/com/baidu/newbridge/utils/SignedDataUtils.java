@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.baidu.newbridge.application.BridgeApplication;
-import com.baidu.newbridge.database.UsersDBUtil2;
+import com.baidu.newbridge.database.UsersDBUtil;
 import com.baidu.newbridge.utils.crypto.AesUtil;
 
 import java.security.KeyFactory;
@@ -21,12 +21,12 @@ public class SignedDataUtils {
 
     private static byte[] signKey = null;
 
-    private static UsersDBUtil2 dataManager = null;
+    private static UsersDBUtil dataManager = null;
 
     static {
         prefs = BridgeApplication.context.getSharedPreferences(
                 "com.baidu.bridge.global", Context.MODE_PRIVATE);
-        dataManager = UsersDBUtil2.getInstance();
+        dataManager = UsersDBUtil.getInstance();
         init();
     }
 

@@ -17,8 +17,8 @@ import com.google.gson.Gson;
 
 import java.util.LinkedList;
 
-public class UsersDBUtil2 extends BaseDBUtil {
-    private static volatile UsersDBUtil2 instance;
+public class UsersDBUtil extends BaseDBUtil {
+    private static volatile UsersDBUtil instance;
     private static UserDatabaseHelper dbHelper;
 
     public static Object lock = new Object();
@@ -26,7 +26,7 @@ public class UsersDBUtil2 extends BaseDBUtil {
     /**
      * 私有构造器
      */
-    private UsersDBUtil2() {
+    private UsersDBUtil() {
         if (dbHelper == null) {
             synchronized (lock) {
                 dbHelper = new UserDatabaseHelper();
@@ -34,11 +34,11 @@ public class UsersDBUtil2 extends BaseDBUtil {
         }
     }
 
-    public static UsersDBUtil2 getInstance() {
+    public static UsersDBUtil getInstance() {
         if (instance == null) {
-            synchronized (UsersDBUtil2.class) {
+            synchronized (UsersDBUtil.class) {
                 if (instance == null) {
-                    instance = new UsersDBUtil2();
+                    instance = new UsersDBUtil();
                 }
             }
         }
@@ -188,7 +188,7 @@ public class UsersDBUtil2 extends BaseDBUtil {
         LogUtil.d("UsersDBUtil", "[update]:" + user.toString());
         long rows = 0;
         synchronized (lock) {
-            rows = dbHelper.getDatabase().update("users", UsersDBUtil2.this.toContentValues(user), columns[1] + " =?", new String[]{String.valueOf(account)});
+            rows = dbHelper.getDatabase().update("users", UsersDBUtil.this.toContentValues(user), columns[1] + " =?", new String[]{String.valueOf(account)});
             return rows > 0;
         }
     }
@@ -202,7 +202,7 @@ public class UsersDBUtil2 extends BaseDBUtil {
         LogUtil.d("UsersDBUtil", "[insert]:" + user.toString());
         synchronized (lock) {
             return dbHelper.getDatabase().insert("users", null,
-                    UsersDBUtil2.this.toContentValues(user));
+                    UsersDBUtil.this.toContentValues(user));
         }
     }
 
