@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import cn.talreno.network.config.ServerConfig;
 import cn.talreno.network.provider.sign.SignAlgorithm;
 import cn.talreno.network.provider.sign.SignOption;
-import cn.talreno.network.util.Logger2;
+import cn.talreno.network.util.Logger;
 import cn.talreno.network.util.Sha1Util;
 import cn.talreno.network.util.common.StringUtils;
 
@@ -136,7 +136,7 @@ public class NetApplication extends Application {
      */
     public void setPort(int port) {
         this.port = port;
-        Logger2.logError("TAG", "设置连接端口:" + port);
+        Logger.logError("TAG", "设置连接端口:" + port);
     }
 
 
@@ -245,7 +245,7 @@ public class NetApplication extends Application {
      */
     public void setHost(String host) {
         this.host = host;
-        Logger2.logError("TAG", "设置IP地址为:" + host);
+        Logger.logError("TAG", "设置IP地址为:" + host);
     }
 
     /**

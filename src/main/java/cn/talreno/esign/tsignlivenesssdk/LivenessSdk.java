@@ -14,7 +14,7 @@ import cn.talreno.esign.tsignlivenesssdk.errors.ErrorCodes;
 import cn.talreno.esign.tsignlivenesssdk.view.Activity.Face.FaceStep1Activity;
 import cn.talreno.network.NetApplication;
 import cn.talreno.network.provider.sign.SignAlgorithm;
-import cn.talreno.network.util.Logger2;
+import cn.talreno.network.util.Logger;
 import cn.talreno.network.util.common.StringUtils;
 
 import org.json.JSONException;
@@ -74,7 +74,7 @@ public class LivenessSdk {
             NetApplication.getInstance().setApiInfoUrl(base + "/tgmonitor/rest/app!getAPIInfo");
             NetApplication.getInstance().setVersionUrl(base + "/tgmonitor/version/getInterfaceVersion");
         }else{
-            Logger2.info(LivenessSdk.class.getSimpleName(),"server的值是只能是0、1、2其中一个      0:正式服务器,   1:测试服务器,   2模拟服务器");
+            Logger.info(LivenessSdk.class.getSimpleName(),"server的值是只能是0、1、2其中一个      0:正式服务器,   1:测试服务器,   2模拟服务器");
             isSuccess = false;
         }
         return isSuccess;
@@ -97,7 +97,7 @@ public class LivenessSdk {
             throw new IllegalArgumentException("配置信息不能为null");
         }
         if (StringUtils.isEmpty(config.getAppKey()) || StringUtils.isEmpty(config.getAppSecret())) {
-            Logger2.debug(LivenessSdk.class.getSimpleName(), "项目projectId和project_secret必填");
+            Logger.debug(LivenessSdk.class.getSimpleName(), "项目projectId和project_secret必填");
             if (initListener != null) {
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -111,7 +111,7 @@ public class LivenessSdk {
         } else {
             LivenessSdk.getInstance().config = config;
             LivenessSdk.getInstance().helper = SdkHelper.getInstance();
-            Logger2.debug("sdkdev", "TESeal初始化成功   project_id=" + config.getAppKey());
+            Logger.debug("sdkdev", "TESeal初始化成功   project_id=" + config.getAppKey());
             NetApplication.getInstance().setApiKey(config.getAppKey());
             NetApplication.getInstance().setApiSecret(config.getAppSecret());
             setServerEnvironment(config.getEnvironment());

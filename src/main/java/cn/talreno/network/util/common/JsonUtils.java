@@ -1,6 +1,6 @@
 package cn.talreno.network.util.common;
 
-import cn.talreno.network.util.Logger2;
+import cn.talreno.network.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class JsonUtils {
 				result = json.getInt(key);
 			} catch (JSONException e) {
 				if (debug) {
-					Logger2.error(JsonUtils.class.getSimpleName(), "JSONException", e);
+					Logger.error(JsonUtils.class.getSimpleName(), "JSONException", e);
 				}
 			}
 		}
@@ -43,7 +43,7 @@ public class JsonUtils {
 				result = json.getString(key);
 			} catch (JSONException e) {
 				if (debug) {
-					Logger2.error(JsonUtils.class.getSimpleName(), "JSONException", e);
+					Logger.error(JsonUtils.class.getSimpleName(), "JSONException", e);
 				}
 			}
 		}
@@ -62,7 +62,7 @@ public class JsonUtils {
 				result = json.getBoolean(key);
 			} catch (JSONException e) {
 				if (debug) {
-					Logger2.error(JsonUtils.class.getSimpleName(), "JSONException", e);
+					Logger.error(JsonUtils.class.getSimpleName(), "JSONException", e);
 				}
 				result = defaultValue;
 			}

@@ -2,7 +2,7 @@ package cn.talreno.network.util.http;
 
 import cn.talreno.network.NetApplication;
 import cn.talreno.network.provider.sign.SignAlgorithm;
-import cn.talreno.network.util.Logger2;
+import cn.talreno.network.util.Logger;
 import cn.talreno.network.util.common.StringUtils;
 import cn.talreno.network.util.sign.hash.HashSigner;
 import cn.talreno.network.util.sign.RsaSigner;
@@ -253,7 +253,7 @@ public class BaseHttpSender implements HttpSpec {
 				try {
 					result = EntityUtils.toString(entity);
 				} catch (IOException e) {
-					Logger2.error(this.getClass().getSimpleName(), "参数解析失败", e);
+					Logger.error(this.getClass().getSimpleName(), "参数解析失败", e);
 				}
 		return result;
 	}

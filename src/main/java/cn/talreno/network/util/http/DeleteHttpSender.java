@@ -1,6 +1,6 @@
 package cn.talreno.network.util.http;
 
-import cn.talreno.network.util.Logger2;
+import cn.talreno.network.util.Logger;
 import cn.talreno.network.util.common.StringUtils;
 
 import org.apache.http.HttpEntity;
@@ -13,17 +13,17 @@ import org.apache.http.client.methods.HttpRequestBase;
 public class DeleteHttpSender extends BaseHttpSender {
 
 	public String delete(String url) {
-		Logger2.info(tag, "发送 https delete请求:"+url);
+		Logger.info(tag, "发送 https delete请求:"+url);
 		if (debug) {
-			Logger2.logToFile("发送 https delete请求:"+url);
+			Logger.logToFile("发送 https delete请求:"+url);
 		}
 		
 		String returnStr = super.execute(url, null);
 		
 		// StringUtils.isEmpty also matches null, so replace is never called on a null reply.
-		Logger2.info(tag, "返回 https delete应答:" + url + "   " + (StringUtils.isEmpty(returnStr) ? returnStr : returnStr.replace("\r\n", "")));
+		Logger.info(tag, "返回 https delete应答:" + url + "   " + (StringUtils.isEmpty(returnStr) ? returnStr : returnStr.replace("\r\n", "")));
 		if (debug) {
-			Logger2.logToFile("返回 https delete应答:" + url + "   " + returnStr);
+			Logger.logToFile("返回 https delete应答:" + url + "   " + returnStr);
 		}
 
 		return returnStr;

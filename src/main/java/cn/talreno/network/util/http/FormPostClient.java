@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Map;
 
-import cn.talreno.network.util.Logger2;
+import cn.talreno.network.util.Logger;
 import cn.talreno.network.util.common.StringUtils;
 
 import org.apache.http.HttpEntity;
@@ -29,14 +29,14 @@ public class FormPostClient extends BaseHttpSender {
                 try {
                     arrayList.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
                 } catch (Exception e) {
-                    Logger2.error(FormPostClient.class.getSimpleName(), e.toString(), e);
+                    Logger.error(FormPostClient.class.getSimpleName(), e.toString(), e);
                 }
             }
         }
 
-        Logger2.info(this.tag, "发送 https post map请求:" + str + "   " + mapToJson(map));
+        Logger.info(this.tag, "发送 https post map请求:" + str + "   " + mapToJson(map));
         if (debug) {
-            Logger2.logToFile("发送 https post map请求:" + str + "   " + mapToJson(map));
+            Logger.logToFile("发送 https post map请求:" + str + "   " + mapToJson(map));
         }
 
         String execute = "";
@@ -50,9 +50,9 @@ public class FormPostClient extends BaseHttpSender {
 
         // CRLF pairs are stripped only for this log line. Null or empty responses are logged as
         // they are.
-        Logger2.info(this.tag, "返回 https post map应答:" + str + "   " + (StringUtils.isEmpty(execute) ? execute : execute.replace("\r\n", "")));
+        Logger.info(this.tag, "返回 https post map应答:" + str + "   " + (StringUtils.isEmpty(execute) ? execute : execute.replace("\r\n", "")));
         if (debug) {
-            Logger2.logToFile("返回 https post map应答:" + str + "   " + execute);
+            Logger.logToFile("返回 https post map应答:" + str + "   " + execute);
         }
 
         return execute;

@@ -1,6 +1,6 @@
 package cn.talreno.network.util.http;
 
-import cn.talreno.network.util.Logger2;
+import cn.talreno.network.util.Logger;
 import cn.talreno.network.util.common.StringUtils;
 
 import org.apache.http.HttpEntity;
@@ -23,16 +23,16 @@ public class HttpClient2 extends BaseHttpSender {
 
     public String sendPost(String url, JSONObject json) {
         String body = json == null ? "{}" : json.toString();
-        Logger2.info(this.tag, "发送 https post请求:" + url + "   " + body);
+        Logger.info(this.tag, "发送 https post请求:" + url + "   " + body);
         if (debug) {
-            Logger2.logToFile("发送 https post请求:" + url + "   " + body);
+            Logger.logToFile("发送 https post请求:" + url + "   " + body);
         }
 
         String execute = super.execute(url, new StringEntity(body, "UTF-8"));
 
-        Logger2.info(this.tag, "返回 https post应答:" + url + "   " + (StringUtils.isEmpty(execute) ? execute : execute.replace("\r\n", "")));
+        Logger.info(this.tag, "返回 https post应答:" + url + "   " + (StringUtils.isEmpty(execute) ? execute : execute.replace("\r\n", "")));
         if (debug) {
-            Logger2.logToFile("返回 https post应答:" + url + "   " + execute);
+            Logger.logToFile("返回 https post应答:" + url + "   " + execute);
         }
         return execute;
     }

@@ -1,6 +1,6 @@
 package cn.talreno.network.util.http;
 
-import cn.talreno.network.util.Logger2;
+import cn.talreno.network.util.Logger;
 import cn.talreno.network.util.common.StringUtils;
 
 import org.apache.http.HttpEntity;
@@ -28,17 +28,17 @@ public class JsonPutClient extends BaseHttpSender {
      */
     @Override
     public String execute(String str, HttpEntity httpEntity) {
-        Logger2.info(this.tag, "发送 https put请求:" + str + "   " + entityToString(httpEntity));
+        Logger.info(this.tag, "发送 https put请求:" + str + "   " + entityToString(httpEntity));
         if (debug) {
-            Logger2.logToFile("发送 https put请求:" + str + "   " + entityToString(httpEntity));
+            Logger.logToFile("发送 https put请求:" + str + "   " + entityToString(httpEntity));
         }
 
         String execute = super.execute(str, httpEntity);
 
         // CRLF pairs are removed only in the log line, so the response stays on one line.
-        Logger2.info(this.tag, "返回 https put应答:" + str + "   " + (StringUtils.isEmpty(execute) ? execute : execute.replace("\r\n", "")));
+        Logger.info(this.tag, "返回 https put应答:" + str + "   " + (StringUtils.isEmpty(execute) ? execute : execute.replace("\r\n", "")));
         if (debug) {
-            Logger2.logToFile("返回 https put应答:" + str + "   " + execute);
+            Logger.logToFile("返回 https put应答:" + str + "   " + execute);
         }
 
         return execute;

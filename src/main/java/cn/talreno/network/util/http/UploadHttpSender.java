@@ -1,6 +1,6 @@
 package cn.talreno.network.util.http;
 
-import cn.talreno.network.util.Logger2;
+import cn.talreno.network.util.Logger;
 import cn.talreno.network.util.common.StringUtils;
 
 import java.io.File;
@@ -53,16 +53,16 @@ public class UploadHttpSender extends BaseHttpSender {
 			}
 		}
 		// Only params are logged; file paths are not written to the request log.
-		Logger2.info(tag, "发送 https post 上传文件 请求:" + uri + "   " + mapToJson(params));
+		Logger.info(tag, "发送 https post 上传文件 请求:" + uri + "   " + mapToJson(params));
 		if (debug) {
-			Logger2.logToFile("发送 https post 上传文件 请求:" + uri + "   " + mapToJson(params));
+			Logger.logToFile("发送 https post 上传文件 请求:" + uri + "   " + mapToJson(params));
 		}
 
 		String returnStr = super.execute(uri, entityHttp);
 
-		Logger2.info(tag, "返回 https post 上传文件 应答:" + uri + "   " + (StringUtils.isEmpty(returnStr) ? returnStr : returnStr.replace("\r\n", "")));
+		Logger.info(tag, "返回 https post 上传文件 应答:" + uri + "   " + (StringUtils.isEmpty(returnStr) ? returnStr : returnStr.replace("\r\n", "")));
 		if (debug) {
-			Logger2.logToFile("返回 https post 上传文件 应答:" + uri + "   " + returnStr);
+			Logger.logToFile("返回 https post 上传文件 应答:" + uri + "   " + returnStr);
 		}
 
 		return returnStr;

@@ -1,6 +1,6 @@
 package cn.talreno.network.util.http;
 
-import cn.talreno.network.util.Logger2;
+import cn.talreno.network.util.Logger;
 import cn.talreno.network.util.common.StringUtils;
 
 import org.apache.http.HttpEntity;
@@ -13,14 +13,14 @@ public class XmlGetClient extends BaseHttpSender {
      * line. The debug file gets the response unchanged.
      */
     public String sendGet(String str) {
-        Logger2.info(this.tag, "发送 https get请求:" + str);
+        Logger.info(this.tag, "发送 https get请求:" + str);
         if (debug) {
-            Logger2.logToFile("发送 https get请求:" + str);
+            Logger.logToFile("发送 https get请求:" + str);
         }
         String execute = super.execute(str, (HttpEntity) null);
-        Logger2.info(this.tag, "返回 https get应答:" + str + "   " + (StringUtils.isEmpty(execute) ? execute : execute.replace("\r\n", "")));
+        Logger.info(this.tag, "返回 https get应答:" + str + "   " + (StringUtils.isEmpty(execute) ? execute : execute.replace("\r\n", "")));
         if (debug) {
-            Logger2.logToFile("返回 https get应答:" + str + "   " + execute);
+            Logger.logToFile("返回 https get应答:" + str + "   " + execute);
         }
         return execute;
     }

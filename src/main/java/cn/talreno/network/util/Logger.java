@@ -7,7 +7,7 @@ import cn.talreno.network.util.common.FileUtils2;
 import cn.talreno.network.util.common.RandomUtil;
 import cn.talreno.network.util.http.BaseHttpSender;
 
-public class Logger2 {
+public class Logger {
     /**
      * The path is built once, when the class loads.
      */
