@@ -15,7 +15,7 @@ class ConfirmPhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!BaseActivity2.isDoubleClick()) {
+        if (!BaseActivity.isDoubleClick()) {
             this.activity.submitPhoto(this.activity.filePath);
         }
     }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * 拍摄身份证Activity
  */
-public class IdCardCameraActivity extends BaseActivity2 implements CaptureCallback, VerifyCallback {
+public class IdCardCameraActivity extends BaseActivity implements CaptureCallback, VerifyCallback {
 
     protected MaskSurfaceView surfaceView;
     protected ImageView imageView;

@@ -43,7 +43,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  * recognizes the card once it is aligned. Subclasses receive the result through
  * onFrontCardRecognized and onBackCardRecognized.
  */
-public class IdCardPreviewActivity extends BaseActivity2 implements Camera.PreviewCallback {
+public class IdCardPreviewActivity extends BaseActivity implements Camera.PreviewCallback {
 
     final private int MSG_SHOW_FOCUSFRAME = 100;
 

@@ -6,9 +6,9 @@ import android.view.View;
  * The title bar's back button.
  */
 class PreviewBackClickListener implements View.OnClickListener {
-    final BaseActivity2 activity;
+    final BaseActivity activity;
 
-    PreviewBackClickListener(BaseActivity2 activity) {
+    PreviewBackClickListener(BaseActivity activity) {
         this.activity = activity;
     }
 

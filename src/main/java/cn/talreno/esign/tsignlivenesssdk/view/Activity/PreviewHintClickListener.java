@@ -8,9 +8,9 @@ import cn.talreno.network.NetApplication;
  * In test mode a tap on the title shows the server the SDK talks to.
  */
 class PreviewHintClickListener implements View.OnClickListener {
-    final BaseActivity2 activity;
+    final BaseActivity activity;
 
-    PreviewHintClickListener(BaseActivity2 activity) {
+    PreviewHintClickListener(BaseActivity activity) {
         this.activity = activity;
     }
 

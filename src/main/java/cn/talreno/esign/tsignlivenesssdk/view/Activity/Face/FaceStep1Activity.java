@@ -14,7 +14,7 @@ import cn.talreno.esign.tsignlivenesssdk.bean.theme.ThemeConfig;
 import cn.talreno.esign.tsignlivenesssdk.enums.IconType;
 import cn.talreno.esign.tsignlivenesssdk.errors.ErrorCodes;
 import cn.talreno.esign.tsignlivenesssdk.util.ImageRecycler;
-import cn.talreno.esign.tsignlivenesssdk.view.Activity.BaseActivity2;
+import cn.talreno.esign.tsignlivenesssdk.view.Activity.BaseActivity;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.bean.CollectInfoInstance;
 
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * First screen of the face flow. Its start button leads to ID card capture, and leaving by back or
  * by a new intent reports code 1 to the result callback.
  */
-public class FaceStep1Activity extends BaseActivity2 {
+public class FaceStep1Activity extends BaseActivity {
 
     private Button startButton;
     private ImageView imageView;

@@ -15,7 +15,7 @@ import cn.talreno.esign.tsignlivenesssdk.bean.VerifyRecord;
 import cn.talreno.esign.tsignlivenesssdk.errors.ErrorCodes;
 import cn.talreno.esign.tsignlivenesssdk.util.IdCardValidator;
 import cn.talreno.esign.tsignlivenesssdk.util.NameValidator;
-import cn.talreno.esign.tsignlivenesssdk.view.Activity.BaseActivity2;
+import cn.talreno.esign.tsignlivenesssdk.view.Activity.BaseActivity;
 import cn.talreno.network.util.common.StringUtils;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.bean.CollectInfoInstance;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Confirmation screen for the name and ID number. When the validity check is enabled it shows the
  * card's validity and flags an expired card in red.
  */
-public class FaceStep3Activity extends BaseActivity2 {
+public class FaceStep3Activity extends BaseActivity {
 
 
     Button startButton;

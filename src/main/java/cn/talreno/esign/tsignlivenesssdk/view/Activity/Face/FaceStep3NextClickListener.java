@@ -5,7 +5,7 @@ import android.view.View;
 import cn.talreno.esign.tsignlivenesssdk.bean.VerifyRecord;
 import cn.talreno.esign.tsignlivenesssdk.util.NameValidator;
 import cn.talreno.esign.tsignlivenesssdk.util.IdCardValidator;
-import cn.talreno.esign.tsignlivenesssdk.view.Activity.BaseActivity2;
+import cn.talreno.esign.tsignlivenesssdk.view.Activity.BaseActivity;
 import cn.talreno.network.util.common.StringUtils;
 
 /**
@@ -22,8 +22,8 @@ class FaceStep3NextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String idCardNumber;
-        // A click that BaseActivity2 reports as a double click does nothing.
-        if (!BaseActivity2.isDoubleClick()) {
+        // A click that BaseActivity reports as a double click does nothing.
+        if (!BaseActivity.isDoubleClick()) {
             // The validity check comes first, so an out-of-range date hides any field errors.
             if (this.activity.isWithinValidity()) {
                 VerifyRecord verifyRecord;

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import cn.talreno.esign.tsignlivenesssdk.LivenessSdk;
 import cn.talreno.esign.tsignlivenesssdk.R;
 import cn.talreno.esign.tsignlivenesssdk.errors.ErrorCodes;
-import cn.talreno.esign.tsignlivenesssdk.view.Activity.BaseActivity2;
+import cn.talreno.esign.tsignlivenesssdk.view.Activity.BaseActivity;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.activity.IJunYuLivenessListener;
 
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Hosts the JunYu liveness step. start() and success() are the detector's callbacks.
  */
-public class JunYuAuthActivity extends BaseActivity2 implements IJunYuLivenessListener {
+public class JunYuAuthActivity extends BaseActivity implements IJunYuLivenessListener {
 
     /**
      * Set by start(). It decides whether leaving reports code 1 or code 2.

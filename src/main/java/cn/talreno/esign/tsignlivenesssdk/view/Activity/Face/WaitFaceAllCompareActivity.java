@@ -13,7 +13,7 @@ import cn.talreno.esign.tsignlivenesssdk.bean.stats.ActionCounter;
 import cn.talreno.esign.tsignlivenesssdk.errors.ErrorCodes;
 import cn.talreno.esign.tsignlivenesssdk.presenter.PhotoPresenter;
 import cn.talreno.network.util.Base642;
-import cn.talreno.esign.tsignlivenesssdk.view.Activity.BaseActivity2;
+import cn.talreno.esign.tsignlivenesssdk.view.Activity.BaseActivity;
 import cn.talreno.esign.tsignlivenesssdk.view.callback.SignCallback;
 import cn.talreno.network.provider.ProviderType;
 import cn.talreno.network.util.common.StringUtils;
@@ -24,7 +24,7 @@ import cn.talreno.tsignlivenesssdkbase.jun_yu.util.FileUtil;
  * Runs the upload, compare and submit steps after liveness. Every outcome ends in a dialog that
  * cannot be cancelled.
  */
-public class WaitFaceAllCompareActivity extends BaseActivity2 implements SignCallback {
+public class WaitFaceAllCompareActivity extends BaseActivity implements SignCallback {
 
     /**
      * presenter

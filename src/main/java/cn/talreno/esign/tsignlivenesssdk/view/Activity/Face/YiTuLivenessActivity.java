@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import cn.talreno.esign.tsignlivenesssdk.LivenessSdk;
 import cn.talreno.esign.tsignlivenesssdk.R;
 import cn.talreno.esign.tsignlivenesssdk.errors.ErrorCodes;
-import cn.talreno.esign.tsignlivenesssdk.view.Activity.BaseActivity2;
+import cn.talreno.esign.tsignlivenesssdk.view.Activity.BaseActivity;
 import cn.talreno.tsignlivenesssdkbase.yi_tu.liveness.IYiTuLivenessListener;
 
 import com.oliveapp.face.livenessdetectorsdk.livenessdetector.datatype.LivenessDetectionFrames;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Hosts the YiTu liveness step. start() marks the detector as running and success() hands over the
  * captured frames.
  */
-public class YiTuLivenessActivity extends BaseActivity2 implements IYiTuLivenessListener {
+public class YiTuLivenessActivity extends BaseActivity implements IYiTuLivenessListener {
 
     public boolean livenessStarted = false;
 

@@ -21,7 +21,7 @@ import cn.talreno.esign.tsignlivenesssdk.view.callback.Callback;
  * Base activity that, on the first onStart, binds views, runs the init hooks and applies the
  * theme. Defaults to portrait.
  */
-public abstract class BaseActivity2 extends FragmentActivity implements Callback {
+public abstract class BaseActivity extends FragmentActivity implements Callback {
 
     protected final String logTag = this.getClass().getSimpleName() + ":kwalker";
 
