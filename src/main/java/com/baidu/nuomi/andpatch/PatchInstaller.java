@@ -2,7 +2,7 @@ package com.baidu.nuomi.andpatch;
 
 import android.text.TextUtils;
 
-import com.baidu.nuomi.andpatch.util.FileUtils2;
+import com.baidu.nuomi.andpatch.util.FileUtils;
 import com.baidu.nuomi.andpatch.util.IoUtils;
 import com.baidu.nuomi.andpatch.util.PatchLog;
 
@@ -46,12 +46,12 @@ public final class PatchInstaller {
                 return false;
             }
 
-            FileUtils2.deleteRecursively(patchFile);
+            FileUtils.deleteRecursively(patchFile);
 
             return true;
         } finally {
             if (infoFile.exists()) {
-                FileUtils2.deleteRecursively(infoFile);
+                FileUtils.deleteRecursively(infoFile);
             }
         }
     }
@@ -89,11 +89,11 @@ public final class PatchInstaller {
         try {
 
             /** 拷贝补丁:copy patch file. */
-            FileUtils2.copyFile(patchFile, copyTo);
+            FileUtils.copyFile(patchFile, copyTo);
             PatchLog.debug("andpatch_PatchInstaller", "install copy success! name:" + name + " v:" + versoinName);
 
             /** 提取MANIFEST.MF文件. */
-            FileUtils2.unzipEntry("MANIFEST.MF", patchFile, patchDir);
+            FileUtils.unzipEntry("MANIFEST.MF", patchFile, patchDir);
             PatchLog.debug("andpatch_PatchInstaller", "install unzip manifest success! name:" + name + " v:" + versoinName);
 
             /** 写入存储版本:write version info file. */
@@ -118,7 +118,7 @@ public final class PatchInstaller {
             throw new PatchSetupException("install failed!", e);
         } finally {
             if (bundle == null) {
-                FileUtils2.deleteRecursively(patchDir);
+                FileUtils.deleteRecursively(patchDir);
             }
         }
 
@@ -155,13 +155,13 @@ public final class PatchInstaller {
                             "andpatch_PatchInstaller",
                             "patch file is invalide,delete it. name:" + patchName + " v:" + version,
                             e);
-                    FileUtils2.deleteRecursively(file);
+                    FileUtils.deleteRecursively(file);
                 } catch (JSONException e) {
                     PatchLog.error(
                             "andpatch_PatchInstaller",
                             "patch file is invalide,delete it. name:" + patchName + " v:" + version,
                             e);
-                    FileUtils2.deleteRecursively(file);
+                    FileUtils.deleteRecursively(file);
                 } catch (IllegalArgumentException e) {
                     PatchLog.error(
                             "andpatch_PatchInstaller",

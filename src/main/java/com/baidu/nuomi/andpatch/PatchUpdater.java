@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.nuomi.andpatch.config.store.PatchStore;
-import com.baidu.nuomi.andpatch.util.FileUtils2;
+import com.baidu.nuomi.andpatch.util.FileUtils;
 import com.baidu.nuomi.andpatch.util.Md5Utils;
 import com.baidu.nuomi.andpatch.util.ThreadPool;
 
@@ -66,7 +66,7 @@ public class PatchUpdater implements NoProguard {
             // 插件目录也删除
             File patchdownDir = new File(ctx.getFilesDir(), PATCH_DIR);
             if (patchdownDir.exists() && patchdownDir.isDirectory()) {
-                FileUtils2.deleteRecursively(patchdownDir);
+                FileUtils.deleteRecursively(patchdownDir);
             }
         }
     }
@@ -146,7 +146,7 @@ public class PatchUpdater implements NoProguard {
                     }
 
                     // 清除支持的目录，因为可能插件有变化
-                    FileUtils2.deleteRecursively(file);
+                    FileUtils.deleteRecursively(file);
 
                     Log.d(TAG, "download patch!");
                     ThreadPool.execute(new DownloadTask(context, url, loadKey));
@@ -202,14 +202,14 @@ public class PatchUpdater implements NoProguard {
             }
 
             // 假如不对，直接删除
-            FileUtils2.deleteRecursively(file);
+            FileUtils.deleteRecursively(file);
         } else {
             // 新文件，创建父目录
             file.getParentFile().mkdirs();
         }
 
         if (file.isDirectory()) {
-            FileUtils2.deleteRecursively(file);
+            FileUtils.deleteRecursively(file);
         }
 
         try {
@@ -223,7 +223,7 @@ public class PatchUpdater implements NoProguard {
                 Log.d(TAG,
                         "download failed,invalid md5!expected:" + patchMD5
                                 + "exact:" + exactMD5);
-                FileUtils2.deleteRecursively(file);
+                FileUtils.deleteRecursively(file);
             }
 
             return false;
@@ -250,7 +250,7 @@ public class PatchUpdater implements NoProguard {
             tempFile.createNewFile();
         }
         if (saveFile.exists()) {
-            FileUtils2.deleteRecursively(saveFile);
+            FileUtils.deleteRecursively(saveFile);
         }
 
         try {
@@ -299,7 +299,7 @@ public class PatchUpdater implements NoProguard {
                 conn.disconnect();
             }
             if (!success) {
-                FileUtils2.deleteRecursively(tempFile);
+                FileUtils.deleteRecursively(tempFile);
             }
         }
     }

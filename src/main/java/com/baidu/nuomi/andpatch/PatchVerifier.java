@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.baidu.nuomi.andpatch.util.Md5Utils;
-import com.baidu.nuomi.andpatch.util.FileUtils2;
+import com.baidu.nuomi.andpatch.util.FileUtils;
 import com.baidu.nuomi.andpatch.util.PatchLog;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public final class PatchVerifier {
 
         try {
             /** 解压classes.dex,并计算摘要 */
-            FileUtils2.unzipEntry("classes.dex", pb.dexFile, pb.dir);
+            FileUtils.unzipEntry("classes.dex", pb.dexFile, pb.dir);
             File dexFile = new File(pb.dir, "classes.dex");
             String dexMd5 = Md5Utils.md5(dexFile);
 
@@ -107,7 +107,7 @@ public final class PatchVerifier {
 
                         if (TextUtils.isEmpty(fingerprint)) {
                             PatchLog.debug("andpatch_PatchVerifier", "fingerprint is empty,but opt file is exist,so delete it!");
-                            FileUtils2.deleteRecursively(optFile);
+                            FileUtils.deleteRecursively(optFile);
                         } else if (fingerprint.equals(Md5Utils.md5(optFile))) {
                             PatchLog.debug("andpatch_PatchVerifier", "fingerprint verify success");
                         } else {

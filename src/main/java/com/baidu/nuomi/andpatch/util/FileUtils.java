@@ -11,9 +11,9 @@ import java.util.Enumeration;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
-public final class FileUtils2 {
+public final class FileUtils {
 
-    public FileUtils2() {
+    public FileUtils() {
     }
 
     public static void deleteRecursively(File file) {
