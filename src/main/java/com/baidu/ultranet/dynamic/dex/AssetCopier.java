@@ -3,7 +3,7 @@ package com.baidu.ultranet.dynamic.dex;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.ultranet.utils.FileUtils2;
+import com.baidu.ultranet.utils.FileUtils;
 import com.baidu.ultranet.utils.StreamUtils;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public final class AssetCopier {
 		// delete target file
 		File target = new File(targetPath);
 		if (target.exists() && target.isDirectory()) {
-			FileUtils2.delete(target);
+			FileUtils.delete(target);
 		}
 		
 		// copy
@@ -50,7 +50,7 @@ public final class AssetCopier {
         	StreamUtils.copyStream(is, fos);
         } catch (Throwable t) {
         	t.printStackTrace();
-        	FileUtils2.delete(target);
+        	FileUtils.delete(target);
         	if (t instanceof IOException) { // thrown
         		throw (IOException) t;
         	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.nuomi.tool.dexinject.DexInjectException;
 import com.baidu.nuomi.tool.dexinject.DexInjectManager;
 import com.baidu.ultranet.Log;
-import com.baidu.ultranet.utils.FileUtils2;
+import com.baidu.ultranet.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -138,8 +138,8 @@ public final class CronetDexLoader {
                 
                 // clean up directories
                 Log.v("cronet-dex", "[cronet-dex] clean up directories");
-                FileUtils2.delete(dexDir);
-                FileUtils2.delete(optDir);
+                FileUtils.delete(dexDir);
+                FileUtils.delete(optDir);
                 
                 Log.v("cronet-dex", "[cronet-dex] making directories for dex & opt");
                 // dex dir must be a dir, delete it if it is a file

@@ -3,7 +3,7 @@ package com.baidu.ultranet.dynamic.load;
 import com.baidu.tuan.core.util.MD5Tool;
 import com.baidu.ultranet.Log;
 import com.baidu.ultranet.dynamic.update.LibInfo;
-import com.baidu.ultranet.utils.FileUtils2;
+import com.baidu.ultranet.utils.FileUtils;
 
 import java.io.File;
 
@@ -57,10 +57,10 @@ public class Assembler {
             Log.w(TAG, "fail to install turbo lib, download: " + src
                     + ", assemble: " + target + ", error: " + t.getMessage());
         } finally {
-            FileUtils2.delete(src);
+            FileUtils.delete(src);
             // the installed lib is kept only when it was verified
             if (!success) {
-                FileUtils2.delete(target);
+                FileUtils.delete(target);
             }
         }
         return success;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.baidu.ultranet.Log;
 import com.baidu.ultranet.analysis.NetworkAnalyst;
 import com.baidu.ultranet.dynamic.update.LibInfo;
-import com.baidu.ultranet.utils.FileUtils2;
+import com.baidu.ultranet.utils.FileUtils;
 
 import java.io.File;
 
@@ -73,7 +73,7 @@ public class UpdateManager {
                                         + files[i].getName());
                             }
                         } else {
-                            FileUtils2.delete(files[i]);
+                            FileUtils.delete(files[i]);
                         }
                     }
                 }
@@ -94,7 +94,7 @@ public class UpdateManager {
             if (Log.isLoggable(2)) {
                 Log.v(TAG, "start cleaning up temp dir");
             }
-            FileUtils2.delete(new File(getTempDir()));
+            FileUtils.delete(new File(getTempDir()));
             if (Log.isLoggable(2)) {
                 Log.v(TAG, "finish cleaning up temp dir");
             }
@@ -200,7 +200,7 @@ public class UpdateManager {
                     } catch (Throwable e) {
                         e.printStackTrace();
                     } finally {
-                        FileUtils2.delete(from);
+                        FileUtils.delete(from);
                         worker = null;
                     }
                 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.baidu.ultranet.Log;
 import com.baidu.ultranet.analyst.NetworkAnalyst;
 import com.baidu.ultranet.dynamic.load.Downloader;
-import com.baidu.ultranet.utils.FileUtils2;
+import com.baidu.ultranet.utils.FileUtils;
 
 import java.io.File;
 
@@ -76,7 +76,7 @@ public final class LibUpdater {
 		    if (Log.isLoggable(2)) {
 		        Log.v("ultranet_updater", "start cleaning up temp dir");
 		    }
-            FileUtils2.delete(new File(getTempDir()));
+            FileUtils.delete(new File(getTempDir()));
             if (Log.isLoggable(2)) {
                 Log.v("ultranet_updater", "finish cleaning up temp dir");
             }
@@ -108,7 +108,7 @@ public final class LibUpdater {
                                 Log.v("ultranet_updater", "active lib kept: " + file.getName());
                             }
                         } else {
-                            FileUtils2.delete(file);
+                            FileUtils.delete(file);
                         }
                     }
                 }
@@ -248,7 +248,7 @@ public final class LibUpdater {
 							t.printStackTrace();
 						} finally {
 							// delete downloaded file
-							FileUtils2.delete(downloadLib);
+							FileUtils.delete(downloadLib);
 						}
 					} finally {
 						// clean up the thread

@@ -2,7 +2,7 @@ package com.baidu.ultranet.dynamic.update;
 
 import com.baidu.ultranet.Log;
 import com.baidu.tuan.core.util.MD5Tool;
-import com.baidu.ultranet.utils.FileUtils2;
+import com.baidu.ultranet.utils.FileUtils;
 
 import java.io.File;
 
@@ -68,9 +68,9 @@ public final class TurboLibInstaller {
 			return false;
 		} finally {
 			// delete source file, and the dest file unless it was installed
-			FileUtils2.delete(src);
+			FileUtils.delete(src);
 			if (!installed) {
-				FileUtils2.delete(dest);
+				FileUtils.delete(dest);
 			}
 		}
 		
