@@ -3,7 +3,7 @@ package cn.talreno.network.util;
 import android.os.Environment;
 import android.util.Log;
 
-import cn.talreno.network.util.common.FileUtils2;
+import cn.talreno.network.util.common.FileUtils;
 import cn.talreno.network.util.common.RandomUtil;
 import cn.talreno.network.util.http.BaseHttpSender;
 
@@ -16,7 +16,7 @@ public class Logger {
     public static void logToFile(String content){
         // Writes one file per DATE_FORMAT value. Each entry is appended with a timestamp and
         // followed by a blank line.
-        FileUtils2.writeFile(logDir + "log" + RandomUtil.formatCurrentTime(RandomUtil.DATE_FORMAT) + ".txt",
+        FileUtils.writeFile(logDir + "log" + RandomUtil.formatCurrentTime(RandomUtil.DATE_FORMAT) + ".txt",
                                 "【" + RandomUtil.currentTime() + "】=================================" + content + "\r\n\r\n",
                                 true);
     }

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-public class FileUtils2 {
+public class FileUtils {
 	/**
 	 * Returns the text before the last separator, or "" when there is none. Input that StringUtils
 	 * treats as empty, including the text "null", comes back unchanged.
