@@ -2,7 +2,7 @@ package cn.talreno.network.task.verify;
 
 import cn.talreno.network.NetApplication;
 import cn.talreno.network.util.common.RandomUtil;
-import cn.talreno.network.util.http.HttpClient2;
+import cn.talreno.network.util.http.JsonPostClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class SecurityTokenFetcher {
             e.printStackTrace();
         }
         
-        HttpClient2 httpClient = new HttpClient2();
+        JsonPostClient httpClient = new JsonPostClient();
         String result = httpClient.sendPost(serverUrl, json);
         
         try {

@@ -2,7 +2,7 @@ package cn.talreno.network.util.request;
 
 import android.os.Handler;
 
-import cn.talreno.network.util.http.HttpClient2;
+import cn.talreno.network.util.http.JsonPostClient;
 
 import java.util.Map;
 
@@ -30,6 +30,6 @@ public class JsonMapRequest extends BaseRequest{
 
 	@Override
 	public String execute(){
-		return new HttpClient2().sendPost(url, json);
+		return new JsonPostClient().sendPost(url, json);
 	}
 }

@@ -2,7 +2,7 @@ package cn.talreno.network.util.request;
 
 import android.os.Handler;
 
-import cn.talreno.network.util.http.HttpClient2;
+import cn.talreno.network.util.http.JsonPostClient;
 
 import org.json.JSONObject;
 
@@ -22,6 +22,6 @@ public class JsonTimeoutRequest extends BaseRequest {
 
 	@Override
 	public String execute(){
-		return new HttpClient2(timeout).sendPost(url, json);
+		return new JsonPostClient(timeout).sendPost(url, json);
 	}
 }

@@ -12,12 +12,12 @@ import org.json.JSONObject;
 /**
  * Posts a JSON body, signed like every other sender.
  */
-public class HttpClient2 extends BaseHttpSender {
+public class JsonPostClient extends BaseHttpSender {
 
-    public HttpClient2() {
+    public JsonPostClient() {
     }
 
-    public HttpClient2(int timeout) {
+    public JsonPostClient(int timeout) {
         this.timeout = timeout;
     }
 
