@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 
-import com.baidu.lbs.waimai.antispam.model.DeviceInfo2;
+import com.baidu.lbs.waimai.antispam.model.DeviceInfo;
 import com.baidu.lbs.waimai.antispam.util.StringUtils;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class AntiSpamManager {
      * @param otherCheatTatus 状态值
      */
     public static void reportStatus(int otherCheatTatus) {
-        DeviceInfo2 deviceInfo = DeviceInfoCollector.getDeviceInfo();
+        DeviceInfo deviceInfo = DeviceInfoCollector.getDeviceInfo();
         deviceInfo.setOtherCheatStatus(otherCheatTatus);
     }
 
@@ -80,7 +80,7 @@ public class AntiSpamManager {
      * @param cheatInfo 作弊ID
      */
     public static void setCheatInfo(String cheatFrom, String cheatInfo) {
-        DeviceInfo2 deviceInfo = DeviceInfoCollector.getDeviceInfo();
+        DeviceInfo deviceInfo = DeviceInfoCollector.getDeviceInfo();
         if (!StringUtils.isEmpty(cheatFrom)) {
             deviceInfo.setCheatFrom(cheatFrom);
         }

@@ -15,7 +15,7 @@ import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 
-import com.baidu.lbs.waimai.antispam.model.DeviceInfo2;
+import com.baidu.lbs.waimai.antispam.model.DeviceInfo;
 import com.baidu.lbs.waimai.antispam.model.InstalledApp;
 import com.baidu.lbs.waimai.antispam.util.DesEncryptor;
 import com.baidu.lbs.waimai.antispam.util.DeviceInfoFormatter;
@@ -41,7 +41,7 @@ import java.util.List;
 
 public class DeviceInfoCollector {
 
-    private static DeviceInfo2 deviceInfo;
+    private static DeviceInfo deviceInfo;
     private static String cpuInfo;
     private static TelephonyManager telephonyManager = null;
     private static WifiManager wifiManager = null;
@@ -51,9 +51,9 @@ public class DeviceInfoCollector {
      *
      * @return
      */
-    public static synchronized DeviceInfo2 getDeviceInfo() {
+    public static synchronized DeviceInfo getDeviceInfo() {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo2();
+            deviceInfo = new DeviceInfo();
         }
         return deviceInfo;
     }
@@ -128,7 +128,7 @@ public class DeviceInfoCollector {
     }
 
     public static void reset() {
-        DeviceInfo2 deviceInfo = getDeviceInfo();
+        DeviceInfo deviceInfo = getDeviceInfo();
         if (deviceInfo != null) {
             deviceInfo.setExtraInfo("-1");
             deviceInfo.setInstalledApps((List<InstalledApp>) null);
@@ -202,7 +202,7 @@ public class DeviceInfoCollector {
     }
 
     private static void collectDeviceInfo(Context context, String cuid) {
-        DeviceInfo2 dc = getDeviceInfo();
+        DeviceInfo dc = getDeviceInfo();
         // 必填字段
         if (!StringUtils.isEmpty(cuid)) {
             dc.setCuid(cuid);

@@ -5,7 +5,7 @@ import com.baidu.lbs.waimai.antispam.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DeviceInfo2 {
+public class DeviceInfo {
   private String userAgent;
   private String deviceId;
   private String serial;
