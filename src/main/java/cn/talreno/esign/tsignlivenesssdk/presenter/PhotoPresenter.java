@@ -19,7 +19,7 @@ import cn.talreno.tsignlivenesssdkbase.jun_yu.bean.CollectInfoInstance;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.bean.so.NV21PhotoBufParam;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.bean.so.OFDataParam;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.instance.SaveTestPhotoInstance;
-import cn.talreno.network.util.Base642;
+import cn.talreno.network.util.Base64;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.util.BmpUtil;
 
 import com.b.a.a.a.a.a_2;
@@ -126,7 +126,7 @@ public class PhotoPresenter extends BasePresenter implements VerifyListener {
                     getDataBuffer(ofDataParam);//得到人脸特征值
             Log.i("LWH2", "总size:" + ofDataParam.DataBuf.length);
             if (ofDataParam.DataBuf != null) {
-                selfDataStr = Base642.encode(ofDataParam.DataBuf);//特征值base64编码
+                selfDataStr = Base64.encode(ofDataParam.DataBuf);//特征值base64编码
                 if (SaveTestPhotoInstance.getInstance() != null)
                     SaveTestPhotoInstance.getInstance().saveTestData(ofDataParam.DataBuf, "test.data");
             }
@@ -241,6 +241,6 @@ public class PhotoPresenter extends BasePresenter implements VerifyListener {
      * buildCollectResult.
      */
     public String encodeSelfPhoto(CollectInfoInstance collectInfoInstance) {
-        return Base642.encode(collectInfoInstance.getSelBuffer());
+        return Base64.encode(collectInfoInstance.getSelBuffer());
     }
 }

@@ -1,6 +1,6 @@
 package cn.talreno.network.util.sign;
 
-import cn.talreno.network.util.Base642;
+import cn.talreno.network.util.Base64;
 
 import java.security.KeyFactory;
 import java.security.PrivateKey;
@@ -15,7 +15,7 @@ public class RsaSigner {
 	public static String sign(String content, String privateKey, String input_charset) {
 		String signature = "";
 		try {
-			byte[] keyBytes = Base642.decode(privateKey);
+			byte[] keyBytes = Base64.decode(privateKey);
 
 			PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
 

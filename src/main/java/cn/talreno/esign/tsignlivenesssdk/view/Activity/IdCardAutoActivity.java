@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.talreno.esign.tsignlivenesssdk.bean.ApiResult;
 import cn.talreno.esign.tsignlivenesssdk.bean.VerifyRecord;
 import cn.talreno.esign.tsignlivenesssdk.presenter.LivenessPresenter;
-import cn.talreno.network.util.Base642;
+import cn.talreno.network.util.Base64;
 import cn.talreno.esign.tsignlivenesssdk.view.callback.VerifyCallback;
 import cn.talreno.network.util.common.StringUtils;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.bean.CollectInfoInstance;
@@ -40,7 +40,7 @@ public class IdCardAutoActivity extends IdCardPreviewActivity implements  Verify
         // A null or empty path sends nothing, so no upload callback follows.
         if (!StringUtils.isEmpty(path)) {
             byte[] idcard = FileUtil.GetBytes(path);
-            byte[] data = Base642.encode(idcard).getBytes();
+            byte[] data = Base64.encode(idcard).getBytes();
             presenter.sendData(data, null, new OssUploadCallback(this));
         }
     }

@@ -15,7 +15,7 @@ import cn.talreno.esign.tsignlivenesssdk.bean.ApiResult;
 import cn.talreno.esign.tsignlivenesssdk.bean.theme.ThemeConfig;
 import cn.talreno.esign.tsignlivenesssdk.errors.ErrorCodes;
 import cn.talreno.esign.tsignlivenesssdk.presenter.LivenessPresenter;
-import cn.talreno.network.util.Base642;
+import cn.talreno.network.util.Base64;
 import cn.talreno.esign.tsignlivenesssdk.util.camera_idcard.CameraHelper;
 import cn.talreno.esign.tsignlivenesssdk.util.camera_idcard.CaptureCallback;
 import cn.talreno.esign.tsignlivenesssdk.util.camera_idcard.MaskSurfaceView;
@@ -139,7 +139,7 @@ public class IdCardCameraActivity extends BaseActivity implements CaptureCallbac
             updateButtonVisibility();
         } else {
             byte[] idcard = FileUtil.GetBytes(filepath);
-            byte[] data = Base642.encode(idcard).getBytes();
+            byte[] data = Base64.encode(idcard).getBytes();
             presenter.sendData(data, null, new UploadCallback(this, filepath));
         }
     }

@@ -12,7 +12,7 @@ import cn.talreno.esign.tsignlivenesssdk.bean.VerifyRecord;
 import cn.talreno.esign.tsignlivenesssdk.bean.stats.ActionCounter;
 import cn.talreno.esign.tsignlivenesssdk.errors.ErrorCodes;
 import cn.talreno.esign.tsignlivenesssdk.presenter.PhotoPresenter;
-import cn.talreno.network.util.Base642;
+import cn.talreno.network.util.Base64;
 import cn.talreno.esign.tsignlivenesssdk.view.Activity.BaseActivity;
 import cn.talreno.esign.tsignlivenesssdk.view.callback.SignCallback;
 import cn.talreno.network.provider.ProviderType;
@@ -120,7 +120,7 @@ public class WaitFaceAllCompareActivity extends BaseActivity implements SignCall
                     showRealNameFailDialog();
                 } else {
 
-                    byte[] img = Base642.encode(FileUtil.GetBytes(filePath)).getBytes();
+                    byte[] img = Base64.encode(FileUtil.GetBytes(filePath)).getBytes();
                     //upload the id card image
                     faceCompareClient.sendData(
                             img, null,
@@ -286,7 +286,7 @@ public class WaitFaceAllCompareActivity extends BaseActivity implements SignCall
 
         // The YiTu package is read from the "verification_package_full" extra and sent
         // Base64-encoded.
-        byte[] imgData = Base642.encode(getIntent().getByteArrayExtra("verification_package_full"))
+        byte[] imgData = Base64.encode(getIntent().getByteArrayExtra("verification_package_full"))
                 .getBytes();
         //start the photo compare
         faceCompareClient.sendData(imgData, null, new WaitFaceSecondCallback(this));

@@ -3,7 +3,7 @@ package cn.talreno.network.util;
 /**
  * Base64 解码工具
  */
-public class Base642 {
+public class Base64 {
 	/**
 	 * Indexed by char value, 255 slots cover codes 0..254. Entries left unmapped stay -1, and '='
 	 * is one of them.
