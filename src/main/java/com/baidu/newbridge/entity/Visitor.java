@@ -335,8 +335,7 @@ public class Visitor implements Comparable<Visitor>{
 		temp.setSiteId((int)visitor.getSiteId());
 		temp.setDevice(visitor.getDeviceType());
 		temp.setNickname(visitor.getName());
-		String str = "{\"basicInfo\":{\"bid\":\"" + visitor.fromId+ "\",\"eid\":"+ visitor.getEid() + ",\"siteId\":"+visitor.getSiteId()+"}}";
-		temp.setInfo(str);
+		temp.setInfo("{\"basicInfo\":{\"bid\":\"" + visitor.fromId+ "\",\"eid\":"+ visitor.getEid() + ",\"siteId\":"+visitor.getSiteId()+"}}");
 		return temp;
 	}
 	

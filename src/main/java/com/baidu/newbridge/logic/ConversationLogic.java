@@ -248,8 +248,7 @@ public class ConversationLogic {
 			JSONObject jo = new JSONObject();
 			jo.put("bid", friendId);
 			jo.put("sid", siteId);
-			String str = jo.toString();
-			pendingWebMessages.add(str);
+			pendingWebMessages.add(jo.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
