@@ -88,8 +88,8 @@ public class PluginController {
 
     final void loadConfig() {
         try {
-            String str = FileUtil2.readFile(getPluginDir().concat(File.separator).concat("BridgePlugIn.txt"));
-            configMap = new Gson().fromJson(str, new ConfigTypeTokenAlt(this).getType());
+            String configJson = FileUtil2.readFile(getPluginDir().concat(File.separator).concat("BridgePlugIn.txt"));
+            configMap = new Gson().fromJson(configJson, new ConfigTypeTokenAlt(this).getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -254,10 +254,10 @@ public class PluginController {
 
     public void downloadConfig() {
         if (NetworkUtil.isNetworkAvailable()) {
-            String str = getPluginDir().concat(File.separator).concat("BridgePlugIn.txt");
-            LogUtil.d("PluginController", "startDownload" + str);
+            String configPath = getPluginDir().concat(File.separator).concat("BridgePlugIn.txt");
+            LogUtil.d("PluginController", "startDownload" + configPath);
             DownloadManager.download(System.getProperty("bridge.plugin-config-url",
-                    "https://plugin-config.example/template/BridgePlugIn/Android/app/BridgePlugIn.txt"), str, -1L, null, downloadListener);
+                    "https://plugin-config.example/template/BridgePlugIn/Android/app/BridgePlugIn.txt"), configPath, -1L, null, downloadListener);
         }
     }
 
@@ -274,8 +274,8 @@ public class PluginController {
             downloadConfig();
         } else {
             try {
-                String str = FileUtil2.readFile(getPluginDir().concat(File.separator).concat("BridgePlugIn.txt"));
-                configMap = new Gson().fromJson(str, new ConfigTypeToken(this).getType());
+                String configJson = FileUtil2.readFile(getPluginDir().concat(File.separator).concat("BridgePlugIn.txt"));
+                configMap = new Gson().fromJson(configJson, new ConfigTypeToken(this).getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
