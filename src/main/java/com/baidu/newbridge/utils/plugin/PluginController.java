@@ -89,7 +89,7 @@ public class PluginController {
     final void loadConfig() {
         try {
             String configJson = FileUtil2.readFile(getPluginDir().concat(File.separator).concat("BridgePlugIn.txt"));
-            configMap = new Gson().fromJson(configJson, new ConfigTypeTokenAlt(this).getType());
+            configMap = new Gson().fromJson(configJson, new ConfigTypeToken(this).getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
