@@ -192,9 +192,9 @@ public class WaitFaceAllCompareActivity extends BaseActivity implements SignCall
                 .setPositiveButton("确定", new WaitFaceExitClickListener(this))
                 .setNegativeButton("重试", new WaitFaceRetryListener(this))
                 .create();
-        // Touching outside cannot dismiss it; key presses go to WaitFaceExitKeyListener.
+        // Touching outside cannot dismiss it; key presses go to WaitFaceBackKeyListener.
         alertDialog.setCancelable(false);
-        alertDialog.setOnKeyListener(new WaitFaceExitKeyListener(this));
+        alertDialog.setOnKeyListener(new WaitFaceBackKeyListener(this));
         alertDialog.show();
     }
 
