@@ -68,7 +68,7 @@ public class EventManagerAsrWrapper implements EventManager {
     @Override
     public void registerListener(final EventListener listener) {
 
-        EventListener listener1 = new EventListener() {
+        EventListener idleTrackingListener = new EventListener() {
 
             @Override
             public void onEvent(String name, String params, byte[] data, int offset, int length) {
@@ -79,20 +79,20 @@ public class EventManagerAsrWrapper implements EventManager {
                 listener.onEvent(name, params, data, offset, length);
             }
         };
-        EventListener listener2 = this.context
-                .loggerIt(listener1, "asr_listener\t");
+        EventListener loggingListener = this.context
+                .loggerIt(idleTrackingListener, "asr_listener\t");
         // Keyed by the caller's listener so unregisterListener can find the wrapped one it must
         // remove.
-        this.loggerListenersMapping.put(listener, listener2);
+        this.loggerListenersMapping.put(listener, loggingListener);
         if (Looper.getMainLooper() != Looper.myLooper()) {
             throw new AndroidRuntimeException("bad thread, need main thread");
         }
-        this.listeners.add(listener2);
+        this.listeners.add(loggingListener);
         // If a session already exists, join it now; otherwise the next asr.start registers this
         // listener.
         if (this.proxy != null) {
-            ClosableEventListener closedListener = new ClosableEventListener(listener2);
-            this.proxyListeners.put(listener2, closedListener);
+            ClosableEventListener closedListener = new ClosableEventListener(loggingListener);
+            this.proxyListeners.put(loggingListener, closedListener);
             this.proxy.registerListener(closedListener);
 
         }
