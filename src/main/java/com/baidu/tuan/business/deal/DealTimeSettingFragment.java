@@ -509,7 +509,7 @@ public class DealTimeSettingFragment extends BUFragment implements View.OnClickL
         dateDialog.setCustomView(container);
         dateDialog.setTitle(" ");
         dateDialog.setNegativeButton(getString(R.string.dialog_cancel), new CancelClickListener(this));
-        dateDialog.setPositiveButton(getString(R.string.dialog_ok), new OkClickListener2(this));
+        dateDialog.setPositiveButton(getString(R.string.dialog_ok), new DateDialogOkListener(this));
         // 禁止外部点击关闭日期对话框
         dateDialog.setCanceledOnTouchOutside(false);
     }

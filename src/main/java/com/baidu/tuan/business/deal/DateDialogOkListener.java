@@ -6,10 +6,10 @@ import android.text.format.Time;
 /**
  * OK button of the date dialog: applies the picked day to the row that opened the dialog.
  */
-class OkClickListener2 implements DialogInterface.OnClickListener {
+class DateDialogOkListener implements DialogInterface.OnClickListener {
     final DealTimeSettingFragment fragment;
 
-    OkClickListener2(DealTimeSettingFragment fragment) {
+    DateDialogOkListener(DealTimeSettingFragment fragment) {
         this.fragment = fragment;
     }
 
