@@ -38,7 +38,7 @@ class PhoneDeleteClickListener implements View.OnClickListener {
                         .getString(R.string.phone_list_delete_tip));
                 this.longClickListener.adapter.listFragment.deleteDialog.setPositiveButton(this.longClickListener.adapter.listFragment
                                 .getString(R.string.dialog_ok),
-                        new DeleteConfirmListener2(this));
+                        new PhoneDeleteConfirmListener(this));
                 this.longClickListener.adapter.listFragment.deleteDialog
                         .setNegativeButton(this.longClickListener.adapter.listFragment.getString(R.string.dialog_cancel),
                                 new CancelDialogListener(this));

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.baidu.tuan.business.common.util.ActionLogManager;
 
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class PhoneDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final PhoneDeleteClickListener deleteClickListener;
 
-    DeleteConfirmListener2(PhoneDeleteClickListener deleteClickListener) {
+    PhoneDeleteConfirmListener(PhoneDeleteClickListener deleteClickListener) {
         this.deleteClickListener = deleteClickListener;
     }
 
