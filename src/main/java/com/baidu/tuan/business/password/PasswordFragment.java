@@ -252,7 +252,7 @@ public class PasswordFragment extends BUFragment implements View.OnClickListener
         //event
         verifyCodeImage.setOnClickListener(new ImageRefreshClickListener(this));
         verifyAccountButton.setOnClickListener(new Step1ClickListener(this));
-        bserviceSmsTip.setOnClickListener(new ContactServiceClickListener2(this));
+        bserviceSmsTip.setOnClickListener(new SmsTipContactServiceClickListener(this));
         refreshSmsCode.setOnClickListener(new SmsClickListener(this));
         smsVerifyButton.setOnClickListener(new Step2ClickListener(this));
         finishButton.setOnClickListener(new Step3ClickListener(this));

@@ -12,11 +12,11 @@ import com.nuomi.merchant.R;
  * Opens the customer-service screen, then records the tap both as a stat event and in the action
  * log.
  */
-class ContactServiceClickListener2 implements View.OnClickListener {
+class SmsTipContactServiceClickListener implements View.OnClickListener {
 
     final PasswordFragment fragment;
 
-    ContactServiceClickListener2(PasswordFragment passwordFragment) {
+    SmsTipContactServiceClickListener(PasswordFragment passwordFragment) {
         fragment = passwordFragment;
     }
 
