@@ -164,7 +164,7 @@ public class FinanceIncomeListFragment extends BUFragment {
                 // its single argument.
                 holder.consumeMoneyView.setText(getString(R.string.common_payment, new Object[]{paramPreFlowInfo.consumerMoney}));
                 holder.payMoneyView.setText(getString(R.string.common_payment, new Object[]{paramPreFlowInfo.merMoney}));
-                holder.itemView.setOnClickListener(new IncomeDetailClickListener2(this, paramPreFlowInfo));
+                holder.itemView.setOnClickListener(new IncomeFlowClickListener(this, paramPreFlowInfo));
             }
             return convertView;
         }

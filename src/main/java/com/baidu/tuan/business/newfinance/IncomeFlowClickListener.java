@@ -9,11 +9,11 @@ import com.baidu.tuan.business.newfinance.settlement.IncomeDetailResponse.PreFlo
 /**
  * Opens the detail screen for one flow entry of the income list.
  */
-class IncomeDetailClickListener2 implements View.OnClickListener {
+class IncomeFlowClickListener implements View.OnClickListener {
     final FinanceIncomeListFragment.IncomeListAdapter adapter;
     final PreFlowInfo flowInfo;
 
-    IncomeDetailClickListener2(FinanceIncomeListFragment.IncomeListAdapter incomeListAdapter, PreFlowInfo preFlowInfo) {
+    IncomeFlowClickListener(FinanceIncomeListFragment.IncomeListAdapter incomeListAdapter, PreFlowInfo preFlowInfo) {
         this.adapter = incomeListAdapter;
         this.flowInfo = preFlowInfo;
     }
