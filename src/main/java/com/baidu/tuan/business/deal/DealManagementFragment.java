@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
@@ -106,7 +105,7 @@ public class DealManagementFragment extends BUFragment implements
 
         View contentLayout = LayoutInflater.from(getActivity()).inflate(
                 R.layout.deal_management_content, null);
-        ((ScrollView) scrollView.getRefreshableView()).addView(contentLayout);
+        scrollView.getRefreshableView().addView(contentLayout);
 
         // Runs after the content layout is added to the scroll view, so lookups from contentView
         // also reach views inflated into it.

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
@@ -119,8 +118,8 @@ public class DealSubItemFragment extends BUFragment {
 
     private void initListView(View contentView) {
         listView = (PullToRefreshListView) contentView.findViewById(R.id.deal_subitem_listview);
-        ((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.listview_divider_full_line));
-        ((ListView) listView.getRefreshableView()).setDividerHeight(1);
+        listView.getRefreshableView().setDivider(getResources().getDrawable(R.drawable.listview_divider_full_line));
+        listView.getRefreshableView().setDividerHeight(1);
 
         listController = new PullToRefreshLoader<DealProcessResult, DealProcessResult.DealInfo>(getActivity(),
                 listView,
