@@ -375,7 +375,7 @@ public class ChooseBankFragment extends BUFragment {
 		 * Assumes setGroups has run and both positions are in range.
 		 */
 		public BankListResponse.BankItem getChildItem(int groupPosition, int childPosition) {
-			return (BankListResponse.BankItem) groups.get(groupPosition).getBankList().get(childPosition);
+			return groups.get(groupPosition).getBankList().get(childPosition);
 		}
 
 		@Override

@@ -25,7 +25,7 @@ class ChooseBankLetterSortListener implements LetterSortView.OnTouchingLetterCha
         // jump to the first group whose letter matches the touched one
         if (this.fragment.bankGroups != null) {
             for (int i2 = 0; i2 < this.fragment.bankGroups.size(); i2++) {
-                BankGroup bankGroup = (BankGroup) this.fragment.bankGroups.get(i2);
+                BankGroup bankGroup = this.fragment.bankGroups.get(i2);
                 // The first matching group wins. Null groups are skipped.
                 if (bankGroup != null && CommonUtils.equalsText(bankGroup.character, str)) {
                     i = i2;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.baidu.tuan.business.finance.model.CityListResponse;
 
 /**
  * 选择城市后返回省份和城市
@@ -21,11 +20,11 @@ class ChooseRegionSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // i indexes the city adapter's current rows.
-        this.fragment.selectedCity = (CityListResponse.CityItem) this.fragment.cityAdapter.getItem(i);
+        this.fragment.selectedCity = this.fragment.cityAdapter.getItem(i);
         // The province comes from the province adapter's selected position, not from the tapped
         // row.
         this.fragment.selectedProvinceIndex = this.fragment.provinceAdapter.getSelectedPosition();
-        this.fragment.selectedProvince = (CityListResponse.ProvinceItem) this.fragment.provinceAdapter.getItem(this.fragment.selectedProvinceIndex);
+        this.fragment.selectedProvince = this.fragment.provinceAdapter.getItem(this.fragment.selectedProvinceIndex);
         // Both items are returned as Serializable extras with result -1 (RESULT_OK).
         Bundle bundle = new Bundle();
         bundle.putSerializable("BUNDLE_PROVINCE_DATA", this.fragment.selectedProvince);

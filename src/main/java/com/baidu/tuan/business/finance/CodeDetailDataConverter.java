@@ -27,7 +27,7 @@ class CodeDetailDataConverter
         PageResult pageresult = new PageResult();
         // items is always set, so an absent res or data yields an empty page with hasMore at its
         // default.
-        List list = ((List) (pageresult.items = new ArrayList()));
+        List list = (pageresult.items = new ArrayList());
         if (relatedorderresponse.res != null
                 && relatedorderresponse.res.data != null) {
             pageresult.hasMore = relatedorderresponse.res.hasNextPage();

@@ -277,7 +277,7 @@ public class FinanceAddBankCardFragment extends BUFragment implements View.OnCli
         leftButton.setOnClickListener(new FinanceAddBankCardClickListener(this));
         final TextView rightButton = (TextView) form.findViewById(R.id.right_button);
         rightButton.setVisibility(View.GONE);
-        final View rightImage = (View) form.findViewById(R.id.right_button_img);
+        final View rightImage = form.findViewById(R.id.right_button_img);
         rightImage.setVisibility(View.GONE);
 
         final TitleBarModel.Builder builder = new TitleBarModel.Builder();

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.DatePicker;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -368,10 +367,10 @@ public class FinanceAuditFragment extends BUFragment implements View.OnClickList
 		listView = (PullToRefreshListView) rootView7
 				.findViewById(R.id.audit_data_listview);
 
-		((ListView) listView.getRefreshableView())
+		listView.getRefreshableView()
 				.setDivider(getSafeResources().getDrawable(
 						R.drawable.listview_divider_full_line));
-		((ListView) listView.getRefreshableView()).setDividerHeight(1);
+		listView.getRefreshableView().setDividerHeight(1);
 
 		pageLoader = new PullToRefreshLoader<PayTaskResponse, PayTaskItem>(
 				getActivity(), listView, getMapiService());

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -148,8 +147,8 @@ public class FinanceCodeDetailFragment extends BUFragment {
 
     private void initListView() {
         listView = (PullToRefreshListView) contentView.findViewById(R.id.listview);
-        ((ListView) listView.getRefreshableView()).setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
-        ((ListView) listView.getRefreshableView()).setDividerHeight(1);
+        listView.getRefreshableView().setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
+        listView.getRefreshableView().setDividerHeight(1);
         // The loader owns paging. It gets the adapter, the row converter and the request builder
         // below, and all three must be set before requestData.
         refreshHelper = new PullToRefreshLoader<RelatedOrderResponse, OrderDetail>(getActivity(), listView, getMapiService());

@@ -16,7 +16,6 @@ import android.widget.CheckedTextView;
 import android.widget.DatePicker;
 import android.widget.DatePicker.OnDateChangedListener;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -311,10 +310,10 @@ public class FinanceFlowFragment extends BUFragment implements OnClickListener {
 	private void initListView() {
 		flowListView = (PullToRefreshListView) rootView
 				.findViewById(R.id.flow_record_listview);
-		((ListView) flowListView.getRefreshableView())
+		flowListView.getRefreshableView()
 				.setDivider(getSafeResources().getDrawable(
 						R.drawable.listview_divider_full_line));
-		((ListView) flowListView.getRefreshableView()).setDividerHeight(1);
+		flowListView.getRefreshableView().setDividerHeight(1);
 		listLoader = new PullToRefreshLoader<PayDetailResponse, PayDetailResponse.PayDetailItem>(
 				getActivity(), flowListView, getMapiService());
 		listLoader.addHeaderView(headerView);

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -229,12 +228,12 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
 	private void initListView() {
 		listView = (PullToRefreshListView) rootView11
 				.findViewById(R.id.pay_detail_scrollview);
-		((ListView) listView.getRefreshableView())
+		listView.getRefreshableView()
 				.setDivider(getSafeResources()
 						.getDrawable(
 								R.drawable.listview_divider_full_line));
-		((ListView) listView.getRefreshableView()).setDividerHeight(1);
-		((ListView) listView.getRefreshableView())
+		listView.getRefreshableView().setDividerHeight(1);
+		listView.getRefreshableView()
 				.setHeaderDividersEnabled(false);
 
 		pageLoader = new PullToRefreshLoader<PayInfoResponse, PayInfoResponse.PayDealItem>(

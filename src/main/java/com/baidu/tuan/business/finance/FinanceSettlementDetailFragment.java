@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -163,9 +162,9 @@ public class FinanceSettlementDetailFragment extends BUFragment {
         // page depends on the same order to land at 1.
         if (settleListView == null) {
             settleListView = new PullToRefreshListView(getActivity());
-            ((ListView) settleListView.getRefreshableView())
+            settleListView.getRefreshableView()
                     .setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
-            ((ListView) settleListView.getRefreshableView()).setDividerHeight(1);
+            settleListView.getRefreshableView().setDividerHeight(1);
             pageViews.add(settleListView);
         }
 
@@ -186,9 +185,9 @@ public class FinanceSettlementDetailFragment extends BUFragment {
         }
         if (refundListView == null) {
             refundListView = new PullToRefreshListView(getActivity());
-            ((ListView) refundListView.getRefreshableView())
+            refundListView.getRefreshableView()
                     .setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
-            ((ListView) refundListView.getRefreshableView()).setDividerHeight(1);
+            refundListView.getRefreshableView().setDividerHeight(1);
             pageViews.add(refundListView);
         }
         refundLoader = new PullToRefreshLoader<RelatedOrderResponse, RelatedOrderResponse.OrderDetail>(getActivity(),

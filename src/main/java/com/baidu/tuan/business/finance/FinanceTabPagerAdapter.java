@@ -28,6 +28,6 @@ class FinanceTabPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int i) {
         // i must be a valid index into fragments.
-        return (Fragment) this.activity.fragments.get(i);
+        return this.activity.fragments.get(i);
     }
 }

@@ -24,7 +24,7 @@ class FinanceWithdrawBankItemClickListener implements AdapterView.OnItemClickLis
         ActionLogManager.getInstance().logActionValue("page_finance_withdraw/withdraw_choose_bank_item_click", 1, 0.0d);
         // i indexes bankAccountList directly, so the list must match the adapter rows. A null
         // entry is ignored and keeps the dialog open.
-        if (this.fragment.bankAccountList != null && (bankCard = (BankCardResponse.BankCard) this.fragment.bankAccountList.get(i)) != null) {
+        if (this.fragment.bankAccountList != null && (bankCard = this.fragment.bankAccountList.get(i)) != null) {
             this.fragment.onSelected(bankCard);
             this.fragment.bottomDialog.dismiss();
         }
