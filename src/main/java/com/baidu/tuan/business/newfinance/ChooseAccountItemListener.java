@@ -17,7 +17,7 @@ class ChooseAccountItemListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		AccountItem info = (AccountItem) fragment.adapter.getItem(position);
+		AccountItem info = fragment.adapter.getItem(position);
         // A null item selects nothing and leaves the page open.
         if (info != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -205,7 +205,7 @@ public class ChooseBankFragment extends BUFragment {
         }
 
         public BankItem getChildItem(int groupPosition, int childPosition) {
-            return (BankItem) groups.get(groupPosition).getBankList().get(childPosition);
+            return groups.get(groupPosition).getBankList().get(childPosition);
         }
 
         public void setGroups(List<BankListResponse.BankCharacterGroup> groups) {

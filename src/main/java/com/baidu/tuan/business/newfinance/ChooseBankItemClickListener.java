@@ -17,7 +17,7 @@ class ChooseBankItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions here index the search results, so the item comes from searchAdapter and not
         // the grouped list.
-        BankItem item = (BankItem) this.fragment.searchAdapter.getItem(position);
+        BankItem item = this.fragment.searchAdapter.getItem(position);
         if (item != null) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.putExtra("BUNDLE_CHOOSE_BANK", item);

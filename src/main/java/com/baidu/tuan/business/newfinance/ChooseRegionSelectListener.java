@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.baidu.tuan.business.newfinance.settlement.CityListResponse.CityItem;
-import com.baidu.tuan.business.newfinance.settlement.CityListResponse.ProvinceItem;
 
 class ChooseRegionSelectListener implements AdapterView.OnItemClickListener {
 
@@ -18,11 +16,11 @@ class ChooseRegionSelectListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int p, long m) {
-        this.fragment.selectedCity = (CityItem) this.fragment.cityAdapter.getItem(p);
+        this.fragment.selectedCity = this.fragment.cityAdapter.getItem(p);
         // The province comes from the province adapter's current selection, not from this click,
         // so it reflects the last province tap.
         this.fragment.selectedProvincePosition = this.fragment.provinceAdapter.getSelectedPosition();
-        this.fragment.selectedProvince = (ProvinceItem) this.fragment.provinceAdapter
+        this.fragment.selectedProvince = this.fragment.provinceAdapter
                 .getItem(this.fragment.selectedProvincePosition);
         Bundle extras = new Bundle();
         extras.putSerializable("BUNDLE_PROVINCE_DATA", this.fragment.selectedProvince);

@@ -15,7 +15,7 @@ class ChooseSubbranchItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int p, long i) {
-        String subbranch = (String) this.fragment.adapter.getItem(p);
+        String subbranch = this.fragment.adapter.getItem(p);
         // Empty entries are ignored and keep the page open. A chosen name is returned under
         // BUNDLE_CHOOSE_SUBBRANCH with -1, Activity.RESULT_OK.
         if (!CommonUtils.isEmpty(subbranch)) {

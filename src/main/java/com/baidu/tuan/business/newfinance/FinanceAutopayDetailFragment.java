@@ -236,9 +236,9 @@ public class FinanceAutopayDetailFragment extends BUFragment {
 		title.setText(R.string.finance_outpay_detail_title);
 
 		// 隐藏说明按钮
-		View rightButton = (View) custView.findViewById(R.id.right_button);
+		View rightButton = custView.findViewById(R.id.right_button);
 		rightButton.setVisibility(View.GONE);
-		View rightButtonImg = (View) custView.findViewById(R.id.right_button_img);
+		View rightButtonImg = custView.findViewById(R.id.right_button_img);
 		rightButtonImg.setVisibility(View.GONE);
 
 		TextView leftButton = (TextView) custView.findViewById(R.id.left_button);

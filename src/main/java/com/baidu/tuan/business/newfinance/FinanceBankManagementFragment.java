@@ -326,7 +326,7 @@ public class FinanceBankManagementFragment extends BUFragment {
                 // card gets it too.
                 int previous = position - 1;
                 if (previous >= 0) {
-                    BankCard previousItem = (BankCard) getItem(previous);
+                    BankCard previousItem = getItem(previous);
                     if (previousItem.verifyResult != 3) {
                         showHeader = true;
                     }

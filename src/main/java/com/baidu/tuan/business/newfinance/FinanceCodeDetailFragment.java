@@ -304,7 +304,7 @@ public class FinanceCodeDetailFragment extends BUFragment {
     private void initListView() {
         listView = (PullToRefreshListView) rootView22
                 .findViewById(R.id.listview);
-        ListView listViewRef = (ListView) listView.getRefreshableView();
+        ListView listViewRef = listView.getRefreshableView();
         Drawable drawable = getSafeResources().getDrawable(
                 R.drawable.listview_divider_full_line);
         listViewRef.setDivider(drawable);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUFragment;
@@ -102,9 +101,9 @@ public class FinanceIncomeAdjustFragment extends BUFragment {
         // Rows are separated by a 20-pixel band filled with the activity_bg colour.
         listView = (PullToRefreshListView) rootView.findViewById(R.id.income_adjust_listview);
 
-        ((ListView)listView.getRefreshableView()).setDivider(getSafeResources()
+        listView.getRefreshableView().setDivider(getSafeResources()
                 .getDrawable(R.color.activity_bg));
-        ((ListView)listView.getRefreshableView()).setDividerHeight(20);
+        listView.getRefreshableView().setDividerHeight(20);
         // Pull-to-refresh is disabled because the whole list comes from the intent.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
     }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUFragment;
@@ -140,8 +139,8 @@ public class FinanceIncomeDetailFragment extends BUFragment {
         dealNameView = (TextView) rootView.findViewById(R.id.income_detail_deal_name);
 
         listView = (PullToRefreshListView) rootView.findViewById(R.id.income_detail_listview);
-        ((ListView) listView.getRefreshableView()).setDivider(getSafeResources().getDrawable(R.color.activity_bg));
-        ((ListView) listView.getRefreshableView()).setDividerHeight(20);
+        listView.getRefreshableView().setDivider(getSafeResources().getDrawable(R.color.activity_bg));
+        listView.getRefreshableView().setDividerHeight(20);
         pullToRefreshHelper = new PullToRefreshLoader<SettlementDetailResponse, SettlementDetailResponse.SettlementDetail>(getActivity(), listView,
                 getMapiService());
 

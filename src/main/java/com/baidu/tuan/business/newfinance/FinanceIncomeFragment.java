@@ -408,7 +408,7 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
     
     private void initList() {
         recordListView = (PullToRefreshListView) rootView.findViewById(R.id.income_record_listview);
-        ListView contentView = (ListView) recordListView.getRefreshableView();
+        ListView contentView = recordListView.getRefreshableView();
         // Rows draw their own separation, so the list's default divider is removed.
         contentView.setDivider(null);
         
@@ -500,7 +500,7 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
         
         @Override
         public int getItemViewType(int position) {
-            DailyIncome item = (DailyIncome) this.getItem(position);
+            DailyIncome item = this.getItem(position);
             // Rows with at least one adjustment use the adjust layout (type 1), and all others use
             // type 0. getViewTypeCount must stay at 2 so a recycled convertView always carries a
             // holder of the matching layout. Only type 1 holders have adjustText and

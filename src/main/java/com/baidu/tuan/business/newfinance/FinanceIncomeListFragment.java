@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUFragment;
@@ -40,7 +39,7 @@ public class FinanceIncomeListFragment extends BUFragment {
     private void init() {
         this.incomeTimeView = (TextView) this.rootView.findViewById(R.id.income_time);
         this.listView = (PullToRefreshListView) this.rootView.findViewById(R.id.income_detail_listview);
-        ((ListView) this.listView.getRefreshableView()).setDivider(null);
+        this.listView.getRefreshableView().setDivider(null);
         // Pull-to-refresh is off because there is no request to refresh from; only the intent data
         // is shown.
         this.listView.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUFragment;
@@ -38,7 +37,7 @@ public class FinanceOutpayBalanceDetailFragment extends BUFragment {
     private void initViews() {
         this.balanceView = ((TextView) rootView.findViewById(R.id.balance_price));
         this.listView = ((PullToRefreshListView) rootView.findViewById(R.id.balance_detail_listview));
-        ((ListView) this.listView.getRefreshableView()).setDivider(null);
+        this.listView.getRefreshableView().setDivider(null);
         // Pull gestures are off. The first page is requested once, from createContentView.
         this.listView.setMode(PullToRefreshBase.Mode.DISABLED);
         // The loader drives the list. The empty view, adapter, request factory and response parser

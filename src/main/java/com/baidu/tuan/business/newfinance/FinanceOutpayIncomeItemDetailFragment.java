@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUFragment;
@@ -67,8 +66,8 @@ public class FinanceOutpayIncomeItemDetailFragment extends BUFragment {
         indicatorContainer = (LinearLayout) rootView.findViewById(R.id.indicator);
         dealNameView = (TextView) rootView.findViewById(R.id.income_detail_deal_name);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.income_detail_listview);
-        ((ListView) listView.getRefreshableView()).setDivider(getSafeResources().getDrawable(R.color.activity_bg));
-        ((ListView) listView.getRefreshableView()).setDividerHeight(20);
+        listView.getRefreshableView().setDivider(getSafeResources().getDrawable(R.color.activity_bg));
+        listView.getRefreshableView().setDividerHeight(20);
 
         listManager = new PullToRefreshLoader(getActivity(), listView, getMapiService());
         LoadStateView emptyView = new PopupEmptyView(getContext(), getString(R.string.more_no_msg));

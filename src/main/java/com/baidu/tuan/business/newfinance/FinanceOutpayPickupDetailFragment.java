@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUFragment;
@@ -44,7 +43,7 @@ public class FinanceOutpayPickupDetailFragment extends BUFragment {
     private void initViews() {
         priceView = (TextView) rootView.findViewById(R.id.pickup_price);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.pickup_detail_listview);
-        ((ListView) listView.getRefreshableView()).setDivider(null);
+        listView.getRefreshableView().setDivider(null);
         // Pull gestures are disabled, so the list is filled only by the single requestData call in
         // createContentView.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);

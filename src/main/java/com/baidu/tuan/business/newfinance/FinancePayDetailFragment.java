@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -298,10 +297,10 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
 
         listView = (PullToRefreshListView) contentView.findViewById(R.id.pay_detail_scrollview);
 
-        ((ListView) listView.getRefreshableView()).setDivider(
+        listView.getRefreshableView().setDivider(
                 getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
-        ((ListView) listView.getRefreshableView()).setDividerHeight(1);
-        ((ListView) listView.getRefreshableView()).setHeaderDividersEnabled(false);
+        listView.getRefreshableView().setDividerHeight(1);
+        listView.getRefreshableView().setHeaderDividersEnabled(false);
 
         pager = new PullToRefreshLoader<>(getActivity(), listView, getMapiService());
         pager.addHeaderView(headerView);

@@ -255,7 +255,7 @@ public class FinanceWithdrawHomeFragment extends BUFragment implements View.OnCl
 		pullToRefreshScrollView = (PullToRefreshScrollView) rootView.findViewById(R.id.pulltorefresh_scroll);
 		pullToRefreshScrollView.setOnRefreshListener(new WithdrawHomeRefreshListener(this));
 		pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		scrollView = (ScrollView) pullToRefreshScrollView.getRefreshableView();
+		scrollView = pullToRefreshScrollView.getRefreshableView();
 		contentView = LayoutInflater.from(getActivity()).inflate(R.layout.finance_new_withdraw_fragment, null);
 		scrollView.addView(contentView);
 		withdrawTipText = (TextView) contentView.findViewById(R.id.withdraw_tip);

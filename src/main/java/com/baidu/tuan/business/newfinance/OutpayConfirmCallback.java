@@ -2,7 +2,6 @@ package com.baidu.tuan.business.newfinance;
 
 import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.business.common.util.ToastUtils;
-import com.baidu.tuan.business.newfinance.settlement.PayRecordResponse;
 import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiRequest;
 import com.baidu.tuan.businesscore.dataservice.mapi.MapiResponse;
@@ -36,7 +35,7 @@ class OutpayConfirmCallback extends BaseResponseCallback<BaseResponse2> {
 		if (this.fragment.selectedIndex == -1 || this.fragment.selectedIndex >= this.fragment.adapter.getCount()) {
 			return;
 		}
-		((PayRecordResponse.PayRecord) this.fragment.adapter.getItem(this.fragment.selectedIndex)).finalConfirmType = 1;
+		this.fragment.adapter.getItem(this.fragment.selectedIndex).finalConfirmType = 1;
 		this.fragment.adapter.notifyDataSetChanged();
 	}
 
