@@ -16,7 +16,6 @@ import android.widget.CheckedTextView;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -149,10 +148,10 @@ public class HistoryFragment extends BUFragment {
 
         this.memberCardListView = (PullToRefreshListView) this.rootView
                 .findViewById(R.id.membercard_record_listview);
-        ((ListView) this.memberCardListView.getRefreshableView())
+        this.memberCardListView.getRefreshableView()
                 .setDivider(getSafeResources().getDrawable(
                         R.drawable.listview_divider_full_line));
-        ((ListView) this.memberCardListView.getRefreshableView())
+        this.memberCardListView.getRefreshableView()
                 .setDividerHeight(1);
         // Each loader owns its list view, header, empty view, adapter, request factory and
         // response listener. All of them are wired here before the first requestData call.
@@ -190,10 +189,10 @@ public class HistoryFragment extends BUFragment {
     private void initFreePayList() {
         this.freePayListView = (PullToRefreshListView) this.rootView
                 .findViewById(R.id.freepay_consume_detial_listview);
-        ((ListView) this.freePayListView.getRefreshableView())
+        this.freePayListView.getRefreshableView()
                 .setDivider(getSafeResources().getDrawable(
                         R.drawable.listview_divider_full_line));
-        ((ListView) this.freePayListView.getRefreshableView()).setDividerHeight(1);
+        this.freePayListView.getRefreshableView().setDividerHeight(1);
 
         this.freePayLoader = new PullToRefreshLoader<ConsumeDetailResponse, ConsumeDetailResponse.ConsumeDetail>(
                 getActivity(), this.freePayListView, getMapiService());
@@ -960,7 +959,7 @@ public class HistoryFragment extends BUFragment {
             }
             VipIndicatorView view = new VipIndicatorView(getActivity());
             view.setTag(filterBookTypes.get(typeIndex));
-            view.setTitle(((RecordType) filterBookTypes.get(typeIndex)).name);
+            view.setTitle(filterBookTypes.get(typeIndex).name);
             view.setOnClickListener(new HistoryTabClickListener(this));
             // Width 0 with weight 1 shares the row equally between tabs. -2 is WRAP_CONTENT for
             // the height.
@@ -1000,10 +999,10 @@ public class HistoryFragment extends BUFragment {
     private void initStoreCardList() {
         this.storeCardListView = (PullToRefreshListView) this.rootView
                 .findViewById(R.id.storecard_consume_detial_listview);
-        ((ListView) this.storeCardListView.getRefreshableView())
+        this.storeCardListView.getRefreshableView()
                 .setDivider(getSafeResources().getDrawable(
                         R.drawable.listview_divider_full_line));
-        ((ListView) this.storeCardListView.getRefreshableView()).setDividerHeight(1);
+        this.storeCardListView.getRefreshableView().setDividerHeight(1);
 
         this.storeCardLoader = new PullToRefreshLoader<PrivilegeOrderResponse, PrivilegeOrderResponse.PrivilegeOrder>(
                 getActivity(), this.storeCardListView, getMapiService());
@@ -1027,10 +1026,10 @@ public class HistoryFragment extends BUFragment {
     private void initCouponList() {
         this.couponListView = (PullToRefreshListView) this.rootView
                 .findViewById(R.id.history_listview);
-        ((ListView) this.couponListView.getRefreshableView())
+        this.couponListView.getRefreshableView()
                 .setDivider(getSafeResources().getDrawable(
                         R.drawable.listview_divider_full_line));
-        ((ListView) this.couponListView.getRefreshableView()).setDividerHeight(1);
+        this.couponListView.getRefreshableView().setDividerHeight(1);
 
         this.couponLoader = new PullToRefreshLoader<VerifyRecordResponse, VerifyRecordResponse.VerifyRecord>(
                 getActivity(), this.couponListView, getMapiService());
@@ -1051,10 +1050,10 @@ public class HistoryFragment extends BUFragment {
 
         this.ktvListView = (PullToRefreshListView) this.rootView
                 .findViewById(R.id.ktvbook_record_listview);
-        ((ListView) this.ktvListView.getRefreshableView())
+        this.ktvListView.getRefreshableView()
                 .setDivider(getSafeResources().getDrawable(
                         R.drawable.listview_divider_full_line));
-        ((ListView) this.ktvListView.getRefreshableView()).setDividerHeight(1);
+        this.ktvListView.getRefreshableView().setDividerHeight(1);
 
         this.ktvLoader = new PullToRefreshLoader<KtvOrderResponse, KtvOrderResponse.KtvOrderDetail>(
                 getActivity(), this.ktvListView, getMapiService());
