@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
@@ -82,8 +81,8 @@ public class StorecardFragment extends BUFragment {
         adapter = new CardDetailAdapter(getActivity());
 
         initHeaderView();
-        ((ListView) listView.getRefreshableView()).setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
-        ((ListView) listView.getRefreshableView()).setDividerHeight(1);
+        listView.getRefreshableView().setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
+        listView.getRefreshableView().setDividerHeight(1);
 
         pullToRefreshView = new PullToRefreshLoader<StoreCardListResponse, StoreCardListResponse.StoreCardItem>(getActivity(), listView, getMapiService());
         pullToRefreshView.setEmptyView(new PopupEmptyView(getActivity(), getString(R.string.storecard_card_empty)));
