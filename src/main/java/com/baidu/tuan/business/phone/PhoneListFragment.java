@@ -319,8 +319,8 @@ public class PhoneListFragment extends BUFragment {
 				// only redrawn.
 				if (mobileList != null && mobileList.res != null
 						&& mobileList.res.getCityList().size() > selectedCityIndex
-						&& ((CityMerchants) mobileList.res.getCityList().get(selectedCityIndex)).getMerchantList().size() > requestCode) {
-					loadBindings((MerchantPhones) ((CityMerchants) mobileList.res.getCityList().get(selectedCityIndex)).getMerchantList().get(requestCode));
+						&& mobileList.res.getCityList().get(selectedCityIndex).getMerchantList().size() > requestCode) {
+					loadBindings(mobileList.res.getCityList().get(selectedCityIndex).getMerchantList().get(requestCode));
 				} else {
 					branchAdapter.notifyDataSetChanged();
 				}
