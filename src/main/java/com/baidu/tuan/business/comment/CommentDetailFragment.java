@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -420,9 +419,9 @@ public class CommentDetailFragment extends BUFragment {
 			tabHost.addTab(unreadTab);
 			tabHost.setOnTabChangedListener(new TabChangedListener(this));
 			allListView = (PullToRefreshListView) view.findViewById(R.id.listview_all_comment);
-			((ListView) allListView.getRefreshableView()).setDivider(getResources().getDrawable(
+			allListView.getRefreshableView().setDivider(getResources().getDrawable(
 					R.drawable.listview_divider_full_line));
-			((ListView) allListView.getRefreshableView()).setDividerHeight(1);
+			allListView.getRefreshableView().setDividerHeight(1);
 			allController = new PullToRefreshLoader<CommentPage, CommentPage.Comment>(getActivity(), allListView,
 					getMapiService());
 			allRefreshListener = new AllRefreshListener(this);
@@ -433,9 +432,9 @@ public class CommentDetailFragment extends BUFragment {
 			allAdapter = new CommentAdapter(getActivity());
 			allController.setAdapter(allAdapter);
 			badListView = (PullToRefreshListView) view.findViewById(R.id.listview_bad_comment);
-			((ListView) badListView.getRefreshableView()).setDivider(getResources().getDrawable(
+			badListView.getRefreshableView().setDivider(getResources().getDrawable(
 					R.drawable.listview_divider_full_line));
-			((ListView) badListView.getRefreshableView()).setDividerHeight(1);
+			badListView.getRefreshableView().setDividerHeight(1);
 			badController = new PullToRefreshLoader<CommentPage, CommentPage.Comment>(getActivity(), badListView,
 					getMapiService());
 			badRefreshListener = new BadRefreshListener(this);
@@ -446,9 +445,9 @@ public class CommentDetailFragment extends BUFragment {
 			badAdapter = new CommentAdapter(getActivity());
 			badController.setAdapter(badAdapter);
 			unreadListView = (PullToRefreshListView) view.findViewById(R.id.listview_unread_comment);
-			((ListView) unreadListView.getRefreshableView()).setDivider(getResources().getDrawable(
+			unreadListView.getRefreshableView().setDivider(getResources().getDrawable(
 					R.drawable.listview_divider_full_line));
-			((ListView) unreadListView.getRefreshableView()).setDividerHeight(1);
+			unreadListView.getRefreshableView().setDividerHeight(1);
 			unreadController = new PullToRefreshLoader<CommentPage, CommentPage.Comment>(getActivity(), unreadListView,
 					getMapiService());
 			unreadRefreshListener = new UnreadPager(this);

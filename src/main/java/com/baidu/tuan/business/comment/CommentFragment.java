@@ -8,7 +8,6 @@ import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
@@ -124,8 +123,8 @@ public class CommentFragment extends BUFragment {
         if (rootView != null) {
             listView = (PullToRefreshListView) rootView.findViewById(R.id.comment_listview);
             controller = new PullToRefreshLoader<CommentSummaryPage, CommentSummaryPage.Summary>(getActivity(), listView, getMapiService());
-            ((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.listview_divider_full_line));
-            ((ListView) listView.getRefreshableView()).setDividerHeight(1);
+            listView.getRefreshableView().setDivider(getResources().getDrawable(R.drawable.listview_divider_full_line));
+            listView.getRefreshableView().setDividerHeight(1);
             controller.setLoadMode(AutoLoadMode.AUTO_CLICK_LOAD);
 
             adapter = new CommentListAdapter(getActivity());

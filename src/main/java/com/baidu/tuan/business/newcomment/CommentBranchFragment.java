@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUFragment;
@@ -83,8 +82,8 @@ public class CommentBranchFragment extends BUFragment {
             // Created before any setter runs, since every call below configures this instance. The
             // divider height of 1 is in pixels.
             this.pageHelper = new PullToRefreshLoader<MerchantCommentListResponse, MerchantCommentItem>(this.getActivity(), this.listView, this.getMapiService());
-            ((ListView)this.listView.getRefreshableView()).setDivider(this.getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
-            ((ListView)this.listView.getRefreshableView()).setDividerHeight(1);
+            this.listView.getRefreshableView().setDivider(this.getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
+            this.listView.getRefreshableView().setDividerHeight(1);
             this.pageHelper.setItemClickListener(new BranchItemClickListener(this));
             this.adapter = new CommentBranchListAdapter(this, this.getActivity());
             this.pageHelper.setAdapter(this.adapter);

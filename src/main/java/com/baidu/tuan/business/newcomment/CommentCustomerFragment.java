@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -972,8 +971,8 @@ public class CommentCustomerFragment extends BUFragment {
         if (contentView != null) {
             // all
             allList = (PullToRefreshListView) contentView.findViewById(R.id.listview_all_comment);
-            ((ListView) allList.getRefreshableView()).setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
-            ((ListView) allList.getRefreshableView()).setDividerHeight(1);
+            allList.getRefreshableView().setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
+            allList.getRefreshableView().setDividerHeight(1);
             allHelper = new PullToRefreshLoader<CommentListResponse, CommentListResponse.Comment>(getActivity(), allList, getMapiService());
             allPager = new CustomerCommentRequest(this, 0, 20);
             allHelper.setRequestFactory(allPager);
@@ -985,8 +984,8 @@ public class CommentCustomerFragment extends BUFragment {
 
             // new
             newList = (PullToRefreshListView) contentView.findViewById(R.id.listview_new_comment);
-            ((ListView) newList.getRefreshableView()).setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
-            ((ListView) newList.getRefreshableView()).setDividerHeight(1);
+            newList.getRefreshableView().setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
+            newList.getRefreshableView().setDividerHeight(1);
             newHelper = new PullToRefreshLoader<CommentListResponse, CommentListResponse.Comment>(getActivity(), newList, getMapiService());
             newPager = new ProjectCommentRequest(this, 0, 20);
             newHelper.setRequestFactory(newPager);
@@ -999,8 +998,8 @@ public class CommentCustomerFragment extends BUFragment {
 
             // good
             goodList = (PullToRefreshListView) contentView.findViewById(R.id.listview_good_comment);
-            ((ListView) goodList.getRefreshableView()).setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
-            ((ListView) goodList.getRefreshableView()).setDividerHeight(1);
+            goodList.getRefreshableView().setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
+            goodList.getRefreshableView().setDividerHeight(1);
             goodHelper = new PullToRefreshLoader<CommentListResponse, CommentListResponse.Comment>(getActivity(), goodList, getMapiService());
             goodPager = new StoreCommentRequest(this, 0, 20);
             goodHelper.setRequestFactory(goodPager);
@@ -1013,8 +1012,8 @@ public class CommentCustomerFragment extends BUFragment {
 
             // bad
             badList = (PullToRefreshListView) contentView.findViewById(R.id.listview_bad_comment);
-            ((ListView) badList.getRefreshableView()).setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
-            ((ListView) badList.getRefreshableView()).setDividerHeight(1);
+            badList.getRefreshableView().setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
+            badList.getRefreshableView().setDividerHeight(1);
             badHelper = new PullToRefreshLoader<CommentListResponse, CommentListResponse.Comment>(getActivity(), badList, getMapiService());
             badPager = new CommentCustomerRequestProvider(this, 0, 20);
             badHelper.setRequestFactory(badPager);
@@ -1027,8 +1026,8 @@ public class CommentCustomerFragment extends BUFragment {
             
             // pic
             picList = (PullToRefreshListView) contentView.findViewById(R.id.listview_pic_comment);
-            ((ListView) picList.getRefreshableView()).setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
-            ((ListView) picList.getRefreshableView()).setDividerHeight(1);
+            picList.getRefreshableView().setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
+            picList.getRefreshableView().setDividerHeight(1);
             picHelper = new PullToRefreshLoader<CommentListResponse, CommentListResponse.Comment>(getActivity(), picList, getMapiService());
             picPager = new BadCommentRequest(this, 0, 20);
             picHelper.setRequestFactory(picPager);
@@ -1040,8 +1039,8 @@ public class CommentCustomerFragment extends BUFragment {
 
             // unreply
             unreplyList = (PullToRefreshListView) contentView.findViewById(R.id.listview_unreply_comment);
-            ((ListView) unreplyList.getRefreshableView()).setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
-            ((ListView) unreplyList.getRefreshableView()).setDividerHeight(1);
+            unreplyList.getRefreshableView().setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
+            unreplyList.getRefreshableView().setDividerHeight(1);
             unreplyHelper = new PullToRefreshLoader<CommentListResponse, CommentListResponse.Comment>(getActivity(), unreplyList, getMapiService());
             unreplyPager = new PicCommentRequest(this, 0, 20);
             unreplyHelper.setRequestFactory(unreplyPager);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUFragment;
@@ -76,8 +75,8 @@ public class CommentDealFragment extends BUFragment {
             // The loader is created before any setter call on it. Dividers are full-line and 1
             // pixel high.
             this.pageHelper = new PullToRefreshLoader<DealCommentListResponse, DealCommentItem>(this.getActivity(), this.listView, this.getMapiService());
-            ((ListView)this.listView.getRefreshableView()).setDivider(this.getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
-            ((ListView)this.listView.getRefreshableView()).setDividerHeight(1);
+            this.listView.getRefreshableView().setDivider(this.getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
+            this.listView.getRefreshableView().setDividerHeight(1);
             this.pageHelper.setItemClickListener(new DealItemClickListener(this));
             this.adapter = new DealCommentAdapter(this, this.getActivity());
             this.pageHelper.setAdapter(this.adapter);

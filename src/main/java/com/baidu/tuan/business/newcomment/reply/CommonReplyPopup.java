@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -164,8 +163,8 @@ public class CommonReplyPopup extends PopupWindow {
             listView = (PullToRefreshListView) root.findViewById(R.id.choose_project_listview);
             // Pull gestures are off. Loading is started only by updateList or retry.
             listView.setMode(PullToRefreshBase.Mode.DISABLED);
-            ((ListView) listView.getRefreshableView()).setDivider(null);
-            ((ListView) listView.getRefreshableView()).setDividerHeight(0);
+            listView.getRefreshableView().setDivider(null);
+            listView.getRefreshableView().setDividerHeight(0);
 
             root.setOnClickListener(new SecondaryClickListener(this));
             LinearLayout layout = (LinearLayout) root.findViewById(R.id.root);
