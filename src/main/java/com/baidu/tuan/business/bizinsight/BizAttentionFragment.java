@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.app.BUFragment;
@@ -50,9 +49,9 @@ public class BizAttentionFragment extends BUFragment {
 
 	private void initList() {
 		listView = (PullToRefreshListView) rootView3.findViewById(R.id.biz_info_listview);
-		((ListView)listView.getRefreshableView()).setDivider(
+		listView.getRefreshableView().setDivider(
 				getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
-		((ListView)listView.getRefreshableView()).setDividerHeight(1);
+		listView.getRefreshableView().setDividerHeight(1);
 		listController = new PullToRefreshLoader<>(getActivity(), listView,
 				getMapiService());
 

@@ -5,7 +5,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
@@ -119,8 +118,8 @@ public class BizIncreaseRankFragment extends BUFragment {
 
     private void initListView() {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.biz_info_listview);
-        ((ListView)listView.getRefreshableView()).setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
-        ((ListView)listView.getRefreshableView()).setDividerHeight(1);
+        listView.getRefreshableView().setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
+        listView.getRefreshableView().setDividerHeight(1);
 
         // The loader drives paging: RankListRequest builds each page's request and
         // RankListConverter turns each response into list items.

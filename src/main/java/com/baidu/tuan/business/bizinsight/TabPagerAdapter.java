@@ -34,7 +34,7 @@ class TabPagerAdapter extends FragmentStatePagerAdapter {
       // Positions are assumed to lie in 0..getCount()-1; with a null list the count is 0, so the
       // null branch is not reached by the pager.
       if(this.activity.fragments != null) {
-         fragment = (Fragment)this.activity.fragments.get(position);
+         fragment = this.activity.fragments.get(position);
       } else {
          fragment = null;
       }
