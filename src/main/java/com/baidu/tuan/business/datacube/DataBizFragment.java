@@ -72,8 +72,8 @@ public class DataBizFragment extends BUFragment {
                 com.nuomi.merchant.R.layout.data_biz_fragment, container, false);
         // The inner ListView gets the divider drawable at 1 pixel height.
         listView = (PullToRefreshListView) view.findViewById(com.nuomi.merchant.R.id.listview);
-        ((ListView)listView.getRefreshableView()).setDivider(getResources().getDrawable(com.nuomi.merchant.R.drawable.listview_divider));
-        ((ListView)listView.getRefreshableView()).setDividerHeight(1);
+        listView.getRefreshableView().setDivider(getResources().getDrawable(com.nuomi.merchant.R.drawable.listview_divider));
+        listView.getRefreshableView().setDividerHeight(1);
 
         filterView = (DataCubeFilterView) view.findViewById(com.nuomi.merchant.R.id.filter_view);
         filterView.setFilterChangedListener(new BizFilterChangedListener(this));

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUFragment;
@@ -73,8 +72,8 @@ public class DataBizRankFragment extends BUFragment {
         View view = inflater.inflate(R.layout.data_biz_fragment, container, false);
 
         listView = (PullToRefreshListView) view.findViewById(R.id.listview);
-        ((ListView) listView.getRefreshableView()).setDivider(getSafeResources().getDrawable(R.drawable.listview_divider));
-        ((ListView) listView.getRefreshableView()).setDividerHeight(1);
+        listView.getRefreshableView().setDivider(getSafeResources().getDrawable(R.drawable.listview_divider));
+        listView.getRefreshableView().setDividerHeight(1);
 
         filterView = (DataCubeFilterView) view.findViewById(R.id.filter_view);
         // Hidden permanently here. The other data cube screens instead recompute this in onResume.

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.merchant.widget.dialog.NuomiAlertStyledDialog;
@@ -51,10 +50,10 @@ public class DataDealFragment extends BUFragment {
         // other types hide it.
         listView = (PullToRefreshListView) contentView.findViewById(R.id.listview);
         // 绘制listview分割线
-        ((ListView) listView.getRefreshableView()).setDivider(getResources().
+        listView.getRefreshableView().setDivider(getResources().
                 getDrawable(
                 R.drawable.listview_divider));
-        ((ListView) listView.getRefreshableView()).setDividerHeight(
+        listView.getRefreshableView().setDividerHeight(
                 1);
 
         filterView = (DataCubeFilterView) contentView.findViewById(R.id.filter_view);

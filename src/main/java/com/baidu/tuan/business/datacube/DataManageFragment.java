@@ -95,8 +95,8 @@ public class DataManageFragment extends BUFragment {
 		filterView = (DataCubeFilterView) view.findViewById(R.id.filter_view);
 		filterView.setFilterChangedListener(new ManageFilterListener(this));
 
-		((ListView) listView.getRefreshableView()).setDivider(getSafeResources().getDrawable(R.drawable.listview_divider));
-		((ListView) listView.getRefreshableView()).setDividerHeight(1);
+		listView.getRefreshableView().setDivider(getSafeResources().getDrawable(R.drawable.listview_divider));
+		listView.getRefreshableView().setDividerHeight(1);
 
 		dataLoader = new PullToRefreshLoader<TrendResponse, DailyTrendItem>(getActivity(), listView, getMapiService());
 		refreshCallback = new ManageDataSource(this);

@@ -166,7 +166,7 @@ public class DataRankingFragment extends BUFragment {
      * 重置排行榜列表
      */
     final void refreshView() {
-        ScrollView sv = (ScrollView) refreshView.getRefreshableView();
+        ScrollView sv = refreshView.getRefreshableView();
         // Remove the old view first, because a ScrollView accepts only one direct child.
         sv.removeAllViews();
         sv.addView(rankViews.get(selectedIndex));

@@ -69,8 +69,8 @@ public class DataCubeRankView extends LinearLayout {
         holder.consumeCountView = (TextView) itemView.findViewById(R.id.consume_count);
         holder.soldMoneyView = (TextView) itemView.findViewById(R.id.sold_money);
         holder.soldCountView = (TextView) itemView.findViewById(R.id.sold_count);
-        holder.consumeLayout = (View) itemView.findViewById(R.id.consume_layout);
-        holder.soldLayout = (View) itemView.findViewById(R.id.sold_layout);
+        holder.consumeLayout = itemView.findViewById(R.id.consume_layout);
+        holder.soldLayout = itemView.findViewById(R.id.sold_layout);
 
         // This text is always replaced below by i + 1, or hidden when a medal image is found.
         holder.indexView.setText(String.valueOf(i));
@@ -129,8 +129,8 @@ public class DataCubeRankView extends LinearLayout {
         holder.consumeCountView = (TextView) itemView.findViewById(R.id.consume_count);
         holder.soldMoneyView = (TextView) itemView.findViewById(R.id.sold_money);
         holder.soldCountView = (TextView) itemView.findViewById(R.id.sold_count);
-        holder.consumeLayout = (View) itemView.findViewById(R.id.consume_layout);
-        holder.soldLayout = (View) itemView.findViewById(R.id.sold_layout);
+        holder.consumeLayout = itemView.findViewById(R.id.consume_layout);
+        holder.soldLayout = itemView.findViewById(R.id.sold_layout);
         holder.indexView.setText(String.valueOf(i));
         holder.titleView.setText(item.dealTitle);
         // This color is overwritten by the rank-based color below.
