@@ -25,7 +25,7 @@ class MessageReadCallback extends BaseResponseCallback<BaseResponse2>
 	{
 		// The row is found by fragment.clickedPosition when the response arrives, not when the row
 		// was clicked. A null item changes nothing.
-		MessageTypesResponse.MessageType item = (MessageTypesResponse.MessageType)fragment.adapter.getItem(fragment.clickedPosition);
+		MessageTypesResponse.MessageType item = fragment.adapter.getItem(fragment.clickedPosition);
 		if (item != null) {
 			item.unreadNum = 0;
 			fragment.adapter.notifyDataSetChanged();

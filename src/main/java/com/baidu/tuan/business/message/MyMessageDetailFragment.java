@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUFragment;
@@ -84,8 +83,8 @@ public class MyMessageDetailFragment extends BUFragment {
 
     private void initViews(View rootView) {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.my_message_list);
-        ((ListView) listView.getRefreshableView()).setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
-        ((ListView) listView.getRefreshableView()).setDividerHeight(1);
+        listView.getRefreshableView().setDivider(getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
+        listView.getRefreshableView().setDividerHeight(1);
 
         pullHelper = new PullToRefreshLoader<MessageListResponse, MessageListResponse.MessageItem>(getActivity(), listView, getMapiService());
         pullHelper.setEmptyView(new PopupEmptyView(getContext(), getString(R.string.more_no_msg)));

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -111,7 +110,7 @@ public class MyMessageFragment extends BUFragment {
         settingLayout.setOnClickListener(new SettingsClickListener(this));
 
         listView = (PullToRefreshListView) rootView.findViewById(R.id.my_message_list);
-        ((ListView) listView.getRefreshableView()).setDivider(null);
+        listView.getRefreshableView().setDivider(null);
 
         pullHelper = new PullToRefreshLoader<MessageTypesResponse, MessageTypesResponse.MessageType>(getActivity(), listView, getMapiService());
         pullHelper.setEmptyView(new PopupEmptyView(getContext(), getString(R.string.more_no_msg)));
