@@ -130,13 +130,13 @@ public class BranchManagementFragment extends BUFragment
 			// throw IllegalStateException if it is added afterwards.
 			View view = createHeaderView();
 			if (null != view) {
-				((ListView) branchListView.getRefreshableView())
+				branchListView.getRefreshableView()
 						.addHeaderView(view);
 			}
 
 			adapter = new BranchListAdapter(this, this.getActivity());
-			((ListView) branchListView.getRefreshableView()).setDivider(null);
-			((ListView) branchListView.getRefreshableView()).setAdapter(adapter);
+			branchListView.getRefreshableView().setDivider(null);
+			branchListView.getRefreshableView().setAdapter(adapter);
 
 			branchListView
 					.setOnRefreshListener(new BranchRefreshListener(this));
@@ -255,7 +255,7 @@ public class BranchManagementFragment extends BUFragment
 			if (null != data) {
 				String params = data.getStringExtra("_params");
 				if (!TextUtils.isEmpty(params)) {
-					VerifyResult verifyInfo = (VerifyResult) CommonUtils
+					VerifyResult verifyInfo = CommonUtils
 							.fromJson2(VerifyResult.class, params);
 
 					if (null != verifyInfo) {

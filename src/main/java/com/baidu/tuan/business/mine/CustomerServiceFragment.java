@@ -209,7 +209,7 @@ public class CustomerServiceFragment extends BUFragment implements View.OnClickL
     @Override
     public TitleBarModel getSource() {
         // Inflated without a parent, so layout params on the XML root are not applied.
-        LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View titleView = inflater.inflate(R.layout.common_detail_titlebar,
                 null);
         TextView titleContent = (TextView) titleView.findViewById(R.id.title_name);

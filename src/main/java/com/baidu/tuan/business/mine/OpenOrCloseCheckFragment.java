@@ -175,7 +175,7 @@ public class OpenOrCloseCheckFragment extends BUFragment {
   @Override
   public TitleBarModel getSource() {
     View titleBarView =
-        (View) getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
+        getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
     TextView title = (TextView) titleBarView.findViewById(R.id.title_name);
     // Unknown types keep the layout's default title text.
     if (type == MineFragment.MineItemType.TYPE_COUPON.getId()) {

@@ -139,7 +139,7 @@ public class ReportFragment extends BUFragment implements View.OnClickListener {
 
     @Override
     public TitleBarModel getSource() {
-        LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View titleView = inflater.inflate(R.layout.common_detail_titlebar, null);
         TextView titleContent = (TextView) titleView.findViewById(R.id.title_name);
         titleContent.setText(R.string.report_title);

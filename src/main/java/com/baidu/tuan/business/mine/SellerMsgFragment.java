@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
@@ -124,8 +123,8 @@ public class SellerMsgFragment extends BUFragment {
 
   private void initList(View view) {
     listView = (PullToRefreshListView) view.findViewById(R.id.contact_seller_list);
-    ((ListView) listView.getRefreshableView()).setDivider(null);
-    ((ListView) listView.getRefreshableView()).setDividerHeight(0);
+    listView.getRefreshableView().setDivider(null);
+    listView.getRefreshableView().setDividerHeight(0);
     listController =
         new ListController<SellerResponse, SellerInfo>(getActivity(), listView,
             getAccountManager());
@@ -157,7 +156,7 @@ public class SellerMsgFragment extends BUFragment {
   @Override
   public TitleBarModel getSource() {
     View titleBarView =
-        (View) getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
+        getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
     TextView title = (TextView) titleBarView.findViewById(R.id.title_name);
     title.setText(R.string.more_contact_seller);
     titleBarView.findViewById(R.id.right_button).setVisibility(View.GONE);

@@ -164,7 +164,7 @@ public class UnBindPhoneFragment extends BUFragment {
   @Override
   public TitleBarModel getSource() {
     View titleBarView =
-        (View) getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
+        getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
     TextView title = (TextView) titleBarView.findViewById(R.id.title_name);
     title.setText(R.string.unbind_phone_title);
     titleBarView.findViewById(R.id.right_button).setVisibility(View.GONE);
