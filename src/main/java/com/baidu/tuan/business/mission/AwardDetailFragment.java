@@ -50,8 +50,8 @@ public class AwardDetailFragment extends BUFragment {
         	awardDetail = (AwardListResult.Award)intent.getSerializableExtra("AWARD_DETAIL");
         	// Dividers are removed on the inner ListView, so rows sit with no separator line.
         	listView = (PullToRefreshListView) view.findViewById(R.id.award_detail_list);
-        	((ListView) listView.getRefreshableView()).setDivider(null);
-        	((ListView) listView.getRefreshableView()).setDividerHeight(0);
+        	listView.getRefreshableView().setDivider(null);
+        	listView.getRefreshableView().setDividerHeight(0);
         	listController = new PullToRefreshLoader<AwardDetailResult, AwardDetailResult.Detail>(getActivity(), listView, getMapiService());
         	listController.setEmptyView(new PopupEmptyView(getActivity(), getString(R.string.more_no_msg)));
 

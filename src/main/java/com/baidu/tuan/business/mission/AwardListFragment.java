@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -141,8 +140,8 @@ public class AwardListFragment extends BUFragment {
     
     private void initListView() {
         listView = (PullToRefreshListView)rootView.findViewById(R.id.award_listview);
-        ((ListView) listView.getRefreshableView()).setDivider(null);
-        ((ListView) listView.getRefreshableView()).setDividerHeight(0);
+        listView.getRefreshableView().setDivider(null);
+        listView.getRefreshableView().setDividerHeight(0);
         listController = new PullToRefreshLoader<AwardListResult, AwardListResult.Award>(getActivity(), listView, getMapiService());
         listController.setEmptyView(new PopupEmptyView(getActivity(), getString(R.string.mission_no_data_tip)));
 

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tuan.business.app.BUApplication;
@@ -279,8 +278,8 @@ public class MissionListFragment extends BUFragment {
     private View createListView(MissionStatus status) {
         FragmentActivity context = getActivity();
         PullToRefreshListView pullToRefreshListView = new PullToRefreshListView(context);
-        ((ListView) pullToRefreshListView.getRefreshableView()).setDivider(null);
-        ((ListView) pullToRefreshListView.getRefreshableView()).setDividerHeight(0);
+        pullToRefreshListView.getRefreshableView().setDivider(null);
+        pullToRefreshListView.getRefreshableView().setDividerHeight(0);
         final PullToRefreshLoader controller = new PullToRefreshLoader(context,
                 pullToRefreshListView, getMapiService());
         controller.setEmptyView(new PopupEmptyView(context,

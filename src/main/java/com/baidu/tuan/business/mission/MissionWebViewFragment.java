@@ -129,7 +129,7 @@ public class MissionWebViewFragment extends BUFragment {
         refreshWebView = (PullToRefreshWebView) view.findViewById(R.id.deal_pulltorefresh_webview);
         // Pull-to-refresh is disabled. The wrapper only supplies the WebView.
         refreshWebView.setMode(PullToRefreshBase.Mode.DISABLED);
-        webView = (WebView) refreshWebView.getRefreshableView();
+        webView = refreshWebView.getRefreshableView();
         progressBar = (ProgressBar) view.findViewById(R.id.deal_webview_bar);
         refreshWebView.setOnRefreshListener(new WebViewRefreshListener(this));
         webView.setHorizontalScrollBarEnabled(true);
