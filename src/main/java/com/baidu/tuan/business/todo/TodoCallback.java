@@ -1,6 +1,5 @@
 package com.baidu.tuan.business.todo;
 
-import android.widget.ListView;
 
 import com.baidu.tuan.business.newhome.model.DetailResponse;
 import com.baidu.tuan.business.view.PopupEmptyView;
@@ -28,7 +27,7 @@ class TodoCallback implements TodoPresenter.Callback {
         }
 
         // Relies on initListView having set a PopupEmptyView as the list's empty view.
-        PopupEmptyView emptyView = (PopupEmptyView)((ListView) fragment.listView.getRefreshableView()).getEmptyView();
+        PopupEmptyView emptyView = (PopupEmptyView)fragment.listView.getRefreshableView().getEmptyView();
         emptyView.setLastLoadState(LoadState.NO_MORE);
     }
 

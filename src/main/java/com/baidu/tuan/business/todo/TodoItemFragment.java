@@ -51,7 +51,7 @@ public class TodoItemFragment extends BUFragment {
 
     private void initListView(View rootView) {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.todolist);
-        ((ListView)listView.getRefreshableView()).setDivider(null);
+        listView.getRefreshableView().setDivider(null);
         listView.setEmptyView(new PopupEmptyView(getContext(), BUApplication.getInstance2().getResources()
                 .getString(R.string.todo_list_empty_default)));
 
@@ -59,7 +59,7 @@ public class TodoItemFragment extends BUFragment {
         // only accept header views before an adapter is set.
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.to_do_item_header, null);
         headerTitle = (TextView) header.findViewById(R.id.tvtitle);
-        ((ListView)listView.getRefreshableView()).addHeaderView(header);
+        listView.getRefreshableView().addHeaderView(header);
 
         // Pull-to-refresh goes through the same presenter reload as onResume.
         listView.setOnRefreshListener(new RefreshListener(this));
