@@ -786,36 +786,36 @@ public class HistoryFragment extends BUFragment {
     /**
      * Static entry point to loadBranchOptions for code that is handed this fragment.
      */
-    static void access$5700(HistoryFragment fragment, long dealType, long dealId) {
+    static void loadBranchOptionsFor(HistoryFragment fragment, long dealType, long dealId) {
         fragment.loadBranchOptions(dealType, dealId);
     }
 
     /**
      * Static entry point to setMemberCardSummary.
      */
-    static void access$5800(HistoryFragment fragment, long totalOrderCount, String totalPaidSum) {
+    static void setMemberCardSummaryFor(HistoryFragment fragment, long totalOrderCount, String totalPaidSum) {
         fragment.setMemberCardSummary(totalOrderCount, totalPaidSum);
     }
 
     /**
      * Static entry point to clampEndToToday.
      */
-    static void access$5900(HistoryFragment fragment, HistoryFragment.FilterState filter) {
+    static void clampEndToTodayFor(HistoryFragment fragment, HistoryFragment.FilterState filter) {
         fragment.clampEndToToday(filter);
     }
 
-    static void access$6000(HistoryFragment fragment, String count) {
+    static void setStoreCardHeaderFor(HistoryFragment fragment, String count) {
         fragment.setStoreCardHeader(count);
     }
 
-    static void access$6100(HistoryFragment fragment, String consumeSum, int totalOrderCount, String freePayPaid) {
+    static void setFreePayHeaderFor(HistoryFragment fragment, String consumeSum, int totalOrderCount, String freePayPaid) {
         fragment.setFreePayHeader(consumeSum, totalOrderCount, freePayPaid);
     }
 
     /**
      * Static entry point to setDialogShowing.
      */
-    static void access$6200(HistoryFragment fragment, boolean isShowing) {
+    static void setDialogShowingFor(HistoryFragment fragment, boolean isShowing) {
         fragment.setDialogShowing(isShowing);
     }
 
@@ -885,11 +885,11 @@ public class HistoryFragment extends BUFragment {
         dateToText.setText(to);
     }
 
-    static void access$6700(HistoryFragment fragment, long count) {
+    static void setCouponCountFor(HistoryFragment fragment, long count) {
         fragment.setCouponCount(count);
     }
 
-    static void access$6900(HistoryFragment fragment, long totalOrderCount) {
+    static void setKtvHeaderTitleFor(HistoryFragment fragment, long totalOrderCount) {
         fragment.setKtvHeaderTitle(totalOrderCount);
     }
 
