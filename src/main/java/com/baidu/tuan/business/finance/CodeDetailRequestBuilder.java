@@ -19,13 +19,13 @@ class CodeDetailRequestBuilder extends PullToRefreshLoader.DataLoaderListener {
     }
 
     @Override
-    public MapiRequest createRequest(int i, int j) {
+    public MapiRequest createRequest(int page, int pageSize) {
         String s = ApiUrlProvider.getInstance().getApiUrl(true);
         HashMap hashmap = new HashMap();
         hashmap.put("userId", BUApplication.getPreference().getLoginUserId());
         hashmap.put("ticket", BUApplication.getPreference().getLoginTicket());
-        hashmap.put("curPage", Integer.valueOf(i));
-        hashmap.put("pageSize", Integer.valueOf(j));
+        hashmap.put("curPage", Integer.valueOf(page));
+        hashmap.put("pageSize", Integer.valueOf(pageSize));
         // Deal and coupon date are read from the fragment each time a page is requested, so every
         // page uses their current values.
         hashmap.put("dealId", fragment.dealId);

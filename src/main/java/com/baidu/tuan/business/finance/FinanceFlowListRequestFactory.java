@@ -21,19 +21,19 @@ class FinanceFlowListRequestFactory extends PullToRefreshLoader.DataLoaderListen
     }
 
     @Override
-    public MapiRequest createRequest(int i, int i2) {
+    public MapiRequest createRequest(int page, int pageSize) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(ApiUrlProvider.getInstance().getApiUrl(true)).append("/fin/mobile/flowCheck/flowList");
         Map hashMap = new HashMap();
         hashMap.put("userId", BUApplication.getPreference().getLoginUserId());
         hashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
-        // i is the page number and i2 the page size, as supplied by the loader.
-        hashMap.put("curPage", i);
+        // page is the page number and pageSize the page size, as supplied by the loader.
+        hashMap.put("curPage", page);
         // loading the first page also refreshes the summary
-        if (i == this.fragment.recordItemListener.getStartPage()) {
+        if (page == this.fragment.recordItemListener.getStartPage()) {
             this.fragment.requestSummary();
         }
-        hashMap.put("pageSize", i2);
+        hashMap.put("pageSize", pageSize);
         hashMap.put("dealType", this.fragment.filterParams.getDealType());
         // A dealId of 0 is replaced by the deal type before sending. This writes back into
         // filterParams, so the value persists. Type 3 thus sends dealId 3; type 0 keeps dealId 0.

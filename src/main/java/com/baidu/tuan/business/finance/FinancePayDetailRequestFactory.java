@@ -21,7 +21,7 @@ class FinancePayDetailRequestFactory extends PullToRefreshLoader.DataLoaderListe
     }
 
     @Override
-    public MapiRequest createRequest(int i, int i2) {
+    public MapiRequest createRequest(int page, int pageSize) {
         String apiUrl = ApiUrlProvider.getInstance().getApiUrl(true);
         Map hashMap = new HashMap();
         hashMap.put("userId", BUApplication.getPreference().getLoginUserId());

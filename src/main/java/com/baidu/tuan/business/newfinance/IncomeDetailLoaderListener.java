@@ -21,14 +21,14 @@ class IncomeDetailLoaderListener extends PullToRefreshLoader.DataLoaderListener 
 	}
 
 	@Override
-	public MapiRequest createRequest(int i, int i2) {
+	public MapiRequest createRequest(int page, int pageSize) {
 		String apiUrl = ApiUrlProvider.getInstance().getApiUrl(true);
 		HashMap hashMap = new HashMap();
 		hashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
 		hashMap.put("taskId", this.fragment.taskId);
 		// Page number and size are sent as strings.
-		hashMap.put("curPage", String.valueOf(i));
-		hashMap.put("pageSize", String.valueOf(i2));
+		hashMap.put("curPage", String.valueOf(page));
+		hashMap.put("pageSize", String.valueOf(pageSize));
 		return MapiRequestFactory.create(apiUrl + "/fin/mobile/flowOutPay/incomeDealInfo", RefundDetailResponse.class, hashMap);
 	}
 }

@@ -18,12 +18,12 @@ class OutpayListLoaderListener extends PullToRefreshLoader.DataLoaderListener {
 	}
 
 	/**
-	 * Builds the outpay list request for page i with page size i2, using the current filter.
+	 * Builds the outpay list request for the given page and page size, using the current filter.
 	 */
 	@Override
-	public MapiRequest createRequest(int i, int i2) {
+	public MapiRequest createRequest(int page, int pageSize) {
 		// the summary is reloaded together with the first page
-		if (i == getStartPage()) {
+		if (page == getStartPage()) {
 			// The summary gets the same four filter values so its totals match the list.
 			this.fragment.loader.requestSummary(this.fragment.filterState.getDateFrom(), this.fragment.filterState.getDateTo(), this.fragment.filterState.getStatusIndex(), this.fragment.filterState.getTypeIndex());
 		}
@@ -31,8 +31,8 @@ class OutpayListLoaderListener extends PullToRefreshLoader.DataLoaderListener {
 		HashMap hashMap = new HashMap();
 		hashMap.put("userId", BUApplication.getPreference().getLoginUserId());
 		hashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
-		hashMap.put("curPage", Integer.valueOf(i));
-		hashMap.put("pageSize", Integer.valueOf(i2));
+		hashMap.put("curPage", Integer.valueOf(page));
+		hashMap.put("pageSize", Integer.valueOf(pageSize));
 		hashMap.put("startTime", this.fragment.filterState.getDateFrom());
 		hashMap.put("endTime", this.fragment.filterState.getDateTo());
 		hashMap.put("payStatus", this.fragment.filterState.getStatusIndex());
