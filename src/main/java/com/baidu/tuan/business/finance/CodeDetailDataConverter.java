@@ -23,7 +23,7 @@ class CodeDetailDataConverter
 
     @Override
     public PageResult<RelatedOrderResponse.OrderDetail> loadData(
-            RelatedOrderResponse relatedorderresponse, int i) {
+            RelatedOrderResponse relatedorderresponse, int pageIndex) {
         PageResult pageresult = new PageResult();
         // items is always set, so an absent res or data yields an empty page with hasMore at its
         // default.
@@ -46,11 +46,11 @@ class CodeDetailDataConverter
     }
 
     @Override
-    public void notifyLoadState(int i, boolean flag, boolean flag1) {
+    public void notifyLoadState(int pageNum, boolean showLoadMore, boolean loadIndicatorVisible) {
     }
 
     @Override
-    public void showError(String s) {
+    public void showError(String error) {
     }
 
 }

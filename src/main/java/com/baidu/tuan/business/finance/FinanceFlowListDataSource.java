@@ -19,7 +19,7 @@ class FinanceFlowListDataSource implements ListDataSource<PayDetailResponse, Pay
     }
 
     @Override
-    public PageResult<PayDetailItem> loadData(PayDetailResponse payDetailResponse, int i) {
+    public PageResult<PayDetailItem> loadData(PayDetailResponse payDetailResponse, int pageIndex) {
         PageResult<PayDetailItem> pageResult = new PageResult();
         List arrayList = new ArrayList();
         // A null res or data yields an empty page, and hasMore is left as PageResult sets it.
@@ -39,10 +39,10 @@ class FinanceFlowListDataSource implements ListDataSource<PayDetailResponse, Pay
     }
 
     @Override
-    public void showError(String str) {
+    public void showError(String error) {
     }
 
     @Override
-    public void notifyLoadState(int i, boolean z, boolean z2) {
+    public void notifyLoadState(int pageNum, boolean showLoadMore, boolean loadIndicatorVisible) {
     }
 }

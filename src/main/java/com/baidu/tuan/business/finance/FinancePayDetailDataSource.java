@@ -19,7 +19,7 @@ class FinancePayDetailDataSource implements ListDataSource<PayInfoResponse, PayD
     }
 
     @Override
-    public PageResult<PayDealItem> loadData(PayInfoResponse payInfoResponse, int i) {
+    public PageResult<PayDealItem> loadData(PayInfoResponse payInfoResponse, int pageIndex) {
         // Dismissed first, so loading also ends when res is null.
         this.fragment.dismissLoading();
         PageResult<PayDealItem> pageResult = new PageResult();
@@ -45,14 +45,14 @@ class FinancePayDetailDataSource implements ListDataSource<PayInfoResponse, PayD
     }
 
     @Override
-    public void notifyLoadState(int i, boolean z, boolean z2) {
+    public void notifyLoadState(int pageNum, boolean showLoadMore, boolean loadIndicatorVisible) {
         // Every load-state notice shows a cancelable loading dialog. Cancelling it does nothing
         // more.
         this.fragment.showCancelableLoading(false, new FinancePayDetailCancelListener(this));
     }
 
     @Override
-    public void showError(String str) {
+    public void showError(String error) {
         // Only the loading dialog is dismissed; the message is not shown.
         this.fragment.dismissLoading();
     }

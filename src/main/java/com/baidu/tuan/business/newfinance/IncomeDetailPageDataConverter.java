@@ -18,7 +18,7 @@ class IncomeDetailPageDataConverter implements ListDataSource<RefundDetailRespon
 	}
 
 	@Override
-	public PageResult<RefundDetailResponse.RefundDetail> loadData(RefundDetailResponse refundDetailResponse, int i) {
+	public PageResult<RefundDetailResponse.RefundDetail> loadData(RefundDetailResponse refundDetailResponse, int pageIndex) {
 		PageResult<RefundDetailResponse.RefundDetail> pageResult = new PageResult<>();
 		pageResult.items = new ArrayList();
 		// Only code 0 with a non-null res yields items. Otherwise the page is empty and hasMore
@@ -39,10 +39,10 @@ class IncomeDetailPageDataConverter implements ListDataSource<RefundDetailRespon
 	}
 
 	@Override
-	public void notifyLoadState(int i, boolean z, boolean z2) {
+	public void notifyLoadState(int pageNum, boolean showLoadMore, boolean loadIndicatorVisible) {
 	}
 
 	@Override
-	public void showError(String str) {
+	public void showError(String error) {
 	}
 }

@@ -18,7 +18,7 @@ class OutpayPageDataConverter implements ListDataSource<PayRecordResponse, PayRe
 	}
 
 	@Override
-	public PageResult<PayRecordResponse.PayRecord> loadData(PayRecordResponse payRecordResponse, int i) {
+	public PageResult<PayRecordResponse.PayRecord> loadData(PayRecordResponse payRecordResponse, int pageIndex) {
 		PageResult<PayRecordResponse.PayRecord> pageResult = new PageResult<>();
 		ArrayList arrayList = new ArrayList();
 		// With no data, hasMore keeps its default and the page is empty. items is never null.
@@ -37,10 +37,10 @@ class OutpayPageDataConverter implements ListDataSource<PayRecordResponse, PayRe
 	}
 
 	@Override
-	public void notifyLoadState(int i, boolean z, boolean z2) {
+	public void notifyLoadState(int pageNum, boolean showLoadMore, boolean loadIndicatorVisible) {
 	}
 
 	@Override
-	public void showError(String str) {
+	public void showError(String error) {
 	}
 }
