@@ -14,7 +14,7 @@ class StorecardDataCallback implements ListDataSource<StoreCardListResponse, Sto
     }
 
     @Override
-    public void showError(String s) {
+    public void showError(String error) {
     }
 
     @Override
@@ -43,7 +43,7 @@ class StorecardDataCallback implements ListDataSource<StoreCardListResponse, Sto
     }
 
     @Override
-    public void notifyLoadState(int startPageIndex, boolean b2, boolean b3) {
+    public void notifyLoadState(int startPageIndex, boolean showLoadMore, boolean loadIndicatorVisible) {
         // Only loads of the start page fetch the totals again; later pages leave them alone.
         if (startPageIndex == fragment.pageLoader.getStartPage()) {
             fragment.requestCardCount();
