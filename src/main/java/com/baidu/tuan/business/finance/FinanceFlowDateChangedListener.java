@@ -10,9 +10,9 @@ class FinanceFlowDateChangedListener implements DatePicker.OnDateChangedListener
     }
 
     @Override
-    public void onDateChanged(DatePicker datePicker, int i, int i2, int i3) {
-        // DatePicker months are zero-based, hence i2 + 1. For example, month index 2 shows as 3.
+    public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+        // DatePicker months are zero-based, hence monthOfYear + 1. For example, month index 2 shows as 3.
         // No zero padding is added.
-        this.fragment.datePickerDialog.setTitle(new StringBuilder().append(i).append("-").append(i2 + 1).append("-").append(i3).toString());
+        this.fragment.datePickerDialog.setTitle(new StringBuilder().append(year).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth).toString());
     }
 }

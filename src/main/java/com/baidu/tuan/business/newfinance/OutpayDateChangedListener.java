@@ -14,12 +14,12 @@ class OutpayDateChangedListener implements DatePicker.OnDateChangedListener {
 	}
 
 	@Override
-	public void onDateChanged(DatePicker datePicker, int i, int i2, int i3) {
+	public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(i).append("-");
+		sb.append(year).append("-");
 		// The picker's month is zero-based, so month 0 is shown as 1.
-		sb.append(i2 + 1).append("-");
-		sb.append(i3);
+		sb.append(monthOfYear + 1).append("-");
+		sb.append(dayOfMonth);
 		this.fragment.datePickerDialog.setTitle(sb.toString());
 	}
 }
