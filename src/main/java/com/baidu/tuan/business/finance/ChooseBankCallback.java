@@ -48,10 +48,10 @@ class ChooseBankCallback extends BaseResponseCallback<BankListResponse> {
     }
 
     @Override
-    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String str) {
+    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String message) {
         // The loading dialog is closed and the request cleared before the base error handling runs.
         this.fragment.dismissLoading();
         this.fragment.request = null;
-        super.onError(mapiRequest, mapiResponse, str);
+        super.onError(mapiRequest, mapiResponse, message);
     }
 }

@@ -37,8 +37,8 @@ class ChooseRegionCallback extends BaseResponseCallback<CityListResponse> {
     }
 
     @Override
-    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String str) {
-        super.onError(mapiRequest, mapiResponse, str);
+    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String message) {
+        super.onError(mapiRequest, mapiResponse, message);
         this.fragment.dismissLoading();
         // Clearing request marks that no request is in flight, on both success and error.
         this.fragment.request = null;

@@ -29,8 +29,8 @@ class FinanceFlowSummaryCallback extends BaseResponseCallback<PayTotalResponse> 
     }
 
     @Override
-    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String str) {
-        super.onError(mapiRequest, mapiResponse, str);
+    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String message) {
+        super.onError(mapiRequest, mapiResponse, message);
         this.fragment.summaryRequest = null;
         // On error, an empty PayTotalData replaces the old totals.
         this.fragment.summary = new PayTotalData();

@@ -39,8 +39,8 @@ class FinanceWithdrawBalanceCallback extends BaseResponseCallback<FirmDealRespon
     }
 
     @Override
-    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String str) {
-        super.onError(mapiRequest, mapiResponse, str);
+    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String message) {
+        super.onError(mapiRequest, mapiResponse, message);
         this.fragment.dismissLoading();
         this.fragment.balanceRequest = null;
     }

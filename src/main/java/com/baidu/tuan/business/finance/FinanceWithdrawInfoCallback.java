@@ -52,8 +52,8 @@ class FinanceWithdrawInfoCallback extends BaseResponseCallback<WithdrawResponse>
     }
 
     @Override
-    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String str) {
-        super.onError(mapiRequest, mapiResponse, str);
+    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String message) {
+        super.onError(mapiRequest, mapiResponse, message);
         if (this.fragment.refreshScrollView != null) {
             this.fragment.refreshScrollView.onRefreshComplete();
         }

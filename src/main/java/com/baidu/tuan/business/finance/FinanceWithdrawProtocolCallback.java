@@ -39,9 +39,9 @@ class FinanceWithdrawProtocolCallback extends BaseResponseCallback<BaseResponse2
     }
 
     @Override
-    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String str) {
+    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String message) {
         // The error text is shown as a toast.
-        ToastUtils.showCenterToastContext(this.fragment.getActivity(), str);
+        ToastUtils.showCenterToastContext(this.fragment.getActivity(), message);
         this.fragment.dismissLoading();
         this.fragment.openRequest = null;
     }

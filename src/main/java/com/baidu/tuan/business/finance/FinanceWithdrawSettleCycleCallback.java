@@ -38,8 +38,8 @@ class FinanceWithdrawSettleCycleCallback extends BaseResponseCallback<BaseRespon
     }
 
     @Override
-    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String str) {
-        super.onError(mapiRequest, mapiResponse, str);
+    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String message) {
+        super.onError(mapiRequest, mapiResponse, message);
         this.fragment.dismissLoading();
         this.fragment.editCycleRequest = null;
         // On failure settleCycle falls back to the value in withdrawInfo, so the next pick is

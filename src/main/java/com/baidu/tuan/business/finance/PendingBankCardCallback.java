@@ -49,9 +49,9 @@ class PendingBankCardCallback extends BaseResponseCallback<AccountTypeResponse> 
     }
 
     @Override
-    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String str) {
+    public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String message) {
         this.owner.fragment.dismissLoading();
         this.owner.pendingDefaultAccount = null;
-        this.owner.fragment.showConfirmDialog(this.owner.fragment.getString(R.string.phone_tip_dialog_title), str, new BankCardErrorDialogClickListener(this));
+        this.owner.fragment.showConfirmDialog(this.owner.fragment.getString(R.string.phone_tip_dialog_title), message, new BankCardErrorDialogClickListener(this));
     }
 }

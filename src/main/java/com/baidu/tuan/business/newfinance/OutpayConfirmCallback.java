@@ -40,8 +40,8 @@ class OutpayConfirmCallback extends BaseResponseCallback<BaseResponse2> {
 	}
 
 	@Override
-	public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String str) {
-		ToastUtils.showCenterToastContext(this.fragment.getActivity(), str);
+	public void onError(MapiRequest mapiRequest, MapiResponse mapiResponse, String message) {
+		ToastUtils.showCenterToastContext(this.fragment.getActivity(), message);
 		this.fragment.confirmRequest = null;
 		this.fragment.dismissLoading();
 	}
