@@ -17,10 +17,10 @@ class BankManagementItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         ActionLogManager.getInstance().logActionValue("page_finance_bankmanage/bank_item_click", 1, 0.0D);
         // getItem can return null for this position, and then nothing opens.
-        BankCardResponse.BankCard bankcard = fragment.adapter.getItem(i);
+        BankCardResponse.BankCard bankcard = fragment.adapter.getItem(position);
         if (bankcard != null) {
             // Opening as FROM_BANK_MANAGEMENT makes the info page's verify dialog lead to phone
             // verification; the current card count is passed along.

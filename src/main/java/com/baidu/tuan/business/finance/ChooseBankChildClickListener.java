@@ -16,9 +16,9 @@ class ChooseBankChildClickListener implements ExpandableListView.OnChildClickLis
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l) {
+    public boolean onChildClick(ExpandableListView expandablelistview, View view, int groupPosition, int childPosition, long id) {
         // A null bank for the clicked position leaves the page open.
-        BankListResponse.BankItem bankitem = fragment.bankAdapter.getChildItem(i, j);
+        BankListResponse.BankItem bankitem = fragment.bankAdapter.getChildItem(groupPosition, childPosition);
         if (bankitem != null) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.putExtra("BUNDLE_CHOOSE_BANK", bankitem);

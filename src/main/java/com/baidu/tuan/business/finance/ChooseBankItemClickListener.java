@@ -18,9 +18,9 @@ class ChooseBankItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // i refers to a row of searchAdapter.
-        BankListResponse.BankItem bankItem = this.fragment.searchAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // position refers to a row of searchAdapter.
+        BankListResponse.BankItem bankItem = this.fragment.searchAdapter.getItem(position);
         if (bankItem != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The chosen BankItem is returned under BUNDLE_CHOOSE_BANK with result -1 (RESULT_OK).

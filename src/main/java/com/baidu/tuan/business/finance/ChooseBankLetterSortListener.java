@@ -12,11 +12,11 @@ class ChooseBankLetterSortListener implements LetterSortView.OnTouchingLetterCha
     }
 
     @Override
-    public void onTouchingLetterChanged(boolean z, String str) {
+    public void onTouchingLetterChanged(boolean touching, String letter) {
         // Group 0 is the fallback when no group letter matches or bankGroups is null.
         int i = 0;
-        this.fragment.selectLetterView.setText(str);
-        if (z) {
+        this.fragment.selectLetterView.setText(letter);
+        if (touching) {
             this.fragment.selectLetterView.setVisibility(0);
         } else if (this.fragment.selectLetterView != null) {
             // After the touch ends, the letter overlay hides 100 ms later.
@@ -27,7 +27,7 @@ class ChooseBankLetterSortListener implements LetterSortView.OnTouchingLetterCha
             for (int i2 = 0; i2 < this.fragment.bankGroups.size(); i2++) {
                 BankGroup bankGroup = this.fragment.bankGroups.get(i2);
                 // The first matching group wins. Null groups are skipped.
-                if (bankGroup != null && CommonUtils.equalsText(bankGroup.character, str)) {
+                if (bankGroup != null && CommonUtils.equalsText(bankGroup.character, letter)) {
                     i = i2;
                     break;
                 }

@@ -15,8 +15,8 @@ class ChooseRegionItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Passes the tapped province position on to the fragment.
-        this.fragment.selectProvince(i);
+        this.fragment.selectProvince(position);
     }
 }

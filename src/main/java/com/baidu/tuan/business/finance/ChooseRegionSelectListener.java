@@ -18,9 +18,9 @@ class ChooseRegionSelectListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // i indexes the city adapter's current rows.
-        this.fragment.selectedCity = this.fragment.cityAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // position indexes the city adapter's current rows.
+        this.fragment.selectedCity = this.fragment.cityAdapter.getItem(position);
         // The province comes from the province adapter's selected position, not from the tapped
         // row.
         this.fragment.selectedProvinceIndex = this.fragment.provinceAdapter.getSelectedPosition();

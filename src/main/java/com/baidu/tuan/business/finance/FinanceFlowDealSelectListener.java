@@ -21,13 +21,13 @@ class FinanceFlowDealSelectListener implements DealListFilterView.OnSelectListen
     }
 
     @Override
-    public void onSelect(long j) {
+    public void onSelect(long dealId) {
         // Selecting the deal already set does nothing, with no reload and no stat.
-        if (this.fragment.filterParams.getDealId() != j) {
-            this.fragment.filterParams.setDealId(j);
+        if (this.fragment.filterParams.getDealId() != dealId) {
+            this.fragment.filterParams.setDealId(dealId);
             this.fragment.reloadIfChanged();
             // Deal id 0 means all deals for logging.
-            if (j == 0) {
+            if (dealId == 0) {
                 StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_all_deal_name));
             } else {
                 StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_other_deal_name));

@@ -22,24 +22,24 @@ class FinanceFlowDealTypeSelectListener implements DealTypeFilterView.DealTypeSe
     }
 
     @Override
-    public void onTypeSelected(int i, String str) {
+    public void onTypeSelected(int code, String name) {
         // Ignores re-selecting the current type and an empty label.
-        if (i != this.fragment.filterParams.getDealType() && !CommonUtils.isEmpty(str)) {
+        if (code != this.fragment.filterParams.getDealType() && !CommonUtils.isEmpty(name)) {
             this.fragment.dealTitleText.setText(R.string.finance_deal_title_all);
             // A new type resets the deal to 0 (all) and the title to match. The request then sends
             // the type as dealId.
             this.fragment.filterParams.setDealId(0L);
-            this.fragment.filterParams.setDealType(i);
-            this.fragment.dealTitlePopup.setSelectedType(i);
+            this.fragment.filterParams.setDealType(code);
+            this.fragment.dealTitlePopup.setSelectedType(code);
             // Reloads from the first page through listLoader directly, not through
             // reloadIfChanged.
             this.fragment.listLoader.setRefreshing(true);
             this.fragment.listLoader.requestData();
             // Type 0 logs the all-types event; other types log an event that includes the label.
-            if (i == 0) {
+            if (code == 0) {
                 StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_all_deal_type_name));
             } else {
-                StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_each_deal_name, str));
+                StatHelper2.onEvent(BUApplication.getInstance2(), this.fragment.getString(R.string.finance_flow_fragment_stat_all_id), this.fragment.getString(R.string.finance_flow_fragment_click_each_deal_name, name));
             }
         }
     }

@@ -18,13 +18,13 @@ class FinanceWithdrawBankItemClickListener implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         BankCardResponse.BankCard bankCard;
         // The tap is logged even when no card ends up being selected.
         ActionLogManager.getInstance().logActionValue("page_finance_withdraw/withdraw_choose_bank_item_click", 1, 0.0d);
-        // i indexes bankAccountList directly, so the list must match the adapter rows. A null
+        // position indexes bankAccountList directly, so the list must match the adapter rows. A null
         // entry is ignored and keeps the dialog open.
-        if (this.fragment.bankAccountList != null && (bankCard = this.fragment.bankAccountList.get(i)) != null) {
+        if (this.fragment.bankAccountList != null && (bankCard = this.fragment.bankAccountList.get(position)) != null) {
             this.fragment.onSelected(bankCard);
             this.fragment.bottomDialog.dismiss();
         }

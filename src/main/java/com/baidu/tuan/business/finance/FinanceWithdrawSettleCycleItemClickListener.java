@@ -18,10 +18,10 @@ class FinanceWithdrawSettleCycleItemClickListener implements AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // i indexes settleCycleList directly, so withdrawInfo must be loaded before this list is
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // position indexes settleCycleList directly, so withdrawInfo must be loaded before this list is
         // shown.
-        WithdrawResponse.SettleCycleItem settleCycleItem = this.fragment.withdrawInfo.settleCycleList[i];
+        WithdrawResponse.SettleCycleItem settleCycleItem = this.fragment.withdrawInfo.settleCycleList[position];
         if (settleCycleItem != null) {
             // Picking the current cycle just closes the dialog and sends no edit request.
             if (CommonUtils.equalsText((CharSequence) settleCycleItem.dayName, (CharSequence) this.fragment.settleCycle)) {

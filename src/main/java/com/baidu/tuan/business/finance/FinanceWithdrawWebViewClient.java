@@ -15,9 +15,9 @@ class FinanceWithdrawWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Every link loads in this same WebView; returning true skips the default handling.
-        webView.loadUrl(str);
+        webView.loadUrl(url);
         return true;
     }
 }

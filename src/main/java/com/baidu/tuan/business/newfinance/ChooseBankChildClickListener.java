@@ -15,9 +15,9 @@ class ChooseBankChildClickListener implements ExpandableListView.OnChildClickLis
     }
 
     @Override
-    public boolean onChildClick(android.widget.ExpandableListView v, View childView, int groupPosition, int i, long l) {
+    public boolean onChildClick(android.widget.ExpandableListView v, View childView, int groupPosition, int childPosition, long id) {
         // A null bank item leaves the page open with no result set.
-        BankItem bank = this.fragment.bankListAdapter.getChildItem(groupPosition, i);
+        BankItem bank = this.fragment.bankListAdapter.getChildItem(groupPosition, childPosition);
         if (bank != null) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.putExtra("BUNDLE_CHOOSE_BANK", bank);

@@ -15,10 +15,10 @@ class OutpayFinalConfirmClickListener implements View.OnClickListener {
 
 	final long recordId;
 
-	OutpayFinalConfirmClickListener(FinanceOutpayFragment.OutpayRecordAdapter outpayRecordAdapter, int i, long j) {
+	OutpayFinalConfirmClickListener(FinanceOutpayFragment.OutpayRecordAdapter outpayRecordAdapter, int position, long recordId) {
 		this.adapter = outpayRecordAdapter;
-		this.position = i;
-		this.recordId = j;
+		this.position = position;
+		this.recordId = recordId;
 	}
 
 	@Override

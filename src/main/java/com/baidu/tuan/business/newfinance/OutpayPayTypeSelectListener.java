@@ -19,15 +19,15 @@ class OutpayPayTypeSelectListener implements PayTypeFilterView.PayTypeSelectList
 	}
 
 	@Override
-	public void onPayTypeSelected(int i, String str) {
-		if (i == this.fragment.filterState.getTypeIndex()) {
+	public void onPayTypeSelected(int outpayType, String payTypeName) {
+		if (outpayType == this.fragment.filterState.getTypeIndex()) {
 			return;
 		}
 		// An empty label is ignored, so the filter keeps its current type.
-		if (CommonUtils.isEmpty(str)) {
+		if (CommonUtils.isEmpty(payTypeName)) {
 			return;
 		}
-		this.fragment.filterState.setTypeIndex(i);
+		this.fragment.filterState.setTypeIndex(outpayType);
 		// The filter is now dirty, so the list and summary reload.
 		this.fragment.refreshIfDirty();
 	}
