@@ -57,20 +57,20 @@ public class PhoneVerifyFragment extends BUFragment
    * Returns null when funcname, the second argument, is empty, because the screen cannot configure
    * itself without it.
    */
-  public static Intent buildVerifyIntent(String paramString1, String paramString2, String paramString3, String paramString4)
+  public static Intent buildVerifyIntent(String notificationName, String funcName, String appId, String params)
   {
     Intent localIntent;
-    if (CommonUtils.isEmpty(paramString2))
+    if (CommonUtils.isEmpty(funcName))
     {
       localIntent = null;
     }
     else
     {
       localIntent = new Intent("android.intent.action.VIEW");
-      String str1 = "notificationname=" + paramString1;
-      String str2 = "&funcname=" + paramString2;
-      String str3 = "&appId=" + paramString3;
-      String str4 = "&params=" + paramString4;
+      String str1 = "notificationname=" + notificationName;
+      String str2 = "&funcname=" + funcName;
+      String str3 = "&appId=" + appId;
+      String str4 = "&params=" + params;
       localIntent.setData(Uri.parse("bnm://verifyphone?" + (str1 + str2 + str3 + str4)));
     }
     return localIntent;
@@ -79,10 +79,10 @@ public class PhoneVerifyFragment extends BUFragment
   /**
    * An empty message falls back to the generic server-error text.
    */
-  void showErrorDialog(String paramString, boolean paramBoolean)
+  void showErrorDialog(String message, boolean dismissAfter)
   {
-    if (CommonUtils.isEmpty(paramString))
-      paramString = getString(R.string.net_error_500);
+    if (CommonUtils.isEmpty(message))
+      message = getString(R.string.net_error_500);
     // One dialog is reused; if it is already showing, it is dismissed before it is refilled and
     // shown again.
     if ((this.alertDialog14 != null) && (this.alertDialog14.isShowing()))
@@ -91,10 +91,10 @@ public class PhoneVerifyFragment extends BUFragment
     {
       this.alertDialog14 = DialogFactory.createAlertDialog(getActivity());
       this.alertDialog14.setCanceledOnTouchOutside(false);
-      this.alertDialog14.setPositiveButton(getString(R.string.dialog_ok), new DialogOkListener(this, paramBoolean));
+      this.alertDialog14.setPositiveButton(getString(R.string.dialog_ok), new DialogOkListener(this, dismissAfter));
     }
     this.alertDialog14.setTitle(getString(R.string.phone_tip_dialog_title));
-    this.alertDialog14.setMessage(paramString);
+    this.alertDialog14.setMessage(message);
     this.alertDialog14.show();
   }
 
@@ -102,14 +102,14 @@ public class PhoneVerifyFragment extends BUFragment
    * Verify mode. Does nothing without funcname. Shows the given phone number and wires "next" to
    * requestVerify.
    */
-  final void showVerifyPhone(String paramString)
+  final void showVerifyPhone(String phoneNumber)
   {
     if ((this.verifyArgs == null) || (CommonUtils.isEmpty(this.verifyArgs.funcname)))
       return;
     this.tipView.setText(R.string.sec_verify_phone_tip);
     this.smsCodeView.configure(getString(R.string.phone_number), "", this.verifyArgs.funcname, getMapiService(), this, this.verifyArgs.params);
     this.smsCodeView.setAppId(this.verifyArgs.appId);
-    this.smsCodeView.setPhoneNumber(paramString, false);
+    this.smsCodeView.setPhoneNumber(phoneNumber, false);
     this.confirmButtonController = new FormButtonEnabler(this.confirmButton, this.smsCodeView.getEditText());
     this.businessCallView.setOnClickListener(new ServiceCallClickListener(this));
     this.confirmButton.setText(R.string.common_next);
@@ -119,11 +119,11 @@ public class PhoneVerifyFragment extends BUFragment
   /**
    * Empty titles are ignored, so getSource keeps the last non-empty one.
    */
-  final void setTitle(String paramString)
+  final void setTitle(String title)
   {
-    if (!CommonUtils.isEmpty(paramString))
+    if (!CommonUtils.isEmpty(title))
     {
-      this.title = paramString;
+      this.title = title;
       notifyListener();
     }
   }
@@ -186,10 +186,10 @@ public class PhoneVerifyFragment extends BUFragment
    * them.
    */
   @Override
-  protected View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     getActivity().getWindow().setSoftInputMode(18);
-    this.rootView = paramLayoutInflater.inflate(R.layout.new_phone_verify_fragment, paramViewGroup, false);
+    this.rootView = inflater.inflate(R.layout.new_phone_verify_fragment, container, false);
     this.tipView = ((TextView)this.rootView.findViewById(R.id.tip));
     this.smsCodeView = ((PhoneSmsCodeViewX)this.rootView.findViewById(R.id.phone_sms_view));
     this.businessCallView = ((TextView)this.rootView.findViewById(R.id.business_call));
@@ -216,13 +216,13 @@ public class PhoneVerifyFragment extends BUFragment
   /**
    * Does not close the page; callers call closePage afterwards.
    */
-  public void finishWithResult(String paramString)
+  public void finishWithResult(String smsToken)
   {
     VerifyResult localVerifyResult = new VerifyResult();
     localVerifyResult.appId = this.verifyArgs.appId;
     localVerifyResult.funcName = this.verifyArgs.funcname;
     localVerifyResult.params = this.verifyArgs.params;
-    localVerifyResult.smsToken = paramString;
+    localVerifyResult.smsToken = smsToken;
     if (!CommonUtils.isEmpty(this.verifyArgs.notificationname))
     {
       // The broadcast is limited to this app's package and is sent only when the link named an
@@ -251,7 +251,7 @@ public class PhoneVerifyFragment extends BUFragment
     cancelBindRequest();
     if (this.bindPhoneCallback == null)
       this.bindPhoneCallback = new BindPhoneCallback(this);
-    String str = ApiUrlProvider.getInstance().getApiUrl(false);
+    String apiUrl = ApiUrlProvider.getInstance().getApiUrl(false);
     HashMap localHashMap = new HashMap();
     localHashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
     localHashMap.put("appId", this.verifyArgs.appId);
@@ -259,29 +259,29 @@ public class PhoneVerifyFragment extends BUFragment
     localHashMap.put("srcType", Integer.valueOf(0));
     localHashMap.put("funcName", this.verifyArgs.funcname);
     localHashMap.put("smsToken", this.smsToken);
-    this.bindPhoneRequest = MapiRequestFactory.create(str + "/oapi/tuan/sms/newBindPhone", BaseResponse2.class, localHashMap);
+    this.bindPhoneRequest = MapiRequestFactory.create(apiUrl + "/oapi/tuan/sms/newBindPhone", BaseResponse2.class, localHashMap);
     getMapiService().exec(this.bindPhoneRequest, this.bindPhoneCallback);
   }
 
   /**
    * Cancels a pending verify request first, so callbacks from an older request cannot overlap.
    */
-  public void requestVerify(String paramString)
+  public void requestVerify(String appId)
   {
     cancelVerifyRequest();
     if (this.verifyCallback == null)
       this.verifyCallback = new PhoneVerifyRequestCallback(this);
-    String str = ApiUrlProvider.getInstance().getApiUrl(false);
+    String apiUrl = ApiUrlProvider.getInstance().getApiUrl(false);
     HashMap localHashMap = new HashMap();
     localHashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
-    localHashMap.put("appId", paramString);
+    localHashMap.put("appId", appId);
     localHashMap.put("srcType", Integer.valueOf(0));
     localHashMap.put("params", this.verifyArgs.params);
     // Keys from the SMS view overwrite "params" or earlier keys with the same name.
     localHashMap.putAll(this.smsCodeView.getParams());
     // Put last, so this funcName always wins over one from the SMS view.
     localHashMap.put("funcName", this.verifyArgs.funcname);
-    this.verifyRequest = MapiRequestFactory.create(str + "/oapi/tuan/sms/newVerify", SmsTokenResponse.class, localHashMap);
+    this.verifyRequest = MapiRequestFactory.create(apiUrl + "/oapi/tuan/sms/newVerify", SmsTokenResponse.class, localHashMap);
     getMapiService().exec(this.verifyRequest, this.verifyCallback);
   }
 
