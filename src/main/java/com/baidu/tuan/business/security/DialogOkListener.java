@@ -18,7 +18,7 @@ fragment=paramPhoneVerifyFragment;
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    this.fragment.alertDialog14.dismiss();
+    this.fragment.errorDialog.dismiss();
     if (this.dismissAfter)
       this.fragment.closePage();
   }

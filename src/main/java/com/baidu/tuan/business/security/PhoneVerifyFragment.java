@@ -40,7 +40,7 @@ public class PhoneVerifyFragment extends BUFragment
   private TextView businessCallView;
   private MapiRequest bindPhoneRequest;
   private BaseResponseCallback<BaseResponse2> bindPhoneCallback;
-  NuomiAlertDialog alertDialog14;
+  NuomiAlertDialog errorDialog;
   View rootView;
   boolean bindPhoneMode;
   PhoneSmsCodeViewX smsCodeView;
@@ -85,17 +85,17 @@ public class PhoneVerifyFragment extends BUFragment
       message = getString(R.string.net_error_500);
     // One dialog is reused; if it is already showing, it is dismissed before it is refilled and
     // shown again.
-    if ((this.alertDialog14 != null) && (this.alertDialog14.isShowing()))
-      this.alertDialog14.dismiss();
-    if (this.alertDialog14 == null)
+    if ((this.errorDialog != null) && (this.errorDialog.isShowing()))
+      this.errorDialog.dismiss();
+    if (this.errorDialog == null)
     {
-      this.alertDialog14 = DialogFactory.createAlertDialog(getActivity());
-      this.alertDialog14.setCanceledOnTouchOutside(false);
-      this.alertDialog14.setPositiveButton(getString(R.string.dialog_ok), new DialogOkListener(this, dismissAfter));
+      this.errorDialog = DialogFactory.createAlertDialog(getActivity());
+      this.errorDialog.setCanceledOnTouchOutside(false);
+      this.errorDialog.setPositiveButton(getString(R.string.dialog_ok), new DialogOkListener(this, dismissAfter));
     }
-    this.alertDialog14.setTitle(getString(R.string.phone_tip_dialog_title));
-    this.alertDialog14.setMessage(message);
-    this.alertDialog14.show();
+    this.errorDialog.setTitle(getString(R.string.phone_tip_dialog_title));
+    this.errorDialog.setMessage(message);
+    this.errorDialog.show();
   }
 
   /**
