@@ -37,7 +37,7 @@ import java.util.Map;
 
 public class FinancePayDetailFragment extends BUFragment implements View.OnClickListener {
 
-	private View rootView11;
+	private View rootView;
 
 	private PullToRefreshListView listView;
 
@@ -226,7 +226,7 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
 	}
 
 	private void initListView() {
-		listView = (PullToRefreshListView) rootView11
+		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.pay_detail_scrollview);
 		listView.getRefreshableView()
 				.setDivider(getSafeResources()
@@ -252,7 +252,7 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
 		pageLoader
 				.setItemClickListener(new PayDetailItemClickListener(this));
 
-		confirmPaymentButton = (Button) rootView11
+		confirmPaymentButton = (Button) rootView
 				.findViewById(R.id.confirm_final_payment);
 		/* 确认打款 */
 		confirmPaymentButton.setOnClickListener(this);
@@ -261,8 +261,8 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
 	}
 	
 	private void initPayFailedTip() {
-		payFailedLayout = rootView11.findViewById(R.id.pay_failed_tip_layout);
-		payFailedTip = (TextView) rootView11.findViewById(R.id.pay_failed_tip);
+		payFailedLayout = rootView.findViewById(R.id.pay_failed_tip_layout);
+		payFailedTip = (TextView) rootView.findViewById(R.id.pay_failed_tip);
 		payFailedLayout.setVisibility(View.GONE);
 		payFailedLayout.setOnClickListener(new PayDetailBankInfoClickListener(
 				FinancePayDetailFragment.this));
@@ -513,7 +513,7 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
 		// Order matters here. The header and failure tip must be inflated before initListView,
 		// which attaches headerView to the loader, and the request is only sent once every view
 		// exists.
-		rootView11 = inflater.inflate(
+		rootView = inflater.inflate(
 				R.layout.finance_pay_detail_fragment, container, false);
 
 		readIntentExtras();
@@ -533,7 +533,7 @@ public class FinancePayDetailFragment extends BUFragment implements View.OnClick
 				getString(R.string.finance_pay_detail_fragment_stat_all_id),
 				getString(R.string.finance_pay_detail_fragment_open_name));
 
-		return rootView11;
+		return rootView;
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
     MapiRequest refundRequest;
     BaseResponseCallback refundCallback;
 
-    private View rootView14;
+    private View rootView;
     private TextView codeText;
     private TextView dealTitleText;
     private TextView consumeTimeText;
@@ -180,7 +180,7 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
                     verifyLayout.setVisibility(View.VISIBLE);
                     verifyButton.setVisibility(View.GONE);
                     verifyButton.setOnClickListener(null);
-                    rootView14.findViewById(R.id.verify_state_layout).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.verify_state_layout).setVisibility(View.VISIBLE);
                     alreadyVerify.setText(R.string.history_unverify_tip);
                     verifyIcon.setVisibility(View.GONE);
                 } else {
@@ -308,7 +308,7 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
                 break;
             case 0:
                 verifyLayout.setVisibility(View.VISIBLE);
-                rootView14.findViewById(R.id.verify_state_layout).setVisibility(View.GONE);
+                rootView.findViewById(R.id.verify_state_layout).setVisibility(View.GONE);
                 verifyButton.setVisibility(View.VISIBLE);
                 // The listener is attached only in state 0. Every other branch clears it, so a
                 // hidden button cannot trigger verification.
@@ -318,7 +318,7 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
                 verifyLayout.setVisibility(View.VISIBLE);
                 verifyButton.setVisibility(View.GONE);
                 verifyButton.setOnClickListener(null);
-                rootView14.findViewById(R.id.verify_state_layout).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.verify_state_layout).setVisibility(View.VISIBLE);
                 alreadyVerify.setText(R.string.history_already_verify_label);
                 verifyIcon.setVisibility(View.VISIBLE);
                 break;
@@ -329,58 +329,58 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
 
     private void bindViews() {
         // Without an inflated root nothing is bound, and later view access would fail.
-        if(rootView14 == null) {
+        if(rootView == null) {
             return;
         }
-        codeText = (TextView) rootView14.findViewById(R.id.freepay_code_txt);
-        dealTitleText = (TextView) rootView14.findViewById(R.id.freepay_deal_title_txt);
-        consumeTimeText = (TextView) rootView14.findViewById(R.id.freepay_consume_time_txt);
-        merchantNameText = (TextView) rootView14.findViewById(R.id.freepay_merchant_name_txt);
-        channelTypeText = (TextView) rootView14.findViewById(R.id.freepay_merchant_channel_type_txt);
-        userPhoneText = (TextView) rootView14.findViewById(R.id.freepay_user_phone_txt);
-        marketingPriceText = (TextView) rootView14.findViewById(R.id.freepay_marketing_price);
-        noteText = (TextView) rootView14.findViewById(R.id.freepay_note);
+        codeText = (TextView) rootView.findViewById(R.id.freepay_code_txt);
+        dealTitleText = (TextView) rootView.findViewById(R.id.freepay_deal_title_txt);
+        consumeTimeText = (TextView) rootView.findViewById(R.id.freepay_consume_time_txt);
+        merchantNameText = (TextView) rootView.findViewById(R.id.freepay_merchant_name_txt);
+        channelTypeText = (TextView) rootView.findViewById(R.id.freepay_merchant_channel_type_txt);
+        userPhoneText = (TextView) rootView.findViewById(R.id.freepay_user_phone_txt);
+        marketingPriceText = (TextView) rootView.findViewById(R.id.freepay_marketing_price);
+        noteText = (TextView) rootView.findViewById(R.id.freepay_note);
 
-        relatedBizLayout = (LinearLayout) rootView14.findViewById(R.id.related_biz_layout);
-        relatedBizListLayout = (LinearLayout) rootView14.findViewById(R.id.related_biz_list_layout);
-        consumeValue = (TextView) rootView14.findViewById(R.id.consume_value);
-        payValue = (TextView) rootView14.findViewById(R.id.pay_value);
-        privilegeValue = (TextView) rootView14.findViewById(R.id.privilege_value);
+        relatedBizLayout = (LinearLayout) rootView.findViewById(R.id.related_biz_layout);
+        relatedBizListLayout = (LinearLayout) rootView.findViewById(R.id.related_biz_list_layout);
+        consumeValue = (TextView) rootView.findViewById(R.id.consume_value);
+        payValue = (TextView) rootView.findViewById(R.id.pay_value);
+        privilegeValue = (TextView) rootView.findViewById(R.id.privilege_value);
 
-        voucherMoreLayout = (LinearLayout) rootView14.findViewById(R.id.voucher_more_layout);
-        voucherMoreValue = (TextView) rootView14.findViewById(R.id.voucher_more_value);
+        voucherMoreLayout = (LinearLayout) rootView.findViewById(R.id.voucher_more_layout);
+        voucherMoreValue = (TextView) rootView.findViewById(R.id.voucher_more_value);
 
-        tipLayout2 = (LinearLayout) rootView14.findViewById(R.id.tip_layout);
-        tipText = (TextView) rootView14.findViewById(R.id.tip);
+        tipLayout2 = (LinearLayout) rootView.findViewById(R.id.tip_layout);
+        tipText = (TextView) rootView.findViewById(R.id.tip);
 
-        applyRefundButton = (Button) rootView14.findViewById(R.id.freepay_apply_refund_btn);
+        applyRefundButton = (Button) rootView.findViewById(R.id.freepay_apply_refund_btn);
 
-        refundTip = (TextView) rootView14.findViewById(R.id.freepay_refund_tip);
+        refundTip = (TextView) rootView.findViewById(R.id.freepay_refund_tip);
 
-        refundFlowLayout = (LinearLayout) rootView14.findViewById(R.id.freepay_refund_flow_layout);
+        refundFlowLayout = (LinearLayout) rootView.findViewById(R.id.freepay_refund_flow_layout);
         // The refund flow starts hidden, and only updateRefundFlow for state 2 shows it.
         refundFlowLayout.setVisibility(View.GONE);
-        applyStatus = (CheckedTextView) rootView14.findViewById(R.id.freepay_apply_status);
-        lineStep1 = (CheckedTextView) rootView14.findViewById(R.id.line_step1);
-        checkStatus = (CheckedTextView) rootView14.findViewById(R.id.freepay_check_status);
-        lineStep2 = (CheckedTextView) rootView14.findViewById(R.id.line_step2);
-        platformCheckStatus = (CheckedTextView) rootView14.findViewById(R.id.freepay_platform_check_status);
-        lineStep3 = (CheckedTextView) rootView14.findViewById(R.id.line_step3);
-        refundStatus = (CheckedTextView) rootView14.findViewById(R.id.freepay_refund_status);
+        applyStatus = (CheckedTextView) rootView.findViewById(R.id.freepay_apply_status);
+        lineStep1 = (CheckedTextView) rootView.findViewById(R.id.line_step1);
+        checkStatus = (CheckedTextView) rootView.findViewById(R.id.freepay_check_status);
+        lineStep2 = (CheckedTextView) rootView.findViewById(R.id.line_step2);
+        platformCheckStatus = (CheckedTextView) rootView.findViewById(R.id.freepay_platform_check_status);
+        lineStep3 = (CheckedTextView) rootView.findViewById(R.id.line_step3);
+        refundStatus = (CheckedTextView) rootView.findViewById(R.id.freepay_refund_status);
 
-        applyPassText = (TextView) rootView14.findViewById(R.id.apply_pass_txt);
-        applyPassTime = (TextView) rootView14.findViewById(R.id.apply_pass_time_txt);
-        checkPassText = (TextView) rootView14.findViewById(R.id.check_pass_txt);
-        checkPassTime = (TextView) rootView14.findViewById(R.id.check_pass_time_txt);
-        platformCheckStatusText = (TextView) rootView14.findViewById(R.id.platform_check_status_txt);
-        platformCheckStatusTime = (TextView) rootView14.findViewById(R.id.platform_check_status_time_txt);
-        refundStatusText = (TextView) rootView14.findViewById(R.id.refund_status_txt);
-        refundStatusTime = (TextView) rootView14.findViewById(R.id.refund_status_time_txt);
+        applyPassText = (TextView) rootView.findViewById(R.id.apply_pass_txt);
+        applyPassTime = (TextView) rootView.findViewById(R.id.apply_pass_time_txt);
+        checkPassText = (TextView) rootView.findViewById(R.id.check_pass_txt);
+        checkPassTime = (TextView) rootView.findViewById(R.id.check_pass_time_txt);
+        platformCheckStatusText = (TextView) rootView.findViewById(R.id.platform_check_status_txt);
+        platformCheckStatusTime = (TextView) rootView.findViewById(R.id.platform_check_status_time_txt);
+        refundStatusText = (TextView) rootView.findViewById(R.id.refund_status_txt);
+        refundStatusTime = (TextView) rootView.findViewById(R.id.refund_status_time_txt);
 
-        verifyLayout = (FrameLayout) rootView14.findViewById(R.id.verify_layout);
-        verifyButton = (Button) rootView14.findViewById(R.id.verify_btn);
-        alreadyVerify = (TextView) rootView14.findViewById(R.id.already_verify);
-        verifyIcon = (ImageView) rootView14.findViewById(R.id.verify_icon);
+        verifyLayout = (FrameLayout) rootView.findViewById(R.id.verify_layout);
+        verifyButton = (Button) rootView.findViewById(R.id.verify_btn);
+        alreadyVerify = (TextView) rootView.findViewById(R.id.already_verify);
+        verifyIcon = (ImageView) rootView.findViewById(R.id.verify_icon);
     }
 
     /**
@@ -530,7 +530,7 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView14 = inflater.inflate(R.layout.consult_refund_fragment, container, false);
+        rootView = inflater.inflate(R.layout.consult_refund_fragment, container, false);
         StatHelper2.onEvent(BUApplication.getInstance2(), getString(R.string.consult_fragment_all_id), getString(R.string.consult_fragment_oncreate_name));
         ActionLogManager.getInstance().logActionValue("page_history_detail_freepay/open", 1, 0.0);
         presenter = new CertificateActionHelper(this, getMapiService(), this);
@@ -561,7 +561,7 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
         // fillRecordData.
         bindViews();
         requestRecordDetail();
-        return rootView14;
+        return rootView;
     }
 
     @Override

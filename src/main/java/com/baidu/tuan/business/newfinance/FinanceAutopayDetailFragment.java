@@ -32,7 +32,7 @@ import java.util.Map;
  * 自动代付资金池详情
  */
 public class FinanceAutopayDetailFragment extends BUFragment {
-	private View rootView20;
+	private View rootView;
 	private RelativeLayout incomeLayout;
 	private RelativeLayout pickupLayout;
 	private RelativeLayout balanceLayout;
@@ -111,10 +111,10 @@ public class FinanceAutopayDetailFragment extends BUFragment {
 		//最终确认功能
         if (detail.finalConfirmType == 0) {
 			// The confirm row shows only when finalConfirmType is 0. Any other value hides it.
-			rootView20.findViewById(R.id.confirm_btn_layout).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.confirm_btn_layout).setVisibility(View.VISIBLE);
 			confirmFinalButton.setOnClickListener(new AutopayFinalConfirmListener(this));
 		} else {
-			rootView20.findViewById(R.id.confirm_btn_layout).setVisibility(View.GONE);
+			rootView.findViewById(R.id.confirm_btn_layout).setVisibility(View.GONE);
 		}
 
 	}
@@ -147,28 +147,28 @@ public class FinanceAutopayDetailFragment extends BUFragment {
 	 */
 	private void initViews() {
 
-		incomeLayout = (RelativeLayout) rootView20.findViewById(R.id.income_layout);
-		pickupLayout = (RelativeLayout) rootView20.findViewById(R.id.pickup_layout);
-        balanceLayout = (RelativeLayout) rootView20.findViewById(R.id.balance_layout);
-        outpayPrice = (TextView) rootView20.findViewById(R.id.outpay_price);
-        incomePrice = (TextView) rootView20.findViewById(R.id.income_price);
-        pickupPrice = (TextView) rootView20.findViewById(R.id.pickup_price);
-        balancePrice = (TextView) rootView20.findViewById(R.id.balance_price);
-        balanceAfterOutpayPrice = (TextView) rootView20.
+		incomeLayout = (RelativeLayout) rootView.findViewById(R.id.income_layout);
+		pickupLayout = (RelativeLayout) rootView.findViewById(R.id.pickup_layout);
+        balanceLayout = (RelativeLayout) rootView.findViewById(R.id.balance_layout);
+        outpayPrice = (TextView) rootView.findViewById(R.id.outpay_price);
+        incomePrice = (TextView) rootView.findViewById(R.id.income_price);
+        pickupPrice = (TextView) rootView.findViewById(R.id.pickup_price);
+        balancePrice = (TextView) rootView.findViewById(R.id.balance_price);
+        balanceAfterOutpayPrice = (TextView) rootView.
 			findViewById(R.id.balance_after_outpay_price);
-        payTime = (TextView) rootView20.findViewById(R.id.pay_time);
-        payTaskId = (TextView) rootView20.findViewById(R.id.pay_task_id);
-        payType = (TextView) rootView20.findViewById(R.id.pay_type);
-        payAccount = (TextView) rootView20.findViewById(R.id.pay_accout);
-        payBranch = (TextView) rootView20.findViewById(R.id.pay_branch);
-        flowChart = (FinOutFlowChartView) rootView20.findViewById(R.id.pay_flow_chart);
+        payTime = (TextView) rootView.findViewById(R.id.pay_time);
+        payTaskId = (TextView) rootView.findViewById(R.id.pay_task_id);
+        payType = (TextView) rootView.findViewById(R.id.pay_type);
+        payAccount = (TextView) rootView.findViewById(R.id.pay_accout);
+        payBranch = (TextView) rootView.findViewById(R.id.pay_branch);
+        flowChart = (FinOutFlowChartView) rootView.findViewById(R.id.pay_flow_chart);
 
 		// 代付流程说明Icon
-		ImageView infoIcon = (ImageView) rootView20.
+		ImageView infoIcon = (ImageView) rootView.
 				findViewById(R.id.pay_status_title_info_img);
         infoIcon.setOnClickListener(new AutopayStatusTipListener(this));
         // confirmFinalButton is found here but gets its listener only in bindPayDetail.
-        confirmFinalButton = (Button) rootView20.findViewById(R.id.confirm_final_payment);
+        confirmFinalButton = (Button) rootView.findViewById(R.id.confirm_final_payment);
 	}
 
 	/**
@@ -218,14 +218,14 @@ public class FinanceAutopayDetailFragment extends BUFragment {
 	@Override
 	protected View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle bundle) {
-		rootView20 = inflater.inflate(
+		rootView = inflater.inflate(
 				R.layout.finance_auto_pay_detail_fragment, container, false);
 		// Order matters: views come first so bindPayDetail has its fields, then taskId, then the
 		// detail request that uses it.
 		initViews();
 		readTaskId();
 		initPresenter();
-		return rootView20;
+		return rootView;
 	}
 
 	@Override

@@ -42,7 +42,7 @@ import java.util.Map;
  * compare endpoint.
  */
 public class FinanceCheckCodeFragment extends BUFragment {
-    private View rootView21;
+    private View rootView;
 
     private ListView codeListView;
 
@@ -171,8 +171,8 @@ public class FinanceCheckCodeFragment extends BUFragment {
 
         // The adapter, the delete handler and onActivityResult all work on this list.
         codes = BUApplication.getPreference().getSavedCodes();
-        inputEdit = (EditText) rootView21.findViewById(R.id.edit_text_input);
-        deleteView = (ImageView) rootView21.findViewById(R.id.edit_text_del);
+        inputEdit = (EditText) rootView.findViewById(R.id.edit_text_input);
+        deleteView = (ImageView) rootView.findViewById(R.id.edit_text_del);
         inputEdit.addTextChangedListener(textWatcher);
         // Each complete code moves from the input into the saved list (the package's watcher of
         // that name; the inner one above only shows the clear icon).
@@ -190,7 +190,7 @@ public class FinanceCheckCodeFragment extends BUFragment {
         }
         checkButton.setOnClickListener(new CheckCodeQueryListener());
 
-        codeListView = (ListView) rootView21.findViewById(R.id.code_listview);
+        codeListView = (ListView) rootView.findViewById(R.id.code_listview);
         codeListView.setDividerHeight(0);
 
         codeListView.setOnTouchListener(new CheckCodeTouchListener(this));
@@ -204,9 +204,9 @@ public class FinanceCheckCodeFragment extends BUFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView21 = inflater.inflate(R.layout.finance_check_fragment, container, false);
+        rootView = inflater.inflate(R.layout.finance_check_fragment, container, false);
         initViews();
-        return rootView21;
+        return rootView;
     }
 
     @Override

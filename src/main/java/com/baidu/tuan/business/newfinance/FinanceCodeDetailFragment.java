@@ -42,7 +42,7 @@ public class FinanceCodeDetailFragment extends BUFragment {
     private PullToRefreshLoader.DataLoaderListener listListener;
     private ListDataSource<ConsumeOrderResponse, ConsumeOrderResponse.ConsumeOrderDetail> listCallback;
     NuomiAlertDialog dialog;
-    private View rootView22;
+    private View rootView;
     long dealId;
     String couponDate;
 
@@ -302,14 +302,14 @@ public class FinanceCodeDetailFragment extends BUFragment {
      * 初始化列表控件
      */
     private void initListView() {
-        listView = (PullToRefreshListView) rootView22
+        listView = (PullToRefreshListView) rootView
                 .findViewById(R.id.listview);
         ListView listViewRef = listView.getRefreshableView();
         Drawable drawable = getSafeResources().getDrawable(
                 R.drawable.listview_divider_full_line);
         listViewRef.setDivider(drawable);
         listViewRef.setDividerHeight(1);
-        // The loader is built from listView, so this must run after rootView22 is inflated.
+        // The loader is built from listView, so this must run after rootView is inflated.
         listController = new PullToRefreshLoader<ConsumeOrderResponse, ConsumeOrderResponse.ConsumeOrderDetail>(getActivity(), listView, getMapiService());
 
         adapter = new DetailAdapter(getActivity());
@@ -337,7 +337,7 @@ public class FinanceCodeDetailFragment extends BUFragment {
     @Override
     protected View createContentView(LayoutInflater inflater,
                                      ViewGroup container, Bundle savedInstanceState) {
-        rootView22 = inflater.inflate(
+        rootView = inflater.inflate(
                 R.layout.finance_code_detail_fragment, container, false);
         // readIntent must run before the codeType branch below. initListView must run before
         // addCodeItems or requestData, which use adapter and listController.
@@ -355,7 +355,7 @@ public class FinanceCodeDetailFragment extends BUFragment {
             // and titleText stays null.
             listController.requestData();
         }
-        return rootView22;
+        return rootView;
     }
 
     @Override
