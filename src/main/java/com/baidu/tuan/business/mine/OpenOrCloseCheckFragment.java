@@ -43,7 +43,7 @@ public class OpenOrCloseCheckFragment extends BUFragment {
   PullToRefreshWebView webContainer;
   WebView webView;
   Button submitButton;
-  private View rootView19;
+  private View rootView;
   private Request2 request;
   // 开启或关闭自动核销 1为关闭;0为开启
   int status;
@@ -113,16 +113,16 @@ public class OpenOrCloseCheckFragment extends BUFragment {
 
   private void initViews() {
 
-    webContainer = (PullToRefreshWebView) rootView19.findViewById(R.id.pulltorefresh_webview);
+    webContainer = (PullToRefreshWebView) rootView.findViewById(R.id.pulltorefresh_webview);
 
-    submitButton = (Button) rootView19.findViewById(R.id.open_submit);
+    submitButton = (Button) rootView.findViewById(R.id.open_submit);
     // Only 0 and 1 change the label; any other status keeps the layout's text.
     if (status == 1) {
       submitButton.setText(R.string.auto_verify_close);
     } else if (status == 0) {
       submitButton.setText(R.string.auto_verify_open);
     }
-    webContainer = (PullToRefreshWebView) rootView19.findViewById(R.id.pulltorefresh_webview);
+    webContainer = (PullToRefreshWebView) rootView.findViewById(R.id.pulltorefresh_webview);
     // Pull-to-refresh is off; the container only hosts the WebView.
     webContainer.setMode(PullToRefreshBase.Mode.DISABLED);
     webView = webContainer.getRefreshableView();
@@ -167,9 +167,9 @@ public class OpenOrCloseCheckFragment extends BUFragment {
   @Override
   protected View createContentView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    rootView19 = inflater.inflate(R.layout.mine_open_or_close_check_fragment, container, false);
+    rootView = inflater.inflate(R.layout.mine_open_or_close_check_fragment, container, false);
     initViews();
-    return rootView19;
+    return rootView;
   }
 
   @Override
