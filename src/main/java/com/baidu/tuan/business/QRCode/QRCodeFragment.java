@@ -63,7 +63,7 @@ public class QRCodeFragment extends BUFragment implements DialogInterface.OnClic
 
     private static final String logTag = QRCodeFragment.class.getSimpleName();
 
-    private View rootView2;
+    private View rootView;
     private NuomiAlertDialog alertDialog2;
     private boolean hasSurface;
     private InactivityTimer inactivityTimer;
@@ -262,9 +262,9 @@ public class QRCodeFragment extends BUFragment implements DialogInterface.OnClic
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.qrcode_fragment, container, false);
-        viewfinderView = (ViewfinderView) rootView2.findViewById(R.id.viewfinder_view);
-        tipView = (TextView) rootView2.findViewById(R.id.tipView);
+        rootView = inflater.inflate(R.layout.qrcode_fragment, container, false);
+        viewfinderView = (ViewfinderView) rootView.findViewById(R.id.viewfinder_view);
+        tipView = (TextView) rootView.findViewById(R.id.tipView);
         // tipView takes the viewfinder's layout width.
         ViewGroup.LayoutParams lp = tipView.getLayoutParams();
         lp.width = viewfinderView.getLayoutParams().width;
@@ -281,7 +281,7 @@ public class QRCodeFragment extends BUFragment implements DialogInterface.OnClic
         inactivityTimer = new InactivityTimer(getActivity());
         beepManager = new BeepManager(getActivity());
         ambientLightManager = new AmbientLightManager(getActivity());
-        return rootView2;
+        return rootView;
     }
 
     @Override
@@ -447,7 +447,7 @@ public class QRCodeFragment extends BUFragment implements DialogInterface.OnClic
         // the next resume. While the surface lives, the callback stays so surfaceDestroyed can
         // clear hasSurface.
         if (!hasSurface) {
-            SurfaceView surfaceView = (SurfaceView) rootView2.findViewById(R.id.preview_view);
+            SurfaceView surfaceView = (SurfaceView) rootView.findViewById(R.id.preview_view);
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
             surfaceHolder.removeCallback(this);
         }
@@ -462,7 +462,7 @@ public class QRCodeFragment extends BUFragment implements DialogInterface.OnClic
         viewfinderView.setCameraManager(cameraManager);
         decodeHandler = null;
         resetViewfinder();
-        SurfaceView surfaceView = (SurfaceView) rootView2.findViewById(R.id.preview_view);
+        SurfaceView surfaceView = (SurfaceView) rootView.findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         // The surface already exists, so surfaceCreated will not run again and the camera is
         // opened directly.

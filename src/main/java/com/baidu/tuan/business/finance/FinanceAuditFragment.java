@@ -56,7 +56,7 @@ public class FinanceAuditFragment extends BUFragment implements View.OnClickList
 
 	FilterState filterState;
 
-	private View rootView7;
+	private View rootView;
 
 	// tuan data
 	private PullToRefreshListView listView;
@@ -131,22 +131,22 @@ public class FinanceAuditFragment extends BUFragment implements View.OnClickList
 	}
 
 	private void initViews() {
-		dealTypeLayout = (RelativeLayout) rootView7
+		dealTypeLayout = (RelativeLayout) rootView
 				.findViewById(R.id.finance_deal_type_layout);
 
-		dealTitleLayout = (RelativeLayout) rootView7
+		dealTitleLayout = (RelativeLayout) rootView
 				.findViewById(R.id.finance_deal_title_layout);
 
-		payStatusLayout = (RelativeLayout) rootView7
+		payStatusLayout = (RelativeLayout) rootView
 				.findViewById(R.id.pay_status_layout);
 
-		dealTypeView = (CheckedTextView) rootView7
+		dealTypeView = (CheckedTextView) rootView
 				.findViewById(R.id.finance_deal_type);
 
-		dealTitleView = (CheckedTextView) rootView7
+		dealTitleView = (CheckedTextView) rootView
 				.findViewById(R.id.finance_deal_title);
 
-		payStatusView = (CheckedTextView) rootView7
+		payStatusView = (CheckedTextView) rootView
 				.findViewById(R.id.pay_status);
 
 		dealTypePopup = new DealTypeFilterView((BDActivity) getActivity());
@@ -199,8 +199,8 @@ public class FinanceAuditFragment extends BUFragment implements View.OnClickList
 		startDate = CommonUtils.formatDate(startMillis, "yyyy-MM-dd");
 		endDate = CommonUtils.formatDate(endMillis, "yyyy-MM-dd");
 
-		startDateView = (TextView) rootView7.findViewById(R.id.date_from);
-		endDateView = (TextView) rootView7.findViewById(R.id.date_to);
+		startDateView = (TextView) rootView.findViewById(R.id.date_from);
+		endDateView = (TextView) rootView.findViewById(R.id.date_to);
 
 		startDateView.setText(startDate);
 		endDateView.setText(endDate);
@@ -258,14 +258,14 @@ public class FinanceAuditFragment extends BUFragment implements View.OnClickList
 		filterState = new FilterState();
 		requestLoader = new FinalCountLoader(handler, getMapiService());
 
-		rootView7 = inflater.inflate(R.layout.finance_audit_fragment, container,
+		rootView = inflater.inflate(R.layout.finance_audit_fragment, container,
 				false);
 		initViews();
 		buildPayStatusOptions();
 		initDates();
 		initListView();
 		requestLoader.requestFinalCount();
-		return rootView7;
+		return rootView;
 	}
 
 	@Override
@@ -364,7 +364,7 @@ public class FinanceAuditFragment extends BUFragment implements View.OnClickList
 
 	public void initListView() {
 
-		listView = (PullToRefreshListView) rootView7
+		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.audit_data_listview);
 
 		listView.getRefreshableView()

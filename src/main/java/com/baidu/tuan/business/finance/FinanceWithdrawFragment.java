@@ -71,7 +71,7 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
 
     PullToRefreshScrollView refreshScrollView;
     private ScrollView refreshableScrollView;
-    private View contentView2;
+    private View contentView;
 
     //均衡 可提现金额布局
     private View withdrawValueLayout;
@@ -424,32 +424,32 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
         refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         refreshableScrollView = refreshScrollView.getRefreshableView();
-        contentView2 =
+        contentView =
                 LayoutInflater.from(getActivity()).inflate(R.layout.finance_withdraw_fragment, null);
-        refreshableScrollView.addView(contentView2);
+        refreshableScrollView.addView(contentView);
 
 
-        withdrawValueLayout = contentView2.findViewById(R.id.withdraw_value_layout);
-        withdrawMoneyText = (TextView) contentView2.findViewById(R.id.withdraw_money);
+        withdrawValueLayout = contentView.findViewById(R.id.withdraw_value_layout);
+        withdrawMoneyText = (TextView) contentView.findViewById(R.id.withdraw_money);
         withdrawValueLayout.setOnClickListener(this);
 
-        withdrawHomeLayout = contentView2.findViewById(R.id.withdraw_home_layout);
-        wantWithdrawButton = (Button) contentView2.findViewById(R.id.want_withdraw_btn);
-        unableTipText = (TextView) contentView2.findViewById(R.id.withdraw_unable_tip);
-        bankCardCountText = (TextView) contentView2.findViewById(R.id.current_bank_card_count);
-        currentPeriodText = (TextView) contentView2.findViewById(R.id.current_withdraw_period);
-        bankInfoLayout = (RelativeLayout) contentView2.findViewById(R.id.bank_info_layout);
-        periodLayout = (RelativeLayout) contentView2.findViewById(R.id.withdraw_period_layout);
-        recordLayout = (RelativeLayout) contentView2.findViewById(R.id.withdraw_record_layout);
+        withdrawHomeLayout = contentView.findViewById(R.id.withdraw_home_layout);
+        wantWithdrawButton = (Button) contentView.findViewById(R.id.want_withdraw_btn);
+        unableTipText = (TextView) contentView.findViewById(R.id.withdraw_unable_tip);
+        bankCardCountText = (TextView) contentView.findViewById(R.id.current_bank_card_count);
+        currentPeriodText = (TextView) contentView.findViewById(R.id.current_withdraw_period);
+        bankInfoLayout = (RelativeLayout) contentView.findViewById(R.id.bank_info_layout);
+        periodLayout = (RelativeLayout) contentView.findViewById(R.id.withdraw_period_layout);
+        recordLayout = (RelativeLayout) contentView.findViewById(R.id.withdraw_record_layout);
         // The button starts disabled. Only refreshViews enables it, when isShowButton is 1.
         wantWithdrawButton.setEnabled(false);
 
-        withdrawLayout = contentView2.findViewById(R.id.withdraw_layout);
-        bankInfoDetailLayout = (RelativeLayout) contentView2.findViewById(R.id.bank_info_detail_layout);
-        bankNameText = (TextView) contentView2.findViewById(R.id.bank_name);
-        bankCardNumText = (TextView) contentView2.findViewById(R.id.bank_card_num);
-        accountNameText = (TextView) contentView2.findViewById(R.id.account_name);
-        withdrawButton = (Button) contentView2.findViewById(R.id.withdraw_btn);
+        withdrawLayout = contentView.findViewById(R.id.withdraw_layout);
+        bankInfoDetailLayout = (RelativeLayout) contentView.findViewById(R.id.bank_info_detail_layout);
+        bankNameText = (TextView) contentView.findViewById(R.id.bank_name);
+        bankCardNumText = (TextView) contentView.findViewById(R.id.bank_card_num);
+        accountNameText = (TextView) contentView.findViewById(R.id.account_name);
+        withdrawButton = (Button) contentView.findViewById(R.id.withdraw_btn);
 
         if (isWithdrawHome) {
             // The home page keeps pull-from-start refresh. The detail page turns pulling off
@@ -505,12 +505,12 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
             if (withdrawInfo.isShowButton == 1) {
                 //提现按钮和提现金额可以点击
                 withdrawValueLayout.setEnabled(true);
-                contentView2.findViewById(R.id.withdraw_money_left_img).setVisibility(View.VISIBLE);
+                contentView.findViewById(R.id.withdraw_money_left_img).setVisibility(View.VISIBLE);
                 wantWithdrawButton.setEnabled(true);
             } else if (withdrawInfo.isShowButton == 0) {
                 //提现按钮和提现金额都不可点击
                 withdrawValueLayout.setEnabled(false);
-                contentView2.findViewById(R.id.withdraw_money_left_img).setVisibility(View.GONE);
+                contentView.findViewById(R.id.withdraw_money_left_img).setVisibility(View.GONE);
                 wantWithdrawButton.setEnabled(false);
             }
             // isCanEditAccount 1 shows the card count and settlement cycle rows. 0 hides them and
@@ -535,8 +535,8 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
                 periodLayout.setVisibility(View.VISIBLE);
                 periodLayout.setOnClickListener(this);
 
-                contentView2.findViewById(R.id.divider1).setVisibility(View.VISIBLE);
-                contentView2.findViewById(R.id.divider2).setVisibility(View.VISIBLE);
+                contentView.findViewById(R.id.divider1).setVisibility(View.VISIBLE);
+                contentView.findViewById(R.id.divider2).setVisibility(View.VISIBLE);
                 // settleCycle is updated only when the account is editable. SettleCycleAdapter
                 // marks the item whose dayName equals it as the current cycle.
                 settleCycle = withdrawInfo.settleCycle;
@@ -546,13 +546,13 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
                 bankInfoLayout.setOnClickListener(null);
                 periodLayout.setVisibility(View.GONE);
                 periodLayout.setOnClickListener(null);
-                contentView2.findViewById(R.id.divider1).setVisibility(View.GONE);
-                contentView2.findViewById(R.id.divider2).setVisibility(View.GONE);
+                contentView.findViewById(R.id.divider1).setVisibility(View.GONE);
+                contentView.findViewById(R.id.divider2).setVisibility(View.GONE);
             }
         } else {
             if (withdrawInfo.isCanEditAccount == 1) {
                 bankInfoDetailLayout.setVisibility(View.VISIBLE);
-                contentView2.findViewById(R.id.withdraw_tip).setVisibility(View.VISIBLE);
+                contentView.findViewById(R.id.withdraw_tip).setVisibility(View.VISIBLE);
                 // With no card, the name lines are hidden and the add-bank label is shown.
                 // onSelected makes the name lines visible again once a card is chosen.
                 if (withdrawInfo.bankNum > 0) {
@@ -574,7 +574,7 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
                 }
             } else if (withdrawInfo.isCanEditAccount == 0) {
                 bankInfoDetailLayout.setVisibility(View.GONE);
-                contentView2.findViewById(R.id.withdraw_tip).setVisibility(View.GONE);
+                contentView.findViewById(R.id.withdraw_tip).setVisibility(View.GONE);
             }
         }
 
@@ -582,13 +582,13 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
 
     // 提现入口页上的提现金额、按钮、收款账户和结算周期都不可用
     final void disableHomeViews() {
-        contentView2.findViewById(R.id.withdraw_money_left_img).setVisibility(View.GONE);
+        contentView.findViewById(R.id.withdraw_money_left_img).setVisibility(View.GONE);
         withdrawValueLayout.setEnabled(false);
         wantWithdrawButton.setEnabled(false);
         bankInfoLayout.setVisibility(View.GONE);
         periodLayout.setVisibility(View.GONE);
-        contentView2.findViewById(R.id.divider1).setVisibility(View.GONE);
-        contentView2.findViewById(R.id.divider2).setVisibility(View.GONE);
+        contentView.findViewById(R.id.divider1).setVisibility(View.GONE);
+        contentView.findViewById(R.id.divider2).setVisibility(View.GONE);
     }
 
     /**
