@@ -22,7 +22,7 @@ import com.nuomi.merchant.R;
 public class BizAttentionFragment extends BUFragment {
 	private static final String TAG = BizAttentionFragment.class.getSimpleName();
 
-	private View rootView3;
+	private View rootView;
 	private PullToRefreshListView listView;
 
 	private PullToRefreshLoader<ShopRankResult, ShopRankResult.ShopItem> listController;
@@ -48,7 +48,7 @@ public class BizAttentionFragment extends BUFragment {
 	}
 
 	private void initList() {
-		listView = (PullToRefreshListView) rootView3.findViewById(R.id.biz_info_listview);
+		listView = (PullToRefreshListView) rootView.findViewById(R.id.biz_info_listview);
 		listView.getRefreshableView().setDivider(
 				getSafeResources().getDrawable(R.drawable.listview_divider_full_line));
 		listView.getRefreshableView().setDividerHeight(1);
@@ -75,14 +75,14 @@ public class BizAttentionFragment extends BUFragment {
 
 	@Override
 	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView3 = inflater.inflate(R.layout.biz_info_list_fragment, container, false);
+		rootView = inflater.inflate(R.layout.biz_info_list_fragment, container, false);
 
 		tracker = new RedDotManager(getMapiService());
 
 		// loadBizId must run before initList, because the adapter is built with bizId.
 		loadBizId();
 		initList();
-		return rootView3;
+		return rootView;
 	}
 
 	/**

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class DataTabFragment extends BUFragment  {
 	
-    private View rootView6; // 根View
+    private View rootView; // 根View
     NuomiViewPager viewPager; // 容器ViewPager
     private LinearLayout tabBar; // 顶部导航栏
     
@@ -333,11 +333,11 @@ public class DataTabFragment extends BUFragment  {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup parent,
             Bundle savedInstanceState) {
-    	rootView6 = inflater.inflate(R.layout.data_tab_fragment,
+    	rootView = inflater.inflate(R.layout.data_tab_fragment,
                 parent, false);
-        viewPager = (NuomiViewPager) rootView6.findViewById(R.id.view_pager);
+        viewPager = (NuomiViewPager) rootView.findViewById(R.id.view_pager);
 
-        tabBar = (LinearLayout) rootView6.findViewById(R.id.tab_bar);
+        tabBar = (LinearLayout) rootView.findViewById(R.id.tab_bar);
         if (null != savedInstanceState) {
             currentIndex = savedInstanceState.getInt("STATE_CUR_INDEX");
         } else {
@@ -347,7 +347,7 @@ public class DataTabFragment extends BUFragment  {
         registerReceiver2();
         handleIntentSubIndex();
         
-        return rootView6;
+        return rootView;
     }
 
 

@@ -33,7 +33,7 @@ public class CloseAutoVerifyFeedbackFragment extends BUFragment {
     AutoVerifyCloseReasonView reasonView;
     View otherReasonLayout;
     TextView feedbackContent;
-    private View contentView3;
+    private View contentView;
     private Request2 request;
     int type;
     private AutoVerifyCloseReasonView.OnSelectedListener reasonSelectedListener;
@@ -58,9 +58,9 @@ public class CloseAutoVerifyFeedbackFragment extends BUFragment {
         // opens, so the feedback field stays visible.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        reasonView = (AutoVerifyCloseReasonView) contentView3.findViewById(R.id.reason_view);
-        otherReasonLayout = contentView3.findViewById(R.id.other_reason_layout);
-        feedbackContent = (TextView) contentView3.findViewById(R.id.feedback_content);
+        reasonView = (AutoVerifyCloseReasonView) contentView.findViewById(R.id.reason_view);
+        otherReasonLayout = contentView.findViewById(R.id.other_reason_layout);
+        feedbackContent = (TextView) contentView.findViewById(R.id.feedback_content);
         reasonSelectedListener = new AutoVerifyVisibilityListener(this);
         reasonView.setSelectedListener(reasonSelectedListener);
     }
@@ -78,11 +78,11 @@ public class CloseAutoVerifyFeedbackFragment extends BUFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // contentView3 must be assigned before initViews, which looks up every child view in it.
-        contentView3 = inflater.inflate(R.layout.close_auto_verify_feedback_fragment, container, false);
+        // contentView must be assigned before initViews, which looks up every child view in it.
+        contentView = inflater.inflate(R.layout.close_auto_verify_feedback_fragment, container, false);
         loadTypeFromIntent();
         initViews();
-        return contentView3;
+        return contentView;
     }
 
     @Override

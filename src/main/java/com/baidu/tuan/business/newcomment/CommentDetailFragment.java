@@ -49,7 +49,7 @@ public class CommentDetailFragment extends BUFragment implements View.OnClickLis
     private TextView dateView;
     private TextView scoreView;
     private TextView scoreUnitView;
-    private TextView contentView5;
+    private TextView contentView;
     private View imagesLayout;
     private ImageView imageView1;
     private ImageView imageView2;
@@ -164,10 +164,10 @@ public class CommentDetailFragment extends BUFragment implements View.OnClickLis
         this.scoreView.setTextColor(this.getSafeResources().getColor(colorRes));
         this.scoreUnitView.setTextColor(this.getSafeResources().getColor(colorRes));
         if(TextUtils.isEmpty(this.comment.content)) {
-            this.contentView5.setVisibility(View.GONE);
+            this.contentView.setVisibility(View.GONE);
         } else {
-            this.contentView5.setVisibility(View.VISIBLE);
-            this.contentView5.setText(this.comment.content);
+            this.contentView.setVisibility(View.VISIBLE);
+            this.contentView.setText(this.comment.content);
         }
 
         // Each branch needs picNums to equal picUrl.length exactly. Any mismatch, a null array or
@@ -331,7 +331,7 @@ public class CommentDetailFragment extends BUFragment implements View.OnClickLis
         dateView = (TextView) rootView.findViewById(R.id.comment_date);
         scoreView = (TextView) rootView.findViewById(R.id.comment_score);
         scoreUnitView = (TextView) rootView.findViewById(R.id.comment_score_unit);
-        contentView5 = (TextView) rootView.findViewById(R.id.comment_content);
+        contentView = (TextView) rootView.findViewById(R.id.comment_content);
         imagesLayout = rootView.findViewById(R.id.layout_imgs);
         imageView1 = (ImageView) rootView.findViewById(R.id.comment_img_1);
         imageView2 = (ImageView) rootView.findViewById(R.id.comment_img_2);
