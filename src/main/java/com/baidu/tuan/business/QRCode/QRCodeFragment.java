@@ -64,7 +64,7 @@ public class QRCodeFragment extends BUFragment implements DialogInterface.OnClic
     private static final String logTag = QRCodeFragment.class.getSimpleName();
 
     private View rootView;
-    private NuomiAlertDialog alertDialog2;
+    private NuomiAlertDialog couponDialog;
     private boolean hasSurface;
     private InactivityTimer inactivityTimer;
     private BeepManager beepManager;
@@ -224,24 +224,24 @@ public class QRCodeFragment extends BUFragment implements DialogInterface.OnClic
      * early return resumes scanning.
      */
     private void showCouponDialog(String errorMsg, final CouponVerifyResponse.CouponCert cert) {
-		if (alertDialog2 != null && alertDialog2.isShowing()) {
+		if (couponDialog != null && couponDialog.isShowing()) {
 			return;
 		}
         if (cert == null) {
             return;
         }
-        alertDialog2 = null;
-        alertDialog2 = DialogFactory.createAlertDialog(getActivity());
-        alertDialog2.setCancelable(false);
-        alertDialog2.setCanceledOnTouchOutside(false);
-        alertDialog2.setMessage(errorMsg);
+        couponDialog = null;
+        couponDialog = DialogFactory.createAlertDialog(getActivity());
+        couponDialog.setCancelable(false);
+        couponDialog.setCanceledOnTouchOutside(false);
+        couponDialog.setMessage(errorMsg);
         final String type = cert.certType;
         final long id = cert.certId;
         // Positive opens the detail page for the cert; negative dismisses and resumes scanning.
         // The dialog cannot be cancelled, so one of the two must be tapped.
-        alertDialog2.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.home_coupon_detail_tip), new ResultDetailListener(this, type, id));
-        alertDialog2.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.dialog_ok), new ScanCancelListener(this));
-        alertDialog2.show();
+        couponDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.home_coupon_detail_tip), new ResultDetailListener(this, type, id));
+        couponDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.dialog_ok), new ScanCancelListener(this));
+        couponDialog.show();
     }
 
     private void showCameraError() {

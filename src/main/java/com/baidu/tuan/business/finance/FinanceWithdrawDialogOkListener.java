@@ -16,6 +16,6 @@ class FinanceWithdrawDialogOkListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // This dismisses the alert shown by showAlert.
-        this.fragment.alertDialog5.dismiss();
+        this.fragment.tipDialog.dismiss();
     }
 }

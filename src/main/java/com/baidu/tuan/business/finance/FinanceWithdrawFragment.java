@@ -111,7 +111,7 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
     private BankAccountAdapter accountAdapter;
     // 选择开户时所用银行卡的view内的item点击的回调函数
     private AdapterView.OnItemClickListener accountItemClickListener;
-    NuomiAlertDialog alertDialog5;
+    NuomiAlertDialog tipDialog;
     //是否是提现入口页
     private boolean isWithdrawHome = true;
 
@@ -666,17 +666,17 @@ public class FinanceWithdrawFragment extends BUFragment implements View.OnClickL
         }
 
         // One alert at a time: a visible one is dismissed before the field is replaced.
-        if (alertDialog5 != null && alertDialog5.isShowing()) {
-            alertDialog5.dismiss();
+        if (tipDialog != null && tipDialog.isShowing()) {
+            tipDialog.dismiss();
         }
-        alertDialog5 = null;
+        tipDialog = null;
 
-        alertDialog5 = DialogFactory.createAlertDialog(getActivity());
-        alertDialog5.setPositiveButton(getString(R.string.dialog_ok),
+        tipDialog = DialogFactory.createAlertDialog(getActivity());
+        tipDialog.setPositiveButton(getString(R.string.dialog_ok),
                 new FinanceWithdrawDialogOkListener(this));
-        alertDialog5.setTitle(title);
-        alertDialog5.setMessage(msg);
-        alertDialog5.show();
+        tipDialog.setTitle(title);
+        tipDialog.setMessage(msg);
+        tipDialog.show();
     }
 
     /*****
