@@ -77,7 +77,7 @@ public class BindNewPhoneFragment extends BUFragment
 
     private FormButtonEnabler submitEnabler;
 
-    private NuomiAlertDialog alertDialog9;
+    private NuomiAlertDialog tipDialog;
 
     /**
      * Holds the fragment weakly. Messages that arrive after the fragment is gone are dropped by
@@ -126,19 +126,19 @@ public class BindNewPhoneFragment extends BUFragment
     void showDialog(String message)
     {
         if (!CommonUtils.isEmpty(message)) {
-            if (alertDialog9 != null && alertDialog9.isShowing())
-                alertDialog9.dismiss();
-            if (alertDialog9 == null) {
-                alertDialog9 = DialogFactory.createAlertDialog(getActivity());
-                alertDialog9.setCanceledOnTouchOutside(false);
+            if (tipDialog != null && tipDialog.isShowing())
+                tipDialog.dismiss();
+            if (tipDialog == null) {
+                tipDialog = DialogFactory.createAlertDialog(getActivity());
+                tipDialog.setCanceledOnTouchOutside(false);
                 // The positive button listener is attached only when the dialog is created, so it
                 // stays bound to this fragment for the dialog's whole life.
-                alertDialog9.setPositiveButton(getString(R.string.dialog_ok), new BindNewPhoneCancelListener(this
+                tipDialog.setPositiveButton(getString(R.string.dialog_ok), new BindNewPhoneCancelListener(this
                 ));
             }
-            alertDialog9.setTitle(getString(R.string.phone_tip_dialog_title));
-            alertDialog9.setMessage(message);
-            alertDialog9.show();
+            tipDialog.setTitle(getString(R.string.phone_tip_dialog_title));
+            tipDialog.setMessage(message);
+            tipDialog.show();
         }
     }
 
