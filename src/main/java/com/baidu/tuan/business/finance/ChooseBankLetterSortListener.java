@@ -1,5 +1,7 @@
 package com.baidu.tuan.business.finance;
 
+import android.view.View;
+
 import com.baidu.tuan.business.common.util.CommonUtils;
 import com.baidu.tuan.business.finance.model.BankListResponse.BankGroup;
 import com.baidu.tuan.business.view.LetterSortView;
@@ -17,7 +19,7 @@ class ChooseBankLetterSortListener implements LetterSortView.OnTouchingLetterCha
         int i = 0;
         this.fragment.selectLetterView.setText(letter);
         if (touching) {
-            this.fragment.selectLetterView.setVisibility(0);
+            this.fragment.selectLetterView.setVisibility(View.VISIBLE);
         } else if (this.fragment.selectLetterView != null) {
             // After the touch ends, the letter overlay hides 100 ms later.
             this.fragment.selectLetterView.postDelayed(new HideViewRunnable(this), 100);

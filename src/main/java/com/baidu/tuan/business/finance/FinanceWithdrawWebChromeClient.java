@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.finance;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -20,9 +21,9 @@ class FinanceWithdrawWebChromeClient extends WebChromeClient {
         // Progress runs from 0 to 100. The bar is VISIBLE (0) while loading and GONE (8) once
         // complete.
         if (i < 100) {
-            this.fragment.progressBar.setVisibility(0);
+            this.fragment.progressBar.setVisibility(View.VISIBLE);
         } else {
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -43,10 +43,10 @@ class HistoryTabClickListener implements View.OnClickListener {
             // View.GONE and View.VISIBLE.
             if (this.fragment.selectedType == RecordType.MEMBER_CARD.getId()) {
                 this.fragment.dealListLayout.setClickable(false);
-                this.fragment.dealListArrow.setVisibility(8);
+                this.fragment.dealListArrow.setVisibility(View.GONE);
             } else {
                 this.fragment.dealListLayout.setClickable(true);
-                this.fragment.dealListArrow.setVisibility(0);
+                this.fragment.dealListArrow.setVisibility(View.VISIBLE);
             }
             // Entering a tab always clears its deal filter to 0 and, for account type 1, resets
             // city and branch to the all scope before refreshing. Earlier choices on that tab are

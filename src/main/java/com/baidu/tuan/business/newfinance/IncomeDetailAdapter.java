@@ -69,10 +69,10 @@ class IncomeDetailAdapter extends ListViewAdapter<SettlementDetail> {
             // Both branches set visibility because a recycled row may still have the other state:
             // 8 is GONE and 0 is VISIBLE.
             if (CommonUtils.isEmpty(data.desc)) {
-                holder.detailLayout.setVisibility(8);
+                holder.detailLayout.setVisibility(View.GONE);
             } else {
                 holder.totalView.setText(data.desc);
-                holder.detailLayout.setVisibility(0);
+                holder.detailLayout.setVisibility(View.VISIBLE);
             }
         }
         return convertView;

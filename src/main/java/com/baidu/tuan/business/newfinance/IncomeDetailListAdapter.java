@@ -54,9 +54,9 @@ class IncomeDetailListAdapter extends ListViewAdapter<RefundDetailResponse.Refun
 			incomeDetailHolder.timeView.setText(TextUtils.isEmpty(refundDetail.merMoney) ? "" : this.fragment.getString(R.string.common_payment, refundDetail.merMoney));
 			// Value 1 shows the detail arrow, which matches the rows the click listener opens.
 			if (refundDetail.showDetailType == 1) {
-				incomeDetailHolder.iconView.setVisibility(0);
+				incomeDetailHolder.iconView.setVisibility(View.VISIBLE);
 			} else if (refundDetail.showDetailType == 0) {
-				incomeDetailHolder.iconView.setVisibility(8);
+				incomeDetailHolder.iconView.setVisibility(View.GONE);
 			}
 		}
 		return view;

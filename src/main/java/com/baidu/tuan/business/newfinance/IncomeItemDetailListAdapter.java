@@ -66,7 +66,7 @@ class IncomeItemDetailListAdapter extends ListViewAdapter<VerifyDetailResponse.V
 			itemHolder.remarkView.setText(TextUtils.isEmpty(verifyDetail.useTime) ? "" : String.valueOf(verifyDetail.useTime));
 			// The remark area is always shown, even when desc is empty, and then shows an empty
 			// remark.
-			itemHolder.container.setVisibility(0);
+			itemHolder.container.setVisibility(View.VISIBLE);
 			itemHolder.extraView.setText(TextUtils.isEmpty(verifyDetail.desc) ? "" : String.valueOf(verifyDetail.desc));
 		}
 		return view;
