@@ -1,5 +1,7 @@
 package com.baidu.tuan.business.bizinsight;
 
+import android.view.View;
+
 /**
  * Selects the current tab and then shows the tab bar and divider.
  */
@@ -15,7 +17,7 @@ class TabViewsRevealTask implements Runnable {
       // The tab is selected first, so the bar never appears without a selection.
       this.activity.clickCurrentTab();
       // 0 is View.VISIBLE.
-      this.activity.tabBar.setVisibility(0);
-      this.activity.divider.setVisibility(0);
+      this.activity.tabBar.setVisibility(View.VISIBLE);
+      this.activity.divider.setVisibility(View.VISIBLE);
    }
 }

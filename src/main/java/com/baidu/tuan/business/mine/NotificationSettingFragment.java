@@ -92,8 +92,8 @@ public class NotificationSettingFragment extends BUFragment implements View.OnCl
         TextView titleName = (TextView) titleBar.findViewById(R.id.title_name);
         titleName.setText(R.string.setting_notice);
         // 8 is View.GONE.
-        titleBar.findViewById(R.id.right_button).setVisibility(8);
-        titleBar.findViewById(R.id.right_button_img).setVisibility(8);
+        titleBar.findViewById(R.id.right_button).setVisibility(View.GONE);
+        titleBar.findViewById(R.id.right_button_img).setVisibility(View.GONE);
         TextView leftBtn = (TextView) titleBar.findViewById(R.id.left_button);
         leftBtn.setOnClickListener(new NotificationClickListener(this));
         TitleBarModel.Builder titleBarBuilder = new TitleBarModel.Builder();

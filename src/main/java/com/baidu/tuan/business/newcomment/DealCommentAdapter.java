@@ -52,9 +52,9 @@ class DealCommentAdapter
         if(item.price < 0.0D) {
             // 8 is View.GONE and 0 is View.VISIBLE; both branches set visibility because rows are
             // reused.
-            holder.contentView.setVisibility(8);
+            holder.contentView.setVisibility(View.GONE);
         } else {
-            holder.contentView.setVisibility(0);
+            holder.contentView.setVisibility(View.VISIBLE);
             holder.contentView.setText(fragment.getString(R.string.comment_price, CommonUtils.formatTwoDecimals(item.price)));
         }
         holder.replyView.setText(item.dealStartTime);

@@ -2,6 +2,7 @@ package com.baidu.tuan.business.newcomment;
 
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.baidu.tuan.business.app.BUApplication;
 import com.baidu.tuan.business.common.util.CommonUtils;
@@ -43,7 +44,7 @@ class ReplySubmitCallback
         // Only apply the reply if it belongs to the comment being shown
         if(result.res != null && fragment.comment != null && (result.res.commentId <= 0L || fragment.comment.commentId == result.res.commentId)) {
             // A result commentId of 0 or less is accepted for whichever comment is shown.
-            fragment.replyContainer.setVisibility(0);
+            fragment.replyContainer.setVisibility(View.VISIBLE);
             fragment.replyContentView.setText(Html.fromHtml(fragment.getString(R.string.comment_reply_content, CommonUtils.unescapeNewlines(result.res.content))));
             // fragment.comment is not updated here, so a non-empty reply array means an existing
             // reply was edited, and the modify event and toast are used.

@@ -175,7 +175,7 @@ public class PhoneVerifyFragment extends BUFragment
     this.smsCodeView.configure(getString(R.string.bind_new_phone_label), getString(R.string.bind_new_phone_hint), this.verifyArgs.funcname, getMapiService(), this, this.verifyArgs.params);
     this.smsCodeView.setAppId(this.verifyArgs.appId);
     this.smsCodeView.setPhoneNumber("", true);
-    this.rootView.findViewById(R.id.bs_call_layout).setVisibility(8);
+    this.rootView.findViewById(R.id.bs_call_layout).setVisibility(View.GONE);
     this.confirmButtonController = new FormButtonEnabler(this.confirmButton, this.smsCodeView.getEditText());
     this.confirmButton.setText(R.string.common_next);
     this.confirmButton.setOnClickListener(new BindNextClickListener(this));
@@ -205,8 +205,8 @@ public class PhoneVerifyFragment extends BUFragment
   {
     View localView = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
     ((TextView)localView.findViewById(R.id.title_name)).setText(this.title);
-    localView.findViewById(R.id.right_button).setVisibility(8);
-    localView.findViewById(R.id.right_button_img).setVisibility(8);
+    localView.findViewById(R.id.right_button).setVisibility(View.GONE);
+    localView.findViewById(R.id.right_button_img).setVisibility(View.GONE);
     ((TextView)localView.findViewById(R.id.left_button)).setOnClickListener(new PhoneVerifyClickListener(this));
     TitleBarModel.Builder localBuilder = new TitleBarModel.Builder();
     localBuilder.setCustomView(localView);

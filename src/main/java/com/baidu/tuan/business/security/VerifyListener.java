@@ -57,11 +57,11 @@ this.fragment=paramPhoneVerifyFragment;
       ActionLogManager.getInstance().logActionValue("page_common_phone_verify/bindphone_open", 1, 0.0D);
       return;
     case 2:
-      this.fragment.rootView.setVisibility(8);
+      this.fragment.rootView.setVisibility(View.GONE);
       this.fragment.showErrorDialog(paramBindResult.errorMsg, true);
       return;
     case 3:
-      this.fragment.rootView.setVisibility(8);
+      this.fragment.rootView.setVisibility(View.GONE);
       String errorUrl = paramBindResult.errorUrl;
       if (!CommonUtils.isEmpty(errorUrl))
         try
