@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.finance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -23,7 +24,7 @@ class ChooseBankChildClickListener implements ExpandableListView.OnChildClickLis
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.putExtra("BUNDLE_CHOOSE_BANK", bankitem);
             // -1 is Activity.RESULT_OK; the chosen bank goes back under BUNDLE_CHOOSE_BANK.
-            fragment.getActivity().setResult(-1, intent);
+            fragment.getActivity().setResult(Activity.RESULT_OK, intent);
             fragment.closePage();
         }
         // Returning false reports the click as not consumed.

@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.finance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,7 +27,7 @@ class ChooseBankItemClickListener implements AdapterView.OnItemClickListener {
             // The chosen BankItem is returned under BUNDLE_CHOOSE_BANK with result -1 (RESULT_OK).
             // A null row returns nothing and keeps the page open.
             intent.putExtra("BUNDLE_CHOOSE_BANK", bankItem);
-            this.fragment.getActivity().setResult(-1, intent);
+            this.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
             this.fragment.closePage();
         }
     }

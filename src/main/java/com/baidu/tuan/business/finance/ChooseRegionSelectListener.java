@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.finance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -31,7 +32,7 @@ class ChooseRegionSelectListener implements AdapterView.OnItemClickListener {
         bundle.putSerializable("BUNDLE_CITY_DATA", this.fragment.selectedCity);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.putExtras(bundle);
-        this.fragment.getActivity().setResult(-1, intent);
+        this.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
         this.fragment.closePage();
     }
 }

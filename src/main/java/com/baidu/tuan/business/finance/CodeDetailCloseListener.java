@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.finance;
 
+import android.app.Activity;
 import android.view.View;
 
 class CodeDetailCloseListener implements View.OnClickListener {
@@ -14,7 +15,7 @@ class CodeDetailCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Reports RESULT_OK (-1) to the opener before closing, whatever happened on the page.
-        fragment.getActivity().setResult(-1);
+        fragment.getActivity().setResult(Activity.RESULT_OK);
         fragment.closePage();
     }
 

@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.history;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class CouponDetailFragment extends BUFragment implements CertificateActio
         intent.putExtra("RECORD_CHECK_STATE", checkStatus);
         intent.putExtra("RECORD_CHECK_STATE_DESC", text);
         intent.putExtra("RECORD_REFUND_STATE_DESC", refundMsg);
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.baidu.tuan.business.newfinance;
 
+import android.app.Activity;
+
 import com.baidu.tuan.business.common.model.BaseResponse2;
 import com.baidu.tuan.business.common.util.ToastUtils;
 import com.baidu.tuan.business.view.pulltorefresh.callback.BaseResponseCallback;
@@ -38,7 +40,7 @@ class AutopayPaymentCallback extends BaseResponseCallback<com.baidu.tuan.busines
         fragment.dismissLoading();
         ToastUtils.showCenterToastContext(fragment.getActivity(), fragment.getSafeResources().getString(R.string.finance_outpay_payment_confirm));
         // RESULT_OK is set before finish so the caller receives it.
-        fragment.getActivity().setResult(-1);
+        fragment.getActivity().setResult(Activity.RESULT_OK);
         fragment.getActivity().finish();
     }
 }

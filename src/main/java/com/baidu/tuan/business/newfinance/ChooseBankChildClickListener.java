@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.newfinance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -22,7 +23,7 @@ class ChooseBankChildClickListener implements ExpandableListView.OnChildClickLis
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.putExtra("BUNDLE_CHOOSE_BANK", bank);
             // -1 is Activity.RESULT_OK, and the chosen bank travels under BUNDLE_CHOOSE_BANK.
-            this.fragment.getActivity().setResult(-1, intent);
+            this.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
             this.fragment.closePage();
         }
         // Returns false even after handling, so the list still runs its default child click

@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.newfinance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,7 +24,7 @@ class ChooseBankItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("BUNDLE_CHOOSE_BANK", item);
             // -1 is Activity.RESULT_OK. The result matches the one sent from a grouped list child
             // click.
-            this.fragment.getActivity().setResult(-1, intent);
+            this.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
             this.fragment.closePage();
         }
     }

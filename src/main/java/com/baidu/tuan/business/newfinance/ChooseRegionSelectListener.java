@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.newfinance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,7 +29,7 @@ class ChooseRegionSelectListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.putExtras(extras);
         // -1 is Activity.RESULT_OK. The chosen province and city also stay on the fragment fields.
-        this.fragment.getActivity().setResult(-1, intent);
+        this.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
         this.fragment.closePage();
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.newfinance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,7 +22,7 @@ class ChooseSubbranchItemClickListener implements AdapterView.OnItemClickListene
         if (!CommonUtils.isEmpty(subbranch)) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.putExtra("BUNDLE_CHOOSE_SUBBRANCH", subbranch);
-            this.fragment.getActivity().setResult(-1, intent);
+            this.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
             this.fragment.closePage();
         }
     }

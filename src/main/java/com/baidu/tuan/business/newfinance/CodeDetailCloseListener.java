@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.newfinance;
 
+import android.app.Activity;
 import android.view.View;
 
 class CodeDetailCloseListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ class CodeDetailCloseListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// -1 is Activity.RESULT_OK, set before the page closes so the caller sees it.
-		fragment.getActivity().setResult(-1);
+		fragment.getActivity().setResult(Activity.RESULT_OK);
         fragment.closePage();
 	}
 

@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.newfinance;
 
+import android.app.Activity;
 import android.view.View;
 
 class DoneClickListener implements View.OnClickListener{
@@ -12,7 +13,7 @@ class DoneClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // -1 is RESULT_OK. It is set before closing so the opener receives an OK result.
-        fragment.getActivity().setResult(-1);
+        fragment.getActivity().setResult(Activity.RESULT_OK);
         fragment.closePage();
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.newfinance;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.baidu.tuan.business.app.BUApplication;
@@ -36,7 +37,7 @@ class PayConfirmCallback extends BaseResponseCallback<BaseResponse2>{
         // Hides the confirm entry so the payment cannot be confirmed again from this screen.
         fragment.confirmButton.setVisibility (View.GONE);
         // -1 is RESULT_OK, which tells the opener that the payment was confirmed.
-        fragment.getActivity().setResult(-1);
+        fragment.getActivity().setResult(Activity.RESULT_OK);
         StatHelper2.onEvent(BUApplication.getInstance2(),
                 fragment.getString(R.string.finance_pay_detail_fragment_stat_all_id),
                 fragment.getString(R.string.finance_pay_detail_fragment_confirm_success_name));
