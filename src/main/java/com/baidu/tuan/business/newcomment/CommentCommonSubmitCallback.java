@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.newcomment;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.baidu.tuan.business.common.model.BaseResponse2;
@@ -48,7 +49,7 @@ class CommentCommonSubmitCallback extends BaseResponseCallback<BaseResponse2> {
         ToastUtils.showCenterToastContext(this.fragment.getActivity(), this.fragment.getString(R.string.comment_common_reply_edit_success_tips));
         // -1 is Activity.RESULT_OK, so the calling screen learns the add succeeded before this
         // page finishes.
-        this.fragment.getActivity().setResult(-1);
+        this.fragment.getActivity().setResult(Activity.RESULT_OK);
         this.fragment.finishActivity();
     }
 }

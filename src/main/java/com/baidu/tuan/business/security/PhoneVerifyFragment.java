@@ -1,5 +1,6 @@
 package com.baidu.tuan.business.security;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -236,7 +237,7 @@ public class PhoneVerifyFragment extends BUFragment
     // "_params".
     Intent localIntent2 = new Intent();
     localIntent2.putExtra("_params", CommonUtils.toJson2(localVerifyResult));
-    getActivity().setResult(-1, localIntent2);
+    getActivity().setResult(Activity.RESULT_OK, localIntent2);
   }
 
   /**
