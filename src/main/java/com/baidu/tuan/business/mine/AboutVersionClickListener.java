@@ -61,10 +61,10 @@ final class AboutVersionClickListener implements View.OnClickListener {
                 info.append('\n');
                 info.append((CharSequence) ("数据库 版本:    " + 6));
                 info.append('\n');
-                String str;
+                String channel;
                 BUApplication application = BUApplication.getInstance2();
-                str = application.getChannel();
-                info.append((CharSequence) ("渠道:    " + str));
+                channel = application.getChannel();
+                info.append((CharSequence) ("渠道:    " + channel));
                 info.append('\n');
                 info.append((CharSequence) ("签名文件:    " + (AppUtils.isSignatureValid() ? "正式签名" : "非正式签名")));
                 info.append('\n');

@@ -54,10 +54,10 @@ public class MissionWebViewFragment extends BUFragment {
     private String readBdussFromUrl(String url) {
         String bduss = null;
         CookieManager cookieManager = CookieManager.getInstance();
-        String str = cookieManager.getCookie(url);
+        String cookies = cookieManager.getCookie(url);
         LogUtil2.log("WEB VIEW COOKIES", " url" + url);
-        if (str != null) {
-            bduss = extractBduss(str);
+        if (cookies != null) {
+            bduss = extractBduss(cookies);
         }
         return bduss;
     }

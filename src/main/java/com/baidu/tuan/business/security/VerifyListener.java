@@ -68,8 +68,8 @@ this.fragment=paramPhoneVerifyFragment;
         {
           // Web links are wrapped as a component URL and any other scheme is opened as given. If
           // the launch throws, closePage is skipped and the hidden page stays.
-          String str = errorUrl.startsWith("http") || errorUrl.startsWith("https") ? UrlHelper.buildComponentUrlNoTicket(errorUrl) : errorUrl;
-          this.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+          String targetUrl = errorUrl.startsWith("http") || errorUrl.startsWith("https") ? UrlHelper.buildComponentUrlNoTicket(errorUrl) : errorUrl;
+          this.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(targetUrl)));
           this.fragment.closePage();
         }
         catch (Exception localException)

@@ -54,10 +54,10 @@ public class CommentListResponse extends BaseResponse2 {
          * Only group-buy deals (dealType 1) show a price. Other types get an empty string.
          */
         public String getPriceText() {
-            String str = "";
+            String priceText = "";
             if (dealType == 1)
-                str = "￥" + String.valueOf(price);
-            return str;
+                priceText = "￥" + String.valueOf(price);
+            return priceText;
         }
 
         /**
