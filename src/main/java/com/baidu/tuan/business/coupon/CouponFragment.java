@@ -286,8 +286,7 @@ public class CouponFragment extends BUFragment
      */
     public void updateValidNumber(int validNumber) {
         if (validNumber > 0) {
-            String str = getString(R.string.coupon_valid_number, validNumber);
-            SpannableString ss = new SpannableString(str);
+            SpannableString ss = new SpannableString(getString(R.string.coupon_valid_number, validNumber));
             int colorValue = getSafeResources().getColor(R.color.main);
             // Colours everything from index 7 to the end of the string.
             ss.setSpan(new ForegroundColorSpan(colorValue), 7, ss.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
