@@ -290,8 +290,7 @@ public class FreepayDetailFragment extends BUFragment implements View.OnClickLis
 
     public static Intent buildDetailIntent(String certId, String from) {
         String schema = "bnm://payinstoredetail?aggId=" + certId + "&from=" + from;
-        Intent ret = new Intent(Intent.ACTION_VIEW, Uri.parse(schema));
-        return ret;
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(schema));
     }
 
     /**
