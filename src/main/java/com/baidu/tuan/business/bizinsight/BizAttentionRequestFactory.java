@@ -33,8 +33,7 @@ class BizAttentionRequestFactory extends PullToRefreshLoader.DataLoaderListener 
 
         String formatUrl = "/businessData/myAttention/getList";
         String requestUrl = ApiUrlProvider.getInstance().getApiUrl(false) + formatUrl;
-        MapiRequest request = MapiRequestFactory.create(requestUrl, ShopRankResult.class, jsonParams);
-        return request;
+        return MapiRequestFactory.create(requestUrl, ShopRankResult.class, jsonParams);
     }
 
 }

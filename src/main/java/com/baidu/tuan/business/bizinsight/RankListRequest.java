@@ -36,7 +36,6 @@ class RankListRequest extends PullToRefreshLoader.DataLoaderListener {
 
       // A shopId of 0 on the fragment counts as unset, so 0 is never sent as a real id.
       params.put("poiId", Long.valueOf(poiId));
-      MapiRequest request = MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) + "/businessData/growthList/getList", MapiRequestType.NORMAL, ShopRankResult.class, params);
-      return request;
+      return MapiRequestFactory.create(ApiUrlProvider.getInstance().getApiUrl(false) + "/businessData/growthList/getList", MapiRequestType.NORMAL, ShopRankResult.class, params);
    }
 }

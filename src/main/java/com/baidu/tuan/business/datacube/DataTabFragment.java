@@ -78,8 +78,7 @@ public class DataTabFragment extends BUFragment  {
      * @return Intent
      */
     public static Intent createIntent(int tabIndex) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://datacube?sub_index=" + tabIndex));
-        return intent;
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("bnm://datacube?sub_index=" + tabIndex));
     }
 
     /**
