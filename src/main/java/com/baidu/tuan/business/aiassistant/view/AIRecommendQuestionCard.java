@@ -32,8 +32,7 @@ public class AIRecommendQuestionCard extends AICardBaseView {
     }
 
     public static AIRecommendQuestionCard createCard(BUFragment fragment){
-        AIRecommendQuestionCard card = new AIRecommendQuestionCard(fragment);
-        return card;
+        return new AIRecommendQuestionCard(fragment);
     }
     @Override
     public int getContentView() {

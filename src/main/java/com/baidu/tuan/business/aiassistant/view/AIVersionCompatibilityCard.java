@@ -44,8 +44,7 @@ public class AIVersionCompatibilityCard extends AICardBaseView implements Assist
     }
 
     public static AIVersionCompatibilityCard createCard(BUFragment fragment){
-        AIVersionCompatibilityCard mAICard = new AIVersionCompatibilityCard(fragment);
-        return mAICard;
+        return new AIVersionCompatibilityCard(fragment);
     }
 
     /**
