@@ -95,8 +95,8 @@ public class FinanceIncomeListFragment extends BUFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        this.rootView = paramLayoutInflater.inflate(R.layout.finance_income_list_fragment, paramViewGroup, false);
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.finance_income_list_fragment, container, false);
         init();
         // Order matters: the views must exist before updateData fills them, and loadData must
         // already have set the fields that updateData reads.
@@ -132,12 +132,12 @@ public class FinanceIncomeListFragment extends BUFragment {
     class IncomeListAdapter extends ListViewAdapter<IncomeDetailResponse.PreFlowInfo> {
 
         final FinanceIncomeListFragment fragment = FinanceIncomeListFragment.this;
-        public IncomeListAdapter(Context paramContext) {
-            super(paramContext);
+        public IncomeListAdapter(Context context) {
+            super(context);
         }
 
         @Override
-        public View getItemView(int paramInt, View convertView, ViewGroup paramViewGroup, IncomeDetailResponse.PreFlowInfo paramPreFlowInfo) {
+        public View getItemView(int position, View convertView, ViewGroup parent, IncomeDetailResponse.PreFlowInfo item) {
             FinanceIncomeListFragment.IncomeItemHolder holder;
             // Rows are recycled. The holder caches the child views in the row's tag, so
             // findViewById runs only when a row is first inflated.
@@ -155,15 +155,15 @@ public class FinanceIncomeListFragment extends BUFragment {
             } else {
                 holder = (FinanceIncomeListFragment.IncomeItemHolder) convertView.getTag();
             }
-            if (paramPreFlowInfo != null) {
-                holder.dealNameView.setText(paramPreFlowInfo.minTitle);
-                holder.checkCountView.setText(String.valueOf(paramPreFlowInfo.useCount));
-                holder.refundCountView.setText(String.valueOf(paramPreFlowInfo.cancelUseCount));
+            if (item != null) {
+                holder.dealNameView.setText(item.minTitle);
+                holder.checkCountView.setText(String.valueOf(item.useCount));
+                holder.refundCountView.setText(String.valueOf(item.cancelUseCount));
                 // Both amounts go through the common_payment format string, with the raw value as
                 // its single argument.
-                holder.consumeMoneyView.setText(getString(R.string.common_payment, new Object[]{paramPreFlowInfo.consumerMoney}));
-                holder.payMoneyView.setText(getString(R.string.common_payment, new Object[]{paramPreFlowInfo.merMoney}));
-                holder.itemView.setOnClickListener(new IncomeFlowClickListener(this, paramPreFlowInfo));
+                holder.consumeMoneyView.setText(getString(R.string.common_payment, new Object[]{item.consumerMoney}));
+                holder.payMoneyView.setText(getString(R.string.common_payment, new Object[]{item.merMoney}));
+                holder.itemView.setOnClickListener(new IncomeFlowClickListener(this, item));
             }
             return convertView;
         }

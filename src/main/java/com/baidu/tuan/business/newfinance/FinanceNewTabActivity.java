@@ -291,10 +291,10 @@ public class FinanceNewTabActivity extends BUActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (this.viewPager != null) {
-            paramBundle.putInt(STATE_CURRENT_INDEX, this.currentIndex);
+            outState.putInt(STATE_CURRENT_INDEX, this.currentIndex);
         }
     }
 

@@ -69,8 +69,8 @@ public class FinanceOutpayBalanceDetailFragment extends BUFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        rootView = paramLayoutInflater.inflate(R.layout.finance_outpay_balance_detail_fragment, paramViewGroup, false);
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.finance_outpay_balance_detail_fragment, container, false);
         // initViews must run first because readIntent writes into balanceView. readIntent then
         // sets taskId before requestData starts the first load.
         initViews();
