@@ -10,7 +10,7 @@ BindNextClickListener(PhoneVerifyFragment paramPhoneVerifyFragment){
 this.fragment=paramPhoneVerifyFragment;
 }
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Sends nothing until checkInput passes. The bind step still calls requestVerify, here with
     // appId "1" as set by bind mode.

@@ -19,9 +19,9 @@ fragment=paramPhoneVerifyFragment;
    * Shows a cancelable loading view while the bind request runs.
    */
   @Override
-  public void onRequestStart(MapiRequest paramMapiRequest)
+  public void onRequestStart(MapiRequest request)
   {
-    super.onRequestStart(paramMapiRequest);
+    super.onRequestStart(request);
     this.fragment.showCancelableLoading(false, new DialogCancelListener(this));
   }
 
@@ -30,7 +30,7 @@ fragment=paramPhoneVerifyFragment;
    * returned, and then the page closes.
    */
   @Override
-  public void onSuccess(MapiRequest paramMapiRequest, MapiResponse paramMapiResponse, BaseResponse2 paramBaseResponse2)
+  public void onSuccess(MapiRequest request, MapiResponse response, BaseResponse2 data)
   {
     this.fragment.dismissLoading();
     BUApplication.getPreference().setLoginPhone(this.fragment.smsCodeView.getPhoneNum());
@@ -42,9 +42,9 @@ fragment=paramPhoneVerifyFragment;
    * On failure the page stays open and OK only dismisses the dialog.
    */
   @Override
-  public void onError(MapiRequest paramMapiRequest, MapiResponse paramMapiResponse, String paramString)
+  public void onError(MapiRequest request, MapiResponse response, String message)
   {
     this.fragment.dismissLoading();
-    this.fragment.showErrorDialog(paramString, false);
+    this.fragment.showErrorDialog(message, false);
   }
 }

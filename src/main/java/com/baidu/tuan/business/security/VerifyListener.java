@@ -30,20 +30,20 @@ this.fragment=paramPhoneVerifyFragment;
   }
 
   @Override
-  public void onBindResult(ExistBindPhoneResponse.BindResult paramBindResult)
+  public void onBindResult(ExistBindPhoneResponse.BindResult bindResult)
   {
     this.fragment.showTipView(null);
-    if (!CommonUtils.isEmpty(paramBindResult.phone))
+    if (!CommonUtils.isEmpty(bindResult.phone))
     {
       this.fragment.setTitle(this.fragment.getString(R.string.sec_verify_phone_title));
       this.fragment.bindPhoneMode = false;
-      this.fragment.showVerifyPhone(paramBindResult.phone);
+      this.fragment.showVerifyPhone(bindResult.phone);
       ActionLogManager.getInstance().logActionValue("page_common_phone_verify/verifyphone_open", 1, 0.0D);
       return;
     }
     // Code 2 hides the page and shows a dialog that closes it. Code 3 hides it and opens errorUrl.
     // Other codes leave the cleared page as it is.
-    switch (paramBindResult.errorCode)
+    switch (bindResult.errorCode)
     {
     case 1:
       // no phone bound yet: switch to binding a new phone
@@ -58,11 +58,11 @@ this.fragment=paramPhoneVerifyFragment;
       return;
     case 2:
       this.fragment.rootView.setVisibility(View.GONE);
-      this.fragment.showErrorDialog(paramBindResult.errorMsg, true);
+      this.fragment.showErrorDialog(bindResult.errorMsg, true);
       return;
     case 3:
       this.fragment.rootView.setVisibility(View.GONE);
-      String errorUrl = paramBindResult.errorUrl;
+      String errorUrl = bindResult.errorUrl;
       if (!CommonUtils.isEmpty(errorUrl))
         try
         {
@@ -83,8 +83,8 @@ this.fragment=paramPhoneVerifyFragment;
   }
 
   @Override
-  public void onErrorMessage(String paramString)
+  public void onErrorMessage(String msg)
   {
-    this.fragment.showTipView(PageTipViews.createTipView(this.fragment.getActivity(), null, paramString, new RetryClickListener(this), null));
+    this.fragment.showTipView(PageTipViews.createTipView(this.fragment.getActivity(), null, msg, new RetryClickListener(this), null));
   }
 }

@@ -11,7 +11,7 @@ VerifyNextClickListener(PhoneVerifyFragment paramPhoneVerifyFragment){
 fragment=paramPhoneVerifyFragment;
 }
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Sends nothing until checkInput passes. The event is logged only for input that passes.
     if (this.fragment.smsCodeView.checkInput())
