@@ -14,7 +14,7 @@ class FinanceAuditListConverter implements ListDataSource<PayTaskResponse, PayTa
 	}
 
 	@Override
-	public PageResult<PayTaskResponse.PayTaskItem> loadData(PayTaskResponse response, int pageCount) {
+	public PageResult<PayTaskResponse.PayTaskItem> loadData(PayTaskResponse response, int pageIndex) {
 		PageResult<PayTaskResponse.PayTaskItem> result = new PageResult<PayTaskResponse.PayTaskItem>();
 		List<PayTaskResponse.PayTaskItem> list = new ArrayList<PayTaskResponse.PayTaskItem>();
 
@@ -43,7 +43,7 @@ class FinanceAuditListConverter implements ListDataSource<PayTaskResponse, PayTa
 	}
 
 	@Override
-	public void notifyLoadState(int errorCode, boolean noMore, boolean empty) {
+	public void notifyLoadState(int pageNum, boolean showLoadMore, boolean loadIndicatorVisible) {
 		
 	}
 

@@ -20,7 +20,7 @@ class CodeDetailPageFactory implements
     }
 
     @Override
-    public PageResult<ConsumeOrderDetail> loadData(ConsumeOrderResponse resp, int total) {
+    public PageResult<ConsumeOrderDetail> loadData(ConsumeOrderResponse resp, int pageIndex) {
         PageResult<ConsumeOrderDetail> result = new PageResult<ConsumeOrderDetail>();
 
         // Items is never null, so a missing res or data gives an empty page with hasMore left
@@ -41,7 +41,7 @@ class CodeDetailPageFactory implements
     }
 
     @Override
-    public void notifyLoadState(int state, boolean hasMore, boolean isLoadFirst) {
+    public void notifyLoadState(int pageNum, boolean showLoadMore, boolean loadIndicatorVisible) {
     }
 
     @Override

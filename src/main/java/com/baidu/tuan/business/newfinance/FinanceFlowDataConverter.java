@@ -19,7 +19,7 @@ class FinanceFlowDataConverter implements ListDataSource<IncomeDetailResponse, D
     }
 
     @Override
-    public PageResult<DailyIncome> loadData(IncomeDetailResponse response, int loadState) {
+    public PageResult<DailyIncome> loadData(IncomeDetailResponse response, int pageIndex) {
         PageResult<DailyIncome> pageResult = new PageResult();
         List<DailyIncome> list = new ArrayList();
         // response.code is not checked here. A missing res or data gives an empty page with
@@ -44,6 +44,6 @@ class FinanceFlowDataConverter implements ListDataSource<IncomeDetailResponse, D
     }
 
     @Override
-    public void notifyLoadState(int itemCount, boolean isLoadSucc, boolean hasItem) {
+    public void notifyLoadState(int pageNum, boolean showLoadMore, boolean loadIndicatorVisible) {
     }
 }

@@ -19,7 +19,7 @@ class IncomeDetailDataConverter implements ListDataSource<SettlementDetailRespon
     }
 
     @Override
-    public PageResult<SettlementDetail> loadData(SettlementDetailResponse response, int loadState) {
+    public PageResult<SettlementDetail> loadData(SettlementDetailResponse response, int pageIndex) {
         PageResult<SettlementDetail> pageResult = new PageResult();
         List<SettlementDetail> list = new ArrayList();
         // The list is attached before any checks, so even a failed response returns a non-null,
@@ -47,6 +47,6 @@ class IncomeDetailDataConverter implements ListDataSource<SettlementDetailRespon
     }
 
     @Override
-    public void notifyLoadState(int itemCount, boolean isLoadSucc, boolean hasItem) {
+    public void notifyLoadState(int pageNum, boolean showLoadMore, boolean loadIndicatorVisible) {
     }
 }
