@@ -18,7 +18,7 @@ class StorecardDataCallback implements ListDataSource<StoreCardListResponse, Sto
     }
 
     @Override
-    public PageResult<StoreCardListResponse.StoreCardItem> loadData(StoreCardListResponse result, int startPageIndex) {
+    public PageResult<StoreCardListResponse.StoreCardItem> loadData(StoreCardListResponse result, int pageIndex) {
         PageResult<StoreCardListResponse.StoreCardItem> page = new PageResult<StoreCardListResponse.StoreCardItem>();
         page.items = new ArrayList<StoreCardListResponse.StoreCardItem>();
 
@@ -38,14 +38,14 @@ class StorecardDataCallback implements ListDataSource<StoreCardListResponse, Sto
         fragment.updateHeader();
         // The offset from the start page: for example, start page 1 and index 3 give 2, which
         // records the load2 event.
-        fragment.showLoadToast(startPageIndex - fragment.pageLoader.getStartPage());
+        fragment.showLoadToast(pageIndex - fragment.pageLoader.getStartPage());
         return page;
     }
 
     @Override
-    public void notifyLoadState(int startPageIndex, boolean showLoadMore, boolean loadIndicatorVisible) {
+    public void notifyLoadState(int pageNum, boolean showLoadMore, boolean loadIndicatorVisible) {
         // Only loads of the start page fetch the totals again; later pages leave them alone.
-        if (startPageIndex == fragment.pageLoader.getStartPage()) {
+        if (pageNum == fragment.pageLoader.getStartPage()) {
             fragment.requestCardCount();
         }
     }

@@ -11,10 +11,10 @@ class StorecardPageLoader extends PullToRefreshLoader.DataLoaderListener {
     }
 
     /**
-     * Passes nextIndex through as the request's pageSize, not as a page number.
+     * Passes pageSize through as the request's pageSize, not as a page number.
      */
     @Override
-    public MapiRequest createRequest(int startPageIndex, int nextIndex) {
-        return fragment.buildDetailRequest(startPageIndex, nextIndex);
+    public MapiRequest createRequest(int curPage, int pageSize) {
+        return fragment.buildDetailRequest(curPage, pageSize);
     }
 }
