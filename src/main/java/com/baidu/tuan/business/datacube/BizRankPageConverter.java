@@ -22,7 +22,7 @@ class BizRankPageConverter
      */
     @Override
     public PageResult<BizRankResponse.BizRankItem> loadData(BizRankResponse response,
-            int loadType) {
+            int pageIndex) {
         PageResult<BizRankResponse.BizRankItem> pageResult = new PageResult<BizRankResponse.BizRankItem>();
         pageResult.items = new ArrayList<BizRankResponse.BizRankItem>();
         if (response.res != null) {
@@ -39,11 +39,11 @@ class BizRankPageConverter
     }
 
     @Override
-    public void notifyLoadState(int loadType, boolean isEmpty,
-            boolean hasMore) {
+    public void notifyLoadState(int pageNum, boolean showLoadMore,
+            boolean loadIndicatorVisible) {
     }
 
     @Override
-    public void showError(String log) {
+    public void showError(String error) {
     }
 }

@@ -24,7 +24,7 @@ class DealRankDataSource implements
      */
     @Override
     public PageResult<DealRankResponse.DealRankItem> loadData(DealRankResponse response,
-            int requestType) {
+            int pageIndex) {
         PageResult<DealRankResponse.DealRankItem> pageResult = new PageResult<DealRankResponse.DealRankItem>();
         pageResult.items = new ArrayList<DealRankResponse.DealRankItem>();
         // Without res, hasMore keeps whatever default PageResult has.
@@ -49,7 +49,7 @@ class DealRankDataSource implements
     }
 
     @Override
-    public void notifyLoadState(int loadState, boolean forceLoad, boolean hasData) {
+    public void notifyLoadState(int pageNum, boolean showLoadMore, boolean loadIndicatorVisible) {
 
     }
 }

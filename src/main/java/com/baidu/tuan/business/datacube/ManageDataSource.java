@@ -22,9 +22,9 @@ class ManageDataSource implements ListDataSource<TrendResponse, TrendResponse.Da
      * also feeds the header.
      */
     @Override
-    public PageResult<TrendResponse.DailyTrendItem> loadData(TrendResponse response, int requestType) {
+    public PageResult<TrendResponse.DailyTrendItem> loadData(TrendResponse response, int pageIndex) {
         // only the first page refreshes the chart and totals in the header
-        if (response.res != null && requestType == owner.loadMoreCallback.getStartPage()) {
+        if (response.res != null && pageIndex == owner.loadMoreCallback.getStartPage()) {
             owner.headView.setData(response.res.chartData, response.res.amountData);
         }
 
@@ -52,7 +52,7 @@ class ManageDataSource implements ListDataSource<TrendResponse, TrendResponse.Da
     }
 
     @Override
-    public void notifyLoadState(int loadState, boolean forceLoad, boolean hasData) {
+    public void notifyLoadState(int pageNum, boolean showLoadMore, boolean loadIndicatorVisible) {
 
     }
 }
