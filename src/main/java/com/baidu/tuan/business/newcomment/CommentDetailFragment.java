@@ -234,13 +234,13 @@ public class CommentDetailFragment extends BUFragment implements View.OnClickLis
         // Click listeners are attached even to hidden image views. The tag carries the comment so
         // a click can reach it without holding a field reference.
         this.imageView1.setTag(this.comment);
-        this.imageView1.setOnClickListener(new CommentDetailAction0Listener(this));
+        this.imageView1.setOnClickListener(new CommentImage0ClickListener(this));
         this.imageView2.setTag(this.comment);
-        this.imageView2.setOnClickListener(new CommentDetailAction1Listener(this));
+        this.imageView2.setOnClickListener(new CommentImage1ClickListener(this));
         this.imageView3.setTag(this.comment);
-        this.imageView3.setOnClickListener(new CommentDetailAction2Listener(this));
+        this.imageView3.setOnClickListener(new CommentImage2ClickListener(this));
         this.imageView4.setTag(this.comment);
-        this.imageView4.setOnClickListener(new CommentDetailAction3Listener(this));
+        this.imageView4.setOnClickListener(new CommentImage3ClickListener(this));
         this.contentStateView.setText(this.comment.getAuditStatusText());
         CommentListResponse.CommentReply reply;
         // A reply counts only if the first array element has a positive replyId. Later elements

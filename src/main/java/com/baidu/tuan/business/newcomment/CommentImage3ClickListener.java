@@ -5,17 +5,17 @@ import android.view.View;
 import com.baidu.tuan.business.newcomment.model.CommentListResponse.Comment;
 
 /**
- * Opens the gallery at image 2 of the Comment held in the tapped view's tag.
+ * Opens the gallery at image 3 of the Comment held in the tapped view's tag.
  */
-class CommentDetailAction2Listener implements View.OnClickListener {
+class CommentImage3ClickListener implements View.OnClickListener {
     final CommentDetailFragment fragment;
 
-    CommentDetailAction2Listener(CommentDetailFragment fragment) {
+    CommentImage3ClickListener(CommentDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        this.fragment.openGallery((Comment) view.getTag(), 2);
+        this.fragment.openGallery((Comment) view.getTag(), 3);
     }
 }

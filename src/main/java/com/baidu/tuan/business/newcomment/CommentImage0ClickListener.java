@@ -5,17 +5,17 @@ import android.view.View;
 import com.baidu.tuan.business.newcomment.model.CommentListResponse.Comment;
 
 /**
- * Opens the gallery at image 1 of the Comment held in the tapped view's tag.
+ * Opens the gallery at image 0 of the Comment held in the tapped view's tag.
  */
-class CommentDetailAction1Listener implements View.OnClickListener {
+class CommentImage0ClickListener implements View.OnClickListener {
     final CommentDetailFragment fragment;
 
-    CommentDetailAction1Listener(CommentDetailFragment fragment) {
+    CommentImage0ClickListener(CommentDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        this.fragment.openGallery((Comment) view.getTag(), 1);
+        this.fragment.openGallery((Comment) view.getTag(), 0);
     }
 }
