@@ -60,21 +60,18 @@ public class PhoneVerifyFragment extends BUFragment
    */
   public static Intent buildVerifyIntent(String notificationName, String funcName, String appId, String params)
   {
-    Intent localIntent;
+    Intent intent;
     if (CommonUtils.isEmpty(funcName))
     {
-      localIntent = null;
+      intent = null;
     }
     else
     {
-      localIntent = new Intent("android.intent.action.VIEW");
-      String str1 = "notificationname=" + notificationName;
-      String str2 = "&funcname=" + funcName;
-      String str3 = "&appId=" + appId;
-      String str4 = "&params=" + params;
-      localIntent.setData(Uri.parse("bnm://verifyphone?" + (str1 + str2 + str3 + str4)));
+      intent = new Intent("android.intent.action.VIEW");
+      intent.setData(Uri.parse("bnm://verifyphone?notificationname=" + notificationName + "&funcname=" + funcName
+          + "&appId=" + appId + "&params=" + params));
     }
-    return localIntent;
+    return intent;
   }
 
   /**
@@ -136,25 +133,25 @@ public class PhoneVerifyFragment extends BUFragment
   private void initFromIntent()
   {
     this.verifyArgs = new VerifyArgs();
-    Intent localIntent = getActivity().getIntent();
-    if (localIntent != null)
+    Intent intent = getActivity().getIntent();
+    if (intent != null)
     {
-      Uri localUri = localIntent.getData();
-      if (localUri != null)
+      Uri uri = intent.getData();
+      if (uri != null)
       {
-        this.verifyArgs.notificationname = localUri.getQueryParameter("notificationname");
-        this.verifyArgs.funcname = localUri.getQueryParameter("funcname");
-        this.verifyArgs.appId = localUri.getQueryParameter("appId");
-        this.verifyArgs.params = localUri.getQueryParameter("params");
+        this.verifyArgs.notificationname = uri.getQueryParameter("notificationname");
+        this.verifyArgs.funcname = uri.getQueryParameter("funcname");
+        this.verifyArgs.appId = uri.getQueryParameter("appId");
+        this.verifyArgs.params = uri.getQueryParameter("params");
         try
         {
           // A missing or non-numeric value makes parseInt throw, so needbindphone defaults to 1.
-          this.verifyArgs.needbindphone = Integer.parseInt(localUri.getQueryParameter("needbindphone"));
+          this.verifyArgs.needbindphone = Integer.parseInt(uri.getQueryParameter("needbindphone"));
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           this.verifyArgs.needbindphone = 1;
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
@@ -204,14 +201,14 @@ public class PhoneVerifyFragment extends BUFragment
   @Override
   public TitleBarModel getSource()
   {
-    View localView = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
-    ((TextView)localView.findViewById(R.id.title_name)).setText(this.title);
-    localView.findViewById(R.id.right_button).setVisibility(View.GONE);
-    localView.findViewById(R.id.right_button_img).setVisibility(View.GONE);
-    ((TextView)localView.findViewById(R.id.left_button)).setOnClickListener(new PhoneVerifyClickListener(this));
-    TitleBarModel.Builder localBuilder = new TitleBarModel.Builder();
-    localBuilder.setCustomView(localView);
-    return localBuilder.build();
+    View titleView = getActivity().getLayoutInflater().inflate(R.layout.common_detail_titlebar, null);
+    ((TextView)titleView.findViewById(R.id.title_name)).setText(this.title);
+    titleView.findViewById(R.id.right_button).setVisibility(View.GONE);
+    titleView.findViewById(R.id.right_button_img).setVisibility(View.GONE);
+    ((TextView)titleView.findViewById(R.id.left_button)).setOnClickListener(new PhoneVerifyClickListener(this));
+    TitleBarModel.Builder builder = new TitleBarModel.Builder();
+    builder.setCustomView(titleView);
+    return builder.build();
   }
 
   /**
@@ -219,25 +216,25 @@ public class PhoneVerifyFragment extends BUFragment
    */
   public void finishWithResult(String smsToken)
   {
-    VerifyResult localVerifyResult = new VerifyResult();
-    localVerifyResult.appId = this.verifyArgs.appId;
-    localVerifyResult.funcName = this.verifyArgs.funcname;
-    localVerifyResult.params = this.verifyArgs.params;
-    localVerifyResult.smsToken = smsToken;
+    VerifyResult verifyResult = new VerifyResult();
+    verifyResult.appId = this.verifyArgs.appId;
+    verifyResult.funcName = this.verifyArgs.funcname;
+    verifyResult.params = this.verifyArgs.params;
+    verifyResult.smsToken = smsToken;
     if (!CommonUtils.isEmpty(this.verifyArgs.notificationname))
     {
       // The broadcast is limited to this app's package and is sent only when the link named an
       // action.
-      Intent localIntent1 = new Intent(this.verifyArgs.notificationname);
-      localIntent1.setPackage(getActivity().getPackageName());
-      localIntent1.putExtra("_params", CommonUtils.toJson2(localVerifyResult));
-      getActivity().sendBroadcast(localIntent1);
+      Intent broadcast = new Intent(this.verifyArgs.notificationname);
+      broadcast.setPackage(getActivity().getPackageName());
+      broadcast.putExtra("_params", CommonUtils.toJson2(verifyResult));
+      getActivity().sendBroadcast(broadcast);
     }
     // The same JSON is delivered as the activity result, so both receivers see an identical
     // "_params".
-    Intent localIntent2 = new Intent();
-    localIntent2.putExtra("_params", CommonUtils.toJson2(localVerifyResult));
-    getActivity().setResult(Activity.RESULT_OK, localIntent2);
+    Intent resultIntent = new Intent();
+    resultIntent.putExtra("_params", CommonUtils.toJson2(verifyResult));
+    getActivity().setResult(Activity.RESULT_OK, resultIntent);
   }
 
   /**
@@ -253,14 +250,14 @@ public class PhoneVerifyFragment extends BUFragment
     if (this.bindPhoneCallback == null)
       this.bindPhoneCallback = new BindPhoneCallback(this);
     String apiUrl = ApiUrlProvider.getInstance().getApiUrl(false);
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
-    localHashMap.put("appId", this.verifyArgs.appId);
-    localHashMap.put("phone", this.smsCodeView.getPhoneNum());
-    localHashMap.put("srcType", Integer.valueOf(0));
-    localHashMap.put("funcName", this.verifyArgs.funcname);
-    localHashMap.put("smsToken", this.smsToken);
-    this.bindPhoneRequest = MapiRequestFactory.create(apiUrl + "/oapi/tuan/sms/newBindPhone", BaseResponse2.class, localHashMap);
+    HashMap requestParams = new HashMap();
+    requestParams.put("ticket", BUApplication.getPreference().getLoginTicket());
+    requestParams.put("appId", this.verifyArgs.appId);
+    requestParams.put("phone", this.smsCodeView.getPhoneNum());
+    requestParams.put("srcType", Integer.valueOf(0));
+    requestParams.put("funcName", this.verifyArgs.funcname);
+    requestParams.put("smsToken", this.smsToken);
+    this.bindPhoneRequest = MapiRequestFactory.create(apiUrl + "/oapi/tuan/sms/newBindPhone", BaseResponse2.class, requestParams);
     getMapiService().exec(this.bindPhoneRequest, this.bindPhoneCallback);
   }
 
@@ -273,16 +270,16 @@ public class PhoneVerifyFragment extends BUFragment
     if (this.verifyCallback == null)
       this.verifyCallback = new PhoneVerifyRequestCallback(this);
     String apiUrl = ApiUrlProvider.getInstance().getApiUrl(false);
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("ticket", BUApplication.getPreference().getLoginTicket());
-    localHashMap.put("appId", appId);
-    localHashMap.put("srcType", Integer.valueOf(0));
-    localHashMap.put("params", this.verifyArgs.params);
+    HashMap requestParams = new HashMap();
+    requestParams.put("ticket", BUApplication.getPreference().getLoginTicket());
+    requestParams.put("appId", appId);
+    requestParams.put("srcType", Integer.valueOf(0));
+    requestParams.put("params", this.verifyArgs.params);
     // Keys from the SMS view overwrite "params" or earlier keys with the same name.
-    localHashMap.putAll(this.smsCodeView.getParams());
+    requestParams.putAll(this.smsCodeView.getParams());
     // Put last, so this funcName always wins over one from the SMS view.
-    localHashMap.put("funcName", this.verifyArgs.funcname);
-    this.verifyRequest = MapiRequestFactory.create(apiUrl + "/oapi/tuan/sms/newVerify", SmsTokenResponse.class, localHashMap);
+    requestParams.put("funcName", this.verifyArgs.funcname);
+    this.verifyRequest = MapiRequestFactory.create(apiUrl + "/oapi/tuan/sms/newVerify", SmsTokenResponse.class, requestParams);
     getMapiService().exec(this.verifyRequest, this.verifyCallback);
   }
 
