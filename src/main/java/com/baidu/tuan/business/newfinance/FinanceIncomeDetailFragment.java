@@ -211,7 +211,7 @@ public class FinanceIncomeDetailFragment extends BUFragment {
         titleBarView.findViewById(R.id.right_button_img).setVisibility(View.GONE);
         TextView cancelBtn = (TextView) titleBarView.findViewById(R.id.left_button);
         cancelBtn.setText("");
-        cancelBtn.setOnClickListener(new IncomeDetailClickListener(this));
+        cancelBtn.setOnClickListener(new IncomeDetailCancelClickListener(this));
 
         TitleBarModel.Builder builder = new TitleBarModel.Builder();
         builder.setCustomView(titleBarView);

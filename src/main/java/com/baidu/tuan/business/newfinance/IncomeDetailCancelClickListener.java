@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the detail fragment's page on any click.
  */
-class IncomeDetailClickListener implements View.OnClickListener {
+class IncomeDetailCancelClickListener implements View.OnClickListener {
     final FinanceIncomeDetailFragment fragment;
 
-    IncomeDetailClickListener(FinanceIncomeDetailFragment fragment) {
+    IncomeDetailCancelClickListener(FinanceIncomeDetailFragment fragment) {
         this.fragment = fragment;
     }
 
