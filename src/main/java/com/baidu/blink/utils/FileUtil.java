@@ -42,22 +42,22 @@ public class FileUtil {
     /**
      * Truncates the cached file to zero bytes rather than deleting it.
      */
-    public static void clearFileCache(Context paramContext, String paramString) {
-        saveToFileCache(paramContext, paramString, "".getBytes());
+    public static void clearFileCache(Context context, String fileName) {
+        saveToFileCache(context, fileName, "".getBytes());
     }
 
-    public static boolean copy(File paramFile1, File paramFile2) {
+    public static boolean copy(File sourceFile, File targetFile) {
         BufferedInputStream inputStream = null;
         BufferedOutputStream outputStream = null;
         try {
-            inputStream = new BufferedInputStream(new FileInputStream(paramFile1));
-            outputStream = new BufferedOutputStream(new FileOutputStream(paramFile2));
-            byte[] localByteArray = new byte[256];
+            inputStream = new BufferedInputStream(new FileInputStream(sourceFile));
+            outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
+            byte[] buffer = new byte[256];
             while (true) {
-                int i = inputStream.read(localByteArray);
+                int i = inputStream.read(buffer);
                 if (i == -1)
                     break;
-                outputStream.write(localByteArray, 0, i);
+                outputStream.write(buffer, 0, i);
             }
             outputStream.flush();
             return true;
@@ -86,32 +86,32 @@ public class FileUtil {
      * A null stream returns false without creating the target. Otherwise the caller's stream is
      * closed here whether or not the copy succeeds.
      */
-    public static boolean copy(InputStream paramInputStream, File paramFile) {
-        if (paramInputStream != null)
+    public static boolean copy(InputStream inputStream, File targetFile) {
+        if (inputStream != null)
         {
             BufferedOutputStream outputStream = null;
             try {
-                outputStream = new BufferedOutputStream(new FileOutputStream(paramFile));
+                outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
                 byte[] buffer = new byte[256];
                 int i;
                 while (true) {
-                    i = paramInputStream.read(buffer);
+                    i = inputStream.read(buffer);
                     if (i == -1)
                         break;
                     outputStream.write(buffer, 0, i);
                 }
                 outputStream.flush();
                 return true;
-            } catch (IOException localIOException1) {
-                BlkLogUtil.d(TAG, localIOException1.toString());
+            } catch (IOException e1) {
+                BlkLogUtil.d(TAG, e1.toString());
             } finally {
                 try {
                     if (outputStream != null)
                         outputStream.close();
-                    if (paramInputStream != null)
-                        paramInputStream.close();
-                } catch (IOException localIOException2) {
-                    BlkLogUtil.d(TAG, localIOException2.toString());
+                    if (inputStream != null)
+                        inputStream.close();
+                } catch (IOException e2) {
+                    BlkLogUtil.d(TAG, e2.toString());
                     return false;
                 }
             }
@@ -119,114 +119,114 @@ public class FileUtil {
         return false;
     }
 
-    public static boolean copy(String paramString1, String paramString2) {
-        return copy(new File(paramString1), new File(paramString2));
+    public static boolean copy(String sourcePath, String targetPath) {
+        return copy(new File(sourcePath), new File(targetPath));
     }
 
     /**
      * Regular files are always deleted. For a directory, children are always removed recursively,
-     * and paramBoolean decides whether the directory itself goes too. Null or missing paths do
+     * and deleteSelf decides whether the directory itself goes too. Null or missing paths do
      * nothing.
      */
-    public static void delete(File paramFile, boolean paramBoolean) {
+    public static void delete(File file, boolean deleteSelf) {
         try {
-            if ((paramFile != null) && (paramFile.exists()))
-                if (paramFile.isFile())
-                    paramFile.delete();
+            if ((file != null) && (file.exists()))
+                if (file.isFile())
+                    file.delete();
                 else {
-                        File[] arrayOfFile = paramFile.listFiles();
-                        for (File childFile : arrayOfFile) {
+                        File[] childFiles = file.listFiles();
+                        for (File childFile : childFiles) {
                             delete(childFile, true);
                         }
-                    if (paramBoolean)
-                        paramFile.delete();
+                    if (deleteSelf)
+                        file.delete();
                     return;
                 }
-        } catch (Exception localException) {
-            BlkLogUtil.d(TAG, localException.toString());
+        } catch (Exception e) {
+            BlkLogUtil.d(TAG, e.toString());
         }
 
     }
 
     /**
-     * Recursively deletes regular files whose last modification is more than paramInt hours old.
+     * Recursively deletes regular files whose last modification is more than maxAgeHours hours old.
      * Directories are walked but never removed, even when they end up empty.
      */
-    public static void deleteFileByTime(File paramFile, int paramInt) {
-        long l1 = System.currentTimeMillis();
+    public static void deleteFileByTime(File file, int maxAgeHours) {
+        long now = System.currentTimeMillis();
         // The value is in hours, and the 60L literal keeps the arithmetic in long: 24 gives
         // 86,400,000 ms, and 1000 gives 3,600,000,000, which would overflow an int.
-        long l2 = paramInt * 60L * 60 * 1000;
-        if (paramFile != null)
-            if (paramFile.isFile()) {
-                long l3 = l1 - paramFile.lastModified();
-                if (l3 > l2)
-                paramFile.delete();
+        long maxAgeMillis = maxAgeHours * 60L * 60 * 1000;
+        if (file != null)
+            if (file.isFile()) {
+                long ageMillis = now - file.lastModified();
+                if (ageMillis > maxAgeMillis)
+                file.delete();
             }
             else {
-                File[] arrayOfFile = paramFile.listFiles();
+                File[] childFiles = file.listFiles();
                 // listFiles returns null when the path is not a directory or cannot be read.
-                if (arrayOfFile == null)
+                if (childFiles == null)
                 return;
 
-                for (int i = 0; i < arrayOfFile.length; i++)
-                    deleteFileByTime(arrayOfFile[i], paramInt);
+                for (int i = 0; i < childFiles.length; i++)
+                    deleteFileByTime(childFiles[i], maxAgeHours);
             }
     }
 
     /**
      * mkdirs also creates any missing parent directories.
      */
-    public static void foundFolder(String paramString) {
-        File localFile = new File(paramString);
-        if (!localFile.exists())
-            localFile.mkdirs();
+    public static void foundFolder(String path) {
+        File dir = new File(path);
+        if (!dir.exists())
+            dir.mkdirs();
     }
 
     /**
      * Throws for null, missing or directory arguments. Read failures are only logged and return
      * null.
      */
-    public static byte[] getBytesFromFiles(File paramFile) {
-        if ((paramFile == null) || (!paramFile.exists()) || (paramFile.isDirectory()))
+    public static byte[] getBytesFromFiles(File file) {
+        if ((file == null) || (!file.exists()) || (file.isDirectory()))
             throw new IllegalArgumentException("文件对象为空或文件不存在或文件是文件夹");
         // 2147483647 is Integer.MAX_VALUE, the largest length a Java array can have.
-        if (paramFile.length() > 2147483647L)
+        if (file.length() > 2147483647L)
             throw new IllegalArgumentException("文件过大超过[2147483647]，不可构建数组");
-        byte[] arrayOfByte = null;
+        byte[] bytes = null;
         try {
-            arrayOfByte = readInputStream(new FileInputStream(paramFile));
-        } catch (FileNotFoundException localFileNotFoundException) {
-            BlkLogUtil.e(TAG, "文件不存在", localFileNotFoundException);
-        } catch (IOException localIOException) {
-            BlkLogUtil.e(TAG, "", localIOException);
-        } catch (Exception localException) {
-            BlkLogUtil.e(TAG, "", localException);
+            bytes = readInputStream(new FileInputStream(file));
+        } catch (FileNotFoundException e) {
+            BlkLogUtil.e(TAG, "文件不存在", e);
+        } catch (IOException e) {
+            BlkLogUtil.e(TAG, "", e);
+        } catch (Exception e) {
+            BlkLogUtil.e(TAG, "", e);
         }
-        return arrayOfByte;
+        return bytes;
     }
 
-    public static byte[] getBytesFromFiles(String paramString) {
-        if (!JudgementUtil.isNotNull(paramString))
+    public static byte[] getBytesFromFiles(String path) {
+        if (!JudgementUtil.isNotNull(path))
             throw new IllegalArgumentException("文件路径为空");
-        return getBytesFromFiles(new File(paramString));
+        return getBytesFromFiles(new File(path));
     }
 
-    public static long getDirFiles(List<File> paramList, File paramFile) {
+    public static long getDirFiles(List<File> files, File dir) {
         long l = 0L;
-        if ((paramFile == null) || (!paramFile.isDirectory()))
+        if ((dir == null) || (!dir.isDirectory()))
         return 0L;
 
-        File[] arrayOfFile = paramFile.listFiles();
-        for (File childFile : arrayOfFile) {
+        File[] childFiles = dir.listFiles();
+        for (File childFile : childFiles) {
             if (childFile.isFile()) {
-                paramList.add(childFile);
+                files.add(childFile);
                 l += childFile.length();
             } else if (childFile.isDirectory()) {
                 // A directory's own length() is added as well, so the total can exceed the sum of
-                // the listed files. paramList is appended to, never cleared.
+                // the listed files. files is appended to, never cleared.
                 l += childFile.length();
-                l += getDirFiles(paramList, childFile);
+                l += getDirFiles(files, childFile);
             }
         }
         return l;
@@ -236,15 +236,15 @@ public class FileUtil {
      * Returns null unless the path exists on disk. The split is at the last dot anywhere in the
      * path, so "dir.v2/file" yields "v2/file".
      */
-    public static String getFileExtensionsName(String paramString) {
+    public static String getFileExtensionsName(String path) {
         String str=null;
-        if(JudgementUtil.isNull(paramString))
+        if(JudgementUtil.isNull(path))
             return null;
-        File localFile = new File(paramString);
-        if (localFile.exists()) {
-            int i = paramString.lastIndexOf(".");
+        File file = new File(path);
+        if (file.exists()) {
+            int i = path.lastIndexOf(".");
             if (i != -1)
-                str = paramString.substring(i + 1);
+                str = path.substring(i + 1);
         }
         return str;
     }
@@ -253,31 +253,31 @@ public class FileUtil {
      * Returns the MD5 of the file as 32 uppercase hex characters. Any failure, including a missing
      * file, yields null.
      */
-    public static String getFileMD5(String paramString) {
-        byte[] arrayOfByte;
-        InputStream localInputStream = null;
+    public static String getFileMD5(String path) {
+        byte[] buffer;
+        InputStream inputStream = null;
         String str = null;
         try {
-        	arrayOfByte = new byte[1024];
-        	localInputStream = new FileInputStream(paramString);
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
+        	buffer = new byte[1024];
+        	inputStream = new FileInputStream(path);
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             int i = 0;
             while (true) {
-                i = localInputStream.read(arrayOfByte);
+                i = inputStream.read(buffer);
                 if (i <= 0)
                     break;
-                localMessageDigest.update(arrayOfByte, 0, i);
+                messageDigest.update(buffer, 0, i);
             }
-            localInputStream.close();
-            str=toHexString(localMessageDigest.digest());
-        } catch (FileNotFoundException localFileNotFoundException) {
-        } catch (Exception localException) {
+            inputStream.close();
+            str=toHexString(messageDigest.digest());
+        } catch (FileNotFoundException e) {
+        } catch (Exception e) {
         }
         return str;
     }
 
-    public static String getFileName(String paramString) {
-        String str = getFileNameWithExp(paramString);
+    public static String getFileName(String path) {
+        String str = getFileNameWithExp(path);
             int i = strIndexRevers(str, '.');
             if (i == -1) {
                 BlkLogUtil.i(TAG, "getFileName::" + str);
@@ -292,32 +292,32 @@ public class FileUtil {
      * Returns the text after the last '/'. Input without a slash, including null, comes back
      * unchanged.
      */
-    public static String getFileNameWithExp(String paramString) {
-        int i = strIndexRevers(paramString, '/');
+    public static String getFileNameWithExp(String path) {
+        int i = strIndexRevers(path, '/');
         if (i != -1)
-            paramString = paramString.substring(i + 1);
-        return paramString;
+            path = path.substring(i + 1);
+        return path;
     }
 
     /**
      * Returns 0 for paths JudgementUtil.isNull rejects.
      */
-    public static long getFileSize(String paramString) throws IOException {
-        return JudgementUtil.isNull(paramString) ? 0L : getFileSizes(new File(paramString));
+    public static long getFileSize(String path) throws IOException {
+        return JudgementUtil.isNull(path) ? 0L : getFileSizes(new File(path));
     }
 
     /**
      * Uses available() as the size. A missing file gives 0.
      */
-    public static long getFileSizes(File paramFile)
+    public static long getFileSizes(File file)
     {
-        FileInputStream localFileInputStream = null;
+        FileInputStream inputStream = null;
         long l = 0L;
 
-        if (paramFile .exists()){
+        if (file .exists()){
             try {
-                localFileInputStream = new FileInputStream(paramFile );
-                l = localFileInputStream.available();
+                inputStream = new FileInputStream(file );
+                l = inputStream.available();
             } catch (IOException e) {
                 BlkLogUtil.i(TAG, "IOException:" + e.toString());
             } catch (Exception e) {
@@ -333,12 +333,12 @@ public class FileUtil {
      * Same split as getFileExtensionsName, but without checking that the file exists. Returns null
      * when there is no dot.
      */
-    public static String getFileType(String paramString) {
+    public static String getFileType(String path) {
         String str = null;
-            if (!JudgementUtil.isNull(paramString)) {
-                int i = paramString.lastIndexOf(".");
+            if (!JudgementUtil.isNull(path)) {
+                int i = path.lastIndexOf(".");
                 if (i != -1)
-                str = paramString.substring(i + 1);
+                str = path.substring(i + 1);
             }
         return str;
     }
@@ -346,12 +346,12 @@ public class FileUtil {
     /**
      * Returns everything before the last dot, or null (not the input) when there is no dot.
      */
-    public static String getShotFile(String paramString) {
+    public static String getShotFile(String path) {
         String str = null;
-            if (!JudgementUtil.isNull(paramString)) {
-                int i = paramString.lastIndexOf(".");
+            if (!JudgementUtil.isNull(path)) {
+                int i = path.lastIndexOf(".");
                 if (i != -1)
-                str = paramString.substring(0, i);
+                str = path.substring(0, i);
             }
         return str;
     }
@@ -360,42 +360,42 @@ public class FileUtil {
      * Unlike getDirFiles, this adds only regular file lengths. A null argument, an empty directory
      * or an unlistable one counts as 0.
      */
-    public static long getSizeFromFileList(File paramFile) throws Exception {
+    public static long getSizeFromFileList(File dir) throws Exception {
         long l = 0L;
-        if (paramFile == null)
+        if (dir == null)
             return l;
-        File[] arrayOfFile = paramFile.listFiles();
-            if ((arrayOfFile == null) || (arrayOfFile.length == 0))
+        File[] childFiles = dir.listFiles();
+            if ((childFiles == null) || (childFiles.length == 0))
             return 0L;
-            for (int i = 0; i < arrayOfFile.length; i++)
-                if (arrayOfFile[i].isDirectory())
-                l += getSizeFromFileList(arrayOfFile[i]);
+            for (int i = 0; i < childFiles.length; i++)
+                if (childFiles[i].isDirectory())
+                l += getSizeFromFileList(childFiles[i]);
                 else
-                l += arrayOfFile[i].length();
+                l += childFiles[i].length();
         return l;
     }
 
     /**
      * Opens a file in the app's private files directory and reads it to the end.
      */
-    public static String getStrByFile(String paramString, Context paramContext) {
-        InputStream localInputStream = null;
+    public static String getStrByFile(String fileName, Context context) {
+        InputStream inputStream = null;
         String str = null;
         try {
-            localInputStream = paramContext.openFileInput(paramString);
-            byte[] arrayOfByte = readInputStream(localInputStream);
-            str = new String(arrayOfByte);
+            inputStream = context.openFileInput(fileName);
+            byte[] bytes = readInputStream(inputStream);
+            str = new String(bytes);
             return str;
-        } catch (FileNotFoundException localFileNotFoundException) {
-            BlkLogUtil.i(TAG, "文件打开失败" + localFileNotFoundException);
-        } catch (IOException localIOException) {
-            BlkLogUtil.i(TAG, "文件读取失败" + localIOException);
+        } catch (FileNotFoundException e1) {
+            BlkLogUtil.i(TAG, "文件打开失败" + e1);
+        } catch (IOException e1) {
+            BlkLogUtil.i(TAG, "文件读取失败" + e1);
         } finally {
-            if (localInputStream != null) {
+            if (inputStream != null) {
                 try {
-                    localInputStream.close();
-                } catch (IOException localIOException2) {
-                  BlkLogUtil.i(TAG, "文件关闭失败" + localIOException2);
+                    inputStream.close();
+                } catch (IOException e2) {
+                  BlkLogUtil.i(TAG, "文件关闭失败" + e2);
                 }
             }
         }
@@ -406,26 +406,26 @@ public class FileUtil {
      * Reads at most 100 bytes written by writeSystemTimeToFile. Returns 0 when the file does not
      * exist.
      */
-    public static long getSystemTimeFromFile(String paramString) {
+    public static long getSystemTimeFromFile(String path) {
         long l = 0L;
-        File localFile = new File(paramString);
-        if (localFile.exists()) {
-            FileInputStream localFileInputStream = null;
+        File file = new File(path);
+        if (file.exists()) {
+            FileInputStream inputStream = null;
             try {
-                localFileInputStream = new FileInputStream(localFile);
-                byte[] arrayOfByte = new byte[100];
-                int i = localFileInputStream.read(arrayOfByte);
-                l = Long.parseLong(new String(arrayOfByte, 0, Math.max(i, 0)));
-            } catch (IOException localIOException1) {
-                BlkLogUtil.d(TAG, localIOException1.toString());
-            } catch (NumberFormatException localNumberFormatException) {
-                BlkLogUtil.d(TAG, localNumberFormatException.toString());
+                inputStream = new FileInputStream(file);
+                byte[] buffer = new byte[100];
+                int i = inputStream.read(buffer);
+                l = Long.parseLong(new String(buffer, 0, Math.max(i, 0)));
+            } catch (IOException e1) {
+                BlkLogUtil.d(TAG, e1.toString());
+            } catch (NumberFormatException e1) {
+                BlkLogUtil.d(TAG, e1.toString());
             } finally {
                 try {
-                    if (localFileInputStream != null)
-                        localFileInputStream.close();
-                } catch (IOException localIOException3) {
-                    BlkLogUtil.d(TAG, localIOException3.toString());
+                    if (inputStream != null)
+                        inputStream.close();
+                } catch (IOException e2) {
+                    BlkLogUtil.d(TAG, e2.toString());
                 }
             }
         }
@@ -436,88 +436,88 @@ public class FileUtil {
      * Returns the inflated bytes, or null when the input is not valid gzip or a stream fails to
      * close.
      */
-    public static byte[] gzipDecoder(byte[] paramArrayOfByte) {
-        byte[] localByteArray = null;
-        ByteArrayBuffer localByteArrayBuffer = null;
-        ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(paramArrayOfByte);
-        GZIPInputStream localGZIPInputStream = null;
+    public static byte[] gzipDecoder(byte[] data) {
+        byte[] decoded = null;
+        ByteArrayBuffer byteArrayBuffer = null;
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
+        GZIPInputStream gzipInputStream = null;
         try {
-            localGZIPInputStream = new GZIPInputStream(localByteArrayInputStream);
-            localByteArrayBuffer = new ByteArrayBuffer(0);
-            byte[] arrayOfByte = new byte[4096];
+            gzipInputStream = new GZIPInputStream(byteArrayInputStream);
+            byteArrayBuffer = new ByteArrayBuffer(0);
+            byte[] buffer = new byte[4096];
             int i = -1;
             while (true) {
-                i = localGZIPInputStream.read(arrayOfByte);
+                i = gzipInputStream.read(buffer);
                 if (i == -1)
                     break;
-                localByteArrayBuffer.append(arrayOfByte, 0, i);
+                byteArrayBuffer.append(buffer, 0, i);
             }
-            localByteArray = localByteArrayBuffer.toByteArray();
-        } catch (IOException localIOException) {
-            BlkLogUtil.d(TAG, localIOException.toString());
+            decoded = byteArrayBuffer.toByteArray();
+        } catch (IOException e1) {
+            BlkLogUtil.d(TAG, e1.toString());
         } finally {
             try {
-                localByteArrayInputStream.close();
-                if (localGZIPInputStream != null)
-                    localGZIPInputStream.close();
-            } catch (IOException localIOException2) {
-                BlkLogUtil.d(TAG, localIOException2.toString());
-                localByteArray = null;
+                byteArrayInputStream.close();
+                if (gzipInputStream != null)
+                    gzipInputStream.close();
+            } catch (IOException e2) {
+                BlkLogUtil.d(TAG, e2.toString());
+                decoded = null;
             }
         }
-        return localByteArray;
+        return decoded;
     }
 
     /**
      * Synchronized on the class so concurrent callers don't race while creating the same
      * directories and file. The File is returned even when creation failed.
      */
-    public static synchronized File makeDIRAndCreateFile(String paramString) {
-        File localFile1;
-        File localFile2 = new File(paramString);
-        if ((!(new File(localFile2.getParent()).exists()))) {
-            localFile1 = new File(localFile2.getParent());
+    public static synchronized File makeDIRAndCreateFile(String path) {
+        File parentDir;
+        File file = new File(path);
+        if ((!(new File(file.getParent()).exists()))) {
+            parentDir = new File(file.getParent());
             try {
                 // The file is created only when mkdirs reports that it made the parent.
-                if (localFile1.mkdirs())
-                    localFile2.createNewFile();
-            } catch (FileNotFoundException localFileNotFoundException) {
-                BlkLogUtil.e(TAG, "", localFileNotFoundException);
-            } catch (IOException localIOException) {
-                BlkLogUtil.e(TAG, "", localIOException);
+                if (parentDir.mkdirs())
+                    file.createNewFile();
+            } catch (FileNotFoundException e) {
+                BlkLogUtil.e(TAG, "", e);
+            } catch (IOException e) {
+                BlkLogUtil.e(TAG, "", e);
             }
-            return localFile2;
+            return file;
         }
         try {
-            if (!localFile2.exists())
-                localFile2.createNewFile();
-            return localFile2;
-        } catch (IOException localIOException) {
-            BlkLogUtil.e(TAG, "", localIOException);
+            if (!file.exists())
+                file.createNewFile();
+            return file;
+        } catch (IOException e) {
+            BlkLogUtil.e(TAG, "", e);
         }
-        return localFile2;
+        return file;
     }
 
-    public static void move(File paramFile1, File paramFile2) {
+    public static void move(File source, File targetDir) {
         try {
-            if ((paramFile1 != null) && (paramFile2 != null) && (paramFile1.exists())) {
-                if (!paramFile2.exists())
-                    paramFile2.mkdirs();
+            if ((source != null) && (targetDir != null) && (source.exists())) {
+                if (!targetDir.exists())
+                    targetDir.mkdirs();
                 // This flag must be set before renameTo, because afterwards the source no longer
                 // exists at its old path and isDirectory() would be false.
                 int i = 0;
-                if (paramFile1.isDirectory())
+                if (source.isDirectory())
                 i = 1;
 
                 // Renames into the target directory with a timestamp suffix; a moved directory is recreated empty
-                File localFile = new File(paramFile1.getAbsolutePath());
-                paramFile1.renameTo(new File(paramFile2.getAbsolutePath() + File.separator + paramFile1
+                File originalFile = new File(source.getAbsolutePath());
+                source.renameTo(new File(targetDir.getAbsolutePath() + File.separator + source
                         .getName() + System.currentTimeMillis()));
                 if (i != 0)
-                    localFile.mkdirs();
+                    originalFile.mkdirs();
             }
-        } catch (Exception localException) {
-            BlkLogUtil.d(TAG, localException.toString());
+        } catch (Exception e) {
+            BlkLogUtil.d(TAG, e.toString());
         }
 
     }
@@ -526,28 +526,28 @@ public class FileUtil {
      * Decodes with the platform default charset. Returns null for a null stream, empty content or
      * a failed close. The caller's stream is closed in every path.
      */
-    public static String read(InputStream paramInputStream) {
+    public static String read(InputStream inputStream) {
         String str = null;
-        byte[] arrayOfByte;
-        if (paramInputStream != null) {
-            arrayOfByte = new byte[1024];
-            ByteArrayBuffer localByteArrayBuffer = new ByteArrayBuffer(0);
+        byte[] buffer;
+        if (inputStream != null) {
+            buffer = new byte[1024];
+            ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(0);
                 try {
                     while (true) {
-                        int i = paramInputStream.read(arrayOfByte, 0, 1024);
+                        int i = inputStream.read(buffer, 0, 1024);
                         if (i == -1)
                             break;
-                        localByteArrayBuffer.append(arrayOfByte, 0, i);
+                        byteArrayBuffer.append(buffer, 0, i);
                     }
-                    str = new String(localByteArrayBuffer.toByteArray());
-                } catch (IOException localIOException3) {
-                    BlkLogUtil.d(TAG, localIOException3.toString());
+                    str = new String(byteArrayBuffer.toByteArray());
+                } catch (IOException e1) {
+                    BlkLogUtil.d(TAG, e1.toString());
                 } finally {
-                    if (paramInputStream != null)
+                    if (inputStream != null)
                         try {
-                            paramInputStream.close();
-                        } catch (IOException localIOException4) {
-                            BlkLogUtil.d(TAG, localIOException4.toString());
+                            inputStream.close();
+                        } catch (IOException e2) {
+                            BlkLogUtil.d(TAG, e2.toString());
                             str = null;
                         }
                 }
@@ -559,83 +559,83 @@ public class FileUtil {
         return str;
     }
 
-    public static String readFileData(String paramString, Context paramContext) {
+    public static String readFileData(String fileName, Context context) {
         String str = null;
         try {
             // The buffer is sized from available(), and the bytes are decoded as UTF-8.
-            FileInputStream localFileInputStream = paramContext.openFileInput(paramString);
-            int i = localFileInputStream.available();
-            byte[] arrayOfByte = new byte[i];
-            localFileInputStream.read(arrayOfByte);
-            str = EncodingUtils.getString(arrayOfByte, "UTF-8");
-            localFileInputStream.close();
-        } catch (Exception localException) {
-            BlkLogUtil.i(TAG, localException.toString());
+            FileInputStream inputStream = context.openFileInput(fileName);
+            int i = inputStream.available();
+            byte[] bytes = new byte[i];
+            inputStream.read(bytes);
+            str = EncodingUtils.getString(bytes, "UTF-8");
+            inputStream.close();
+        } catch (Exception e) {
+            BlkLogUtil.i(TAG, e.toString());
         }
         return str;
     }
 
-    public static byte[] readInputStream(InputStream paramInputStream) throws IOException {
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] arrayOfByte = new byte[1024];
+    public static byte[] readInputStream(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
 
         int i = 0;
         while (true) {
-            i = paramInputStream.read(arrayOfByte);
+            i = inputStream.read(buffer);
             if (i == -1)
                 break;
-            localByteArrayOutputStream.write(arrayOfByte, 0, i);
+            outputStream.write(buffer, 0, i);
         }
         // The caller's stream is closed here once end of stream is reached.
-        paramInputStream.close();
-        localByteArrayOutputStream.flush();
-        return localByteArrayOutputStream.toByteArray();
+        inputStream.close();
+        outputStream.flush();
+        return outputStream.toByteArray();
     }
 
-    public static void save2FileCache(Context paramContext, String paramString, byte[] paramArrayOfByte, int paramInt) {
+    public static void save2FileCache(Context context, String fileName, byte[] data, int mode) {
         FileOutputStream outputStream = null;
         try {
-            // paramInt is passed through unchanged as the Context file mode.
-            outputStream = paramContext.openFileOutput(paramString, paramInt);
-                outputStream.write(paramArrayOfByte);
+            // mode is passed through unchanged as the Context file mode.
+            outputStream = context.openFileOutput(fileName, mode);
+                outputStream.write(data);
                 outputStream.close();
-        } catch (FileNotFoundException localFileNotFoundException2) {
-            BlkLogUtil.i(TAG, "e:" + localFileNotFoundException2);
-        } catch (IOException localIOException2) {
-            BlkLogUtil.i(TAG, "e:" + localIOException2);
-        } catch (Exception localException) {
-            BlkLogUtil.i(TAG, "e:" + localException);
+        } catch (FileNotFoundException e1) {
+            BlkLogUtil.i(TAG, "e:" + e1);
+        } catch (IOException e1) {
+            BlkLogUtil.i(TAG, "e:" + e1);
+        } catch (Exception e1) {
+            BlkLogUtil.i(TAG, "e:" + e1);
         } finally {
             if (outputStream != null) {
                 try {
                     // A second close after the one in try is harmless for a FileOutputStream.
                     outputStream.close();
-                } catch (IOException localIOException4) {
-                    BlkLogUtil.i(TAG, "e:" + localIOException4);
+                } catch (IOException e2) {
+                    BlkLogUtil.i(TAG, "e:" + e2);
                 }
             }
         }
     }
 
-    public static void saveToFileCache(Context paramContext, String paramString, byte[] paramArrayOfByte) {
+    public static void saveToFileCache(Context context, String fileName, byte[] data) {
         FileOutputStream outputStream = null;
         try {
             // Context.MODE_PRIVATE lacks MODE_APPEND, so the previous content is replaced.
-            outputStream = paramContext.openFileOutput(paramString, Context.MODE_PRIVATE);
-                outputStream.write(paramArrayOfByte);
+            outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+                outputStream.write(data);
                 outputStream.close();
-        } catch (FileNotFoundException localFileNotFoundException2) {
-          BlkLogUtil.d(TAG, localFileNotFoundException2.toString());
-        } catch (IOException localIOException2) {
-          BlkLogUtil.d(TAG, localIOException2.toString());
-        } catch (Exception localException) {
-          BlkLogUtil.d(TAG, localException.toString());
+        } catch (FileNotFoundException e1) {
+          BlkLogUtil.d(TAG, e1.toString());
+        } catch (IOException e1) {
+          BlkLogUtil.d(TAG, e1.toString());
+        } catch (Exception e1) {
+          BlkLogUtil.d(TAG, e1.toString());
         } finally {
             if (outputStream != null) {
                 try {
                     outputStream.close();
-                } catch (IOException localIOException4) {
-                  BlkLogUtil.d(TAG, localIOException4.toString());
+                } catch (IOException e2) {
+                  BlkLogUtil.d(TAG, e2.toString());
                 }
             }
         }
@@ -645,21 +645,21 @@ public class FileUtil {
      * BitmapFactory decodes on the calling thread, and ImageView must be touched on the UI thread,
      * so large files block that thread.
      */
-    public static void showImg(String paramString, ImageView paramImageView) throws IOException {
-        FileInputStream localFileInputStream = new FileInputStream(paramString);
-        BufferedInputStream localBufferedInputStream = new BufferedInputStream(localFileInputStream);
-        paramImageView.setImageBitmap(BitmapFactory.decodeStream(localBufferedInputStream));
-        localBufferedInputStream.close();
-        localFileInputStream.close();
+    public static void showImg(String path, ImageView imageView) throws IOException {
+        FileInputStream fileInputStream = new FileInputStream(path);
+        BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
+        imageView.setImageBitmap(BitmapFactory.decodeStream(bufferedInputStream));
+        bufferedInputStream.close();
+        fileInputStream.close();
     }
 
     /**
      * Behaves like lastIndexOf(char) but tolerates null, returning -1.
      */
-    public static int strIndexRevers(String paramString, char paramChar) {
-        if (paramString != null)
-            for (int i = paramString.length() - 1; i >= 0; i--) {
-                if (paramString.charAt(i) == paramChar)
+    public static int strIndexRevers(String text, char ch) {
+        if (text != null)
+            for (int i = text.length() - 1; i >= 0; i--) {
+                if (text.charAt(i) == ch)
                     return i;
             }
         return -1;
@@ -683,31 +683,31 @@ public class FileUtil {
      * Overwrites the file, creating parent directories first. Returns false if writing or closing
      * fails.
      */
-    public static boolean writeByteArray2File(String paramString, byte[] paramArrayOfByte) {
-        DataOutputStream localDataOutputStream = null;
-        FileOutputStream localFileOutputStream = null;
+    public static boolean writeByteArray2File(String path, byte[] data) {
+        DataOutputStream dataOutputStream = null;
+        FileOutputStream fileOutputStream = null;
         boolean flag = false;
 
         try {
-            File localFile = makeDIRAndCreateFile(paramString);
-            localFileOutputStream = new FileOutputStream(localFile);
-            localDataOutputStream = new DataOutputStream(localFileOutputStream);
-            localDataOutputStream.write(paramArrayOfByte);
-            localDataOutputStream.flush();
-            localFileOutputStream.flush();
+            File file = makeDIRAndCreateFile(path);
+            fileOutputStream = new FileOutputStream(file);
+            dataOutputStream = new DataOutputStream(fileOutputStream);
+            dataOutputStream.write(data);
+            dataOutputStream.flush();
+            fileOutputStream.flush();
             flag = true;
-        } catch (IOException localIOException1) {
-            BlkLogUtil.e(TAG, localIOException1.toString());
+        } catch (IOException e1) {
+            BlkLogUtil.e(TAG, e1.toString());
         } finally {
             try {
                 // Closing the DataOutputStream also closes the wrapped FileOutputStream, and the
                 // second close is then a no-op.
-                if (localDataOutputStream != null)
-                    localDataOutputStream.close();
-                if (localFileOutputStream != null)
-                    localFileOutputStream.close();
-            } catch (IOException localIOException2) {
-              BlkLogUtil.e(TAG, localIOException2.toString());
+                if (dataOutputStream != null)
+                    dataOutputStream.close();
+                if (fileOutputStream != null)
+                    fileOutputStream.close();
+            } catch (IOException e2) {
+              BlkLogUtil.e(TAG, e2.toString());
               flag = false;
             }
         }
@@ -715,14 +715,14 @@ public class FileUtil {
         return flag;
     }
 
-    public static void writeFileData(String paramString1, String paramString2, Context paramContext) {
+    public static void writeFileData(String fileName, String content, Context context) {
         try {
             // Mode 0 is Context.MODE_PRIVATE, which replaces any earlier content.
-            FileOutputStream localFileOutputStream = paramContext.openFileOutput(paramString1, 0);
-            localFileOutputStream.write(paramString2.getBytes());
-            localFileOutputStream.close();
-        } catch (Exception localException) {
-            BlkLogUtil.i(TAG, "文件写入失败" + localException);
+            FileOutputStream outputStream = context.openFileOutput(fileName, 0);
+            outputStream.write(content.getBytes());
+            outputStream.close();
+        } catch (Exception e) {
+            BlkLogUtil.i(TAG, "文件写入失败" + e);
         }
     }
 
@@ -730,23 +730,23 @@ public class FileUtil {
      * Overwrites with the string's bytes in the platform default charset. A failed close turns an
      * earlier success into false.
      */
-    public static boolean writeString(String paramString1, String paramString2) {
+    public static boolean writeString(String path, String content) {
         boolean flag = false;
-        FileOutputStream localFileOutputStream = null;
+        FileOutputStream outputStream = null;
         try {
-            File localFile = makeDIRAndCreateFile(paramString1);
-            localFileOutputStream = new FileOutputStream(localFile);
-            localFileOutputStream.write(paramString2.getBytes());
-            localFileOutputStream.flush();
+            File file = makeDIRAndCreateFile(path);
+            outputStream = new FileOutputStream(file);
+            outputStream.write(content.getBytes());
+            outputStream.flush();
             flag = true;
-        } catch (IOException localIOException) {
-            BlkLogUtil.i(TAG, "e:" + localIOException);
+        } catch (IOException e1) {
+            BlkLogUtil.i(TAG, "e:" + e1);
         } finally {
-            if (localFileOutputStream != null) {
+            if (outputStream != null) {
                 try {
-                    localFileOutputStream.close();
-                } catch (IOException localIOException2) {
-                  BlkLogUtil.i(TAG, "e:" + localIOException2);
+                    outputStream.close();
+                } catch (IOException e2) {
+                  BlkLogUtil.i(TAG, "e:" + e2);
                   flag = false;
                 }
             }
@@ -754,25 +754,25 @@ public class FileUtil {
         return flag;
     }
 
-    public static boolean writeStringMode(Context paramContext, String paramString1, String paramString2) {
+    public static boolean writeStringMode(Context context, String path, String content) {
         boolean flag = false;
-        FileOutputStream localFileOutputStream = null;
+        FileOutputStream outputStream = null;
         try {
-            File localFile = makeDIRAndCreateFile(paramString1);
+            File file = makeDIRAndCreateFile(path);
             // The true flag appends instead of truncating, which is the only difference from
             // writeString.
-            localFileOutputStream = new FileOutputStream(localFile,true);
-            localFileOutputStream.write(paramString2.getBytes());
-            localFileOutputStream.flush();
+            outputStream = new FileOutputStream(file,true);
+            outputStream.write(content.getBytes());
+            outputStream.flush();
             flag = true;
-        } catch (IOException localIOException) {
-            BlkLogUtil.i(TAG, "e:" + localIOException);
+        } catch (IOException e1) {
+            BlkLogUtil.i(TAG, "e:" + e1);
         } finally {
-            if (localFileOutputStream != null) {
+            if (outputStream != null) {
                 try {
-                    localFileOutputStream.close();
-                } catch (IOException localIOException2) {
-                  BlkLogUtil.i(TAG, "e:" + localIOException2);
+                    outputStream.close();
+                } catch (IOException e2) {
+                  BlkLogUtil.i(TAG, "e:" + e2);
                   flag = false;
                 }
             }
@@ -785,23 +785,23 @@ public class FileUtil {
      * Stores the current time as decimal milliseconds, the format getSystemTimeFromFile parses
      * back.
      */
-    public static void writeSystemTimeToFile(String paramString) {
-        File localFile = new File(paramString);
-            File parentDir = new File(localFile.getParent());
+    public static void writeSystemTimeToFile(String path) {
+        File file = new File(path);
+            File parentDir = new File(file.getParent());
             if (!parentDir .exists())
                 parentDir .mkdirs();
             FileOutputStream outputStream = null;
                 try {
-                    outputStream = new FileOutputStream(localFile);
+                    outputStream = new FileOutputStream(file);
                     outputStream.write(Long.toString(Long.valueOf(System.currentTimeMillis()).longValue()).getBytes());
-                } catch (IOException localIOException2) {
-                  BlkLogUtil.d(TAG, localIOException2.toString());
+                } catch (IOException e1) {
+                  BlkLogUtil.d(TAG, e1.toString());
                 } finally {
                     if (outputStream != null)
                         try {
                             outputStream.close();
-                        } catch (IOException localIOException4) {
-                          BlkLogUtil.d(TAG, localIOException4.toString());
+                        } catch (IOException e2) {
+                          BlkLogUtil.d(TAG, e2.toString());
                         }
                 }
     }
@@ -810,15 +810,15 @@ public class FileUtil {
      * Uses 1024-based thresholds: 1536 gives "1.50K". The '#' drops a leading zero, so 0 gives
      * ".00B".
      */
-    public String formetFileSize(long paramLong) {
-        DecimalFormat localDecimalFormat = new DecimalFormat("#.00");
-        if (paramLong < 1024L)
-            return localDecimalFormat.format((double) paramLong) + "B";
-        if (paramLong < 1048576L)
-            return localDecimalFormat.format(paramLong / 1024.0D) + "K";
-        if (paramLong < 1073741824L)
+    public String formetFileSize(long size) {
+        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        if (size < 1024L)
+            return decimalFormat.format((double) size) + "B";
+        if (size < 1048576L)
+            return decimalFormat.format(size / 1024.0D) + "K";
+        if (size < 1073741824L)
 
-            return localDecimalFormat.format(paramLong / 1048576.0D) + "M";
-        return localDecimalFormat.format(paramLong / 1073741824.0D) + "G";
+            return decimalFormat.format(size / 1048576.0D) + "M";
+        return decimalFormat.format(size / 1073741824.0D) + "G";
     }
 }
