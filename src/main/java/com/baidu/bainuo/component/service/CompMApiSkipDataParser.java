@@ -124,125 +124,125 @@ public class CompMApiSkipDataParser {
          * Writes any element tree. Both null and JsonNull become a JSON null.
          */
         @Override
-        public void write(JsonWriter paramJsonWriter, JsonElement paramJsonElement) throws IOException {
-            if ((paramJsonElement == null) || (paramJsonElement.isJsonNull())) {
-                paramJsonWriter.nullValue();
+        public void write(JsonWriter out, JsonElement value) throws IOException {
+            if ((value == null) || (value.isJsonNull())) {
+                out.nullValue();
                 return;
             }
-            if (paramJsonElement.isJsonPrimitive()) {
-                JsonPrimitive localJsonPrimitive = paramJsonElement.getAsJsonPrimitive();
-                if (localJsonPrimitive.isNumber()) {
-                    paramJsonWriter.value(localJsonPrimitive.getAsNumber());
+            if (value.isJsonPrimitive()) {
+                JsonPrimitive primitive = value.getAsJsonPrimitive();
+                if (primitive.isNumber()) {
+                    out.value(primitive.getAsNumber());
                     return;
                 }
-                if (localJsonPrimitive.isBoolean()) {
-                    paramJsonWriter.value(localJsonPrimitive.getAsBoolean());
+                if (primitive.isBoolean()) {
+                    out.value(primitive.getAsBoolean());
                     return;
                 }
-                paramJsonWriter.value(localJsonPrimitive.getAsString());
+                out.value(primitive.getAsString());
                 return;
             }
-            if (paramJsonElement.isJsonArray()) {
-                paramJsonWriter.beginArray();
-                Iterator localIterator = paramJsonElement.getAsJsonArray().iterator();
-                while (localIterator.hasNext()) {
-                    JsonElement localJsonElement = (JsonElement) localIterator.next();
-                    write(paramJsonWriter, localJsonElement);
+            if (value.isJsonArray()) {
+                out.beginArray();
+                Iterator iterator = value.getAsJsonArray().iterator();
+                while (iterator.hasNext()) {
+                    JsonElement element = (JsonElement) iterator.next();
+                    write(out, element);
                 }
-                paramJsonWriter.endArray();
+                out.endArray();
                 return;
             }
-            if (paramJsonElement.isJsonObject()) {
-                paramJsonWriter.beginObject();
-                Iterator localIterator = paramJsonElement.getAsJsonObject().entrySet().iterator();
-                while (localIterator.hasNext()) {
-                    Map.Entry localEntry = (Map.Entry) localIterator.next();
-                    paramJsonWriter.name((String) localEntry.getKey());
-                    write(paramJsonWriter, (JsonElement) localEntry.getValue());
+            if (value.isJsonObject()) {
+                out.beginObject();
+                Iterator iterator = value.getAsJsonObject().entrySet().iterator();
+                while (iterator.hasNext()) {
+                    Map.Entry entry = (Map.Entry) iterator.next();
+                    out.name((String) entry.getKey());
+                    write(out, (JsonElement) entry.getValue());
                 }
-                paramJsonWriter.endObject();
+                out.endObject();
                 return;
             }
-            throw new IllegalArgumentException("Couldn't write " + paramJsonElement.getClass());
+            throw new IllegalArgumentException("Couldn't write " + value.getClass());
         }
 
-        public JsonElement fastRead(MApiSkipDataJsonReader paramJsonReader) throws IOException {
-            JsonElement localJsonElement;
-            switch (paramJsonReader.peek()) {
+        public JsonElement fastRead(MApiSkipDataJsonReader reader) throws IOException {
+            JsonElement element;
+            switch (reader.peek()) {
                 case STRING: {
-                    localJsonElement = new JsonPrimitive(paramJsonReader.nextString());
+                    element = new JsonPrimitive(reader.nextString());
                     break;
                 }
                 // The number keeps its source text and is only converted when read, so large or
                 // precise values are not rounded here.
                 case NUMBER: {
-                    String str = paramJsonReader.nextString();
-                    localJsonElement = new JsonPrimitive(new LazilyParsedNumber(str));
+                    String str = reader.nextString();
+                    element = new JsonPrimitive(new LazilyParsedNumber(str));
                     break;
                 }
                 case BOOLEAN: {
-                    localJsonElement = new JsonPrimitive(paramJsonReader.nextBoolean());
+                    element = new JsonPrimitive(reader.nextBoolean());
                     break;
                 }
                 case NULL: {
-                    paramJsonReader.nextNull();
-                    localJsonElement = JsonNull.INSTANCE;
+                    reader.nextNull();
+                    element = JsonNull.INSTANCE;
                     break;
                 }
                 case BEGIN_ARRAY: {
-                    JsonArray localJsonArray = new JsonArray();
-                    localJsonElement = localJsonArray;
-                    paramJsonReader.beginArray();
+                    JsonArray array = new JsonArray();
+                    element = array;
+                    reader.beginArray();
                     // level is the nesting depth of the value being read, 1 inside the outermost
                     // array or object. Every increment has a matching decrement before the break.
-                    paramJsonReader.level++;
-                    while (paramJsonReader.hasNext()) {
-                        localJsonArray.add(fastRead(paramJsonReader));
+                    reader.level++;
+                    while (reader.hasNext()) {
+                        array.add(fastRead(reader));
                     }
-                    paramJsonReader.endArray();
-                    paramJsonReader.level--;
+                    reader.endArray();
+                    reader.level--;
                     break;
                 }
                 case BEGIN_OBJECT: {
-                    JsonObject localJsonObject = new JsonObject();
-                    localJsonElement = localJsonObject;
+                    JsonObject object = new JsonObject();
+                    element = object;
 
-                    paramJsonReader.beginObject();
-                    paramJsonReader.level++;
+                    reader.beginObject();
+                    reader.level++;
                     // Stops as soon as all four required flags are set. The remaining members,
                     // such as a later data field, are then left unread.
-                    while (paramJsonReader.hasNext() && ((paramJsonReader.flag & MApiSkipDataJsonReader.FLAG_REQUIRED) != MApiSkipDataJsonReader.FLAG_REQUIRED)) {
+                    while (reader.hasNext() && ((reader.flag & MApiSkipDataJsonReader.FLAG_REQUIRED) != MApiSkipDataJsonReader.FLAG_REQUIRED)) {
 
                         // Only top-level members are checked for the known keys, and only until
                         // data has been seen. After that, keys are copied without touching the
                         // flags, so skipping happens only when all four required keys come before
                         // data.
-                        if (paramJsonReader.level > 1 || (paramJsonReader.flag & MApiSkipDataJsonReader.FLAG_DATA) != 0) {
-                            localJsonObject.add(paramJsonReader.nextName(), fastRead(paramJsonReader));
+                        if (reader.level > 1 || (reader.flag & MApiSkipDataJsonReader.FLAG_DATA) != 0) {
+                            object.add(reader.nextName(), fastRead(reader));
                             continue;
                         }
-                        String key = paramJsonReader.nextName();
+                        String key = reader.nextName();
                         // Each known key sets its own bit, and a repeated key just sets it again.
                         if ("timestamp".equals(key)) {
-                            paramJsonReader.flag |= MApiSkipDataJsonReader.FLAG_TIMESTAMP;
+                            reader.flag |= MApiSkipDataJsonReader.FLAG_TIMESTAMP;
                         } else if ("serverlogid".equals(key)) {
-                            paramJsonReader.flag |= MApiSkipDataJsonReader.FLAG_SERVER_LOG_ID;
+                            reader.flag |= MApiSkipDataJsonReader.FLAG_SERVER_LOG_ID;
                         } else if ("errno".equals(key)) {
-                            paramJsonReader.flag |= MApiSkipDataJsonReader.FLAG_ERRNO;
+                            reader.flag |= MApiSkipDataJsonReader.FLAG_ERRNO;
                         } else if ("errmsg".equals(key)) {
-                            paramJsonReader.flag |= MApiSkipDataJsonReader.FLAG_MSG;
+                            reader.flag |= MApiSkipDataJsonReader.FLAG_MSG;
                         } else if ("data".equals(key)) {
-                            paramJsonReader.flag |= MApiSkipDataJsonReader.FLAG_DATA;
+                            reader.flag |= MApiSkipDataJsonReader.FLAG_DATA;
                         }
-                        localJsonObject.add(key, fastRead(paramJsonReader));
+                        object.add(key, fastRead(reader));
                     }
                     // With the required set complete, the object was left open and only the depth
                     // is restored. endObject would throw here because unread members remain.
-                    if ((paramJsonReader.flag & MApiSkipDataJsonReader.FLAG_REQUIRED) == MApiSkipDataJsonReader.FLAG_REQUIRED) {
-                        paramJsonReader.level--;
+                    if ((reader.flag & MApiSkipDataJsonReader.FLAG_REQUIRED) == MApiSkipDataJsonReader.FLAG_REQUIRED) {
+                        reader.level--;
                     } else {
-                        paramJsonReader.endObject();
-                        paramJsonReader.level--;
+                        reader.endObject();
+                        reader.level--;
                     }
 
                     break;
@@ -253,7 +253,7 @@ public class CompMApiSkipDataParser {
                     throw new IllegalArgumentException();
                 }
             }
-            return localJsonElement;
+            return element;
         }
     }
 
