@@ -76,13 +76,13 @@ public class DeviceInfo {
     private String getLocalRandomString(Context context) {
         String str = "";
         String appPath = getAppPath(true, context);
-        File localFile = (appPath != null && appPath.equals(getSDPath()))
+        File idFile = (appPath != null && appPath.equals(getSDPath()))
                 ? new File(appPath, "imei") : new File(appPath + "imei");
-        if (!localFile.exists()) {
+        if (!idFile.exists()) {
             try {
-                localFile.createNewFile();
+                idFile.createNewFile();
                 str = getRandom();
-                FileOutputStream s = new FileOutputStream(localFile);
+                FileOutputStream s = new FileOutputStream(idFile);
                 s.write(str.getBytes("utf-8"));
                 s.close();
             } catch (IOException e) {
@@ -91,7 +91,7 @@ public class DeviceInfo {
         } else {
             str = "";
             try {
-                FileInputStream in = new FileInputStream(localFile);
+                FileInputStream in = new FileInputStream(idFile);
                 // Only one read of up to 33 bytes is made; anything longer is cut off, then
                 // whitespace is trimmed.
                 byte[] arr = new byte[33];
@@ -112,8 +112,8 @@ public class DeviceInfo {
     }
 
     private String getRandom() {
-        String paramString = "0123456789abcdefghijklmnopqrstuvwxyz";
-        StringBuffer alphabet = new StringBuffer(paramString);
+        String symbols = "0123456789abcdefghijklmnopqrstuvwxyz";
+        StringBuffer alphabet = new StringBuffer(symbols);
         StringBuffer letters = new StringBuffer();
         int i = 0;
 
@@ -145,19 +145,19 @@ public class DeviceInfo {
      * An id is accepted only if it is non-null, at least 10 characters long and not made up solely
      * of '0' and ':'. For example, "00:00:00:00:00:00" is rejected.
      */
-    private boolean isValidID(String paramString) {
+    private boolean isValidID(String id) {
         boolean bool = false;
 
-        if (paramString == null) {
+        if (id == null) {
             return false;
         }
-        if (paramString.length() < 10) {
+        if (id.length() < 10) {
             return false;
         }
 
         int i = 0;
-        while (i < paramString.length()) {
-            char c = paramString.charAt(i);
+        while (i < id.length()) {
+            char c = id.charAt(i);
             if ((c != '0') && (c != ':')) {
                 bool = true;
                 break;
@@ -287,14 +287,14 @@ public class DeviceInfo {
         NetworkInfo.State wifi = null;
 
         try {
-            NetworkInfo localNetworkInfo1 = ((ConnectivityManager) context
+            NetworkInfo wifiInfo = ((ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(NETWORK_TYPE_WIFI);
-            wifi = localNetworkInfo1.getState();
+            wifi = wifiInfo.getState();
 
-            NetworkInfo localNetworkInfo2 = ((ConnectivityManager) context
+            NetworkInfo mobileInfo = ((ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(NETWORK_TYPE_MOBILE);
-            gprs = localNetworkInfo2.getState();
-        } catch (Exception localException) {
+            gprs = mobileInfo.getState();
+        } catch (Exception e) {
             gprs = null;
         }
 
