@@ -6,8 +6,8 @@ import com.baidu.tuan.business.common.util.ActionLogManager;
 
 class BindNextClickListener implements View.OnClickListener
 {final PhoneVerifyFragment fragment;
-BindNextClickListener(PhoneVerifyFragment paramPhoneVerifyFragment){
-this.fragment=paramPhoneVerifyFragment;
+BindNextClickListener(PhoneVerifyFragment phoneVerifyFragment){
+this.fragment=phoneVerifyFragment;
 }
   @Override
   public void onClick(View v)

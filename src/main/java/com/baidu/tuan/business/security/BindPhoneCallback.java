@@ -12,8 +12,8 @@ import com.baidu.tuan.businesscore.dataservice.mapi.MapiResponse;
 class BindPhoneCallback extends BaseResponseCallback<BaseResponse2>
 {
 final PhoneVerifyFragment fragment;
-BindPhoneCallback(PhoneVerifyFragment paramPhoneVerifyFragment){
-fragment=paramPhoneVerifyFragment;
+BindPhoneCallback(PhoneVerifyFragment phoneVerifyFragment){
+fragment=phoneVerifyFragment;
 }
   /**
    * Shows a cancelable loading view while the bind request runs.

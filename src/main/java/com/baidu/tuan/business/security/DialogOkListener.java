@@ -6,17 +6,17 @@ class DialogOkListener  implements DialogInterface.OnClickListener
 {
 final  boolean dismissAfter;
 final PhoneVerifyFragment fragment;
- DialogOkListener(PhoneVerifyFragment paramPhoneVerifyFragment,boolean paramBoolean)
+ DialogOkListener(PhoneVerifyFragment phoneVerifyFragment,boolean shouldDismissAfter)
 {
-dismissAfter=paramBoolean;
-fragment=paramPhoneVerifyFragment;
+dismissAfter=shouldDismissAfter;
+fragment=phoneVerifyFragment;
 }
   /**
    * With dismissAfter set, the page closes too. The lookup's code 2 path uses this, and there the
    * page is hidden.
    */
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.fragment.errorDialog.dismiss();
     if (this.dismissAfter)

@@ -4,8 +4,8 @@ import android.view.View;
 
 class RetryClickListener implements View.OnClickListener
 {final VerifyListener listener;
-RetryClickListener(VerifyListener paramVerifyListener){
-this.listener=paramVerifyListener;
+RetryClickListener(VerifyListener verifyListener){
+this.listener=verifyListener;
 }
   /**
    * Retries with the current arguments, which may already hold the bind-mode overrides.

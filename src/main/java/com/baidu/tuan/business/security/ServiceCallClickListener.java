@@ -8,8 +8,8 @@ import com.baidu.tuan.business.mine.ContactCustomerServiceActivity;
 class ServiceCallClickListener implements View.OnClickListener
 {
 final PhoneVerifyFragment fragment;
-ServiceCallClickListener(PhoneVerifyFragment paramPhoneVerifyFragment){
-fragment=paramPhoneVerifyFragment;
+ServiceCallClickListener(PhoneVerifyFragment phoneVerifyFragment){
+fragment=phoneVerifyFragment;
 }
   /**
    * Attached only in showVerifyPhone. Logs first, then opens the customer-service screen.

@@ -17,16 +17,16 @@ import com.nuomi.merchant.R;
 class VerifyListener  implements ExistBindPhoneRequester.ExistBindPhoneListener
 {
   final PhoneVerifyFragment fragment;
-VerifyListener(PhoneVerifyFragment paramPhoneVerifyFragment)
+VerifyListener(PhoneVerifyFragment phoneVerifyFragment)
 {
-this.fragment=paramPhoneVerifyFragment;
+this.fragment=phoneVerifyFragment;
 }
   @Override
   public void onRequestFailed()
   {
-    View localView = PageTipViews.createLoadingView(this.fragment.getActivity());
-    if (localView != null)
-      this.fragment.showTipView(localView);
+    View loadingView = PageTipViews.createLoadingView(this.fragment.getActivity());
+    if (loadingView != null)
+      this.fragment.showTipView(loadingView);
   }
 
   @Override
@@ -72,9 +72,9 @@ this.fragment=paramPhoneVerifyFragment;
           this.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(targetUrl)));
           this.fragment.closePage();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       return;
     default:

@@ -7,8 +7,8 @@ import com.baidu.tuan.business.common.util.ActionLogManager;
 class VerifyNextClickListener implements View.OnClickListener
 {
 final PhoneVerifyFragment fragment;
-VerifyNextClickListener(PhoneVerifyFragment paramPhoneVerifyFragment){
-fragment=paramPhoneVerifyFragment;
+VerifyNextClickListener(PhoneVerifyFragment phoneVerifyFragment){
+fragment=phoneVerifyFragment;
 }
   @Override
   public void onClick(View v)
