@@ -7,9 +7,9 @@ class UpTipLayoutRunnable
 {
   final UpTipView view;
 
-  UpTipLayoutRunnable(UpTipView paramUpTipView)
+  UpTipLayoutRunnable(UpTipView upTipView)
   {
-    this.view = paramUpTipView;
+    this.view = upTipView;
   }
 
   @Override
