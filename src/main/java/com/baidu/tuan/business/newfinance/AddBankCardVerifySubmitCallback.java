@@ -41,11 +41,11 @@ class AddBankCardVerifySubmitCallback extends BaseResponseCallback<com.baidu.tua
         // The success toast shows even when res is null. In that case no done screen is opened.
         ToastUtils.showCenterToastContextRes(fragment.getActivity(), R.string.finance_add_bank_card_succ_tip);
         if (accountVerifyResponse.res != null) {
-            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://finaddbankdone"));
-            localIntent.putExtra("BUNDLE_ADD_CARD_RESULT", accountVerifyResponse.res);
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("bnm://finaddbankdone"));
+            intent.putExtra("BUNDLE_ADD_CARD_RESULT", accountVerifyResponse.res);
             // Started for a result, so the fragment hears back under request code 13 when the done
             // screen finishes.
-            fragment.startActivityForResult(localIntent, 13);
+            fragment.startActivityForResult(intent, 13);
         }
     }
 }

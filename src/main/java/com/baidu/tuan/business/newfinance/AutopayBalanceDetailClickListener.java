@@ -24,13 +24,13 @@ class AutopayBalanceDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final Intent localIntent = new Intent("android.intent.action.VIEW");
-        final Bundle localBundle = new Bundle();
-        localBundle.putString("BALANCE_PRICE", this.price);
-        localBundle.putString("KEY_TASK_ID", this.taskId);
-        localIntent.putExtras(localBundle);
-        localIntent.setData(Uri.parse("bnm://outpaybalancedetail"));
-        this.fragment.startActivity(localIntent);
+        final Intent intent = new Intent("android.intent.action.VIEW");
+        final Bundle bundle = new Bundle();
+        bundle.putString("BALANCE_PRICE", this.price);
+        bundle.putString("KEY_TASK_ID", this.taskId);
+        intent.putExtras(bundle);
+        intent.setData(Uri.parse("bnm://outpaybalancedetail"));
+        this.fragment.startActivity(intent);
         // Logged after startActivity, so a failed start skips the log.
         ActionLogManager.getInstance().logActionValue("page_finance_pool_autopay_outpay_detail/old_balance_click", 1, 0.0);
     }

@@ -23,13 +23,13 @@ class AutopayPickupDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final Intent localIntent = new Intent("android.intent.action.VIEW");
-        final Bundle localBundle = new Bundle();
-        localBundle.putString("PICKUP_PRICE", this.price);
-        localBundle.putString("KEY_TASK_ID", this.taskId);
-        localIntent.putExtras(localBundle);
-        localIntent.setData(Uri.parse("bnm://outpaypickupdetail"));
-        this.fragment.startActivity(localIntent);
+        final Intent intent = new Intent("android.intent.action.VIEW");
+        final Bundle bundle = new Bundle();
+        bundle.putString("PICKUP_PRICE", this.price);
+        bundle.putString("KEY_TASK_ID", this.taskId);
+        intent.putExtras(bundle);
+        intent.setData(Uri.parse("bnm://outpaypickupdetail"));
+        this.fragment.startActivity(intent);
         // Logged after startActivity, so a failed start skips the log.
         ActionLogManager.getInstance().logActionValue("page_finance_pool_autopay_outpay_detail/withdraw_click", 1, 0.0);
     }

@@ -50,9 +50,9 @@ public class FinanceIncomeListFragment extends BUFragment {
      * "KEY_INCOME_TIME" query parameter of the intent's data URI.
      */
     private void loadData() {
-        Intent localIntent = getActivity().getIntent();
-        if (localIntent != null && localIntent.hasExtra("KEY_INCOME_DATA")) {
-            this.incomeList = (List) localIntent.getSerializableExtra("KEY_INCOME_DATA");
+        Intent intent = getActivity().getIntent();
+        if (intent != null && intent.hasExtra("KEY_INCOME_DATA")) {
+            this.incomeList = (List) intent.getSerializableExtra("KEY_INCOME_DATA");
             // A present but null or empty list closes the page. A missing extra leaves incomeList
             // null, and the list shows no rows.
             if (this.incomeList == null || this.incomeList.size() < 1) {
@@ -60,14 +60,14 @@ public class FinanceIncomeListFragment extends BUFragment {
             }
         }
 
-        if (localIntent != null) {
-            Uri localUri = localIntent.getData();
-            if (localUri != null) {
+        if (intent != null) {
+            Uri uri = intent.getData();
+            if (uri != null) {
                 // Uri.getQueryParameter throws on a non-hierarchical URI, so that case is caught
                 // and incomeTime stays null.
                 try {
-                    if (localUri.getQueryParameter("KEY_INCOME_TIME") != null) {
-                        this.incomeTime = localUri.getQueryParameter("KEY_INCOME_TIME");
+                    if (uri.getQueryParameter("KEY_INCOME_TIME") != null) {
+                        this.incomeTime = uri.getQueryParameter("KEY_INCOME_TIME");
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();

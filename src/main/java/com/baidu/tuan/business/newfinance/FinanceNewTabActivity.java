@@ -182,16 +182,16 @@ public class FinanceNewTabActivity extends BUActivity {
      * 读取isOpenCapital参数
      */
     private void readOpenCapitalFlag(){
-        Intent localIntent = getIntent();
-        if (localIntent != null) {
-            Uri localUri = localIntent.getData();
+        Intent intent = getIntent();
+        if (intent != null) {
+            Uri uri = intent.getData();
             // Only an integer value is taken. A non-numeric value, or a non-hierarchical URI,
             // throws; the exception is caught and the flag stays 0.
-            if ((localUri != null) && (localUri.getQueryParameter("isOpenCapital") != null)){
+            if ((uri != null) && (uri.getQueryParameter("isOpenCapital") != null)){
                 try {
-                    openCapitalFlag = Integer.parseInt(localUri.getQueryParameter("isOpenCapital"));
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                    openCapitalFlag = Integer.parseInt(uri.getQueryParameter("isOpenCapital"));
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
