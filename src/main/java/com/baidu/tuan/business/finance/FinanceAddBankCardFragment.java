@@ -304,14 +304,14 @@ public class FinanceAddBankCardFragment extends BUFragment implements View.OnCli
             // submitCard.
             if (requestCode == 0 && data != null) {// 返回开户地区
                 final Bundle bundle = data.getExtras();
-                String localString = "";
+                String regionText = "";
                 if (bundle != null) {
                     // A missing extra sets the field to null, and that null is passed as the
                     // preset on the next region pick. addCardInfo keeps any earlier province or
                     // city in that case.
                     provinceData = (ProvinceItem) bundle.getSerializable("BUNDLE_PROVINCE_DATA");
                     if (provinceData != null) {
-                        localString = provinceData.provinceName;
+                        regionText = provinceData.provinceName;
 
                         addCardInfo.openProvince = provinceData.provinceName;
                     }
@@ -320,12 +320,12 @@ public class FinanceAddBankCardFragment extends BUFragment implements View.OnCli
                     if (cityData != null) {
                         // Province and city are joined with no separator: "A" plus "B" shows as
                         // "AB". If only a city comes back, the field shows just the city.
-                        localString = localString + cityData.cityName;
+                        regionText = regionText + cityData.cityName;
 
                         addCardInfo.openCityName = cityData.cityName;
                     }
 
-                    openRegionEdit.setText(localString);
+                    openRegionEdit.setText(regionText);
 
                 }
 
