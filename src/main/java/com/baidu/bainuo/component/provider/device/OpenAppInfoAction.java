@@ -15,10 +15,10 @@ public class OpenAppInfoAction extends BaseAction {
     @Override
     public NativeResponse doActionSync(HybridContainer context, JSONObject data, Component comp, String action) {
         try {
-            Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.setData(Uri.parse("package:" + context.getActivityContext().getPackageName()));
-            context.getActivityContext().startActivity(localIntent);
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setData(Uri.parse("package:" + context.getActivityContext().getPackageName()));
+            context.getActivityContext().startActivity(intent);
         } catch (Throwable e) {
             e.printStackTrace();
             return NativeResponse.fail();

@@ -91,10 +91,10 @@ public class StartPageForResultAction extends BaseAction {
             JSONObject extraObject = params.optJSONObject("params");
             if(extraObject!=null){
                 intent.putExtra("_params",extraObject.toString());
-                Iterator localIterator = extraObject.keys();
-                if( localIterator != null ){
-                    while( localIterator.hasNext() ) {
-                        String key = (String) localIterator.next();
+                Iterator keyIterator = extraObject.keys();
+                if( keyIterator != null ){
+                    while( keyIterator.hasNext() ) {
+                        String key = (String) keyIterator.next();
                         intent.putExtra(key, extraObject.getString(key));
                     }
                 }
@@ -103,7 +103,7 @@ public class StartPageForResultAction extends BaseAction {
             if (component != null) {
                 intent.putExtra("_fromComp", component.getID());
             }
-            Activity localContext = container.getActivityContext();
+            Activity activity = container.getActivityContext();
             // The result listener is already installed at this point; when the activity can't be
             // started, the failure is reported here instead.
             if(!container.checkLifecycle()) {
@@ -115,9 +115,9 @@ public class StartPageForResultAction extends BaseAction {
                 // The transition is applied right after starting the activity. Any other direction
                 // keeps the default animation.
                 if ("rtl".equals(direction)) {
-                    localContext.overridePendingTransition(DcpsEnv.getResource("component_page_start_enter_in_from_right", "anim"), DcpsEnv.getResource("component_page_start_exit_out_to_right", "anim"));
+                    activity.overridePendingTransition(DcpsEnv.getResource("component_page_start_enter_in_from_right", "anim"), DcpsEnv.getResource("component_page_start_exit_out_to_right", "anim"));
                 } else if ("btt".equals(direction)) {
-                    localContext.overridePendingTransition(DcpsEnv.getResource("component_page_start_enter_in_from_bottom", "anim"), DcpsEnv.getResource("component_page_start_exit_out_to_bottom", "anim"));
+                    activity.overridePendingTransition(DcpsEnv.getResource("component_page_start_enter_in_from_bottom", "anim"), DcpsEnv.getResource("component_page_start_exit_out_to_bottom", "anim"));
                 }
             }
         } catch(Exception e) {

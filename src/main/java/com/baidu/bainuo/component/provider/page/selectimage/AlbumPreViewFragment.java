@@ -85,7 +85,7 @@ public class AlbumPreViewFragment extends BaseFragment  implements View.OnClickL
     }
 
     @Override
-    protected void createRootView(Context localContext, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void createRootView(Context context, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(DcpsEnv.getResource("component_album_bigview","layout"), null);
         rootView = (ViewGroup) view;
         pager = (ViewPager) view.findViewById(DcpsEnv.getResource("pager","id"));
