@@ -304,14 +304,14 @@ public class DeviceInfoCollector {
             File file = new File("/proc/cpuinfo");
             if (file.exists()) {
                 try {
-                    BufferedReader localBufferedReader = new BufferedReader(new FileReader(new File("/proc/cpuinfo")));
-                    while ((cpuInfo = localBufferedReader.readLine()) != null) {
+                    BufferedReader reader = new BufferedReader(new FileReader(new File("/proc/cpuinfo")));
+                    while ((cpuInfo = reader.readLine()) != null) {
                         if (!TextUtils.isEmpty(cpuInfo) && cpuInfo.startsWith("Hardware")) {
                             return cpuInfo;
                         }
                         cpuInfoBuffer.append(cpuInfo + "\n");
                     }
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
