@@ -119,8 +119,8 @@ public abstract class BackgroundTask<ParamsT, ProgressT, ResultT> {
     protected void onPreExecute() {
     }
 
-    public final boolean cancel(boolean paramBoolean) {
-        return future.cancel(paramBoolean);
+    public final boolean cancel(boolean mayInterruptIfRunning) {
+        return future.cancel(mayInterruptIfRunning);
     }
 
     public final BackgroundTask<ParamsT, ProgressT, ResultT> execute(ParamsT... params) {
