@@ -143,17 +143,16 @@ public class DownloadManager {
 	}
 	
 	/**
-	 * recreate() detaches each running task before it is cancelled, so its cancel callback neither
+	 * recreate() detaches each pending task before it is cancelled, so its cancel callback neither
 	 * notifies nor removes the map entry. The copy it returns is never started. Pending tasks are
-	 * rebuilt and restarted from byte zero.
+	 * rebuilt and restarted from byte zero; a task started after the pause keeps running.
 	 */
 	public static void resumeAll() {
 		if (!tasks.isEmpty()) {
 			Map<String, DownloadTask> temp = new HashMap<String, DownloadTask>();
 			temp.putAll(tasks);
 			for (String k : temp.keySet()) {
-				if (temp.get(k) != null) {
-					pendingTasks.add(temp.get(k));
+				if (temp.get(k) != null && pendingTasks.contains(temp.get(k))) {
 					temp.get(k).recreate();
 					temp.get(k).cancel(true);
 				}
