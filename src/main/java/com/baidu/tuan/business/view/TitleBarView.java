@@ -94,12 +94,12 @@ public class TitleBarView {
             // default of 48 and a button of 32 puts 16 on the right.
             if ((model.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT) {
                 paddingRight = defaultWidth - buttonWidth;
-            } else if ((model.gravity & Gravity.RIGHT) != 0) {
+            } else if ((model.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
                 paddingLeft = defaultWidth - buttonWidth;
             }
             if ((model.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
                 paddingBottom = defaultHeight - buttonHeight;
-            } else if ((model.gravity & Gravity.BOTTOM) != 0) {
+            } else if ((model.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
                 paddingTop = defaultHeight - buttonHeight;
             }
 
