@@ -36,7 +36,6 @@ public class ShakeDetector implements SensorEventListener {
 
     private static class ShakeHandler extends Handler {
         private WeakReference<FragmentActivity> activityRef;
-        private FragmentActivity activity;
 
         public ShakeHandler(FragmentActivity activity) {
             // The no-argument Handler constructor binds to the looper of the calling thread, so
