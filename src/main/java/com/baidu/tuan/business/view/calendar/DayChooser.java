@@ -555,12 +555,6 @@ public class DayChooser extends LinearLayout {
             return calendar.getTimeInMillis();
         }
 
-        @Override
-        public int getCount() {
-            // Same endless count as the base, so the centre stands for the anchor's week.
-            return super.getCount();
-        }
-
         WeekView createWeekView(int position) {
             WeekView page = new WeekView(getContext());
             // DayChooser.this is required because this adapter's own startTime field shadows the
