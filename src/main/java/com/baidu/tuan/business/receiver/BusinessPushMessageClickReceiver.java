@@ -174,8 +174,8 @@ public class BusinessPushMessageClickReceiver extends BroadcastReceiver
   public static Intent buildBusMessageIntent(PushMessage message, boolean dropMessageList)
   {
     Intent intent = null;
-    // A non-null message must have a non-null busName here.
-    if (UrlHelper.isHoneycombOrLater() && message != null && !message.busName.equals("error"))
+    // A null busName is treated like any busName other than "error".
+    if (UrlHelper.isHoneycombOrLater() && message != null && !"error".equals(message.busName))
     {
       Intent target;
       if (!TextUtils.isEmpty(message.externalLink))
