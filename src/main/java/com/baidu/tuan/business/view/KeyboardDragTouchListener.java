@@ -1,7 +1,6 @@
 package com.baidu.tuan.business.view;
 
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 
 import com.baidu.tuan.businesscore.util.LogUtil2;
