@@ -717,8 +717,8 @@ public class FileUtil {
 
     public static void writeFileData(String fileName, String content, Context context) {
         try {
-            // Mode 0 is Context.MODE_PRIVATE, which replaces any earlier content.
-            FileOutputStream outputStream = context.openFileOutput(fileName, 0);
+            // MODE_PRIVATE replaces any earlier content.
+            FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             outputStream.write(content.getBytes());
             outputStream.close();
         } catch (Exception e) {

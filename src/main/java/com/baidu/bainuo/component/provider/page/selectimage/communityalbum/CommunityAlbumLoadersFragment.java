@@ -285,7 +285,7 @@ public class CommunityAlbumLoadersFragment extends AlbumBaseFragment implements 
       this.finishView.setTextColor(Color.parseColor("#aaaaaa"));
       this.finishParent.setClickable(false);
     } else {
-      if (this.countBg.getVisibility() == 4) {
+      if (this.countBg.getVisibility() == View.INVISIBLE) {
         this.countBg.setVisibility(View.VISIBLE);
         if (checkLifecycle(getActivity()))
           this.countBg.startAnimation(AnimationUtils.loadAnimation(getActivity(), DcpsEnv.getResource("component_album_count_scale_in", "anim")));
