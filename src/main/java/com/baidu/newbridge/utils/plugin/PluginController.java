@@ -273,12 +273,7 @@ public class PluginController {
             LogUtil.d("PluginController", "downloadConfigFile");
             downloadConfig();
         } else {
-            try {
-                String configJson = FileUtil2.readFile(getPluginDir().concat(File.separator).concat("BridgePlugIn.txt"));
-                configMap = new Gson().fromJson(configJson, new ConfigTypeToken(this).getType());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            loadConfig();
         }
     }
 }
