@@ -477,8 +477,8 @@ public class EventManagerDec implements EventManagerSubModule {
                         }
 
                         URL oldUrl = new URL(_url);
-                        URL urld = new URL(oldUrl.getProtocol() + "://" + InetAddress.getByName(oldUrl.getHost()).getHostAddress() + (oldUrl.getPort() > 0 ? ":" + oldUrl.getPort() : "") + oldUrl.getPath() + (oldUrl.getQuery() != null ? "?" + oldUrl.getQuery() : ""));
-                        usingUrl = "https".equalsIgnoreCase(oldUrl.getProtocol()) ? _url : urld.toString();
+                        usingUrl = "https".equalsIgnoreCase(oldUrl.getProtocol()) ? _url
+                                : new URL(oldUrl.getProtocol() + "://" + InetAddress.getByName(oldUrl.getHost()).getHostAddress() + (oldUrl.getPort() > 0 ? ":" + oldUrl.getPort() : "") + oldUrl.getPath() + (oldUrl.getQuery() != null ? "?" + oldUrl.getQuery() : "")).toString();
                     }
 
                     final Map<String, String> headersx = new HashMap<String, String>();
