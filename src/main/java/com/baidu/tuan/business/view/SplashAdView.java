@@ -71,11 +71,12 @@ public class SplashAdView extends FrameLayout {
      */
     public boolean showAd(SplashAdResponse.AdItem adItem) {
         boolean result = false;
+        // The day's show count runs on a rolling 86,400,000 ms window from its last reset.
+        boolean dayWindowOver = ServerTimeManager.getServerTime() - BUApplication.getPreference().getDayAdShowFirstTime() >= 24*3600*1000;
         //广告展示时间范围内
         if (!(adItem.startTime <= ServerTimeManager.getServerTime() && adItem.endTime >= ServerTimeManager.getServerTime())) {
             adContainer.setVisibility(View.GONE);
-        } else if (BUApplication.getPreference().getDayAdShowFrequency() >= adItem.frequency
-                && ServerTimeManager.getServerTime() - BUApplication.getPreference().getDayAdShowFirstTime() < 24*3600*1000) {
+        } else if (BUApplication.getPreference().getDayAdShowFrequency() >= adItem.frequency && !dayWindowOver) {
             //超出今日展示次数
             adContainer.setVisibility(View.GONE);
         }else if (ServerTimeManager.getServerTime() - BUApplication.getPreference().getLastAdShowTime() < adItem.intervalTime * 60000L) {
@@ -87,10 +88,9 @@ public class SplashAdView extends FrameLayout {
             CallInfoReporter.reportCallInfo("screen", adItem.adId,0);
             //展示次数控制
             adContainer.setVisibility(View.VISIBLE);
-            // The count resets on a rolling 86,400,000 ms window from the last reset, not a
-            // calendar day. The reset happens before the increment, so the first show after it
-            // counts as 1.
-            if (ServerTimeManager.getServerTime() - BUApplication.getPreference().getDayAdShowFirstTime() >= 24*3600*1000) {
+            // The count resets once that window is over, not on a calendar day. The reset happens
+            // before the increment, so the first show after it counts as 1.
+            if (dayWindowOver) {
                 BUApplication.getPreference().setDayAdShowFirstTime(ServerTimeManager.getServerTime());
                 BUApplication.getPreference().setDayAdShowFrequency(0);
             }
