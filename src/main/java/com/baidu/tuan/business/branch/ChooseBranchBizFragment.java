@@ -82,8 +82,7 @@ public class ChooseBranchBizFragment extends BUFragment {
         selectedPosition = position;
         primaryAdapter.setSelectedIndex(selectedPosition);
         CityBranches cityBranch = (CityBranches) primaryAdapter.getItem(position);
-        List<BranchItem> items = cityBranch.merchantList == null ? new ArrayList<BranchItem>()
-                : Arrays.asList(cityBranch.merchantList);
+        List<BranchItem> items = cityBranch.merchants();
         secondAdapter.setMerchants(items);
         primaryAdapter.notifyDataSetChanged();
         secondAdapter.notifyDataSetChanged();
@@ -209,8 +208,7 @@ public class ChooseBranchBizFragment extends BUFragment {
             // selectedPosition comes from onSelected, which runs first, so the remembered city is
             // shown.
             CityBranches city = (CityBranches) primaryAdapter.getItem(selectedPosition);
-            secondAdapter.setMerchants(city.merchantList == null ? new ArrayList<BranchItem>()
-                    : Arrays.asList(city.merchantList));
+            secondAdapter.setMerchants(city.merchants());
             selectCity(selectedPosition);
         }
     }

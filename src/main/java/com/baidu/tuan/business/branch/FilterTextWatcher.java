@@ -58,8 +58,7 @@ class FilterTextWatcher implements TextWatcher {
                 boolean find = false;
 
                 ArrayList<BranchItem> tmpList = new ArrayList<BranchItem>();
-                List<BranchItem> mList = city.merchantList == null ? new ArrayList<BranchItem>()
-                        : Arrays.asList(city.merchantList);
+                List<BranchItem> mList = city.merchants();
                 for (BranchItem merchant : mList) {
                     String name = merchant.name;
                     // Matches on the raw name first, then on its pinyin. Both checks are

@@ -50,8 +50,7 @@ class BranchFilterWatcher implements TextWatcher {
                 newCity.cityId = cityId;
                 newCity.cityName = name;
                 List<BranchItem> itemList = new ArrayList<BranchItem>();
-                List<BranchItem> merchants = city.merchantList == null ? new ArrayList<BranchItem>()
-                        : Arrays.asList(city.merchantList);
+                List<BranchItem> merchants = city.merchants();
                 BranchItem item;
                 String merchantName;
                 String pinyinNoTone;

@@ -92,8 +92,7 @@ public class ChooseBranchDialog extends Dialog {
         selectedIndex = position;
         primaryAdapter.setSelectedIndex(selectedIndex);
         selectedCity = (CityBranches) primaryAdapter.getItem(position);
-        List<BranchItem> data = selectedCity.merchantList == null ? new ArrayList<BranchItem>()
-                : Arrays.asList(selectedCity.merchantList);
+        List<BranchItem> data = selectedCity.merchants();
         secondaryAdapter.setMerchants(data);
 
         primaryAdapter.notifyDataSetChanged();

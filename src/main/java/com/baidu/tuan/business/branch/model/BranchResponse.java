@@ -6,6 +6,9 @@ import com.baidu.tuan.business.common.model.ErrorResponse;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class BranchResponse extends BaseResponse2 {
 
@@ -35,6 +38,11 @@ public class BranchResponse extends BaseResponse2 {
         public boolean checked;
 
         public BranchItem[] merchantList;
+
+        /** The city's stores; an empty list when the answer left merchantList out. */
+        public List<BranchItem> merchants() {
+            return merchantList == null ? new ArrayList<BranchItem>() : Arrays.asList(merchantList);
+        }
     }
 
     public static class BranchItem implements KeepAttr, Serializable {
