@@ -52,14 +52,10 @@ class ColumnItemClickListener implements View.OnClickListener {
                     this.itemView.showConfirmDialog((String)null, this.itemView.data.btnUrl, this.itemView.context.getString(R.string.report_dialog_dial_phone, new Object[]{this.itemView.data.btnUrl}), this.itemView.context.getString(R.string.dialog_dial), this.itemView.context.getString(R.string.dialog_cancel));
                 }
             } else if(this.itemView.data.btnType == 2) {
-                // Email btnUrl is split the same way; a one-field value has no first argument. parts[0] fills the
-                // send-email message.
+                // Email btnUrl is split the same way; a one-field value has no first argument.
+                // parts[0] fills the send-email message.
                 parts = this.itemView.data.btnUrl.split(",");
-                if(parts.length > 1) {
-                    this.itemView.showConfirmDialog(parts[1], parts[0], this.itemView.context.getString(R.string.report_dialog_send_email, new Object[]{parts[0]}), this.itemView.context.getString(R.string.dialog_send), this.itemView.context.getString(R.string.dialog_cancel));
-                } else {
-                    this.itemView.showConfirmDialog((String)null, parts[0], this.itemView.context.getString(R.string.report_dialog_send_email, new Object[]{parts[0]}), this.itemView.context.getString(R.string.dialog_send), this.itemView.context.getString(R.string.dialog_cancel));
-                }
+                this.itemView.showConfirmDialog(parts.length > 1 ? parts[1] : null, parts[0], this.itemView.context.getString(R.string.report_dialog_send_email, new Object[]{parts[0]}), this.itemView.context.getString(R.string.dialog_send), this.itemView.context.getString(R.string.dialog_cancel));
             }
         }
 
