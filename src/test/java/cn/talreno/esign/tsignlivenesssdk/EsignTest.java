@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 
+import cn.talreno.esign.tsignlivenesssdk.callback.ResultListener;
 import cn.talreno.esign.tsignlivenesssdk.view.Activity.Face.FaceStep1Activity;
 import cn.talreno.esign.tsignlivenesssdk.view.Activity.IdCardAutoActivity;
 
 import com.baidu.bainuo.component.context.H5Page;
 import com.nuomi.merchant.Device;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,5 +60,27 @@ public class EsignTest {
         String answer = shadowOf(page.web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.startsWith("javascript:BNJS.callBackJs(") && answer.endsWith("\"ui.esign.1\")"));
         assertEquals(1, H5Page.errno(answer));
+    }
+
+    @Test
+    public void setUpThatTheMonitorRefusesIsToldAsAFailure() {
+        Device d = Device.withServers();
+        final StringBuilder told = new StringBuilder();
+        LivenessSdk.getInstance().init(LivenessSdk.getInstance().getConfig(), new ResultListener() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                told.append("success");
+            }
+
+            @Override
+            public void onError(JSONObject result) {
+                told.append("error");
+            }
+        });
+        // the answer comes on the SDK's own network thread
+        for (long end = System.currentTimeMillis() + 15000; told.length() == 0 && System.currentTimeMillis() < end; ) {
+            d.settle();
+        }
+        assertEquals("error", told.toString());
     }
 }

@@ -181,7 +181,7 @@ class ApiInfoCallback implements ResponseCallback {
     @Override
     public void onError(JSONObject result) {
         ApiResult baseResult = new ApiResult(result);
-        if(baseResult.errCode>0){
+        if(baseResult.errCode!=0){
             delegate.onError(result);
         }else {
             delegate.onSuccess(result);
