@@ -36,7 +36,7 @@ public class SdkConfig extends PersistentBean {
             verifyState.status = Integer.parseInt(status);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            verifyState.status = Integer.parseInt(status);
+            verifyState.status = -1;
         }
 
     }
