@@ -106,7 +106,7 @@ public class ServerConfig implements Serializable {
         public String urlAccreditResult = "http://monitor.example/monitor/project/accredit!accreditResult";//查询审核结果
 
 
-        public String urlAnalysisIDCard = "http://api1.example/idcard/upload_idcard.php";
+        public String urlAnalysisIDCard = "https://api1.example/idcard/upload_idcard.php";
 
         public String urlAddFeedback = urlHead + "/openapi/rest/feedback/add";
 

@@ -94,7 +94,7 @@ class ApiInfoCallback implements ResponseCallback {
         networkConfig.urlSaveTemplatePdf = baseUrl + JsonUtils.getStringOrDefault(result, "saveTemplatePdf", "/openapi/rest/template/savepdf");
         networkConfig.urlAddApplyAccredit = JsonUtils.getStringOrDefault(result, "addApplyAccreditUrl", "");
         networkConfig.urlAccreditResult= JsonUtils.getStringOrDefault(result,"accreditResultUrl","");
-        networkConfig.urlAnalysisIDCard= JsonUtils.getStringOrDefault(result,"analysisIDCardUrl", "http://api1.example/idcard/upload_idcard.php");
+        networkConfig.urlAnalysisIDCard= JsonUtils.getStringOrDefault(result,"analysisIDCardUrl", "https://api1.example/idcard/upload_idcard.php");
         networkConfig.urlAddFeedback= baseUrl+JsonUtils.getStringOrDefault(result,"addFeedback", "/openapi/rest/feedback/add");
         networkConfig.urlSetAlert= baseUrl+JsonUtils.getStringOrDefault(result,"setAlertUrl", "/openapi/rest/alert/set");
         networkConfig.urlValidateToken= JsonUtils.getStringOrDefault(result,"validateTokenUrl", "");
