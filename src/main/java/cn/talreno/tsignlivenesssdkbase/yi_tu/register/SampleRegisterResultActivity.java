@@ -177,7 +177,7 @@ public class SampleRegisterResultActivity extends Activity {
 		protected Integer doInBackground(Void... arg0) {
 			// 用saas client上传用户名和图片到后端
 			SaasClient client = new SaasClient(new UserInfo(mUsername, AccessInfo.getInstance()));
-			client.mURLUploadUserImage = "http://203.0.113.10/face/v1/application/identity_verification/user/upload_database_image";
+			client.mURLUploadUserImage = "https://203.0.113.10/face/v1/application/identity_verification/user/upload_database_image";
 
 			int upload_result = -1;
 			try {
