@@ -191,6 +191,19 @@ public class CompWebTest {
         assertTrue(js, js.contains("\"list\":[{\"path\":") && js.endsWith("\"page.selectImages.1\")"));
     }
 
+    @Test
+    public void pageDeletesItsScreenshotButNoAlbumPhoto() throws Exception {
+        File shot = new File(DcpsEnv.getContext().getCacheDir(), "screenshot/1.jpg");
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/b.jpg");
+        shot.getParentFile().mkdirs();
+        photo.getParentFile().mkdirs();
+        assertTrue(shot.createNewFile() && photo.createNewFile());
+        H5Page page = H5Page.shown(Device.withServers().open("bnm://component?compid=college&comppage=homePage-mkt"), "/college/");
+        assertEquals(0, H5Page.errno(page.call("page", "deleteImage", "{\"imgPath\":\"" + shot.getPath() + "\"}")));
+        assertEquals(-1, H5Page.errno(page.call("page", "deleteImage", "{\"imgPath\":\"" + photo.getPath() + "\"}")));
+        assertTrue(!shot.exists() && photo.exists());
+    }
+
     /** The phone's photo library: one photo. */
     public static class Gallery extends ContentProvider {
         static String photo;
