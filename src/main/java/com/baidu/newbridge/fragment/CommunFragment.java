@@ -385,8 +385,8 @@ public class CommunFragment extends BaseFragment implements AdapterView.OnItemCl
         IntentFilter intentFilterChat = new IntentFilter();
         intentFilterChat.addAction("com.nuomi.merchant.action_bridge_communicate");
         //注册广播接收
-        getActivity().registerReceiver(receiveBroadCastUi,intentFilter);
-        getActivity().registerReceiver(receiveBroadCastChat,intentFilterChat);
+        getActivity().registerReceiver(receiveBroadCastUi,intentFilter,"com.nuomi.merchant.permission.BROADCAST",null);
+        getActivity().registerReceiver(receiveBroadCastChat,intentFilterChat,"com.nuomi.merchant.permission.BROADCAST",null);
     }
 
     @Override

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.baidu.bainuo.component.context.H5Page;
 import com.baidu.newbridge.Chat;
+import com.baidu.newbridge.logic.VisitorLogic;
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
 import com.nuomi.merchant.R;
@@ -68,6 +70,15 @@ public class CommunFragmentTest {
         d.tap("北京访客").await("chatting_content_et").back();
         assertEquals(View.GONE, unread(d, "北京访客").getVisibility());
         assertEquals(View.VISIBLE, unread(d, "望京访客").getVisibility());
+    }
+
+    @Test
+    public void businessPageMarksTheVisitor() throws Exception {
+        Device d = Chat.list().open("bnm://component?compid=college&comppage=homePage-mkt");
+        assertEquals("2", VisitorLogic.getInstance().getVisitor("7200002").getBuss());
+        H5Page.shown(d, "/college/").call("page", "sendBroadcast", "{\"name\":\"com.nuomi.merchant.action_bridge_businessmanagement\","
+                + "\"params\":{\"state\":\"1\",\"bid\":\"7200002\"}}");
+        assertEquals("1", VisitorLogic.getInstance().getVisitor("7200002").getBuss());
     }
 
     @Test
