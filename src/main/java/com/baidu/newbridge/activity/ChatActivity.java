@@ -589,7 +589,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.nuomi.merchant.action_bridge_businessmanagement");
         // 注册一个广播
-        registerReceiver(broadcastReceiver, filter);
+        registerReceiver(broadcastReceiver, filter, "com.nuomi.merchant.permission.BROADCAST", null);
     }
 
     private long sendPositionMessage(double longitude, double latitude, String positionName, String positionDetail) {

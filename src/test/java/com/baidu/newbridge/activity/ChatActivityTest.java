@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
+import com.baidu.bainuo.component.context.H5Page;
 import com.baidu.newbridge.Chat;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.adapter.MessageListAdapter;
@@ -210,6 +211,17 @@ public class ChatActivityTest {
         d.back().tap("mapImageView");
         assertEquals(MapDetailActivity.class, d.top().getClass());
         assertNotNull(d.screen(), d.find("北京市海淀区中关村大街27号"));
+    }
+
+    @Test
+    public void businessPageMarksTheVisitor() throws Exception {
+        Device d = Chat.withBeijingVisitor();
+        ChatActivity chat = (ChatActivity) d.top();
+        assertFalse(chat.business);
+        d.open("bnm://component?compid=college&comppage=homePage-mkt");
+        H5Page.shown(d, "/college/").call("page", "sendBroadcast", "{\"name\":\"com.nuomi.merchant.action_bridge_businessmanagement\","
+                + "\"params\":{\"state\":\"1\",\"bid\":\"7200001\"}}");
+        assertTrue(chat.business);
     }
 
     @Test
