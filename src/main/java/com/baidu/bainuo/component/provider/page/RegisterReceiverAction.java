@@ -81,7 +81,7 @@ public class RegisterReceiverAction extends BaseAction {
         map.put(name, receiver);
         IntentFilter filter = new IntentFilter();
         filter.addAction(name);
-        container.getActivityContext().registerReceiver(receiver, filter);
+        container.getActivityContext().registerReceiver(receiver, filter, "com.nuomi.merchant.permission.BROADCAST", null);
         container.registerLifeCycleListener(new HybridContainer.DefaultLifeCycleListener(){
             @Override
             public void onDestroy() {
