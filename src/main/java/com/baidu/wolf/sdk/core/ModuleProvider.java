@@ -38,7 +38,7 @@ public class ModuleProvider {
     public static final String ACTION_WOLF_SDK_UPDATED = "action_wolf_sdk_updated";
     public static final String KEY_WOLF_UPDATE_MODULE_IDS = "key_wolf_update_module_ids";
     private static final long UPDATE_INTERVAL = 8 * 60 * 60 * 1000l;
-    private static final String UPDATE_URL = "http://mfcopen.baidu.com/json/updateService/getDexUpdateInfo";
+    private static final String UPDATE_URL = "https://mfcopen.baidu.com/json/updateService/getDexUpdateInfo";
     private static final String WOLF_APP_KEY = "wolf_key";
     private static final String WOLF_LAST_UPDATE_TIME = "wolf_last_update_time";
     private static final int WOLF_SDK_VERSION = 1;
