@@ -214,7 +214,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void businessPageMarksTheVisitor() throws Exception {
+    public void businessPageMarksTheVisitor() {
         Device d = Chat.withBeijingVisitor();
         ChatActivity chat = (ChatActivity) d.top();
         assertFalse(chat.business);

@@ -73,7 +73,7 @@ public class CommunFragmentTest {
     }
 
     @Test
-    public void businessPageMarksTheVisitor() throws Exception {
+    public void businessPageMarksTheVisitor() {
         Device d = Chat.list().open("bnm://component?compid=college&comppage=homePage-mkt");
         assertEquals("2", VisitorLogic.getInstance().getVisitor("7200002").getBuss());
         H5Page.shown(d, "/college/").call("page", "sendBroadcast", "{\"name\":\"com.nuomi.merchant.action_bridge_businessmanagement\","
