@@ -79,6 +79,7 @@ public class RequestTask implements Runnable {
     @Override
     public void run() {
         BaseRequest builder;
+        if (params != null) jsonBody = new JSONObject(params); // 105和106以JSON body提交params
         if (requestType == 7) { // 使用文件上传方式
             String filePath = params.get("file");
             if (extraParams == null) extraParams = new HashMap<String, String>();
