@@ -75,7 +75,7 @@ public class SampleRegisterResultActivity extends Activity {
 		// 捕获图片类型
 		final int capture_mode = extras.getInt(SampleImageCaptureActivity.EXTRA_CAPTURE_MODE);
 		// 通过capture_mode给mImageType赋值
-		if (capture_mode == 0) {
+		if (capture_mode == 1) {
 			mImageType = ID_CARD_PHOTO;
 		} else {
 			Log.wtf(TAG, "Illegal Capture Mode");
