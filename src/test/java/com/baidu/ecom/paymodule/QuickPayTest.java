@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.bainuo.component.context.H5Page;
+import com.baidu.ecom.paymodule.base.PreferenceManager;
+import com.baidu.ecom.paymodule.quickpay.KuaiQianKVManager;
 import com.baidu.ecom.paymodule.quickpay.KuaiQianSubmitActivity;
+import com.baidu.ecom.paymodule.quickpay.net.GetSettingsResponse;
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 /** The top-up pages that a page opens by link, paying through the pay server (the stand-in's PayApi). */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +109,21 @@ public class QuickPayTest {
     public void unknownCardLeavesTheBankToTheUser() {
         Device d = fillNewCard(payPage("fastpayfirst"), "9999001234567890");
         assertEquals("com.baidu.ecom.paymodule.base.widget.wheelview.TwoWheelActivity", d.top().getClass().getName());
+    }
+
+    @Test
+    public void newBankListVersionIsKeptOnlyOnceItsListCame() {
+        Device d = payPage("fastpayfirst");
+        // the pay server tells of a bank list of version 2, then is gone before it sends that list
+        standin.ApiServer.stop();
+        GetSettingsResponse reply = new GetSettingsResponse();
+        reply.setSettings(Collections.singletonMap("allBanks", Collections.singletonMap("version", "2")));
+        KuaiQianKVManager.getInstance().onReceivedData(reply);
+        for (long end = System.currentTimeMillis() + 15000; d.lastToast() == null && System.currentTimeMillis() < end; ) {
+            d.settle();
+        }
+        assertEquals("获取银行列表失败: -1", d.lastToast());
+        // so the next start asks for the list of version 2 again
+        assertEquals("1", PreferenceManager.getString("pay_type_bank_version", null));
     }
 }

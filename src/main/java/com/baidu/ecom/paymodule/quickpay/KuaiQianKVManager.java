@@ -39,8 +39,8 @@ public class KuaiQianKVManager implements IQuickPayModule.NetCallBack<GetSetting
     private static KuaiQianKVManager instance;
 
     /**
-     * Version of the stored bank list. It is updated and persisted whenever the server reports a
-     * different non-null value.
+     * Version of the stored bank list. It is updated whenever the server reports a different
+     * non-null value, and persisted only once the list of that version has been received.
      */
     private String bankVersion;
 
@@ -147,16 +147,16 @@ public class KuaiQianKVManager implements IQuickPayModule.NetCallBack<GetSetting
                     bankVersion = classfyInfo;
                     PayModule.getInstance().getQuickPayModule()
                             .getKVData(kqBankDic, kqBankDicInfo, this);
-                    PreferenceManager.putString(PAY_TYPE_BANK_VERSION, bankVersion);
                 }
             } else if (map.get(kqBankDic).containsKey(kqBankDicInfo[0])) {
                 String classfyInfo = map.get(kqBankDic).get(kqBankDicInfo[0]);
                 // The raw JSON is both parsed into memory and persisted, so the next init can
-                // restore the list before the network replies.
+                // restore the list before the network replies. Its version is persisted with it.
                 if (classfyInfo != null) {
                     Gson gson = new Gson();
                     allBanks = gson.fromJson(classfyInfo, KuaiQianALLBank.class);
                     PreferenceManager.putString(PAY_TYPE_BANK_INFO, classfyInfo);
+                    PreferenceManager.putString(PAY_TYPE_BANK_VERSION, bankVersion);
                 }
             }
         }
