@@ -220,7 +220,7 @@ public final class DcpsAPI {
                     .getAbsolutePath());
             configService.setLocal("comp_external_install_dir",
                     new File(application.getExternalFilesDir(null), "comps").getAbsolutePath());
-            configService.setLocal("comp_external_install_dir",
+            configService.setLocal("comp_temp_path",
                     application.getFileStreamPath("tmp").getAbsolutePath());
             //comp js code
             configService.setLocal("jsCode", getJavaScriptFromAsssets("bnjs/jsb.js"));

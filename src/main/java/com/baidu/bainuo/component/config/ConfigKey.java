@@ -18,7 +18,7 @@ public class ConfigKey {
      */
     public static final String SELECTED_CITYCODE_CACHED = "selectedCityCodeCached";
 
-    public static final String COMP_TEMP_PATH = "comp_external_install_dir";
+    public static final String COMP_TEMP_PATH = "comp_temp_path";
     public static final String COMP_EXTERNAL_INSTALL_DIR = "comp_external_install_dir";
     public static final String COMP_INTERNAL_INSTALL_DIR = "comp_internal_install_dir";
     public static final String COMP_PRESETCONFIG_PATH = "comp_presetconfig_path";

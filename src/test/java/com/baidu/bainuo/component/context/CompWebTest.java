@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.baidu.bainuo.component.common.DcpsEnv;
+import com.baidu.bainuo.component.config.CompConfigService;
 import com.baidu.bainuo.component.context.qrcode.camera.CameraManager;
 import com.baidu.bainuo.component.service.ServiceManager;
 import com.baidu.tuan.core.statisticsservice.StatisticsService;
@@ -55,6 +56,15 @@ public class CompWebTest {
         assertTrue(page.url, page.url.startsWith("file://") && page.url.endsWith("/comps/nuomiplus-sv/1.0.0/shop.html"));
         // the container puts the bridge (bnjs/jsb.js) into the page it loaded
         assertTrue(shadowOf(page.web).getLastLoadedUrl().contains("callBackJs: function"));
+    }
+
+    @Test
+    public void containerKeepsTheExternalInstallFolderApartFromItsTempFolder() {
+        H5Page.serviceMarket(Device.withServers());
+        // the component came down through the temp folder; the external install folder is a folder of its own
+        CompConfigService config = ServiceManager.instance().configService();
+        assertEquals("comps", new File(config.getLocalString("comp_external_install_dir")).getName());
+        assertEquals("tmp", new File(config.getLocalString("comp_temp_path")).getName());
     }
 
     @Test

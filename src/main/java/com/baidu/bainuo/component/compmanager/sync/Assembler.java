@@ -42,7 +42,7 @@ public class Assembler {
         this.context = context;
         // Temp dirs and preset archives are created under this configured directory, and the
         // rename assumes it shares a filesystem with the install dirs.
-        this.tmpPath = new File(configService.getLocalString("comp_external_install_dir"));
+        this.tmpPath = new File(configService.getLocalString("comp_temp_path"));
         this.compManager = compManager;
     }
 

@@ -28,7 +28,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Downloads a component archive through its HTTP DNS address while presenting the original host
- * name, writing it under the configured install directory.
+ * name, writing it under the configured temp directory.
  */
 public class Downloader {
     private static final String TAG = "comp_downloader";
@@ -36,7 +36,7 @@ public class Downloader {
 
     public Downloader(Context context, LocalConfigService localConfigService) {
         NetworkUtils.disableConnectionReuseIfNecessary();
-        downloadDir = new File(localConfigService.getLocalString("comp_external_install_dir"));
+        downloadDir = new File(localConfigService.getLocalString("comp_temp_path"));
         httpDns = a_2.a(context);
     }
 
