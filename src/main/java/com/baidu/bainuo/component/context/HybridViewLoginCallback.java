@@ -36,13 +36,13 @@ class HybridViewLoginCallback implements BaseAction.AsyncCallback {
                     }
                     // 登录成功后加载页面
                     hybridView.doLoadUrl(revisedPageFilePath);
+                    return;
                 }
-                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        // 请求失败或解析异常，回退
+        // 请求失败、未登录或解析异常，回退
         hybridView.back(false, false);
     }
 }

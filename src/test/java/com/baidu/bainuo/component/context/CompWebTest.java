@@ -23,9 +23,13 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.baidu.bainuo.component.DcpsAPI;
 import com.baidu.bainuo.component.common.DcpsEnv;
+import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.config.CompConfigService;
 import com.baidu.bainuo.component.context.qrcode.camera.CameraManager;
+import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.service.ServiceManager;
 import com.baidu.tuan.core.statisticsservice.StatisticsService;
 import com.google.gson.JsonObject;
@@ -34,6 +38,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.nuomi.merchant.Device;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +70,22 @@ public class CompWebTest {
         CompConfigService config = ServiceManager.instance().configService();
         assertEquals("comps", new File(config.getLocalString("comp_external_install_dir")).getName());
         assertEquals("tmp", new File(config.getLocalString("comp_temp_path")).getName());
+    }
+
+    @Test
+    public void pageThatNeedsLoginGoesBackWhenTheUserStaysSignedOut() {
+        // the host's login answers that the user left it without signing in
+        DcpsAPI.setNativeAction("account", "login", new BaseAction() {
+            @Override
+            public void doAction(HybridContainer c, JSONObject args, AsyncCallback callback, Component comp, String page) {
+                callback.callback(NativeResponse.success("{\"isLogin\":false}"));
+            }
+        });
+        try {
+            assertEquals(null, Device.withServers().open("bnm://component?compid=mctStat&comppage=report").top());
+        } finally {
+            DcpsAPI.setNativeAction("account", "login", null);
+        }
     }
 
     @Test
