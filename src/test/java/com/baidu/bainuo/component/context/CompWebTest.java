@@ -19,8 +19,10 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.Surface;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.baidu.bainuo.component.DcpsAPI;
@@ -203,6 +205,21 @@ public class CompWebTest {
         String js = shadowOf(page.web).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("\"list\":[{\"path\":\"" + photo.getPath().replace("/", "\\/") + "\"")
                 && js.contains("\"height\":30,\"width\":40}]") && js.endsWith("\"page.selectImages.1\")"));
+    }
+
+    @Test
+    public void albumCameraStandsUprightWithThePhoneUpsideDown() throws Exception {
+        Device d = Device.withServers().open("bnm://component?compid=college&comppage=homePage-mkt");
+        H5Page.shown(d, "/college/").call("page", "selectImages", "{\"count\":1}");
+        // held upside down, the back camera's picture turns by 270 degrees to stand upright
+        shadowOf(d.top().getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_180);
+        SurfaceView preview = (SurfaceView) ((ViewGroup) d.find("拍照").getParent()).getChildAt(0);
+        ((SurfaceHolder.Callback) preview).surfaceCreated(preview.getHolder());
+        // Robolectric's holder has no surface, on which surfaceChanged stops early: its step that sets up the camera
+        Camera camera = ReflectionHelpers.getField(preview, "mAvatarCamera");
+        ReflectionHelpers.callInstanceMethod(preview, "configureCameraParameters",
+                ReflectionHelpers.ClassParameter.from(Camera.Parameters.class, camera.getParameters()));
+        assertEquals(270, shadowOf(camera).getDisplayOrientation());
     }
 
     @Test

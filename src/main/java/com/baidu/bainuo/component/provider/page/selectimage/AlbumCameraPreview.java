@@ -39,8 +39,8 @@ public class AlbumCameraPreview extends SurfaceView implements SurfaceHolder.Cal
     }
 
     /**
-     * Maps display rotation to camera display orientation: 0 gives 90, 90 gives 0, 180 gives 180,
-     * and 270 gives 270 degrees.
+     * Maps display rotation to camera display orientation: 0 gives 90, 90 gives 0, 180 gives 270,
+     * and 270 gives 180 degrees.
      */
     private void configureCameraParameters(Camera.Parameters optimalParameters) {
         int result = 90;
@@ -51,10 +51,10 @@ public class AlbumCameraPreview extends SurfaceView implements SurfaceHolder.Cal
                 result = 0;
                 break;
             case Surface.ROTATION_180:
-                result = 180;
+                result = 270;
                 break;
             case Surface.ROTATION_270:
-                result = 270;
+                result = 180;
                 break;
             default:
                 break;
