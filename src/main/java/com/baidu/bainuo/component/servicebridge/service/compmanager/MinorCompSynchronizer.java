@@ -115,22 +115,22 @@ class MinorCompSynchronizer implements CompSynchronizer {
     public void regSyncListener(String compID, SyncListener listener) {
         final String uniqueToken;
         uniqueToken = getUniqueToken();
-        // The token sent here is the key the main process uses for every later event, so it must
-        // match the key stored below.
-        actionService.callRemoteWithToken(uniqueToken, Constants.ACTION_CODE_REG_SYNCER, ObjectParser.writeValue(compID));
         synchronized (syncListenerMap) {
             syncListenerMap.put(uniqueToken, listener);
         }
+        // The token sent here is the key the main process uses for every later event, so it must
+        // match the key stored above, before any event can come back.
+        actionService.callRemoteWithToken(uniqueToken, Constants.ACTION_CODE_REG_SYNCER, ObjectParser.writeValue(compID));
     }
 
     @Override
     public void sync(SyncListener listener) {
         final String uniqueToken;
         uniqueToken = getUniqueToken();
-        actionService.callRemoteWithToken(uniqueToken, Constants.ACTION_CODE_SYNCER_SYNC);
         synchronized (syncListenerMap) {
             syncListenerMap.put(uniqueToken, listener);
         }
+        actionService.callRemoteWithToken(uniqueToken, Constants.ACTION_CODE_SYNCER_SYNC);
     }
 
     private String getUniqueToken() {
@@ -143,9 +143,9 @@ class MinorCompSynchronizer implements CompSynchronizer {
     public void sync(String compID, SyncListener listener) {
         final String uniqueToken;
         uniqueToken = getUniqueToken();
-        actionService.callRemoteWithToken(uniqueToken, Constants.ACTION_CODE_SYNCER_SYNC_WITH_COMP_ID, ObjectParser.writeValue(compID));
         synchronized (syncListenerMap) {
             syncListenerMap.put(uniqueToken, listener);
         }
+        actionService.callRemoteWithToken(uniqueToken, Constants.ACTION_CODE_SYNCER_SYNC_WITH_COMP_ID, ObjectParser.writeValue(compID));
     }
 }
