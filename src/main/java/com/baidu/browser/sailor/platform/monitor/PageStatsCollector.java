@@ -81,8 +81,12 @@ public class PageStatsCollector {
         Logger2.debug(TAG, "startPageViewTimer");
     }
 
+    // Adds the segment since the last start or resume; a start time of 0 marks the timer paused.
     private void pausePageViewTimer() {
-        this.pageViewTotalTime = System.currentTimeMillis() - this.pageViewStartTime;
+        if (this.pageViewStartTime != 0) {
+            this.pageViewTotalTime += System.currentTimeMillis() - this.pageViewStartTime;
+            this.pageViewStartTime = 0;
+        }
     }
 
     private void resumePageViewTimer() {
@@ -90,7 +94,7 @@ public class PageStatsCollector {
     }
 
     private void finishPageViewTimer() {
-        this.pageViewTotalTime += System.currentTimeMillis() - this.pageViewStartTime;
+        pausePageViewTimer();
         this.pageViewTimerRunning = false;
         Logger2.debug(TAG, "finishPageViewTimer, mPageViewTotalTime: " + this.pageViewTotalTime);
     }
