@@ -770,7 +770,7 @@ public class Utils {
 			if ("jpeg".equalsIgnoreCase(filesuffix) || "jpg".equalsIgnoreCase(filesuffix)) {
 				return Bitmap.CompressFormat.JPEG;
 			} else if ("png".equalsIgnoreCase(filesuffix)) {
-				return Bitmap.CompressFormat.JPEG;
+				return Bitmap.CompressFormat.PNG;
 			}
 		}
 		return null;
