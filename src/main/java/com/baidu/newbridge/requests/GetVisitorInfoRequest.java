@@ -158,7 +158,6 @@ public class GetVisitorInfoRequest extends AbstractRequester {
                                 if (fromEngine.contains(":")) {
                                     fromEngine = fromEngine.split(":")[1];
                                 }
-                                visitor.setFromUrl(fromEngine);
                                 // Any failure reading fromNuoMiInfo is only logged and does not
                                 // stop the rest of the parse.
                                 try {
