@@ -156,7 +156,7 @@ public class GetVisitorInfoRequest extends AbstractRequester {
                                 // gives "xyz" and "a:b:c" gives "b".
                                 String fromEngine = visitInfo.optString("fromEngine");
                                 if (fromEngine.contains(":")) {
-                                    fromEngine = fromEngine.split(":")[1];
+                                    fromEngine = fromEngine.split(":", -1)[1];
                                 }
                                 // Any failure reading fromNuoMiInfo is only logged and does not
                                 // stop the rest of the parse.
