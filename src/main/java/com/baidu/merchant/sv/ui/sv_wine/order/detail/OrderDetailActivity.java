@@ -151,8 +151,11 @@ public class OrderDetailActivity extends SVBaseToolBarActivity implements OrderV
     private void updateActionButtons(OrderStatus orderStatus) {
         if (orderStatus != null) {
             // Each case replaces both buttons' listeners, so an action from the previously shown
-            // status cannot stay attached. Where the right button is hidden, its listener is also
-            // cleared.
+            // status cannot stay attached. Both buttons are shown first, since the layout hides
+            // them and an earlier status may have hidden the right one; where a case hides the
+            // right button again, its listener is also cleared.
+            mLeftBtn.setVisibility(View.VISIBLE);
+            mRightBtn.setVisibility(View.VISIBLE);
             switch (orderStatus) {
                 case NoPaid:
                     //未付款可取消下单或去支付
