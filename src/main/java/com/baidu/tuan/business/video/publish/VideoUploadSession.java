@@ -426,12 +426,13 @@ public class VideoUploadSession {
             return;
         }
 
-        videoFile = file;
         // The listener is replaced even while an upload is running, so progress and the result go
         // to the latest listener.
         this.listener = listener;
-        // Only one upload thread per session. While one runs, this call starts nothing new.
+        // Only one upload thread per session. While one runs, this call starts nothing new and
+        // the running upload keeps its file.
         if (uploadThread == null) {
+            videoFile = file;
             uploadedBytes = 0;
             uploadThread = new UploadThread(title);
             uploadThread.start();

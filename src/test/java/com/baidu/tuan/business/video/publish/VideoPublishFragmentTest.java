@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.baidu.tuan.business.common.util.FileUtils2;
 import com.baidu.tuan.business.common.util.NetworkStatus;
 import com.baidu.tuan.business.home.Home;
+import com.baidu.tuan.business.video.publish.model.StsCredentialResponse;
 import com.baidu.tuan.business.video.select.VideoItem;
+import com.baidubce.services.vod.model.GetMediaResourceResponse;
 import com.google.gson.JsonObject;
 import com.nuomi.merchant.Device;
 
@@ -23,6 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -90,6 +95,30 @@ public class VideoPublishFragmentTest {
         d.tap("继续上传");
         assertEquals("网络连接失败，请检查网络", d.lastToast());
         assertNotNull(d.find("et_title_editor"));
+    }
+
+    @Test
+    public void secondStartWhileUploadingLeavesTheRunningUploadItsOwnClip() throws Exception {
+        File first = File.createTempFile("first", ".mp4"), second = File.createTempFile("second", ".mp4");
+        Files.write(first.toPath(), new byte[300 * 1024]);
+        Files.write(second.toPath(), new byte[6 * 1024 * 1024]);
+        StsCredentialResponse.StsCredential sts = new StsCredentialResponse.StsCredential();
+        sts.accessKeyId = sts.secretAccessKey = sts.sessionToken = "sts";
+        VideoUploadSession session = new VideoUploadSession();
+        session.setCredentials(sts);
+        GetMediaResourceResponse[] done = new GetMediaResourceResponse[1];
+        VideoUploadSession.UploadListener listener = new VideoUploadSession.UploadListener() {
+            public void onProgress(int percent) { }
+            public void onSuccess(GetMediaResourceResponse media) { done[0] = media; }
+            public void onCancel() { }
+        };
+        session.start(first, "clip", listener);
+        session.start(second, "clip", listener);
+        for (int i = 0; i < 100 && done[0] == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(first.length(), new File(URI.create(done[0].getPlayableUrl())).length());
     }
 
     @Test
