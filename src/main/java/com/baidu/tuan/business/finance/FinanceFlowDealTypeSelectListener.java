@@ -26,8 +26,7 @@ class FinanceFlowDealTypeSelectListener implements DealTypeFilterView.DealTypeSe
         // Ignores re-selecting the current type and an empty label.
         if (code != this.fragment.filterParams.getDealType() && !CommonUtils.isEmpty(name)) {
             this.fragment.dealTitleText.setText(R.string.finance_deal_title_all);
-            // A new type resets the deal to 0 (all) and the title to match. The request then sends
-            // the type as dealId.
+            // A new type resets the deal to 0 (all) and the title to match.
             this.fragment.filterParams.setDealId(0L);
             this.fragment.filterParams.setDealType(code);
             this.fragment.dealTitlePopup.setSelectedType(code);

@@ -469,10 +469,7 @@ public class FinanceFlowFragment extends BUFragment implements OnClickListener {
 		params.put("userId", BUApplication.getPreference().getLoginUserId());
 		params.put("ticket", BUApplication.getPreference().getLoginTicket());
 		params.put("dealType", filterParams.getDealType());
-		// fall back to the deal type when no deal id is set
-		if (filterParams.getDealId() == 0) {
-			filterParams.setDealId(filterParams.getDealType());
-		}
+		// A deal id of 0 means all deals of the selected type.
 		params.put("dealId", filterParams.getDealId());
 		params.put("startDate", filterParams.getStartDate());
 		params.put("endDate", filterParams.getEndDate());

@@ -35,11 +35,7 @@ class FinanceFlowListRequestFactory extends PullToRefreshLoader.DataLoaderListen
         }
         hashMap.put("pageSize", pageSize);
         hashMap.put("dealType", this.fragment.filterParams.getDealType());
-        // A dealId of 0 is replaced by the deal type before sending. This writes back into
-        // filterParams, so the value persists. Type 3 thus sends dealId 3; type 0 keeps dealId 0.
-        if (this.fragment.filterParams.getDealId() == 0) {
-            this.fragment.filterParams.setDealId((long) this.fragment.filterParams.getDealType());
-        }
+        // A dealId of 0 means all deals of the selected type.
         hashMap.put("dealId", this.fragment.filterParams.getDealId());
         // Dates are the yyyy-MM-dd strings set by the date picker.
         hashMap.put("startDate", this.fragment.filterParams.getStartDate());

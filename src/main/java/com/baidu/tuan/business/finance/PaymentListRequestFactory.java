@@ -34,13 +34,7 @@ class PaymentListRequestFactory extends PullToRefreshLoader.DataLoaderListener {
         params.put("pageSize", pageSize);
         params.put("dealType", auditFragment.filterState.getDealType());
 
-        // without a selected deal, the deal type is sent as the deal id
-        if (auditFragment.filterState.getDealId() == 0){
-            // This writes into filterState itself, so later pages and other readers see the deal
-            // type as the deal id until it is changed.
-            auditFragment.filterState.setDealId((long) auditFragment.filterState.getDealType());
-        }
-
+        // without a selected deal, dealId 0 asks for all deals of the type
         params.put("dealId", auditFragment.filterState.getDealId());
         params.put("payStatus", auditFragment.filterState.getPayStatus());
         params.put("startDate", auditFragment.filterState.getStartDate());

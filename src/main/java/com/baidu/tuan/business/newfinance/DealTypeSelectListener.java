@@ -17,8 +17,8 @@ class DealTypeSelectListener implements DealTypeFilterView.DealTypeSelectListene
 
     @Override
     public void onTypeSelected(int type, String title) {
-        // The same type or an empty title is ignored. A new type resets dealId to 0 so the next
-        // request substitutes the new type, and it reloads through listLoader directly.
+        // The same type or an empty title is ignored. A new type resets dealId to 0 (all deals of
+        // the type), and it reloads through listLoader directly.
         if (type != this.fragment.queryParams.getDealType() && !CommonUtils.isEmpty(title)) {
             this.fragment.dealTitleView.setText(R.string.finance_deal_title_all);
             this.fragment.queryParams.setDealId(0L);

@@ -31,12 +31,7 @@ class FinanceFlowRequestFactory extends PullToRefreshLoader.DataLoaderListener {
         params.put("curPage", index);
         params.put("pageSize", itemsPerPage);
         params.put("dealType", this.fragment.queryParams.getDealType());
-        // A dealId of 0 means no deal is chosen, and it is replaced by the deal type: dealType 3
-        // sends dealId 3. The value is written back into queryParams and stays set until
-        // DealTypeSelectListener resets it to 0.
-        if (this.fragment.queryParams.getDealId() == 0) {
-            this.fragment.queryParams.setDealId((long) this.fragment.queryParams.getDealType());
-        }
+        // A dealId of 0 means no deal is chosen: all deals of the type.
         params.put("dealId", this.fragment.queryParams.getDealId());
         params.put("startTime", this.fragment.queryParams.getStartTime());
         params.put("endTime", this.fragment.queryParams.getEndTime());

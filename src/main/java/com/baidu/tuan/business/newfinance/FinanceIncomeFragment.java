@@ -364,13 +364,7 @@ public class FinanceIncomeFragment extends BUFragment implements View.OnClickLis
         
         params.put("dealType", queryParams.getDealType());
         
-        // A zero deal id is replaced by the deal type before it is sent. This goes through the
-        // setter, so a nonzero deal type also marks queryParams dirty, and the next
-        // refreshIfChanged reloads the list.
-        if (queryParams.getDealId() == 0) {
-            queryParams.setDealId(queryParams.getDealType());
-        }
-        
+        // A zero deal id means all deals of the type.
         params.put("dealId", queryParams.getDealId());
         params.put("startTime", queryParams.getStartTime());
         params.put("endTime", queryParams.getEndTime());

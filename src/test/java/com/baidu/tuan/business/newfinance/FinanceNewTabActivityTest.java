@@ -42,6 +42,12 @@ public class FinanceNewTabActivityTest {
     }
 
     @Test
+    public void incomeOfADealTypeListsItsDays() {
+        Device d = finance().tap("finance_deal_type").tap("团购券");
+        assertNotNull(d.screen(), d.find(day(-2)));
+    }
+
+    @Test
     public void paidOutIncomeIsListedPerDealAndCode() {
         Device d = finance().tap("打款").tap("付款单号：80001").tap("income_layout");
         assertNotNull(d.screen(), d.find("金卡会员"));
