@@ -247,6 +247,12 @@ public class FinanceTabActivity extends BUActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(actionReceiver);
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The index is saved only when the pager exists; a missing key reads back as 0 on restore.

@@ -70,6 +70,12 @@ public class FinanceTabActivityTest {
     }
 
     @Test
+    public void withdrawRecordsShowInTheFinanceCentreOpenedAgain() {
+        Device d = Home.pass(finance().back()).tap("财务对账").tap("提现").tap("提现记录");
+        assertNotNull(d.screen(), d.find("付款单号：80003"));
+    }
+
+    @Test
     public void failedWithdrawalFromTheRecordsIsSentToAnotherCard() {
         Device d = finance().tap("提现");
         assertNull(d.find("付款单号：80003"));
