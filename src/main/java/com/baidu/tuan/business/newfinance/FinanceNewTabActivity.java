@@ -306,4 +306,10 @@ public class FinanceNewTabActivity extends BUActivity {
             capitalManager.cancelRequests();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(actionReceiver);
+    }
 }

@@ -85,6 +85,12 @@ public class FinanceNewTabActivityTest {
     }
 
     @Test
+    public void withdrawRecordsShowInTheFinanceCentreOpenedAgain() {
+        Device d = finance().back().tap("新版财务").tap("提现").tap("提现记录");
+        assertNotNull(d.screen(), d.find("付款单号：80003"));
+    }
+
+    @Test
     public void defaultBankCardIsNotDeleted() {
         Device d = finance().tap("提现").tap("银行卡管理").tap("招商银行").tap("删除");
         assertNotNull(d.screen(), d.find("默认卡或唯一的银行卡不能删除"));
