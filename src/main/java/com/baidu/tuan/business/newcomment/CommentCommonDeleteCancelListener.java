@@ -3,7 +3,7 @@ package com.baidu.tuan.business.newcomment;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the loading dialog calls cancelAddRequest on the fragment.
+ * Cancelling the loading dialog cancels the fragment's pending delete request.
  */
 class CommentCommonDeleteCancelListener implements DialogInterface.OnCancelListener {
     final CommentCommonDeleteCallback callback;
@@ -14,6 +14,6 @@ class CommentCommonDeleteCancelListener implements DialogInterface.OnCancelListe
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.callback.fragment.cancelAddRequest();
+        this.callback.fragment.cancelDeleteRequest();
     }
 }

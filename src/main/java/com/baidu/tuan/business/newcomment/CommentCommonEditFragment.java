@@ -120,7 +120,7 @@ public class CommentCommonEditFragment extends BUFragment {
             this.addRequest = null;
         }
     }
-    private void cancelDeleteRequest()
+    final void cancelDeleteRequest()
     {
         if ( null != deleteRequest) {
             this.getMapiService().abort(deleteRequest, deleteCallback,true);

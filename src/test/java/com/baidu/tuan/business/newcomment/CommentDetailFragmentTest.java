@@ -56,6 +56,14 @@ public class CommentDetailFragmentTest {
     }
 
     @Test
+    public void cancellingADeleteKeepsTheEditPageOpen() {
+        Device d = badComment().tap("comment_reply").tap("reply_common_reply").tap("管理").tap("感谢您的光临，欢迎再次光临！");
+        d.find("删除此回复").performClick();
+        d.back();
+        assertNotNull(d.find("删除此回复"));
+    }
+
+    @Test
     public void aPictureOpensTheGallery() {
         Device d = Home.open("nuomi_master", "Shop@2024").tap("评价管理").tap("有图").tap("comment_img_1");
         assertNotNull(d.find("1/2"));
