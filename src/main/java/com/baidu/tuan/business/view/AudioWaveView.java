@@ -46,8 +46,10 @@ public class AudioWaveView extends View {
     //形成波浪所需的bar高度
     private int[] lowHeights = new int[]{1, 2, 3};
     private int[] highHeights = new int[]{4, 5, 6};
-    private int[] levelHeights = new int[]{};
-    private int[] randomHeights = new int[]{};
+    //波峰高度：level * 10 / 3 取其一（0.3、0.6、0.9 处换档）
+    private int[] levelHeights = new int[]{8, 10, 12, 14};
+    //波峰两侧每个bar逐次降低的高度
+    private int[] randomHeights = new int[]{1, 2, 3};
     private int startIndex;
     //高低音分隔区间
     private int lowerBound;

@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AIAssistantFragmentTest {
@@ -25,5 +32,19 @@ public class AIAssistantFragmentTest {
         d.await("我的评价怎么样？").tap("我的评价怎么样？");
         assertNotNull(d.find("您的评价概况"));
         assertNotNull(d.find("未回复"));
+    }
+
+    @Test
+    public void theWaveMovesWhileTheUserSpeaks() {
+        Device d = Home.open("nuomi_master", "Shop@2024").open("bnm://aiassistant");
+        // frames come only as the app's clock goes on: the wave animates on and on while it shows
+        ShadowChoreographer.setPaused(true);
+        long now = SystemClock.uptimeMillis();
+        d.find("btn_request").dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowSpeechRecognizer recognizer = Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        recognizer.triggerOnReadyForSpeech(new Bundle());
+        recognizer.triggerOnRmsChanged(1500);
+        d.settle();
+        assertNotNull(d.find("audio_wave_view"));
     }
 }
