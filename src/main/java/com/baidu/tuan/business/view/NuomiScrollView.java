@@ -14,7 +14,7 @@ public class NuomiScrollView extends ScrollView {
     private static final String TAG = NuomiScrollView.class.getSimpleName();
     private ScrollListener listener;
     // 是否能够滚动
-    private boolean scrollEnabled = false;
+    boolean scrollEnabled = true;
     // 标识 scrollview 是否滚动到最顶端
     private boolean atTop = true;
     // 标识 scrollview 是否滚动到最底部

@@ -9,8 +9,9 @@ class ScrollTouchListener
   @Override
   public boolean onTouch(View view, MotionEvent motionEvent)
   {
-    // Returning false leaves the touch unconsumed, so the view still handles it itself.
-    return false;
+    // While scrolling is enabled the touch is left unconsumed, so the view still handles it itself;
+    // otherwise it is consumed here and the view does not scroll.
+    return !owner.scrollEnabled;
   }
   final NuomiScrollView owner;
 
