@@ -77,6 +77,14 @@ public class HomeHeaderSumView extends LinearLayout {
         indicator.setViewPager(viewPager);
     }
 
+    /**
+     * Shows these sums and rebuilds the pages; null or an empty list shows none.
+     */
+    public void setSummary(List<BusTypeItem> items) {
+        pagerAdapter.items = items;
+        pagerAdapter.notifyDataSetChanged();
+    }
+
     class SumPagerAdapter extends PagerAdapter {
         final HomeHeaderSumView outer = HomeHeaderSumView.this;
 
