@@ -78,9 +78,7 @@ public class EsignTest {
             }
         });
         // the answer comes on the SDK's own network thread
-        for (long end = System.currentTimeMillis() + 15000; told.length() == 0 && System.currentTimeMillis() < end; ) {
-            d.settle();
-        }
+        d.settleUntil(() -> told.length() > 0);
         assertEquals("error", told.toString());
     }
 }

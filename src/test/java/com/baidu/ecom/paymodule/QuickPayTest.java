@@ -119,9 +119,7 @@ public class QuickPayTest {
         GetSettingsResponse reply = new GetSettingsResponse();
         reply.setSettings(Collections.singletonMap("allBanks", Collections.singletonMap("version", "2")));
         KuaiQianKVManager.getInstance().onReceivedData(reply);
-        for (long end = System.currentTimeMillis() + 15000; d.lastToast() == null && System.currentTimeMillis() < end; ) {
-            d.settle();
-        }
+        d.settleUntil(() -> d.lastToast() != null);
         assertEquals("获取银行列表失败: -1", d.lastToast());
         // so the next start asks for the list of version 2 again
         assertEquals("1", PreferenceManager.getString("pay_type_bank_version", null));
