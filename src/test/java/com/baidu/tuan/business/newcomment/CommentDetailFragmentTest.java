@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
+
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
 
@@ -11,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.ApiServer;
 
 /** A comment's detail page: the reply, the canned replies and their editor, the picture gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,9 +63,13 @@ public class CommentDetailFragmentTest {
     @Test
     public void cancellingADeleteKeepsTheEditPageOpen() {
         Device d = badComment().tap("comment_reply").tap("reply_common_reply").tap("管理").tap("感谢您的光临，欢迎再次光临！");
-        d.find("删除此回复").performClick();
-        d.back();
-        assertNotNull(d.find("删除此回复"));
+        View delete = d.find("删除此回复");
+        synchronized (ApiServer.class) {
+            // the stand-in answers only after this block, so the user's back comes before the answer
+            delete.performClick();
+            ShadowDialog.getLatestDialog().onBackPressed();
+        }
+        assertNotNull(d.settle().find("删除此回复"));
     }
 
     @Test
