@@ -277,7 +277,9 @@ public class AutoScrollViewPager extends ViewPager {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                startAutoScroll();
+                if (autoScrollEnabled) {
+                    startAutoScroll();
+                }
                 //结束控制
                 requestDisallowInterceptTouchEvent(false);
             default:

@@ -1,13 +1,23 @@
 package com.baidu.tuan.business.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.baidu.tuan.business.view.AutoScrollViewPager;
 import com.nuomi.merchant.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginWelcomeActivityTest {
@@ -19,5 +29,17 @@ public class LoginWelcomeActivityTest {
         assertNotNull(d.tap("注册").find("注册账号"));
         d.back().tap("登录");
         assertTrue(d.screen(), d.top() instanceof LoginActivity);
+    }
+
+    @Test
+    public void bannerWithAutoScrollOffStaysAfterATouch() {
+        Device d = Device.withServers().open("bnm://loginwelcome");
+        AutoScrollViewPager banner = (AutoScrollViewPager) d.find("view_banner");
+        banner.setData(3, false, position -> new View(banner.getContext()));
+        long now = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, banner.getCurrentItem());
     }
 }
