@@ -169,11 +169,12 @@ public class PromotionHistogramView extends View {
             leftRectBottom = Math.min(minValue, leftRectBottom);
             rightRectBottom = Math.min(minValue, rightRectBottom);
 
-            // Without animation only the rects are updated here. The animated path runs both tops
-            // for 3000ms, starting from the bar bottom, which means zero height.
+            // Without animation the rects are updated and the view redrawn here. The animated path
+            // runs both tops for 3000ms, starting from the bar bottom, which means zero height.
             if (!isAnimated) {
                 leftBarRect.top = leftRectBottom;
                 rightBarRect.top = rightRectBottom;
+                invalidate();
             } else {
                 // 输入当前的数字变化范围(左边直方图)
                 ValueAnimator animatorLeft = ValueAnimator.ofFloat(leftBarRect.bottom, leftRectBottom);

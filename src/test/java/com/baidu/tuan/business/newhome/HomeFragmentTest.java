@@ -2,11 +2,14 @@ package com.baidu.tuan.business.newhome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import com.baidu.tuan.business.home.Home;
 import com.baidu.tuan.business.view.NuomiScrollView;
+import com.baidu.tuan.business.view.PromotionHistogramView;
 import com.nuomi.merchant.Device;
 
 import org.junit.Test;
@@ -42,5 +45,15 @@ public class HomeFragmentTest {
         scroll.setScrollEnable(false);
         Device.withServers().drag(scroll, 0.8f, -0.06f);
         assertEquals(0, scroll.getScrollY());
+    }
+
+    @Test
+    public void promotionChartRedrawsWhenItsValuesChange() {
+        // the home promotion card's chart, shown with one pair of sums and then given another without animation
+        PromotionHistogramView chart = new PromotionHistogramView(RuntimeEnvironment.getApplication());
+        chart.setValues(200, 50, false);
+        shadowOf(chart).clearWasInvalidated();
+        chart.setValues(50, 200, false);
+        assertTrue(shadowOf(chart).wasInvalidated());
     }
 }
