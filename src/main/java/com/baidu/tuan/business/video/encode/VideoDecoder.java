@@ -147,7 +147,9 @@ public class VideoDecoder {
          */
         private void setupCodec() throws Exception {
             this.eglHelper = new EglHelper();
-            this.eglHelper.setupWithSurface(surface);
+            if (!this.eglHelper.setupWithSurface(surface)) {
+                throw new RuntimeException("unable to set up EGL on the encoder surface");
+            }
 
             MediaFormat format = MediaUtils.getVideoTrackFormat(this.extractor);
 
