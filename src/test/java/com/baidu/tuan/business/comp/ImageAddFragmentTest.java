@@ -100,4 +100,16 @@ public class ImageAddFragmentTest {
         // the loading shown while the picture was read is gone: the page and its save button are in front
         assertNotNull(d.screen(), d.find("保存"));
     }
+
+    @Test
+    public void cancellingACropTellsThePageThatWaitsForIt() throws Exception {
+        Device d = Device.withServers();
+        HybridView page = BridgeActionsTest.openPage(d);
+        BridgeActionsTest.ask(d, page, "page", "registerReceiver", "{\"name\":\"comp.crop\"}");
+        BridgeActionsTest.ask(d, page, "page", "start", "{\"url\":\"bnm://imagecrop?json=" + Uri.encode(
+                "{\"width\":200,\"height\":200,\"key\":\"shop\",\"broad\":\"comp.crop\"}") + "\"}");
+        d.await("裁剪图片").tap("取消");
+        String answer = BridgeActionsTest.answer(page);
+        assertTrue(answer, answer.contains("{\"suc\":0,\"key\":\"shop\"}"));
+    }
 }
