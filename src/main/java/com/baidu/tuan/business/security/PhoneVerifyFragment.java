@@ -89,8 +89,9 @@ public class PhoneVerifyFragment extends BUFragment
     {
       this.errorDialog = DialogFactory.createAlertDialog(getActivity());
       this.errorDialog.setCanceledOnTouchOutside(false);
-      this.errorDialog.setPositiveButton(getString(R.string.dialog_ok), new DialogOkListener(this, dismissAfter));
     }
+    // Set on each call, so OK acts on this call's flag and not on the first one's.
+    this.errorDialog.setPositiveButton(getString(R.string.dialog_ok), new DialogOkListener(this, dismissAfter));
     this.errorDialog.setTitle(getString(R.string.phone_tip_dialog_title));
     this.errorDialog.setMessage(message);
     this.errorDialog.show();
