@@ -341,8 +341,18 @@ public class Component implements Parcelable {
             return false;
         }
 
-        // Versions are compared as plain strings, so "9" counts as newer than "10".
-        return version.compareTo(comp.getVersion()) > 0;
+        // Versions are compared part by part, as numbers where both parts are numbers, so "10"
+        // counts as newer than "9" and "1.0.10" as newer than "1.0.9".
+        String[] mine = version.split("\\.");
+        String[] theirs = comp.getVersion().split("\\.");
+        for (int i = 0; i < mine.length && i < theirs.length; i++) {
+            int diff = mine[i].matches("\\d{1,9}") && theirs[i].matches("\\d{1,9}")
+                    ? Integer.parseInt(mine[i]) - Integer.parseInt(theirs[i]) : mine[i].compareTo(theirs[i]);
+            if (diff != 0) {
+                return diff > 0;
+            }
+        }
+        return mine.length > theirs.length;
     }
 
     public boolean isforce() {
