@@ -9,7 +9,9 @@ import com.baidu.bainuo.component.servicebridge.action.BasicActionService;
 import com.baidu.bainuo.component.servicebridge.util.ObjectParser;
 import com.baidu.tuan.core.util.Log;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -27,6 +29,10 @@ class MinorCompSynchronizer implements CompSynchronizer {
      * because ArrayMap is not thread-safe.
      */
     private final Map<String, SyncListener> syncListenerMap = new ArrayMap<String, SyncListener>();
+    /**
+     * Tokens of full syncs, whose listeners are kept; guarded by syncListenerMap.
+     */
+    private final Set<String> syncAllTokens = new HashSet<String>();
     private final BasicActionService actionService;
 
     public MinorCompSynchronizer(BasicActionService actionService) {
@@ -77,6 +83,16 @@ class MinorCompSynchronizer implements CompSynchronizer {
                         }
                         // Arguments follow SyncListenerProxy's order: compID, result, syncResult.
                         syncListener.onSyncComplete((String) args[0], (Boolean) args[1], (ServerCompSynchronizer.SyncResult) args[2]);
+                        // A final result ends a registration or a one-component sync, as the main
+                        // process drops its listener then too. A full sync reports each component
+                        // and sends no end, so its listener stays.
+                        if (((ServerCompSynchronizer.SyncResult) args[2]).getSyncState() != ServerCompSynchronizer.SyncResult.SyncState.FAIL_AND_RETRY) {
+                            synchronized (syncListenerMap) {
+                                if (!syncAllTokens.contains(token)) {
+                                    syncListenerMap.remove(token);
+                                }
+                            }
+                        }
                         break;
                     }
                     Log.e(TAG, "ACTION_CODE_SYNC_LISTEN_COMPLETE param type error!");
@@ -129,6 +145,7 @@ class MinorCompSynchronizer implements CompSynchronizer {
         uniqueToken = getUniqueToken();
         synchronized (syncListenerMap) {
             syncListenerMap.put(uniqueToken, listener);
+            syncAllTokens.add(uniqueToken);
         }
         actionService.callRemoteWithToken(uniqueToken, Constants.ACTION_CODE_SYNCER_SYNC);
     }
