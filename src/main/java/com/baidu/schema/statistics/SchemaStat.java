@@ -264,6 +264,14 @@ public class SchemaStat {
             extraParams.put("downloadMD5", downloadMD5);
         }
 
+        if (!TextUtils.isEmpty(mergeSuccess)) {
+            extraParams.put("mergeSuccess", mergeSuccess);
+        }
+
+        if (!TextUtils.isEmpty(mergeMD5)) {
+            extraParams.put("mergeMD5", mergeMD5);
+        }
+
         if (mergeRunloop != 0) {
             extraParams.put("mergeRunloop", mergeRunloop);
         }
