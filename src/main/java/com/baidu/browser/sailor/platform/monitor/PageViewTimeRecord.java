@@ -30,7 +30,7 @@ class PageViewTimeRecord implements MonitorRecord {
      * Page types other than landing and feed map to -1.
      */
     @Override
-    public int getPageType() {
+    public int getType() {
         int pageType = -1;
 
         if (this.pageType == SailorMonitor.PageType.LANDING_PAGE) {
@@ -43,7 +43,7 @@ class PageViewTimeRecord implements MonitorRecord {
     }
 
     @Override
-    public String getPageUrl() {
+    public String getUrl() {
         return this.pageUrl;
     }
 

@@ -43,7 +43,7 @@ class ScrollRecord implements MonitorRecord {
      * Page types other than landing and feed map to -1.
      */
     @Override
-    public int getPageType() {
+    public int getType() {
         int pageType = -1;
 
         if (this.pageType == SailorMonitor.PageType.LANDING_PAGE) {
@@ -56,7 +56,7 @@ class ScrollRecord implements MonitorRecord {
     }
 
     @Override
-    public String getPageUrl() {
+    public String getUrl() {
         return this.pageUrl;
     }
 

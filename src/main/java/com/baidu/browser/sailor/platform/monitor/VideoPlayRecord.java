@@ -24,12 +24,12 @@ class VideoPlayRecord implements MonitorRecord {
      * PAGE_VIDEO_PLAY.
      */
     @Override
-    public int getPageType() {
+    public int getType() {
         return pageType == SailorMonitor.PageType.LANDING_PAGE ? MonitorType.LANDING_PAGE_VIDEO_PLAY : MonitorType.PAGE_VIDEO_PLAY;
     }
 
     @Override
-    public String getPageUrl() {
+    public String getUrl() {
         return pageUrl;
     }
 
