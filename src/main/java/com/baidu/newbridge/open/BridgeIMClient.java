@@ -582,10 +582,6 @@ public class BridgeIMClient {
                             errorMsg = errorMsg.substring(prefix.length());
                         }
                     }
-                    if (onNotifiListener != null) {
-
-                        onNotifiListener.onConnectSuccess();
-                    }
                     if (onConnectListener != null) {
                         onConnectListener.onFail(errorMsg);
                         // A failed login schedules delayed teardown before the dialog closes.

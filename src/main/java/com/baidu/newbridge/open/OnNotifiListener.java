@@ -10,7 +10,7 @@ public interface OnNotifiListener {
      void onKickOut();
 
     /**
-     * Also called on login failure and while a login is still in progress.
+     * Also called while a login is still in progress.
      */
     void onConnectSuccess();
 

@@ -10,7 +10,11 @@ import android.view.View;
 
 import com.baidu.bainuo.component.context.H5Page;
 import com.baidu.newbridge.Chat;
+import com.baidu.newbridge.entity.Message;
+import com.baidu.newbridge.entity.Visitor;
 import com.baidu.newbridge.logic.VisitorLogic;
+import com.baidu.newbridge.open.BridgeIMClient;
+import com.baidu.newbridge.open.OnNotifiListener;
 import com.baidu.tuan.business.home.Home;
 import com.nuomi.merchant.Device;
 import com.nuomi.merchant.R;
@@ -59,6 +63,26 @@ public class CommunFragmentTest {
         ChatServer.start().pointApp();
         Home.pass(d.login("nuomi_master", "Shop@2024")).open("bnm://nbcps").await("北京访客");
         assertNotNull(d.screen(), d.find("北京访客"));
+    }
+
+    @Test
+    public void failedChatLoginIsNotReportedAsConnected() {
+        Device d = Home.open("nuomi_master", "Shop@2024");
+        final int[] connected = new int[1];
+        BridgeIMClient.getInstance().registerNotifyListener(new OnNotifiListener() {
+            public void onKickOut() {}
+            public void onConnectSuccess() { connected[0]++; }
+            public void onReceiveVisitorEnterSite(Visitor visitor) {}
+            public void onReceiveVisitorStartTalking(Visitor visitor) {}
+            public void onReceiveMessage(Message message) {}
+        });
+        try {
+            ChatServer.stop();
+            d.open("bnm://nbcps");
+            assertEquals(0, connected[0]);
+        } finally {
+            BridgeIMClient.getInstance().registerNotifyListener(null);
+        }
     }
 
     @Test
