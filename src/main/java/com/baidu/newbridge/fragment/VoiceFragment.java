@@ -349,7 +349,7 @@ public class VoiceFragment extends Fragment {
 		@Override
 		public void run() {
 			if (isRecognition) {
-				updateVolume(mVoiceListener.getLastVolumn());
+				updateVolume((int) mAsrEngine.getCurrentDBLevelMeter());
 				mVoiceHandler.postDelayed(updateVolumeRunnable, UPDATE_INTERVAL);
 			}
 		}
