@@ -12,8 +12,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Sends one request's outcome to the handler registered under its tag; if cancel removed that
- * handler, the outcome is dropped.
+ * Takes the handler registered under one request's tag and sends it the outcome; if cancel removed
+ * that handler, the outcome is dropped.
  */
 class DispatchCallback extends RequestCallback {
 
@@ -29,7 +29,7 @@ class DispatchCallback extends RequestCallback {
     public void handleSuccess(Call call, Response response) {
         RequestResult responseResult = new RequestResult(request, response, response.body(), null);
 
-        NetworkClient.ResultHandler mainHandler = owner.pendingCalls.get(request.getRequest().tag());
+        NetworkClient.ResultHandler mainHandler = owner.pendingCalls.remove(request.getRequest().tag());
         if (mainHandler != null) {
             Message msg = mainHandler.obtainMessage();
             msg.what = 2;
@@ -53,7 +53,7 @@ class DispatchCallback extends RequestCallback {
         // The failure result has no response and no body, so getBody is null; the exception is not
         // passed on.
         RequestResult error_response = new RequestResult(request, null, null, error);
-        NetworkClient.ResultHandler mainHandler = owner.pendingCalls.get(request.getRequest().tag());
+        NetworkClient.ResultHandler mainHandler = owner.pendingCalls.remove(request.getRequest().tag());
         if (mainHandler != null) {
             Message msg = mainHandler.obtainMessage();
             msg.what = 3;
