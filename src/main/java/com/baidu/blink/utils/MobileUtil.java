@@ -202,11 +202,11 @@ public class MobileUtil {
         String defaultNum = "13800100500";
         Cursor cursor = activity.managedQuery(Uri.parse(SMS_URI_INBOX),
                 new String[]{"service_center"}, null, null, "date desc");
-        int colnum = cursor.getColumnIndex("service_center");
         if (smsList == null) {
             smsList = new ArrayList<String>();
         }
         if (cursor != null) {
+            int colnum = cursor.getColumnIndex("service_center");
             while (cursor.moveToNext()) {
                 smsList.add(cursor.getString(colnum));
             }
