@@ -43,8 +43,8 @@ public class ImageManager {
 	public static boolean mLoadOnMobileData = true; 
 	
 	/**
-	 * Static, so shared by all instances; holds one waiting listener per key, a newer one
-	 * replacing the older.
+	 * Static, so shared by all instances; holds the newest waiting listener per key, which links to
+	 * the one parked before it.
 	 */
 	static Hashtable<String, RequestRecord> waitingList = new Hashtable<String, RequestRecord>();
 	/**
@@ -211,6 +211,7 @@ public class ImageManager {
 				record.url = ramCacheKey;
 				// Same key already downloading: the listener is parked here instead of starting a
 				// second request.
+				record.next = waitingList.get(ramCacheKey);
 				waitingList.put(ramCacheKey, record);
 			}
 		}
@@ -249,16 +250,14 @@ public class ImageManager {
 									}
 									listener.onRecievedImage(bitmap);
 									if(waitingList != null && waitingList.size() > 0){
-										 RequestRecord record = waitingList.get(ramCacheKey);
-										 if(record != null && ramCacheKey.equals(record.url)){
+										 for(RequestRecord record = waitingList.get(ramCacheKey); record != null && ramCacheKey.equals(record.url); record = record.next){
 											 record.listener.onRecievedImage(bitmap);
 										 }
 										 waitingList.remove(ramCacheKey);
 									}
 								} else {
 									listener.onRecievedImage(null);
-									RequestRecord record = waitingList.remove(ramCacheKey);
-									if (record != null) {
+									for (RequestRecord record = waitingList.remove(ramCacheKey); record != null; record = record.next) {
 										record.listener.onRecievedImage(null);
 									}
 								}
@@ -269,8 +268,7 @@ public class ImageManager {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							mLoadingRequestSet.remove(ramCacheKey);
-							RequestRecord record = waitingList.remove(ramCacheKey);
-							if (record != null) {
+							for (RequestRecord record = waitingList.remove(ramCacheKey); record != null; record = record.next) {
 								record.listener.onRecievedImage(null);
 							}
 							if (listener != null) {
@@ -300,6 +298,7 @@ public class ImageManager {
 	static class RequestRecord{
 		 String url;
 		 RequestImageListener listener;
+		 RequestRecord next;
 	}
 	
 	/**
