@@ -210,6 +210,7 @@ public class MobileUtil {
             while (cursor.moveToNext()) {
                 smsList.add(cursor.getString(colnum));
             }
+            activity.stopManagingCursor(cursor);
             cursor.close();
         }
         if (smsList != null && smsList.size() > 0) {
