@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.tuan.business.view.AutoScrollViewPager;
@@ -36,9 +34,7 @@ public class LoginWelcomeActivityTest {
         Device d = Device.withServers().open("bnm://loginwelcome");
         AutoScrollViewPager banner = (AutoScrollViewPager) d.find("view_banner");
         banner.setData(3, false, position -> new View(banner.getContext()));
-        long now = SystemClock.uptimeMillis();
-        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        d.tap("view_banner");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(1, banner.getCurrentItem());
     }
