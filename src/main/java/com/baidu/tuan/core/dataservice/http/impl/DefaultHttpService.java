@@ -222,6 +222,16 @@ public class DefaultHttpService implements HttpService {
                 if (!uriRequest.containsHeader("Accept-Encoding")) {
                     uriRequest.addHeader("Accept-Encoding", "gzip");
                 }
+                com.baidu.tuan.core.dataservice.http.HttpParams params = req.httpParams();
+                if (params != null) {
+                    // only positive values override the client's 30 s
+                    if (params.getConnectTimeout() > 0) {
+                        HttpConnectionParams.setConnectionTimeout(uriRequest.getParams(), params.getConnectTimeout());
+                    }
+                    if (params.getReadTimeout() > 0) {
+                        HttpConnectionParams.setSoTimeout(uriRequest.getParams(), params.getReadTimeout());
+                    }
+                }
                 timeline.setSendStartMillis(timer.currentTimeMillis());
                 org.apache.http.HttpResponse response = client().execute(uriRequest);
                 timeline.setTtfbMillis(timer.currentTimeMillis());
